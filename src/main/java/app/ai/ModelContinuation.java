@@ -1,0 +1,33 @@
+package app.ai;
+
+import bg.ContinuationImpl;
+import coroutines.Continuation;
+
+/**
+ * Saved frame for suspending AiAutoReplier.resolveSenderName; sender is kept across the
+ * suspension.
+ */
+public final class ModelContinuation extends ContinuationImpl {
+	public AiAutoReplier replier;
+
+  public String sender;
+
+  public Object result;
+
+  public int labelState;
+
+  public final AiAutoReplier outer;
+
+  public ModelContinuation(AiAutoReplier outer, Continuation completion) {
+    super(completion);
+    this.outer = outer;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
+    // The sign bit marks the resume before re-entering with this frame.
+    this.labelState |= Integer.MIN_VALUE;
+    return AiAutoReplier.resolveSenderName(outer, null, null, this);
+  }
+}

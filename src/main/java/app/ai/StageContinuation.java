@@ -1,0 +1,28 @@
+package app.ai;
+
+import bg.ContinuationImpl;
+import coroutines.Continuation;
+
+/**
+ * Frame for suspending VisionAi.downloadModel.
+ */
+public final class StageContinuation extends ContinuationImpl {
+	public Object result;
+
+  public int labelState;
+
+  public final VisionAi outer;
+
+  public StageContinuation(VisionAi outer, Continuation completion) {
+    super(completion);
+    this.outer = outer;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
+    // The sign bit marks a resume.
+    this.labelState |= Integer.MIN_VALUE;
+    return outer.downloadModel(this);
+  }
+}

@@ -1,0 +1,12 @@
+package app.bootstrap
+
+import app.call.GroupCallTransport
+import com.bratenor.messenger.network.WebSocketManager
+
+internal class WebSocketConnector(private val manager: WebSocketManager) {
+    suspend fun run() {
+        val repository = ChatsRepository(manager, 3)
+        // Suspends while collecting, so run returns only once outboundSignals completes.
+        GroupCallTransport.outboundSignals.collect(repository)
+    }
+}

@@ -1,0 +1,18 @@
+package app.call
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+/**
+ * Durata chiamata — tick ogni 500 ms finché la chiamata è attiva.
+ */
+class CallDurationTicker(private val call: ActiveCall, private val durationState: MutableState<Long>) {
+    suspend fun run() {
+        // The loop ends only by cancellation.
+        while (true) {
+            // Whole seconds are shown, e.g. 61_999 ms gives 61.
+            durationState.value = (System.currentTimeMillis() - call.connectedAt) / 1000
+            delay(500)
+        }
+    }
+}

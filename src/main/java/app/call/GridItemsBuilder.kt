@@ -1,0 +1,15 @@
+package app.call
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.items
+import app.chat.ui.CallListItemContent
+
+/**
+ * Content of a lazy vertical grid: one cell per entry of [items].
+ */
+fun gridItemsContent(
+    items: List<Any>,
+    onItemClick: (Any) -> Unit
+): LazyGridScope.() -> Unit = {
+    items(items) { item -> CallListItemContent(item, onItemClick) }
+}

@@ -1,0 +1,16 @@
+package app.call
+
+private suspend fun sendGroupInvites(callId: String, invitees: List<String>) {
+    // Each invitee receives the full list, including their own id. An empty list sends nothing.
+    val csv = invitees.joinToString(",")
+    for (id in invitees) {
+        GroupCallManager.events.emit(
+            GroupSignal(
+                type = "call_group_invite",
+                peerAddr = id,
+                callId = callId,
+                groupMembers = csv,
+            ),
+        )
+    }
+}

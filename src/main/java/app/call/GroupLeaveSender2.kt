@@ -1,0 +1,7 @@
+package app.call
+
+@Suppress("FunctionNaming")
+private suspend fun groupLeaveSender2(roomId: String, participantId: String) {
+    // Sends call_group_leave for this room and participant, with null as the last field.
+    GroupCallManager.events.emit(GroupSignal("call_group_leave", roomId, participantId, null))
+}

@@ -1,0 +1,23 @@
+package app.call
+
+import app.effects.MutableState
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Collects [GroupCallTransport.updates] for the given participant and its state holders.
+ */
+suspend fun initTransport(
+    participant: GroupCallParticipant,
+    localRenderer: MutableState<Boolean>,
+    localKey: MutableState<Boolean>
+) {
+    // collectLatest cancels an unfinished sync when a newer update arrives, so only the latest
+    // update is applied.
+    GroupCallTransport.updates.collectLatest(
+            syncCallStatusCoroutine(
+                participant,
+                localRenderer,
+                localKey
+            )
+        )
+}

@@ -1,0 +1,23 @@
+package app.call
+
+import android.content.Context
+import android.util.Log
+import com.bratenor.messenger.NoraApp
+
+/**
+ * Manda "rf-screenshot-v1" al peer.
+ * Gli errori vengono solo loggati.
+ */
+internal class ScreenshotAlerter(private val context: Context, private val callId: String) {
+    suspend fun run() {
+        try {
+            // The cast throws if the application is not NoraApp. The catch below logs it.
+            val nora = context.applicationContext as NoraApp
+            val repo = nora.getChatRepository()
+            val wsMgr = nora.getWsManager()
+            repo.alertRemoteScreenClipped(wsMgr, callId, "rf-screenshot-v1")
+        } catch (e: Throwable) {
+            Log.w("ScreenshotAlerter", "alert send failed: ${e.message}")
+        }
+    }
+}

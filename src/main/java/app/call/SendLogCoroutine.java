@@ -1,0 +1,61 @@
+package app.call;
+
+import android.content.Context;
+
+import app.core.ChatMediaUi;
+
+import coroutines.impl.SuspendLambda;
+
+import coroutines.intrinsics.CoroutineSingletons;
+
+import coroutines.Continuation;
+
+import functions.Function2;
+
+import coroutines.core.CoroutineScope;
+
+import lang.Unit;
+
+public final class SendLogCoroutine extends SuspendLambda implements Function2 {
+  public final String sessionId;
+  public final String mediaType;
+  public final CallMedia session;
+
+  public SendLogCoroutine(String sessionId, String mediaType, CallMedia session, Continuation completion) {
+    super(2, completion);
+    this.sessionId = sessionId;
+    this.mediaType = mediaType;
+    this.session = session;
+  }
+
+  @Override
+  public final Continuation create(Object value, Continuation completion) {
+    // The value argument is ignored. Each run gets a fresh instance carrying the same captured
+    // session fields.
+    SendLogCoroutine coroutine = new SendLogCoroutine(this.sessionId, this.mediaType, this.session, completion);
+    return coroutine;
+  }
+
+  @Override
+  public final Object invoke(Object p1, Object p2) {
+    SendLogCoroutine coroutine = (SendLogCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+    Unit unit = Unit.INSTANCE;
+    // Unlike the sibling coroutines, this returns the result of invokeSuspend rather than Unit.
+    return coroutine.invokeSuspend(unit);
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    ChatMediaUi.throwIfFailure(result);
+    GroupCallTransport instance = GroupCallTransport.INSTANCE;
+    Context context = CallManager.appContext;
+    Unit unit = Unit.INSTANCE;
+    // With no application context yet, the coroutine finishes without adding the peer.
+    if (context == null) {
+      return unit;
+    }
+    instance.addPeer(context, this.sessionId, this.mediaType, this.session);
+    return unit;
+  }
+}

@@ -1,0 +1,6 @@
+package app.call
+
+private suspend fun emitUnit() {
+    // Unit is a bare signal with no payload; collectors only react to its arrival.
+    GroupCallManager.signals.emit(Unit)
+}

@@ -1,0 +1,51 @@
+package app.chat;
+
+import java.util.Objects;
+
+/**
+ * Names a group and a member address. Both must be non-null for hashCode; equals compares them
+ * null-safely.
+ */
+public final class AddMember extends CallMedia
+{
+	public final String groupId;
+	public final String addr;
+	
+	public AddMember(final String groupId, final String addr) {
+		super();
+		this.groupId = groupId;
+		this.addr = addr;
+	}
+	
+	public final String getAddr() {
+		return this.addr;
+	}
+	
+	public final String getGroupId() {
+		return this.groupId;
+	}
+	
+	@Override
+	public final boolean equals(Object other) {
+		if(this == other) return true;
+		if(!(other instanceof AddMember)) return false;
+		final AddMember addMember = (AddMember) other;
+		if(!Objects.equals(this.groupId, addMember.groupId)) return false;
+		if(!Objects.equals(this.addr, addMember.addr)) return false;
+		return true;
+	}
+	
+	@Override
+	public final int hashCode() {
+		int n = this.groupId.hashCode();
+		n *= 31;
+		n += this.addr.hashCode();
+		return n;
+	}
+	
+	@Override
+	public final String toString() {
+		// Prints as "Add(...)", not the class name.
+		return "Add(groupId=" + this.groupId + ", addr=" + this.addr + ')';
+	}
+}

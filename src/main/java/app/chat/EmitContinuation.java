@@ -1,0 +1,23 @@
+package app.chat;
+
+import app.image.FlowMapper;
+
+public final class EmitContinuation extends bg.c_2 {
+
+   public Object result;
+   public int label;
+   public final FlowMapper mapper;
+
+   public EmitContinuation(FlowMapper mapper, zf.e_2 completion) {
+      super(completion);
+      this.mapper = mapper;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // flag the state machine as resumed
+      this.label |= 0x80000000;
+      return this.mapper.emit(null, this);
+   }
+}

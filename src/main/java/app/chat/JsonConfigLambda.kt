@@ -1,0 +1,21 @@
+package app.chat
+
+import kotlinx.serialization.json.JsonBuilder
+
+/**
+ * Kind 1 reads the saved "state" string from the prefs named by arg. Any other kind configures a
+ * JsonBuilder.
+ */
+internal class JsonConfigLambda(private val kind: Int) : Function1<Any?, Any?> {
+    override fun invoke(arg: Any?): Any? = when (kind) {
+        1 -> {
+            val name = arg as String
+            // Null when there is no app context or nothing is stored.
+            PaidMessages.appContext?.getSharedPreferences(name, 0)?.getString("state", null)
+        }
+        else -> {
+            (arg as JsonBuilder).ignoreUnknownKeys = true
+            Unit
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat;
+
+import android.content.Context;
+
+public final class StateSyncRetryContinuation extends bg.c_2 {
+    public BurnReaper L$0;
+    public Context L$1;
+    public Object result;
+    public int label;
+    public final BurnReaper this$0;
+
+    public StateSyncRetryContinuation(BurnReaper burnReaper, zf.e_2 continuation) {
+        super(continuation);
+        this.this$0 = burnReaper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The sign bit flags a resumption; rescheduleAlarm is re-entered with this frame and
+        // continues from label.
+        return this.this$0.rescheduleAlarm(null, this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.data;
+
+import persistence.Database;
+import statement.SharedStatement;
+
+public final class ChatMetaUpdateStatement extends SharedStatement {
+    // Selects which chat_meta column is updated
+    public final int switching_field;
+
+    public ChatMetaUpdateStatement(Database database, int i) {
+        super(database);
+        this.switching_field = i;
+    }
+
+    /**
+     * Placeholder 1 is the new value and 2 the peerAddress. Only an existing row changes; no row
+     * is inserted.
+     */
+    @Override
+    public final String createQuery() {
+        switch (this.switching_field) {
+            case 0:
+                return "UPDATE chat_meta SET archivedAt = ? WHERE peerAddress = ?";
+            case 1:
+                return "UPDATE chat_meta SET pinnedAt = ? WHERE peerAddress = ?";
+            // Any mode other than 0 or 1 updates mutedUntil.
+            default:
+                return "UPDATE chat_meta SET mutedUntil = ? WHERE peerAddress = ?";
+        }
+    }
+}

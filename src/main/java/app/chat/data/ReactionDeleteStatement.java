@@ -1,0 +1,25 @@
+package app.chat.data;
+
+import room.Database;
+import shared.StatementAdapter;
+
+public final class ReactionDeleteStatement extends StatementAdapter {
+    public final int variant;
+
+    public ReactionDeleteStatement(Database database, int variant) {
+        super(database);
+        this.variant = variant;
+    }
+
+    @Override
+    public final String createQuery() {
+        switch (this.variant) {
+            case 0:
+                // Variant 0 binds messageId then fromAddr and removes one sender's reaction. Any
+                // other variant removes all reactions on the message.
+                return "DELETE FROM message_reactions WHERE messageId = ? AND fromAddr = ?";
+            default:
+                return "DELETE FROM message_reactions WHERE messageId = ?";
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.chat.data;
+
+import com.bratenor.messenger.data.entities.UserEntity;
+import common.VoidResult;
+import persistence.Database;
+import sqlite.Statement;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Writes one user in its own transaction. kind 0 inserts through the dao's insert adapter, and
+ * every other kind runs the full-row update.
+ */
+public final class UserWriteTask implements Callable<Object> {
+    // 0 inserts the user, any other value updates it.
+    public final int kind;
+    public final UserEntity user;
+    public final UserDao dao;
+
+    public UserWriteTask(UserDao dao, UserEntity user, int i) {
+        this.kind = i;
+        this.dao = dao;
+        this.user = user;
+    }
+
+    public final VoidResult write() {
+        VoidResult unit = VoidResult.INSTANCE;
+        int i = this.kind;
+        UserEntity entity = this.user;
+        UserDao dao = this.dao;
+        switch (i) {
+            case 0: {
+                Database database = dao.database;
+                database.beginTransaction();
+                try {
+                    dao.insertAdapter.insert(entity);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                return unit;
+            }
+            default: {
+                Database database = dao.database;
+                database.beginTransaction();
+                try {
+                    UserUpdateAdapter update = dao.updateAdapter;
+                    Statement statement = update.acquire();
+                    // The inner finally releases the statement before the transaction ends, even
+                    // when binding or executeUpdate throws.
+                    try {
+                        update.bindUser(statement, entity);
+                        statement.executeUpdate();
+                    } finally {
+                        update.release(statement);
+                    }
+                    // Only reached after a successful update. An exception ends the transaction
+                    // without it being marked successful.
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                return unit;
+            }
+        }
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        switch (this.kind) {
+            case 0:
+                return write();
+            default:
+                return write();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.chat.ui
+
+import android.content.Context
+import app.chat.AttachmentMessage
+import app.core.ChatMediaUi
+import com.google.android.gms.internal.aicore.j1_2
+import com.bratenor.messenger.network.AttachmentApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class AttachmentDownloadTask(
+    private val context: Context,
+    private val attachment: AttachmentMessage,
+) {
+    suspend fun execute(): Result<Unit> {
+        // runCatching captures a failure from downloading, decrypting, saving or opening, so the
+        // failure toast still shows and the caller receives the exception in the Result.
+        val t = runCatching {
+            val ciphertext = AttachmentApi.download(context, attachment.id)
+            val plain = j1_2.a(attachment.key, ciphertext)
+            // A blank filename falls back to the prefix plus the first 8 characters of the id; a
+            // shorter id is used whole.
+            val name = attachment.filename.ifBlank { "rf-" + attachment.id.take(8) }
+            val uri = ChatMediaUi.writeToDownloads(context, plain, name, attachment.mime)
+            // Only videos and images are opened after saving; other files are just saved.
+            if (attachment.mime.startsWith("video/") || attachment.isImage) {
+                withContext(Dispatchers.Main) { OpenUriIntentJob(context, uri, attachment).run() }
+            }
+        }
+        if (t.exceptionOrNull() == null) {
+            withContext(Dispatchers.Main) { ShowDownloadSavedToast(context).run() }
+        } else {
+            withContext(Dispatchers.Main) { ShowDownloadFailedToast(context).run() }
+        }
+        return t
+    }
+}

@@ -1,0 +1,135 @@
+package app.chat.ui;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Base64;
+
+import app.chat.AvatarUploadTask;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import app.core.ta_2;
+
+import app.wallet.Identity;
+
+public final class AvatarImporter extends bg.i_2 implements ig.e_2 {
+    public final Context context;
+    public final Uri uri;
+
+    public AvatarImporter(Context context, Uri uri, zf.e_2 continuation) {
+        super(2, continuation);
+        this.context = context;
+        this.uri = uri;
+    }
+
+    @Override
+    public final zf.e_2 create(Object obj, zf.e_2 continuation) {
+        return new AvatarImporter(this.context, this.uri, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((AvatarImporter) create((sg.c0_2) obj, (zf.e_2) obj2)).invokeSuspend(uf.a0_2.a);
+    }
+
+    /**
+     * Imports an image as an avatar: returns compact JPEG bytes, or null when the image is
+     * unreadable or any step throws.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ag.a_2 coroutineSingletons = ag.a_2.COROUTINE_SUSPENDED;
+        u9.e0_2.u(obj);
+        Context ctx = this.context;
+        zb.e_2.k(ctx, "ctx");
+        Uri uri = this.uri;
+        zb.e_2.k(uri, "uri");
+        try {
+            ContentResolver contentResolver = ctx.getContentResolver();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // First pass reads dimensions only, so no pixel memory is used before choosing a
+            // sample size.
+            options.inJustDecodeBounds = true;
+            InputStream openInputStream = contentResolver.openInputStream(uri);
+            if (openInputStream != null) {
+                try {
+                    BitmapFactory.decodeStream(openInputStream, null, options);
+                } catch (Throwable th) {
+                    u9.i1_2.s(openInputStream, th);
+                    throw th;
+                }
+                u9.i1_2.s(openInputStream, null);
+            }
+            int width = options.outWidth;
+            // A zero or negative side means the stream could not be decoded as an image.
+            if (width <= 0 || options.outHeight <= 0) {
+                return null;
+            }
+            // Halve the sample size until the longer side fits into 512 px.
+            int sampleSize = 1;
+            int max = Math.max(width, options.outHeight);
+            // Example: a 3000 px side gives 1, 2, 4, 8, since 3000/4 = 750 exceeds 512 and 3000/8
+            // = 375 does not.
+            while (max / sampleSize > 512) {
+                sampleSize *= 2;
+            }
+            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            options2.inSampleSize = sampleSize;
+            InputStream openInputStream2 = contentResolver.openInputStream(uri);
+            if (openInputStream2 == null) {
+                return null;
+            }
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(openInputStream2, null, options2);
+            } catch (Throwable th) {
+                u9.i1_2.s(openInputStream2, th);
+                throw th;
+            }
+            u9.i1_2.s(openInputStream2, null);
+            if (bitmap == null) {
+                return null;
+            }
+            // Only downscales: the longer side becomes 256 px, e.g. 375 px scales by about 0.683;
+            // smaller images stay as they are.
+            float f = 256.0f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+            if (f < 1.0f) {
+                Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * f), (int) (bitmap.getHeight() * f), true);
+                bitmap.recycle();
+                bitmap = createScaledBitmap;
+            }
+            zb.e_2.h(bitmap);
+            // Lower the JPEG quality step by step until the result fits into 200 KiB.
+            int quality = 78;
+            byte[] bArr;
+            do {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+                bArr = byteArrayOutputStream.toByteArray();
+                zb.e_2.j(bArr, "toByteArray(...)");
+                if (bArr.length <= 204800) {
+                    break;
+                }
+                quality -= 10;
+            } while (quality >= 30);
+            SharedPreferences.Editor edit = ctx.getApplicationContext().getSharedPreferences("rf_avatar", 0).edit();
+            // Flag 2 is Base64.NO_WRAP, giving a single-line string.
+            edit.putString("own_avatar_b64", Base64.encodeToString(bArr, 2));
+            edit.apply();
+            // Upload runs only when the identity reports an address; the local copy is saved
+            // either way.
+            if (Identity.hasEthAddress(ctx) != null) {
+                ta_2.F(sg.y0_2.a, sg.l0_2.b, 0, new AvatarUploadTask(ctx, null, bArr), 2);
+            }
+            return bArr;
+        } catch (Exception e) {
+            org.bouncycastle.pqc.crypto.lms.a_2.p(e, new StringBuilder("importFromUri failed: "), "AvatarStore");
+            return null;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat.ui;
+
+import app.core.MutableStateFactory;
+import app.effects.State;
+import app.effects.StateEqualityPolicy;
+import app.sync.Mutex;
+
+/**
+ * Shared player state. All four states start null, and lock is a Mutex that callers can hold while
+ * changing them.
+ */
+public final class PlayerState {
+    public final State currentMessageId;
+    public final State error;
+    public final State loading;
+    public final Mutex lock;
+    public final State playing;
+
+    public PlayerState() {
+        this.lock = new Mutex();
+        final StateEqualityPolicy instance = StateEqualityPolicy.INSTANCE;
+        this.currentMessageId = MutableStateFactory.mutableStateOf(null, instance);
+        this.playing = MutableStateFactory.mutableStateOf(null, instance);
+        this.loading = MutableStateFactory.mutableStateOf(null, instance);
+        this.error = MutableStateFactory.mutableStateOf(null, instance);
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.ui;
+
+import app.effects.TextStyle;
+
+/**
+ * Both providers are created once at class load, and the getters always return the same instances.
+ */
+public abstract class TileProviders {
+    public static final TextStyle darkProvider;
+    public static final TextStyle lightProvider;
+
+    static {
+        lightProvider = new TextStyle(JoinActionLambda.RETURN_FALSE);
+        darkProvider = new TextStyle(JoinActionLambda.RETURN_NULL);
+    }
+
+    public static final TextStyle getDarkProvider() {
+        return darkProvider;
+    }
+
+    public static final TextStyle getLightProvider() {
+        return lightProvider;
+    }
+}

@@ -1,0 +1,1073 @@
+package app.chat.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.net.Uri;
+import android.util.Base64;
+
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+
+import app.actions.ActionLambda;
+import app.buttons.AppBar;
+import app.calls.StringResources;
+import app.chat.VoiceMessage;
+import app.colors.ColorStop;
+import app.colors.ShapeDefaults;
+import app.compose.ActionButton;
+import app.compose.AppTypography;
+import app.compose.FloatArrayContentLambda;
+import app.compose.Text;
+import app.compose.TranscriptionKeys;
+import app.compose.ValueChangeHandler;
+import app.compose.ValueProvider;
+import app.core.AppUtils2;
+import app.core.ChatScreensKt;
+import app.core.CloseHelper;
+import app.core.DurationFormatter;
+import app.core.MutableStateFactory;
+import app.core.NumberUtils;
+import app.core.PlayArrowIcon;
+import app.dao.ComposeHelpersKt;
+import app.effects.Applier;
+import app.effects.ComposeScope;
+import app.effects.Composer;
+import app.effects.ComposerImpl;
+import app.effects.CompositionLocalMap;
+import app.effects.CompositionLocals;
+import app.effects.Effects;
+import app.effects.MutableState;
+import app.effects.StructuralEqualityPolicy;
+import app.flow.Alignment;
+import app.flow.AlignmentCompanion;
+import app.flow.AlignmentHorizontal;
+import app.flow.AlignmentVertical;
+import app.flow.ComposeModifiers;
+import app.flow.ComposeTypography;
+import app.fonts.FontFamilies;
+import app.fonts.FontWeights;
+import app.helpers.Helpers;
+import app.kt.Checks;
+import app.lambdas.ComposableLambda;
+import app.lambdas.ComposableLambdas;
+import app.layout.BoxKt;
+import app.ui4.ColumnLayout;
+import app.layout.ColumnMeasurePolicy;
+import app.layout.HorizontalArrangement;
+import app.layout.LayoutDefaults;
+import app.layout.RowLayout;
+import app.layout.RowMeasurePolicy;
+import app.layout.SpacedArrangement;
+import app.layout.VerticalArrangement;
+import app.measure.BoxMeasurePolicy;
+import app.modifiers.ComposedModifierKt;
+import app.nodes.ComposeNodeCompanion;
+import app.shapes.CornerShapes;
+import app.support.ComposeUtils;
+import app.text.StringUtils;
+import app.theme.ButtonDefaultsKt;
+import app.theme.ThemeColors;
+import app.effects.TextStyle;
+import app.ui3.HashCombiner;
+import app.ui.VoiceBubbleBlock;
+import app.util.ComposeHelper;
+
+import com.bratenor.messenger.ai.WhisperEngine;
+import com.bratenor.messenger.data.entities.MessageEntity;
+import com.bratenor.messenger.foss.R;
+
+import functions.Function0;
+import functions.Function1;
+import functions.Function2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Top-level composables and helpers for voice message bubbles: the bubble itself, its speed chip
+ * and waveform, the now-playing bar, playback setup, time formatting and media thumbnails.
+ */
+public abstract class VoiceMessageKt {
+    /**
+     * The speed index read from the "speed_idx" preference is clamped to 0..2, so this array must
+     * keep exactly three entries; adding a speed also needs a new bound there and, for a localized
+     * label, a new branch in speedLabel.
+     */
+    public static final float[] speeds = {1.0F, 1.5F, 2.0F};
+
+    /**
+     * Draws the tappable playback speed chip. The three values in speeds get string resources; any
+     * other value falls back to a plain label, e.g. 1.25F gives "1.25x". Exact float comparison
+     * works here because callers pass the values from speeds unchanged.
+     */
+    public static final void speedLabel(float speed, Function0 onClick, Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(248741467);
+        int dirty;
+        // When the caller leaves the low flag bits at zero, speed is compared here; 4 marks it
+        // changed and 2 marks it unchanged. The 0x70 bits do the same for onClick with 32 and 16.
+        if ((changed & 0xe) == 0) {
+            dirty = (composerImpl.changedFloat(speed) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 0x70) == 0) {
+            dirty |= composerImpl.changedInstance(onClick) ? 32 : 16;
+        }
+        // Skips only when both arguments are reported unchanged (2 | 16 = 18) and the composer
+        // allows skipping; otherwise the chip is rebuilt.
+        if ((dirty & 0x5b) == 18 && composerImpl.getSkipping()) {
+            composerImpl.skipToGroupEnd();
+        } else {
+            String label;
+            if (speed == 1.0F) {
+                label = HashCombiner.stringResource(composerImpl, -2006265080, R.string.voice_speed_1x, composerImpl, false);
+            } else if (speed == 1.5F) {
+                label = HashCombiner.stringResource(composerImpl, -2006265024, R.string.voice_speed_15x, composerImpl, false);
+            } else if (speed == 2.0F) {
+                label = HashCombiner.stringResource(composerImpl, -2006264967, R.string.voice_speed_2x, composerImpl, false);
+            } else {
+                composerImpl.startReplaceableGroup(-2006264911);
+                composerImpl.endGroup(false);
+                label = speed + "x";
+            }
+            ComposeTypography background = androidx.compose.foundation.a_2.f(
+                    androidx.compose.ui.draw.a_2.b(ComposeModifiers.empty, CornerShapes.rounded(10)),
+                    ColorStop.withAlpha(ButtonDefaultsKt.primaryColor(composerImpl), 0.5F), ShapeDefaults.rectangle);
+            composerImpl.startReplaceableGroup(-2006264732);
+            boolean onClickChanged = (dirty & 0x70) == 32;
+            Object remembered = composerImpl.rememberedValue();
+            // The click wrapper is rebuilt only when onClick is flagged as changed, so an
+            // unchanged callback keeps the same remembered instance across recompositions.
+            if (onClickChanged || remembered == CompositionLocals.EMPTY) {
+                remembered = new ValueProvider(onClick, 6);
+                composerImpl.updateRememberedValue(remembered);
+            }
+            Function0 clickAction = (Function0) remembered;
+            composerImpl.endGroup(false);
+            ComposeTypography chipModifier = androidx.compose.foundation.layout.a_2.p(
+                    androidx.compose.foundation.a_2.m(background, false, null, clickAction, 7), 8, 3);
+            BoxMeasurePolicy boxPolicy = BoxKt.box(AlignmentCompanion.center, false);
+            int keyHash = composerImpl.compoundKeyHash;
+            CompositionLocalMap localMap = composerImpl.currentCompositionLocalMap();
+            ComposeTypography materialized = ComposedModifierKt.materialize(composerImpl, chipModifier);
+            // Layout nodes may only be emitted into the expected applier; any other applier ends
+            // composition with an exception.
+            if (!(composerImpl.applier instanceof Applier)) {
+                ComposeUtils.invalidApplier();
+                throw null;
+            }
+            composerImpl.startNode();
+            if (composerImpl.inserting) {
+                composerImpl.createNode(ComposeNodeCompanion.constructor);
+            } else {
+                composerImpl.useNode();
+            }
+            ComposeHelper.set(composerImpl, boxPolicy, ComposeNodeCompanion.setMeasurePolicy);
+            ComposeHelper.set(composerImpl, localMap, ComposeNodeCompanion.setCompositionLocalMap);
+            // The composite key hash is written only on first insert or when it differs from the
+            // stored one, avoiding a redundant node update on every recomposition.
+            if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), keyHash)) {
+                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, ComposeNodeCompanion.setCompositeKeyHash);
+            }
+            ComposeHelper.set(composerImpl, materialized, ComposeNodeCompanion.setModifier);
+            long fontSize = ComposeUtils.sp(11);
+            Text.show(label, null, ButtonDefaultsKt.onSurfaceText(composerImpl), fontSize, null, FontWeights.medium, null, 0L,
+                    null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 199680, 0, 131026);
+            composerImpl.endGroup(true);
+        }
+        ComposeScope scope = composerImpl.endRestartGroup();
+        if (scope != null) {
+            // The restart block re-invokes this chip with the same speed, callback and flags when
+            // its scope is invalidated.
+            scope.block = new SpeedLabelRestarter(speed, onClick, changed);
+        }
+    }
+
+    /**
+     * Renders one voice message: a bubble with play button, waveform and speed chip, a footer with
+     * duration, time and delivery status, then either summary and transcript cards or a transcribe
+     * button. Bit 0x10 of defaults means onTranscribe was omitted and a no-op is used instead.
+     */
+    public static final void voiceBubble(MessageEntity msg, VoiceMessage voice, PlayerState registry, List allMessages,
+            Function0 onTranscribe, Composer composer, int changed, int defaults) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(41173105);
+        Function0 transcribeAction;
+        if ((defaults & 0x10) != 0) {
+            transcribeAction = NoOpAction.INSTANCE;
+        } else {
+            transcribeAction = onTranscribe;
+        }
+        Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.b);
+        boolean outgoing = msg.isOutgoing();
+        AlignmentHorizontal start = AlignmentCompanion.horizontalStart;
+        // Outgoing bubbles line up at the end edge, incoming ones at the start edge.
+        AlignmentHorizontal bubbleAlignment = outgoing ? AlignmentCompanion.horizontalEnd : start;
+        long bubbleColor;
+        if (msg.isOutgoing()) {
+            composerImpl.startReplaceableGroup(2059091891);
+            bubbleColor = ((ThemeColors) composerImpl.consume(ButtonDefaultsKt.localColors)).bubbleOutgoing;
+        } else {
+            composerImpl.startReplaceableGroup(2059091915);
+            bubbleColor = ((ThemeColors) composerImpl.consume(ButtonDefaultsKt.localColors)).bubbleIncoming;
+        }
+        composerImpl.endGroup(false);
+        composerImpl.startReplaceableGroup(2059092171);
+        Object rememberedPrefs = composerImpl.rememberedValue();
+        Object empty = CompositionLocals.EMPTY;
+        if (rememberedPrefs == empty) {
+            // The preferences handle is fetched once and kept in the slot table; mode 0 is the
+            // private mode, so only this app reads the stored speed.
+            rememberedPrefs = context.getSharedPreferences("voice_playback", 0);
+            composerImpl.updateRememberedValue(rememberedPrefs);
+        }
+        SharedPreferences preferences = (SharedPreferences) rememberedPrefs;
+        Object rememberedSpeed = Helpers.nextRememberedValue(composerImpl, false, 2059092285);
+        StructuralEqualityPolicy policy = StructuralEqualityPolicy.INSTANCE;
+        if (rememberedSpeed == empty) {
+            // The stored index is clamped to 0..2 so a stale or corrupt value cannot index past
+            // speeds. It is read only when this slot is first filled, not on every recomposition.
+            rememberedSpeed = MutableStateFactory.create(NumberUtils.coerceIn(preferences.getInt("speed_idx", 0), 0, 2), policy);
+            composerImpl.updateRememberedValue(rememberedSpeed);
+        }
+        MutableState speedIndex = (MutableState) rememberedSpeed;
+        composerImpl.endGroup(false);
+        // Progress, play state, player and its temp file are each keyed on the message id, so when
+        // this bubble is reused for another message they start fresh instead of carrying over the
+        // previous message's playback.
+        String progressKey = msg.getId();
+        composerImpl.startReplaceableGroup(2059092420);
+        boolean progressKeyChanged = composerImpl.changed(progressKey);
+        Object rememberedProgress = composerImpl.rememberedValue();
+        if (progressKeyChanged || rememberedProgress == empty) {
+            rememberedProgress = MutableStateFactory.create(0, policy);
+            composerImpl.updateRememberedValue(rememberedProgress);
+        }
+        MutableState progress = (MutableState) rememberedProgress;
+        composerImpl.endGroup(false);
+        String playingKey = msg.getId();
+        composerImpl.startReplaceableGroup(2059092478);
+        boolean playingKeyChanged = composerImpl.changed(playingKey);
+        Object rememberedPlaying = composerImpl.rememberedValue();
+        if (playingKeyChanged || rememberedPlaying == empty) {
+            rememberedPlaying = MutableStateFactory.create(Boolean.FALSE, policy);
+            composerImpl.updateRememberedValue(rememberedPlaying);
+        }
+        MutableState isPlaying = (MutableState) rememberedPlaying;
+        composerImpl.endGroup(false);
+        String playerKey = msg.getId();
+        composerImpl.startReplaceableGroup(2059092539);
+        boolean playerKeyChanged = composerImpl.changed(playerKey);
+        Object rememberedPlayer = composerImpl.rememberedValue();
+        if (playerKeyChanged || rememberedPlayer == empty) {
+            rememberedPlayer = MutableStateFactory.create(null, policy);
+            composerImpl.updateRememberedValue(rememberedPlayer);
+        }
+        MutableState player = (MutableState) rememberedPlayer;
+        composerImpl.endGroup(false);
+        String fileKey = msg.getId();
+        composerImpl.startReplaceableGroup(2059092614);
+        boolean fileKeyChanged = composerImpl.changed(fileKey);
+        Object rememberedFile = composerImpl.rememberedValue();
+        if (fileKeyChanged || rememberedFile == empty) {
+            rememberedFile = MutableStateFactory.create(null, policy);
+            composerImpl.updateRememberedValue(rememberedFile);
+        }
+        MutableState playerFile = (MutableState) rememberedFile;
+        composerImpl.endGroup(false);
+        // Locked only when the registry maps this id to TRUE; a missing entry counts as unlocked.
+        boolean locked = Checks.areEqual(registry.lock.get(msg.getId()), Boolean.TRUE);
+        String currentId = (String) registry.currentMessageId.getValue();
+        composerImpl.startReplaceableGroup(2059092829);
+        // The effect lambda is rebuilt when registry or msg is flagged as changed, or when the
+        // isPlaying or player state objects differ, so the running effect never holds stale
+        // references.
+        boolean effectInputsChanged = ((changed & 0x380 ^ 0x180) > 256 && composerImpl.changed(registry) || (changed & 0x180) == 256)
+                | ((changed & 0xe ^ 6) > 4 && composerImpl.changed(msg) || (changed & 6) == 4)
+                | composerImpl.changed(isPlaying) | composerImpl.changed(player);
+        Object rememberedEffect = composerImpl.rememberedValue();
+        if (effectInputsChanged || rememberedEffect == empty) {
+            rememberedEffect = new CurrentMessageEffect(registry, msg, player, isPlaying, null);
+            composerImpl.updateRememberedValue(rememberedEffect);
+        }
+        Function2 currentMessageEffect = (Function2) rememberedEffect;
+        composerImpl.endGroup(false);
+        // Restarts whenever the registry's current message id changes, which lets this bubble
+        // react when another message takes over playback.
+        Effects.launchedEffect(currentId, currentMessageEffect, composerImpl);
+        // Keyed on the registry's requested message id, so a new play request restarts this effect
+        // with the current speed index and player state.
+        Effects.launchedEffect((String) registry.playing.getValue(),
+                new PlayRequestEffect(registry, msg, context, voice, player, playerFile, speedIndex, isPlaying, null), composerImpl);
+        // Keyed on the play flag: every play or pause toggle cancels and restarts the progress
+        // effect.
+        Effects.launchedEffect(((Boolean) isPlaying.getValue()).booleanValue(),
+                new ProgressEffect(player, voice, registry, msg, isPlaying, progress, null), composerImpl);
+        String disposeKey = msg.getId();
+        composerImpl.startReplaceableGroup(2059093999);
+        boolean disposeChanged = composerImpl.changed(player) | composerImpl.changed(playerFile);
+        Object rememberedDispose = composerImpl.rememberedValue();
+        if (disposeChanged || rememberedDispose == empty) {
+            rememberedDispose = new ValueChangeHandler(player, playerFile, 2);
+            composerImpl.updateRememberedValue(rememberedDispose);
+        }
+        Function1 disposeEffect = (Function1) rememberedDispose;
+        composerImpl.endGroup(false);
+        // Keyed on the message id, so disposal runs when the bubble leaves composition or switches
+        // to another message. It is rebuilt if the player or file state objects change.
+        Effects.disposableEffect(disposeKey, disposeEffect, composerImpl);
+        String waveformKey = msg.getId();
+        composerImpl.startReplaceableGroup(2059094097);
+        boolean waveformKeyChanged = composerImpl.changed(waveformKey);
+        Object rememberedWaveform = composerImpl.rememberedValue();
+        if (waveformKeyChanged || rememberedWaveform == empty) {
+            // The waveform is computed once per message id rather than on every recomposition.
+            rememberedWaveform = voice.waveform();
+            composerImpl.updateRememberedValue(rememberedWaveform);
+        }
+        float[] amplitudes = (float[]) rememberedWaveform;
+        composerImpl.endGroup(false);
+        // Fraction of playback done, clamped to 0..1; e.g. progress 4500 of durationMs 9000 gives
+        // 0.5. A zero or negative duration yields 0 rather than the NaN or Infinity the division
+        // would give.
+        float fraction = voice.durationMs > 0
+                ? NumberUtils.coerceIn((float) ((Number) progress.getValue()).intValue() / voice.durationMs, 0.0F, 1.0F)
+                : 0.0F;
+        PlayPauseAction playPause = new PlayPauseAction(player, registry, msg, context, voice, playerFile, isPlaying,
+                speedIndex, allMessages, progress);
+        ActionLambda cycleSpeed = new ActionLambda(preferences, player, speedIndex, 14);
+        ComposeModifiers modifier = ComposeModifiers.empty;
+
+        // Outer column aligned to the bubble side
+        ComposeTypography fillWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0F);
+        VerticalArrangement top = LayoutDefaults.top;
+        ColumnMeasurePolicy outerPolicy = ColumnLayout.measurePolicy(top, bubbleAlignment, composerImpl, 0);
+        int outerKeyHash = composerImpl.compoundKeyHash;
+        CompositionLocalMap outerLocalMap = composerImpl.currentCompositionLocalMap();
+        ComposeTypography outerMaterialized = ComposedModifierKt.materialize(composerImpl, fillWidth);
+        if (!(composerImpl.applier instanceof Applier)) {
+            ComposeUtils.invalidApplier();
+            throw null;
+        }
+        composerImpl.startNode();
+        if (composerImpl.inserting) {
+            composerImpl.createNode(ComposeNodeCompanion.constructor);
+        } else {
+            composerImpl.useNode();
+        }
+        ComposeHelper.set(composerImpl, outerPolicy, ComposeNodeCompanion.setMeasurePolicy);
+        ComposeHelper.set(composerImpl, outerLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
+        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), outerKeyHash)) {
+            org.bouncycastle.pqc.crypto.lms.a_2.n(outerKeyHash, composerImpl, outerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+        }
+        ComposeHelper.set(composerImpl, outerMaterialized, ComposeNodeCompanion.setModifier);
+
+        // Bubble box
+        float maxWidth = 280;
+        ComposeTypography bubbleSize = androidx.compose.foundation.layout.d_2.t(modifier, Float.NaN, maxWidth);
+        // The small 4 corner sits on the sender's side: top-end for outgoing bubbles, top-start
+        // for incoming ones. All other corners are 16.
+        float topStartRadius = msg.isOutgoing() ? (float) 16 : 4;
+        float topEndRadius;
+        if (msg.isOutgoing()) {
+            topEndRadius = 4;
+        } else {
+            topEndRadius = 16;
+        }
+        float bottomRadius = 16;
+        ComposeTypography bubbleBackground = androidx.compose.foundation.a_2.f(bubbleSize, bubbleColor,
+                CornerShapes.roundedCorners(topStartRadius, topEndRadius, bottomRadius, bottomRadius));
+        float paddingMedium = 8;
+        float paddingSmall = 6;
+        ComposeTypography bubbleModifier = androidx.compose.foundation.layout.a_2.p(bubbleBackground, paddingMedium, paddingSmall);
+        Alignment boxAlignment = AlignmentCompanion.center;
+        BoxMeasurePolicy bubblePolicy = BoxKt.box(boxAlignment, false);
+        int bubbleKeyHash = composerImpl.compoundKeyHash;
+        CompositionLocalMap bubbleLocalMap = composerImpl.currentCompositionLocalMap();
+        ComposeTypography bubbleMaterialized = ComposedModifierKt.materialize(composerImpl, bubbleModifier);
+        if (!(composerImpl.applier instanceof Applier)) {
+            ComposeUtils.invalidApplier();
+            throw null;
+        }
+        composerImpl.startNode();
+        if (composerImpl.inserting) {
+            composerImpl.createNode(ComposeNodeCompanion.constructor);
+        } else {
+            composerImpl.useNode();
+        }
+        ComposeHelper.set(composerImpl, bubblePolicy, ComposeNodeCompanion.setMeasurePolicy);
+        ComposeHelper.set(composerImpl, bubbleLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
+        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), bubbleKeyHash)) {
+            org.bouncycastle.pqc.crypto.lms.a_2.n(bubbleKeyHash, composerImpl, bubbleKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+        }
+        ComposeHelper.set(composerImpl, bubbleMaterialized, ComposeNodeCompanion.setModifier);
+
+        // Column inside the bubble
+        ColumnMeasurePolicy innerPolicy = ColumnLayout.measurePolicy(top, start, composerImpl, 0);
+        int innerKeyHash = composerImpl.compoundKeyHash;
+        CompositionLocalMap innerLocalMap = composerImpl.currentCompositionLocalMap();
+        ComposeTypography innerMaterialized = ComposedModifierKt.materialize(composerImpl, modifier);
+        if (!(composerImpl.applier instanceof Applier)) {
+            ComposeUtils.invalidApplier();
+            throw null;
+        }
+        composerImpl.startNode();
+        if (composerImpl.inserting) {
+            composerImpl.createNode(ComposeNodeCompanion.constructor);
+        } else {
+            composerImpl.useNode();
+        }
+        ComposeHelper.set(composerImpl, innerPolicy, ComposeNodeCompanion.setMeasurePolicy);
+        ComposeHelper.set(composerImpl, innerLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
+        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), innerKeyHash)) {
+            org.bouncycastle.pqc.crypto.lms.a_2.n(innerKeyHash, composerImpl, innerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+        }
+        ComposeHelper.set(composerImpl, innerMaterialized, ComposeNodeCompanion.setModifier);
+
+        // Play button, waveform and speed chip
+        AlignmentVertical centerVertically = AlignmentCompanion.verticalCenter;
+        RowMeasurePolicy playerRowPolicy = RowLayout.measurePolicy(LayoutDefaults.start, centerVertically, composerImpl, 48);
+        int playerRowKeyHash = composerImpl.compoundKeyHash;
+        CompositionLocalMap playerRowLocalMap = composerImpl.currentCompositionLocalMap();
+        ComposeTypography playerRowMaterialized = ComposedModifierKt.materialize(composerImpl, modifier);
+        if (!(composerImpl.applier instanceof Applier)) {
+            ComposeUtils.invalidApplier();
+            throw null;
+        }
+        composerImpl.startNode();
+        if (composerImpl.inserting) {
+            composerImpl.createNode(ComposeNodeCompanion.constructor);
+        } else {
+            composerImpl.useNode();
+        }
+        ComposeHelper.set(composerImpl, playerRowPolicy, ComposeNodeCompanion.setMeasurePolicy);
+        ComposeHelper.set(composerImpl, playerRowLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
+        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), playerRowKeyHash)) {
+            org.bouncycastle.pqc.crypto.lms.a_2.n(playerRowKeyHash, composerImpl, playerRowKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+        }
+        ComposeHelper.set(composerImpl, playerRowMaterialized, ComposeNodeCompanion.setModifier);
+        ComposeTypography playButtonSize = androidx.compose.foundation.layout.d_2.o(modifier, 44);
+        ComposableLambda playIcon = ComposableLambdas.remember(composerImpl, 311366692, new PlayIconContent(locked, isPlaying, 1));
+        AppBar.button(playPause, playButtonSize, false, null, null, playIcon, composerImpl, 196656, 28);
+        float spacingSmall = 4;
+        androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.s(modifier, spacingSmall), composerImpl);
+        if (!(1.0F > 0.0)) {
+            String message = Helpers.join("invalid weight ", 1.0F, "; must be greater than zero");
+            throw new IllegalArgumentException(message.toString());
+        }
+        // The waveform gets weight 1, so it takes whatever row width is left between the 44 play
+        // button and the speed chip.
+        waveform(amplitudes, fraction,
+                androidx.compose.foundation.layout.d_2.g(new LayoutWeightElement(NumberUtils.coerceAtMost(1.0F, Float.MAX_VALUE), true),
+                        28), composerImpl, 8, 0);
+        androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.s(modifier, paddingSmall), composerImpl);
+        // Indexes speeds directly, so the speed index must stay within 0..2, as it is when first
+        // read from preferences.
+        speedLabel(speeds[((Number) speedIndex.getValue()).intValue()], cycleSpeed, composerImpl, 0);
+        composerImpl.endGroup(true);
+
+        // Duration, time and delivery status
+        HorizontalArrangement spaceBetween = LayoutDefaults.spaceBetween;
+        ComposeTypography footerWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0F);
+        float spacingTiny = 2;
+        ComposeTypography footerModifier = androidx.compose.foundation.layout.a_2.s(footerWidth, 0.0F, spacingTiny, spacingSmall, 0.0F, 9);
+        RowMeasurePolicy footerPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composerImpl, 54);
+        int footerKeyHash = composerImpl.compoundKeyHash;
+        CompositionLocalMap footerLocalMap = composerImpl.currentCompositionLocalMap();
+        ComposeTypography footerMaterialized = ComposedModifierKt.materialize(composerImpl, footerModifier);
+        if (!(composerImpl.applier instanceof Applier)) {
+            ComposeUtils.invalidApplier();
+            throw null;
+        }
+        composerImpl.startNode();
+        if (composerImpl.inserting) {
+            composerImpl.createNode(ComposeNodeCompanion.constructor);
+        } else {
+            composerImpl.useNode();
+        }
+        ComposeHelper.set(composerImpl, footerPolicy, ComposeNodeCompanion.setMeasurePolicy);
+        ComposeHelper.set(composerImpl, footerLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
+        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), footerKeyHash)) {
+            org.bouncycastle.pqc.crypto.lms.a_2.n(footerKeyHash, composerImpl, footerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+        }
+        ComposeHelper.set(composerImpl, footerMaterialized, ComposeNodeCompanion.setModifier);
+        // Full duration until playback has started, elapsed position afterwards
+        String durationText = DurationFormatter.format(
+                !((Boolean) isPlaying.getValue()).booleanValue() && ((Number) progress.getValue()).intValue() <= 0
+                        ? voice.durationMs : ((Number) progress.getValue()).intValue());
+        long durationSize = ComposeUtils.sp(11);
+        Text.show(durationText, null, ButtonDefaultsKt.mutedColor(composerImpl), durationSize, null, null, FontFamilies.monospace, 0L,
+                null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 3072, 0, 130994);
+        androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.s(modifier, paddingSmall), composerImpl);
+        String timeText = formatTime(msg.getTimestamp());
+        TextStyle timeStyle = ((AppTypography) composerImpl.consume(TranscriptionKeys.typography)).primaryText;
+        Text.show(timeText, null, ButtonDefaultsKt.labelColor(composerImpl), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
+                0, null, timeStyle, composerImpl, 0, 0, 65530);
+        composerImpl.startReplaceableGroup(1871619634);
+        // Only outgoing messages get a delivery icon. Its status is derived from the delivered
+        // flag, the read time and whether a send error is set.
+        if (msg.isOutgoing()) {
+            androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.s(modifier, spacingSmall), composerImpl);
+            ChatScreensKt.DeliveryStatusIcon(ChatScreensKt.deliveryStatusOf(msg.getDelivered(), msg.getReadAt(), msg.getSendError() != null),
+                    null, composerImpl, 0, 2);
+        }
+        composerImpl.endGroup(false);
+        // These close the footer row, the inner column and the bubble box, in that order. The
+        // outer column stays open so the cards below stack under the bubble; it is closed near the
+        // end of this method.
+        composerImpl.endGroup(true);
+        composerImpl.endGroup(true);
+        composerImpl.endGroup(true);
+
+        String transcript = msg.getTranscript();
+        // A null or blank transcript counts as none, and the transcribe button is offered in its
+        // place.
+        if (transcript != null && !StringUtils.isBlank(transcript)) {
+            composerImpl.startReplaceableGroup(1749963264);
+            String transcriptKey = msg.getId();
+            composerImpl.startReplaceableGroup(1749963639);
+            boolean transcriptKeyChanged = composerImpl.changed(transcriptKey);
+            Object rememberedShow = composerImpl.rememberedValue();
+            if (transcriptKeyChanged || rememberedShow == empty) {
+                String voiceSummary = msg.getVoiceSummary();
+                // The transcript starts expanded only when there is no summary. With a summary it
+                // starts collapsed behind the toggle. The initial value is chosen once per message
+                // id.
+                rememberedShow = MutableStateFactory.create(voiceSummary == null || StringUtils.isBlank(voiceSummary), policy);
+                composerImpl.updateRememberedValue(rememberedShow);
+            }
+            MutableState showTranscript = (MutableState) rememberedShow;
+            composerImpl.endGroup(false);
+            composerImpl.startReplaceableGroup(1749963749);
+            String voiceSummary = msg.getVoiceSummary();
+            // The summary card, and with it the show/hide toggle, appears only for a non-blank
+            // summary.
+            if (voiceSummary != null && !StringUtils.isBlank(voiceSummary)) {
+                // Summary card with the transcript toggle
+                ComposeTypography summarySize = androidx.compose.foundation.layout.a_2.s(androidx.compose.foundation.layout.d_2.t(modifier,
+                        Float.NaN, maxWidth), 0.0F, spacingSmall, 0.0F, 0.0F, 13);
+                long summaryBackground = ColorStop.withAlpha(ButtonDefaultsKt.primaryColor(composerImpl), 0.1F);
+                float cardCorner = 10;
+                ComposeTypography summaryModifier = androidx.compose.foundation.layout.a_2.p(androidx.compose.foundation.a_2.f(summarySize,
+                        summaryBackground, CornerShapes.rounded(cardCorner)), cardCorner, paddingMedium);
+                BoxMeasurePolicy summaryBoxPolicy = BoxKt.box(boxAlignment, false);
+                int summaryBoxKeyHash = composerImpl.compoundKeyHash;
+                CompositionLocalMap summaryBoxLocalMap = composerImpl.currentCompositionLocalMap();
+                ComposeTypography summaryBoxMaterialized = ComposedModifierKt.materialize(composerImpl, summaryModifier);
+                if (!(composerImpl.applier instanceof Applier)) {
+                    ComposeUtils.invalidApplier();
+                    throw null;
+                }
+                composerImpl.startNode();
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(ComposeNodeCompanion.constructor);
+                } else {
+                    composerImpl.useNode();
+                }
+                ComposeHelper.set(composerImpl, summaryBoxPolicy, ComposeNodeCompanion.setMeasurePolicy);
+                ComposeHelper.set(composerImpl, summaryBoxLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
+                if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), summaryBoxKeyHash)) {
+                    org.bouncycastle.pqc.crypto.lms.a_2.n(summaryBoxKeyHash, composerImpl, summaryBoxKeyHash,
+                            ComposeNodeCompanion.setCompositeKeyHash);
+                }
+                ComposeHelper.set(composerImpl, summaryBoxMaterialized, ComposeNodeCompanion.setModifier);
+                ColumnMeasurePolicy summaryColumnPolicy = ColumnLayout.measurePolicy(top, start, composerImpl, 0);
+                int summaryColumnKeyHash = composerImpl.compoundKeyHash;
+                CompositionLocalMap summaryColumnLocalMap = composerImpl.currentCompositionLocalMap();
+                ComposeTypography summaryColumnMaterialized = ComposedModifierKt.materialize(composerImpl, modifier);
+                if (!(composerImpl.applier instanceof Applier)) {
+                    ComposeUtils.invalidApplier();
+                    throw null;
+                }
+                composerImpl.startNode();
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(ComposeNodeCompanion.constructor);
+                } else {
+                    composerImpl.useNode();
+                }
+                ComposeHelper.set(composerImpl, summaryColumnPolicy, ComposeNodeCompanion.setMeasurePolicy);
+                ComposeHelper.set(composerImpl, summaryColumnLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
+                if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), summaryColumnKeyHash)) {
+                    org.bouncycastle.pqc.crypto.lms.a_2.n(summaryColumnKeyHash, composerImpl, summaryColumnKeyHash,
+                            ComposeNodeCompanion.setCompositeKeyHash);
+                }
+                ComposeHelper.set(composerImpl, summaryColumnMaterialized, ComposeNodeCompanion.setModifier);
+                Text.show("\u2728 Summary", null, ButtonDefaultsKt.primaryColor(composerImpl), 0L, null, null, null, 0L, null, null, 0L,
+                        0, false, 0, 0, null, ((AppTypography) composerImpl.consume(TranscriptionKeys.typography)).primaryText,
+                        composerImpl, 6, 0, 65530);
+                androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.g(modifier, spacingTiny), composerImpl);
+                String summaryText = msg.getVoiceSummary();
+                Text.show(summaryText, null, ButtonDefaultsKt.onSurfaceText(composerImpl), 0L, null, null, null, 0L, null, null, 0L, 0,
+                        false, 0, 0, null, ((AppTypography) composerImpl.consume(TranscriptionKeys.typography)).secondaryText,
+                        composerImpl, 0, 0, 65530);
+                androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.g(modifier, spacingSmall), composerImpl);
+                String toggleLabel = ((Boolean) showTranscript.getValue()).booleanValue() ? "Hide transcript" : "Show transcript";
+                long toggleColor = ButtonDefaultsKt.primaryColor(composerImpl);
+                TextStyle toggleStyle = ((AppTypography) composerImpl.consume(TranscriptionKeys.typography)).primaryText;
+                composerImpl.startReplaceableGroup(1871622558);
+                boolean toggleChanged = composerImpl.changed(showTranscript);
+                Object rememberedToggle = composerImpl.rememberedValue();
+                // The toggle callback is rebuilt only when the showTranscript state object
+                // changes.
+                Function0 toggle = (Function0) (toggleChanged || rememberedToggle == empty
+                        ? HashCombiner.rememberAction(showTranscript, 23, composerImpl) : rememberedToggle);
+                composerImpl.endGroup(false);
+                Text.show(toggleLabel, androidx.compose.foundation.a_2.m(modifier, false, null, toggle, 7), toggleColor, 0L, null,
+                        null, null, 0L, null, null, 0L, 0, false, 0, 0, null, toggleStyle, composerImpl, 0, 0, 65528);
+                composerImpl.endGroup(true);
+                composerImpl.endGroup(true);
+            }
+            composerImpl.endGroup(false);
+            // Without a summary this starts true and no toggle is drawn, so the transcript is
+            // always visible in that case.
+            if ((Boolean) showTranscript.getValue()) {
+                // Transcript card
+                ComposeTypography transcriptSize = androidx.compose.foundation.layout.a_2.s(androidx.compose.foundation.layout.d_2.t(modifier,
+                        Float.NaN, maxWidth), 0.0F, spacingSmall, 0.0F, 0.0F, 13);
+                long transcriptBackground = ButtonDefaultsKt.secondaryBubble(composerImpl);
+                float cardCorner = 10;
+                ComposeTypography transcriptModifier = androidx.compose.foundation.layout.a_2.p(androidx.compose.foundation.a_2.f(
+                        transcriptSize, transcriptBackground, CornerShapes.rounded(cardCorner)), cardCorner, paddingMedium);
+                BoxMeasurePolicy transcriptBoxPolicy = BoxKt.box(boxAlignment, false);
+                int transcriptKeyHash = composerImpl.compoundKeyHash;
+                CompositionLocalMap transcriptLocalMap = composerImpl.currentCompositionLocalMap();
+                ComposeTypography transcriptMaterialized = ComposedModifierKt.materialize(composerImpl, transcriptModifier);
+                if (!(composerImpl.applier instanceof Applier)) {
+                    ComposeUtils.invalidApplier();
+                    throw null;
+                }
+                composerImpl.startNode();
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(ComposeNodeCompanion.constructor);
+                } else {
+                    composerImpl.useNode();
+                }
+                ComposeHelper.set(composerImpl, transcriptBoxPolicy, ComposeNodeCompanion.setMeasurePolicy);
+                ComposeHelper.set(composerImpl, transcriptLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
+                if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), transcriptKeyHash)) {
+                    org.bouncycastle.pqc.crypto.lms.a_2.n(transcriptKeyHash, composerImpl, transcriptKeyHash,
+                            ComposeNodeCompanion.setCompositeKeyHash);
+                }
+                ComposeHelper.set(composerImpl, transcriptMaterialized, ComposeNodeCompanion.setModifier);
+                String transcriptText = msg.getTranscript();
+                Text.show(transcriptText, null, ButtonDefaultsKt.onSurfaceText(composerImpl), 0L, null, null, null, 0L, null, null, 0L,
+                        0, false, 0, 0, null, ((AppTypography) composerImpl.consume(TranscriptionKeys.typography)).secondaryText,
+                        composerImpl, 0, 0, 65530);
+                composerImpl.endGroup(true);
+            }
+            composerImpl.endGroup(false);
+        } else {
+            composerImpl.startReplaceableGroup(1749962774);
+            WhisperEngine engine = WhisperEngine.INSTANCE;
+            // Offer transcription only when the speech library is available
+            if (WhisperEngine.libraryLoaded) {
+                ComposeHelpersKt.tintedSurface(transcribeAction, androidx.compose.foundation.layout.a_2.s(modifier, 0.0F, spacingTiny,
+                        spacingTiny, 0.0F, 9), false, null, null, null, null, null, null,
+                        VoiceMessageSingletons.transcribeButtonContent, composerImpl, changed >> 12 & 0xe | 0x30000030, 508);
+            }
+            composerImpl.endGroup(false);
+        }
+        composerImpl.endGroup(true);
+        ComposeScope scope = composerImpl.endRestartGroup();
+        if (scope != null) {
+            // The restart block re-invokes the bubble with the resolved transcribe action, so a
+            // defaulted callback stays the no-op on restart.
+            scope.block = new VoiceBubbleBlock(msg, voice, registry, allMessages, transcribeAction, changed, defaults, 4);
+        }
+    }
+
+    /**
+     * Draws the now-playing bar for the registry's current message. Nothing is drawn while no
+     * message is current. A non-null error string replaces the play label.
+     */
+    public static final void playButton(PlayerState registry, Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1018274411);
+        int dirty;
+        if ((changed & 0xe) == 0) {
+            dirty = (composerImpl.changed(registry) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((dirty & 0xb) == 2 && composerImpl.getSkipping()) {
+            composerImpl.skipToGroupEnd();
+        } else {
+            // The early return must still end the restart group and install a restart block, so
+            // the bar is recomposed and appears once a current message is set.
+            if ((String) registry.currentMessageId.getValue() == null) {
+                ComposeScope scope = composerImpl.endRestartGroup();
+                if (scope != null) {
+                    scope.block = new NowPlayingBarRestarter(registry, changed, 1);
+                }
+                return;
+            }
+            String status = (String) registry.error.getValue();
+            composerImpl.startReplaceableGroup(1700116249);
+            // An error message, when present, is shown in place of the localized play label.
+            String label = status == null ? StringResources.get(R.string.voice_play, composerImpl) : status;
+            composerImpl.endGroup(false);
+            ComposeModifiers modifier = ComposeModifiers.empty;
+            ComposeTypography background = androidx.compose.foundation.a_2.f(androidx.compose.foundation.layout.d_2.e(modifier, 1.0F),
+                    ColorStop.withAlpha(ButtonDefaultsKt.primaryColor(composerImpl), 0.18F), ShapeDefaults.rectangle);
+            float spacing = 8;
+            ComposeTypography barModifier = androidx.compose.foundation.layout.a_2.p(background, 12, spacing);
+            BoxMeasurePolicy boxPolicy = BoxKt.box(AlignmentCompanion.center, false);
+            int boxKeyHash = composerImpl.compoundKeyHash;
+            CompositionLocalMap boxLocalMap = composerImpl.currentCompositionLocalMap();
+            ComposeTypography boxMaterialized = ComposedModifierKt.materialize(composerImpl, barModifier);
+            boolean validApplier = composerImpl.applier instanceof Applier;
+            if (!validApplier) {
+                ComposeUtils.invalidApplier();
+                throw null;
+            }
+            composerImpl.startNode();
+            if (composerImpl.inserting) {
+                composerImpl.createNode(ComposeNodeCompanion.constructor);
+            } else {
+                composerImpl.useNode();
+            }
+            ComposeHelper.set(composerImpl, boxPolicy, ComposeNodeCompanion.setMeasurePolicy);
+            ComposeHelper.set(composerImpl, boxLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
+            if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), boxKeyHash)) {
+                org.bouncycastle.pqc.crypto.lms.a_2.n(boxKeyHash, composerImpl, boxKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+            }
+            ComposeHelper.set(composerImpl, boxMaterialized, ComposeNodeCompanion.setModifier);
+            AlignmentVertical centerVertically = AlignmentCompanion.verticalCenter;
+            ComposeTypography rowWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0F);
+            RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(LayoutDefaults.start, centerVertically, composerImpl, 48);
+            int rowKeyHash = composerImpl.compoundKeyHash;
+            CompositionLocalMap rowLocalMap = composerImpl.currentCompositionLocalMap();
+            ComposeTypography rowMaterialized = ComposedModifierKt.materialize(composerImpl, rowWidth);
+            if (!validApplier) {
+                ComposeUtils.invalidApplier();
+                throw null;
+            }
+            composerImpl.startNode();
+            if (composerImpl.inserting) {
+                composerImpl.createNode(ComposeNodeCompanion.constructor);
+            } else {
+                composerImpl.useNode();
+            }
+            ComposeHelper.set(composerImpl, rowPolicy, ComposeNodeCompanion.setMeasurePolicy);
+            ComposeHelper.set(composerImpl, rowLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
+            if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), rowKeyHash)) {
+                org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composerImpl, rowKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+            }
+            ComposeHelper.set(composerImpl, rowMaterialized, ComposeNodeCompanion.setModifier);
+            ActionButton.icon(PlayArrowIcon.playArrow(), null, androidx.compose.foundation.layout.d_2.o(modifier, 18),
+                    ButtonDefaultsKt.primaryColor(composerImpl), composerImpl, 432, 0);
+            androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.s(modifier, spacing), composerImpl);
+            long textColor = ButtonDefaultsKt.onSurfaceText(composerImpl);
+            TextStyle textStyle = ((AppTypography) composerImpl.consume(TranscriptionKeys.typography)).secondaryText;
+            if (!(1.0F > 0.0)) {
+                String message = Helpers.join("invalid weight ", 1.0F, "; must be greater than zero");
+                throw new IllegalArgumentException(message.toString());
+            }
+            // The label has weight 1, so it fills the row between the play icon and the trailing
+            // 32 button.
+            Text.show(label, new LayoutWeightElement(NumberUtils.coerceAtMost(1.0F, Float.MAX_VALUE), true), textColor, 0L, null,
+                    FontWeights.medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composerImpl, 196608, 0, 65496);
+            composerImpl.startReplaceableGroup(-1389771375);
+            // The button action is rebuilt only when the registry argument is flagged as changed.
+            boolean registryChanged = (dirty & 0xe) == 4;
+            Object remembered = composerImpl.rememberedValue();
+            if (registryChanged || remembered == CompositionLocals.EMPTY) {
+                remembered = new RegistryAction(registry, 0);
+                composerImpl.updateRememberedValue(remembered);
+            }
+            Function0 action = (Function0) remembered;
+            composerImpl.endGroup(false);
+            AppBar.button(action, androidx.compose.foundation.layout.d_2.o(modifier, 32), false, null, null,
+                    VoiceMessageSingletons.nowPlayingButtonContent, composerImpl, 196656, 28);
+            composerImpl.endGroup(true);
+            composerImpl.endGroup(true);
+        }
+        ComposeScope scope = composerImpl.endRestartGroup();
+        if (scope != null) {
+            scope.block = new NowPlayingBarRestarter(registry, changed, 0);
+        }
+    }
+
+    /**
+     * Draws one bar per amplitude with a fixed gap of 2. Each bar has weight 1, so all bars share
+     * the row width equally. An empty array draws an empty row. Bit 4 of defaults means the
+     * modifier was omitted.
+     */
+    public static final void waveform(float[] amplitudes, float fraction, ComposeTypography modifier, Composer composer, int changed,
+            int defaults) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1624638263);
+        ComposeTypography rowModifier;
+        if ((defaults & 4) != 0) {
+            rowModifier = ComposeModifiers.empty;
+        } else {
+            rowModifier = modifier;
+        }
+        AlignmentVertical centerVertically = AlignmentCompanion.verticalCenter;
+        HorizontalArrangement start = LayoutDefaults.start;
+        float gap = 2;
+        SpacedArrangement spacing = LayoutDefaults.spacedBy(gap);
+        int policyFlags = (changed >> 6 & 0xe | 0x1b0) >> 3;
+        RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(spacing, centerVertically, composerImpl,
+                policyFlags & 0x70 | policyFlags & 0xe);
+        int keyHash = composerImpl.compoundKeyHash;
+        CompositionLocalMap localMap = composerImpl.currentCompositionLocalMap();
+        ComposeTypography materialized = ComposedModifierKt.materialize(composerImpl, rowModifier);
+        if (!(composerImpl.applier instanceof Applier)) {
+            ComposeUtils.invalidApplier();
+            throw null;
+        }
+        composerImpl.startNode();
+        if (composerImpl.inserting) {
+            composerImpl.createNode(ComposeNodeCompanion.constructor);
+        } else {
+            composerImpl.useNode();
+        }
+        ComposeHelper.set(composerImpl, rowPolicy, ComposeNodeCompanion.setMeasurePolicy);
+        ComposeHelper.set(composerImpl, localMap, ComposeNodeCompanion.setCompositionLocalMap);
+        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), keyHash)) {
+            org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, ComposeNodeCompanion.setCompositeKeyHash);
+        }
+        ComposeHelper.set(composerImpl, materialized, ComposeNodeCompanion.setModifier);
+        // Bars before this index are drawn as already played
+        int playedBars = (int) (amplitudes.length * fraction);
+        composerImpl.startReplaceableGroup(-47402041);
+        int count = amplitudes.length;
+        for (int index = 0; index < count; index++) {
+            float amplitude = amplitudes[index];
+            boolean played = index < playedBars;
+            if (!(1.0F > 0.0)) {
+                String message = Helpers.join("invalid weight ", 1.0F, "; must be greater than zero");
+                throw new IllegalArgumentException(message.toString());
+            }
+            ComposeTypography bar = androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.d_2.c(new LayoutWeightElement(
+                    NumberUtils.coerceAtMost(1.0F, Float.MAX_VALUE), true), amplitude), CornerShapes.rounded(gap));
+            long barColor;
+            if (played) {
+                // Played bars take the themed color. The rest use the muted color at 55% alpha.
+                barColor = HashCombiner.groupedColor(composerImpl, 526588195, composerImpl, false);
+            } else {
+                composerImpl.startReplaceableGroup(526588230);
+                barColor = ColorStop.withAlpha(ButtonDefaultsKt.mutedColor(composerImpl), 0.55F);
+                composerImpl.endGroup(false);
+            }
+            BoxKt.Box(androidx.compose.foundation.a_2.f(bar, barColor, ShapeDefaults.rectangle), composerImpl, 0);
+        }
+        composerImpl.endGroup(false);
+        composerImpl.endGroup(true);
+        ComposeScope scope = composerImpl.endRestartGroup();
+        if (scope != null) {
+            scope.block = new FloatArrayContentLambda(amplitudes, fraction, rowModifier, changed, defaults);
+        }
+    }
+
+    public static final void setBooleanState(MutableState state, boolean value) {
+        state.setValue(value);
+    }
+
+    /**
+     * Creates the media player for this message only when none exists yet. The audio bytes go into
+     * a uniquely named cache file because the player is given a file path. On success both the
+     * player and the file are published; the file must outlive the player, so it is not deleted
+     * here. On any failure neither state is set and the partial player and file are cleaned up.
+     */
+    public static final void startPlayback(Context context, VoiceMessage voice, MutableState player, MutableState playerFile,
+            int speedIndex) {
+        // Repeat calls with a player already present do nothing, so the file is not rewritten or
+        // reopened.
+        if (player.getValue() == null) {
+            // A random UUID per call keeps concurrent bubbles from sharing or overwriting a cache
+            // file.
+            File file = new File(context.getCacheDir(), "voice_play_" + UUID.randomUUID() + ".bin");
+            MediaPlayer mediaPlayer = null;
+            try {
+                AppUtils2.writeFileBytes(file, voice.audioBytes);
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setDataSource(file.getAbsolutePath());
+                mediaPlayer.prepare();
+                // Speed setup failures are swallowed on their own, so the player is still
+                // published, just at its default speed. This includes a speedIndex outside 0..2,
+                // which throws on the array access here.
+                try {
+                    PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
+                    if (playbackParams == null) {
+                        playbackParams = new PlaybackParams();
+                    }
+                    playbackParams.setSpeed(speeds[speedIndex]);
+                    mediaPlayer.setPlaybackParams(playbackParams);
+                    // Setting the speed may start playback, keep it paused at the start
+                    if (mediaPlayer.isPlaying()) {
+                        try {
+                            mediaPlayer.pause();
+                        } catch (Throwable ignored) {
+                        }
+                    }
+                    mediaPlayer.seekTo(0);
+                } catch (Throwable ignored) {
+                }
+                // Both states are set only after prepare succeeded, so observers never see an
+                // unprepared player. The player is set before its file.
+                player.setValue(mediaPlayer);
+                playerFile.setValue(file);
+            } catch (Throwable error) {
+                if (mediaPlayer != null) {
+                    try {
+                        mediaPlayer.release();
+                    } catch (Throwable ignored) {
+                    }
+                }
+                try {
+                    file.delete();
+                } catch (Throwable ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Formats as 24-hour hours and minutes in the default time zone; e.g. 14:05 local time gives
+     * "14:05". No date is included.
+     */
+    public static final String formatTime(long timestamp) {
+        String formatted = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(timestamp));
+        return formatted;
+    }
+
+    /**
+     * Builds a Base64 JPEG thumbnail, at most 320 pixels on its longer side, for an image or video
+     * URI. Returns null for other mime types, for undecodable media, and when the encoded text
+     * exceeds 16384 characters. Opening an image stream can throw FileNotFoundException; video
+     * failures return null instead.
+     */
+    public static String encodeThumbnail(Context context, Uri uri, String mimeType) throws FileNotFoundException {
+        Bitmap bitmap = null;
+        if (StringUtils.startsWith(mimeType, "image/", false)) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            // The first pass reads only the dimensions, so a large image is never fully decoded
+            // just to measure it.
+            bounds.inJustDecodeBounds = true;
+            InputStream stream = context.getContentResolver().openInputStream(uri);
+            if (stream != null) {
+                try {
+                    BitmapFactory.decodeStream(stream, null, bounds);
+                } catch (Throwable error) {
+                    try {
+                        // The stream is closed before the decode error propagates.
+                        throw error;
+                    } finally {
+                        CloseHelper.closeFinally(stream, error);
+                    }
+                }
+                CloseHelper.closeFinally(stream, null);
+            }
+            // Unknown or zero dimensions skip decoding entirely, so the method returns null.
+            if (bounds.outWidth > 0 && bounds.outHeight > 0) {
+                int sampleSize;
+                // Doubles the sample size until both sides fit in 640. E.g. 4000x3000 goes 1, 2,
+                // 4, then stops at 8 with 500x375. Powers of two match how the decoder applies
+                // inSampleSize.
+                for (sampleSize = 1; bounds.outWidth / sampleSize > 640 || bounds.outHeight / sampleSize > 640; sampleSize *= 2) {
+                }
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inSampleSize = sampleSize;
+                InputStream sampledStream = context.getContentResolver().openInputStream(uri);
+                if (sampledStream != null) {
+                    try {
+                        bitmap = BitmapFactory.decodeStream(sampledStream, null, decodeOptions);
+                    } catch (Throwable error) {
+                        try {
+                            throw error;
+                        } finally {
+                            CloseHelper.closeFinally(sampledStream, error);
+                        }
+                    }
+                    CloseHelper.closeFinally(sampledStream, null);
+                }
+            }
+        } else if (StringUtils.startsWith(mimeType, "video/", false)) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(context, uri);
+                // Takes the sync frame closest to the one-second mark (1,000,000 microseconds).
+                bitmap = retriever.getFrameAtTime(1000000L, 2);
+            } catch (Throwable error) {
+                try {
+                    retriever.release();
+                } catch (Throwable ignored) {
+                }
+                // Any failure to open the video or grab a frame returns null after releasing the
+                // retriever, rather than throwing.
+                return null;
+            }
+            try {
+                retriever.release();
+            } catch (Throwable ignored) {
+            }
+        }
+        if (bitmap == null) {
+            return null;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int max = Math.max(width, height);
+        Bitmap scaled;
+        // Scales so the longer side becomes 320. E.g. 640x480 gives a scale of 0.5 and 320x240.
+        // Each side is kept at least 1, so 6400x10 gives 320x1 instead of a zero height.
+        if (max <= 320) {
+            scaled = bitmap;
+        } else {
+            float scale = (float) 320 / max;
+            int scaledWidth = (int) (width * scale);
+            int scaledHeight = (int) (height * scale);
+            scaled = Bitmap.createScaledBitmap(bitmap, scaledWidth < 1 ? 1 : scaledWidth, scaledHeight < 1 ? 1 : scaledHeight, true);
+        }
+        // The source is recycled only when a separate scaled bitmap exists. Otherwise it is the
+        // one still to be compressed.
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        // JPEG quality 70 keeps the encoded text small enough to pass the size cap below in
+        // typical cases.
+        scaled.compress(Bitmap.CompressFormat.JPEG, 70, output);
+        scaled.recycle();
+        // Flags 3 combine no padding and no line wrapping, so the result is one line without
+        // trailing '=' characters.
+        String encoded = Base64.encodeToString(output.toByteArray(), 3);
+        // An oversized result is dropped rather than truncated, since a cut Base64 JPEG would not
+        // decode.
+        return encoded.length() <= 16384 ? encoded : null;
+    }
+
+    /**
+     * Returns one PlayerState per call site, created on first composition and reused across
+     * recompositions.
+     */
+    public static final PlayerState rememberRegistry(Composer composer) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startReplaceableGroup(2134288090);
+        composerImpl.startReplaceableGroup(592616612);
+        Object remembered = composerImpl.rememberedValue();
+        if (remembered == CompositionLocals.EMPTY) {
+            remembered = new PlayerState();
+            composerImpl.updateRememberedValue(remembered);
+        }
+        PlayerState registry = (PlayerState) remembered;
+        composerImpl.endGroup(false);
+        composerImpl.endGroup(false);
+        return registry;
+    }
+}

@@ -1,0 +1,22 @@
+package app.chat2;
+
+public final class GetTokenBalanceContinuation extends bg.c_2 {
+
+    public final WalletRepo outer;
+
+    public int label;
+    public Object result;
+
+    public GetTokenBalanceContinuation(WalletRepo walletRepo, zf.e_2 continuation) {
+        super(continuation);
+        this.outer = walletRepo;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit without disturbing the step stored in the low bits.
+        this.label |= Integer.MIN_VALUE;
+        return this.outer.getTokenBalance(null, this);
+    }
+}

@@ -1,0 +1,18 @@
+package app.chat2;
+
+/**
+ * Exception thrown when a user is not registered.
+ *
+ * @property ethAddress The unregistered Ethereum address
+ */
+public final class UserNotRegisteredException extends Exception {
+    public final String ethAddress;
+
+    public UserNotRegisteredException(String ethAddress) {
+        zb.e_2.k(ethAddress, "ethAddress");
+        super("User not registered: " + ethAddress);
+        // The raw address is kept apart from the message, which adds the prefix "User not
+        // registered: ".
+        this.ethAddress = ethAddress;
+    }
+}

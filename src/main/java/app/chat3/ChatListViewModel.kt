@@ -1,0 +1,299 @@
+package app.chat3
+
+import android.content.Context
+import android.util.Base64
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.AddressUtils
+import app.chat.AntiSpam
+import app.chat.PaidMessages
+import app.chat.RecipientCollector
+import com.bratenor.messenger.NoraApp
+import com.bratenor.messenger.data.AppDatabase
+import com.bratenor.messenger.network.ChatEntry
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
+
+class ChatListViewModel(private val context: Context) : ViewModel() {
+
+    private val repository = (context.applicationContext as NoraApp).chatRepository
+    private val webSocket  = (context.applicationContext as NoraApp).wsManager
+
+    private val _state   = MutableStateFlow(ChatListUiState())
+    var chatEntries: List<ChatEntry>? = null
+    val state: StateFlow<ChatListUiState> = _state
+
+    private var chatsJob: Job? = null
+
+    init {
+        webSocket.connect()
+        viewModelScope.launch { webSocket.state.collect { ws -> _state.update { it.copy(wsState = ws) } } }
+        viewModelScope.launch {
+            com.bratenor.messenger.core.Events.newMessage.collect { msg ->
+                val affectedChatExists = _state.value.chats.any { chat ->
+                    !chat.isGroup && msg.involves(chat.peerAddress)
+                }
+                // Creates a thread for a sender with a valid address that has no direct chat and
+                // no local cache entry.
+                if (AddressUtils.isAddress(msg.fromAddr) &&
+                    !affectedChatExists &&
+                    !com.bratenor.messenger.core.P2pChatCache.hasLocal(msg.fromAddr)
+                ) {
+                    com.bratenor.messenger.message.MessageRepository.ensureThread(
+                        context.applicationContext,
+                        msg.fromAddr,
+                    )
+                }
+                // Any text with "group", in any case, turns requests on. Nothing here turns them
+                // off again.
+                if (!_state.value.showRequests &&
+                    ("GROUP_INVITE:" in msg.text || "group" in msg.text.lowercase())
+                ) {
+                    _state.update { it.copy(showRequests = true) }
+                }
+            }
+        }
+        viewModelScope.launch {
+            // Payloads are decoded from Base64 without line wrapping and passed on as ciphertext
+            // with the nonce.
+            webSocket.messageEvents.collect { event ->
+                when (event) {
+                    is com.bratenor.messenger.core.MessageEvent.New ->
+                        repository.handleIncomingMessage(
+                            fromUserId = event.packet.fromAddr,
+                            ciphertextWithNonce = Base64.decode(event.packet.payloadB64, Base64.NO_WRAP),
+                            senderTimestampSeconds = event.packet.senderTs,
+                            expiresAtEpochSeconds = event.packet.expiresAtTs,
+                        )
+                    is com.bratenor.messenger.core.MessageEvent.Status ->
+                        repository.handleMessageStatus(
+                            messageId = event.msgId,
+                            status = event.status,
+                        )
+                }
+            }
+        }
+        viewModelScope.launch {
+            com.bratenor.messenger.data.ContactRepository(context.applicationContext)
+                .observeContacts().collect { list ->
+                    val names = list.associateBy(
+                        { it.userId.lowercase() },
+                        { it.localNickname ?: it.username }
+                    ).filterValues { !it.isNullOrBlank() }
+                    // Contacts are keyed by lowercased userId. A local nickname wins over the
+                    // username, and blank names are dropped.
+                    _state.update { it.copy(contacts = names) }
+                }
+        }
+        viewModelScope.launch {
+            com.bratenor.messenger.data.GroupRepository(context.applicationContext)
+                .observeGroups().collect { list ->
+                    _state.value = _state.value.copy(folders = list)
+                }
+        }
+        observeChats()
+    }
+
+    private var retryDelayMs = 3000L
+
+    private val peerCache = ConcurrentHashMap<String, Any>()
+
+    private fun refresh() {
+        viewModelScope.launch {
+            val rows = repository.getConversationsWithLatestMessage()
+            val snapshot = buildChatList(rows)
+            saveAcceptedPeers(rows)
+            // Only this path sets initialLoadDone; the observed stream in observeChats does not.
+            _state.value = _state.value.copy(chats = snapshot, initialLoadDone = true)
+        }
+    }
+
+    /**
+     * Seeds [AntiSpam]'s accepted set with the collected addresses and the
+     * given conversation peers, but only while it hasn't been seeded yet. The
+     * seeded check and the write both run under the store's lock.
+     */
+    private suspend fun saveAcceptedPeers(rows: List<ChatEntry>) {
+        // Skips the group member collection on disk once seeding is done.
+        if (AntiSpam.isSeeded(context)) return
+        val groupMembers = withContext(Dispatchers.IO) {
+            // If collecting group members fails, seeding still goes ahead with the conversation
+            // peers alone.
+            runCatching { RecipientCollector(context).groupMembers() }.getOrDefault(emptyList())
+        }
+        val conversationPeers = rows.map { it.peerAddress }
+        val accepted = groupMembers + conversationPeers
+        // The seeded check is repeated under the lock because two refreshes can both pass the
+        // first check while group members are being collected; only the first to take the lock
+        // writes.
+        synchronized(AntiSpam) {
+            if (!AntiSpam.isSeeded(context)) {
+                val addresses = accepted
+                    .filter { AddressUtils.isAddress(it) }
+                    .map { it.lowercase() }
+                // The new addresses are added to the existing accepted set, not written over it.
+                // They are lowercased to match the lowercase lookup in buildChatList.
+                AntiSpam.prefs(context).edit()
+                    .putStringSet("accepted", AntiSpam.getSet(context, "accepted") + addresses)
+                    .putBoolean("seeded", true)
+                    .apply()
+                // Bumping version marks each seeding write; it runs only once per seeding.
+                AntiSpam.version.value = AntiSpam.version.value + 1
+            }
+        }
+    }
+
+    /** Marks [peerAddress]'s thread composing or idle. */
+    fun setTyping(peerAddress: String, typing: Boolean) {
+        // Typing stores the current time, not a future deadline; idle stores null.
+        val typingUntil = if (typing) System.currentTimeMillis() else null
+        viewModelScope.launch {
+            val chatMetaDao = AppDatabase.getDatabase(context).chatMetaDao()
+            chatMetaDao.upsert(peerAddress, typingUntil)
+        }
+    }
+
+    private fun observeChats(): Job = viewModelScope.launch {
+        // collectLatest cancels a list build that is still running when newer rows arrive, so
+        // older rows never overwrite newer ones.
+        repository.observeConversationsWithLatestMessage().collectLatest { rows ->
+            _state.value = _state.value.copy(chats = buildChatList(rows))
+        }
+    }
+
+    private suspend fun buildChatList(
+        rows: List<ChatEntry>,
+    ): List<ChatListEntry> {
+        // Holds every row received, including rows filtered out below.
+        chatEntries = rows
+        val db = AppDatabase.getDatabase(context)
+        val chatMetaDao = db.chatMetaDao()
+        val userDao = db.userDao()
+        val groupDao = db.groupDao()
+        val scheduledMessageDao = db.scheduledMessageDao()
+
+        // The accepted set decides between the requests and the main list.
+        // Fail open (treat everyone as accepted) when the store hasn't been
+        // seeded or the lookup fails.
+        val accepted: HashSet<String>? =
+            if (AntiSpam.isSeeded(context)) {
+                runCatching {
+                    withContext(Dispatchers.IO) {
+                        RecipientCollector(context).collect()
+                    }.toHashSet()
+                }.getOrNull()
+            } else {
+                null
+            }
+
+        val visibleRows = rows.filter { row ->
+            // Rejected peers are hidden, and so are chats with nothing newer
+            // than their dismissal.
+            val rejected = runCatching {
+                // A failed rejection lookup counts as not rejected, so the chat stays visible.
+                PaidMessages.isRejected(row.peerAddress)
+            }.getOrDefault(false)
+            if (rejected) {
+                false
+            } else {
+                val dismissedAt = AntiSpam.getDismissedAt(context, row.peerAddress)
+                // A strict comparison, so a chat whose last message has exactly the dismissal
+                // timestamp stays hidden.
+                row.lastTimestamp > dismissedAt
+            }
+        }
+
+        val dmEntries = visibleRows.map { row ->
+            val meta = chatMetaDao.getChatMeta(row.peerAddress)
+            val user = userDao.findUserById(row.peerAddress)
+            ChatListEntry(
+                peerAddress = row.peerAddress,
+                peerUsername = row.peerUsername,
+                peerLocalNickname = user?.localNickname?.takeIf { !it.isBlank() },
+                lastTimestamp = row.lastTimestamp,
+                unreadCount = row.unreadCount,
+                archivedAt = meta?.archivedAt,
+                pinnedAt = meta?.pinnedAt,
+                isGroup = false,
+                mutedUntil = meta?.mutedUntil,
+                isBot = user?.isBot == true,
+                isRequest = accepted?.contains(row.peerAddress.lowercase()) == false,
+            )
+        }
+
+        // chat_groups, newest first
+        val groups = groupDao.getAll()
+        // No query when there are no groups. If the query fails, each group falls back to its
+        // createdAt.
+        val schedLast = if (groups.isEmpty()) emptyMap() else
+            runCatching {
+                scheduledMessageDao
+                    .lastTimestampsByRecipient(groups.map { it.id })
+                    .associate { it.recipientId to it.lastTs }
+            }.getOrDefault(emptyMap())
+
+        val groupEntries = groups.map { group ->
+            val inviter = group.pendingFrom?.let { userDao.findUserById(it) }
+            // Groups sort by their latest scheduled message, or by creation time if they have
+            // none. Unread is always 0, and pinned and muted are null.
+            ChatListEntry(
+                peerAddress = group.id,
+                peerUsername = group.name,
+                peerLocalNickname = null,
+                lastTimestamp = schedLast[group.id] ?: group.createdAt,
+                unreadCount = 0,
+                archivedAt = group.archivedAt,
+                pinnedAt = null,
+                isGroup = true,
+                mutedUntil = null,
+                // A pending invite (pendingFrom) puts the group among the
+                // requests, together with the inviter.
+                isBot = false,
+                isRequest = group.pendingFrom != null,
+                inviterAddr = group.pendingFrom,
+                inviterName = inviter?.localNickname?.takeIf { !it.isBlank() }
+                    ?: inviter?.username?.takeIf { !it.isBlank() },
+            )
+        }
+
+        // The sort is stable, so on equal timestamps groups stay ahead of direct chats.
+        return (groupEntries + dmEntries)
+            .sortedByDescending { it.lastTimestamp }
+    }
+
+    fun setSearchQuery(q: String?) { _state.update { it.copy(searchQuery = q) } }
+
+    fun toggleShowArchived() {
+        _state.update { it.copy(showArchived = !it.showArchived) }
+    }
+
+    /**
+     * Set the per-chat mute policy for [peerAddress]:
+     * – `null`        → unmute (set mutedUntil = null)
+     * – `Long.MAX_VALUE` → mute forever
+     * – other ms → mute until (now + ms)
+     */
+    fun setMutedUntil(peerAddress: String, durationMs: Long?) {
+        val mutedUntil = when {
+            durationMs == null            -> null
+            // Forever is passed through as is, because now + Long.MAX_VALUE would overflow to a
+            // negative time. For example, 3_600_000 mutes until one hour from now.
+            durationMs == Long.MAX_VALUE  -> Long.MAX_VALUE
+            else                          -> System.currentTimeMillis() + durationMs
+        }
+        viewModelScope.launch {
+            AppDatabase.getDatabase(context).chatMetaDao()
+                .setMutedUntil(peerAddress, mutedUntil)
+            refresh()
+        }
+    }
+
+    private companion object
+}

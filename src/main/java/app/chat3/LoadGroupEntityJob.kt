@@ -1,0 +1,8 @@
+package app.chat3
+
+import com.bratenor.messenger.data.AppDatabase
+
+/**
+ * Looks up the group whose id is this chat's peer id.
+ */
+internal suspend fun loadGroupEntityJob(viewModel: ChatViewModel) = AppDatabase.getDatabase(viewModel.context).callDao().getGroupById(viewModel.peerId)

@@ -1,0 +1,16 @@
+package app.chat3
+
+import kotlinx.coroutines.flow.update
+
+suspend fun SendViewModel.loadState(source: String) {
+    // A key pair that fails to load counts as missing, showing the add-token prompt.
+    val kp = try {
+        repository.loadKeyPair(source)
+    } catch (e: Throwable) {
+        null
+    }
+    mutableState.update {
+        it.copy(lastTxHash = null, showAddToken = kp == null, addTokenPending = false)
+    }
+    if (kp != null) loadAccountState()
+}

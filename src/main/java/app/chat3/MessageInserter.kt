@@ -1,0 +1,9 @@
+package app.chat3
+
+import com.bratenor.messenger.data.AppDatabase
+import com.bratenor.messenger.data.entities.MessageEntity
+
+suspend fun ChatViewModel.insertMessage(msg: MessageEntity) {
+    // The database is looked up from context on every call; nothing is cached here.
+    AppDatabase.getInstance(context).messageDao().insertMessage(msg)
+}

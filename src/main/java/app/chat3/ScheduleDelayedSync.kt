@@ -1,0 +1,8 @@
+package app.chat3
+
+import app.messaging.ScheduledDispatcher
+
+suspend fun ChatViewModel2.scheduleDelayedSync(text: String, afterMillis: Long) {
+        // afterMillis is passed unchanged; scheduling itself happens in ScheduledDispatcher.
+        ScheduledDispatcher.scheduleMessage(context, peerId, text, afterMillis)
+    }

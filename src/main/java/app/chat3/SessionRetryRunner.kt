@@ -1,0 +1,11 @@
+package app.chat3
+
+suspend fun ChatViewModel.retrySession2(onSessionStale: () -> Unit) {
+    try {
+        messageSender.declineGroup(peerId)
+    } catch (_: Throwable) {
+        // best-effort
+    }
+    // Runs whether or not the decline succeeded, so the caller is always notified.
+    onSessionStale()
+}

@@ -1,0 +1,89 @@
+package app.contacts
+
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.bratenor.messenger.foss.R
+import theme.primaryTextColor
+import theme.secondaryTextColor
+
+/**
+ * Each entry draws one fixed dialog element, either an icon or a line of text.
+ */
+internal enum class ContactDialogContent {
+    DeleteContact,
+    RenameContact,
+    RenameTitle,
+    RenamePlaceholder,
+    AddManual,
+    AddressPlaceholder,
+    AddContact,
+    SearchPlaceholder,
+    ContactsIcon,
+    ContactGroupIcon,
+    DeleteConfirmTitle;
+
+    @Composable
+    fun Content() {
+        // The when covers every entry, so adding an entry without a branch will not compile.
+        when (this) {
+            // Tinted with the theme's error colour so the destructive action stands apart from the
+            // rename icon.
+            DeleteContact -> Icon(
+                imageVector = w9.o_2.a(),
+                contentDescription = stringResource(R.string.contacts_delete),
+                tint = MaterialTheme.colorScheme.error
+            )
+
+            RenameContact -> Icon(
+                imageVector = w9.q_2.a(),
+                contentDescription = stringResource(R.string.contacts_rename),
+                tint = secondaryTextColor()
+            )
+
+            RenameTitle -> Text(
+                text = stringResource(R.string.contacts_rename_title),
+                color = primaryTextColor()
+            )
+
+            RenamePlaceholder -> Text(
+                text = stringResource(R.string.contacts_rename_placeholder),
+                color = secondaryTextColor()
+            )
+
+            AddManual -> Text(
+                text = stringResource(R.string.contacts_add_manual),
+                color = primaryTextColor()
+            )
+
+            // This placeholder is a literal "0x…" rather than a string resource, so it is the same
+            // in every language.
+            AddressPlaceholder -> Text(
+                text = "0x\u2026",
+                color = secondaryTextColor()
+            )
+
+            AddContact -> Icon(
+                imageVector = u9.nf_2.a(),
+                contentDescription = stringResource(R.string.contacts_add),
+                tint = primaryTextColor()
+            )
+
+            SearchPlaceholder -> Text(
+                text = stringResource(R.string.contacts_search_placeholder),
+                color = secondaryTextColor()
+            )
+
+            // Both group icons are decorative and have no content description, so screen readers
+            // skip them.
+            ContactsIcon -> Icon(imageVector = w9.f0_2.a(), contentDescription = null, tint = secondaryTextColor())
+            ContactGroupIcon -> Icon(imageVector = w9.n_2.a(), contentDescription = null, tint = secondaryTextColor())
+            DeleteConfirmTitle -> Text(
+                text = stringResource(R.string.contacts_delete_confirm_title),
+                color = primaryTextColor()
+            )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+import app.icon.ImageVector;
+
+/** Holds a cached vector icon. */
+public abstract class DeleteIcon {
+
+    /**
+     * Null until an icon is stored. This field is neither volatile nor locked.
+     */
+    public static ImageVector icon;
+
+}

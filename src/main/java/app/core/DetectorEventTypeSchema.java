@@ -1,0 +1,41 @@
+package app.core;
+
+import app.common.MessageFormatter;
+import app.dialog.DatabaseSchema;
+import app.encoding.Encoder;
+import app.encoding.EncodingContext;
+import app.encoding.FieldBuilder;
+import app.schema.Field2Builder;
+import org.bouncycastle.pqc.crypto.lms.a_2;
+
+public final class DetectorEventTypeSchema implements Encoder {
+    /**
+     * Shared encoder instance, created before the static block below runs.
+     */
+    public static final DetectorEventTypeSchema INSTANCE = new DetectorEventTypeSchema();
+
+    static {
+        Field2Builder field = FieldBuilder.named("detectorOptions");
+        // Kinds 1 and 2 accompany eventType and errorCode in chain order. The builder with kind 3
+        // finishes the field through a_2.o.
+        DatabaseSchema builder = new DatabaseSchema(3, 0);
+        builder.kind = 1;
+        field = a_2.l(builder, field, "eventType");
+        builder = new DatabaseSchema(3, 0);
+        builder.kind = 2;
+        field = a_2.l(builder, field, "errorCode");
+        builder = new DatabaseSchema(3, 0);
+        builder.kind = 3;
+        a_2.o(builder, field);
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+
+        // value is checked first, then context is cast. A wrong context type fails with
+        // ClassCastException.
+        MessageFormatter.checkValue(value);
+        EncodingContext encodingContext = (EncodingContext) context;
+        throw null;
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import app.vector.ImageVector;
+
+public abstract class IconCacheC {
+    /**
+     * Static icon slot. It stays null until an icon is assigned.
+     */
+    public static ImageVector icon;
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import app.vector.ImageVector;
+
+public abstract class ImageVectorCache {
+    /**
+     * A public static slot that stays null until assigned. Reads and writes are not synchronized.
+     */
+    public static ImageVector cached;
+}

@@ -1,0 +1,120 @@
+package app.core;
+
+import com.bratenor.messenger.onion.OnionHop;
+
+import java.nio.ByteBuffer;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyAgreement;
+import javax.crypto.Mac;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public abstract class OnionHopBuilder {
+
+    /**
+     * Encrypts payload for one hop. A fresh ephemeral P-256 key pair is used for ECDH with the
+     * node's key, then HKDF-SHA256 gives an AES-256 key for AES-GCM. The node needs the returned
+     * ephemeral public key and IV to decrypt.
+     */
+    public static OnionHop buildOnionHop(String nodePubKeyB64, byte[] payload) throws InvalidKeySpecException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        zb.e_2.k(nodePubKeyB64, "nodePubKeyB64");
+
+        // 노드의 공개키 객체
+        KeyFactory keyFactory = KeyFactory.getInstance("EC");
+        // The key must be standard Base64 of an X.509-encoded EC public key. Other input throws
+        // here or in generatePublic.
+        byte[] decoded = Base64.getDecoder().decode(nodePubKeyB64);
+        PublicKey nodePubKey = keyFactory.generatePublic(new X509EncodedKeySpec(decoded));
+
+        KeyPairGenerator keyGen = KeyPairGenerator.getInstance("EC");
+        keyGen.initialize(new ECGenParameterSpec("secp256r1"));
+        KeyPair ephKeyPair = keyGen.generateKeyPair();
+        PrivateKey ephPrivateKey = ephKeyPair.getPrivate();
+
+        zb.e_2.j(ephPrivateKey, "getPrivate(...)");
+        zb.e_2.h(nodePubKey);
+
+        KeyAgreement keyAgreement = KeyAgreement.getInstance("ECDH");
+        keyAgreement.init(ephPrivateKey);
+        keyAgreement.doPhase(nodePubKey, true);
+        byte[] sharedSecret = keyAgreement.generateSecret();
+
+        zb.e_2.j(sharedSecret, "generateSecret(...)");
+
+        // 공유 비밀을 HKDF를 사용해 AES 256키로 생성한다.
+        byte[] info = "rfm-onion-v1".getBytes(qg.a_2.a);
+        zb.e_2.j(info, "getBytes(...)");
+        // 1. Extract
+        byte[] salt = new byte[32]; // Salt가 null일 때 HKDF 명세.
+        Mac extract = Mac.getInstance("HmacSHA256");
+        extract.init(new SecretKeySpec(salt, "HmacSHA256"));
+        byte[] prk = extract.doFinal(sharedSecret);
+        zb.e_2.j(prk, "doFinal(...)");
+
+        // 2. Expand
+        ByteBuffer okm = ByteBuffer.allocate(32);
+        byte[] prev = new byte[0];
+        int i = 1;
+        // HmacSHA256 gives 32 bytes, so one round fills the key. The counter byte starts at 1.
+        while (okm.hasRemaining()) {
+            byte[] concatenated = vf.o_2.T(prev, info);
+            concatenated = vf.o_2.T(concatenated, new byte[]{(byte) i});
+            Mac expand = Mac.getInstance("HmacSHA256");
+            expand.init(new SecretKeySpec(prk, "HmacSHA256"));
+            prev = expand.doFinal(concatenated);
+            zb.e_2.j(prev, "doFinal(...)");
+
+            okm.put(prev, 0, Math.min(prev.length, okm.remaining()));
+            i++;
+        }
+
+        byte[] aesKey = okm.array();
+        zb.e_2.j(aesKey, "array(...)");
+
+        lg.d_2.a.getClass();
+        lg.a_2 random = lg.d_2.b;
+        random.getClass();
+        // A fresh 12-byte IV per call. The key is also fresh per call, so the key and IV pair does
+        // not repeat.
+        byte[] iv = new byte[12];
+        random.g().nextBytes(iv);
+
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(aesKey, "AES");
+
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new GCMParameterSpec(128, iv));
+
+        // With GCM, the 128-bit tag is appended to the ciphertext.
+        byte[] ciphertext = cipher.doFinal(payload);
+        // The receiving node needs this ephemeral public key to redo the ECDH.
+        byte[] pubKeyEncoded = ephKeyPair.getPublic().getEncoded();
+
+        Base64.Encoder b64 = Base64.getEncoder();
+        String nextHopB64 = b64.encodeToString(pubKeyEncoded);
+        zb.e_2.j(nextHopB64, "encodeToString(...)");
+
+        String encryptedPayloadB64 = b64.encodeToString(ciphertext);
+        zb.e_2.j(encryptedPayloadB64, "encodeToString(...)");
+
+        String ivB64 = b64.encodeToString(iv);
+        zb.e_2.j(ivB64, "encodeToString(...)");
+
+        return new OnionHop(nextHopB64, encryptedPayloadB64, ivB64);
+    }
+}

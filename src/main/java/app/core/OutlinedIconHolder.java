@@ -1,0 +1,10 @@
+package app.core;
+
+import app.vector.ImageVector;
+
+public abstract class OutlinedIconHolder {
+  /**
+   * Starts as null; this class never assigns it.
+   */
+  public static ImageVector icon;
+}

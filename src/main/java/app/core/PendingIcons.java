@@ -1,0 +1,8 @@
+package app.core;
+
+public abstract class PendingIcons {
+    /**
+     * Cache slot for one icon. It stays null until something assigns it.
+     */
+    public static e3.f_2 icon;
+}

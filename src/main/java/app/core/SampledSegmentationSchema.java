@@ -1,0 +1,37 @@
+package app.core;
+
+import app.common.MessageFormatter;
+import app.dialog.DatabaseSchema;
+import app.encoding.Encoder;
+import app.encoding.EncodingContext;
+import app.encoding.FieldBuilder;
+import app.schema.Field2Builder;
+import org.bouncycastle.pqc.crypto.lms.a_2;
+
+public final class SampledSegmentationSchema implements Encoder {
+    /**
+     * Shared encoder instance, created before the static block below runs.
+     */
+    public static final SampledSegmentationSchema INSTANCE = new SampledSegmentationSchema();
+
+    static {
+        Field2Builder field = FieldBuilder.named("sampledSegmentations");
+        // One chained name, actualCount, takes kind 1. The builder with kind 2 finishes the field
+        // through a_2.o.
+        DatabaseSchema builder = new DatabaseSchema(3, 0);
+        builder.kind = 1;
+        field = a_2.l(builder, field, "actualCount");
+        builder = new DatabaseSchema(3, 0);
+        builder.kind = 2;
+        a_2.o(builder, field);
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+
+        // value is checked before context is cast to EncodingContext.
+        MessageFormatter.checkValue(value);
+        EncodingContext encodingContext = (EncodingContext) context;
+        throw null;
+    }
+}

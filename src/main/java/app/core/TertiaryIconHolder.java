@@ -1,0 +1,10 @@
+package app.core;
+
+import vector.ImageVector;
+
+public abstract class TertiaryIconHolder {
+    /**
+     * Null until some caller assigns it; reads and writes are unsynchronized.
+     */
+    public static ImageVector icon;
+}

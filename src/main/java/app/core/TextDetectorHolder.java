@@ -1,0 +1,10 @@
+package app.core;
+
+import graphics.ImageVector;
+
+public abstract class TextDetectorHolder {
+    /**
+     * A process-wide static slot. It stays null until something assigns it.
+     */
+    public static ImageVector detector;
+}

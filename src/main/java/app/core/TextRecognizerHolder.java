@@ -1,0 +1,10 @@
+package app.core;
+
+import graphics.ImageVector;
+
+public abstract class TextRecognizerHolder {
+    /**
+     * A process-wide static slot. It stays null until something assigns it.
+     */
+    public static ImageVector recognizer;
+}

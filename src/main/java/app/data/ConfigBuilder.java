@@ -1,0 +1,10 @@
+package app.data;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.ae_2;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.fe_2;
+
+public final class ConfigBuilder extends ae_2 {
+    public ConfigBuilder(fe_2 fe2) {
+        super(fe2);
+    }
+}

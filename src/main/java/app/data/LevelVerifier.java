@@ -1,0 +1,13 @@
+package app.data;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.he_2;
+
+public final class LevelVerifier implements he_2 {
+    public static final LevelVerifier INSTANCE = new LevelVerifier();
+
+    // Accepts only the enum numbers 0 and 1.
+    @Override
+    public final boolean a(int number) {
+        return number == 0 || number == 1;
+    }
+}

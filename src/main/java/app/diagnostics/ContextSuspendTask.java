@@ -1,0 +1,53 @@
+package app.diagnostics;
+
+import android.content.Context;
+
+import lambdas.SuspendLambda;
+
+import coroutines.Continuation;
+
+import functions.Function2;
+
+import suspension.CoroutineSingletons;
+
+import scopes.CoroutineScope;
+
+import basics.Unit;
+
+import app.core.ChatMediaUi;
+
+import app.startup.StartupGuard;
+
+/**
+ * Coroutine body that runs the startup check for the captured context. It has no suspension point,
+ * so it finishes in a single pass.
+ */
+public final class ContextSuspendTask extends SuspendLambda implements Function2 {
+    public final Context context;
+
+    public ContextSuspendTask(Context context, Continuation completion) {
+        super(2, completion);
+        this.context = context;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ContextSuspendTask(this.context, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Each call builds a fresh instance through create, so separate runs share only the
+        // context.
+        return ((ContextSuspendTask)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object results) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ChatMediaUi.throwIfFailure(results);
+        boolean enabled = StartupGuard.enabled;
+        // The check's return value becomes the coroutine's result.
+        return StartupGuard.runCheck(this.context);
+    }
+}

@@ -1,0 +1,10 @@
+package app.flow
+
+/**
+ * Folds events into a comma list; an empty accumulator adds no leading separator.
+ */
+object ListJoiner : Function2<String, CallEvent, String> {
+    override fun invoke(s: String, event: CallEvent): String {
+        return if (s.isEmpty()) event.toString() else "$s, $event"
+    }
+}

@@ -1,0 +1,8 @@
+package app.flow
+
+object NotInstanceFilter : Function1<CallEvent, Boolean> {
+    override fun invoke(event: CallEvent): Boolean {
+        // Keeps everything except CallRejectEvent, and excludes its subclasses as well.
+        return !(event is CallRejectEvent)
+    }
+}

@@ -1,0 +1,15 @@
+package app.pairing
+
+class PairFlagSetter(
+    private val viewModel: PairingManager,
+    private val kind: Int,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Only kind 1 sets channel true; every other kind clears it.
+        when (kind) {
+            1 -> viewModel.channel.setValue(true)
+            else -> viewModel.channel.setValue(false)
+        }
+    }
+}

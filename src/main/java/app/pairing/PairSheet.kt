@@ -1,0 +1,38 @@
+package app.pairing
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+
+class PairSheet(
+    private val onAction: () -> Unit,
+    private val state: State<*>,
+    private val viewModel: PairingManager,
+    private val kind: Int,
+) {
+
+    // kind 0 draws the back button, any other kind the host screen's top bar
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun draw() {
+        when (kind) {
+            // The channel flag is cleared before onAction runs, so onAction already sees it false.
+            0 -> IconButton(
+                onClick = {
+                    viewModel.channel.setValue(false)
+                    onAction()
+                },
+                content = { PairScreenContent.hostBackIcon.draw() },
+            )
+            else -> TopAppBar(
+                title = { PairScreenContent.hostTitle.draw() },
+                navigationIcon = { PairSheet(onAction, state, viewModel, 0).draw() },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = containerColor()),
+            )
+        }
+    }
+
+}

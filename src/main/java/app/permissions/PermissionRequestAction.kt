@@ -1,0 +1,39 @@
+package app.permissions
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.compose.runtime.MutableState
+import app.chat4.MessageInputContent
+import kotlin.jvm.internal.Lambda
+
+class PermissionRequestAction(
+    private val launcher: ActivityResultLauncher<Any>,
+    private val state: MutableState<Boolean?>,
+    private val variant: Int
+) : Lambda<Unit>(0), Function0<Unit> {
+    /**
+     * Each branch passes a different input type: a permission name, a visual media request, or a
+     * MIME type array.
+     */
+    override fun invoke() {
+        when (variant) {
+            0 -> {
+                state.value = false
+                launcher.launch("android.permission.POST_NOTIFICATIONS")
+            }
+
+            1 -> {
+                // Unlike variant 0, these branches clear state through
+                // MessageInputContent.setFlag.
+                MessageInputContent.setFlag(state, false)
+                launcher.launch(PickVisualMediaRequest(e.d_2.a))
+            }
+
+            else -> {
+                MessageInputContent.setFlag(state, false)
+                // This pattern matches any MIME type.
+                launcher.launch(arrayOf("*/*"))
+            }
+        }
+    }
+}

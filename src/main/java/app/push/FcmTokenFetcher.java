@@ -1,0 +1,72 @@
+package app.push;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import sg.c0_2;
+
+import app.core.e0_2;
+import app.core.g1_2;
+
+/**
+ * Coroutine body that fetches the FCM token and passes it to PushRegistrar.
+ */
+public final class FcmTokenFetcher extends bg.i_2 implements ig.e_2 {
+    private static final String TAG = "FcmPush";
+    public final Context $ctx;
+
+    public FcmTokenFetcher(Context context, zf.e_2 continuation) {
+        super(2, continuation);
+        this.$ctx = context;
+    }
+
+    @Override
+    public final zf.e_2 create(Object obj, zf.e_2 continuation) {
+        return new FcmTokenFetcher(this.$ctx, continuation);
+    }
+
+    @Override
+    public final Object invoke(
+        Object p1,
+        Object p2) {
+
+        FcmTokenFetcher fetcher = (FcmTokenFetcher) create((c0_2) p1, (zf.e_2) p2);
+        uf.a0_2 unit = uf.a0_2.a;
+        // The value from invokeSuspend is dropped; unit is always returned.
+        fetcher.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object coroutineSingletons = ag.a_2.COROUTINE_SUSPENDED;
+        e0_2.u(obj);
+
+        try {
+            com.google.android.gms.internal.aicore.q_2 store = FirebaseMessaging.k;
+            FirebaseMessaging instance;
+            // getInstance is called while holding the FirebaseMessaging class lock.
+            synchronized (FirebaseMessaging.class) {
+                instance = FirebaseMessaging.getInstance(ka.g_2.b());
+            }
+            ea.j_2 taskSource = new ea.j_2();
+            q6.m_2 tokenRunnable = new q6.m_2(8, instance, taskSource);
+            // The request is queued on the instance's executor, and its task's value is read back
+            // on this thread.
+            instance.f.execute(tokenRunnable);
+            String str = (String) g1_2.a(taskSource.a);
+
+            zb.e_2.h(str);
+            Log.i(TAG, "FCM token fetched — " + qg.o_2.E0(16, str) + "…");
+            PushRegistrar registrar = PushRegistrar.INSTANCE;
+            PushRegistrar.registerFcmToken(this.$ctx, str);
+        } catch (Exception e) {
+            // Any exception ends the attempt with a log line, and no token is registered.
+            org.bouncycastle.pqc.crypto.lms.a_2.p(e, new StringBuilder("fetch FCM token failed: "), this.TAG);
+        }
+        return uf.a0_2.a;
+
+    }
+}

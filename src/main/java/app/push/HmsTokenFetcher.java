@@ -1,0 +1,72 @@
+package app.push;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.huawei.hms.aaid.HmsInstanceId;
+
+import sg.c0_2;
+
+import app.core.e0_2;
+
+public final class HmsTokenFetcher extends bg.i_2 implements ig.e_2 {
+    private static final String TAG = "HmsPush";
+    public final Context $ctx;
+    public Object L$0;
+
+    public HmsTokenFetcher(Context context, zf.e_2 continuation) {
+        super(2, continuation);
+        this.$ctx = context;
+    }
+
+    @Override
+    public final zf.e_2 create(Object obj, zf.e_2 continuation) {
+        HmsTokenFetcher fetcher = new HmsTokenFetcher(this.$ctx, continuation);
+        // The scope argument is kept in L$0 and read back in invokeSuspend.
+        fetcher.L$0 = obj;
+        return fetcher;
+    }
+
+    @Override
+    public final Object invoke(
+        Object p1,
+        Object p2) {
+
+        HmsTokenFetcher fetcher = (HmsTokenFetcher) create((c0_2) p1, (zf.e_2) p2);
+        return fetcher.invokeSuspend(uf.a0_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        uf.a0_2 unit = uf.a0_2.a;
+        Object coroutineSingletons = ag.a_2.COROUTINE_SUSPENDED;
+        e0_2.u(obj);
+
+        c0_2 coroutineScope = (c0_2) this.L$0;
+        try {
+            String appId = PushConfig.getAppId();
+            // Without an AGConnect app ID, no token is requested and nothing is registered.
+            if (appId == null) {
+                Log.i(TAG, "AGConnect not configured — skipping HMS token fetch");
+                return unit;
+            }
+
+            String token = HmsInstanceId.getInstance(this.$ctx).getToken(appId, "HCM");
+            // A null token, or one that Q matches, is logged as empty and not registered.
+            if (token == null || qg.n_2.Q(token)) {
+                Log.w(TAG, "HMS token empty");
+                return unit;
+            }
+
+            Log.i(TAG, "HMS token fetched — " + qg.o_2.E0(16, token) + "…");
+            PushRegistrar registrar = PushRegistrar.INSTANCE;
+            // Registration happens only after a non-null app ID and an accepted token.
+            PushRegistrar.registerHmsToken(this.$ctx, token);
+        } catch (Exception e) {
+            // Exceptions are logged, not rethrown, and unit is still returned.
+            org.bouncycastle.pqc.crypto.lms.a_2.p(e, new StringBuilder("fetch HMS token failed: "), this.TAG);
+        }
+        return unit;
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.push;
+
+import sg.l0_2;
+
+import app.core.n0_2;
+import app.core.ub;
+
+/**
+ * Process-wide coroutine scope for push work.
+ */
+public abstract class PushScope {
+    /**
+     * Created once when the class loads and shared by push work.
+     */
+    public static final xg.e_2 scope =
+            n0_2.a(ub.n().plus(l0_2.b));
+
+}

@@ -1,0 +1,193 @@
+package app.settings
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import chat.AutoDownloadPrefs
+import app.chat.NetworkType
+import app.chat.Settings
+import com.bratenor.messenger.foss.R
+import com.bratenor.messenger.network.helper.VolunteerLimitPrefs
+import components.OptionsCard
+import app.diagnostics.RelayToggleCallback
+import app.diagnostics.SettingActionHandler
+import theme.mutedTextColor
+import ui.HorizontalDivider
+import ui.OptionsToggleCard
+import ui.ToggleSwitch
+import app.volunteer.HelperUsage
+
+/**
+ * Composable content chosen by kind. The caller's p1 must be the scope that the kind expects:
+ * ColumnScope for kinds 0-3, PaddingValues for kind 4, and RowScope otherwise.
+ */
+class SettingsContentLambda(
+    private val state: MutableState<Any>,
+    private val context: Context,
+    private val kind: Int
+) {
+
+    // kinds 0-3 are card bodies, 4 is the auto-download screen, the rest are switch rows
+    @Composable
+    operator fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> composeCard(p1 as ColumnScope)
+            1 -> composeCard(p1 as ColumnScope)
+            2 -> composeCard(p1 as ColumnScope)
+            3 -> composeCard(p1 as ColumnScope)
+            // The state holds AutoDownloadPrefs here. Padding comes before verticalScroll, so the
+            // scrolling area sits inside the scaffold and side insets.
+            4 -> {
+                Column(
+                    Modifier
+                        .fillMaxSize()
+                        .padding(p1 as PaddingValues)
+                        .padding(horizontal = 16.dp)
+                        .verticalScroll(rememberScrollState())
+                ) {
+                    Text(
+                        stringResource(R.string.settings_autodownload_intro),
+                        Modifier.padding(horizontal = 4.dp),
+                        color = mutedTextColor(),
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                    Spacer(Modifier.height(16.dp))
+                    // There is one card per network type. The label `when` is exhaustive, so a new
+                    // NetworkType will not compile until it gets a label.
+                    for (network in NetworkType.values()) {
+                        val label = when (network) {
+                            NetworkType.WIFI -> stringResource(R.string.settings_network_wifi)
+                            NetworkType.CELLULAR -> stringResource(R.string.settings_network_cellular)
+                            NetworkType.ROAMING -> stringResource(R.string.settings_network_roaming)
+                        }
+                        // Every card shares the same state. The handler receives its network so it
+                        // changes only that entry.
+                        OptionsCard(label, state.value as AutoDownloadPrefs, network, SettingActionHandler(network, context, state, 0))
+                        Spacer(Modifier.height(12.dp))
+                    }
+                    Spacer(Modifier.height(32.dp))
+                }
+            }
+            else -> {
+                composeRow(p1 as RowScope)
+            }
+        }
+    }
+
+    @Composable
+    private fun composeCard(scope: ColumnScope) {
+        // Card kinds map to action kinds as follows: 0 to 0-3, 1 to 4 and 5, 2 to 8, and any other
+        // kind to 9-11.
+        when (kind) {
+            0 -> {
+                LimitToggleRow(
+                    stringResource(R.string.helper_limit_wifi),
+                    (state.value as VolunteerLimitPrefs).wifiOnly,
+                    SettingsActionLambda(state, context, 0)
+                )
+                LimitToggleRow(
+                    stringResource(R.string.helper_limit_charging),
+                    (state.value as VolunteerLimitPrefs).chargingOnly,
+                    SettingsActionLambda(state, context, 1)
+                )
+                val noCap = stringResource(R.string.helper_limit_cap_none)
+                val capLabel = stringResource(R.string.helper_limit_cap)
+                val cap = (state.value as VolunteerLimitPrefs).monthlyCapBytes
+                // A null cap shows the "no cap" label instead of a size.
+                val capText = if (cap != null) HelperUsage.formatBytes(context, cap) else noCap
+                // the cap options are given in MiB
+                val capOptions = monthlyCapOptions.map { option ->
+                    (if (option != null) HelperUsage.formatBytes(context, option * 1024 * 1024) else noCap) to option
+                }
+                // The chosen option is passed in MiB, and action kind 2 converts it to bytes.
+                LimitOptionRow(capLabel, capText, capOptions, SettingsActionLambda(state, context, 2))
+                val peopleLabel = stringResource(R.string.helper_limit_people)
+                val peopleText = (state.value as VolunteerLimitPrefs).maxPeople.toString()
+                // Each number serves as its own label.
+                val peopleOptions = maxPeopleOptions.map { it.toString() to it }
+                LimitOptionRow(peopleLabel, peopleText, peopleOptions, SettingsActionLambda(state, context, 3))
+            }
+            1 -> {
+                OptionsToggleCard(
+                    stringResource(R.string.ai_image_analysis_title),
+                    stringResource(R.string.ai_image_analysis_sub),
+                    (state.value as Settings).imageAnalysis,
+                    SettingsActionLambda(state, context, 4)
+                )
+                HorizontalDivider()
+                OptionsToggleCard(
+                    stringResource(R.string.ai_message_analysis_title),
+                    stringResource(R.string.ai_message_analysis_sub),
+                    (state.value as Settings).messageAnalysis,
+                    SettingsActionLambda(state, context, 5)
+                )
+            }
+            2 -> {
+                OptionsToggleCard(
+                    stringResource(R.string.ai_route_title),
+                    stringResource(R.string.ai_route_sub),
+                    (state.value as Settings).aiRoute,
+                    SettingsActionLambda(state, context, 8)
+                )
+            }
+            else -> {
+                OptionsToggleCard(
+                    stringResource(R.string.ai_read_aloud_title),
+                    stringResource(R.string.ai_read_aloud_sub),
+                    (state.value as Settings).readAloud,
+                    SettingsActionLambda(context, state, 9)
+                )
+                HorizontalDivider()
+                OptionsToggleCard(
+                    stringResource(R.string.ai_autoreply_title),
+                    stringResource(R.string.ai_autoreply_sub),
+                    (state.value as Settings).autoReplyGreetings,
+                    SettingsActionLambda(state, context, 10)
+                )
+                HorizontalDivider()
+                OptionsToggleCard(
+                    stringResource(R.string.ai_translate_title),
+                    stringResource(R.string.ai_translate_sub),
+                    (state.value as Settings).translate,
+                    SettingsActionLambda(state, context, 11)
+                )
+            }
+        }
+    }
+
+    @Composable
+    private fun composeRow(scope: RowScope) {
+        // Row kinds map to actions as follows: 5 to 14 (auto update), 6 to 15 (push preview), 7 to
+        // the relay callback, and any other kind to 16 (send on enter).
+        when (kind) {
+            5 -> {
+                ToggleSwitch(state.value as Boolean, SettingsActionLambda(context, state, 14))
+            }
+            6 -> {
+                ToggleSwitch(state.value as Boolean, SettingsActionLambda(context, state, 15))
+            }
+            7 -> {
+                ToggleSwitch(state.value as Boolean, RelayToggleCallback(context, state))
+            }
+            else -> {
+                // Action kind 16 reaches the send-on-enter branch of SettingsActionLambda.
+                ToggleSwitch(state.value as Boolean, SettingsActionLambda(context, state, 16))
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.volunteer;
+
+import com.bratenor.messenger.network.helper.HelpInviteController;
+
+/**
+ * Holds one invite controller for the whole process.
+ */
+public abstract class HelperInviteHolder {
+    public static final HelpInviteController inviteController;
+
+    static {
+        // Runs once on first use of the class; every caller shares this controller and its scope.
+        InviteLambda inviteLambda = new InviteLambda(0);
+        InviteAccessor primary = InviteAccessor.PRIMARY;
+        InviteTask inviteTask = new InviteTask(2, null);
+        InviteAccessor secondary = InviteAccessor.SECONDARY;
+        xg.e_2 scope = u9.n0_2.a(u9.ub.n().plus(sg.l0_2.b));
+        inviteController = new HelpInviteController(inviteLambda, primary, inviteTask, secondary, scope, null, 32, null);
+    }
+}

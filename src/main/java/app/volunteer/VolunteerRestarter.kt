@@ -1,0 +1,6 @@
+package app.volunteer
+
+/**
+ * Запускает сбор состояния в [VolunteerSearchHub]; управление не возвращается.
+ */
+internal suspend fun VolunteerRestarter() = VolunteerSearchHub.collectState()

@@ -1,0 +1,21 @@
+package com.bratenor.messenger.network;
+
+import app.dialog.ChannelKeysKt;
+
+import app.util3.CommonUtils;
+
+@SuppressWarnings("unused")
+public final class TurnAuth {
+
+    public static final TurnAuth INSTANCE = new TurnAuth();
+
+    public static final int $stable = 0;
+
+    private TurnAuth() {}
+
+    public final String canonical(String nodeId, String ts) {
+        CommonUtils.checkParameterNotNull(nodeId, "nodeId");
+        CommonUtils.checkParameterNotNull(ts, "ts");
+        return ChannelKeysKt.appendAll(new StringBuilder("RFM-TURN\nnode:"), nodeId, "\nts:", ts);
+    }
+}

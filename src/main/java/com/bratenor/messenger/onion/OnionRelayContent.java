@@ -1,0 +1,159 @@
+package com.bratenor.messenger.onion;
+
+import bh.g_2;
+import bh.k_2;
+
+import dh.a_2;
+import dh.b_2;
+
+import eh.a0_2;
+import eh.i1_2;
+import eh.v0_2;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+import app.core.g0_2;
+import app.core.m0_2;
+
+import app.util3.e_2;
+
+@g_2
+public final class OnionRelayContent {
+    public static final Companion Companion = new Companion();
+    public final OnionHop hop;
+    public final String nextNodeId;
+
+    public OnionRelayContent(String nextNodeId, OnionHop onionHop) {
+        e_2.k(nextNodeId, "nextNodeId");
+        this.nextNodeId = nextNodeId;
+        this.hop = onionHop;
+    }
+
+    // Used by the serializer; seen holds one bit per field that was read, both are required.
+    public OnionRelayContent(int seen, String nextNodeId, OnionHop onionHop) {
+        super();
+        // Bit 1 is nextNodeId and bit 2 is hop. For example, seen = 2 gives 2 & 3 = 2, so content
+        // without a next node id never finishes construction.
+        if ((seen & 3) != 3) {
+            m0_2.r(seen, 3, $serializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.nextNodeId = nextNodeId;
+        this.hop = onionHop;
+    }
+
+    public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof OnionRelayContent)) return false;
+        OnionRelayContent other = (OnionRelayContent)object;
+        if (!e_2.f(this.nextNodeId, other.nextNodeId)) return false;
+        if (!e_2.f(this.hop, other.hop)) return false;
+        return true;
+    }
+
+    public int hashCode() {
+        // Dereferences both fields, so hop must be non-null before this content is hashed.
+        return (0 * 31 + this.nextNodeId.hashCode()) * 31 + this.hop.hashCode();
+    }
+
+    public String toString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("OnionRelayContent(nextNodeId=");
+        stringBuilder.append(this.nextNodeId);
+        stringBuilder.append(", hop=");
+        stringBuilder.append(this.hop);
+        stringBuilder.append(')');
+        return stringBuilder.toString();
+    }
+
+    public static final class $serializer
+    implements a0_2 {
+        public static final int $stable = 0;
+        public static final $serializer INSTANCE = new $serializer();
+        private static final PluginGeneratedSerialDescriptor descriptor;
+
+        static {
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.bratenor.messenger.onion.OnionRelayContent", INSTANCE, 2);
+            // "next_node_id" is the wire name. Index 0 is nextNodeId and index 1 is hop, and
+            // deserialize, serialize and childSerializers rely on that order.
+            pluginGeneratedSerialDescriptor.addElement("next_node_id", false);
+            pluginGeneratedSerialDescriptor.addElement("hop", false);
+            descriptor = pluginGeneratedSerialDescriptor;
+        }
+
+        private $serializer() {
+        }
+
+        public KSerializer[] childSerializers() {
+            return new KSerializer[]{i1_2.a, OnionHop.$serializer.INSTANCE};
+        }
+
+        public OnionRelayContent deserialize(Decoder decoder) {
+            e_2.k(decoder, "decoder");
+            SerialDescriptor serialDescriptor = this.getDescriptor();
+            a_2 compositeDecoder = decoder.beginStructure(serialDescriptor);
+            compositeDecoder.z();
+            String nextNodeId = null;
+            int reading = 1;
+            OnionHop onionHop = null;
+            int seen = 0;
+            while (reading != 0) {
+                int index = compositeDecoder.y(serialDescriptor);
+                if (index == -1) {
+                    reading = 0;
+                    continue;
+                }
+                if (index == 0) {
+                    nextNodeId = compositeDecoder.w(serialDescriptor, 0);
+                    seen |= 1;
+                    continue;
+                }
+                // Any index other than 0 or 1 stops decoding by throwing k_2.
+                if (index != 1) throw new k_2(index);
+                // The hop read so far is passed back in. If the hop element appears twice, the
+                // result of this call replaces the earlier value.
+                onionHop = (OnionHop)compositeDecoder.u(serialDescriptor, 1, OnionHop.$serializer.INSTANCE, onionHop);
+                seen |= 2;
+            }
+            compositeDecoder.a(serialDescriptor);
+            return new OnionRelayContent(seen, nextNodeId, onionHop);
+        }
+
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        public void serialize(Encoder encoder, OnionRelayContent value) {
+            e_2.k(encoder, "encoder");
+            e_2.k(value, "value");
+            SerialDescriptor serialDescriptor = this.getDescriptor();
+            b_2 compositeEncoder = encoder.beginStructure(serialDescriptor);
+            g0_2 pluginEncoderWriter = (g0_2)compositeEncoder;
+            pluginEncoderWriter.A(serialDescriptor, 0, value.nextNodeId);
+            // The hop is nested with OnionHop's serializer, so its own three elements are written
+            // inside this structure.
+            pluginEncoderWriter.z(serialDescriptor, 1, OnionHop.$serializer.INSTANCE, value.hop);
+            compositeEncoder.a(serialDescriptor);
+        }
+
+        public void serialize(Encoder encoder, Object value) {
+            serialize(encoder, (OnionRelayContent)value);
+        }
+
+        public KSerializer[] typeParametersSerializers() {
+            return v0_2.b;
+        }
+    }
+
+    public static final class Companion {
+        public final KSerializer serializer() {
+            return $serializer.INSTANCE;
+        }
+    }
+}

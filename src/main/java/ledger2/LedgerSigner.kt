@@ -1,0 +1,61 @@
+package ledger2
+
+import app.wallet.WalletSigner2
+import org.web3j.crypto.RawTransaction
+import org.web3j.crypto.Sign
+import org.web3j.crypto.TransactionEncoder
+import org.web3j.rlp.RlpEncoder
+import org.web3j.rlp.RlpList
+import org.web3j.rlp.RlpString
+import org.web3j.rlp.RlpType
+import org.web3j.utils.Numeric
+import java.math.BigInteger
+import java.util.ArrayList
+
+class LedgerSigner(
+    private val app: LedgerApp,
+    private val address: String,
+    private val path: String,
+) : WalletSigner2, AutoCloseable {
+
+    override fun getAddress(): String = address
+
+    override fun signBytes(bytes: ByteArray): Any {
+        throw UnsupportedOperationException("Ledger does not sign arbitrary 32-byte digests; use personalSign or EIP-712 flow")
+    }
+
+    override suspend fun personalSign(utf8Message: String): String {
+        val msg = utf8Message.toByteArray(Charsets.UTF_8)
+        val sig = app.signPersonalMessage(path, msg)
+        return Numeric.toHexString(sig)
+    }
+
+    override suspend fun signTransaction(tx: RawTransaction, chainId: Long): ByteArray {
+        val unsigned = TransactionEncoder.encode(tx, chainId)
+        val parts = app.signTransactionBytes(path, unsigned)
+        val v = parts.third.toByte()
+        val sig = Sign.SignatureData(byteArrayOf(v), parts.first, parts.second)
+        val list = ArrayList<RlpType>()
+        list.add(RlpString.create(tx.nonce))
+        list.add(RlpString.create(tx.gasPrice))
+        list.add(RlpString.create(tx.gasLimit))
+        list.add(RlpString.create(Numeric.hexStringToByteArray(tx.to ?: "")))
+        list.add(RlpString.create(tx.value))
+        list.add(RlpString.create(Numeric.hexStringToByteArray(tx.data ?: "")))
+        list.add(RlpString.create(BigInteger(1, sig.v)))
+        list.add(RlpString.create(sig.r))
+        list.add(RlpString.create(sig.s))
+        val out = RlpEncoder.encode(RlpList(list))
+        return out
+    }
+
+    override fun close() { /* no-op */ }
+
+    companion object {
+        suspend fun openSigner(transport: ApduTransport, path: String, display: Boolean): LedgerSigner {
+            val app = LedgerApp(transport)
+            val res = app.getAddress(path, display)
+            return LedgerSigner(app, res.address, path)
+        }
+    }
+}

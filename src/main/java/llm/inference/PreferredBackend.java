@@ -1,0 +1,10 @@
+package llm.inference;
+
+public enum PreferredBackend {
+    DEFAULT,
+    CPU,
+    GPU;
+
+    PreferredBackend() {
+    }
+}

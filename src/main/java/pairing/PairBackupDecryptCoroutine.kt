@@ -1,0 +1,42 @@
+package pairing
+
+import com.bratenor.messenger.backup.BackupBlob
+import crypto.PairCipher
+import java.security.MessageDigest
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.serialization.json.JsonObject
+
+suspend fun PairingManager.startPairBackupReceive(pairSecret: ByteArray, timeoutMs: Long, idleTimeoutMs: Long): Any {
+    if (pairSecret.size != 32) {
+        throw IllegalArgumentException("pair_secret must be 32 bytes")
+    }
+    // Only the first 16 bytes of the SHA-256 digest go to the server, as 32 hex characters, never
+    // the secret itself.
+    val hashHex = MessageDigest.getInstance("SHA-256").digest(pairSecret)
+        .copyOfRange(0, 16)
+        .joinToString("") { "%02x".format(it) }
+    val key = PairCipher.deriveKey(pairSecret, ByteArray(0), PairCipher.keyInfo)
+    state.value = PairConnecting
+    val inboundChannel = Channel<JsonObject>(Channel.UNLIMITED)
+    // coroutineScope also waits for the launched collector; pairRequest cancels it, so this
+    // returns.
+    val attachedRes = coroutineScope { pairRequest(this, inboundChannel, timeoutMs, idleTimeoutMs, hashHex) }
+    val payload = when (attachedRes) {
+        is TransferReceived -> attachedRes.payload
+        is TransferFailed -> return failResult(attachedRes.message)
+    }
+    val plain = try {
+        PairCipher.decrypt(payload, key)
+    } catch (e: Exception) {
+        return failResult("decrypt failed: ${e.message}")
+    }
+    // Plaintext must be UTF-8 JSON of a BackupBlob. Only schema version 1 is restored.
+    val blob = json.decodeFromString(BackupBlob.serializer(), String(plain, Charsets.UTF_8))
+    if (blob.schemaVersion != 1) {
+        return failResult("schema mismatch v=${blob.schemaVersion}")
+    }
+    val result = restoreBackup(blob)
+    state.value = PairRestored(result)
+    return PairRestored(result)
+}

@@ -1,0 +1,19 @@
+package pairing
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.json.JsonObject
+
+suspend fun CoroutineScope.pairTimeoutWait(onReady: () -> Unit, timeoutMillis: Long, session: PairingManager, listener: Any): JsonObject? {
+    val root = CompletableDeferred<JsonObject>()
+    // Started undispatched so the collector is subscribed before onReady sends anything, and a
+    // fast reply cannot be missed.
+    val bridge = launch(start = CoroutineStart.UNDISPATCHED, block = PairFrameCollector(session, listener, root))
+    onReady()
+    val v = withTimeoutOrNull(timeoutMillis) { root.await() }
+    bridge.cancel()
+    return v
+}

@@ -1,0 +1,6 @@
+package service.core;
+
+import callbacks.BaseConnectionCallbacks;
+
+public interface ConnectionCallbacks extends BaseConnectionCallbacks {
+}

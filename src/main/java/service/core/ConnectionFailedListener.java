@@ -1,0 +1,6 @@
+package service.core;
+
+import callbacks.BaseConnectionFailedListener;
+
+public interface ConnectionFailedListener extends BaseConnectionFailedListener {
+}

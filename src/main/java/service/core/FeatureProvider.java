@@ -1,0 +1,7 @@
+package service.core;
+
+import features.ApiFeature;
+
+public interface FeatureProvider {
+    ApiFeature[] getFeatures();
+}

@@ -1,5 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:JvmName("CommonUtils")
+@file:JvmMultifileClass
 
 package app.util3
 
@@ -16,7 +18,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -24,25 +25,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.call.CallDirection
-import app.call.CallEventPayload
-import app.call.CallMedia
-import app.call.CallResult
-import app.diagnostics.SearchSettingsContent
-import app.diagnostics.SettingsSearchItem
-import app.diagnostics.SettingsSection
-import app.diagnostics.SettingsTopBar
 import app.dialogs.InputDialogBody
 import app.dialogs.InputDialogConfirmButton
 import app.dialogs.InputDialogTitle
 import app.storage.StorageVolume
 import app.theme.bannerBackground
-import app.theme.screenBackground
 import com.bratenor.messenger.foss.R
 import java.io.BufferedReader
 import java.io.File
@@ -359,91 +350,6 @@ fun RequestBanner(
                 }
             }
         }
-    }
-}
-
-@Composable
-fun SettingsScreen(
-    onBack: () -> Unit,
-    onOpenAbout: () -> Unit = {},
-    onOpenDeadman: () -> Unit = {},
-    onOpenPairHost: () -> Unit = {},
-    onOpenPairJoin: () -> Unit = {},
-    onOpenCloudPwd: () -> Unit = {},
-    onOpenProfile: () -> Unit = {},
-    onOpenStarred: () -> Unit = {},
-    onOpenStorage: () -> Unit = {},
-    onOpenAutoDownload: () -> Unit = {},
-    onOpenHelper: () -> Unit = {},
-    onOpenAiSettings: () -> Unit = {},
-    onOpenDiagnostics: () -> Unit = {},
-    onConfirmAction: () -> Unit = {},
-) {
-    val showConfirmDialog = remember { mutableStateOf(false) }
-    val sectionName = rememberSaveable { mutableStateOf(SettingsSection.ACCOUNT.name) }
-    val section = remember(sectionName.value) {
-        runCatching { SettingsSection.valueOf(sectionName.value) }.getOrDefault(SettingsSection.ACCOUNT)
-    }
-    val query = rememberSaveable { mutableStateOf("") }
-    val searching = !query.value.isBlank()
-    val items = listOf(
-        SettingsSearchItem(stringResource(R.string.settings_profile), stringResource(R.string.settings_profile_hint),
-            "profile account username avatar", onOpenProfile),
-        SettingsSearchItem(stringResource(R.string.settings_cloud_pwd_set),
-            stringResource(R.string.settings_cloud_pwd_hint), "cloud password backup sync", onOpenCloudPwd),
-        SettingsSearchItem(stringResource(R.string.settings_pair_host_open), "pair desktop host device", onOpenPairHost),
-        SettingsSearchItem(stringResource(R.string.settings_pair_join_open), stringResource(R.string.settings_pair_hint),
-            "pair join desktop device", onOpenPairJoin),
-        SettingsSearchItem(stringResource(R.string.settings_backup_export), "backup export save file", {}),
-        SettingsSearchItem(stringResource(R.string.settings_backup_import), "backup import restore file", {}),
-        SettingsSearchItem(stringResource(R.string.settings_language), "language locale i18n", {}),
-        SettingsSearchItem(stringResource(R.string.settings_autoupdate), stringResource(R.string.settings_autoupdate_sub),
-            "update auto version", {}),
-        SettingsSearchItem(stringResource(R.string.share_app_title), stringResource(R.string.share_app_sub),
-            "share apk install friend wifi qr censorship", {}),
-        SettingsSearchItem(stringResource(R.string.settings_about), "about version licenses", onOpenAbout),
-        SettingsSearchItem(stringResource(R.string.settings_diagnostics),
-            stringResource(R.string.settings_diagnostics_hint), "diagnostics debug support transport ws", onOpenDiagnostics),
-        SettingsSearchItem(stringResource(R.string.applock_setting_title), "pin lock security privacy app lock", {}),
-        SettingsSearchItem(stringResource(R.string.settings_deadman), "deadman switch emergency", onOpenDeadman),
-        SettingsSearchItem(stringResource(R.string.settings_theme_dark), "theme dark light appearance", {}),
-        SettingsSearchItem(stringResource(R.string.settings_font_size), "font size text scale", {}),
-        SettingsSearchItem(stringResource(R.string.settings_autodownload),
-            stringResource(R.string.settings_autodownload_hint), "auto download media wifi", onOpenAutoDownload),
-        SettingsSearchItem(stringResource(R.string.settings_starred), stringResource(R.string.settings_starred_hint),
-            "starred favorites", onOpenStarred),
-        SettingsSearchItem(stringResource(R.string.ai_settings_row_title), stringResource(R.string.ai_settings_hint),
-            "ai assistant openai", onOpenAiSettings),
-        SettingsSearchItem(stringResource(R.string.transport_section),
-            "transport reality hysteria naive proxy network", {}),
-        SettingsSearchItem(stringResource(R.string.settings_helper_mode),
-            stringResource(R.string.settings_helper_mode_hint), "helper mesh relay", onOpenHelper),
-        SettingsSearchItem(stringResource(R.string.settings_storage), stringResource(R.string.settings_storage_hint),
-            "storage cache data clear", onOpenStorage),
-        SettingsSearchItem(stringResource(R.string.settings_quick_reaction), "reaction emoji quick", {}),
-        SettingsSearchItem(stringResource(R.string.settings_send_on_enter), "send enter keyboard", {}),
-        SettingsSearchItem(stringResource(R.string.settings_dnd), "quiet hours dnd notifications", {}),
-    )
-    val needle = query.value.trim().lowercase(Locale.ROOT)
-    val results = if (!searching) {
-        emptyList()
-    } else {
-        items.filter { item ->
-            item.title.lowercase(Locale.ROOT).contains(needle) ||
-                item.subtitle.lowercase(Locale.ROOT).contains(needle) ||
-                item.keywords.lowercase(Locale.ROOT).contains(needle)
-        }
-    }
-    val background = screenBackground()
-    Scaffold(
-        topBar = { SettingsTopBar(onBack) },
-        containerColor = background,
-    ) { padding ->
-        SearchSettingsContent(
-            padding, searching, section, onOpenProfile, query, results, sectionName, onOpenCloudPwd,
-            onOpenPairHost, onOpenPairJoin, onOpenAbout, onOpenDiagnostics, onOpenDeadman, onOpenAutoDownload,
-            onOpenStarred, onOpenAiSettings, onOpenHelper, onOpenStorage, showConfirmDialog, onConfirmAction
-        )
     }
 }
 
@@ -793,6 +699,16 @@ fun checkNotNullParameter(value: Any?, paramName: String) {
     }
 }
 
+fun checkParameterNotNull(value: Any?, paramName: String) = checkNotNullParameter(value, paramName)
+
+fun checkNotNullWithSuffix(value: Any?, expression: String) = checkNotNullExpressionValue(value, expression)
+
+fun checkExpressionNotNull(value: Any?, expression: String) = checkNotNullExpressionValue(value, expression)
+
+fun checkNotNull(value: Any?) = rethrowIfNull(value)
+
+fun areEqual(a: Any?, b: Any?): Boolean = equalsNullable(a, b)
+
 fun SerialDescriptor.discriminatorOf(json: Json): String {
     for (annotation in annotations) {
         if (annotation is JsonClassDiscriminator) {
@@ -804,24 +720,6 @@ fun SerialDescriptor.discriminatorOf(json: Json): String {
 
 fun compareInt(a: Int, b: Int): Int {
     return if (a < b) -1 else if (a == b) 0 else 1
-}
-
-fun parseAccountKey(key: String?): CallEventPayload? {
-    if (key == null || !key.startsWith(""))
-        return null
-
-    val parts = key.removePrefix("").split("|")
-    if (parts.size != 4)
-        return null
-
-    return runCatching {
-        CallEventPayload(
-            CallDirection.valueOf(parts[0]),
-            CallMedia.valueOf(parts[1]),
-            CallResult.valueOf(parts[2]),
-            parts[3].toLong()
-        )
-    }.getOrNull()
 }
 
 fun <T> decodePolymorphic(

@@ -1,32 +1,24 @@
 package com.bratenor.messenger;
 
-import activity.BarAppearance;
-import activity.ColorDefaults;
-import activity.IntentStreams;
-import activity.LegacySystemBarsSetup;
-import activity.ModernSystemBarsSetup;
-import activity.SystemBarsSetup;
-import activity.ThemeHolder;
+import androidx.activity.EdgeToEdge;
+import androidx.core.content.IntentCompat;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
 
-import base.BaseActivity;
+import androidx.activity.ComponentActivity;
 
 import collections.CollectionUtils2;
 
 import com.bratenor.messenger.network.helper.HelpInvite;
 import com.bratenor.messenger.network.helper.HelpInviteController;
 
-import composition.ContentLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import content.ActivityContent;
+import androidx.activity.compose.ComponentActivityKt;
 
 import flow.SharedFlowHolder;
 
@@ -50,7 +42,7 @@ import app.nav.ShareEventBus;
 import app.nav.TextShareEvent;
 import app.nav.WalletOpenRequest;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bootstrap.MainActivityContent;
 
@@ -60,7 +52,7 @@ import app.text.StringUtils;
 
 import app.wallet.SecureKeyHelper;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends ComponentActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
@@ -84,26 +76,15 @@ public final class MainActivity extends BaseActivity {
                 Thread.currentThread().interrupt();
             }
         }
-        BarAppearance systemBarStyles = new BarAppearance(0, 0, ThemeHolder.isNightMode);
-
-        BarAppearance systemBarStyles2 = new BarAppearance(ColorDefaults.scrimLight, ColorDefaults.scrimDark,
-                ThemeHolder.isNightMode);
-        View view = getWindow().getDecorView();
-        boolean detectDarkMode = ((Boolean) ThemeHolder.isNightMode.invoke(view.getResources())).booleanValue();
-
-        Resources resources = view.getResources();
-        boolean detectDarkMode2 = ((Boolean) ThemeHolder.isNightMode.invoke(resources)).booleanValue();
-
-        // API 29 and later get ModernSystemBarsSetup; older versions get the legacy variant.
-        SystemBarsSetup impl = (Build.VERSION.SDK_INT >= 29 ? new ModernSystemBarsSetup() : new LegacySystemBarsSetup());
-        Window window = getWindow();
-        impl.apply(systemBarStyles, systemBarStyles2, window, view, detectDarkMode, detectDarkMode2);
+        // Draws behind transparent system bars (a scrim under the navigation bar), light or dark as
+        // the configuration is.
+        EdgeToEdge.enable(this);
         // Intents are handled here before the content is set, and again from onNewIntent, so both
         // launch paths go through the same handleIntent code.
         handleIntent(getIntent());
 
-        ActivityContent.setContent(this, new ContentLambda(-1561595776,
-                new MainActivityContent(this, 1), true));
+        ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(-1561595776,
+                true, new MainActivityContent(1, this)));
     }
 
     @Override
@@ -140,7 +121,7 @@ public final class MainActivity extends BaseActivity {
             }
             // A matching help link clears the data, so the deep-link block below sees null data
             // and skips it.
-            if (RuntimeChecks.areEqual(intent.getAction(), "android.intent.action.VIEW") && intent.getData() != null) {
+            if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW") && intent.getData() != null) {
                 HelpInviteController helpInviteController = HelperInviteHolder.inviteController;
                 String dataString = String.valueOf(intent.getData());
                 if (HelpInvite.INSTANCE.isHelpLink(dataString)) {
@@ -149,7 +130,7 @@ public final class MainActivity extends BaseActivity {
                     intent.setData(null);
                 }
             }
-            if (RuntimeChecks.areEqual(intent.getAction(), "android.intent.action.VIEW") && intent.getData() != null) {
+            if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW") && intent.getData() != null) {
                 Uri uri = intent.getData();
                 // Requires "0x" followed by exactly 40 hex digits, which is 42 characters in
                 // total, with mixed case allowed.
@@ -166,7 +147,7 @@ public final class MainActivity extends BaseActivity {
                         case 99617003:
                             if (scheme.equals("https")) {
                                 Object obj = uri.getHost();
-                                if (RuntimeChecks.areEqual(obj, "messenger.example")) {
+                                if (Intrinsics.areEqual(obj, "messenger.example")) {
                                     Object obj2 = CollectionUtils2.firstOrNull(uri.getPathSegments());
                                     if (obj2 != null) {
                                         String addressSegment = (String) CollectionUtils2.getOrNull(1, uri.getPathSegments());
@@ -174,7 +155,7 @@ public final class MainActivity extends BaseActivity {
                                             // Needs at least two path segments: the first must be
                                             // "c" and the second a full address. For example,
                                             // /c/0x plus 40 hex digits gives a ContactInvite.
-                                            if (pattern.matcher(addressSegment).matches() && RuntimeChecks.areEqual(
+                                            if (pattern.matcher(addressSegment).matches() && Intrinsics.areEqual(
                                                     obj2, "c")) {
                                                 invite = new ContactInvite(addressSegment);
                                             }
@@ -284,10 +265,10 @@ public final class MainActivity extends BaseActivity {
                     case -1173264947:
                         if (action.equals("android.intent.action.SEND")) {
                             String stringExtra2 = intent.getStringExtra("android.intent.extra.TEXT");
-                            // API 33 and later read the stream through IntentStreams; older
+                            // API 33 and later read the stream through IntentCompat; older
                             // versions use the untyped getParcelableExtra.
                             Uri uri2 = Build.VERSION.SDK_INT >= 33
-                                    ? (Uri) IntentStreams.getStreamUri(intent)
+                                    ? IntentCompat.getParcelableExtra(intent, "android.intent.extra.STREAM", Uri.class)
                                     : (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
                             // A stream takes precedence over text, and text is posted only if it
                             // is non-blank. Both extras are removed afterwards in every case.
@@ -313,7 +294,7 @@ public final class MainActivity extends BaseActivity {
                         if (action.equals("android.intent.action.SEND_MULTIPLE")) {
                             Collection listFifoCollectionValue;
                             if (Build.VERSION.SDK_INT >= 33) {
-                                listFifoCollectionValue = IntentStreams.getStreamList(intent);
+                                listFifoCollectionValue = IntentCompat.getParcelableArrayListExtra(intent, "android.intent.extra.STREAM", Uri.class);
                             } else {
                                 listFifoCollectionValue = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
                             }

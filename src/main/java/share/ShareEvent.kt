@@ -1,0 +1,4 @@
+package share
+
+/** Content shared into the app from another app, waiting for the user to pick a chat. */
+interface ShareEvent

@@ -8,6 +8,7 @@ import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSiz
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -17,14 +18,21 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.core.themedContent
 import com.bratenor.messenger.MainActivity
 import common.ChatsStateFactory
 import common.LaunchScreen
-import common.themedContent
 import panes.PaneMode
 import panes.trackTwoPaneSupport
 
-class MainActivityContent(private val contentKind: Int, private val activity: MainActivity) {
+class MainActivityContent(private val contentKind: Int, private val activity: MainActivity) : (Composer, Int) -> Unit {
+
+    /** The activity's content as setContent runs it. */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { renderContent() }
+        (content as (Composer, Int) -> Unit)(composer, changed)
+    }
 
     @Composable
     fun renderContent() {
@@ -57,7 +65,7 @@ class MainActivityContent(private val contentKind: Int, private val activity: Ma
         // Kept across recompositions, so resolveLaunchScreen always starts from
         // LaunchScreen.initial and runs once per entry into composition.
         val launchScreen = remember { mutableStateOf(LaunchScreen.initial) }
-        LaunchedEffect(Unit) { resolveLaunchScreen(launchScreen) }
+        LaunchedEffect(Unit) { resolveLaunchScreen(launchScreen, context) }
         val ctx = LocalContext.current
         // The factory runs only on first composition; later updates arrive through loadLockState
         // and observeLifecycle.

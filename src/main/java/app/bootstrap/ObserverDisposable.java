@@ -1,17 +1,19 @@
 package app.bootstrap;
 
-import app.effects.r0_2;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Stops observing when the effect is disposed. Every kind runs the identical call, so kind does
  * not change behaviour here.
  */
-public final class ObserverDisposable implements r0_2 {
+public final class ObserverDisposable implements DisposableEffectResult {
     public final int kind;
-    public final androidx.lifecycle.y_2 $observer;
-    public final androidx.lifecycle.a0_2 $this_ObserveAsEvents;
+    public final LifecycleEventObserver $observer;
+    public final LifecycleOwner $this_ObserveAsEvents;
 
-    public ObserverDisposable(androidx.lifecycle.a0_2 owner, androidx.lifecycle.y_2 observer, int i) {
+    public ObserverDisposable(LifecycleOwner owner, LifecycleEventObserver observer, int i) {
         this.kind = i;
         this.$this_ObserveAsEvents = owner;
         this.$observer = observer;
@@ -20,20 +22,20 @@ public final class ObserverDisposable implements r0_2 {
     @Override
     public final void dispose() {
         int i = this.kind;
-        androidx.lifecycle.y_2 observer = this.$observer;
-        androidx.lifecycle.a0_2 owner = this.$this_ObserveAsEvents;
+        LifecycleEventObserver observer = this.$observer;
+        LifecycleOwner owner = this.$this_ObserveAsEvents;
         switch (i) {
             case 0:
-                owner.k().c(observer);
+                owner.getLifecycle().removeObserver(observer);
                 break;
             case 1:
-                owner.k().c(observer);
+                owner.getLifecycle().removeObserver(observer);
                 break;
             case 2:
-                owner.k().c(observer);
+                owner.getLifecycle().removeObserver(observer);
                 break;
             default:
-                owner.k().c(observer);
+                owner.getLifecycle().removeObserver(observer);
                 break;
         }
     }

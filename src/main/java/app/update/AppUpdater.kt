@@ -41,7 +41,7 @@ object AppUpdater {
 
     suspend fun downloadUpdate(context: Context, info: AppVersionResponse) {
         if (info.apkUrl.isBlank()) {
-            updateChannel.value = UpdateState.Failed("apkUrl empty")
+            updateChannel.value = UpdateFailed("apkUrl empty")
             return
         }
         val dir = File(context.cacheDir, "updates").apply { mkdirs() }
@@ -71,7 +71,7 @@ object AppUpdater {
         }
 
         if (sources.isEmpty()) {
-            updateChannel.value = UpdateState.Failed("unavailable_via_volunteer")
+            updateChannel.value = UpdateFailed("unavailable_via_volunteer")
             return
         }
 
@@ -98,8 +98,14 @@ object AppUpdater {
                 "обновление: источник не дал файл ($err) — следующий"
             )
         }
-        updateChannel.value = UpdateState.Failed(lastError)
+        updateChannel.value = UpdateFailed(lastError)
     }
+
+    /** Checks at once, whenever the last check was. */
+    suspend fun checkNow(context: Context): Boolean = checkForUpdate(context, force = true)
+
+    /** Signed manifests that neighbour nodes serve. */
+    private suspend fun fetchNeighborManifests(context: Context) = AppVersionFetcher(context).fetch()
 
     suspend fun resolveDownloadSources(
         context: Context,
@@ -191,7 +197,7 @@ object AppUpdater {
             return true
         }
         updateChannel.value = if (remote.versionCode > 99) {
-            UpdateState.UpdateAvailable(remote)
+            UpdateAvailable(remote)
         } else UpdateState.Idle
         return true
     }

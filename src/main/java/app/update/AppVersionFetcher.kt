@@ -13,7 +13,7 @@ internal class AppVersionFetcher(private val context: Context) {
         val list = ArrayList<JsonObject>()
         // At most two randomly ordered sources are queried.
         for ((root, client) in ComposeHelpers.shuffledCopy(
-            AppUpdater.instance.resolveDownloadSources(context, 15L)
+            AppUpdater.resolveDownloadSources(context, 15L)
         ).take(2)) {
             // Exceptions, non-2xx replies and non-object bodies are skipped, so the list may be
             // empty.

@@ -17,7 +17,7 @@ class NotificationAction(
      * A full notification is shown only while the app is in the background and keepSync is false.
      * Otherwise only the sync notification appears, and any exception is dropped.
      */
-    override fun invoke() { try { if (!NoraApp.isAppInForeground && !keepSync) PushNotifier.showNotification(app, msg.messageId, msg.from) else PushNotifier.showSyncNotification(app, msg.messageId) } catch (_: Throwable) {} }
+    override fun invoke() { try { if (!NoraApp.initialized && !keepSync) PushNotifier.showNotification(app, msg.messageId, msg.from) else PushNotifier.showSyncNotification(app, msg.messageId) } catch (_: Throwable) {} }
 }
 
 class AccountSwitchAction(

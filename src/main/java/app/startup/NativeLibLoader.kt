@@ -8,7 +8,7 @@ object NativeLibLoader : () -> Boolean {
         return try {
             // Touch NoraCore so its initializer runs before the native libraries are loaded.
             @Suppress("UNUSED_EXPRESSION")
-            NoraCore
+            NoraCore.INSTANCE
             // Only API 28+ devices with the arm64-v8a ABI load the libraries; any other device
             // returns false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Build.SUPPORTED_ABIS.contains("arm64-v8a")) {

@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.chat.data.MessageEntity
+import com.bratenor.messenger.data.entities.MessageEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll

@@ -367,7 +367,7 @@ object CallTransport {
         val turnCount = servers.count { server -> server.urls.any { it.startsWith("turn") } }
         val config = PeerConnection.RTCConfiguration(servers)
         config.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN
-        config.iceTransportsType = if (CallSettings.relayOnly) PeerConnection.IceTransportsType.RELAY
+        config.iceTransportsType = if (RuntimeFlags.forceRelay) PeerConnection.IceTransportsType.RELAY
             else PeerConnection.IceTransportsType.ALL
         // A thrown setConfiguration is logged as ok=false rather than aborting the restart.
         val ok = runCatching { pc.setConfiguration(config) }.getOrDefault(false)
@@ -563,7 +563,7 @@ object CallTransport {
         val turnCount = servers.count { server -> server.urls.any { it.startsWith("turn") } }
         val config = PeerConnection.RTCConfiguration(servers)
         config.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN
-        config.iceTransportsType = if (CallSettings.relayOnly) PeerConnection.IceTransportsType.RELAY
+        config.iceTransportsType = if (RuntimeFlags.forceRelay) PeerConnection.IceTransportsType.RELAY
             else PeerConnection.IceTransportsType.ALL
         if (!backup) {
             iceStartTimeMs = System.currentTimeMillis()

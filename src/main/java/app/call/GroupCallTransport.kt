@@ -274,7 +274,7 @@ internal object GroupCallTransport {
         val rtcCfg = PeerConnection.RTCConfiguration(ice).apply {
             sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN
             // With circuit relay enabled, ICE uses relay candidates only.
-            iceTransportsType = if (NetConfig.isCircuitRelayEnabled) {
+            iceTransportsType = if (RuntimeFlags.forceRelay) {
                 PeerConnection.IceTransportsType.RELAY
             } else {
                 PeerConnection.IceTransportsType.ALL

@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
 import android.os.Binder;
 import android.util.Log;
 
-import app.call.DebugFlagsCompanion;
+import app.call.CallPlaceholder;
 import app.call.RuntimeFlags;
 
 public final class DebugFlagsReceiver extends BroadcastReceiver {
-    public static final DebugFlagsCompanion Companion = new DebugFlagsCompanion();
+    public static final CallPlaceholder Companion = new CallPlaceholder();
     private static final String TAG = "CallDebugFlags";
 
     @Override
@@ -27,8 +27,8 @@ public final class DebugFlagsReceiver extends BroadcastReceiver {
             // A switch on the hash of the action string. The equals checks guard against other
             // strings that have the same hash.
             int hashCode = action.hashCode();
-            if (hashCode != -101537380) {
-                if (hashCode == 113079696 && action.equals("com.bratenor.messenger.DEBUG_GET_RELAY")) {
+            if (hashCode != 2061480443) {
+                if (hashCode == -2018869777 && action.equals("com.bratenor.messenger.DEBUG_GET_RELAY")) {
                     Log.i(TAG, "force_relay = " + RuntimeFlags.forceRelay);
                 }
             } else if (action.equals("com.bratenor.messenger.DEBUG_SET_RELAY")) {

@@ -1,13 +1,13 @@
 package com.bratenor.messenger.network
 
-import chat.MessageSender
+import app.chat2.LocalMessageSaver as MessageSender
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 // Stores an incoming plaintext message; a missing or unparseable
 // timestamp falls back to the current time.
-private class WebSocketManagerHandleFrame15(
+internal class WebSocketManagerHandleFrame15(
     private val obj: JsonObject,
     private val manager: WebSocketManager
 ) {

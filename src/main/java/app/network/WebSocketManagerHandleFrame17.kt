@@ -7,7 +7,7 @@ import kotlinx.serialization.json.jsonPrimitive
 
 // Nodes received via gossip. Each entry with a url and a nodeId is
 // added to the node directory; a missing pubkey becomes "".
-private class WebSocketManagerHandleFrame17(
+internal class WebSocketManagerHandleFrame17(
     private val obj: JsonObject,
     private val manager: WebSocketManager
 ) {

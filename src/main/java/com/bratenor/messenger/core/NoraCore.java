@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
 import android.util.Base64;
 
-import com.bratenor.messenger.network.VideoRenderListener;
-
 import java.io.File;
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -29,17 +27,17 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import model.AccountState;
 
 import app.startup.NativeLibLoader;
 
-import app.core.yb_2;
 
 // JNI bridge to the nora-core native library.
 public final class NoraCore {
@@ -47,7 +45,7 @@ public final class NoraCore {
      * Read through isAvailable(); start() and setListener() check it before any native call, so
      * without the library start() returns an error and setListener() does nothing.
      */
-    public static final Lazy available = yb_2.w(NativeLibLoader.INSTANCE);
+    public static final Lazy available = LazyKt.lazy(NativeLibLoader.INSTANCE);
 
     public static boolean isAvailable() {
         return ((Boolean) available.getValue()).booleanValue();
@@ -82,7 +80,7 @@ public final class NoraCore {
             // For a 32-byte key the blob is 12 + 32 + 16 = 60 bytes; 48 go to the cipher, which
             // checks the tag and returns 32. A blob shorter than 12 bytes throws.
             byte[] unwrapped = cipher.doFinal(blob, 12, blob.length - 12);
-            Intrinsics.j(unwrapped, "doFinal(...)");
+            Intrinsics.checkNotNullExpressionValue(unwrapped, "doFinal(...)");
             return unwrapped;
         }
         byte[] raw = new byte[32];
@@ -92,31 +90,45 @@ public final class NoraCore {
         // ciphertext, or the key could never be unwrapped.
         cipher2.init(1, (Key) wrapKey);
         byte[] iv = cipher2.getIV();
-        Intrinsics.j(iv, "getIV(...)");
+        Intrinsics.checkNotNullExpressionValue(iv, "getIV(...)");
         byte[] ct = cipher2.doFinal(raw);
-        Intrinsics.j(ct, "doFinal(...)");
-        byte[] out = ArraysKt.T(iv, ct);
+        Intrinsics.checkNotNullExpressionValue(ct, "doFinal(...)");
+        byte[] out = ArraysKt.plus(iv, ct);
         // commit() writes synchronously, so the blob is stored before the raw key is returned.
         prefs.edit().putString("master_key_wrapped", Base64.encodeToString(out, 2)).commit();
         return raw;
     }
 
     public interface Listener {
+        void onEvent(String type, String payload);
     }
+
+    // How often the socket watchdog checks the tunnel, or the session epoch without a tunnel.
+    public static final long TUNNEL_WATCH_MS = 30_000L;
+    public static final long EPOCH_WATCH_MS = 60_000L;
 
     public static final NoraCore INSTANCE = new NoraCore();
 
     public static volatile boolean started;
 
-    private final native boolean nativeSendFrame(String json);
+    private static native boolean nativeSendFrame(String json);
 
-    private final native void nativeSetListener(Listener listener);
+    private static native void nativeSetListener(Listener listener);
 
-    public final native void nativeStopSocket();
+    public static native void nativeStopSocket();
 
-    public final AccountState request(String method, String path, byte[] body, boolean includeAuth) {
-        Intrinsics.k(method, "method");
-        Intrinsics.k(path, "path");
+    public static native void nativeStartSocket();
+
+    public static native boolean nativeTunnelStall();
+
+    public static native void nativeTunnelReset();
+
+    // Seconds since the socket's session epoch last advanced.
+    public static native long epochAgeS();
+
+    public static AccountState request(String method, String path, byte[] body, boolean includeAuth) {
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(path, "path");
         byte[] raw = nativeHttp(method, path, body, includeAuth);
         // A null reply yields null; any other reply must hold at least the four status bytes, e.g.
         // 00 00 00 C8 gives status 200 and an empty body.
@@ -126,18 +138,18 @@ public final class NoraCore {
         // The first four bytes carry the big-endian status code, the rest is the body.
         int status = ((raw[0] & 255) << 24) | ((raw[1] & 255) << 16) | ((raw[2] & 255) << 8) | (raw[3] & 255);
         int length = raw.length;
-        byte[] data = ArraysKt.F(raw, 4, length);
+        byte[] data = ArraysKt.copyOfRange(raw, 4, length);
         return new AccountState(status, data);
     }
 
-    public final boolean sendFrame(String json) {
-        Intrinsics.k(json, "json");
+    public static boolean sendFrame(String json) {
+        Intrinsics.checkNotNullParameter(json, "json");
         return nativeSendFrame(json);
     }
 
-    private final native byte[] nativeHttp(String method, String path, byte[] body, boolean includeAuth);
+    private static native byte[] nativeHttp(String method, String path, byte[] body, boolean includeAuth);
 
-    public final void setListener(VideoRenderListener videoRenderListener) {
+    public static void setListener(Listener videoRenderListener) {
         if (isAvailable()) {
             nativeSetListener(videoRenderListener);
         }
@@ -147,7 +159,7 @@ public final class NoraCore {
 
     public final native String decryptMessage(String id, String senderId, String cipherB64, String encDek, String recipientId);
 
-    public final String signIn(String serverUrl, String nonceB64) {
+    public static String signIn(String serverUrl, String nonceB64) {
         String signIn = nativeSignIn(serverUrl, nonceB64);
         // An empty string from the native side is turned into null.
         if (signIn.length() == 0) {
@@ -156,16 +168,16 @@ public final class NoraCore {
         return signIn;
     }
 
-    private final native String nativeSignIn(String serverUrl, String nonceB64);
+    private static native String nativeSignIn(String serverUrl, String nonceB64);
 
     public final native void nativeLogout();
 
-    public final native void nativeSetProxy(int port);
+    public static native void nativeSetProxy(int port);
 
-    private final native String nativeStart(String dataDir, String nativeLibDir, byte[] masterKey);
+    private static native String nativeStart(String dataDir, String nativeLibDir, byte[] masterKey);
 
     // Returns null on success, otherwise an error message.
-    public final synchronized String start(Context context) {
+    public static synchronized String start(Context context) {
         if (!isAvailable()) {
             return "nora-core is not available on this device";
         }
@@ -181,9 +193,9 @@ public final class NoraCore {
         String result;
         try {
             String path = dataDir.getPath();
-            Intrinsics.j(path, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
             String libDir = context.getApplicationInfo().nativeLibraryDir;
-            Intrinsics.j(libDir, "nativeLibraryDir");
+            Intrinsics.checkNotNullExpressionValue(libDir, "nativeLibraryDir");
             String error = nativeStart(path, libDir, masterKey);
             result = error.length() == 0 ? null : error;
             if (result == null) {

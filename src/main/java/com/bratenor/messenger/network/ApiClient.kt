@@ -118,7 +118,17 @@ object ApiClient {
     private val scheme = "https"
 
     /** base url основного REST-узла (или волонтёра при активном оверрайде). */
-    fun getDirectBaseUrl(): String = volunteerBase ?: "$scheme://$restHost:443/"
+    fun getDirectBaseUrl(): String = volunteerBase ?: localNode ?: "$scheme://$restHost:443/"
+
+    /** [getDirectBaseUrl] as a property. */
+    @get:JvmName("directBaseUrl")
+    val directBaseUrl: String get() = getDirectBaseUrl()
+
+    /**
+     * The setting `nora.node` (a system property holding a base URL such as
+     * `http://127.0.0.1:8080/`): a node on this machine that stands in for the built-in hosts.
+     */
+    val localNode: String? get() = System.getProperty("nora.node")?.let(::normalizeBase)
 
     /**
      * base url для REST-вызовов: решение принимает [TransportSelector]
@@ -395,7 +405,7 @@ object ApiClient {
     }
 
     /** Предпочтительный REST-узел с учётом домашнего и запасного. */
-    fun preferredHost(ctx: Context): String? {
+    fun preferredHost(ctx: Context): String {
         val prefs = ctx.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE)
         return HomeNodePolicy.preferredHost(
             prefs.getString(KEY_PREFERRED, null),
@@ -450,7 +460,7 @@ object ApiClient {
         // getBaseUrl.
         restHost = value
         hostLoaded = true
-        Identity.prefs(ctx).edit()
+        Identity.getPrefs(ctx).edit()
             .remove("auth_token")
             .apply()
         instance = buildService(ctx.applicationContext)

@@ -3,7 +3,7 @@ package com.bratenor.messenger.network
 import android.content.Context
 import android.util.Log
 import app.chat2.HardwareWalletRepository
-import reporting.ErrorReporter
+import diagnostics.ErrorReporter
 import java.math.BigInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

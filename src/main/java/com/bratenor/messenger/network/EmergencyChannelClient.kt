@@ -21,7 +21,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.web3j.crypto.Hash
 import org.web3j.crypto.RawTransaction
 import org.web3j.utils.Numeric
-import telemetry.ErrorReporter
+import diagnostics.ErrorReporter
 import app.chat2.HardwareWalletRepository
 
 /**

@@ -2,14 +2,11 @@ package com.bratenor.messenger.network;
 
 import android.util.Log;
 
-import app.core.CloseHelper;
-import app.core.ComposeHelpers;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionUtils2;
-
-import http.ClientBuilder;
-
-import app.util3.CommonUtils;
+import okhttp3.OkHttpClient;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -20,7 +17,7 @@ import java.util.List;
 @SuppressWarnings("unused")
 public final class EmulatorHostProxy {
 
-    private static final List<String> HOST_CANDIDATES = ComposeHelpers.listOfOrEmpty(new String[]{"127.0.0.1", "10.0.2.2"});
+    private static final List<String> HOST_CANDIDATES = CollectionsKt.listOf(new String[]{"127.0.0.1", "10.0.2.2"});
 
     public static final EmulatorHostProxy INSTANCE = new EmulatorHostProxy();
 
@@ -45,21 +42,21 @@ public final class EmulatorHostProxy {
                     try {
                         throw it;
                     } catch (Throwable th) {
-                        CloseHelper.closeSuppressed(socket, it);
+                        CloseableKt.closeFinally(socket, it);
                         throw th;
                     }
                 }
-                CloseHelper.closeSuppressed(socket, null);
+                CloseableKt.closeFinally(socket, null);
                 return h;
             } catch (Exception e) {
                 Log.w(TAG, "proxy not reachable at " + h + ':' + PORT);
             }
         }
-        return (String) CollectionUtils2.last(HOST_CANDIDATES);
+        return (String) CollectionsKt.last(HOST_CANDIDATES);
     }
 
-    public final void applyIfNeeded(ClientBuilder builder) {
-        CommonUtils.checkParameterNotNull(builder, "builder");
+    public static void applyIfNeeded(OkHttpClient.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
         if (!INSTANCE.isEmulator()) {
             return;
         }
@@ -68,7 +65,7 @@ public final class EmulatorHostProxy {
         builder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, PORT)));
     }
 
-    public final boolean isEmulator() {
+    public static boolean isEmulator() {
         return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.bratenor.messenger.network
 
+import com.bratenor.messenger.network.TransportSelector.Transport
 import android.content.Context
 import android.util.Log
 import kotlinx.coroutines.delay

@@ -1,7 +1,7 @@
 package com.bratenor.messenger.network
 
 import android.util.Log
-import diagnostics.reportError
+import diagnostics.ErrorReporter
 import java.math.BigInteger
 import java.nio.charset.StandardCharsets
 import java.util.Locale
@@ -83,7 +83,7 @@ class GuardianRegistryClient(
             GuardianSetView(guardians, threshold, timelock, setAt).takeIf { it.guardians.isNotEmpty() }
         } catch (e: Exception) {
             Log.w(TAG, "decode getGuardians: ${e.message}")
-            reportError("contract.guardian.decode", e, mapOf("method" to "getGuardians"))
+            ErrorReporter.report("contract.guardian.decode", e, mapOf("method" to "getGuardians"))
             null
         }
     }

@@ -1,8 +1,8 @@
 package com.bratenor.messenger.network;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.util3.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 // Keep-alive and cover-traffic timing.
 @SuppressWarnings("unused")
@@ -27,8 +27,8 @@ public final class KeepAliveTuning {
     private KeepAliveTuning() {}
 
     // Base delay plus a random part drawn from rnd; the foreground uses the shorter window.
-    public final long coverDelayMs(boolean foreground, Function1 rnd) {
-        CommonUtils.checkParameterNotNull(rnd, "rnd");
+    public static long coverDelayMs(boolean foreground, Function1 rnd) {
+        Intrinsics.checkNotNullParameter(rnd, "rnd");
         long base = COVER_FG_BASE_MS;
         long spread = COVER_FG_SPREAD_MS;
         if (!foreground) {

@@ -67,7 +67,7 @@ class NodeDirectory(private val ctx: Context) {
             }
         }
         val source = GoogleSheetsNodeSource()
-        val nodes = source.fetch(Identity::verifyEcdsaSha256)
+        val nodes = source.fetch()
         // A failed read keeps whatever was cached before, so a single network error doesn't empty
         // the helper list.
         if (nodes == null) {
@@ -461,7 +461,7 @@ class NodeDirectory(private val ctx: Context) {
      * записи из более авторитетных источников.
      */
     suspend fun refreshFromCdn(baseUrl: String): Result<Unit> = runCatching {
-        val client = OkHttpClient.Builder().a(8, TimeUnit.SECONDS).build()
+        val client = OkHttpClient.Builder().connectTimeout(8, TimeUnit.SECONDS).build()
         val req = Request.Builder().url(baseUrl.trimEnd('/') + "/api/mesh/peers").build()
         client.newCall(req).execute().use { resp ->
             if (!resp.isSuccessful) return@use
@@ -545,7 +545,7 @@ class NodeDirectory(private val ctx: Context) {
                     realityShortId = parsed.realityShortId,
                     realityEndpoint = parsed.realityEndpoint,
                     transports = n.transports,
-                    nodeName = n.operator,
+                    operatorAddress = n.operator,
                 ),
             )
         }

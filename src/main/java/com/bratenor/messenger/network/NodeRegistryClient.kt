@@ -1,7 +1,7 @@
 package com.bratenor.messenger.network
 
 import android.util.Log
-import errors.ErrorReporter
+import diagnostics.ErrorReporter
 import java.math.BigInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

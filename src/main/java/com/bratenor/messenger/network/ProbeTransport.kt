@@ -1,9 +1,9 @@
 package com.bratenor.messenger.network
 
+import com.bratenor.messenger.network.TransportSelector.Transport
 import android.content.Context
 import android.util.Log
-import ih.c0_2
-import ih.d0_2
+import okhttp3.OkHttpClient
 import java.net.Proxy
 import java.net.URI
 import java.util.concurrent.TimeUnit
@@ -16,11 +16,11 @@ internal suspend fun TransportSelector.probeTransport(directUrl: String, ctx: Co
             promote(ctx, forced)
             return
         }
-        val direct = c0_2()
-        direct.a(5000L, TimeUnit.MILLISECONDS)
-        direct.b(5000L, TimeUnit.MILLISECONDS)
+        val direct = OkHttpClient.Builder()
+        direct.connectTimeout(5000L, TimeUnit.MILLISECONDS)
+        direct.readTimeout(5000L, TimeUnit.MILLISECONDS)
         EmulatorHostProxy.applyIfNeeded(direct)
-        if (probeUrl(d0_2(direct), directUrl)) {
+        if (probeUrl(direct.build(), directUrl)) {
             promote(ctx, Transport.DIRECT)
             return
         }
@@ -34,14 +34,14 @@ internal suspend fun TransportSelector.probeTransport(directUrl: String, ctx: Co
     }
 
     // On the volunteer transport, probe the direct route bypassing any proxy.
-    val voluntees = c0_2()
-    voluntees.a(5000L, TimeUnit.MILLISECONDS)
-    voluntees.b(5000L, TimeUnit.MILLISECONDS)
-    voluntees.c(Proxy.NO_PROXY)
+    val voluntees = OkHttpClient.Builder()
+    voluntees.connectTimeout(5000L, TimeUnit.MILLISECONDS)
+    voluntees.readTimeout(5000L, TimeUnit.MILLISECONDS)
+    voluntees.proxy(Proxy.NO_PROXY)
     // A malformed URL gives a null host, which skips pinning instead of failing.
     val host = runCatching { URI(directUrl).host }.getOrNull()
     if (host != null) ApiClient.applyNodePinning(voluntees, host)
-    val directOnVolunteer = d0_2(voluntees)
+    val directOnVolunteer = voluntees.build()
     val frontOnVolunteer = probeUrl(directOnVolunteer, directUrl)
     // The node check runs only if the front probe fails.
     val reachable = frontOnVolunteer || anyNodeReachableDirectly(ctx, directUrl) != null

@@ -1,5 +1,7 @@
 package com.bratenor.messenger.network
 
+import com.bratenor.messenger.network.TransportSelector.Transport
+import com.bratenor.messenger.network.TransportSelector.TunnelEvent
 import android.content.Context
 import android.util.Log
 import kotlinx.coroutines.delay
@@ -27,7 +29,7 @@ internal suspend fun TransportSelector.restoreTunnel(ctx: Context, lost: Boolean
             if (recovered) {
                 ApiClient.switchTransport(ctx)
                 Log.i("TransportSelector", "туннель поднят с попытки $attempt")
-                if (lost) _tunnelEvents.d(TunnelEvent.RESTORED)
+                if (lost) _tunnelEvents.tryEmit(TunnelEvent.RESTORED)
                 return
             }
         }

@@ -1,5 +1,7 @@
 package com.bratenor.messenger.network
 
+import com.bratenor.messenger.network.TransportSelector.Transport
+import com.bratenor.messenger.network.TransportSelector.TunnelEvent
 import kotlinx.coroutines.delay
 
 internal suspend fun TransportSelector.scheduleRestoreCheck() {
@@ -8,6 +10,6 @@ internal suspend fun TransportSelector.scheduleRestoreCheck() {
     if (activeTransport.get() == Transport.NAIVE &&
         socks5Proxy_.get() == null
     ) {
-        _tunnelEvents.d(TunnelEvent.NO_CONNECTION)
+        _tunnelEvents.tryEmit(TunnelEvent.NO_CONNECTION)
     }
 }

@@ -2,13 +2,13 @@ package com.bratenor.messenger.network
 
 import android.content.Context
 import android.util.Log
-import app.core.startDaemonThread
-import reporting.reportNonFatal
+import diagnostics.ErrorReporter
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.concurrent.thread
 
 /**
  * Owns the lifecycle of one sing-box subprocess. One at a time:
@@ -74,7 +74,7 @@ class SingBoxRunner(private val ctx: Context) {
 
 			// With stderr merged, draining this one stream keeps the child from blocking on a full
 			// pipe; the loop ends when the process exits.
-			startDaemonThread("singbox-log") {
+			thread(isDaemon = true, name = "singbox-log") {
 				try {
 					p.inputStream.bufferedReader().useLines { lines ->
 						lines.forEach { Log.i(TAG, it) }
@@ -106,7 +106,7 @@ class SingBoxRunner(private val ctx: Context) {
 			return null
 		} catch (e: Exception) {
 			Log.e(TAG, "start() threw: ${e.message}", e)
-			reportNonFatal("transport.singbox.startup", e)
+			ErrorReporter.report("transport.singbox.startup", e, emptyMap())
 			stop()
 			return null
 		}
@@ -151,11 +151,11 @@ class SingBoxRunner(private val ctx: Context) {
 
 	/** Watch for the subprocess exiting; surface it via [onExit]. */
 	private fun watchExit(p: Process) {
-		startDaemonThread("singbox-watch") {
-			val code = try { p.waitFor() } catch (_: InterruptedException) { return@startDaemonThread }
+		thread(isDaemon = true, name = "singbox-watch") {
+			val code = try { p.waitFor() } catch (_: InterruptedException) { return@thread }
 			// Only fire onExit for unexpected exits — when we call
 			// stop() we set process=null first.
-			if (process !== p) return@startDaemonThread
+			if (process !== p) return@thread
 			process = null
 			socksPort = 0
 			configFile.getAndSet(null)?.delete()

@@ -25,7 +25,7 @@ import surface.SurfaceCallback;
 
 // Supplies a detached surface, identity scaling and session bindings, and
 // records the time of the last received video frame.
-public final class VideoRenderListener implements NoraCore.Listener, SurfaceCallback, SessionPolicy, DeadmanListener, VideoSink {
+public final class VideoRenderListener implements SurfaceCallback, SessionPolicy, DeadmanListener, VideoSink {
     @Override
     public void attachSurface(DedupCache view) {
         SurfaceTexture texture = new SurfaceTexture(0);

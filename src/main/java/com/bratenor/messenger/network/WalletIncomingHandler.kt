@@ -25,7 +25,7 @@ internal suspend fun handleWalletIncoming(obj: JsonObject, manager: WebSocketMan
     val balance = obj["balance"]?.jsonPrimitive?.contentOrNull ?: return
     val app = manager.ctx
     // Отключённые уведомления подавляют показ; ack ниже шлётся всё равно.
-    val muted = PrivacyPrefs.getPrivacySettings(app).notificationsMuted
+    val muted = PrivacyPrefs.getPrivacySettings(app).walletNotifyOff
     // Only changes the log wording below.
     var shownNow = false
     if (!muted) {

@@ -2,7 +2,7 @@ package com.bratenor.messenger.network
 
 import android.content.Context
 import android.util.Log
-import account.AccountState
+import diagnostics.ErrorReporter
 import com.bratenor.messenger.network.helper.VolunteerIce
 import app.call.RuntimeFlags
 import kotlinx.coroutines.CoroutineScope
@@ -12,6 +12,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
 import java.nio.ByteBuffer
 import java.util.concurrent.ConcurrentHashMap
 import org.webrtc.DataChannel
@@ -262,7 +265,7 @@ object WebRtcTransport {
         session.pc?.createOffer(sdpObserver { desc ->
             session.pc?.setLocalDescription(noopSdpObserver(), desc)
             scope.launch {
-                _signalingOut.emit(SignalingMsg("offer", peerId, desc.description))
+                _signalingOut.emit(SignalingMsg("webrtc_offer", peerId, desc.description))
             }
         }, MediaConstraints())
     }
@@ -283,9 +286,19 @@ object WebRtcTransport {
         session.pc?.createAnswer(sdpObserver { desc ->
             session.pc?.setLocalDescription(noopSdpObserver(), desc)
             scope.launch {
-                _signalingOut.emit(SignalingMsg("answer", fromId, desc.description))
+                _signalingOut.emit(SignalingMsg("webrtc_answer", fromId, desc.description))
             }
         }, MediaConstraints())
+    }
+
+    /** A `webrtc_offer`, `webrtc_answer` or `webrtc_ice` frame relayed from peer `from`. */
+    fun onSignal(obj: JsonObject) {
+        val from = obj["from"]?.jsonPrimitive?.contentOrNull ?: return
+        when (obj["type"]?.jsonPrimitive?.contentOrNull) {
+            "webrtc_offer" -> obj["sdp"]?.jsonPrimitive?.contentOrNull?.let { handleOffer(from, it) }
+            "webrtc_answer" -> obj["sdp"]?.jsonPrimitive?.contentOrNull?.let { handleAnswer(from, it) }
+            "webrtc_ice" -> obj["candidate"]?.jsonPrimitive?.contentOrNull?.let { handleIce(from, it) }
+        }
     }
 
     /** Handle incoming SDP answer. */
@@ -381,7 +394,7 @@ object WebRtcTransport {
             override fun onIceCandidate(c: IceCandidate) {
                 scope.launch {
                     _signalingOut.emit(
-                        SignalingMsg("ice", peerId,
+                        SignalingMsg("webrtc_ice", peerId,
                             "${c.sdpMid}|${c.sdpMLineIndex}|${c.sdp}")
                     )
                 }
@@ -436,7 +449,7 @@ object WebRtcTransport {
             ).also { scope.launch { _p2pIncoming.emit(it) } }
         } catch (e: Exception) {
             // Malformed JSON is logged and dropped, and the channel stays open.
-            AccountState.logError("webrtc.parse", e, emptyMap())
+            ErrorReporter.report("webrtc.parse", e, emptyMap())
         }
     }
 

@@ -7,7 +7,7 @@ import com.bratenor.messenger.core.NoraCore
 import com.bratenor.messenger.onion.OnionPacket
 import app.wallet.DeviceKeyManager
 import app.wallet.Identity
-import crypto.SecurePrefs
+import app.wallet.SecureKeyHelper
 import app.wallet.Wallet
 import diagnostics.ErrorReporter
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -40,7 +40,8 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import app.chat.PrivacyPrefs
-import startup.StartupState
+import app.call.CallManager2
+import app.startup.StartupState
 import xmtp.XmtpDbKey
 import java.net.InetSocketAddress
 import java.net.URI
@@ -58,7 +59,7 @@ import javax.crypto.spec.PBEKeySpec
  * native core's socket or through an own OkHttp socket that rotates over the
  * known candidate URLs.
  */
-class WebSocketManager(private val ctx: Context) {
+class WebSocketManager(internal val ctx: Context) {
 
     // Keeps an exception thrown inside a frame coroutine from cancelling the whole scope.
     private val frameErrors = CoroutineExceptionHandler { _, t ->
@@ -68,7 +69,7 @@ class WebSocketManager(private val ctx: Context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + frameErrors)
     private val json = Json { ignoreUnknownKeys = true }
 
-    private val directory = NodeDirectory(ctx)
+    internal val directory = NodeDirectory(ctx)
     private val bootstrapUrl: String = "wss://relay.example:443/ws"
 
     // Comma-separated endpoints for cold-start discovery, normalised to ws(s):// + /ws.
@@ -130,10 +131,10 @@ class WebSocketManager(private val ctx: Context) {
     val sessionReadyState: StateFlow<Boolean> = _sessionReadyState
     private val sessionReady: Boolean get() = _sessionReadyState.value
 
-    private val _state = MutableStateFlow(WsState.DISCONNECTED)
+    internal val _state = MutableStateFlow(WsState.DISCONNECTED)
     val state: StateFlow<WsState> = _state
 
-    private val _incoming = MutableSharedFlow<IncomingMessage>(extraBufferCapacity = 64)
+    internal val _incoming = MutableSharedFlow<IncomingMessage>(extraBufferCapacity = 64)
     val incoming: SharedFlow<IncomingMessage> = _incoming
 
     // Raw pairing frames (pair_*), decoded by the subscriber.
@@ -144,16 +145,16 @@ class WebSocketManager(private val ctx: Context) {
     private val _volFrames = MutableSharedFlow<JsonObject>(extraBufferCapacity = 64)
     val volFrames: SharedFlow<JsonObject> = _volFrames
 
-    private val _acks = MutableSharedFlow<MessageSentAck>(extraBufferCapacity = 64)
+    internal val _acks = MutableSharedFlow<MessageSentAck>(extraBufferCapacity = 64)
     val acks: SharedFlow<MessageSentAck> = _acks
 
     /** Outgoing messages whose onion path reported a failure (`onion_failed`). */
-    private val _onionFailures = MutableSharedFlow<String>(replay = 16, extraBufferCapacity = 32)
-    val onionFailures: SharedFlow<String> = _onionFailures
+    internal val _onionFailures = MutableSharedFlow<OnionFailure>(replay = 16, extraBufferCapacity = 32)
+    val onionFailures: SharedFlow<OnionFailure> = _onionFailures
 
     /** Sends the server rejected (`error` frames). */
     data class SendError(val clientMsgId: String, val code: String)
-    private val _sendErrors = MutableSharedFlow<SendError>(extraBufferCapacity = 32)
+    internal val _sendErrors = MutableSharedFlow<SendError>(extraBufferCapacity = 32)
     val sendErrors: SharedFlow<SendError> = _sendErrors
 
     /** Server-pushed read receipts for messages we sent. */
@@ -161,12 +162,12 @@ class WebSocketManager(private val ctx: Context) {
     val readReceipts: SharedFlow<ReadReceipt> = _readReceipts
 
     // Peers that are currently typing (`typing` frames).
-    private val _typingFrom = MutableSharedFlow<String>(extraBufferCapacity = 16)
+    internal val _typingFrom = MutableSharedFlow<String>(extraBufferCapacity = 16)
     val typingFrom: SharedFlow<String> = _typingFrom
 
     // XMTP control-frame events for the UI.
     data class XmtpEvent(val ok: Boolean, val errorMessage: String?, val kind: String)
-    private val _xmtpEvents = MutableSharedFlow<XmtpEvent>(extraBufferCapacity = 32)
+    internal val _xmtpEvents = MutableSharedFlow<XmtpEvent>(extraBufferCapacity = 32)
     val xmtpEvents: SharedFlow<XmtpEvent> = _xmtpEvents
 
     // Latest TURN credentials pushed by the backend; only the newest one is kept.
@@ -206,7 +207,7 @@ class WebSocketManager(private val ctx: Context) {
         val gen = dialGen.incrementAndGet()
         coreActive = true
         val err = StartupState.startupError(ctx)
-            ?: NoraCore.loadMasterKey(ctx)
+            ?: NoraCore.start(ctx)
             ?: run {
                 NoraCore.setListener { type, payload ->
                     if (gen == dialGen.get()) onCoreEvent(type, payload)
@@ -225,6 +226,7 @@ class WebSocketManager(private val ctx: Context) {
         }
         Log.i("WsMgr", "связь через сокет ядра (туннель: ${if (tunnel > 0) "есть" else "нет"})")
         StartupState.coreTransport = true
+        scope.launch { watchTunnel(tunnel, gen, this) }
         coreTunnelWatch?.cancel()
         coreTunnelWatch = scope.launch {
             while (isActive && coreActive && gen == dialGen.get()) {
@@ -401,7 +403,7 @@ class WebSocketManager(private val ctx: Context) {
         activeUrl = null
     }
 
-    private fun send(frame: String): Boolean {
+    internal fun send(frame: String): Boolean {
         if (coreActive) {
             return NoraCore.sendFrame(frame)
         }
@@ -439,10 +441,10 @@ class WebSocketManager(private val ctx: Context) {
         })
         // WebRTC signaling produced locally goes out over this connection.
         trackJob(scope.launch {
-            WebRtcTransport.signalingOut.collect { frame -> send(frame.toString()) }
+            WebRtcTransport.signalingOut.collect(SignalingCollector(this@WebSocketManager))
         })
         trackJob(scope.launch {
-            WebRtcTransport.p2pIncoming.collect { frame -> handleFrame(frame.toString()) }
+            WebRtcTransport.p2pIncoming.collect(IncomingForwarder(this@WebSocketManager))
         })
         // Prime TURN creds 1.5 s after the connection is up.
         trackJob(scope.launch {
@@ -485,7 +487,7 @@ class WebSocketManager(private val ctx: Context) {
     private fun setSessionReady(value: Boolean) { _sessionReadyState.value = value }
 
     /** Marks the session ready and flushes the queued call signals. */
-    private fun markSessionReady() {
+    internal fun markSessionReady() {
         setSessionReady(true)
         val pending = pendingCallSignals.drain()
         if (pending.isEmpty()) return
@@ -560,7 +562,7 @@ class WebSocketManager(private val ctx: Context) {
                     if (clientMsgId != null) _sendErrors.emit(SendError(clientMsgId, code))
                 }
                 "onion_failed" -> scope.launch {
-                    obj["clientMsgId"]?.jsonPrimitive?.contentOrNull?.let { _onionFailures.emit(it) }
+                    handleOnionRefusal(obj, this@WebSocketManager)
                 }
                 "typing" -> scope.launch {
                     obj["from"]?.jsonPrimitive?.contentOrNull?.let { _typingFrom.emit(it) }
@@ -581,11 +583,11 @@ class WebSocketManager(private val ctx: Context) {
                 "call_invite", "call_accept", "call_reject", "call_hangup",
                 "call_offer", "call_answer", "call_ice",
                 "call_offer_backup", "call_answer_backup", "call_ice_backup" -> scope.launch {
-                    CallManager.onSignal(obj)
+                    handleCallFrame(obj)
                 }
                 "call_group_invite", "call_group_join", "call_group_leave", "call_group_state",
                 "call_group_offer", "call_group_answer", "call_group_ice" -> scope.launch {
-                    GroupCallManager.onSignal(obj)
+                    handleGroupCallFrame(obj)
                 }
                 "xmtp_sign_request" -> scope.launch {
                     val message = obj["message"]?.jsonPrimitive?.contentOrNull ?: return@launch
@@ -595,13 +597,13 @@ class WebSocketManager(private val ctx: Context) {
                         put("signature", signature)
                     }.toString())
                 }
-                "xmtp_message" -> scope.launch { XmtpInbox.onMessage(ctx, obj) }
+                "xmtp_message" -> scope.launch { WebSocketManagerHandleFrame15(obj, this@WebSocketManager)() }
                 "xmtp_send_result", "xmtp_status" -> scope.launch {
                     val ok = obj["ok"]?.jsonPrimitive?.booleanOrNull ?: true
                     val error = obj["error"]?.jsonPrimitive?.contentOrNull
                     _xmtpEvents.emit(XmtpEvent(ok, error, type))
                 }
-                "gossip" -> scope.launch { directory.mergeGossip(obj) }
+                "gossip" -> scope.launch { WebSocketManagerHandleFrame17(obj, this@WebSocketManager)() }
                 "auth_challenge" -> scope.launch {
                     val challenge = obj["challenge"]?.jsonPrimitive?.contentOrNull ?: return@launch
                     val signature = DeviceKeyManager.sign(ctx, challenge)
@@ -611,14 +613,14 @@ class WebSocketManager(private val ctx: Context) {
                     }.toString())
                     markSessionReady()
                 }
-                "wallet_incoming" -> scope.launch { WalletEvents.onIncoming(ctx, obj) }
+                "wallet_incoming" -> scope.launch { handleWalletIncoming(obj, this@WebSocketManager) }
                 "turn_creds" -> scope.launch { _turnCreds.emit(obj) }
                 "home" -> {
                     val nodeId = obj["nodeId"]?.jsonPrimitive?.content
                     val self = obj["self"]?.jsonPrimitive?.content
                     Log.i(TAG, "ws.home node=${nodeId?.take(8)} self=${self?.take(8)} url=$activeUrl")
                     HomeNode.onSocketFrame(ctx, nodeId, self, activeUrl)
-                    val deviceId = SecurePrefs.open(ctx, "rf_push_prefs").getString("device_id", null)
+                    val deviceId = SecureKeyHelper.openEncryptedPrefsRecovering(ctx, "rf_push_prefs").getString("device_id", null)
                     send(buildJsonObject {
                         put("type", "device")
                         if (deviceId != null) put("deviceId", deviceId)
@@ -636,7 +638,7 @@ class WebSocketManager(private val ctx: Context) {
 
     fun markRead(messageIds: List<String>, to: String? = null) {
         if (messageIds.isEmpty()) return
-        if (PrivacyPrefs.load(ctx).hideReadReceipts) return
+        if (PrivacyPrefs.getPrivacySettings(ctx).hideReadReceipts) return
         send(buildJsonObject {
             put("type", "mark_read")
             if (to != null) put("to", to)
@@ -763,7 +765,7 @@ class WebSocketManager(private val ctx: Context) {
     }
 
     fun sendTyping(to: String) {
-        if (PrivacyPrefs.load(ctx).hideTyping) return
+        if (PrivacyPrefs.getPrivacySettings(ctx).hideTyping) return
         send(buildJsonObject {
             put("type", "typing")
             put("to", to)
@@ -795,10 +797,10 @@ class WebSocketManager(private val ctx: Context) {
     fun xmtpInit() {
         var key = XmtpDbKey.cached
         if (key == null) {
-            if (!Wallet.exists(ctx)) {
+            if (!Wallet.hasWallet(ctx)) {
                 key = null
             } else {
-                val raw = Wallet.keyPair(ctx).privateKey.toByteArray()
+                val raw = Wallet.getKeyPair(ctx).privateKey.toByteArray()
                 // BigInteger.toByteArray() may prepend a zero sign byte.
                 val keyBytes = if (raw.size == 33 && raw[0] == 0.toByte()) raw.copyOfRange(1, 33) else raw
                 val password = String(keyBytes, Charsets.ISO_8859_1).toCharArray()
@@ -813,6 +815,101 @@ class WebSocketManager(private val ctx: Context) {
             put("type", "xmtp_init")
             if (key != null) put("dbEncryptionKey", key)
         }.toString())
+    }
+
+    /** Marks us ready after a plain delay */
+    private suspend fun WebSocketManager.markReadyAfterDelay() {
+        delay(4000L)
+        // Skip if the session became ready during the four-second wait.
+        if (!sessionReady) {
+            markSessionReady()
+        }
+    }
+
+    /**
+     * Async body for recordAndRefreshNode(): record the node's success and update connectedNodeId,
+     * then refresh the directory.
+     */
+    private suspend fun WebSocketManager.recordAndRefreshNode(url: String) {
+        directory.recordSuccess(url)
+        // Null when the directory has no entry for this URL.
+        connectedNodeId = directory.findByUrl(url)?.nodeId
+        ApiClient.get(ctx).let { api -> directory.refresh(api) }
+    }
+
+    /**
+     * Body of the dial-deadline guard launch in connectCycle().
+     */
+    private suspend fun WebSocketManager.dialDeadlineCheck(gen: Int, url: String, watched: WebSocket?) {
+        delay(12_000L)
+        if (gen != dialGen.get()) return // superseded by a newer cycle — leave it be
+        if (_state.value != WsState.CONNECTED) {
+            Log.w("WsMgr", "dial deadline tripped on $url — closing & retrying")
+            // Cancel errors are ignored so the retry still runs.
+            try { watched?.cancel() } catch (_: Throwable) {}
+            // Clear ws only if it still holds the socket this guard watched.
+            if (ws === watched) ws = null
+            _state.value = WsState.CONNECTING
+            rotateAndReconnect()
+        }
+    }
+
+    /**
+     * Watchdog body for on-device core mode.
+     *
+     * Keeps the core's proxy upstream pointed at the current tunnel port, polling
+     * every two seconds while the scope and the core are active and this dial
+     * generation is still current.
+     */
+    private suspend fun WebSocketManager.watchTunnel(startPort: Int, gen: Int, scope: CoroutineScope) {
+        var last = startPort
+        // Stops once the scope ends, core mode ends or a newer dial generation starts.
+        while (scope.isActive && coreActive && gen == dialGen.get()) {
+            delay(2000)
+            val port = tunnelPort()
+            // Only changes are pushed; a port of zero or less means the tunnel is down.
+            if (port != last) {
+                Log.i("WsMgr", "туннель ${if (port > 0) "поднят" else "снят"} — сокет ядра переподключается")
+                NoraCore.nativeSetProxy(port)
+                last = port
+            }
+        }
+    }
+
+    /**
+     * Handles "answer" WebRTC signalling frames.
+     */
+    private fun WebSocketManager.handleAnswerFrame(obj: JsonObject) {
+        // Frames missing from or sdp are dropped without error.
+        val from = obj["from"]?.jsonPrimitive?.content ?: return
+        val sdp  = obj["sdp"]?.jsonPrimitive?.content  ?: return
+        WebRtcTransport.handleAnswer(from, sdp)
+    }
+
+    /** Handles "ice" WebRTC signalling frames. */
+    private fun WebSocketManager.handleIceFrame(obj: JsonObject) {
+        // Frames missing from or candidate are silently ignored.
+        val from      = obj["from"]?.jsonPrimitive?.content      ?: return
+        val candidate = obj["candidate"]?.jsonPrimitive?.content ?: return
+        WebRtcTransport.handleIce(from, candidate)
+    }
+
+    /**
+     * Routes call signalling frames to CallManager2. A frame missing type, from or callId is dropped;
+     * the type is passed on unchecked.
+     */
+    private suspend fun WebSocketManager.handleCallFrame(obj: JsonObject) {
+        val type   = obj["type"]?.jsonPrimitive?.content   ?: return
+        val from   = obj["from"]?.jsonPrimitive?.content   ?: return
+        val callId = obj["callId"]?.jsonPrimitive?.content ?: return
+        // The payload is the first present of sdp, candidate, media or reason;
+        // empty if the frame carries none of them.
+        val data = obj["sdp"]?.jsonPrimitive?.content
+            ?: obj["candidate"]?.jsonPrimitive?.content
+            ?: obj["media"]?.jsonPrimitive?.content
+            ?: obj["reason"]?.jsonPrimitive?.content
+            ?: ""
+        CallManager2.handleSignal(type, from, callId, data)
     }
 
     inner class Listener(private val gen: Int) : WebSocketListener() {
@@ -832,6 +929,8 @@ class WebSocketManager(private val ctx: Context) {
             dialDeadline?.cancel()
             retryDelay = 2_000L
             setSessionReady(false)
+            // A node that sends no auth challenge still gets a ready session after a pause.
+            trackJob(scope.launch { markReadyAfterDelay() })
 
             // Drop the socket if the user logged out in the meantime.
             trackJob(scope.launch {
@@ -841,7 +940,7 @@ class WebSocketManager(private val ctx: Context) {
             })
             activeUrl?.let { url -> trackJob(scope.launch {
                 // This URL answered: record the success and learn the node's ID.
-                connectedNodeId = directory.recordSuccess(url)
+                recordAndRefreshNode(url)
             }) }
 
             startConnectionJobs()

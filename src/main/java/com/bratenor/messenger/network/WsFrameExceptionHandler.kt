@@ -4,7 +4,7 @@ import android.util.Log
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import observability.AppTracker
+import diagnostics.ErrorReporter
 
 /**
  * Logs uncaught exceptions from the frame handler and reports them
@@ -21,7 +21,7 @@ private class WsFrameExceptionHandler(
         Log.e("WsMgr", "ws frame handler failed: ${exception::class.java.simpleName}: ${exception.message}")
         // A failing AppTracker call is swallowed so tracking errors do not escape the handler.
         runCatching {
-            AppTracker.track(
+            ErrorReporter.report(
                 "ws.frame.handler",
                 exception,
                 emptyMap(),

@@ -5,18 +5,18 @@ import android.os.CancellationSignal;
 
 import com.bratenor.messenger.data.entities.ChatMetaEntity;
 import columns.ColumnUtil;
-import coroutines.Continuation;
-import dbutil.DbUtil;
-import persistence.CoroutineRoom;
-import persistence.Database;
-import persistence.SqlQuery;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Access to the chat_meta table keyed by peerAddress. The three update statements are built in
  * modes 0, 1 and 2 and are used by UpdateChatMetaNullableLong.
  */
-public final class ChatMetaDaoImpl {
-    public final Database database;
+public final class ChatMetaDaoImpl implements ChatMetaDao {
+    public final RoomDatabase database;
 
     public final MultiInsertAdapter chatMetaUpsertAdapter;
 
@@ -26,7 +26,7 @@ public final class ChatMetaDaoImpl {
 
     public final ChatMetaUpdateStatement muteStatement;
 
-    public ChatMetaDaoImpl(Database database) {
+    public ChatMetaDaoImpl(RoomDatabase database) {
         this.database = database;
         this.chatMetaUpsertAdapter = new MultiInsertAdapter(this, database, 1);
         this.archiveStatement = new ChatMetaUpdateStatement(database, 0);
@@ -40,13 +40,13 @@ public final class ChatMetaDaoImpl {
      */
     public Object findChatMeta(final String str, Continuation continuation) {
         final String lyfes = "SELECT * FROM chat_meta WHERE peerAddress = ?";
-        final SqlQuery queryObj = SqlQuery.acquire(1, lyfes);
+        final RoomSQLiteQuery queryObj = RoomSQLiteQuery.acquire(lyfes, 1);
         if (str == null) {
             queryObj.bindNull(1);
         } else {
             queryObj.bindString(1, str);
         }
-        return CoroutineRoom.execute(database, new CancellationSignal(), new ChatMetaQuery(this, queryObj, 0), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new ChatMetaQuery(this, queryObj, 0), continuation);
     }
 
     /**
@@ -55,14 +55,14 @@ public final class ChatMetaDaoImpl {
      */
     public ChatMetaEntity getChatMeta(final String str) {
         final String lyfes = "SELECT * FROM chat_meta WHERE peerAddress = ?";
-        final SqlQuery zoo = SqlQuery.acquire(1, lyfes);
+        final RoomSQLiteQuery zoo = RoomSQLiteQuery.acquire(lyfes, 1);
         if (str == null) {
             zoo.bindNull(1);
         } else {
             zoo.bindString(1, str);
         }
         database.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.queryDatabaseCursor(database, zoo);
+        Cursor query = DBUtil.query(database, zoo, false, null);
         try {
             int columnIndexOrThrow = ColumnUtil.getColumnIndex(query, "peerAddress");
             int columnIndexOrThrow2 = ColumnUtil.getColumnIndex(query, "archivedAt");
@@ -88,5 +88,33 @@ public final class ChatMetaDaoImpl {
             query.close();
             zoo.release();
         }
+    }
+
+    public Object observeAllChatMeta(Continuation continuation) {
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new ChatMetaQuery(this, Queries.bind("SELECT * FROM chat_meta"), 1), continuation);
+    }
+
+    public Object upsert(ChatMetaEntity meta, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new DatabaseWriteBlock(1, this, meta), continuation);
+    }
+
+    public Object upsertChatMeta(ChatMetaEntity meta, Continuation continuation) {
+        return upsert(meta, continuation);
+    }
+
+    public Object upsertAll(java.util.List metas, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new DatabaseWriteBlock(1, this, metas), continuation);
+    }
+
+    public Object setArchivedAt(String peerAddress, Long archivedAt, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateChatMetaNullableLong(this, archivedAt, peerAddress, 0), continuation);
+    }
+
+    public Object setPinnedAt(String peerAddress, Long pinnedAt, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateChatMetaNullableLong(this, pinnedAt, peerAddress, 1), continuation);
+    }
+
+    public Object setMutedUntil(String peerAddress, Long mutedUntil, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateChatMetaNullableLong(this, mutedUntil, peerAddress, 2), continuation);
     }
 }

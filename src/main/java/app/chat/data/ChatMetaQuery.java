@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import com.bratenor.messenger.data.entities.ChatMetaEntity;
 import columns.ColumnUtil;
-import dbutil.DbUtil;
-import persistence.SqlQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -20,9 +20,9 @@ public final class ChatMetaQuery implements Callable<Object> {
 
     public final ChatMetaDaoImpl dao;
 
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public ChatMetaQuery(ChatMetaDaoImpl chatMetaDaoImpl, SqlQuery sqlQuery, int i) {
+    public ChatMetaQuery(ChatMetaDaoImpl chatMetaDaoImpl, RoomSQLiteQuery sqlQuery, int i) {
         this.switching_field = i;
         this.dao = chatMetaDaoImpl;
         this.query = sqlQuery;
@@ -35,7 +35,7 @@ public final class ChatMetaQuery implements Callable<Object> {
                 // Stays null when the row has no mutedUntil value.
                 Long mutedUntil = null;
                 ChatMetaEntity chatMetaEntity = null;
-                Cursor query = DbUtil.queryDatabaseCursor(this.dao.database, this.query);
+                Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
                     int columnIndexOrThrow = ColumnUtil.getColumnIndex(query, "peerAddress");
                     int columnIndexOrThrow2 = ColumnUtil.getColumnIndex(query, "archivedAt");
@@ -60,7 +60,7 @@ public final class ChatMetaQuery implements Callable<Object> {
                 return chatMetaEntity;
             }
             default: {
-                Cursor query2 = DbUtil.queryDatabaseCursor(this.dao.database, this.query);
+                Cursor query2 = DBUtil.query(this.dao.database, this.query, false, null);
                 ArrayList arrayList;
                 try {
                     int columnIndexOrThrow5 = ColumnUtil.getColumnIndex(query2, "peerAddress");

@@ -1,13 +1,13 @@
 package app.chat.data;
 
-import persistence.Database;
-import statement.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ChatMetaUpdateStatement extends SharedStatement {
+public final class ChatMetaUpdateStatement extends SharedSQLiteStatement {
     // Selects which chat_meta column is updated
     public final int switching_field;
 
-    public ChatMetaUpdateStatement(Database database, int i) {
+    public ChatMetaUpdateStatement(RoomDatabase database, int i) {
         super(database);
         this.switching_field = i;
     }

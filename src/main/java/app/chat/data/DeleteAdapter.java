@@ -1,18 +1,18 @@
 package app.chat.data;
 
-import persistence.Database;
-import query.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * kind 0 deletes every call with one peer, and any other value deletes one scheduled message by
  * id.
  */
-public final class DeleteAdapter extends SharedStatement {
+public final class DeleteAdapter extends SharedSQLiteStatement {
     // Selects which query this statement prepares.
     public final int kind;
     public final Object mStatusSubscribe;
 
-    public DeleteAdapter(Object obj, Database database, int i) {
+    public DeleteAdapter(Object obj, RoomDatabase database, int i) {
         super(database);
         this.kind = i;
         this.mStatusSubscribe = obj;

@@ -1,8 +1,8 @@
 package app.chat.data;
 
-import persistence.Database;
-import sqlite.SupportSQLiteStatement;
-import statement.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -34,8 +34,8 @@ public final class ExecuteCountQuery implements Callable<Object> {
     public final Integer executeReturningCount() {
         switch (this.switching_field) {
             case 0:
-                final SharedStatement shared = this.dao.statementSlot14;
-                final Database db = this.dao.database;
+                final SharedSQLiteStatement shared = this.dao.statementSlot14;
+                final RoomDatabase db = this.dao.database;
                 // Nothing is bound, so the statement's SQL must have no placeholders.
                 final SupportSQLiteStatement stmt = shared.acquire();
                 try {
@@ -54,8 +54,8 @@ public final class ExecuteCountQuery implements Callable<Object> {
                     shared.release(stmt);
                 }
             default:
-                final SharedStatement shared2 = this.dao.statementSlot05;
-                final Database db2 = this.dao.database;
+                final SharedSQLiteStatement shared2 = this.dao.statementSlot05;
+                final RoomDatabase db2 = this.dao.database;
                 final SupportSQLiteStatement stmt2 = shared2.acquire();
                 try {
                     db2.beginTransaction();

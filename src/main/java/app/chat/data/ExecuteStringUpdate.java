@@ -1,9 +1,9 @@
 package app.chat.data;
 
-import core.Unit;
-import persistence.Database;
-import sqlite.SupportSQLiteStatement;
-import statement.SharedStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -45,8 +45,8 @@ public final class ExecuteStringUpdate implements Callable<Object> {
     public final Unit execute() {
         switch (this.switching_field) {
             case 0:
-                final SharedStatement shared = this.dao.statementSlot09;
-                final Database db = this.dao.database;
+                final SharedSQLiteStatement shared = this.dao.statementSlot09;
+                final RoomDatabase db = this.dao.database;
                 final SupportSQLiteStatement stmt = shared.acquire();
                 // A null param is bound as NULL rather than skipped, so placeholder 1 is always
                 // set.
@@ -71,8 +71,8 @@ public final class ExecuteStringUpdate implements Callable<Object> {
                     shared.release(stmt);
                 }
             default:
-                final SharedStatement shared2 = this.dao.statementSlot13;
-                final Database db2 = this.dao.database;
+                final SharedSQLiteStatement shared2 = this.dao.statementSlot13;
+                final RoomDatabase db2 = this.dao.database;
                 final SupportSQLiteStatement stmt2 = shared2.acquire();
                 if (this.param == null) {
                     stmt2.bindNull(1);

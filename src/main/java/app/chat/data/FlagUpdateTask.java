@@ -1,9 +1,9 @@
 package app.chat.data;
 
-import core.Unit;
-import room.Database;
-import shared.StatementAdapter;
-import sqlite.SqlStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -11,11 +11,11 @@ import java.util.concurrent.Callable;
  * Writes the flag as 1 or 0 into ?1 and value into ?2 of groupQueryById, inside one transaction.
  */
 public final class FlagUpdateTask implements Callable {
-    public final GroupDao dao;
+    public final GroupDao_Impl dao;
     public final boolean flag;
     public final String value;
 
-    public FlagUpdateTask(GroupDao groupDao, boolean flag, String value) {
+    public FlagUpdateTask(GroupDao_Impl groupDao, boolean flag, String value) {
         this.dao = groupDao;
         this.flag = flag;
         this.value = value;
@@ -23,10 +23,10 @@ public final class FlagUpdateTask implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        GroupDao groupDao = this.dao;
-        StatementAdapter statementAdapter = groupDao.groupQueryById;
-        Database database = groupDao.database;
-        SqlStatement stmt = statementAdapter.acquire();
+        GroupDao_Impl groupDao = this.dao;
+        SharedSQLiteStatement statementAdapter = groupDao.groupQueryById;
+        RoomDatabase database = groupDao.database;
+        SupportSQLiteStatement stmt = statementAdapter.acquire();
         stmt.bindLong(1, this.flag ? 1L : 0L);
         String value = this.value;
         if (value == null) {

@@ -1,5 +1,9 @@
 package app.chat.data;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+
 import com.bratenor.messenger.data.entities.FolderEntity;
 import com.bratenor.messenger.data.entities.FolderMemberEntity;
 
@@ -7,16 +11,16 @@ import com.bratenor.messenger.data.entities.FolderMemberEntity;
  * Kind 0 writes FolderEntity rows to folders; any other kind writes FolderMemberEntity rows to
  * folder_members. e() and k() must agree on kind and column order.
  */
-public final class FolderEntityInsertAdapter extends rb.f_2 {
+public final class FolderEntityInsertAdapter extends EntityInsertionAdapter {
     public final int kind;
 
-    public FolderEntityInsertAdapter(y5.b0_2 database, int kind) {
+    public FolderEntityInsertAdapter(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0: {
                 // INSERT OR REPLACE removes a row that conflicts on a unique key and inserts the
@@ -32,7 +36,7 @@ public final class FolderEntityInsertAdapter extends rb.f_2 {
     }
 
     @Override
-    public final void k(d6.g_2 statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         switch (this.kind) {
             case 0: {
                 // value must match the kind. A FolderMemberEntity given to kind 0, or the reverse,
@@ -41,33 +45,33 @@ public final class FolderEntityInsertAdapter extends rb.f_2 {
                 // Positions follow the column list in e(): id 1, name 2, ordering 3, createdAt 4.
                 // Only the two strings have a null branch.
                 if (entity.getId() == null) {
-                    statement.S(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 if (entity.getName() == null) {
-                    statement.S(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                 }
-                statement.B(3, entity.getOrdering());
-                statement.B(4, entity.getCreatedAt());
+                statement.bindLong(3, entity.getOrdering());
+                statement.bindLong(4, entity.getCreatedAt());
                 return;
             }
 
             default: {
                 FolderMemberEntity entity = (FolderMemberEntity) value;
                 if (entity.getFolderId() == null) {
-                    statement.S(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i(1, entity.getFolderId());
+                    statement.bindString(1, entity.getFolderId());
                 }
                 if (entity.getPeerAddress() == null) {
-                    statement.S(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i(2, entity.getPeerAddress());
+                    statement.bindString(2, entity.getPeerAddress());
                 }
-                statement.B(3, entity.getAddedAt());
+                statement.bindLong(3, entity.getAddedAt());
                 return;
             }
 

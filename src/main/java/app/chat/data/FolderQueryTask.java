@@ -1,5 +1,7 @@
 package app.chat.data;
 
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.dao.ComposeHelpersKt;
@@ -15,10 +17,10 @@ import java.util.concurrent.Callable;
  */
 public final class FolderQueryTask implements Callable {
     public final int kind;
-    public final FolderDao dao;
-    public final y5.d0_2 query;
+    public final FolderDao_Impl dao;
+    public final RoomSQLiteQuery query;
 
-    public FolderQueryTask(FolderDao dao, y5.d0_2 query, int kind) {
+    public FolderQueryTask(FolderDao_Impl dao, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.query = query;
@@ -26,8 +28,8 @@ public final class FolderQueryTask implements Callable {
 
     public final ArrayList query() {
         int i = this.kind;
-        y5.d0_2 query = this.query;
-        FolderDao dao = this.dao;
+        RoomSQLiteQuery query = this.query;
+        FolderDao_Impl dao = this.dao;
         switch (i) {
             case 0: {
                 Cursor cursor = ComposeHelpersKt.queryDatabaseCursor(dao.database, query);
@@ -83,10 +85,10 @@ public final class FolderQueryTask implements Callable {
                     }
                     return list;
                 } finally {
-                    // The cursor is closed first, then query.o() runs. Both happen whether the
+                    // The cursor is closed first, then query.release() runs. Both happen whether the
                     // loop returns or throws, and unlike kind 0 this happens on every call.
                     cursor.close();
-                    query.o();
+                    query.release();
                 }
             }
 
@@ -106,7 +108,7 @@ public final class FolderQueryTask implements Callable {
                     return list;
                 } finally {
                     cursor.close();
-                    query.o();
+                    query.release();
                 }
             }
 
@@ -124,7 +126,7 @@ public final class FolderQueryTask implements Callable {
                     return list;
                 } finally {
                     cursor.close();
-                    query.o();
+                    query.release();
                 }
             }
         }
@@ -153,10 +155,10 @@ public final class FolderQueryTask implements Callable {
     @Override
     public final void finalize() throws Throwable {
         // finalize() runs only when the collector reclaims the task, at no fixed time. Kind 0
-        // calls query.o() and skips super.finalize(); other kinds call only super.finalize().
+        // calls query.release() and skips super.finalize(); other kinds call only super.finalize().
         switch (this.kind) {
             case 0: {
-                this.query.o();
+                this.query.release();
                 return;
             }
             default: {

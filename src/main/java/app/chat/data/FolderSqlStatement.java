@@ -1,19 +1,22 @@
 package app.chat.data;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Kind 0 deletes one member by folderId then peerAddress. Kind 1 deletes all members of a folder,
  * kind 2 deletes a folder, kind 3 renames, and any other kind sets ordering.
  */
-public final class FolderSqlStatement extends j.d_2 {
+public final class FolderSqlStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public FolderSqlStatement(y5.b0_2 database, int kind) {
+    public FolderSqlStatement(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0: {
                 return "DELETE FROM folder_members WHERE folderId = ? AND peerAddress = ?";

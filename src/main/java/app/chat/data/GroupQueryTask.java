@@ -1,12 +1,14 @@
 package app.chat.data;
 
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.dao.ComposeHelpersKt;
 import com.bratenor.messenger.data.entities.GroupEntity;
 import com.bratenor.messenger.data.entities.GroupMemberEntity;
 import com.bratenor.messenger.data.entities.GroupModerationEntity;
-import dbutil.ColumnUtil;
+import columns.ColumnUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -19,10 +21,10 @@ import java.util.concurrent.Callable;
  */
 public final class GroupQueryTask implements Callable {
    public final int kind;
-   public final GroupDao dao;
-   public final room.SqlQuery statement;
+   public final GroupDao_Impl dao;
+   public final RoomSQLiteQuery statement;
 
-   public GroupQueryTask(GroupDao dao, room.SqlQuery sqlQuery, int kind) {
+   public GroupQueryTask(GroupDao_Impl dao, RoomSQLiteQuery sqlQuery, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.statement = sqlQuery;
@@ -34,8 +36,8 @@ public final class GroupQueryTask implements Callable {
     */
    public final ArrayList collect() {
       int kind = this.kind;
-      room.SqlQuery statement = this.statement;
-      GroupDao dao = this.dao;
+      RoomSQLiteQuery statement = this.statement;
+      GroupDao_Impl dao = this.dao;
       // Kinds 3 and 4 read the same way. Every branch here returns an empty list for an empty
       // result, never null.
       switch (kind) {
@@ -254,8 +256,8 @@ public final class GroupQueryTask implements Callable {
    public final Object call() {
       int kind = this.kind;
       Object result = null;
-      room.SqlQuery statement = this.statement;
-      GroupDao dao = this.dao;
+      RoomSQLiteQuery statement = this.statement;
+      GroupDao_Impl dao = this.dao;
 
       switch (kind) {
          case 0: {

@@ -1,15 +1,15 @@
 package app.chat.data;
 
-import room.Database;
-import shared.StatementAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Each variant is one fixed SQL statement. Any variant outside 0–9 renames a group.
  */
-public final class GroupUpdateStatement extends StatementAdapter {
+public final class GroupUpdateStatement extends SharedSQLiteStatement {
     public final int variant;
 
-    public GroupUpdateStatement(Database db, int variant) {
+    public GroupUpdateStatement(RoomDatabase db, int variant) {
         super(db);
         this.variant = variant;
     }

@@ -1,23 +1,23 @@
 package app.chat.data;
 
-import core.Unit;
-import room.Database;
-import shared.StatementAdapter;
-import sqlite.SqlStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
 /**
- * One body serves three statements. Variant 0 uses groupEntityUpsert, 1 uses groupMemberUpsert and
+ * One body serves three statements. Variant 0 uses groupEntityUpsert, 1 uses groupModerationDeleteall (the rename) and
  * any other uses moderationQueryAll. value binds to ?1 and groupId to ?2, and null binds SQL NULL.
  */
 public final class GroupUpdateTask implements Callable {
-    public final GroupDao dao;
+    public final GroupDao_Impl dao;
     public final String value;
     public final String groupId;
     public final int variant;
 
-    public GroupUpdateTask(GroupDao dao, String value, String groupId, int variant) {
+    public GroupUpdateTask(GroupDao_Impl dao, String value, String groupId, int variant) {
         this.variant = variant;
         this.dao = dao;
         this.value = value;
@@ -28,15 +28,15 @@ public final class GroupUpdateTask implements Callable {
         int i = this.variant;
         String value = this.value;
         String groupId = this.groupId;
-        GroupDao dao = this.dao;
+        GroupDao_Impl dao = this.dao;
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
-                StatementAdapter adapter = dao.groupEntityUpsert;
-                Database db = dao.database;
+                SharedSQLiteStatement adapter = dao.groupEntityUpsert;
+                RoomDatabase db = dao.database;
                 // Acquired before the try, so the outer finally returns it to the adapter even if
                 // beginTransaction or execute throws.
-                SqlStatement stmt = adapter.acquire();
+                SupportSQLiteStatement stmt = adapter.acquire();
                 if (value == null) {
                     stmt.bindNull(1);
                 } else {
@@ -63,9 +63,9 @@ public final class GroupUpdateTask implements Callable {
                 }
             }
             case 1: {
-                StatementAdapter adapter = dao.groupMemberUpsert;
-                Database db = dao.database;
-                SqlStatement stmt = adapter.acquire();
+                SharedSQLiteStatement adapter = dao.groupModerationDeleteall;
+                RoomDatabase db = dao.database;
+                SupportSQLiteStatement stmt = adapter.acquire();
                 if (value == null) {
                     stmt.bindNull(1);
                 } else {
@@ -90,9 +90,9 @@ public final class GroupUpdateTask implements Callable {
                 }
             }
             default: {
-                StatementAdapter adapter = dao.moderationQueryAll;
-                Database db = dao.database;
-                SqlStatement stmt = adapter.acquire();
+                SharedSQLiteStatement adapter = dao.moderationQueryAll;
+                RoomDatabase db = dao.database;
+                SupportSQLiteStatement stmt = adapter.acquire();
                 if (value == null) {
                     stmt.bindNull(1);
                 } else {

@@ -1,9 +1,9 @@
 package app.chat.data;
 
-import core.Unit;
-import room.Database;
-import shared.StatementAdapter;
-import sqlite.SqlStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -12,14 +12,14 @@ import java.util.concurrent.Callable;
  * inside a transaction.
  */
 public final class IntUpdateTask implements Callable {
-    public final GroupDao dao;
+    public final GroupDao_Impl dao;
     public final int value;
     public final String groupId;
 
     /**
      * The argument order is value, dao, groupId.
      */
-    public IntUpdateTask(int value, GroupDao groupDao, String groupId) {
+    public IntUpdateTask(int value, GroupDao_Impl groupDao, String groupId) {
         this.dao = groupDao;
         this.value = value;
         this.groupId = groupId;
@@ -27,10 +27,10 @@ public final class IntUpdateTask implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        GroupDao groupDao = this.dao;
-        StatementAdapter statementAdapter = groupDao.memberQueryAll;
-        Database database = groupDao.database;
-        SqlStatement stmt = statementAdapter.acquire();
+        GroupDao_Impl groupDao = this.dao;
+        SharedSQLiteStatement statementAdapter = groupDao.memberQueryAll;
+        RoomDatabase database = groupDao.database;
+        SupportSQLiteStatement stmt = statementAdapter.acquire();
         stmt.bindLong(1, this.value);
         String groupId = this.groupId;
         if (groupId == null) {

@@ -1,16 +1,16 @@
 package app.chat.data;
 
-import app.db.Database;
-import app.db.statement.SharedSqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * queryType selects the statement: 0 sets both timestamps, 1 sets only lastAttempt, 2 prunes
  * nodes, and any other value sets turnUris by nodeId.
  */
-public final class KnownNodeUpdateQuery extends SharedSqlStatement {
+public final class KnownNodeUpdateQuery extends SharedSQLiteStatement {
     public final int queryType;
 
-    public KnownNodeUpdateQuery(Database db, int i) {
+    public KnownNodeUpdateQuery(RoomDatabase db, int i) {
         super(db);
         this.queryType = i;
     }

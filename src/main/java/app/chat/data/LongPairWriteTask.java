@@ -1,5 +1,9 @@
 package app.chat.data;
 
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -22,28 +26,28 @@ public final class LongPairWriteTask implements Callable {
     @Override
     public final Object call() {
         MessageDao2 dao = this.dao;
-        j.d_2 pool = dao.statementSlot08;
-        d6.g_2 statement = pool.c();
-        statement.B(1, this.fromTime);
-        statement.B(2, this.toTime);
+        SharedSQLiteStatement pool = dao.statementSlot08;
+        SupportSQLiteStatement statement = pool.acquire();
+        statement.bindLong(1, this.fromTime);
+        statement.bindLong(2, this.toTime);
         String id = this.id;
         // Only id needs a null branch, because the two longs are primitives and cannot be null.
         if (id == null) {
-            statement.S(3);
+            statement.bindNull(3);
         } else {
-            statement.i(3, id);
+            statement.bindString(3, id);
         }
         try {
-            dao.database.c();
+            dao.database.beginTransaction();
             try {
-                statement.l();
-                dao.database.o();
-                return uf.a0_2.a;
+                statement.executeUpdateDelete();
+                dao.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                dao.database.l();
+                dao.database.endTransaction();
             }
         } finally {
-            pool.i(statement);
+            pool.release(statement);
         }
     }
 

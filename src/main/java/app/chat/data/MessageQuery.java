@@ -3,8 +3,8 @@ package app.chat.data;
 import android.database.Cursor;
 
 import app.dao.ComposeHelpersKt;
-import db.SqlQuery;
-import util.ColumnUtil;
+import androidx.room.RoomSQLiteQuery;
+import columns.ColumnUtil;
 
 import com.bratenor.messenger.data.entities.MessageEntity;
 
@@ -22,9 +22,9 @@ public final class MessageQuery implements Callable {
     * The database the cursor runs on is taken from this DAO on every call.
     */
    public final MessageDao2 dao;
-   public final SqlQuery query;
+   public final RoomSQLiteQuery query;
 
-   public MessageQuery(MessageDao2 dao, SqlQuery query, int kind) {
+   public MessageQuery(MessageDao2 dao, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.query = query;
@@ -40,7 +40,7 @@ public final class MessageQuery implements Callable {
       // Kinds 8, 9, 12, 14, 16 and anything above 16 go through dispatch(). Kinds 2 and 11 are
       // mapped inline because each yields one row, not a list.
       int k = kind;
-      SqlQuery q = query;
+      RoomSQLiteQuery q = query;
       MessageDao2 d = dao;
       switch (k) {
          case 0:
@@ -188,7 +188,7 @@ public final class MessageQuery implements Callable {
       // already released it in its reader's finally block, so each kind releases in one of the two
       // places, not both.
       int k = kind;
-      SqlQuery q = query;
+      RoomSQLiteQuery q = query;
       switch (k) {
          case 0:
             q.release();
@@ -623,7 +623,7 @@ public final class MessageQuery implements Callable {
    // ---- list-returning kinds ----
    public final ArrayList dispatch() {
       int k = kind;
-      SqlQuery q = query;
+      RoomSQLiteQuery q = query;
       MessageDao2 d = dao;
       switch (k) {
          case 0:
@@ -677,7 +677,7 @@ public final class MessageQuery implements Callable {
       // Reached for kinds 10 and 13. Only column 0 of the first row is read, and no row or a NULL
       // value gives null.
       int k = kind;
-      SqlQuery q = query;
+      RoomSQLiteQuery q = query;
       MessageDao2 d = dao;
       Cursor cur = ComposeHelpersKt.queryDatabaseCursor(d.database, q);
       try {
@@ -696,7 +696,7 @@ public final class MessageQuery implements Callable {
    public final Long queryLong() {
       // Reached for kinds 5 and 15, which both release here, so neither appears in finalize. No
       // row or a NULL first column gives null.
-      SqlQuery q = query;
+      RoomSQLiteQuery q = query;
       MessageDao2 d = dao;
       Cursor cur = ComposeHelpersKt.queryDatabaseCursor(d.database, q);
       try {

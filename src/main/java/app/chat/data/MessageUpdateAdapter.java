@@ -1,16 +1,16 @@
 package app.chat.data;
 
-import persistence.Database;
-import query.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * kind picks the statement. Any value outside 0..15 gives the star toggle.
  */
-public final class MessageUpdateAdapter extends SharedStatement {
+public final class MessageUpdateAdapter extends SharedSQLiteStatement {
     // Selects which query this statement prepares.
     public final int kind;
 
-    public MessageUpdateAdapter(Database database, int i) {
+    public MessageUpdateAdapter(RoomDatabase database, int i) {
         super(database);
         this.kind = i;
     }

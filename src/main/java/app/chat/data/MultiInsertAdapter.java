@@ -6,22 +6,22 @@ import com.bratenor.messenger.data.entities.KnownNodeEntity;
 import com.bratenor.messenger.data.entities.MessageEntity;
 import com.bratenor.messenger.data.entities.MessageReactionEntity;
 import com.bratenor.messenger.data.entities.ScheduledMessageEntity;
-import insertion.InsertAdapter;
+import androidx.room.EntityInsertionAdapter;
 import app.util3.CommonUtils;
-import persistence.Database;
-import sqlite.Statement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * kind picks the table: 0 calls, 1 chat_meta, 2 known_nodes, 3 messages, 4 pinned_messages, 5
  * message_reactions, and any other value scheduled_messages. bind casts obj to the entity of that
  * table, so passing another type throws ClassCastException.
  */
-public final class MultiInsertAdapter extends InsertAdapter {
+public final class MultiInsertAdapter extends EntityInsertionAdapter {
     // Selects which table this adapter inserts into.
     public final int kind;
     public final Object mDatabase;
 
-    public MultiInsertAdapter(Object obj, Database database, int i) {
+    public MultiInsertAdapter(Object obj, RoomDatabase database, int i) {
         super(database);
         this.kind = i;
         this.mDatabase = obj;
@@ -56,7 +56,7 @@ public final class MultiInsertAdapter extends InsertAdapter {
      * must keep meaning the same table.
      */
     @Override
-    public final void bind(Statement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (this.kind) {
             case 0:
                 // Nullable text fields bind NULL explicitly. startedAt and durationSec are bound

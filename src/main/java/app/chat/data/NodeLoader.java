@@ -5,9 +5,8 @@ import android.database.Cursor;
 import com.bratenor.messenger.data.entities.KnownNodeEntity;
 import columns.ColumnUtil;
 import app.dao.ComposeHelpersKt;
-import owners.DatabaseOwner;
-import storage.Database;
-import storage.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -25,9 +24,9 @@ public final class NodeLoader implements Callable {
      * Released in the finally block of every read path. This class has no finalize, so nothing
      * else releases it.
      */
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public NodeLoader(DatabaseOwner databaseOwner, SqlQuery sqlQuery, int i) {
+    public NodeLoader(DatabaseOwner databaseOwner, RoomSQLiteQuery sqlQuery, int i) {
         this.kind = i;
         this.db = databaseOwner;
         this.query = sqlQuery;
@@ -40,13 +39,13 @@ public final class NodeLoader implements Callable {
     public final ArrayList readNodes() {
         int i = this.kind;
         DatabaseOwner databaseOwner = this.db;
-        SqlQuery sqlQuery = this.query;
+        RoomSQLiteQuery sqlQuery = this.query;
         switch (i) {
             case 0:
                 // The owner's database field is cast to Database. Any other runtime type there
                 // throws ClassCastException before the query runs, and the finally block is not
                 // reached.
-                Cursor queryDatabaseCursor = ComposeHelpersKt.queryDatabaseCursor((Database) databaseOwner.database, sqlQuery);
+                Cursor queryDatabaseCursor = ComposeHelpersKt.queryDatabaseCursor((RoomDatabase) databaseOwner.database, sqlQuery);
                 try {
                     // Indexes are resolved by name once, so for kind 0 and the default path the
                     // column order of the query does not matter.
@@ -100,7 +99,7 @@ public final class NodeLoader implements Callable {
                 }
             // Maps the same fifteen columns as case 0 and likewise releases the query.
             default:
-                Cursor queryDatabaseCursor2 = ComposeHelpersKt.queryDatabaseCursor((Database) databaseOwner.database, sqlQuery);
+                Cursor queryDatabaseCursor2 = ComposeHelpersKt.queryDatabaseCursor((RoomDatabase) databaseOwner.database, sqlQuery);
                 try {
                     int columnIndex16 = ColumnUtil.getColumnIndex(queryDatabaseCursor2, "nodeId");
                     int columnIndex17 = ColumnUtil.getColumnIndex(queryDatabaseCursor2, "url");
@@ -146,7 +145,7 @@ public final class NodeLoader implements Callable {
             // two TurnNodeRow fields in that order. Reordering the SELECT swaps them without any
             // error.
             case 3:
-                Cursor queryDatabaseCursor3 = ComposeHelpersKt.queryDatabaseCursor((Database) databaseOwner.database, sqlQuery);
+                Cursor queryDatabaseCursor3 = ComposeHelpersKt.queryDatabaseCursor((RoomDatabase) databaseOwner.database, sqlQuery);
                 try {
                     // Either column may be NULL and is passed on as null. A row with both NULL
                     // still yields an entry.
@@ -171,9 +170,9 @@ public final class NodeLoader implements Callable {
         switch (this.kind) {
             case 1:
                 DatabaseOwner databaseOwner = this.db;
-                SqlQuery sqlQuery = this.query;
+                RoomSQLiteQuery sqlQuery = this.query;
                 KnownNodeEntity knownNodeEntity = null;
-                Cursor queryDatabaseCursor = ComposeHelpersKt.queryDatabaseCursor((Database) databaseOwner.database, sqlQuery);
+                Cursor queryDatabaseCursor = ComposeHelpersKt.queryDatabaseCursor((RoomDatabase) databaseOwner.database, sqlQuery);
                 try {
                     int columnIndex = ColumnUtil.getColumnIndex(queryDatabaseCursor, "nodeId");
                     int columnIndex2 = ColumnUtil.getColumnIndex(queryDatabaseCursor, "url");
@@ -204,9 +203,9 @@ public final class NodeLoader implements Callable {
                 }
             default:
                 DatabaseOwner databaseOwner2 = this.db;
-                SqlQuery sqlQuery2 = this.query;
+                RoomSQLiteQuery sqlQuery2 = this.query;
                 KnownNodeEntity knownNodeEntity3 = null;
-                Cursor queryDatabaseCursor2 = ComposeHelpersKt.queryDatabaseCursor((Database) databaseOwner2.database, sqlQuery2);
+                Cursor queryDatabaseCursor2 = ComposeHelpersKt.queryDatabaseCursor((RoomDatabase) databaseOwner2.database, sqlQuery2);
                 try {
                     int columnIndex16 = ColumnUtil.getColumnIndex(queryDatabaseCursor2, "nodeId");
                     int columnIndex17 = ColumnUtil.getColumnIndex(queryDatabaseCursor2, "url");

@@ -1,6 +1,5 @@
 package app.chat.data;
 
-import app.ui3.HashCombiner;
 import app.util3.CommonUtils;
 
 public final class PinnedMessageEntity {
@@ -43,7 +42,7 @@ public final class PinnedMessageEntity {
         // Mixes the same three fields that equals compares, so equal entities hash equally.
         // Long.hashCode folds the two 32-bit halves, so a pinnedAt of 5 contributes 5.
         int h = this.peerAddress.hashCode() * 31;
-        h = org.bouncycastle.pqc.crypto.lms.a_2.a(this.messageId, h, 31);
+        h = (h + this.messageId.hashCode()) * 31;
         return Long.hashCode(this.pinnedAt) + h;
     }
 
@@ -55,6 +54,6 @@ public final class PinnedMessageEntity {
         sb.append(", messageId=");
         sb.append(this.messageId);
         sb.append(", pinnedAt=");
-        return HashCombiner.appendLongAndChar(sb, this.pinnedAt, ')');
+        return sb.append(this.pinnedAt).append(')').toString();
     }
 }

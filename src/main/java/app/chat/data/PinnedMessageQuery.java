@@ -2,9 +2,9 @@ package app.chat.data;
 
 import android.database.Cursor;
 
-import cursors.ColumnUtil;
+import columns.ColumnUtil;
 import app.dao.ComposeHelpersKt;
-import room.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -16,9 +16,9 @@ import java.util.concurrent.Callable;
 public final class PinnedMessageQuery implements Callable {
     public final int kind;
     public final ChatDatabase database;
-    public final SqlQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public PinnedMessageQuery(ChatDatabase database, SqlQuery statement, int kind) {
+    public PinnedMessageQuery(ChatDatabase database, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
         this.database = database;
         this.statement = statement;
@@ -28,7 +28,7 @@ public final class PinnedMessageQuery implements Callable {
     public final Object call() {
         int kind = this.kind;
         Integer n = null;
-        SqlQuery statement = this.statement;
+        RoomSQLiteQuery statement = this.statement;
         ChatDatabase db = this.database;
         switch (kind) {
             case 0:

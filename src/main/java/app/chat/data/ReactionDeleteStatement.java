@@ -1,12 +1,12 @@
 package app.chat.data;
 
-import room.Database;
-import shared.StatementAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ReactionDeleteStatement extends StatementAdapter {
+public final class ReactionDeleteStatement extends SharedSQLiteStatement {
     public final int variant;
 
-    public ReactionDeleteStatement(Database database, int variant) {
+    public ReactionDeleteStatement(RoomDatabase database, int variant) {
         super(database);
         this.variant = variant;
     }

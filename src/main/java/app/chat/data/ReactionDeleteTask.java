@@ -1,9 +1,9 @@
 package app.chat.data;
 
-import core.Unit;
-import helper.PlaceholderAppender;
-import room.Database;
-import sqlite.SqlStatement;
+import kotlin.Unit;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.dialog.ChannelKeysKt;
 import app.util3.CommonUtils;
 
@@ -37,10 +37,10 @@ public final class ReactionDeleteTask implements Callable {
                 StringBuilder sb = ChannelKeysKt.startBuilder("DELETE FROM message_reactions WHERE messageId IN (");
                 // One placeholder is added per list element. With three ids, the loop binds
                 // indices 1, 2 and 3 in list order.
-                PlaceholderAppender.append(addrs.size(), sb);
+                StringUtil.appendPlaceholders(sb, addrs.size());
                 sb.append(")");
                 String sql = sb.toString();
-                Database db = dao.database;
+                RoomDatabase db = dao.database;
                 // Throws NullPointerException if the database is null.
                 db.getClass();
                 CommonUtils.checkParameterNotNull(sql, "sql");
@@ -48,7 +48,7 @@ public final class ReactionDeleteTask implements Callable {
                 db.assertNotSuspendingTransaction();
                 // Compiled fresh on every call because the placeholder count depends on the list
                 // size. A list longer than SQLite's host-parameter limit fails here.
-                SqlStatement stmt = db.getOpenHelper().getWritableDatabase().compileStatement(sql);
+                SupportSQLiteStatement stmt = db.getOpenHelper().getWritableDatabase().compileStatement(sql);
                 idx = 1;
                 for (Iterator it = addrs.iterator(); it.hasNext(); ++idx) {
                     String messageId = (String) it.next();
@@ -68,12 +68,12 @@ public final class ReactionDeleteTask implements Callable {
                 }
                 return unit;
             default:
-                Database db2 = dao.database;
+                RoomDatabase db2 = dao.database;
                 db2.beginTransaction();
                 try {
                     // The whole list is inserted in one transaction, so a failure on any element
                     // leaves none committed.
-                    dao.dao.insertAll(addrs);
+                    dao.dao.insert(addrs);
                     db2.setTransactionSuccessful();
                 } finally {
                     db2.endTransaction();

@@ -3,9 +3,9 @@ package app.chat.data;
 import android.database.Cursor;
 
 import com.bratenor.messenger.data.entities.MessageReactionEntity;
-import cursors.ColumnUtil;
+import columns.ColumnUtil;
 import app.dao.ComposeHelpersKt;
-import room.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 public final class ReactionQuery implements Callable {
     public final int variant;
     public final MessageReactionDao dao;
-    public final SqlQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public ReactionQuery(MessageReactionDao messageReactionDao, SqlQuery statement, int variant) {
+    public ReactionQuery(MessageReactionDao messageReactionDao, RoomSQLiteQuery statement, int variant) {
         this.variant = variant;
         this.dao = messageReactionDao;
         this.statement = statement;
@@ -27,7 +27,7 @@ public final class ReactionQuery implements Callable {
 
     public final ArrayList queryReactions() {
         int i = this.variant;
-        SqlQuery sqlQuery = this.statement;
+        RoomSQLiteQuery sqlQuery = this.statement;
         MessageReactionDao messageReactionDao = this.dao;
         switch (i) {
             case 1: {
@@ -86,7 +86,7 @@ public final class ReactionQuery implements Callable {
     public final Object call() {
         int i = this.variant;
         MessageReactionDao messageReactionDao = this.dao;
-        SqlQuery sqlQuery = this.statement;
+        RoomSQLiteQuery sqlQuery = this.statement;
         switch (i) {
             case 0:
                 Cursor databaseCursor = ComposeHelpersKt.queryDatabaseCursor(messageReactionDao.database, sqlQuery);

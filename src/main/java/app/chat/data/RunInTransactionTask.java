@@ -1,10 +1,10 @@
 package app.chat.data;
 
-import common.VoidResult;
-import persistence.Database;
-import query.SharedStatement;
-import sqlite.Statement;
-import storage.StatementDao;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 
 import java.util.concurrent.Callable;
 
@@ -17,27 +17,27 @@ public final class RunInTransactionTask implements Callable<Object> {
     public final int kind;
     public final long value;
     public final String text;
-    public final StatementDao dao;
+    public final DatabaseOwner dao;
 
-    public RunInTransactionTask(StatementDao dao, long value, String text, int kind) {
+    public RunInTransactionTask(DatabaseOwner dao, long value, String text, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.value = value;
         this.text = text;
     }
 
-    public final VoidResult runUpdate() {
-        VoidResult unit = VoidResult.INSTANCE;
+    public final Unit runUpdate() {
+        Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         String text = this.text;
         long value = this.value;
-        StatementDao dao = this.dao;
+        DatabaseOwner dao = this.dao;
         switch (kind) {
             case 0: {
-                SharedStatement firstStatement = (SharedStatement) dao.firstStatement;
+                SharedSQLiteStatement firstStatement = (SharedSQLiteStatement) dao.firstStatement;
                 // kind 0 binds value to parameters 1 and 2 and text to 3. Every other kind uses
                 // the second statement with value at 1 and text at 2.
-                Statement statement = firstStatement.acquire();
+                SupportSQLiteStatement statement = firstStatement.acquire();
                 statement.bindLong(1, value);
                 statement.bindLong(2, value);
                 if (text == null) {
@@ -49,15 +49,15 @@ public final class RunInTransactionTask implements Callable<Object> {
                 // or endTransaction throws. Without it, an acquired statement would never be
                 // handed back.
                 try {
-                    ((Database) dao.database).beginTransaction();
+                    ((RoomDatabase) dao.database).beginTransaction();
                     try {
                         // setTransactionSuccessful is only reached when executeUpdate returns
                         // normally. A failing update ends the transaction without it being marked
                         // successful.
-                        statement.executeUpdate();
-                        ((Database) dao.database).setTransactionSuccessful();
+                        statement.executeUpdateDelete();
+                        ((RoomDatabase) dao.database).setTransactionSuccessful();
                     } finally {
-                        ((Database) dao.database).endTransaction();
+                        ((RoomDatabase) dao.database).endTransaction();
                     }
                 } finally {
                     firstStatement.release(statement);
@@ -65,8 +65,8 @@ public final class RunInTransactionTask implements Callable<Object> {
                 return unit;
             }
             default: {
-                SharedStatement secondStatement = (SharedStatement) dao.secondStatement;
-                Statement statement = secondStatement.acquire();
+                SharedSQLiteStatement secondStatement = (SharedSQLiteStatement) dao.secondStatement;
+                SupportSQLiteStatement statement = secondStatement.acquire();
                 statement.bindLong(1, value);
                 if (text == null) {
                     statement.bindNull(2);
@@ -74,12 +74,12 @@ public final class RunInTransactionTask implements Callable<Object> {
                     statement.bindString(2, text);
                 }
                 try {
-                    ((Database) dao.database).beginTransaction();
+                    ((RoomDatabase) dao.database).beginTransaction();
                     try {
-                        statement.executeUpdate();
-                        ((Database) dao.database).setTransactionSuccessful();
+                        statement.executeUpdateDelete();
+                        ((RoomDatabase) dao.database).setTransactionSuccessful();
                     } finally {
-                        ((Database) dao.database).endTransaction();
+                        ((RoomDatabase) dao.database).endTransaction();
                     }
                 } finally {
                     secondStatement.release(statement);

@@ -1,5 +1,9 @@
 package app.chat.data;
 
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -9,66 +13,66 @@ import java.util.concurrent.Callable;
  */
 public final class SingleArgWriteTask implements Callable {
     public final int kind;
-    public final FolderDao dao;
+    public final FolderDao_Impl dao;
     public final String arg;
 
-    public SingleArgWriteTask(FolderDao dao, String arg, int kind) {
+    public SingleArgWriteTask(FolderDao_Impl dao, String arg, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.arg = arg;
     }
 
-    public final uf.a0_2 runStatement() {
-        uf.a0_2 unit = uf.a0_2.a;
+    public final Unit runStatement() {
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
         String arg = this.arg;
-        FolderDao dao = this.dao;
+        FolderDao_Impl dao = this.dao;
         switch (i) {
             case 0: {
-                j.d_2 pool = dao.deleteFolderMembersStatement;
-                d6.g_2 statement = pool.c();
+                SharedSQLiteStatement pool = dao.deleteFolderMembersStatement;
+                SupportSQLiteStatement statement = pool.acquire();
                 // A null arg goes through S rather than i. Both statements have exactly one
                 // placeholder, so position 1 is the only one bound.
                 if (arg == null) {
-                    statement.S(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i(1, arg);
+                    statement.bindString(1, arg);
                 }
                 // database o() follows only a normal return from l(). database l() and then
-                // pool.i(statement) always run.
+                // pool.release(statement) always run.
                 try {
-                    dao.database.c();
+                    dao.database.beginTransaction();
                     try {
-                        statement.l();
-                        dao.database.o();
+                        statement.executeUpdateDelete();
+                        dao.database.setTransactionSuccessful();
                         return unit;
                     } finally {
-                        dao.database.l();
+                        dao.database.endTransaction();
                     }
                 } finally {
-                    pool.i(statement);
+                    pool.release(statement);
                 }
             }
 
             default: {
-                j.d_2 pool = dao.deleteFolderStatement;
-                d6.g_2 statement = pool.c();
+                SharedSQLiteStatement pool = dao.deleteFolderStatement;
+                SupportSQLiteStatement statement = pool.acquire();
                 if (arg == null) {
-                    statement.S(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i(1, arg);
+                    statement.bindString(1, arg);
                 }
                 try {
-                    dao.database.c();
+                    dao.database.beginTransaction();
                     try {
-                        statement.l();
-                        dao.database.o();
+                        statement.executeUpdateDelete();
+                        dao.database.setTransactionSuccessful();
                         return unit;
                     } finally {
-                        dao.database.l();
+                        dao.database.endTransaction();
                     }
                 } finally {
-                    pool.i(statement);
+                    pool.release(statement);
                 }
             }
 
@@ -78,7 +82,7 @@ public final class SingleArgWriteTask implements Callable {
     @Override
     public final Object call() {
         int i = this.kind;
-        uf.a0_2 unit = uf.a0_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
                 runStatement();

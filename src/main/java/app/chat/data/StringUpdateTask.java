@@ -1,9 +1,9 @@
 package app.chat.data;
 
-import core.Unit;
-import room.Database;
-import shared.StatementAdapter;
-import sqlite.SqlStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -13,14 +13,14 @@ import java.util.concurrent.Callable;
  * moderationQueryById.
  */
 public final class StringUpdateTask implements Callable {
-    public final GroupDao dao;
+    public final GroupDao_Impl dao;
     public final String value;
     public final int variant;
 
     /**
      * The variant comes first here, unlike GroupUpdateTask where it comes last.
      */
-    public StringUpdateTask(int variant, GroupDao dao, String value) {
+    public StringUpdateTask(int variant, GroupDao_Impl dao, String value) {
         this.variant = variant;
         this.dao = dao;
         this.value = value;
@@ -29,15 +29,15 @@ public final class StringUpdateTask implements Callable {
     public final Unit execute() {
         int v = this.variant;
         String value = this.value;
-        GroupDao dao = this.dao;
+        GroupDao_Impl dao = this.dao;
         Unit unit = Unit.INSTANCE;
         switch (v) {
             case 0: {
-                StatementAdapter adapter = dao.groupMemberClear;
-                Database db = dao.database;
+                SharedSQLiteStatement adapter = dao.groupMemberClear;
+                RoomDatabase db = dao.database;
                 // Acquired outside the try and released in the outer finally, whether or not the
                 // write succeeds.
-                SqlStatement stmt = adapter.acquire();
+                SupportSQLiteStatement stmt = adapter.acquire();
                 if (value == null) {
                     // A null value is bound as SQL NULL rather than skipped, so ?1 is always set.
                     stmt.bindNull(1);
@@ -61,9 +61,9 @@ public final class StringUpdateTask implements Callable {
                 return unit;
             }
             case 1: {
-                StatementAdapter adapter = dao.groupModerationUpsert;
-                Database db = dao.database;
-                SqlStatement stmt = adapter.acquire();
+                SharedSQLiteStatement adapter = dao.groupModerationUpsert;
+                RoomDatabase db = dao.database;
+                SupportSQLiteStatement stmt = adapter.acquire();
                 if (value == null) {
                     stmt.bindNull(1);
                 } else {
@@ -83,9 +83,9 @@ public final class StringUpdateTask implements Callable {
                 return unit;
             }
             case 2: {
-                StatementAdapter adapter = dao.groupMemberDelete;
-                Database db = dao.database;
-                SqlStatement stmt = adapter.acquire();
+                SharedSQLiteStatement adapter = dao.groupMemberDelete;
+                RoomDatabase db = dao.database;
+                SupportSQLiteStatement stmt = adapter.acquire();
                 if (value == null) {
                     stmt.bindNull(1);
                 } else {
@@ -105,9 +105,9 @@ public final class StringUpdateTask implements Callable {
                 return unit;
             }
             case 3: {
-                StatementAdapter adapter = dao.groupQueryAll;
-                Database db = dao.database;
-                SqlStatement stmt = adapter.acquire();
+                SharedSQLiteStatement adapter = dao.groupQueryAll;
+                RoomDatabase db = dao.database;
+                SupportSQLiteStatement stmt = adapter.acquire();
                 if (value == null) {
                     stmt.bindNull(1);
                 } else {
@@ -127,9 +127,9 @@ public final class StringUpdateTask implements Callable {
                 return unit;
             }
             default: {
-                StatementAdapter adapter = dao.moderationQueryById;
-                Database db = dao.database;
-                SqlStatement stmt = adapter.acquire();
+                SharedSQLiteStatement adapter = dao.moderationQueryById;
+                RoomDatabase db = dao.database;
+                SupportSQLiteStatement stmt = adapter.acquire();
                 if (value == null) {
                     stmt.bindNull(1);
                 } else {

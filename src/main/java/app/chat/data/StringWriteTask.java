@@ -1,9 +1,10 @@
 package app.chat.data;
 
-import core.Unit;
-import sqlite.SqlStatement;
-import statements.StatementPool;
-import store.DatabaseOwner;
+import androidx.room.RoomDatabase;
+
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -49,7 +50,7 @@ public final class StringWriteTask implements Callable {
       switch (kind) {
          case 0: {
             DatabaseOwner owner = (DatabaseOwner)source;
-            SqlStatement stmt = ((StatementPool)owner.stringPairStatement).acquire();
+            SupportSQLiteStatement stmt = ((SharedSQLiteStatement)owner.stringPairStatement).acquire();
 
             // Null strings are bound as SQL NULL rather than rejected.
             if (value == null) {
@@ -66,25 +67,25 @@ public final class StringWriteTask implements Callable {
             }
 
             try {
-               ((room.Database)((DatabaseOwner)source).database).beginTransaction();
+               ((RoomDatabase)((DatabaseOwner)source).database).beginTransaction();
 
                try {
                   stmt.executeUpdateDelete();
-                  ((room.Database)((DatabaseOwner)source).database).setTransactionSuccessful();
+                  ((RoomDatabase)((DatabaseOwner)source).database).setTransactionSuccessful();
                } finally {
-                  ((room.Database)((DatabaseOwner)source).database).endTransaction();
+                  ((RoomDatabase)((DatabaseOwner)source).database).endTransaction();
                }
             } finally {
-               ((StatementPool)owner.stringPairStatement).release(stmt);
+               ((SharedSQLiteStatement)owner.stringPairStatement).release(stmt);
             }
 
             return unit;
          }
          case 1: {
             MessageDao2 dao = (MessageDao2)source;
-            StatementPool pool = dao.statementSlot16;
-            StatementPool releasePool = dao.statementSlot16;
-            SqlStatement stmt = pool.acquire();
+            SharedSQLiteStatement pool = dao.statementSlot16;
+            SharedSQLiteStatement releasePool = dao.statementSlot16;
+            SupportSQLiteStatement stmt = pool.acquire();
             Long toInt = (Long)extra;
 
             // The same Long fills placeholders 1 and 2, so both become NULL together. value goes
@@ -126,9 +127,9 @@ public final class StringWriteTask implements Callable {
          }
          case 2: {
             ChatDatabase chatDatabase = (ChatDatabase)source;
-            StatementPool pool = chatDatabase.groupInserter;
-            StatementPool releasePool = chatDatabase.groupInserter;
-            SqlStatement stmt = pool.acquire();
+            SharedSQLiteStatement pool = chatDatabase.groupInserter;
+            SharedSQLiteStatement releasePool = chatDatabase.groupInserter;
+            SupportSQLiteStatement stmt = pool.acquire();
 
             if (value == null) {
                stmt.bindNull(1);
@@ -160,9 +161,9 @@ public final class StringWriteTask implements Callable {
          }
          case 3: {
             MessageReactionDao reactionDao = (MessageReactionDao)source;
-            StatementPool pool = reactionDao.deleteStatement;
-            StatementPool releasePool = reactionDao.deleteStatement;
-            SqlStatement statement = pool.acquire();
+            SharedSQLiteStatement pool = reactionDao.deleteStatement;
+            SharedSQLiteStatement releasePool = reactionDao.deleteStatement;
+            SupportSQLiteStatement statement = pool.acquire();
 
             if (value == null) {
                statement.bindNull(1);
@@ -194,9 +195,9 @@ public final class StringWriteTask implements Callable {
          }
          default: {
             UserDaoImpl userDao = (UserDaoImpl)source;
-            StatementPool pool = userDao.updateAdapter;
-            StatementPool releasePool = userDao.updateAdapter;
-            SqlStatement stmt = pool.acquire();
+            SharedSQLiteStatement pool = userDao.updateAdapter;
+            SharedSQLiteStatement releasePool = userDao.updateAdapter;
+            SupportSQLiteStatement stmt = pool.acquire();
 
             if (value == null) {
                stmt.bindNull(1);

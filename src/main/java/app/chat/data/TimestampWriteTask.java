@@ -1,9 +1,10 @@
 package app.chat.data;
 
-import core.Unit;
-import sqlite.SqlStatement;
-import statements.StatementPool;
-import store.DatabaseOwner;
+import androidx.room.RoomDatabase;
+
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -30,7 +31,7 @@ public final class TimestampWriteTask implements Callable {
       switch (kind) {
          case 0: {
             DatabaseOwner owner = (DatabaseOwner)source;
-            SqlStatement statement = ((StatementPool)owner.timestampStatement).acquire();
+            SupportSQLiteStatement statement = ((SharedSQLiteStatement)owner.timestampStatement).acquire();
             statement.bindLong(1, timestamp);
             // The same timestamp fills both placeholders.
             statement.bindLong(2, timestamp);
@@ -38,25 +39,25 @@ public final class TimestampWriteTask implements Callable {
             // The outer finally returns the statement to the pool even when the transaction
             // throws.
             try {
-               ((room.Database)((DatabaseOwner)source).database).beginTransaction();
+               ((RoomDatabase)((DatabaseOwner)source).database).beginTransaction();
 
                // If executeUpdateDelete throws, setTransactionSuccessful is skipped and
                // endTransaction rolls the update back.
                try {
                   statement.executeUpdateDelete();
-                  ((room.Database)((DatabaseOwner)source).database).setTransactionSuccessful();
+                  ((RoomDatabase)((DatabaseOwner)source).database).setTransactionSuccessful();
                } finally {
-                  ((room.Database)((DatabaseOwner)source).database).endTransaction();
+                  ((RoomDatabase)((DatabaseOwner)source).database).endTransaction();
                }
             } finally {
-               ((StatementPool)owner.timestampStatement).release(statement);
+               ((SharedSQLiteStatement)owner.timestampStatement).release(statement);
             }
 
             return Unit.INSTANCE;
          }
          default: {
-            StatementPool pool = ((MessageDao2)source).statementSlot12;
-            SqlStatement statement = pool.acquire();
+            SharedSQLiteStatement pool = ((MessageDao2)source).statementSlot12;
+            SupportSQLiteStatement statement = pool.acquire();
             statement.bindLong(1, timestamp);
 
             Integer updated;

@@ -1,5 +1,9 @@
 package app.chat.data;
 
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -21,8 +25,8 @@ public final class TripleArgWriteTask implements Callable {
         this.thirdArg = thirdArg;
     }
 
-    public final uf.a0_2 runStatement() {
-        uf.a0_2 unit = uf.a0_2.a;
+    public final Unit runStatement() {
+        Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         String thirdArg = this.thirdArg;
         String secondArg = this.secondArg;
@@ -30,84 +34,84 @@ public final class TripleArgWriteTask implements Callable {
         MessageDao2 dao = this.dao;
         switch (kind) {
             case 0: {
-                j.d_2 pool = dao.statementSlot01;
-                d6.g_2 statement = pool.c();
+                SharedSQLiteStatement pool = dao.statementSlot01;
+                SupportSQLiteStatement statement = pool.acquire();
                 // Parameters go to positions 1, 2 and 3 in constructor order. A null argument goes
                 // through S instead of i, so i never receives null.
                 if (firstArg == null) {
-                    statement.S(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i(1, firstArg);
+                    statement.bindString(1, firstArg);
                 }
                 if (secondArg == null) {
-                    statement.S(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i(2, secondArg);
+                    statement.bindString(2, secondArg);
                 }
                 if (thirdArg == null) {
-                    statement.S(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.i(3, thirdArg);
+                    statement.bindString(3, thirdArg);
                 }
                 // database o() is reached only if the statement's l() returns normally. database
-                // l() and then pool.i(statement) run on every path, including a throw.
+                // l() and then pool.release(statement) run on every path, including a throw.
                 try {
-                    dao.database.c();
+                    dao.database.beginTransaction();
                     try {
-                        statement.l();
-                        dao.database.o();
+                        statement.executeUpdateDelete();
+                        dao.database.setTransactionSuccessful();
                         return unit;
                     } finally {
-                        dao.database.l();
+                        dao.database.endTransaction();
                     }
                 } finally {
-                    pool.i(statement);
+                    pool.release(statement);
                 }
             }
 
 
             default: {
-                j.d_2 pool = dao.statementSlot07;
-                d6.g_2 statement = pool.c();
+                SharedSQLiteStatement pool = dao.statementSlot07;
+                SupportSQLiteStatement statement = pool.acquire();
                 if (firstArg == null) {
-                    statement.S(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i(1, firstArg);
+                    statement.bindString(1, firstArg);
                 }
                 if (secondArg == null) {
-                    statement.S(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i(2, secondArg);
+                    statement.bindString(2, secondArg);
                 }
                 if (thirdArg == null) {
-                    statement.S(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.i(3, thirdArg);
+                    statement.bindString(3, thirdArg);
                 }
                 try {
-                    dao.database.c();
+                    dao.database.beginTransaction();
                     try {
-                        statement.l();
-                        dao.database.o();
+                        statement.executeUpdateDelete();
+                        dao.database.setTransactionSuccessful();
                         return unit;
                     } finally {
-                        dao.database.l();
+                        dao.database.endTransaction();
                     }
                 } finally {
-                    pool.i(statement);
+                    pool.release(statement);
                 }
             }
         }
     }
 
     /**
-     * Both branches run the same runStatement() and return uf.a0_2.a, so kind only decides which
+     * Both branches run the same runStatement() and return Unit.a, so kind only decides which
      * slot is used.
      */
     @Override
     public final Object call() {
         int i = this.kind;
-        uf.a0_2 unit = uf.a0_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
                 runStatement();

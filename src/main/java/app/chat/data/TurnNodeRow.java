@@ -44,6 +44,6 @@ public final class TurnNodeRow {
       StringBuilder builder = new StringBuilder("TurnNodeRow(nodeId=");
       builder.append(this.nodeId);
       builder.append(", url=");
-      return org.bouncycastle.pqc.crypto.lms.a_2.f(builder, this.url, ')');
+      return builder.append(this.url).append(')').toString();
    }
 }

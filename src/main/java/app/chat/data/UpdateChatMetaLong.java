@@ -1,9 +1,9 @@
 package app.chat.data;
 
-import core.Unit;
-import persistence.Database;
-import sqlite.SupportSQLiteStatement;
-import statement.SharedStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -48,8 +48,8 @@ public final class UpdateChatMetaLong implements Callable<Object> {
     public final Unit execute() {
         switch (this.switching_field) {
             case 0:
-                final SharedStatement shared = this.dao.statementSlot11;
-                final Database db = this.dao.database;
+                final SharedSQLiteStatement shared = this.dao.statementSlot11;
+                final RoomDatabase db = this.dao.database;
                 final SupportSQLiteStatement stmt = shared.acquire();
                 // The timestamp is a primitive long, so placeholder 1 can never be NULL; only
                 // peerAddress may be.
@@ -75,8 +75,8 @@ public final class UpdateChatMetaLong implements Callable<Object> {
                     shared.release(stmt);
                 }
             default:
-                final SharedStatement shared2 = this.dao.statementSlot15;
-                final Database db2 = this.dao.database;
+                final SharedSQLiteStatement shared2 = this.dao.statementSlot15;
+                final RoomDatabase db2 = this.dao.database;
                 final SupportSQLiteStatement stmt2 = shared2.acquire();
                 stmt2.bindLong(1, this.timestamp);
                 if (this.peerAddress == null) {

@@ -1,9 +1,9 @@
 package app.chat.data;
 
-import core.Unit;
-import persistence.Database;
-import sqlite.SupportSQLiteStatement;
-import statement.SharedStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -50,8 +50,8 @@ public final class UpdateChatMetaNullableLong implements Callable<Object> {
     public final Unit execute() {
         switch (this.switching_field) {
             case 0:
-                final SharedStatement shared = this.dao.archiveStatement;
-                final Database db = this.dao.database;
+                final SharedSQLiteStatement shared = this.dao.archiveStatement;
+                final RoomDatabase db = this.dao.database;
                 final SupportSQLiteStatement stmt = shared.acquire();
                 // A null timestamp binds NULL, which clears archivedAt. The unboxing in bindLong
                 // is reached only when the value is not null.
@@ -80,8 +80,8 @@ public final class UpdateChatMetaNullableLong implements Callable<Object> {
                     shared.release(stmt);
                 }
             case 1:
-                final SharedStatement shared2 = this.dao.pinStatement;
-                final Database db2 = this.dao.database;
+                final SharedSQLiteStatement shared2 = this.dao.pinStatement;
+                final RoomDatabase db2 = this.dao.database;
                 final SupportSQLiteStatement stmt2 = shared2.acquire();
                 // Same null handling as mode 0, here for pinnedAt.
                 if (this.timestamp == null) {
@@ -109,8 +109,8 @@ public final class UpdateChatMetaNullableLong implements Callable<Object> {
             // Any mode other than 0 or 1 lands here and writes mutedUntil; a null timestamp clears
             // it.
             default:
-                final SharedStatement shared3 = this.dao.muteStatement;
-                final Database db3 = this.dao.database;
+                final SharedSQLiteStatement shared3 = this.dao.muteStatement;
+                final RoomDatabase db3 = this.dao.database;
                 final SupportSQLiteStatement stmt3 = shared3.acquire();
                 if (this.timestamp == null) {
                     stmt3.bindNull(1);

@@ -1,9 +1,9 @@
 package app.chat.data;
 
-import core.Unit;
-import persistence.Database;
-import sqlite.SupportSQLiteStatement;
-import statement.SharedStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -26,8 +26,8 @@ public final class UpdateChatMetaTimestamp implements Callable<Object> {
     @Override
     public final Object call() {
         MessageDao2 dao = this.dao;
-        SharedStatement shared = dao.statementSlot10;
-        Database db = dao.database;
+        SharedSQLiteStatement shared = dao.statementSlot10;
+        RoomDatabase db = dao.database;
         SupportSQLiteStatement stmt = shared.acquire();
         // Indexes are 1-based and follow the placeholder order: timestamp, peerAddress, secondKey.
         // Null strings are bound as NULL.

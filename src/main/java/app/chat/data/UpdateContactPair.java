@@ -1,9 +1,9 @@
 package app.chat.data;
 
-import core.Unit;
-import persistence.Database;
-import sqlite.SupportSQLiteStatement;
-import statement.SharedStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -43,8 +43,8 @@ public final class UpdateContactPair implements Callable<Object> {
         int i = switching_field;
         switch (i) {
             case 0: {
-                SharedStatement shared = dao.statementSlot00;
-                Database db = dao.database;
+                SharedSQLiteStatement shared = dao.statementSlot00;
+                RoomDatabase db = dao.database;
                 SupportSQLiteStatement stmt = shared.acquire();
                 // A null key or value is bound as NULL, never skipped, so both placeholders are
                 // always set.
@@ -75,8 +75,8 @@ public final class UpdateContactPair implements Callable<Object> {
                 }
             }
             case 1: {
-                SharedStatement shared = dao.statementSlot02;
-                Database db = dao.database;
+                SharedSQLiteStatement shared = dao.statementSlot02;
+                RoomDatabase db = dao.database;
                 SupportSQLiteStatement stmt = shared.acquire();
                 if (key == null) {
                     stmt.bindNull(1);
@@ -102,8 +102,8 @@ public final class UpdateContactPair implements Callable<Object> {
                 }
             }
             case 2: {
-                SharedStatement shared = dao.statementSlot03;
-                Database db = dao.database;
+                SharedSQLiteStatement shared = dao.statementSlot03;
+                RoomDatabase db = dao.database;
                 SupportSQLiteStatement stmt = shared.acquire();
                 // The pair is bound twice, the second time in reverse order
                 if (key == null) {
@@ -143,8 +143,8 @@ public final class UpdateContactPair implements Callable<Object> {
                 }
             }
             case 3: {
-                SharedStatement shared = dao.statementSlot04;
-                Database db = dao.database;
+                SharedSQLiteStatement shared = dao.statementSlot04;
+                RoomDatabase db = dao.database;
                 SupportSQLiteStatement stmt = shared.acquire();
                 if (key == null) {
                     stmt.bindNull(1);
@@ -171,8 +171,8 @@ public final class UpdateContactPair implements Callable<Object> {
             }
             // Any mode outside 0 to 3 falls here.
             default: {
-                SharedStatement shared = dao.statementSlot06;
-                Database db = dao.database;
+                SharedSQLiteStatement shared = dao.statementSlot06;
+                RoomDatabase db = dao.database;
                 SupportSQLiteStatement stmt = shared.acquire();
                 if (key == null) {
                     stmt.bindNull(1);

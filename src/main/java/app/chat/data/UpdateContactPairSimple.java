@@ -1,9 +1,9 @@
 package app.chat.data;
 
-import core.Unit;
-import persistence.Database;
-import sqlite.SupportSQLiteStatement;
-import statement.SharedStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -14,11 +14,11 @@ import java.util.concurrent.Callable;
 public final class UpdateContactPairSimple implements Callable<Object> {
     // Selects which shared statement of the DAO is run
     public final int mode;
-    public final FolderDao dao;
+    public final FolderDao_Impl dao;
     public final String key;
     public final String value;
 
-    public UpdateContactPairSimple(FolderDao dao, String key, String value, int mode) {
+    public UpdateContactPairSimple(FolderDao_Impl dao, String key, String value, int mode) {
         this.mode = mode;
         this.dao = dao;
         this.key = key;
@@ -33,8 +33,8 @@ public final class UpdateContactPairSimple implements Callable<Object> {
 
     public final Unit execute() {
         if (mode == 0) {
-            SharedStatement shared = dao.deleteFolderMemberStatement;
-            Database db = dao.database;
+            SharedSQLiteStatement shared = dao.deleteFolderMemberStatement;
+            RoomDatabase db = dao.database;
             SupportSQLiteStatement stmt = shared.acquire();
             // Placeholder 1 takes key and 2 takes value; nulls are bound as NULL.
             if (key == null) stmt.bindNull(1); else stmt.bindString(1, key);
@@ -54,8 +54,8 @@ public final class UpdateContactPairSimple implements Callable<Object> {
                 shared.release(stmt);
             }
         } else {
-            SharedStatement shared = dao.renameFolderStatement;
-            Database db = dao.database;
+            SharedSQLiteStatement shared = dao.renameFolderStatement;
+            RoomDatabase db = dao.database;
             SupportSQLiteStatement stmt = shared.acquire();
             if (key == null) stmt.bindNull(1); else stmt.bindString(1, key);
             if (value == null) stmt.bindNull(2); else stmt.bindString(2, value);

@@ -5,36 +5,36 @@ import android.os.CancellationSignal;
 
 import com.bratenor.messenger.data.entities.UserEntity;
 import columns.ColumnUtil;
-import coroutines.Continuation;
-import dbutil.DbUtil;
-import persistence.CoroutineRoom;
-import persistence.Database;
-import persistence.SqlQuery;
-import state.Flow;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Query methods for the users table. Each SqlQuery is acquired with its number of placeholders and
  * released after use.
  */
 public final class UserDaoImpl implements UserDao {
-    public final Database database;
+    public final RoomDatabase database;
 
     public final UserInsertAdapter insertAdapter;
 
     public final UserInsertAdapter upsertAdapter;
 
-    public final UserUpdateAdapter deleteAdapter;
+    public final UserUpdateAdapter rowUpdateAdapter;
 
     public final UserUpdateAdapter updateAdapter;
 
     public final UserUpdateAdapter clearAdapter;
 
-    public UserDaoImpl(Database database) {
+    public UserDaoImpl(RoomDatabase database) {
         this.database = database;
         // The two insert adapters differ only in the mode passed to UserInsertAdapter.
         this.insertAdapter = new UserInsertAdapter(database, 0);
         this.upsertAdapter = new UserInsertAdapter(database, 1);
-        this.deleteAdapter = new UserUpdateAdapter(database);
+        this.rowUpdateAdapter = new UserUpdateAdapter(database);
         new UserUpdateAdapter(database, 1);
         this.updateAdapter = new UserUpdateAdapter(database, 2);
         this.clearAdapter = new UserUpdateAdapter(database, 3);
@@ -45,10 +45,10 @@ public final class UserDaoImpl implements UserDao {
      */
     public Object getAllUsers(final Continuation continuation) {
         final String lyfes = "SELECT * FROM users";
-        final SqlQuery queryObj = SqlQuery.acquire(0, lyfes);
+        final RoomSQLiteQuery queryObj = RoomSQLiteQuery.acquire(lyfes, 0);
         CancellationSignal signal = new CancellationSignal();
         UserQuery userQuery = new UserQuery(this, queryObj, 3);
-        return CoroutineRoom.execute(database, signal, userQuery, continuation);
+        return CoroutinesRoom.execute(database, false, signal, userQuery, continuation);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class UserDaoImpl implements UserDao {
      */
     public Object findUserById(final String str, final Continuation continuation) {
         final String lyfes = "SELECT * FROM users WHERE id = ? LIMIT 1";
-        final SqlQuery queryObj = SqlQuery.acquire(1, lyfes);
+        final RoomSQLiteQuery queryObj = RoomSQLiteQuery.acquire(lyfes, 1);
         if (str == null) {
             queryObj.bindNull(1);
         } else {
@@ -65,7 +65,7 @@ public final class UserDaoImpl implements UserDao {
         }
         CancellationSignal signal = new CancellationSignal();
         UserQuery userQuery = new UserQuery(this, queryObj, 0);
-        return CoroutineRoom.execute(database, signal, userQuery, continuation);
+        return CoroutinesRoom.execute(database, false, signal, userQuery, continuation);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class UserDaoImpl implements UserDao {
      */
     public UserEntity getUserById(final String str) {
         final String lyfes = "SELECT * FROM users WHERE id = ? LIMIT 1";
-        final SqlQuery zoo = SqlQuery.acquire(1, lyfes);
+        final RoomSQLiteQuery zoo = RoomSQLiteQuery.acquire(lyfes, 1);
         boolean shared = true;
         if (str == null) {
             zoo.bindNull(1);
@@ -82,7 +82,7 @@ public final class UserDaoImpl implements UserDao {
             zoo.bindString(1, str);
         }
         database.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.queryDatabaseCursor(database, zoo);
+        Cursor query = DBUtil.query(database, zoo, false, null);
         try {
             int columnIndexOrThrow = ColumnUtil.getColumnIndex(query, "id");
             int columnIndexOrThrow2 = ColumnUtil.getColumnIndex(query, "username");
@@ -123,7 +123,7 @@ public final class UserDaoImpl implements UserDao {
 
     public Flow observeUserById(final String str) {
         final String lyfes = "SELECT * FROM users WHERE id = ? LIMIT 1";
-        final SqlQuery queryObj = SqlQuery.acquire(1, lyfes);
+        final RoomSQLiteQuery queryObj = RoomSQLiteQuery.acquire(lyfes, 1);
         if (str == null) {
             queryObj.bindNull(1);
         } else {
@@ -133,6 +133,51 @@ public final class UserDaoImpl implements UserDao {
         // trigger it.
         String[] tables = {"users"};
         UserQuery userQuery = new UserQuery(this, queryObj, 1);
-        return CoroutineRoom.createFlow(database, tables, userQuery);
+        return CoroutinesRoom.createFlow(database, false, tables, userQuery);
+    }
+
+    public Flow observeContacts() {
+        RoomSQLiteQuery query = Queries.bind("SELECT * FROM users ORDER BY COALESCE(NULLIF(localNickname,''), NULLIF(username,''), id) COLLATE NOCASE ASC");
+        return CoroutinesRoom.createFlow(database, false, new String[]{"users"}, new UserQuery(this, query, 4));
+    }
+
+    public Flow observeAll() {
+        return observeContacts();
+    }
+
+    public Object findByAddress(String address, Continuation continuation) {
+        return findUserById(address, continuation);
+    }
+
+    public Object getUser(String id, Continuation continuation) {
+        return findUserById(id, continuation);
+    }
+
+    public Object getUserByAddress(String address, Continuation continuation) {
+        return findUserById(address, continuation);
+    }
+
+    public Object insertUser(UserEntity user, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new DatabaseWriteBlock(3, this, user), continuation);
+    }
+
+    public Object updateUser(UserEntity user, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new UserWriteTask(this, user, 1), continuation);
+    }
+
+    public Object insertAll(java.util.List users, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new DatabaseWriteBlock(3, this, users), continuation);
+    }
+
+    public Object updateLocalNickname(String id, String nickname, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new StringWriteTask(4, this, nickname, id), continuation);
+    }
+
+    public Object deleteById(String id, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new DatabaseWriteBlock(20, this, id), continuation);
+    }
+
+    public Object deleteUser(String id, Continuation continuation) {
+        return deleteById(id, continuation);
     }
 }

@@ -1,8 +1,8 @@
 package app.chat.data;
 
-import app.db.Database;
-import app.db.adapter.EntityInsertAdapter;
-import app.db.sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.bratenor.messenger.data.entities.UserEntity;
 import app.util3.CommonUtils;
 
@@ -10,10 +10,10 @@ import app.util3.CommonUtils;
  * Writes a UserEntity into the ten-column users table. Mode 0 keeps an existing row on conflict;
  * any other mode replaces it.
  */
-public final class UserInsertAdapter extends EntityInsertAdapter {
+public final class UserInsertAdapter extends EntityInsertionAdapter {
     public final int mode;
 
-    public UserInsertAdapter(Database db, int i) {
+    public UserInsertAdapter(RoomDatabase db, int i) {
         super(db);
         this.mode = i;
         CommonUtils.checkParameterNotNull(db, "database");
@@ -33,7 +33,7 @@ public final class UserInsertAdapter extends EntityInsertAdapter {
     }
 
     @Override
-    public void bind(SqlStatement statement, Object obj) {
+    public void bind(SupportSQLiteStatement statement, Object obj) {
         // Both modes bind the same way; only the SQL text chosen in createQuery differs.
         switch (this.mode) {
             case 0:
@@ -49,38 +49,38 @@ public final class UserInsertAdapter extends EntityInsertAdapter {
      * Placeholder indices 1 to 10 follow the column order in createQuery, so reordering either
      * side means changing both. Null object fields bind SQL NULL.
      */
-    public final void bindEntity(SqlStatement sqlStatement, UserEntity userEntity) {
+    public final void bindEntity(SupportSQLiteStatement sqlStatement, UserEntity userEntity) {
         switch (this.mode) {
             case 0:
                 if (userEntity.getId() == null) {
                     sqlStatement.bindNull(1);
                 } else {
-                    sqlStatement.bindText(1, userEntity.getId());
+                    sqlStatement.bindString(1, userEntity.getId());
                 }
                 if (userEntity.getUsername() == null) {
                     sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.bindText(2, userEntity.getUsername());
+                    sqlStatement.bindString(2, userEntity.getUsername());
                 }
                 if (userEntity.getIdentityPublicKey() == null) {
                     sqlStatement.bindNull(3);
                 } else {
-                    sqlStatement.bindText(3, userEntity.getIdentityPublicKey());
+                    sqlStatement.bindString(3, userEntity.getIdentityPublicKey());
                 }
                 if (userEntity.getBindingSig() == null) {
                     sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.bindText(4, userEntity.getBindingSig());
+                    sqlStatement.bindString(4, userEntity.getBindingSig());
                 }
                 if (userEntity.getServerSignature() == null) {
                     sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.bindText(5, userEntity.getServerSignature());
+                    sqlStatement.bindString(5, userEntity.getServerSignature());
                 }
                 if (userEntity.getKnownKeyFingerprint() == null) {
                     sqlStatement.bindNull(6);
                 } else {
-                    sqlStatement.bindText(6, userEntity.getKnownKeyFingerprint());
+                    sqlStatement.bindString(6, userEntity.getKnownKeyFingerprint());
                 }
                 // Booleans are stored as integers: true binds 1, false binds 0.
                 sqlStatement.bindLong(7, userEntity.getKeyVerifiedByUser() ? 1L : 0L);
@@ -93,7 +93,7 @@ public final class UserInsertAdapter extends EntityInsertAdapter {
                 if (userEntity.getLocalNickname() == null) {
                     sqlStatement.bindNull(9);
                 } else {
-                    sqlStatement.bindText(9, userEntity.getLocalNickname());
+                    sqlStatement.bindString(9, userEntity.getLocalNickname());
                 }
                 sqlStatement.bindLong(10, userEntity.isBot() ? 1L : 0L);
                 return;
@@ -103,32 +103,32 @@ public final class UserInsertAdapter extends EntityInsertAdapter {
                 if (userEntity.getId() == null) {
                     sqlStatement.bindNull(1);
                 } else {
-                    sqlStatement.bindText(1, userEntity.getId());
+                    sqlStatement.bindString(1, userEntity.getId());
                 }
                 if (userEntity.getUsername() == null) {
                     sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.bindText(2, userEntity.getUsername());
+                    sqlStatement.bindString(2, userEntity.getUsername());
                 }
                 if (userEntity.getIdentityPublicKey() == null) {
                     sqlStatement.bindNull(3);
                 } else {
-                    sqlStatement.bindText(3, userEntity.getIdentityPublicKey());
+                    sqlStatement.bindString(3, userEntity.getIdentityPublicKey());
                 }
                 if (userEntity.getBindingSig() == null) {
                     sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.bindText(4, userEntity.getBindingSig());
+                    sqlStatement.bindString(4, userEntity.getBindingSig());
                 }
                 if (userEntity.getServerSignature() == null) {
                     sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.bindText(5, userEntity.getServerSignature());
+                    sqlStatement.bindString(5, userEntity.getServerSignature());
                 }
                 if (userEntity.getKnownKeyFingerprint() == null) {
                     sqlStatement.bindNull(6);
                 } else {
-                    sqlStatement.bindText(6, userEntity.getKnownKeyFingerprint());
+                    sqlStatement.bindString(6, userEntity.getKnownKeyFingerprint());
                 }
                 sqlStatement.bindLong(7, userEntity.getKeyVerifiedByUser() ? 1L : 0L);
                 if (userEntity.getAvatarBytes() == null) {
@@ -139,7 +139,7 @@ public final class UserInsertAdapter extends EntityInsertAdapter {
                 if (userEntity.getLocalNickname() == null) {
                     sqlStatement.bindNull(9);
                 } else {
-                    sqlStatement.bindText(9, userEntity.getLocalNickname());
+                    sqlStatement.bindString(9, userEntity.getLocalNickname());
                 }
                 sqlStatement.bindLong(10, userEntity.isBot() ? 1L : 0L);
                 return;

@@ -2,28 +2,28 @@ package app.chat.data;
 
 import com.bratenor.messenger.data.entities.UserEntity;
 import app.util3.CommonUtils;
-import persistence.Database;
-import query.SharedStatement;
-import sqlite.Statement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One class for four statements. kind 0 is the full-row update, 1 marks the key verified, 2 sets
  * the nickname, and any other value deletes by id.
  */
-public final class UserUpdateAdapter extends SharedStatement {
+public final class UserUpdateAdapter extends SharedSQLiteStatement {
     // Selects which query this statement prepares.
     public final int kind;
 
     /**
      * This constructor always gives kind 0, the full-row update that bindUser fills.
      */
-    public UserUpdateAdapter(Database database) {
+    public UserUpdateAdapter(RoomDatabase database) {
         super(database);
         this.kind = 0;
         CommonUtils.checkParameterNotNull(database, "database");
     }
 
-    public UserUpdateAdapter(Database database, int i) {
+    public UserUpdateAdapter(RoomDatabase database, int i) {
         super(database);
         this.kind = i;
     }
@@ -48,7 +48,7 @@ public final class UserUpdateAdapter extends SharedStatement {
      * Only fits kind 0's eleven placeholders. Parameter numbers follow the column order in that
      * query, so a new column needs changes in both places.
      */
-    public final void bindUser(Statement statement, Object obj) {
+    public final void bindUser(SupportSQLiteStatement statement, Object obj) {
         UserEntity userEntity = (UserEntity) obj;
         if (userEntity.getId() == null) {
             statement.bindNull(1);

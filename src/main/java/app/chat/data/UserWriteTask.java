@@ -1,9 +1,9 @@
 package app.chat.data;
 
 import com.bratenor.messenger.data.entities.UserEntity;
-import common.VoidResult;
-import persistence.Database;
-import sqlite.Statement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -15,22 +15,22 @@ public final class UserWriteTask implements Callable<Object> {
     // 0 inserts the user, any other value updates it.
     public final int kind;
     public final UserEntity user;
-    public final UserDao dao;
+    public final UserDaoImpl dao;
 
-    public UserWriteTask(UserDao dao, UserEntity user, int i) {
+    public UserWriteTask(UserDaoImpl dao, UserEntity user, int i) {
         this.kind = i;
         this.dao = dao;
         this.user = user;
     }
 
-    public final VoidResult write() {
-        VoidResult unit = VoidResult.INSTANCE;
+    public final Unit write() {
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
         UserEntity entity = this.user;
-        UserDao dao = this.dao;
+        UserDaoImpl dao = this.dao;
         switch (i) {
             case 0: {
-                Database database = dao.database;
+                RoomDatabase database = dao.database;
                 database.beginTransaction();
                 try {
                     dao.insertAdapter.insert(entity);
@@ -41,16 +41,16 @@ public final class UserWriteTask implements Callable<Object> {
                 return unit;
             }
             default: {
-                Database database = dao.database;
+                RoomDatabase database = dao.database;
                 database.beginTransaction();
                 try {
-                    UserUpdateAdapter update = dao.updateAdapter;
-                    Statement statement = update.acquire();
+                    UserUpdateAdapter update = dao.rowUpdateAdapter;
+                    SupportSQLiteStatement statement = update.acquire();
                     // The inner finally releases the statement before the transaction ends, even
                     // when binding or executeUpdate throws.
                     try {
                         update.bindUser(statement, entity);
-                        statement.executeUpdate();
+                        statement.executeUpdateDelete();
                     } finally {
                         update.release(statement);
                     }

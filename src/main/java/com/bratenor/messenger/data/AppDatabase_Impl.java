@@ -2,20 +2,28 @@ package com.bratenor.messenger.data;
 
 import android.content.Context;
 
-import dao.CallDao;
-import dao.ChatMetaDao;
+import app.chat.data.CallDao;
+import app.chat.data.ChatDatabase;
+import app.chat.data.ChatDaoHolder;
+import app.chat.data.ChatMetaDao;
+import app.chat.data.ChatMetaDaoImpl;
+import app.chat.data.DaoRegistry;
+import app.chat.data.DatabaseOwner;
 import app.chat.data.FolderDao;
+import app.chat.data.FolderDao_Impl;
 import app.chat.data.GroupDao;
+import app.chat.data.GroupDao_Impl;
 import app.chat.data.KnownNodeDao;
 import app.chat.data.MessageDao;
-import dao.MessageDao_Impl;
-import dao.PinnedMessageDao;
-import dao.ReactionDao;
-import dao.ScheduledMessageDao;
+import app.chat.data.MessageDao2;
+import app.chat.data.MessageReactionDao;
+import app.chat.data.PinnedMessageDao;
+import app.chat.data.ReactionDao;
+import app.chat.data.ScheduledMessageDao;
 import app.chat.data.UserDao;
-import dao.UserDao_Impl;
+import app.chat.data.UserDaoImpl;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,26 +34,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
 
 import app.dialog.DatabaseSchema;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import sqlitefactory.FrameworkSQLiteOpenHelperFactory;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import sqliteframework.FrameworkSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
-import storage.KnownNodeDao_Impl;
 
 public final class AppDatabase_Impl extends AppDatabase {
     public static final int stable = 0;
-    public volatile MessageDao_Impl messageDao;
-    public volatile UserDao_Impl userDao;
-    public volatile KnownNodeDao_Impl knownNodeDao;
+    public volatile MessageDao messageDao;
+    public volatile UserDao userDao;
+    public volatile KnownNodeDao knownNodeDao;
     public volatile CallDao callDao;
     public volatile ReactionDao reactionDao;
     public volatile ChatMetaDao chatMetaDao;
@@ -56,11 +65,11 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     // Clears every table, then checkpoints the WAL and vacuums outside a transaction.
     @Override
-    public final void d() {
-        a();
-        SupportSQLiteDatabase _db = i().I();
+    public final void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
         try {
-            c();
+            beginTransaction();
             // This list must match the tables given to the InvalidationTracker in f(); a table
             // left out here keeps its rows.
             _db.h("DELETE FROM `messages`");
@@ -76,57 +85,56 @@ public final class AppDatabase_Impl extends AppDatabase {
             _db.h("DELETE FROM `folder_members`");
             _db.h("DELETE FROM `scheduled_messages`");
             _db.h("DELETE FROM `group_moderation`");
-            o();
+            setTransactionSuccessful();
         } finally {
             // The finally block runs even if a DELETE throws, so the checkpoint and the closing
             // step always happen.
-            l();
-            _db.J("PRAGMA wal_checkpoint(FULL)").close();
+            endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite refuses VACUUM inside a transaction.
-            if (!_db.X()) {
-                _db.h("VACUUM");
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
 
     @Override
-    public final InvalidationTracker f() {
+    protected final InvalidationTracker createInvalidationTracker() {
         HashMap shadowTablesMap = new HashMap(0);
         HashMap viewTables = new HashMap(0);
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "messages", "users", "known_nodes", "calls", "message_reactions", "chat_meta", "pinned_messages", "chat_groups", "group_members", "folders", "folder_members", "scheduled_messages", "group_moderation");
     }
 
     @Override
-    public final SupportSQLiteOpenHelper g(DatabaseConfiguration config) {
-        DatabaseSchema _openCallback = new DatabaseSchema();
+    protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        OpenCallback _openCallback = new OpenCallback(23);
         _openCallback.database = this;
         // Schema version 23; raising it needs a matching entry in AppDatabase.migrations for
         // existing files to open.
-        _openCallback.version = 23;
-        RoomOpenHelper _openHelper = new RoomOpenHelper(config, _openCallback);
-        Context context = config.a;
-        Intrinsics.k(context, "context");
-        String name = config.b;
-        ((FrameworkSQLiteOpenHelperFactory) config.c).getClass();
+        RoomOpenHelper _openHelper = new RoomOpenHelper(config, _openCallback, OpenCallback.IDENTITY_HASH, OpenCallback.IDENTITY_HASH);
+        Context context = config.context;
+        Intrinsics.checkNotNullParameter(context, "context");
+        String name = config.name;
+        ((FrameworkSQLiteOpenHelperFactory) config.sqliteOpenHelperFactory).getClass();
         // The configured factory must be a FrameworkSQLiteOpenHelperFactory or the cast above
         // throws; the helper returned is always the framework one.
         return new FrameworkSQLiteOpenHelper(context, name, _openHelper, false, false);
     }
 
     @Override
-    public final List h(LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         // No auto-migrations are declared.
         return new ArrayList();
     }
 
     @Override
-    public final Set j() {
+    public final Set getRequiredAutoMigrationSpecs() {
         // No auto-migration spec classes are required.
         return new HashSet();
     }
 
     @Override
-    public final Map k() {
+    protected final Map getRequiredTypeConverters() {
         // No DAO requires any type converters.
         HashMap map = new HashMap();
         map.put(MessageDao.class, Collections.emptyList());
@@ -154,7 +162,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.callDao == null) {
-                this.callDao = new CallDao(this);
+                this.callDao = new DaoRegistry(this);
             }
             return this.callDao;
         }
@@ -167,7 +175,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.chatMetaDao == null) {
-                this.chatMetaDao = new ChatMetaDao(this);
+                this.chatMetaDao = new ChatMetaDaoImpl(this);
             }
             return this.chatMetaDao;
         }
@@ -180,7 +188,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.folderDao == null) {
-                this.folderDao = new FolderDao(this);
+                this.folderDao = new FolderDao_Impl(this);
             }
             return this.folderDao;
         }
@@ -193,7 +201,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.groupDao == null) {
-                this.groupDao = new GroupDao(this);
+                this.groupDao = new GroupDao_Impl(this);
             }
             return this.groupDao;
         }
@@ -206,7 +214,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.knownNodeDao == null) {
-                this.knownNodeDao = new KnownNodeDao_Impl(this);
+                this.knownNodeDao = new DatabaseOwner(this);
             }
             return this.knownNodeDao;
         }
@@ -219,7 +227,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.messageDao == null) {
-                this.messageDao = new MessageDao_Impl(this);
+                this.messageDao = new MessageDao2(this);
             }
             return this.messageDao;
         }
@@ -232,7 +240,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.pinnedMessageDao == null) {
-                this.pinnedMessageDao = new PinnedMessageDao(this);
+                this.pinnedMessageDao = new ChatDatabase(this);
             }
             return this.pinnedMessageDao;
         }
@@ -245,7 +253,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.reactionDao == null) {
-                this.reactionDao = new ReactionDao(this);
+                this.reactionDao = new MessageReactionDao(this);
             }
             return this.reactionDao;
         }
@@ -258,7 +266,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.scheduledMessageDao == null) {
-                this.scheduledMessageDao = new ScheduledMessageDao(this);
+                this.scheduledMessageDao = new ChatDaoHolder(this);
             }
             return this.scheduledMessageDao;
         }
@@ -271,9 +279,70 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.userDao == null) {
-                this.userDao = new UserDao_Impl(this);
+                this.userDao = new UserDaoImpl(this);
             }
             return this.userDao;
+        }
+    }
+
+    /**
+     * Room's open callback: creates the schema that DatabaseSchema holds, checks it on open and
+     * starts change tracking. The hash is the one DatabaseSchema writes to room_master_table.
+     */
+    static final class OpenCallback extends RoomOpenHelper.Delegate {
+        static final String IDENTITY_HASH = "9c398b3fc38cf0085ca23a75e931ed75";
+        static final String[] TABLES = {"messages", "users", "known_nodes", "calls", "message_reactions", "chat_meta", "pinned_messages", "chat_groups", "group_members", "folders", "folder_members", "scheduled_messages", "group_moderation"};
+        AppDatabase_Impl database;
+
+        OpenCallback(int version) {
+            super(version);
+        }
+
+        @Override
+        public void createAllTables(SupportSQLiteDatabase db) {
+            DatabaseSchema.onCreate(db);
+        }
+
+        @Override
+        public void dropAllTables(SupportSQLiteDatabase db) {
+            for (String table : TABLES) {
+                db.execSQL("DROP TABLE IF EXISTS `" + table + "`");
+            }
+            if (database.mCallbacks != null) {
+                for (RoomDatabase.Callback callback : database.mCallbacks) {
+                    callback.onDestructiveMigration(db);
+                }
+            }
+        }
+
+        @Override
+        public void onCreate(SupportSQLiteDatabase db) {
+            if (database.mCallbacks != null) {
+                for (RoomDatabase.Callback callback : database.mCallbacks) {
+                    callback.onCreate(db);
+                }
+            }
+        }
+
+        @Override
+        public void onOpen(SupportSQLiteDatabase db) {
+            database.mDatabase = db;
+            database.internalInitInvalidationTracker(db);
+            if (database.mCallbacks != null) {
+                for (RoomDatabase.Callback callback : database.mCallbacks) {
+                    callback.onOpen(db);
+                }
+            }
+        }
+
+        @Override
+        public void onPreMigrate(SupportSQLiteDatabase db) {
+            DBUtil.dropFtsSyncTriggers(db);
+        }
+
+        @Override
+        public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            return DatabaseSchema.onValidateSchema(db);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.bratenor.messenger.data.entities.UserEntity;
 import columns.ColumnUtil;
 import app.dao.ComposeHelpersKt;
-import storage.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
  * Runs one prepared user query against the DAO's database and maps rows to UserEntity. Kinds 0 and
  * 1 return one UserEntity or null; every other kind returns an ArrayList of UserEntity.
  */
-public final class UserLoader implements Callable {
+public final class UserQuery implements Callable {
     // Selects which user query variant this callable runs.
     public final int kind;
     public final UserDaoImpl db;
@@ -23,9 +23,9 @@ public final class UserLoader implements Callable {
      * so such an instance serves one call. Kind 1 and the readUsers default path leave it
      * unreleased, and finalize releases it only for kinds 1 and 4.
      */
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public UserLoader(UserDaoImpl userDaoImpl, SqlQuery q, int i) {
+    public UserQuery(UserDaoImpl userDaoImpl, RoomSQLiteQuery q, int i) {
         this.kind = i;
         this.db = userDaoImpl;
         this.query = q;
@@ -42,7 +42,7 @@ public final class UserLoader implements Callable {
         switch (this.kind) {
             case 0:
                 UserDaoImpl userDaoImpl = this.db;
-                SqlQuery sqlQuery = this.query;
+                RoomSQLiteQuery sqlQuery = this.query;
                 Cursor queryDatabaseCursor = ComposeHelpersKt.queryDatabaseCursor(userDaoImpl.database, sqlQuery);
                 try {
                     // Indexes are resolved by name once, before any row is read, so the query may
@@ -87,7 +87,7 @@ public final class UserLoader implements Callable {
             // usable for a later call until finalize releases it.
             default:
                 UserDaoImpl userDaoImpl2 = this.db;
-                SqlQuery sqlQuery2 = this.query;
+                RoomSQLiteQuery sqlQuery2 = this.query;
                 Cursor queryDatabaseCursor2 = ComposeHelpersKt.queryDatabaseCursor(userDaoImpl2.database, sqlQuery2);
                 try {
                     int columnIndex11 = ColumnUtil.getColumnIndex(queryDatabaseCursor2, "id");
@@ -128,7 +128,7 @@ public final class UserLoader implements Callable {
     public final ArrayList readUsers() {
         int i = this.kind;
         UserDaoImpl userDaoImpl = this.db;
-        SqlQuery sqlQuery = this.query;
+        RoomSQLiteQuery sqlQuery = this.query;
         switch (i) {
             // Kinds 2 and 3 map identical columns and both release after one read. They differ
             // only in the query they were given.

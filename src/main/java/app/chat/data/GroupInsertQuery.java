@@ -1,28 +1,28 @@
 package app.chat.data;
 
-import adapter.InsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 import com.bratenor.messenger.data.entities.GroupEntity;
 import com.bratenor.messenger.data.entities.GroupMemberEntity;
 import com.bratenor.messenger.data.entities.GroupModerationEntity;
-import room.Database;
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.util3.CommonUtils;
 
 /**
  * Each variant binds one entity type into the INSERT OR REPLACE from createQuery. The bind indices
  * must match that query's column list.
  */
-public final class GroupEntityInserter extends InsertionAdapter {
+public final class GroupInsertQuery extends EntityInsertionAdapter {
     public final int variant;
 
-    public GroupEntityInserter(Database database, int variant) {
+    public GroupInsertQuery(RoomDatabase database, int variant) {
         super(database);
         this.variant = variant;
         CommonUtils.checkParameterNotNull(database, "database");
     }
 
     @Override
-    public final void bind(SqlStatement sqlStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         switch (this.variant) {
             case 0:
                 // Positions 1–8 follow id, name, ownerAddr, createdAt, archivedAt, noForward,

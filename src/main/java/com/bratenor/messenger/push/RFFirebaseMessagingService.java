@@ -3,11 +3,11 @@ package com.bratenor.messenger.push;
 import android.os.BaseBundle;
 import android.util.Log;
 
-import maps.CompactMap;
+import androidx.collection.ArrayMap;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import cloud.IncomingMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.push.PushHandler;
 import app.push.PushRegistrar;
@@ -15,7 +15,7 @@ import pushcore.RFFirebaseMessagingServiceCompanion;
 
 import app.util3.CommonUtils;
 
-import scopes.IoDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Feeds FCM tokens and payloads into the same push handling as HMS.
@@ -31,11 +31,11 @@ public final class RFFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void c(IncomingMessage message) {
-        IoDispatcher ioDispatcher = PushHandler.scope;
+    public void onMessageReceived(RemoteMessage message) {
+        CoroutineScope ioDispatcher = PushHandler.scope;
         // The data map is built once and stored on the message, so later reads reuse it.
         if (message.data == null) {
-            CompactMap data = new CompactMap(0);
+            ArrayMap<String, String> data = new ArrayMap<>(0);
             BaseBundle bundle = message.bundle;
             // Copy only the string payload entries, leaving out the transport's own keys.
             for (String key : bundle.keySet()) {
@@ -51,7 +51,7 @@ public final class RFFirebaseMessagingService extends FirebaseMessagingService {
             }
             message.data = data;
         }
-        CompactMap data = message.data;
+        ArrayMap<String, String> data = message.data;
         CommonUtils.checkNotNullWithSuffix(data, "getData(...)");
         // Tagged "fcm" so the handler can tell the source apart from "hms".
         PushHandler.handlePush(this, "fcm", data);

@@ -4,7 +4,7 @@ package app.chat2;
  * Holds the sender, message and group id as plain Object so they survive a suspended
  * checkGroupMessage call.
  */
-public final class CheckGroupMessageContinuation extends bg.c_2 {
+public final class CheckGroupMessageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ChatRepository outer;
 
@@ -15,7 +15,7 @@ public final class CheckGroupMessageContinuation extends bg.c_2 {
     public int label;
     public Object result;
 
-    public CheckGroupMessageContinuation(ChatRepository chatRepository, zf.e_2 continuation) {
+    public CheckGroupMessageContinuation(ChatRepository chatRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = chatRepository;
     }

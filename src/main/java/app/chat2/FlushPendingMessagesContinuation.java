@@ -10,7 +10,7 @@ import java.util.List;
  * Keeps a pending-message flush in progress. Both iterators, the current message and the cursor
  * are saved so they survive suspension mid-loop.
  */
-public final class FlushPendingMessagesContinuation extends bg.c_2 {
+public final class FlushPendingMessagesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ChatRepository outer;
 
@@ -25,7 +25,7 @@ public final class FlushPendingMessagesContinuation extends bg.c_2 {
     public int step;
     public Object result;
 
-    public FlushPendingMessagesContinuation(ChatRepository chatRepository, zf.e_2 continuation) {
+    public FlushPendingMessagesContinuation(ChatRepository chatRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = chatRepository;
     }

@@ -1,13 +1,13 @@
 package app.chat2;
 
-public final class GetTokenBalanceContinuation extends bg.c_2 {
+public final class GetTokenBalanceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final WalletRepo outer;
 
     public int label;
     public Object result;
 
-    public GetTokenBalanceContinuation(WalletRepo walletRepo, zf.e_2 continuation) {
+    public GetTokenBalanceContinuation(WalletRepo walletRepo, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = walletRepo;
     }

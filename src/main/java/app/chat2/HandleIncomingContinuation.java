@@ -4,7 +4,7 @@ package app.chat2;
  * Keeps the locals of a suspended handleIncoming call, including an attempt counter and the
  * sender, message and group id.
  */
-public final class HandleIncomingContinuation extends bg.c_2 {
+public final class HandleIncomingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ChatRepository outer;
 
@@ -22,7 +22,7 @@ public final class HandleIncomingContinuation extends bg.c_2 {
     public String id;
     public Object result;
 
-    public HandleIncomingContinuation(ChatRepository chatRepository, zf.e_2 continuation) {
+    public HandleIncomingContinuation(ChatRepository chatRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = chatRepository;
     }

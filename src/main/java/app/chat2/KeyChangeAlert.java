@@ -23,11 +23,11 @@ public final class KeyChangeAlert {
     public final KeyChangeReason reason;
 
     public KeyChangeAlert(String ethAddress, String username, String newP256Key, String newBindingSig, String newServerSig, KeyChangeReason reason) {
-        zb.e_2.k(ethAddress, "ethAddress");
-        zb.e_2.k(newP256Key, "newP256Key");
-        zb.e_2.k(newBindingSig, "newBindingSig");
-        zb.e_2.k(newServerSig, "newServerSig");
-        zb.e_2.k(reason, "reason");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ethAddress, "ethAddress");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newP256Key, "newP256Key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newBindingSig, "newBindingSig");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newServerSig, "newServerSig");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "reason");
         this.ethAddress = ethAddress;
         this.username = username;
         this.newP256Key = newP256Key;
@@ -49,11 +49,11 @@ public final class KeyChangeAlert {
         if (this == other) return true;
         if (!(other instanceof KeyChangeAlert)) return false;
         KeyChangeAlert that = (KeyChangeAlert) other;
-        if (!zb.e_2.f(this.ethAddress, that.ethAddress)) return false;
-        if (!zb.e_2.f(this.username, that.username)) return false;
-        if (!zb.e_2.f(this.newP256Key, that.newP256Key)) return false;
-        if (!zb.e_2.f(this.newBindingSig, that.newBindingSig)) return false;
-        if (!zb.e_2.f(this.newServerSig, that.newServerSig)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.ethAddress, that.ethAddress)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.username, that.username)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.newP256Key, that.newP256Key)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.newBindingSig, that.newBindingSig)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.newServerSig, that.newServerSig)) return false;
         // reason is compared by reference, so equal alerts must hold the same KeyChangeReason
         // instance.
         return this.reason == that.reason;

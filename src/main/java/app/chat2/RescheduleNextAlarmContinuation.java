@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Keeps the manager and Context of a suspended rescheduleNextAlarm call.
  */
-public final class RescheduleNextAlarmContinuation extends bg.c_2 {
+public final class RescheduleNextAlarmContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ScheduledMessageManager outer;
 
@@ -14,7 +14,7 @@ public final class RescheduleNextAlarmContinuation extends bg.c_2 {
     public int label;
     public Object result;
 
-    public RescheduleNextAlarmContinuation(ScheduledMessageManager scheduledMessageManager, zf.e_2 continuation) {
+    public RescheduleNextAlarmContinuation(ScheduledMessageManager scheduledMessageManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = scheduledMessageManager;
     }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Saved locals of saveLocalMessage: the text, the Context, the chat and sender ids, and the
  * timestamp.
  */
-public final class SaveLocalMessageContinuation extends bg.c_2 {
+public final class SaveLocalMessageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final LocalMessageSaver outer;
 
@@ -18,7 +18,7 @@ public final class SaveLocalMessageContinuation extends bg.c_2 {
     public int label;
     public Object result;
 
-    public SaveLocalMessageContinuation(LocalMessageSaver localMessageSaver, zf.e_2 continuation) {
+    public SaveLocalMessageContinuation(LocalMessageSaver localMessageSaver, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = localMessageSaver;
     }

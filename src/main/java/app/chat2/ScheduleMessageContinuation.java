@@ -6,7 +6,7 @@ import android.content.Context;
  * Saved state of scheduleMessage. The long argument goes in as 0L, because only this object
  * carries state in.
  */
-public final class ScheduleMessageContinuation extends bg.c_2 {
+public final class ScheduleMessageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ScheduledMessageManager outer;
 
@@ -16,7 +16,7 @@ public final class ScheduleMessageContinuation extends bg.c_2 {
     public int label;
     public Object result;
 
-    public ScheduleMessageContinuation(ScheduledMessageManager scheduledMessageManager, zf.e_2 continuation) {
+    public ScheduleMessageContinuation(ScheduledMessageManager scheduledMessageManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = scheduledMessageManager;
     }

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Keeps a sendDueMessages pass in progress. The iterator and the current entry are saved so the
  * loop over due messages continues after each suspension.
  */
-public final class SendDueMessagesContinuation extends bg.c_2 {
+public final class SendDueMessagesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ScheduledMessageManager outer;
 
@@ -24,7 +24,7 @@ public final class SendDueMessagesContinuation extends bg.c_2 {
     public int label;
     public Object result;
 
-    public SendDueMessagesContinuation(ScheduledMessageManager scheduledMessageManager, zf.e_2 continuation) {
+    public SendDueMessagesContinuation(ScheduledMessageManager scheduledMessageManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = scheduledMessageManager;
     }

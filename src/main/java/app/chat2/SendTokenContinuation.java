@@ -7,7 +7,7 @@ import java.math.BigInteger;
 /**
  * Holds one suspended sendToken call: its saved locals and the step to resume at.
  */
-public final class SendTokenContinuation extends bg.c_2 {
+public final class SendTokenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final WalletRepo outer;
 
@@ -23,7 +23,7 @@ public final class SendTokenContinuation extends bg.c_2 {
     public int label;
     public Object result;
 
-    public SendTokenContinuation(WalletRepo walletRepo, zf.e_2 continuation) {
+    public SendTokenContinuation(WalletRepo walletRepo, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = walletRepo;
     }
@@ -36,6 +36,6 @@ public final class SendTokenContinuation extends bg.c_2 {
         Object sendToken = this.outer.sendToken(null, null, null, null, this);
         // The COROUTINE_SUSPENDED marker passes through unwrapped; a finished value is wrapped in
         // uf.n_2.
-        return sendToken == ag.a_2.COROUTINE_SUSPENDED ? sendToken : new uf.n_2(sendToken);
+        return sendToken == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? sendToken : new uf.n_2(sendToken);
     }
 }

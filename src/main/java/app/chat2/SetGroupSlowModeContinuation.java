@@ -6,7 +6,7 @@ import com.bratenor.messenger.network.WebSocketManager;
 /**
  * Keeps the locals of a suspended setGroupSlowMode call, with the slow mode held as an int.
  */
-public final class SetGroupSlowModeContinuation extends bg.c_2 {
+public final class SetGroupSlowModeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ChatRepository outer;
 
@@ -19,7 +19,7 @@ public final class SetGroupSlowModeContinuation extends bg.c_2 {
     public int label;
     public Object result;
 
-    public SetGroupSlowModeContinuation(ChatRepository chatRepository, zf.e_2 continuation) {
+    public SetGroupSlowModeContinuation(ChatRepository chatRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = chatRepository;
     }

@@ -3,7 +3,7 @@ package app.chat2;
 /**
  * Saved state of slowModeWaitMessage, including the group id and timestamp kept across suspension.
  */
-public final class SlowModeWaitMessageContinuation extends bg.c_2 {
+public final class SlowModeWaitMessageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ChatRepository outer;
 
@@ -15,7 +15,7 @@ public final class SlowModeWaitMessageContinuation extends bg.c_2 {
     public int label;
     public Object result;
 
-    public SlowModeWaitMessageContinuation(ChatRepository chatRepository, zf.e_2 continuation) {
+    public SlowModeWaitMessageContinuation(ChatRepository chatRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = chatRepository;
     }

@@ -3,14 +3,14 @@ package app.chat2;
 /**
  * Resumption state for submitRequest; nothing is saved beyond label and result.
  */
-public final class SubmitRequestContinuation extends bg.c_2 {
+public final class SubmitRequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final RemoteMessageFetcher outer;
 
     public int label;
     public Object result;
 
-    public SubmitRequestContinuation(RemoteMessageFetcher remoteMessageFetcher, zf.e_2 continuation) {
+    public SubmitRequestContinuation(RemoteMessageFetcher remoteMessageFetcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = remoteMessageFetcher;
     }
@@ -22,6 +22,6 @@ public final class SubmitRequestContinuation extends bg.c_2 {
         Object submitRequest = this.outer.submitRequest(null, null, null, null, null, this);
         // Only a finished value is wrapped in uf.n_2; the COROUTINE_SUSPENDED marker is returned
         // as is.
-        return submitRequest == ag.a_2.COROUTINE_SUSPENDED ? submitRequest : new uf.n_2(submitRequest);
+        return submitRequest == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? submitRequest : new uf.n_2(submitRequest);
     }
 }

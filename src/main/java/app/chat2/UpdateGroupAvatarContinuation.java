@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Saved locals for a suspended updateGroupAvatar call; the avatar data is kept as a Serializable.
  */
-public final class UpdateGroupAvatarContinuation extends bg.c_2 {
+public final class UpdateGroupAvatarContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ChatRepository outer;
 
@@ -21,7 +21,7 @@ public final class UpdateGroupAvatarContinuation extends bg.c_2 {
     public int label;
     public Object result;
 
-    public UpdateGroupAvatarContinuation(ChatRepository chatRepository, zf.e_2 continuation) {
+    public UpdateGroupAvatarContinuation(ChatRepository chatRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = chatRepository;
     }

@@ -9,7 +9,7 @@ public final class UserNotRegisteredException extends Exception {
     public final String ethAddress;
 
     public UserNotRegisteredException(String ethAddress) {
-        zb.e_2.k(ethAddress, "ethAddress");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ethAddress, "ethAddress");
         super("User not registered: " + ethAddress);
         // The raw address is kept apart from the message, which adds the prefix "User not
         // registered: ".

@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException;
  * Carries verifyUserKey state across suspension: the address, the fetched key response and the
  * verification flag.
  */
-public final class VerifyUserKeyContinuation extends bg.c_2 {
+public final class VerifyUserKeyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ChatRepository outer;
 
@@ -20,7 +20,7 @@ public final class VerifyUserKeyContinuation extends bg.c_2 {
     public int label;
     public Object result;
 
-    public VerifyUserKeyContinuation(ChatRepository chatRepository, zf.e_2 continuation) {
+    public VerifyUserKeyContinuation(ChatRepository chatRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = chatRepository;
     }

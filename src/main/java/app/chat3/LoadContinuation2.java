@@ -2,7 +2,7 @@ package app.chat3;
 
 import java.util.List;
 
-public final class LoadContinuation2 extends bg.c_2 {
+public final class LoadContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public List L$1;
     public vg.a1_2 L$2;
@@ -10,7 +10,7 @@ public final class LoadContinuation2 extends bg.c_2 {
     public int label;
     public final GroupViewModel this$0;
 
-    public LoadContinuation2(GroupViewModel viewModel, zf.e_2 $completion) {
+    public LoadContinuation2(GroupViewModel viewModel, kotlin.coroutines.Continuation $completion) {
         this.this$0 = viewModel;
         super($completion);
     }

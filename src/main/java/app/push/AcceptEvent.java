@@ -30,9 +30,9 @@ public final class AcceptEvent extends CallEvent {
             return false;
         }
         AcceptEvent acceptEvent = (AcceptEvent) other;
-        if (!zb.e_2.f(this.callId, acceptEvent.callId)) return false;
-        if (!zb.e_2.f(this.from, acceptEvent.from)) return false;
-        if (!zb.e_2.f(this.media, acceptEvent.media)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.callId, acceptEvent.callId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.from, acceptEvent.from)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.media, acceptEvent.media)) return false;
         return this.signed == acceptEvent.signed;
     }
 

@@ -13,17 +13,17 @@ import app.core.g1_2;
 /**
  * Coroutine body that fetches the FCM token and passes it to PushRegistrar.
  */
-public final class FcmTokenFetcher extends bg.i_2 implements ig.e_2 {
+public final class FcmTokenFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     private static final String TAG = "FcmPush";
     public final Context $ctx;
 
-    public FcmTokenFetcher(Context context, zf.e_2 continuation) {
+    public FcmTokenFetcher(Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$ctx = context;
     }
 
     @Override
-    public final zf.e_2 create(Object obj, zf.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FcmTokenFetcher(this.$ctx, continuation);
     }
 
@@ -32,8 +32,8 @@ public final class FcmTokenFetcher extends bg.i_2 implements ig.e_2 {
         Object p1,
         Object p2) {
 
-        FcmTokenFetcher fetcher = (FcmTokenFetcher) create((c0_2) p1, (zf.e_2) p2);
-        uf.a0_2 unit = uf.a0_2.a;
+        FcmTokenFetcher fetcher = (FcmTokenFetcher) create((c0_2) p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The value from invokeSuspend is dropped; unit is always returned.
         fetcher.invokeSuspend(unit);
         return unit;
@@ -41,7 +41,7 @@ public final class FcmTokenFetcher extends bg.i_2 implements ig.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutineSingletons = ag.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         e0_2.u(obj);
 
         try {
@@ -58,7 +58,7 @@ public final class FcmTokenFetcher extends bg.i_2 implements ig.e_2 {
             instance.f.execute(tokenRunnable);
             String str = (String) g1_2.a(taskSource.a);
 
-            zb.e_2.h(str);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(str);
             Log.i(TAG, "FCM token fetched — " + qg.o_2.E0(16, str) + "…");
             PushRegistrar registrar = PushRegistrar.INSTANCE;
             PushRegistrar.registerFcmToken(this.$ctx, str);
@@ -66,7 +66,7 @@ public final class FcmTokenFetcher extends bg.i_2 implements ig.e_2 {
             // Any exception ends the attempt with a log line, and no token is registered.
             org.bouncycastle.pqc.crypto.lms.a_2.p(e, new StringBuilder("fetch FCM token failed: "), this.TAG);
         }
-        return uf.a0_2.a;
+        return kotlin.Unit.INSTANCE;
 
     }
 }

@@ -9,18 +9,18 @@ import sg.c0_2;
 
 import app.core.e0_2;
 
-public final class HmsTokenFetcher extends bg.i_2 implements ig.e_2 {
+public final class HmsTokenFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     private static final String TAG = "HmsPush";
     public final Context $ctx;
     public Object L$0;
 
-    public HmsTokenFetcher(Context context, zf.e_2 continuation) {
+    public HmsTokenFetcher(Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$ctx = context;
     }
 
     @Override
-    public final zf.e_2 create(Object obj, zf.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         HmsTokenFetcher fetcher = new HmsTokenFetcher(this.$ctx, continuation);
         // The scope argument is kept in L$0 and read back in invokeSuspend.
         fetcher.L$0 = obj;
@@ -32,14 +32,14 @@ public final class HmsTokenFetcher extends bg.i_2 implements ig.e_2 {
         Object p1,
         Object p2) {
 
-        HmsTokenFetcher fetcher = (HmsTokenFetcher) create((c0_2) p1, (zf.e_2) p2);
-        return fetcher.invokeSuspend(uf.a0_2.a);
+        HmsTokenFetcher fetcher = (HmsTokenFetcher) create((c0_2) p1, (kotlin.coroutines.Continuation) p2);
+        return fetcher.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        uf.a0_2 unit = uf.a0_2.a;
-        Object coroutineSingletons = ag.a_2.COROUTINE_SUSPENDED;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Object coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         e0_2.u(obj);
 
         c0_2 coroutineScope = (c0_2) this.L$0;

@@ -21,7 +21,7 @@ public final class InvalidEvent extends MessageEvent {
             return false;
         }
         InvalidEvent invalidEvent = (InvalidEvent) other;
-        if (!zb.e_2.f(this.reason, invalidEvent.reason)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.reason, invalidEvent.reason)) {
             return false;
         }
         return true;

@@ -8,7 +8,7 @@ import com.bratenor.messenger.network.PushRegisterRequest;
 /**
  * Suspension state of {@link PushRegistrar#doRegister}.
  */
-public final class RegisterContinuation extends bg.c_2 {
+public final class RegisterContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   /**
    * L$0 to L$5 and I$0 hold doRegister's locals across a suspension.
    */
@@ -23,7 +23,7 @@ public final class RegisterContinuation extends bg.c_2 {
   public int labelBits;
   public final PushRegistrar this$0;
 
-  public RegisterContinuation(PushRegistrar this$0, zf.e_2 completion) {
+  public RegisterContinuation(PushRegistrar this$0, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.this$0 = this$0;
   }

@@ -21,7 +21,7 @@ public final class RejectEvent extends CallEvent {
             return false;
         }
         RejectEvent rejectEvent = (RejectEvent) other;
-        if (!zb.e_2.f(this.reason, rejectEvent.reason)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.reason, rejectEvent.reason)) {
             return false;
         }
         return true;

@@ -22,10 +22,10 @@ public final class ValidEvent extends MessageEvent {
             return false;
         }
         ValidEvent validEvent = (ValidEvent) other;
-        if (!zb.e_2.f(this.msgId, validEvent.msgId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.msgId, validEvent.msgId)) return false;
         // Timestamps compare exactly, so the same msgId at another time is a different event.
         if (this.timestamp != validEvent.timestamp) return false;
-        if (!zb.e_2.f(this.senderAddr, validEvent.senderAddr)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.senderAddr, validEvent.senderAddr)) return false;
         return true;
     }
 

@@ -13,7 +13,7 @@ import app.push.PushRegistrar;
 
 import app.text.StringUtils;
 
-import kotlin.collections.EmptyMap;
+import java.util.Collections;
 
 /**
  * Feeds HMS tokens and payloads into the shared push registration and handling.
@@ -43,7 +43,7 @@ public final class HmsMessagingService extends HmsMessageService {
         // A null message or null data becomes an empty map, so handlePush always gets a non-null
         // map tagged "hms".
         if (dataOfMap == null) {
-            map = EmptyMap.INSTANCE;
+            map = Collections.emptyMap();
         } else {
             map = dataOfMap;
         }

@@ -9,7 +9,7 @@ import app.util3.e_2;
  * isOutgoing, while the fields, equals and toString put isOutgoing second. Only messageId goes
  * through e_2.k.
  */
-public final class DivReaction {
+public final class ReplyTarget {
 
     public final String messageId;
 
@@ -17,7 +17,7 @@ public final class DivReaction {
 
     public final String preview;
 
-    public DivReaction(String messageId, String preview, boolean isOutgoing) {
+    public ReplyTarget(String messageId, String preview, boolean isOutgoing) {
         e_2.k(messageId, "messageId");
         super();
         this.messageId = messageId;
@@ -30,10 +30,10 @@ public final class DivReaction {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof DivReaction)) {
+        if (!(o instanceof ReplyTarget)) {
             return false;
         }
-        DivReaction divReaction = (DivReaction) o;
+        ReplyTarget divReaction = (ReplyTarget) o;
         String messageId = divReaction.messageId;
         String messageId2 = this.messageId;
         if (!e_2.f(messageId2, messageId)) {
@@ -65,7 +65,6 @@ public final class DivReaction {
 
     @Override
     public final String toString() {
-        // toString labels the value ReplyTarget, not DivReaction.
         StringBuilder stringBuilder0 = new StringBuilder("ReplyTarget(messageId=");
         String messageId = this.messageId;
         stringBuilder0.append(messageId);

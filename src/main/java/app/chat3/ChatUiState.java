@@ -20,7 +20,7 @@ public final class ChatUiState {
     public final String error;
     public final boolean attachmentUploading;
     public final Float attachmentProgress;
-    public final List uploads;
+    public final List<PendingUpload> uploads;
     public final boolean peerOnline;
     public final Long peerLastSeenAt;
     public final ReplyTarget replyingTo;
@@ -28,7 +28,7 @@ public final class ChatUiState {
     public final Integer pendingBurnSec;
     public final boolean pendingViewOnce;
     public final MessagePreview forwardSource;
-    public final List forwardCandidates;
+    public final List<ForwardCandidate> forwardCandidates;
     public final boolean showPaySheet;
     public final String payAmount;
     public final String payToken;
@@ -39,10 +39,10 @@ public final class ChatUiState {
     public ChatUiState(String inputText, boolean sending, boolean isTyping,
                        boolean showKeyChangeAlert, KeyChangeAlert pendingKeyChangeAlert,
                        String error, boolean attachmentUploading, Float attachmentProgress,
-                       List uploads, boolean peerOnline, Long peerLastSeenAt,
+                       List<PendingUpload> uploads, boolean peerOnline, Long peerLastSeenAt,
                        ReplyTarget replyingTo, String editingMsgId, Integer pendingBurnSec,
                        boolean pendingViewOnce, MessagePreview forwardSource,
-                       List forwardCandidates, boolean showPaySheet, String payAmount,
+                       List<ForwardCandidate> forwardCandidates, boolean showPaySheet, String payAmount,
                        String payToken, String payNote, boolean payPending, String payError) {
         // Only these six are required. pendingKeyChangeAlert, error, attachmentProgress,
         // peerLastSeenAt, replyingTo, editingMsgId, pendingBurnSec, forwardSource and payError may

@@ -1,8 +1,9 @@
 package app.chat;
 
-import app.migration.SchemaMigration;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class AppMigration extends SchemaMigration
+public final class AppMigration extends Migration
 {
 	public final int variant;
 	
@@ -12,5 +13,13 @@ public final class AppMigration extends SchemaMigration
 		// 11.
 		super(variant >= 1 && variant <= 12 ? variant + 10 : (variant >= 13 && variant <= 16 ? variant - 7 : 10), variant >= 1 && variant <= 12 ? variant + 11 : (variant >= 13 && variant <= 16 ? variant - 6 : 11));
 		this.variant = variant;
+	}
+
+	/**
+	 * The first commit holds no statements for these steps, so a step changes nothing; Room then
+	 * checks the opened schema against AppDatabase's and refuses a file that does not match.
+	 */
+	@Override
+	public void migrate(SupportSQLiteDatabase db) {
 	}
 }

@@ -18,33 +18,33 @@ public final class AutoDownloadStore {
 
     public static volatile android.content.SharedPreferences _prefs;
 
-    public static final Map<uf.Pair<NetworkType, MediaType>, Boolean> DEFAULTS =
-        vf.MapHelpersKt.mapOf(new uf.Pair[]{
-            new uf.Pair(new uf.Pair(NetworkType.WIFI, MediaType.PHOTO), true),
-            new uf.Pair(new uf.Pair(NetworkType.WIFI, MediaType.VIDEO), true),
-            new uf.Pair(new uf.Pair(NetworkType.WIFI, MediaType.VOICE), true),
-            new uf.Pair(new uf.Pair(NetworkType.WIFI, MediaType.FILE), true),
-            new uf.Pair(new uf.Pair(NetworkType.CELLULAR, MediaType.PHOTO), true),
-            new uf.Pair(new uf.Pair(NetworkType.CELLULAR, MediaType.VIDEO), false),
-            new uf.Pair(new uf.Pair(NetworkType.CELLULAR, MediaType.VOICE), true),
-            new uf.Pair(new uf.Pair(NetworkType.CELLULAR, MediaType.FILE), false),
-            new uf.Pair(new uf.Pair(NetworkType.ROAMING, MediaType.PHOTO), false),
-            new uf.Pair(new uf.Pair(NetworkType.ROAMING, MediaType.VIDEO), false),
-            new uf.Pair(new uf.Pair(NetworkType.ROAMING, MediaType.VOICE), false),
-            new uf.Pair(new uf.Pair(NetworkType.ROAMING, MediaType.FILE), false)
+    public static final Map<kotlin.Pair<NetworkType, MediaType>, Boolean> DEFAULTS =
+        kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
+            new kotlin.Pair(new kotlin.Pair(NetworkType.WIFI, MediaType.PHOTO), true),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.WIFI, MediaType.VIDEO), true),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.WIFI, MediaType.VOICE), true),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.WIFI, MediaType.FILE), true),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.CELLULAR, MediaType.PHOTO), true),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.CELLULAR, MediaType.VIDEO), false),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.CELLULAR, MediaType.VOICE), true),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.CELLULAR, MediaType.FILE), false),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.ROAMING, MediaType.PHOTO), false),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.ROAMING, MediaType.VIDEO), false),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.ROAMING, MediaType.VOICE), false),
+            new kotlin.Pair(new kotlin.Pair(NetworkType.ROAMING, MediaType.FILE), false)
         });
 
-    public final AutoDownloadSnapshot load(Context ctx) {
+    public final Snapshot load(Context ctx) {
         CommonUtils.checkParameterNotNull(ctx, "ctx");
         android.content.SharedPreferences p = getPrefs(ctx);
-        Map<uf.Pair<NetworkType, MediaType>, Boolean> out = new LinkedHashMap(app.core.MapSizing.mapCapacity(DEFAULTS.size()));
-        for (Map.Entry<uf.Pair<NetworkType, MediaType>, Boolean> entry : DEFAULTS.entrySet()) {
-            uf.Pair<NetworkType, MediaType> key = entry.getKey();
+        Map<kotlin.Pair<NetworkType, MediaType>, Boolean> out = new LinkedHashMap(kotlin.collections.MapsKt.mapCapacity(DEFAULTS.size()));
+        for (Map.Entry<kotlin.Pair<NetworkType, MediaType>, Boolean> entry : DEFAULTS.entrySet()) {
+            kotlin.Pair<NetworkType, MediaType> key = entry.getKey();
             boolean fallback = entry.getValue();
-            String prefKey = ((NetworkType) key.a).name() + "_" + ((MediaType) key.b).name();
+            String prefKey = key.getFirst().name() + "_" + key.getSecond().name();
             out.put(key, p.getBoolean(prefKey, fallback));
         }
-        return new AutoDownloadSnapshot(out);
+        return new Snapshot((LinkedHashMap) out);
     }
 
     public final android.content.SharedPreferences getPrefs(Context ctx) {

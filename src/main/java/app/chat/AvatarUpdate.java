@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Carries a group id and a Base64 JPEG string. Both must be non-null for hashCode.
  */
-public final class AvatarUpdate extends CallMedia
+public final class AvatarUpdate extends GroupAction
 {
 	public final String groupId;
 	public final String jpegB64;

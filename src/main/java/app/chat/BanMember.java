@@ -6,7 +6,7 @@ import java.util.Objects;
  * Names a group and a member address. Both must be non-null for hashCode; equals compares them
  * null-safely.
  */
-public final class BanMember extends CallMedia
+public final class BanMember extends GroupAction
 {
 	public final String groupId;
 	public final String addr;

@@ -7,7 +7,8 @@ import com.bratenor.messenger.data.AppDatabase;
 import java.util.Arrays;
 
 import app.core.AccountUtils;
-import app.db.DatabaseBuilder;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import app.text.StringUtils;
 
 public final class DatabaseProvider
@@ -31,10 +32,10 @@ public final class DatabaseProvider
 				boolean nameMissing = name == null || StringUtils.isBlank(name);
 				// A null or blank name fails here, before any builder work.
 				if(!(!nameMissing)) throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder".toString());
-				DatabaseBuilder builder = new DatabaseBuilder(ctx2, name);
+				RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(ctx2, AppDatabase.class, name);
 				// Registers the first 17 entries of AppDatabase.migrations.
 				builder.addMigrations(Arrays.copyOf(AppDatabase.migrations, 17));
-				for(int v : new int[] { 1, 2, 3, 4, 5 }) builder.destructiveVersions.add(Integer.valueOf(v));
+				for(int v : new int[] { 1, 2, 3, 4, 5 }) builder.fallbackToDestructiveMigrationFrom(v);
 				instance = (AppDatabase)builder.build();
 				AppDatabase.instance = instance;
 			}

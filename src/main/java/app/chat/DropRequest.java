@@ -2,7 +2,7 @@ package app.chat;
 
 import app.util3.CommonUtils;
 
-public final class DropRequest extends MuteContinuation {
+public final class DropRequest extends Reply {
    public final String request;
 
    public DropRequest(String request) {

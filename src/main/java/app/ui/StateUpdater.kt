@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui
 
+import androidx.activity.OnBackPressedCallback as BackHandlerCallback
 import androidx.compose.runtime.MutableState
 import app.theme.ThemeController
 import app.theme.ThemeMode
@@ -37,7 +40,7 @@ class StateUpdater : Lambda<Unit>, Function0<Unit> {
                 val callback = target as BackHandlerCallback
                 // enabled is updated before the change callback runs, so the callback sees the new
                 // value.
-                callback.enabled = flag
+                callback.isEnabled = flag
                 callback.enabledChangedCallback?.invoke()
                 return
             }

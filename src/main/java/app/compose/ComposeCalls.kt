@@ -1,0 +1,19 @@
+package app.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Runs a composable [block] with a composer that hand-written composer code passes in: the block
+ * is compiled to a function of (Composer, changed flags), which this calls directly.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> invokeComposable(composer: Composer, block: @Composable () -> T): T =
+    (block as (Composer, Int) -> T).invoke(composer, 0)
+
+/** The Color whose packed value hand-written code passes as a Long; 0 and Unspecified read as unset. */
+fun colorOf(packed: Long): Color = if (packed == 0L) Color.Unspecified else Color(packed.toULong())
+
+/** Whether bit [index] of a generated $default mask is set, i.e. the argument was left to its default. */
+fun isDefault(mask: Int, index: Int): Boolean = mask and (1 shl index) != 0

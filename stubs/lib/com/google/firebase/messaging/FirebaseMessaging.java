@@ -12,6 +12,6 @@ public final class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        return Task.failed(new IllegalStateException("Firebase Cloud Messaging is not available in this build"));
+        return com.google.android.gms.tasks.Tasks.forException(new IllegalStateException("Firebase Cloud Messaging is not available in this build"));
     }
 }

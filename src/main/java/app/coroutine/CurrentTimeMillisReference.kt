@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * A reference to System.currentTimeMillis that callers can invoke without arguments in place of
  * the clock.
  */
-class CurrentTimeMillisReference(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function0<Long> {
+class CurrentTimeMillisReference(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function0<Any?> {
         override fun invoke(): Long {
             return System.currentTimeMillis()
         }

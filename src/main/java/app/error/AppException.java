@@ -1,6 +1,6 @@
 package app.error;
 
-import app.core.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class AppException extends Exception {
     public final int code;
@@ -8,12 +8,12 @@ public final class AppException extends Exception {
         super(message);
         // super(...) must run first, so an empty message is rejected only after the exception is
         // built.
-        Preconditions.checkNotEmpty("Provided message must not be empty.", message);
+        Preconditions.checkNotEmpty(message, "Provided message must not be empty.");
         this.code = code;
     }
     public AppException(int code, String message, Throwable cause) {
         super(message, cause);
-        Preconditions.checkNotEmpty("Provided message must not be empty.", message);
+        Preconditions.checkNotEmpty(message, "Provided message must not be empty.");
         this.code = code;
     }
 }

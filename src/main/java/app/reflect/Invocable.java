@@ -2,18 +2,21 @@ package app.reflect;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KType;
+import kotlin.reflect.KVisibility;
 
 /**
  * Reflective view of a callable: its parameters, return type, modifiers and invocation.
  */
-public interface Invocable extends Annotated {
+public interface Invocable extends KAnnotatedElement {
     List getParameters();
 
-    TypeInfo getReturnType();
+    KType getReturnType();
 
     List getTypeParameters();
 
-    CallDirection getVisibility();
+    KVisibility getVisibility();
 
     boolean isAbstract();
 

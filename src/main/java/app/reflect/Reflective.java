@@ -1,9 +1,10 @@
 package app.reflect;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KCallable;
 
 /**
  * A Reflectable that can also be applied as a one-argument Function1.
  */
-public interface Reflective extends Reflectable, Function1 {
+public interface Reflective extends KCallable, Function1 {
 }

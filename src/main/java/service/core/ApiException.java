@@ -11,8 +11,8 @@ public class ApiException extends Exception {
     }
 
     private static String describe(Status status) {
-        int code = status.a;
-        String msg = status.b;
+        int code = status.getStatusCode();
+        String msg = status.getStatusMessage();
         if (msg == null) {
             msg = "";
         }

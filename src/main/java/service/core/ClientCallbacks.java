@@ -2,12 +2,12 @@ package service.core;
 
 import java.util.Set;
 
-import client.ConnectionHelper;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 public interface ClientCallbacks {
     void setAccountName(String accountName);
 
-    void connect(ConnectionHelper helper, Set options);
+    void connect(IAccountAccessor helper, Set options);
 
     void disconnect();
 

@@ -1,6 +1,4 @@
 package service.core;
 
-import callbacks.BaseConnectionCallbacks;
-
-public interface ConnectionCallbacks extends BaseConnectionCallbacks {
+public interface ConnectionCallbacks extends com.google.android.gms.common.api.internal.ConnectionCallbacks {
 }

@@ -1,6 +1,4 @@
 package service.core;
 
-import callbacks.BaseConnectionFailedListener;
-
-public interface ConnectionFailedListener extends BaseConnectionFailedListener {
+public interface ConnectionFailedListener extends com.google.android.gms.common.api.internal.OnConnectionFailedListener {
 }

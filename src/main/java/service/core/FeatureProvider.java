@@ -1,7 +1,7 @@
 package service.core;
 
-import features.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 public interface FeatureProvider {
-    ApiFeature[] getFeatures();
+    Feature[] getFeatures();
 }

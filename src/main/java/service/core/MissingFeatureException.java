@@ -1,11 +1,11 @@
 package service.core;
 
-import features.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 public final class MissingFeatureException extends UnsupportedOperationException {
-    public final ApiFeature feature;
+    public final Feature feature;
 
-    public MissingFeatureException(ApiFeature feature) {
+    public MissingFeatureException(Feature feature) {
         this.feature = feature;
     }
 

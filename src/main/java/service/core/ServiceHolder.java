@@ -2,25 +2,17 @@ package service.core;
 
 import android.os.Looper;
 
-import callback.ModelCallback;
-import viewmodel.GroupViewModel;
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
 
 public final class ServiceHolder {
     public static final ServiceHolder instance;
-    public final GroupViewModel clock;
+    public final ApiExceptionMapper clock;
 
     static {
-        ModelCallback builder = new ModelCallback(12, (Object) null);
-        if (builder.first == null) {
-            builder.first = new GroupViewModel();
-        }
-        if (builder.second == null) {
-            builder.second = Looper.getMainLooper();
-        }
-        instance = new ServiceHolder((GroupViewModel) builder.first, (Looper) builder.second);
+        instance = new ServiceHolder(new ApiExceptionMapper(), Looper.getMainLooper());
     }
 
-    public ServiceHolder(GroupViewModel viewModel, Looper looper) {
+    public ServiceHolder(ApiExceptionMapper viewModel, Looper looper) {
         this.clock = viewModel;
     }
 }

@@ -10,22 +10,22 @@ import com.bratenor.messenger.NoraApp;
 import com.bratenor.messenger.network.NodeFailover;
 import com.bratenor.messenger.network.WsState;
 
-public final class AppLifecycleObserver implements androidx.lifecycle.f_2 {
+public final class AppLifecycleObserver implements androidx.lifecycle.DefaultLifecycleObserver {
     public final NoraApp $app;
 
     public AppLifecycleObserver(NoraApp noraApp) {
         this.$app = noraApp;
     }
 
-    @Override // androidx.lifecycle.f_2
-    public final void onStart(androidx.lifecycle.a0_2 owner) {
-        zb.e_2.k(owner, "owner");
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onStart(androidx.lifecycle.LifecycleOwner owner) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "owner");
         NoraApp.Companion.getClass();
         // This flag doubles as the foreground marker. It is true here and false in onStop, and
         // TunnelEventCollector shows toasts only while it is true.
         NoraApp.initialized = true;
         NoraApp noraApp = this.$app;
-        zb.e_2.k(noraApp, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(noraApp, "ctx");
         // Relocks only when a PIN hash exists. A last_bg_ms of 0 locks at once; otherwise the app
         // locks after autolock_ms, which defaults to 60000. Example: 90 s in the background locks,
         // 30 s does not.
@@ -38,9 +38,9 @@ public final class AppLifecycleObserver implements androidx.lifecycle.f_2 {
             }
         }
         NoraApp flushApp = this.$app;
-        u9.ta_2.F(flushApp.appScope, null, 0, new PendingWorkFlusher(flushApp, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(flushApp.appScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PendingWorkFlusher(flushApp, null));
         NoraApp startupApp = this.$app;
-        u9.ta_2.F(startupApp.appScope, null, 0, new StartupJob(startupApp, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(startupApp.appScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartupJob(startupApp, null));
         NodeFailover.INSTANCE.maybeReturnToPreferred(this.$app);
         Identity identity = Identity.INSTANCE;
         NoraApp loginApp = this.$app;
@@ -49,7 +49,7 @@ public final class AppLifecycleObserver implements androidx.lifecycle.f_2 {
         if (!Identity.isLoggedIn(loginApp)) {
             if (Identity.isAwaitingAuth(this.$app)) {
                 NoraApp renewApp = this.$app;
-                u9.ta_2.F(renewApp.appScope, null, 0, new SessionRenewJob(renewApp, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(renewApp.appScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionRenewJob(renewApp, null));
                 return;
             }
             return;
@@ -60,22 +60,22 @@ public final class AppLifecycleObserver implements androidx.lifecycle.f_2 {
             this.$app.getWsManager().connect();
         }
         NoraApp probeApp = this.$app;
-        u9.ta_2.F(probeApp.appScope, null, 0, new TransportProbeJob(probeApp, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(probeApp.appScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TransportProbeJob(probeApp, null));
     }
 
-    @Override // androidx.lifecycle.f_2
-    public final void onStop(androidx.lifecycle.a0_2 owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onStop(androidx.lifecycle.LifecycleOwner owner) {
         NoraApp.Companion.getClass();
         NoraApp.initialized = false;
         NoraApp noraApp = this.$app;
-        zb.e_2.k(noraApp, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(noraApp, "ctx");
         String accountId = AccountUtils.currentAccountId(noraApp);
         if (accountId == null) {
             accountId = "legacy";
         }
         // The prefs file is per account: "nora_app_lock" for legacy, "nora_app_lock_<id>"
         // otherwise. onStart reads last_bg_ms back through PinLock.getPrefs.
-        c6.a_2 editor = (c6.a_2) SecureKeyHelper.openEncryptedPrefsRecovering(noraApp, zb.e_2.f(accountId, "legacy") ? "nora_app_lock" : "nora_app_lock_".concat(accountId)).edit();
+        android.content.SharedPreferences.Editor editor = (android.content.SharedPreferences.Editor) SecureKeyHelper.openEncryptedPrefsRecovering(noraApp, kotlin.jvm.internal.Intrinsics.areEqual(accountId, "legacy") ? "nora_app_lock" : "nora_app_lock_".concat(accountId)).edit();
         editor.putLong("last_bg_ms", System.currentTimeMillis());
         editor.apply();
         android.util.Log.i("NoraApp", "lifecycle: backgrounded");

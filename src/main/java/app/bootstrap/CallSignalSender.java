@@ -11,7 +11,7 @@ import com.bratenor.messenger.network.WebSocketManager;
  * The value of kind picks the payload class: 0 Signal, 1 GroupSignal, 2 GroupOffer, 3 GroupAnswer,
  * any other GroupIceCandidate. An object of another class throws ClassCastException.
  */
-public final class CallSignalSender implements vg.h_2 {
+public final class CallSignalSender implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final WebSocketManager $ws;
 
@@ -21,8 +21,8 @@ public final class CallSignalSender implements vg.h_2 {
     }
 
     @Override
-    public final Object emit(Object obj, zf.e_2 continuation) {
-        uf.a0_2 unit = uf.a0_2.a;
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 Signal signal = (Signal) obj;

@@ -2,14 +2,14 @@ package app.bootstrap;
 
 import com.bratenor.messenger.network.IncomingMessage;
 
-public final class IncomingMessageContinuation extends bg.c_2 {
+public final class IncomingMessageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public IncomingMessageHandler holder;
     public int label;
     public IncomingMessage message;
     public final IncomingMessageHandler owner;
     public Object result;
 
-    public IncomingMessageContinuation(IncomingMessageHandler incomingMessageHandler, zf.e_2 continuation) {
+    public IncomingMessageContinuation(IncomingMessageHandler incomingMessageHandler, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = incomingMessageHandler;
     }

@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import accounts.AccountInfo
+import account.AccountInfo
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -29,7 +29,7 @@ class AccountSwitchAction(
     override fun invoke() {
         // Does nothing for the account that is already active, or when the switch fails.
         if (!alreadyActive) {
-            if (app.switchAccount(account.id)) {
+            if (app.switchProfile(account.id)) {
                 // Restart the app from its launcher activity so the switched account is loaded
                 val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
                 // NEW_TASK allows starting from a non-activity context. CLEAR_TOP removes

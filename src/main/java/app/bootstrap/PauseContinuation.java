@@ -1,11 +1,11 @@
 package app.bootstrap;
 
-public final class PauseContinuation extends bg.c_2 {
+public final class PauseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final ReceiptCollector owner;
     public Object result;
 
-    public PauseContinuation(ReceiptCollector receiptCollector, zf.e_2 continuation) {
+    public PauseContinuation(ReceiptCollector receiptCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = receiptCollector;
     }

@@ -1,11 +1,11 @@
 package app.bootstrap;
 
-public final class ResumeContinuation extends bg.c_2 {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final ReceiptCollector owner;
     public Object result;
 
-    public ResumeContinuation(ReceiptCollector receiptCollector, zf.e_2 continuation) {
+    public ResumeContinuation(ReceiptCollector receiptCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = receiptCollector;
     }

@@ -6,14 +6,14 @@ import com.bratenor.messenger.network.WebSocketManager;
  * The error and holder fields are never set here. This class only stores result, marks label's
  * sign bit, and re-enters handleSendError.
  */
-public final class SendErrorContinuation extends bg.c_2 {
+public final class SendErrorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public WebSocketManager.SendError error;
     public SendErrorHandler holder;
     public int label;
     public final SendErrorHandler owner;
     public Object result;
 
-    public SendErrorContinuation(SendErrorHandler sendErrorHandler, zf.e_2 continuation) {
+    public SendErrorContinuation(SendErrorHandler sendErrorHandler, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = sendErrorHandler;
     }

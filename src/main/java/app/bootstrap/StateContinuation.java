@@ -1,12 +1,12 @@
 package app.bootstrap;
 
-public final class StateContinuation extends bg.c_2 {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public WsStateCollector holder;
     public int label;
     public final WsStateCollector owner;
     public Object result;
 
-    public StateContinuation(WsStateCollector wsStateCollector, zf.e_2 continuation) {
+    public StateContinuation(WsStateCollector wsStateCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = wsStateCollector;
     }

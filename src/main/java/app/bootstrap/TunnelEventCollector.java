@@ -4,7 +4,7 @@ import com.bratenor.messenger.NoraApp;
 import com.bratenor.messenger.foss.R;
 import com.bratenor.messenger.network.TransportSelector;
 
-public final class TunnelEventCollector implements vg.h_2 {
+public final class TunnelEventCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final NoraApp $app;
 
     public TunnelEventCollector(NoraApp noraApp) {
@@ -12,7 +12,7 @@ public final class TunnelEventCollector implements vg.h_2 {
     }
 
     @Override
-    public final Object emit(Object obj, zf.e_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         String string;
         TransportSelector.TunnelEvent tunnelEvent = (TransportSelector.TunnelEvent) obj;
         NoraApp.Companion.getClass();
@@ -32,16 +32,16 @@ public final class TunnelEventCollector implements vg.h_2 {
                     string = noraApp.getString(R.string.tunnel_restored);
                     break;
                 default:
-                    throw new c7.f_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
-            zb.e_2.j(string, "getString(...)");
-            // The toast runs through ToastPresenter in the context xg.p_2.a, not in the
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            // The toast runs through ToastPresenter on the main dispatcher, not in the
             // collector's own context.
-            Object result = u9.ta_2.M(xg.p_2.a, new ToastPresenter(this.$app, string, null), continuation);
+            Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(), new ToastPresenter(this.$app, string, null), continuation);
             // COROUTINE_SUSPENDED is passed through so the caller suspends. Otherwise the result
             // is unit once the toast has run.
-            return result == ag.a_2.COROUTINE_SUSPENDED ? result : uf.a0_2.a;
+            return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
         }
-        return uf.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

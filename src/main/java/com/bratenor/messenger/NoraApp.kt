@@ -28,7 +28,7 @@ import app.bootstrap.TunnelEventJob
 import app.bootstrap.WebSocketConnector
 import app.bootstrap.WebSocketMonitor
 import app.bootstrap.WsStateObserver
-import call.CallManager
+import app.call.CallManager
 import app.call.CallManager2
 import app.call.CallStateEmitter
 import app.call.RuntimeFlags
@@ -37,9 +37,9 @@ import calls.CallBootstrap
 import app.chat.ConversationStateCollector
 import app.chat.LocaleHelper
 import app.chat.PaidMessages
-import chat.RpcEndpoint
+import app.chat.ChatRelay as RpcEndpoint
 import chat.SessionObserver
-import app.chat.WebSocketStateObserver
+import app.chat.observeWebSocketStateBlock
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.NodeFailover
@@ -63,10 +63,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import preferences.FontSize
-import preferences.FontSizePreference
-import preferences.ThemeMode
-import preferences.ThemePreference
+import app.theme.FontScale as FontSize
+import app.theme.FontSizePreference
+import app.theme.ThemeMode
+import app.theme.ThemePreference
 import app.chat2.ChatRepository
 import app.chat2.HardwareWalletRepository
 import app.volunteer.DependencyProvider
@@ -83,6 +83,7 @@ import app.wallet.Identity
 import app.wallet.SecureKeyHelper
 import app.wallet.Wallet
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 
 class NoraApp : Application() {
     lateinit var wsManager: WebSocketManager
@@ -91,7 +92,7 @@ class NoraApp : Application() {
      * With a SupervisorJob, one failing job does not cancel its siblings. appScope lives for the
      * whole process, while sessionScope is replaced on a profile switch.
      */
-    val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    @JvmField val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     var sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     public override fun attachBaseContext(base: Context) {
@@ -116,7 +117,7 @@ class NoraApp : Application() {
         // Cleared on every session start, including after a profile switch, before the new
         // WebSocketStateObserver is launched.
         SessionObserver.lastState = null
-        sessionScope.launch { WebSocketStateObserver(this@NoraApp, ws).run() }
+        sessionScope.launch(block = observeWebSocketStateBlock(this@NoraApp, ws))
         sessionScope.launch { ConversationStateCollector(this@NoraApp, ws).run() }
         sessionScope.launch { SendErrorJob(ws, this@NoraApp).run() }
         sessionScope.launch { ReadReceiptJob(ws, repo).run() }
@@ -143,11 +144,12 @@ class NoraApp : Application() {
             }
         }
 
+        appFirstInstallMs = runCatching { packageManager.getPackageInfo(packageName, 0).firstInstallTime }.getOrDefault(0L)
         AccountUtils.initAccounts(this)
         // Drop the remembered account so the next poll picks up the active one.
         PaidMessages.appContext = applicationContext
         synchronized(PaidMessages.lock) {
-            PaidMessages.currentAccount = null
+            PaidMessages.loadedAccount = null
         }
         // Restore the saved theme and font size before the first frame.
         val themeContext: Context? = applicationContext
@@ -230,7 +232,7 @@ class NoraApp : Application() {
                       VolunteerClient(
                         DependencyProvider.configFactory,
                         VolunteerSearchHub.wallet,
-                        ForwarderVhApi(ih.d0_2()),
+                        ForwarderVhApi(OkHttpClient()),
                         VolunteerOfferWebRtc(),
                         { NatPoolClassifier().classify() },
                       ),
@@ -340,6 +342,10 @@ class NoraApp : Application() {
     }
 
     companion object {
-        @Volatile var initialized = false
+        /** True while the app is in the foreground (AppLifecycleObserver sets it). */
+        @JvmField @Volatile var initialized = false
+
+        /** When the app was first installed, in ms; set on start. */
+        @Volatile var appFirstInstallMs = 0L
     }
 }

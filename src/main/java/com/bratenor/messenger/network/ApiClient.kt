@@ -136,6 +136,10 @@ object ApiClient {
      */
     fun getBaseUrl(): String = TransportSelector.baseUrl(getDirectBaseUrl())
 
+    /** [getBaseUrl] as a property. */
+    @get:JvmName("baseUrl")
+    val baseUrl: String get() = getBaseUrl()
+
     /** Текущий REST-хост. */
     fun activeHost(): String = restHost
 

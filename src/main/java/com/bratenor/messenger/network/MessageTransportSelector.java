@@ -2,9 +2,9 @@ package com.bratenor.messenger.network;
 
 import android.util.Log;
 
-import app.core.ChatScreensKt;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 import app.util3.CommonUtils;
 
@@ -102,9 +102,9 @@ public final class MessageTransportSelector {
         ONION_SINGLE,
         DIRECT_WS;
 
-        private static final EnumEntryList $ENTRIES = ChatScreensKt.enumEntriesOf(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static EnumEntryList getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 

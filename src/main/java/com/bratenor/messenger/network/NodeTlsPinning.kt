@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient
 import java.security.MessageDigest
 import java.security.cert.CertificateException
 import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 
@@ -68,6 +69,12 @@ object NodeTlsPinning {
         // Pinned clients trust by key only — accept any hostname.
         builder.hostnameVerifier { _, _ -> true }
     }
+
+    /** Hostname check of a pinned client (see [PinningHostnameVerifier]): the key pin already decided. */
+    @JvmStatic fun verifyPinned(host: String, session: SSLSession): Boolean = true
+
+    /** Hostname check of [pinnedClient]: trust is by key only. */
+    @JvmStatic fun acceptAnySession(host: String, session: SSLSession): Boolean = true
 
     /** True if [host] has a pin. */
     fun hasPin(host: String): Boolean = pins.containsKey(host)

@@ -11,7 +11,7 @@ public final class NodeTurnRequest {
 
     private NodeTurnRequest() {}
 
-    public final String url(String host, int port, String address, String ts, String sig) {
+    public static String url(String host, int port, String address, String ts, String sig) {
         CommonUtils.checkParameterNotNull(host, "host");
         CommonUtils.checkParameterNotNull(address, "address");
         CommonUtils.checkParameterNotNull(ts, "ts");

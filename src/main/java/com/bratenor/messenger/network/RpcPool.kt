@@ -42,6 +42,14 @@ object RpcPool {
         )
     }
 
+    /** Runs the update of a `compute` in [recordFailure] (see [RpcPoolBiFunction]). */
+    @JvmStatic
+    fun invokeRecordFailure(function: (Any?, Any?) -> Any?, first: Any?, second: Any?): Any? = function(first, second)
+
+    /** Runs the update of a `compute` in [recordSuccess]. */
+    @JvmStatic
+    fun invokeRecordSuccess(function: (Any?, Any?) -> Any?, first: Any?, second: Any?): Any? = function(first, second)
+
     private fun recordFailure(url: String) {
         scores.compute(url) { _, h ->
             val nh = h ?: Health()

@@ -1,6 +1,6 @@
 package com.bratenor.messenger.network;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.function.BiFunction;
 

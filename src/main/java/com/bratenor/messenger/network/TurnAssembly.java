@@ -1,6 +1,6 @@
 package com.bratenor.messenger.network;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import app.util3.CommonUtils;
 
@@ -21,7 +21,7 @@ public final class TurnAssembly {
 
     private TurnAssembly() {}
 
-    public final List<IceCred> assemble(List<NodeTurnCreds> responses) {
+    public static List<IceCred> assemble(List<NodeTurnCreds> responses) {
         CommonUtils.checkParameterNotNull(responses, "responses");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (NodeTurnCreds nodeTurnCreds : responses) {
@@ -35,6 +35,6 @@ public final class TurnAssembly {
         }
         Collection values = linkedHashMap.values();
         CommonUtils.checkNotNullWithSuffix(values, "<get-values>(...)");
-        return CollectionUtils2.toList((Iterable<? extends IceCred>) values);
+        return CollectionsKt.toList((Iterable<? extends IceCred>) values);
     }
 }

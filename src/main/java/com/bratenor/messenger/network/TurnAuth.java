@@ -1,7 +1,5 @@
 package com.bratenor.messenger.network;
 
-import app.dialog.ChannelKeysKt;
-
 import app.util3.CommonUtils;
 
 @SuppressWarnings("unused")
@@ -13,9 +11,9 @@ public final class TurnAuth {
 
     private TurnAuth() {}
 
-    public final String canonical(String nodeId, String ts) {
+    public static String canonical(String nodeId, String ts) {
         CommonUtils.checkParameterNotNull(nodeId, "nodeId");
         CommonUtils.checkParameterNotNull(ts, "ts");
-        return ChannelKeysKt.appendAll(new StringBuilder("RFM-TURN\nnode:"), nodeId, "\nts:", ts);
+        return new StringBuilder("RFM-TURN\nnode:").append(nodeId).append("\nts:").append(ts).toString();
     }
 }

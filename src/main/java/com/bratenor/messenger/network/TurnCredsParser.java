@@ -1,12 +1,10 @@
 package com.bratenor.messenger.network;
 
-import json.JsonElement;
-import json.JsonObject;
-import json.JsonPrimitive;
-import json.JsonUtilsKt;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonElementKt;
 
-import jsonparser.NumberParser;
-import jsonparser.Status2;
 
 import app.util3.CommonUtils;
 
@@ -21,12 +19,12 @@ public final class TurnCredsParser {
 
     private TurnCredsParser() {}
 
-    public final NodeTurnCreds parse(JsonObject obj) {
+    public static NodeTurnCreds parse(JsonObject obj) {
         int ttl;
         CommonUtils.checkParameterNotNull(obj, "obj");
         JsonElement availableElement = (JsonElement) obj.get("available");
         String degrade = null;
-        Boolean available = availableElement == null ? null : JsonUtilsKt.booleanOrNull(JsonUtilsKt.asJsonPrimitive(availableElement));
+        Boolean available = availableElement == null ? null : JsonElementKt.getBooleanOrNull(JsonElementKt.getJsonPrimitive(availableElement));
         if (available != null && !available.booleanValue()) {
             return null;
         }
@@ -34,10 +32,10 @@ public final class TurnCredsParser {
         if (urisElement == null) {
             return null;
         }
-        Iterable uriElements = JsonUtilsKt.arrayElements(urisElement);
+        Iterable uriElements = JsonElementKt.getJsonArray(urisElement);
         ArrayList<String> uris = new ArrayList<>();
         for (JsonElement uriElement : (Iterable<JsonElement>) uriElements) {
-            String uri = JsonUtilsKt.stringOrNull(JsonUtilsKt.asJsonPrimitive(uriElement));
+            String uri = JsonElementKt.getContentOrNull(JsonElementKt.getJsonPrimitive(uriElement));
             if (uri != null) {
                 uris.add(uri);
             }
@@ -46,7 +44,7 @@ public final class TurnCredsParser {
         if (usernameElement == null) {
             return null;
         }
-        String username = JsonUtilsKt.stringOrNull(JsonUtilsKt.asJsonPrimitive(usernameElement));
+        String username = JsonElementKt.getContentOrNull(JsonElementKt.getJsonPrimitive(usernameElement));
         if (username == null) {
             return null;
         }
@@ -54,7 +52,7 @@ public final class TurnCredsParser {
         if (credentialElement == null) {
             return null;
         }
-        String credential = JsonUtilsKt.stringOrNull(JsonUtilsKt.asJsonPrimitive(credentialElement));
+        String credential = JsonElementKt.getContentOrNull(JsonElementKt.getJsonPrimitive(credentialElement));
         if (credential == null) {
             return null;
         }
@@ -63,11 +61,11 @@ public final class TurnCredsParser {
         if (ttlElement == null) {
             ttl = 3600;
         } else {
-            JsonPrimitive ttlPrimitive = JsonUtilsKt.asJsonPrimitive(ttlElement);
+            JsonPrimitive ttlPrimitive = JsonElementKt.getJsonPrimitive(ttlElement);
             Long ttlValue = null;
             try {
-                ttlValue = new NumberParser(ttlPrimitive.getAsString()).readLong();
-            } catch (Status2 ignored) {
+                ttlValue = JsonElementKt.getLongOrNull(ttlPrimitive);
+            } catch (RuntimeException ignored) {
             }
             if (ttlValue != null && (long) Integer.MIN_VALUE <= ttlValue.longValue() && ttlValue.longValue() <= (long) Integer.MAX_VALUE) {
                 ttl = (int) ttlValue.longValue();
@@ -76,10 +74,10 @@ public final class TurnCredsParser {
             }
         }
         JsonElement realmElement = (JsonElement) obj.get("realm");
-        String realm = realmElement == null ? null : JsonUtilsKt.stringOrNull(JsonUtilsKt.asJsonPrimitive(realmElement));
+        String realm = realmElement == null ? null : JsonElementKt.getContentOrNull(JsonElementKt.getJsonPrimitive(realmElement));
         JsonElement degradeElement = (JsonElement) obj.get("degrade");
         if (degradeElement != null) {
-            degrade = JsonUtilsKt.stringOrNull(JsonUtilsKt.asJsonPrimitive(degradeElement));
+            degrade = JsonElementKt.getContentOrNull(JsonElementKt.getJsonPrimitive(degradeElement));
         }
         return new NodeTurnCreds(uris, username, credential, ttl, realm, degrade);
     }

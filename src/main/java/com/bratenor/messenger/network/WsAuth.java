@@ -11,7 +11,7 @@ public final class WsAuth {
 
     private WsAuth() {}
 
-    public final String canonical(String nodeId, String nonce, String exp) {
+    public static String canonical(String nodeId, String nonce, String exp) {
         CommonUtils.checkParameterNotNull(nodeId, "nodeId");
         CommonUtils.checkParameterNotNull(nonce, "nonce");
         CommonUtils.checkParameterNotNull(exp, "exp");

@@ -1,8 +1,8 @@
 package com.bratenor.messenger.network;
 
-import app.core.ChatScreensKt;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 @SuppressWarnings({"unused", "Unchecked"})
 public enum WsState {
@@ -10,9 +10,9 @@ public enum WsState {
     CONNECTING,
     CONNECTED;
 
-    private static final EnumEntryList ENTRIES = ChatScreensKt.enumEntriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

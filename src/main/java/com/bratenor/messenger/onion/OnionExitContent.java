@@ -1,32 +1,21 @@
 package com.bratenor.messenger.onion;
 
-import serial.Serializable2;
-import serial.UnexpectedIndexException;
-
-import app.ui3.HashCombiner;
-
-import encoding.ElementDecoder;
-import encoding.ElementEncoder;
-
-import serializers.IntCodec;
-import serializers.LongCodec;
-import serializers.PluginSerializer;
-import serializers.StringCodec;
-import serializers.TypeParametersSerializers;
-
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-
-import org.bouncycastle.pqc.crypto.lms.HashMix;
-
-import app.core.NullableSerializers;
-import app.core.PluginEncoderWriter;
-import app.core.SerializationErrors;
-
-import base.GeneratedMarker;
 
 import app.util3.CommonUtils;
 
@@ -35,7 +24,7 @@ import app.util3.CommonUtils;
  * сообщение (эфемерный ключ, шифртекст, nonce) с отметкой времени.
  * fragIndex/fragTotal — необязательные поля фрагментации.
  */
-@Serializable2
+@Serializable
 public final class OnionExitContent {
     public static final Companion Companion = new Companion();
     public final String deliverTo;
@@ -56,7 +45,7 @@ public final class OnionExitContent {
             String ciphertext, String nonce, long timestamp, Integer fragIndex, Integer fragTotal) {
         // первые семь полей обязательны
         if (127 != (seen & 0x7f)) {
-            SerializationErrors.throwMissingFields(seen, 127, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 127, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.deliverTo = deliverTo;
@@ -137,12 +126,12 @@ public final class OnionExitContent {
     @Override
     public final int hashCode() {
         int result = deliverTo.hashCode() * 31;
-        int withId = HashMix.mix(id, result, 31);
-        int withSender = HashMix.mix(sender, withId, 31);
-        int withKey = HashMix.mix(ephemeralKey, withSender, 31);
-        int withCiphertext = HashMix.mix(ciphertext, withKey, 31);
-        int withNonce = HashMix.mix(nonce, withCiphertext, 31);
-        int withTimestamp = HashCombiner.combine(timestamp, withNonce, 31);
+        int withId = (result + id.hashCode()) * 31;
+        int withSender = (withId + sender.hashCode()) * 31;
+        int withKey = (withSender + ephemeralKey.hashCode()) * 31;
+        int withCiphertext = (withKey + ciphertext.hashCode()) * 31;
+        int withNonce = (withCiphertext + nonce.hashCode()) * 31;
+        int withTimestamp = (withNonce + Long.hashCode(timestamp)) * 31;
         Integer fragIndex = this.fragIndex;
         // A null fragment field adds 0, the same as Integer 0. equals still tells them apart.
         int withIndex = (withTimestamp + (fragIndex == null ? 0 : fragIndex.hashCode())) * 31;
@@ -164,8 +153,8 @@ public final class OnionExitContent {
         }
     }
 
-    @GeneratedMarker
-    public static final class $serializer implements PluginSerializer {
+    @Deprecated
+    public static final class $serializer implements GeneratedSerializer {
         public static final int $stable = 0;
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor;
@@ -197,24 +186,24 @@ public final class OnionExitContent {
             // Slots must follow the descriptor order. 7 and 8 are nullable because a present
             // fragment field may hold null.
             KSerializer[] serializers = new KSerializer[9];
-            StringCodec string = StringCodec.INSTANCE;
+            StringSerializer string = StringSerializer.INSTANCE;
             serializers[0] = string;
             serializers[1] = string;
             serializers[2] = string;
             serializers[3] = string;
             serializers[4] = string;
             serializers[5] = string;
-            serializers[6] = LongCodec.INSTANCE;
-            IntCodec integer = IntCodec.INSTANCE;
-            serializers[7] = NullableSerializers.nullable(integer);
-            serializers[8] = NullableSerializers.nullable(integer);
+            serializers[6] = LongSerializer.INSTANCE;
+            IntSerializer integer = IntSerializer.INSTANCE;
+            serializers[7] = BuiltinSerializersKt.getNullable(integer);
+            serializers[8] = BuiltinSerializersKt.getNullable(integer);
             return serializers;
         }
 
         @Override
         public OnionExitContent deserialize(Decoder decoder) {
             SerialDescriptor descriptor = getDescriptor();
-            ElementDecoder composite = decoder.beginStructure(descriptor);
+            CompositeDecoder composite = decoder.beginStructure(descriptor);
             composite.decodeSequentially();
             Integer fragIndex = null;
             String deliverTo = null;
@@ -266,17 +255,17 @@ public final class OnionExitContent {
                         seen |= 0x40;
                         continue;
                     case 7:
-                        fragIndex = (Integer) composite.decodeNullableElement(descriptor, 7, IntCodec.INSTANCE,
+                        fragIndex = (Integer) composite.decodeNullableSerializableElement(descriptor, 7, IntSerializer.INSTANCE,
                                 fragIndex);
                         seen |= 0x80;
                         continue;
                     case 8:
-                        fragTotal = (Integer) composite.decodeNullableElement(descriptor, 8, IntCodec.INSTANCE,
+                        fragTotal = (Integer) composite.decodeNullableSerializableElement(descriptor, 8, IntSerializer.INSTANCE,
                                 fragTotal);
                         seen |= 0x100;
                         continue;
                     default:
-                        throw new UnexpectedIndexException(index);
+                        throw new UnknownFieldException(index);
                 }
             }
             composite.endStructure(descriptor);
@@ -292,8 +281,8 @@ public final class OnionExitContent {
 
         public void serialize(Encoder encoder, OnionExitContent value) {
             SerialDescriptor descriptor = getDescriptor();
-            ElementEncoder composite = encoder.beginStructure(descriptor);
-            PluginEncoderWriter writer = (PluginEncoderWriter) composite;
+            CompositeEncoder composite = encoder.beginStructure(descriptor);
+            CompositeEncoder writer = composite;
             writer.encodeStringElement(descriptor, 0, value.deliverTo);
             writer.encodeStringElement(descriptor, 1, value.id);
             writer.encodeStringElement(descriptor, 2, value.sender);
@@ -303,15 +292,15 @@ public final class OnionExitContent {
             writer.encodeLongElement(descriptor, 6, value.timestamp);
             // Fragment fields are written only when non-null or when the format asks for defaults.
             // An omitted field leaves its bit clear on reading, so it comes back null.
-            boolean encodeIndex = writer.shouldEncodeDefaults(descriptor);
+            boolean encodeIndex = writer.shouldEncodeElementDefault(descriptor, 7);
             Integer fragIndex = value.fragIndex;
             if (encodeIndex || fragIndex != null) {
-                writer.encodeNullableElement(descriptor, 7, IntCodec.INSTANCE, fragIndex);
+                writer.encodeNullableSerializableElement(descriptor, 7, IntSerializer.INSTANCE, fragIndex);
             }
-            boolean encodeTotal = writer.shouldEncodeDefaults(descriptor);
+            boolean encodeTotal = writer.shouldEncodeElementDefault(descriptor, 8);
             Integer fragTotal = value.fragTotal;
             if (encodeTotal || fragTotal != null) {
-                writer.encodeNullableElement(descriptor, 8, IntCodec.INSTANCE, fragTotal);
+                writer.encodeNullableSerializableElement(descriptor, 8, IntSerializer.INSTANCE, fragTotal);
             }
             composite.endStructure(descriptor);
         }
@@ -323,7 +312,7 @@ public final class OnionExitContent {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return TypeParametersSerializers.EMPTY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 }

@@ -1,27 +1,22 @@
 package com.bratenor.messenger.onion;
 
-import bh.g_2;
-import bh.k_2;
-
-import dh.a_2;
-import dh.b_2;
-
-import eh.a0_2;
-import eh.i1_2;
-import eh.v0_2;
-
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import app.core.g0_2;
-import app.core.m0_2;
-
 import app.util3.e_2;
 
-@g_2
+@Serializable
 public final class OnionHop {
     public static final Companion Companion = new Companion();
     public final String ephKey;
@@ -40,7 +35,7 @@ public final class OnionHop {
         // Bits 1, 2 and 4 stand for ephKey, ciphertext and nonce. For example, seen = 3 gives 3 &
         // 7 = 3, so a record without a nonce never finishes construction.
         if ((seen & 7) != 7) {
-            m0_2.r(seen, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.ephKey = ephKey;
@@ -79,7 +74,7 @@ public final class OnionHop {
     }
 
     public static final class $serializer
-    implements a0_2 {
+    implements GeneratedSerializer {
         public static final int $stable = 0;
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor;
@@ -100,7 +95,7 @@ public final class OnionHop {
         }
 
         public KSerializer[] childSerializers() {
-            i1_2 stringSerializer = i1_2.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // One string serializer per element, in descriptor order.
             return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer};
         }
@@ -108,8 +103,8 @@ public final class OnionHop {
         public OnionHop deserialize(Decoder decoder) {
             e_2.k(decoder, "decoder");
             SerialDescriptor serialDescriptor = this.getDescriptor();
-            a_2 compositeDecoder = decoder.beginStructure(serialDescriptor);
-            compositeDecoder.z();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+            compositeDecoder.decodeSequentially();
             String ephKey = null;
             int reading = 1;
             String ciphertext = null;
@@ -118,27 +113,27 @@ public final class OnionHop {
             // Fields may arrive in any order. A repeated field keeps the last value read, and an
             // index of -1 ends the structure.
             while (reading != 0) {
-                int index = compositeDecoder.y(serialDescriptor);
+                int index = compositeDecoder.decodeElementIndex(serialDescriptor);
                 if (index == -1) {
                     reading = 0;
                     continue;
                 }
                 if (index == 0) {
-                    ephKey = compositeDecoder.w(serialDescriptor, 0);
+                    ephKey = compositeDecoder.decodeStringElement(serialDescriptor, 0);
                     seen |= 1;
                     continue;
                 }
                 if (index == 1) {
-                    ciphertext = compositeDecoder.w(serialDescriptor, 1);
+                    ciphertext = compositeDecoder.decodeStringElement(serialDescriptor, 1);
                     seen |= 2;
                     continue;
                 }
-                // Any index other than 0, 1 or 2 stops decoding by throwing k_2.
-                if (index != 2) throw new k_2(index);
-                nonce = compositeDecoder.w(serialDescriptor, 2);
+                // Any index other than 0, 1 or 2 stops decoding by throwing UnknownFieldException.
+                if (index != 2) throw new UnknownFieldException(index);
+                nonce = compositeDecoder.decodeStringElement(serialDescriptor, 2);
                 seen |= 4;
             }
-            compositeDecoder.a(serialDescriptor);
+            compositeDecoder.endStructure(serialDescriptor);
             // Fields that were absent are still null here. The seen check in the constructor
             // handles them.
             return new OnionHop(seen, ephKey, ciphertext, nonce);
@@ -152,14 +147,14 @@ public final class OnionHop {
             e_2.k(encoder, "encoder");
             e_2.k(value, "value");
             SerialDescriptor serialDescriptor = this.getDescriptor();
-            b_2 compositeEncoder = encoder.beginStructure(serialDescriptor);
-            g0_2 pluginEncoderWriter = (g0_2)compositeEncoder;
+            CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder pluginEncoderWriter = compositeEncoder;
             // All three elements are written every time. None is optional, which matches the false
             // flags in the descriptor.
-            pluginEncoderWriter.A(serialDescriptor, 0, value.ephKey);
-            pluginEncoderWriter.A(serialDescriptor, 1, value.ciphertext);
-            pluginEncoderWriter.A(serialDescriptor, 2, value.nonce);
-            compositeEncoder.a(serialDescriptor);
+            pluginEncoderWriter.encodeStringElement(serialDescriptor, 0, value.ephKey);
+            pluginEncoderWriter.encodeStringElement(serialDescriptor, 1, value.ciphertext);
+            pluginEncoderWriter.encodeStringElement(serialDescriptor, 2, value.nonce);
+            compositeEncoder.endStructure(serialDescriptor);
         }
 
         public void serialize(Encoder encoder, Object value) {
@@ -167,7 +162,7 @@ public final class OnionHop {
         }
 
         public KSerializer[] typeParametersSerializers() {
-            return v0_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 

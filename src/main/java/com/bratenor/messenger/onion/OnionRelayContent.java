@@ -1,27 +1,22 @@
 package com.bratenor.messenger.onion;
 
-import bh.g_2;
-import bh.k_2;
-
-import dh.a_2;
-import dh.b_2;
-
-import eh.a0_2;
-import eh.i1_2;
-import eh.v0_2;
-
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import app.core.g0_2;
-import app.core.m0_2;
-
 import app.util3.e_2;
 
-@g_2
+@Serializable
 public final class OnionRelayContent {
     public static final Companion Companion = new Companion();
     public final OnionHop hop;
@@ -39,7 +34,7 @@ public final class OnionRelayContent {
         // Bit 1 is nextNodeId and bit 2 is hop. For example, seen = 2 gives 2 & 3 = 2, so content
         // without a next node id never finishes construction.
         if ((seen & 3) != 3) {
-            m0_2.r(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.nextNodeId = nextNodeId;
@@ -73,7 +68,7 @@ public final class OnionRelayContent {
     }
 
     public static final class $serializer
-    implements a0_2 {
+    implements GeneratedSerializer {
         public static final int $stable = 0;
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor;
@@ -91,37 +86,37 @@ public final class OnionRelayContent {
         }
 
         public KSerializer[] childSerializers() {
-            return new KSerializer[]{i1_2.a, OnionHop.$serializer.INSTANCE};
+            return new KSerializer[]{StringSerializer.INSTANCE, OnionHop.$serializer.INSTANCE};
         }
 
         public OnionRelayContent deserialize(Decoder decoder) {
             e_2.k(decoder, "decoder");
             SerialDescriptor serialDescriptor = this.getDescriptor();
-            a_2 compositeDecoder = decoder.beginStructure(serialDescriptor);
-            compositeDecoder.z();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+            compositeDecoder.decodeSequentially();
             String nextNodeId = null;
             int reading = 1;
             OnionHop onionHop = null;
             int seen = 0;
             while (reading != 0) {
-                int index = compositeDecoder.y(serialDescriptor);
+                int index = compositeDecoder.decodeElementIndex(serialDescriptor);
                 if (index == -1) {
                     reading = 0;
                     continue;
                 }
                 if (index == 0) {
-                    nextNodeId = compositeDecoder.w(serialDescriptor, 0);
+                    nextNodeId = compositeDecoder.decodeStringElement(serialDescriptor, 0);
                     seen |= 1;
                     continue;
                 }
-                // Any index other than 0 or 1 stops decoding by throwing k_2.
-                if (index != 1) throw new k_2(index);
+                // Any index other than 0 or 1 stops decoding by throwing UnknownFieldException.
+                if (index != 1) throw new UnknownFieldException(index);
                 // The hop read so far is passed back in. If the hop element appears twice, the
                 // result of this call replaces the earlier value.
-                onionHop = (OnionHop)compositeDecoder.u(serialDescriptor, 1, OnionHop.$serializer.INSTANCE, onionHop);
+                onionHop = (OnionHop)compositeDecoder.decodeSerializableElement(serialDescriptor, 1, OnionHop.$serializer.INSTANCE, onionHop);
                 seen |= 2;
             }
-            compositeDecoder.a(serialDescriptor);
+            compositeDecoder.endStructure(serialDescriptor);
             return new OnionRelayContent(seen, nextNodeId, onionHop);
         }
 
@@ -133,13 +128,13 @@ public final class OnionRelayContent {
             e_2.k(encoder, "encoder");
             e_2.k(value, "value");
             SerialDescriptor serialDescriptor = this.getDescriptor();
-            b_2 compositeEncoder = encoder.beginStructure(serialDescriptor);
-            g0_2 pluginEncoderWriter = (g0_2)compositeEncoder;
-            pluginEncoderWriter.A(serialDescriptor, 0, value.nextNodeId);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder pluginEncoderWriter = compositeEncoder;
+            pluginEncoderWriter.encodeStringElement(serialDescriptor, 0, value.nextNodeId);
             // The hop is nested with OnionHop's serializer, so its own three elements are written
             // inside this structure.
-            pluginEncoderWriter.z(serialDescriptor, 1, OnionHop.$serializer.INSTANCE, value.hop);
-            compositeEncoder.a(serialDescriptor);
+            pluginEncoderWriter.encodeSerializableElement(serialDescriptor, 1, OnionHop.$serializer.INSTANCE, value.hop);
+            compositeEncoder.endStructure(serialDescriptor);
         }
 
         public void serialize(Encoder encoder, Object value) {
@@ -147,7 +142,7 @@ public final class OnionRelayContent {
         }
 
         public KSerializer[] typeParametersSerializers() {
-            return v0_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.bratenor.messenger.network.helper;
 
-import coroutines.ResumeCallback;
+import kotlin.coroutines.Continuation;
 
 /**
  * Установщик слота: ответить на запрос peer’а и открыть с ним канал.
@@ -11,5 +11,5 @@ public abstract interface VolunteerPeerFactory {
      * Answers the session's peer request; the opened PeerLink arrives through completion.
      */
     public abstract Object answer(String sessionId, PeerEvents events,
-            ResumeCallback<? super PeerLink> completion);
+            Continuation<? super PeerLink> completion);
 }

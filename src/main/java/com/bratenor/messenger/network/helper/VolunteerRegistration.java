@@ -1,8 +1,8 @@
 package com.bratenor.messenger.network.helper;
 
-import enums.AccountState;
+import kotlin.enums.EnumEntries;
 
-import app.core.ChatScreensKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Согласование (de)регистрации у help-сервера с настройками.
@@ -41,9 +41,9 @@ public final class VolunteerRegistration {
         SLOTS,
         NONE;
 
-        private static final AccountState $ENTRIES = ChatScreensKt.entriesOf(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static AccountState getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

@@ -1,8 +1,8 @@
 package com.bratenor.messenger.network.helper;
 
-import base.VoidValue;
+import kotlin.Unit;
 
-import coroutines.ResumeCallback;
+import kotlin.coroutines.Continuation;
 
 /** Открытая сессия слота: ждать закрытия и закрыть (tear-down). */
 public abstract interface VolunteerSession {
@@ -10,7 +10,7 @@ public abstract interface VolunteerSession {
     /**
      * Completes through completion once the session has closed.
      */
-    public abstract Object awaitClosed(ResumeCallback<? super VoidValue> completion);
+    public abstract Object awaitClosed(Continuation<? super Unit> completion);
 
     public abstract void close();
 }

@@ -24,7 +24,7 @@ import ledger2.LedgerSigner
 object HardwareWalletRepository {
 
     /** Current device and pairing state. */
-    val events = MutableStateFlow<DeviceState>(NoDevice)
+    val events = MutableStateFlow<DeviceState>(NoDevice.INSTANCE)
 
     /** Alias of [events]. */
     val eventsAlias = events

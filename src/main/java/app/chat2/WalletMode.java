@@ -1,0 +1,7 @@
+package app.chat2;
+
+/** Which signer the wallet uses: the stored mnemonic or a paired Ledger. */
+public enum WalletMode {
+    MNEMONIC,
+    LEDGER
+}

@@ -2,6 +2,7 @@ package app.chat2
 
 import android.content.Context
 import com.bratenor.messenger.network.ApiClient
+import com.bratenor.messenger.network.BotInfoDto as BotInfo
 
 class BotListLoader(private val context: Context) {
     /**

@@ -1,6 +1,6 @@
 package app.chat3
 
-import app.messaging.ScheduledDispatcher
+import app.chat2.ScheduledMessageManager as ScheduledDispatcher
 
 suspend fun ChatViewModel2.scheduleDelayedSync(text: String, afterMillis: Long) {
         // afterMillis is passed unchanged; scheduling itself happens in ScheduledDispatcher.

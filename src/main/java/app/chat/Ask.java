@@ -2,18 +2,17 @@ package app.chat;
 
 import app.ui3.HashCombiner;
 import app.util3.CommonUtils;
-import async.Resumable;
-import async.ResumableCallback;
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class Ask {
    public final String peer;
    public final long price;
-   public final Resumable answer;
+   public final CompletableDeferred answer;
 
    /**
     * Only peer is null-checked; price and answer are stored as given.
     */
-   public Ask(String peer, long price, ResumableCallback answer) {
+   public Ask(String peer, long price, CompletableDeferred answer) {
       CommonUtils.checkParameterNotNull(peer, "peer");
       this.peer = peer;
       this.price = price;

@@ -1,11 +1,11 @@
 package app.chat;
 
-public final class ChatPollContinuation extends bg.c_2 {
+public final class ChatPollContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final AntiSpam this$0;
 
-    public ChatPollContinuation(AntiSpam antiSpam, zf.e_2 continuation) {
+    public ChatPollContinuation(AntiSpam antiSpam, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = antiSpam;
     }

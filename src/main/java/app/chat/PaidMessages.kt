@@ -38,10 +38,10 @@ object PaidMessages {
     var appContext: Context? = null
 
     // аккаунт, для которого загружено состояние
-    private var loadedAccount: String? = null
+    var loadedAccount: String? = null
 
     // состояние читают и меняют разные потоки — всё под этим замком
-    private val lock = Any()
+    val lock = Any()
 
     private val grantedPeers = HashSet<String>()
 
@@ -83,14 +83,14 @@ object PaidMessages {
     private val requestEvents = MutableSharedFlow<String>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val settingsStateView: SharedFlow<String> = requestEvents
 
-    private val messagePrice: () -> Long = { 0L }
+    private val messagePrice: () -> Long = { SettingsSupplier(2)() as Long }
     private val isKnownPeer: suspend (String) -> Boolean = { peer -> isTrustedPeer(peer) }
-    private val deviceClock: () -> Long = { System.currentTimeMillis() }
-    private val ourWalletAddress: () -> String = { "" }
-    private val getSetting: (String) -> String? = { null }
-    private val setSetting: (String, String) -> Unit = { _, _ -> }
+    private val deviceClock: () -> Long = { SettingsSupplier(1)() as Long }
+    private val ourWalletAddress: () -> String = { SettingsSupplier(3)() as String }
+    private val getSetting: (String) -> String? = { JsonConfigLambda(1)(it) as String? }
+    private val setSetting: (String, String) -> Unit = StatePrefsWriter.INSTANCE
     private val sendPayment: suspend (String, Long) -> Proof = { _, _ -> throw UnsupportedOperationException() }
-    private val canAskUser: () -> Boolean = { false }
+    private val canAskUser: () -> Boolean = { appContext != null }
 
     // недавние согласия на оплату: пир → (время, сумма)
     val recentPayments = ConcurrentHashMap<String, Pair<Long, Long>>()
@@ -102,7 +102,7 @@ object PaidMessages {
     private val paymentMutex = Mutex()
 
     // «свой» — подтверждённый ключ, заданный ник или наши исходящие сообщения ему
-    private suspend fun isTrustedPeer(peer: String): Boolean {
+    suspend fun isTrustedPeer(peer: String): Boolean {
         // Without a context there is no database, so the peer is not trusted.
         val context = appContext ?: return false
         return runCatching {
@@ -127,7 +127,7 @@ object PaidMessages {
         if (activeSession.value === ask) {
             activeSession.value = null
         }
-        ask.result.complete(approved)
+        ask.answer.complete(approved)
     }
 
     fun needsPaymentBlocking(peer: String): Boolean {
@@ -358,18 +358,18 @@ object PaidMessages {
     fun formatAmount(amount: Long): String = formatUnits(BigInteger.valueOf(amount), 6, 6)
 
     // спрашивает пользователя, платить ли; без ответа за две минуты — нет
-    private suspend fun askUser(peer: String, amount: Long): Boolean {
+    suspend fun askUser(peer: String, amount: Long): Boolean {
         // When nobody can be asked, the payment is treated as declined.
         if (!canAskUser()) {
             return false
         }
         // A second caller waits here until the current prompt is answered or times out.
         return askMutex.withLock {
-            val ask = Ask(peer, amount, CompletableDeferred())
+            val ask = Ask(peer, amount, CompletableDeferred<Boolean>())
             activeSession.value = ask
             try {
                 // 120000 ms is two minutes; a timeout yields null, which counts as a refusal.
-                withTimeoutOrNull(120000L) { ask.result.await() } ?: false
+                withTimeoutOrNull(120000L) { ask.answer.await() as Boolean? } ?: false
             } finally {
                 if (activeSession.value === ask) {
                     activeSession.value = null
@@ -385,7 +385,7 @@ object PaidMessages {
         return !isFriend(peer)
     }
 
-    suspend fun isRejectedStranger(peer: String): Boolean {
+    suspend fun isRejected(peer: String): Boolean {
         loadState()
         // A past rejection matters only while the feature is on and the peer is still not a
         // friend.
@@ -482,15 +482,15 @@ object PaidMessages {
                 val held: PendingTransfer? = synchronized(lock) {
                     // A proof already spent, or already holding another pending message, gets the
                     // message dropped, so one transaction never unlocks two messages.
-                    if (usedProofs.contains(proof.txId)) {
+                    if (usedProofs.contains(proof.tx)) {
                         null
-                    } else if (pendingMessages.any { it.tx == proof.txId }) {
+                    } else if (pendingMessages.any { it.tx == proof.tx }) {
                         null
                     } else {
                         // The held price is the one quoted to this peer, falling back to the
                         // current price if none was quoted.
                         val price = quotedAmounts[normalize(from)] ?: currentPrice()
-                        val pending = PendingTransfer(from, body, id, proof.txId, price, deviceClock(), msgTs)
+                        val pending = PendingTransfer(from, body, id, proof.tx, price, deviceClock(), msgTs)
                         pendingMessages.add(pending)
                         // At most 200 messages wait; the oldest by insertion are discarded first.
                         while (pendingMessages.size > 200) {
@@ -541,6 +541,6 @@ object PaidMessages {
         }
         // After paying, the peer counts as someone we wrote to, so their replies are not charged.
         markWroteTo(peer)
-        return "rf-paid-v2:" + proof.txId + "\n" + text
+        return "rf-paid-v2:" + proof.tx + "\n" + text
     }
 }

@@ -1,11 +1,11 @@
 package app.chat;
 
-public final class PendingCallContinuation extends bg.ContinuationImpl {
+public final class PendingCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final PaidMessages owner;
 
-    public PendingCallContinuation(PaidMessages paidMessages, zf.Continuation completion) {
+    public PendingCallContinuation(PaidMessages paidMessages, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = paidMessages;
     }

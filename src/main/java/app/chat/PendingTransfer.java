@@ -26,6 +26,23 @@ public final class PendingTransfer {
       this.msgTimestamp = msgTimestamp;
    }
 
+   /** PaidMessages' short names for messageId, txHash, priceFraction (the time it was held) and msgTimestamp. */
+   public final String getId() {
+      return this.messageId;
+   }
+
+   public final String getTx() {
+      return this.txHash;
+   }
+
+   public final long getTs() {
+      return this.priceFraction;
+   }
+
+   public final long getMsgTs() {
+      return this.msgTimestamp;
+   }
+
    @Override
    public boolean equals(Object other) {
       if (this == other) {

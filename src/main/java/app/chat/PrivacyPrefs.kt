@@ -44,11 +44,11 @@ object PrivacyPrefs {
     fun getPrivacySettings(ctx: Context): ChatPrivacyFlags {
         val prefs = getPrefs(ctx)
         return ChatPrivacyFlags(
-            hideLastSeen = prefs.getBoolean("hide_last_seen", false),
-            hideReadReceipts = prefs.getBoolean("hide_read_receipts", false),
-            hideTypingIndicators = prefs.getBoolean("hide_typing", false),
-            walletNotifyOff = prefs.getBoolean("wallet_notify_off", false),
-            paidMsgUnits = prefs.getLong("paid_msg_units", 0L)
+            prefs.getBoolean("hide_last_seen", false),
+            prefs.getBoolean("hide_read_receipts", false),
+            prefs.getBoolean("hide_typing", false),
+            prefs.getBoolean("wallet_notify_off", false),
+            prefs.getLong("paid_msg_units", 0L)
         )
     }
 

@@ -1,6 +1,6 @@
 package app.chat;
 
-public final class SendContinuation extends bg.c_2 {
+public final class SendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
    public Object firstSlot;
    public Object secondSlot;
@@ -9,7 +9,7 @@ public final class SendContinuation extends bg.c_2 {
    public int label;
    public final PaidMessages owner;
 
-   public SendContinuation(PaidMessages owner, zf.e_2 completion) {
+   public SendContinuation(PaidMessages owner, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.owner = owner;
    }
@@ -19,6 +19,6 @@ public final class SendContinuation extends bg.c_2 {
       this.result = result;
       // flag the state machine as resumed
       this.label |= 0x80000000;
-      return this.owner.send(null, 0L, this);
+      return this.owner.askUser(null, 0L, this);
    }
 }

@@ -12,7 +12,7 @@ internal class SettingsSupplier(private val kind: Int) : Function0<Any?> {
         1 -> System.currentTimeMillis()
         // Gives 0L when there is no app context yet.
         2 -> PaidMessages.appContext?.let {
-            PrivacyPrefs.getPrivacySettings(it).timestampMs
+            PrivacyPrefs.getPrivacySettings(it).paidMsgUnits
         } ?: 0L
         else -> prefsName()
     }
@@ -21,6 +21,6 @@ internal class SettingsSupplier(private val kind: Int) : Function0<Any?> {
         val ctx = PaidMessages.appContext ?: return "paid_messages"
         val acc = AccountUtils.currentAccountId(ctx) ?: "legacy"
         // Account "a1" gives "paid_messages_a1". No account and "legacy" share "paid_messages".
-        return if (acc == "legacy") "paid_messages" else "paid_messages_".concat(acc)
+        return if (acc == "legacy") "paid_messages" else "paid_messages_" + acc
     }
 }

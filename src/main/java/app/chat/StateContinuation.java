@@ -1,12 +1,12 @@
 package app.chat;
 
-public final class StateContinuation extends bg.c_2 {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
    public Object result;
    public final PaidMessages owner;
    public int label;
 
-   public StateContinuation(PaidMessages owner, zf.e_2 completion) {
+   public StateContinuation(PaidMessages owner, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.owner = owner;
    }
@@ -16,6 +16,6 @@ public final class StateContinuation extends bg.c_2 {
       this.result = result;
       // flag the state machine as resumed
       this.label |= 0x80000000;
-      return this.owner.needsPayment(null, this);
+      return this.owner.mustPay(null, this);
    }
 }

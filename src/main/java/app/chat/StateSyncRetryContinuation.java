@@ -2,14 +2,14 @@ package app.chat;
 
 import android.content.Context;
 
-public final class StateSyncRetryContinuation extends bg.c_2 {
+public final class StateSyncRetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public BurnReaper L$0;
     public Context L$1;
     public Object result;
     public int label;
     public final BurnReaper this$0;
 
-    public StateSyncRetryContinuation(BurnReaper burnReaper, zf.e_2 continuation) {
+    public StateSyncRetryContinuation(BurnReaper burnReaper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = burnReaper;
     }

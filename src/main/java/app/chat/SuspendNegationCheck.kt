@@ -7,5 +7,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SuspendNegationCheck(private val key: String) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean =
-        !PaidMessages.checkPeer(key)
+        !PaidMessages.isFriend(key)
 }

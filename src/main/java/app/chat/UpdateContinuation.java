@@ -1,10 +1,10 @@
 package app.chat;
 
-public final class UpdateContinuation extends bg.ContinuationImpl {
+public final class UpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PaidMessages paidMessages;
     public String text;
     public String otherText;
-    public uf.Pair pair;
+    public kotlin.Pair pair;
     public String lastText;
     public boolean flag;
     public boolean otherFlag;
@@ -13,7 +13,7 @@ public final class UpdateContinuation extends bg.ContinuationImpl {
     public int label;
     public final PaidMessages owner;
 
-    public UpdateContinuation(PaidMessages paidMessages, zf.Continuation completion) {
+    public UpdateContinuation(PaidMessages paidMessages, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = paidMessages;
     }
@@ -22,6 +22,6 @@ public final class UpdateContinuation extends bg.ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= 0x80000000;
-        return this.owner.handleIncoming(null, null, null, false, 0L, this);
+        return this.owner.onIncoming(null, null, null, false, 0L, this);
     }
 }

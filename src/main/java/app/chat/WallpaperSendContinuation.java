@@ -2,14 +2,14 @@ package app.chat;
 
 import android.content.Context;
 
-public final class WallpaperSendContinuation extends bg.c_2 {
+public final class WallpaperSendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PrivacyPrefs L$0;
     public Context L$1;
     public Object result;
     public int label;
     public final PrivacyPrefs this$0;
 
-    public WallpaperSendContinuation(PrivacyPrefs privacyPrefs, zf.e_2 continuation) {
+    public WallpaperSendContinuation(PrivacyPrefs privacyPrefs, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = privacyPrefs;
     }

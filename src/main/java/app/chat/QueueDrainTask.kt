@@ -9,14 +9,14 @@ internal class QueueDrainTask : suspend (CoroutineScope) -> Unit {
             // Ждём, шлём накопленное; повторяем до опустошения очереди.
             delay(5050L)
             // Emptiness is checked under typingLock so concurrent writers don't race the read.
-            while (!synchronized(TypingQueue.typingLock) { TypingQueue.pendingTyping.isEmpty() }) {
-                TypingQueue.prunePendingTyping()
+            while (!synchronized(TypingStateStore.lock) { TypingStateStore.pending.isEmpty() }) {
+                TypingStateStore.prune()
                 delay(5050L)
             }
         } catch (e: Throwable) {
             // ошибки и отмена проглатываются — флаг сбрасываем ниже
         }
         // Also runs after an error or cancellation, so a later caller can schedule a new drain.
-        TypingQueue.flushScheduled = false
+        TypingStateStore.flushScheduled = false
     }
 }

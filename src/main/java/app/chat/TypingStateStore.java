@@ -1,8 +1,6 @@
 package app.chat;
 
-import app.async.IoDispatcher;
-import app.core.CloseHelper;
-import app.core.ScreenUtils;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,7 +17,7 @@ public final class TypingStateStore {
 
     public static volatile boolean flushScheduled;
 
-    public static final IoDispatcher scope = u9.n0_2.a(ScreenUtils.emptyInstance().plus(sg.l0_2.a));
+    public static final CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getIO()));
 
     /**
      * Maps chat id to (peer to expiry epoch ms). Both keys are lower-cased, and every access holds
@@ -29,9 +27,9 @@ public final class TypingStateStore {
 
     public static final Object lock = new Object();
 
-    public static final vg.a1_2 flow = vg.n0_2.b(vf.w_2.a);
+    public static final kotlinx.coroutines.flow.MutableStateFlow flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(kotlin.collections.MapsKt.emptyMap());
 
-    public static final vg.a1_2 state = flow;
+    public static final kotlinx.coroutines.flow.MutableStateFlow state = flow;
 
     // Drops typing entries whose expiry has passed and chats left without any
     public static final void prune() {
@@ -51,7 +49,7 @@ public final class TypingStateStore {
                 }
                 // Keys are collected first and removed afterwards, because removing while
                 // iterating the entry set would throw ConcurrentModificationException.
-                ArrayList<String> expiredPeers = new ArrayList<>(vf.p_2.J(expiredEntries, 10));
+                ArrayList<String> expiredPeers = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(expiredEntries, 10));
                 for (Map.Entry<String, Long> e : expiredEntries) {
                     expiredPeers.add(e.getKey());
                 }
@@ -101,7 +99,7 @@ public final class TypingStateStore {
                 }
                 flushScheduled = true;
             }
-            u9.ta_2.F(scope, null, 0, new TypingPruneJob(2, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new QueueDrainTask());
         }
     }
 
@@ -109,9 +107,9 @@ public final class TypingStateStore {
         Map<String, Set<String>> allSets;
         synchronized (lock) {
             // The map is built under lock, so the emitted map is never the live pending map.
-            LinkedHashMap<String, Set<String>> mutableMap = new LinkedHashMap<>(CloseHelper.mapCapacity(pending.size()));
+            LinkedHashMap<String, Set<String>> mutableMap = new LinkedHashMap<>(kotlin.collections.MapsKt.mapCapacity(pending.size()));
             for (Map.Entry<String, LinkedHashMap<String, Long>> entry : pending.entrySet()) {
-                mutableMap.put(entry.getKey(), (Set<String>) vf.t_2.w0(entry.getValue().keySet()));
+                mutableMap.put(entry.getKey(), (Set<String>) kotlin.collections.CollectionsKt.toSet(entry.getValue().keySet()));
             }
             Map<String, Set<String>> map = new LinkedHashMap<>();
             for (Map.Entry<String, Set<String>> entry : mutableMap.entrySet()) {
@@ -123,6 +121,6 @@ public final class TypingStateStore {
             allSets = map;
         }
         // Emitted after the lock is released.
-        flow.j(allSets);
+        flow.setValue(allSets);
     }
 }

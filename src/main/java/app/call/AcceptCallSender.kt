@@ -2,7 +2,7 @@ package app.call
 
 import android.content.Context
 
-class AcceptCallSender(private val request: IncomingCall, private val context: Context) {
+class AcceptCallSender(private val request: IncomingRingingCall, private val context: Context) {
     suspend fun run() {
         CallManager2.callEvents.emit(Signal("call_accept", request.peerAddr, request.callId, ""))
         val pending = CallManager2.pendingOffer

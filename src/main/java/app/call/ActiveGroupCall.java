@@ -18,7 +18,7 @@ public final class ActiveGroupCall extends CallInvite {
     public final String groupCallId;
     public final String groupId;
     public final CallMedia media;
-    public final List participants;
+    public final List<GroupParticipant> participants;
     public final boolean screenSharing;
     public final boolean viaRelay;
 

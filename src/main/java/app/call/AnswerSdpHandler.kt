@@ -20,7 +20,7 @@ class AnswerSdpHandler(
         } else modified
         val answerDesc = SessionDescription(SessionDescription.Type.ANSWER, constrained)
         CallTransport.logSdp("answer-out", answerDesc.description)
-        CallTransport.primaryPc?.setLocalDescription(CallTransport.sdpObserver(), answerDesc)
+        CallTransport.primaryPc?.setLocalDescription(CallTransport.createSdpObserver(), answerDesc)
 
         // The answer is sent without waiting for setLocalDescription to complete.
         CallTransport.callScope.launch {

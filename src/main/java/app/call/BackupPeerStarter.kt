@@ -15,10 +15,10 @@ class BackupPeerStarter(private val callId: String, private val remoteId: String
         if (app.call.CallTransport.backupPc != null) return
         Log.i("CallTransport", "hot-standby: starting backup PC")
         // A null result leaves backupPc unset.
-        val backup = app.call.CallTransport.createPeerConnection(callId, remoteId, backupPc = true) ?: return
+        val backup = app.call.CallTransport.createPeerConnection(remoteId, callId, true) ?: return
         CallTransport.backupPc = backup
         CallTransport.addLocalTracks(backup)
         val obs = SendOfferOnSuccess(remoteId, callId, backup)
-        backup.createOffer(CallSdpObserver(obs, null), CallTransport.offerConstraints(includeVideo = false))
+        backup.createOffer(CallSdpObserver(obs, null), CallTransport.offerConstraints(false))
     }
 }

@@ -1,5 +1,7 @@
 package app.call
 
+import app.call.CallManager2 as CallManager
+import app.call.CallManager as GroupCallManager
 import kotlinx.coroutines.launch
 
 /** Button actions for 1:1 and group calls */
@@ -51,21 +53,21 @@ enum class CallAction : Function0<Unit> {
             }
             // The host goes last, and each participant's name is set to its address.
             val allHosts = incoming.coParticipants + listOf(incoming.hostAddr)
-            val participants = allHosts.map { GroupParticipant(address = it, name = it) }
+            val participants = allHosts.map { GroupParticipant(it, it, false, 0) }
             // Grid view is used above six participants. For example, six co-participants plus the
             // host gives 7, so grid view is on.
             val isVideoBool = participants.size > 6
             // The state becomes active without waiting for the join signals to be sent.
             GroupCallManager.state.value = ActiveGroupCall(
-                groupCallId = incoming.groupCallId,
-                hostAddr = "",
-                media = incoming.media,
-                participants = participants,
-                isGridView = isVideoBool
+                incoming.groupCallId,
+                "",
+                incoming.media,
+                ArrayList(participants),
+                isVideoBool
             )
         }
     },
     REFRESH_GROUP {
-        override fun invoke() = GroupCallManager.refresh()
+        override fun invoke() = GroupCallManager.endCall()
     }
 }

@@ -1,5 +1,6 @@
 package app.call
 
+import app.call.CallManager2 as CallManager
 import com.bratenor.messenger.calls.CallActivity
 import kotlinx.coroutines.flow.collectLatest
 

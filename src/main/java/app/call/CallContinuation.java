@@ -2,8 +2,8 @@ package app.call;
 
 import org.webrtc.PeerConnection;
 
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /* Suspension state of CallTransport.performIceRestart. */
 public final class CallContinuation extends ContinuationImpl {

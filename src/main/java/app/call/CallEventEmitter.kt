@@ -4,7 +4,7 @@ class CallEventEmitter internal constructor() {
     // Collects until cancelled; the shared flow never completes.
     suspend fun run() {
         // The ICE handler receives every event emitted while this runs.
-        CallTransport.iceEventFlow.collect(
+        CallTransport.candidateFlowCopy.collect(
             CallEventHandler.ICE
         )
     }

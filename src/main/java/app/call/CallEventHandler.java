@@ -4,14 +4,14 @@ import android.telecom.Connection;
 
 import java.util.ArrayList;
 
-import base.Unit;
-import calls.CallConnectionHolder;
-import collections.CollectionUtils;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import jobs.ChatPreferences;
-import state.FlowCollector;
-import state.MutableStateFlow;
+import kotlin.Unit;
+import app.calls.ConnectionHolder;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.text.StringUtils;
 import app.util3.CommonUtils;
 
@@ -48,12 +48,12 @@ public final class CallEventHandler implements FlowCollector {
                     OutgoingRingingCall outgoingRingingCall = (OutgoingRingingCall) callState;
                     if (CommonUtils.equalsNullable(outgoingRingingCall.callId, callId)) {
                         // Only the outgoing path cancels callJob before switching state.
-                        ChatPreferences chatPreferences = CallManager2.callJob;
+                        Job chatPreferences = CallManager2.callJob;
                         if (chatPreferences != null) {
                             chatPreferences.cancel(null);
                         }
                         mutableStateFlow.setValue(new ActiveCall(outgoingRingingCall.callId, outgoingRingingCall.peerAddr, outgoingRingingCall.peerName, outgoingRingingCall.media, CallDirection.OUTGOING));
-                        Connection connection = CallConnectionHolder.connection;
+                        Connection connection = ConnectionHolder.current;
                         if (connection != null) {
                             // The telecom connection, if present, is marked active only after the
                             // state flow has changed.
@@ -66,7 +66,7 @@ public final class CallEventHandler implements FlowCollector {
                     IncomingRingingCall incomingRingingCall = (IncomingRingingCall) callState;
                     if (CommonUtils.equalsNullable(incomingRingingCall.callId, callId)) {
                         mutableStateFlow.setValue(new ActiveCall(incomingRingingCall.callId, incomingRingingCall.peerAddr, incomingRingingCall.peerName, incomingRingingCall.media, CallDirection.INCOMING));
-                        Connection connection2 = CallConnectionHolder.connection;
+                        Connection connection2 = ConnectionHolder.current;
                         if (connection2 != null) {
                             connection2.setActive();
                         }
@@ -81,11 +81,11 @@ public final class CallEventHandler implements FlowCollector {
                 if (callState2 instanceof OutgoingRingingCall && CommonUtils.equalsNullable(((OutgoingRingingCall) callState2).callId, callId)) {
                     CallManager2 callManager2 = CallManager2.INSTANCE;
                     // A call that is still ringing ends with a duration of zero.
-                    CallManager2.endCall(EndReason.FAILED, 0L);
+                    CallManager2.endCall(CallResult.FAILED, 0L);
                 }
                 if (callState2 instanceof IncomingRingingCall && CommonUtils.equalsNullable(((IncomingRingingCall) callState2).callId, callId)) {
                     CallManager2 callManager2 = CallManager2.INSTANCE;
-                    CallManager2.endCall(EndReason.FAILED, 0L);
+                    CallManager2.endCall(CallResult.FAILED, 0L);
                 }
                 if (callState2 instanceof ActiveCall) {
                     ActiveCall activeCall = (ActiveCall) callState2;
@@ -93,7 +93,7 @@ public final class CallEventHandler implements FlowCollector {
                         // Whole seconds since connectedAt, truncated; 90500 ms gives 90.
                         long duration = (System.currentTimeMillis() - activeCall.connectedAt) / 1000L;
                         CallManager2 callManager2 = CallManager2.INSTANCE;
-                        CallManager2.endCall(EndReason.FAILED, duration);
+                        CallManager2.endCall(CallResult.FAILED, duration);
                     }
                 }
                 return unit;
@@ -108,17 +108,17 @@ public final class CallEventHandler implements FlowCollector {
                 }
                 if (activeGroupCall != null) {
                     Iterable participants = (Iterable) activeGroupCall.participants;
-                    ArrayList arrayList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(participants, 10));
+                    ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(participants, 10));
                     for (GroupParticipant groupParticipant : (Iterable<GroupParticipant>) participants) {
                         // Only matching participants not yet connected are replaced. The address
                         // compare ignores case, and list order is kept.
                         if (StringUtils.equalsIgnoreCase(groupParticipant.address, callId, true) && !groupParticipant.connected) {
-                            groupParticipant = GroupParticipant.copy$default(groupParticipant, true, null, false, false, false, 123);
+                            groupParticipant = GroupParticipant.copy(groupParticipant, true, null, false, false, false, 123);
                         }
                         arrayList.add(groupParticipant);
                     }
                     // The list is republished even when no participant matched.
-                    CallManager.state.setValue(ActiveGroupCall.copy$default(activeGroupCall, arrayList, false, false, 247));
+                    CallManager.state.setValue(ActiveGroupCall.copy(activeGroupCall, arrayList, false, false, 247));
                 }
                 return unit;
             }
@@ -181,14 +181,14 @@ public final class CallEventHandler implements FlowCollector {
                 // connected or not.
                 if (activeGroupCall != null) {
                     Iterable participants = (Iterable) activeGroupCall.participants;
-                    ArrayList arrayList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(participants, 10));
+                    ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(participants, 10));
                     for (GroupParticipant groupParticipant : (Iterable<GroupParticipant>) participants) {
                         if (StringUtils.equalsIgnoreCase(groupParticipant.address, participantVideo.addr, true)) {
-                            groupParticipant = GroupParticipant.copy$default(groupParticipant, false, participantVideo.track, false, false, participantVideo.isScreen, 55);
+                            groupParticipant = GroupParticipant.copy(groupParticipant, false, participantVideo.track, false, false, participantVideo.isScreen, 55);
                         }
                         arrayList.add(groupParticipant);
                     }
-                    CallManager.state.setValue(ActiveGroupCall.copy$default(activeGroupCall, arrayList, false, false, 247));
+                    CallManager.state.setValue(ActiveGroupCall.copy(activeGroupCall, arrayList, false, false, 247));
                 }
                 return unit;
             }

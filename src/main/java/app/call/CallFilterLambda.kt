@@ -1,6 +1,7 @@
 package app.call
 
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.webrtc.VideoCodecInfo
 
@@ -20,14 +21,14 @@ internal class CallFilterLambda private constructor(private val kind: Int) : (An
 
         val truncate = CallFilterLambda(TRUNCATE)
         val renegotiateFailure = CallFilterLambda(RENEGOTIATE)
-        val cameraFront = CallFilterLambda(CAMERA)
+        @JvmField val CALL = CallFilterLambda(CAMERA)
         val startsWithM = CallFilterLambda(STARTSWITH_M)
         val startsWithIceUfrag = CallFilterLambda(STARTSWITH_ICE)
-        val screenShare = CallFilterLambda(SHARE)
+        @JvmField val GROUP = CallFilterLambda(SHARE)
         val participantAddress = CallFilterLambda(PEER_ADDR)
         val identity = CallFilterLambda(IDENTITY)
-        val codecName = CallFilterLambda(CODEC)
-        val defaultCodecName = CallFilterLambda(DEFAULT_CODEC)
+        @JvmField val codecLabel = CallFilterLambda(CODEC)
+        @JvmField val sortedCodecLabel = CallFilterLambda(DEFAULT_CODEC)
     }
 
     /**
@@ -35,13 +36,13 @@ internal class CallFilterLambda private constructor(private val kind: Int) : (An
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
         // CAMERA and SHARE return Unit at once, before the launched change completes.
-        CAMERA   -> { val front = p1 as Boolean; CallState.scope.launch { CallState.setCameraFront(front) }; Unit }
+        CAMERA   -> { val front = p1 as Boolean; CallManager2.scope.launch(block = SetCameraFrontCoroutine(front, null) as suspend CoroutineScope.() -> Unit); Unit }
         RENEGOTIATE -> { CallTransport.iceRestartInFlight = false; Log.w("CallTransport", "renegotiate answer failed: ${p1 as String}"); Unit }
         // Strings longer than 40 chars are cut, and shorter ones are returned unchanged.
         TRUNCATE -> (p1 as String).take(40)
         STARTSWITH_M -> (p1 as String).startsWith("m=")
         STARTSWITH_ICE -> (p1 as String).startsWith("a=ice-ufrag")
-        SHARE    -> { val enabled = p1 as Boolean; CallManager.scope.launch { CallManager.setScreenShare(enabled) }; Unit }
+        SHARE    -> { val enabled = p1 as Boolean; CallManager.scope.launch(block = ScreenShareUpdate(enabled, null) as suspend CoroutineScope.() -> Unit); Unit }
         PEER_ADDR -> (p1 as GroupParticipant).address
         IDENTITY -> null
         CODEC    -> (p1 as VideoCodecInfo).name

@@ -24,34 +24,35 @@ import app.text.StringUtils;
 
 import app.util3.CommonUtils;
 
-import state.FlowFactoryKt;
-import state.MutableSharedFlow;
-import state.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import coroutines.core.ActiveJob;
-import coroutines.core.Dispatchers;
-import coroutines.core.Job;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import coroutines.scope.IoDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 public abstract class CallManager {
-  public static final IoDispatcher scope
+  public static final CoroutineScope scope
         = ChatScreensKt.createCoroutineScope(ScreenUtils.emptyInstance()
-        .plus((Dispatchers.b)));
-  public static final MutableStateFlow state = FlowFactoryKt.stateFlow(IdleGroupCall.instance);
+        .plus((Dispatchers.getIO())));
+  public static final MutableStateFlow state = StateFlowKt.MutableStateFlow(IdleGroupCall.instance);
   /**
    * This is the same object as state, not a read-only view, so writes through either name are
    * shared.
    */
   public static final MutableStateFlow stateReadOnly = CallManager.state;
   public static final MutableSharedFlow events
-        = FlowFactoryKt.sharedFlow(0, 64, null, 5);
+        = SharedFlowKt.MutableSharedFlow(0, 64, BufferOverflow.SUSPEND);
   public static final MutableSharedFlow eventsReadOnly = CallManager.events;
   public static final MutableSharedFlow signals
-        = FlowFactoryKt.sharedFlow(0, 1, null, 5);
+        = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.SUSPEND);
   public static final MutableSharedFlow signalsReadOnly = CallManager.signals;
 
-  public static ActiveJob job;
+  public static Job job;
   public static Context appContext;
     
   
@@ -99,8 +100,8 @@ public abstract class CallManager {
   public static void reset() {
     // State is expected to hold a GroupCall. The snapshot is taken before state is set to idle at
     // the end.
-    GroupCall current = (GroupCall) state.getValue();
-    ChatUiKt.startCoroutine(scope,null,0,new ChatViewModel(current,null),3);
+    CallInvite current = (CallInvite) state.getValue();
+    ChatUiKt.startCoroutine(scope,null,0,new GroupLeaveNotifier(current),3);
     // This must run before teardown and before the idle state is set, because stopScreenShare does
     // nothing unless the state is still ActiveGroupCall.
     stopScreenShare();
@@ -109,12 +110,12 @@ public abstract class CallManager {
     synchronized (GroupCallTransport.INSTANCE) {
       Job statsJob = GroupCallTransport.statsJob;
       if (statsJob != null) {
-        statsJob.c(null);
+        statsJob.cancel(null);
       }
       GroupCallTransport.statsJob = null;
-      GroupCallTransport.firstCounter = 0;
-      GroupCallTransport.secondCounter = 0;
-      GroupCallTransport.thirdCounter = 0;
+      GroupCallTransport.stepLimit = 0;
+      GroupCallTransport.stepCount = 0;
+      GroupCallTransport.qualityTier = 0;
       for (Map.Entry entry : (Set<Map.Entry>) GroupCallTransport.peerConnections.entrySet()) {
         PeerConnection connection = (PeerConnection) entry.getValue();
         try {
@@ -126,11 +127,11 @@ public abstract class CallManager {
       }
       // The maps are cleared only after every connection has been given a close attempt.
       GroupCallTransport.peerConnections.clear();
-      GroupCallTransport.peerStates.clear();
-      GroupCallTransport.peerTracks.clear();
-      GroupCallTransport.peerScreens.clear();
-      GroupCallTransport.pendingIce.clear();
-      GroupCallTransport.peerFlags.clear();
+      GroupCallTransport.audioTracks.clear();
+      GroupCallTransport.videoTracks.clear();
+      GroupCallTransport.screenTracks.clear();
+      GroupCallTransport.pendingIceCandidates.clear();
+      GroupCallTransport.videoSenders.clear();
       try {
         ScreenCapturerAndroid capturer = GroupCallTransport.screenCapturer;
         if (capturer != null) {
@@ -150,17 +151,17 @@ public abstract class CallManager {
       }
       GroupCallTransport.screenCapturer = null;
       try {
-        VideoSource source = GroupCallTransport.screenVideoSource;
+        VideoSource source = GroupCallTransport.screenSource;
         if (source != null) {
           source.dispose();
         }
       } catch (Throwable e) {
         ChatMediaUi.toFailure(e);
       }
-      GroupCallTransport.screenVideoSource = null;
-      GroupCallTransport.screenTrackId = "";
+      GroupCallTransport.screenSource = null;
+      GroupCallTransport.localDeviceId = "";
       GroupCallTransport.screenSenders.clear();
-      VideoCapturer videoCapturer = GroupCallTransport.videoCapturer;
+      VideoCapturer videoCapturer = GroupCallTransport.cameraCapturer;
       if (videoCapturer != null) {
         try {
           videoCapturer.stopCapture();
@@ -169,16 +170,16 @@ public abstract class CallManager {
           videoCapturer.dispose();
         } catch (Throwable ignored) {}
       }
-      GroupCallTransport.videoCapturer = null;
-      VideoSource videoSource = GroupCallTransport.videoSource;
+      GroupCallTransport.cameraCapturer = null;
+      VideoSource videoSource = GroupCallTransport.cameraSource;
       if (videoSource != null) {
         try {
           videoSource.dispose();
         } catch (Throwable ignored) {}
       }
-      GroupCallTransport.videoSource = null;
+      GroupCallTransport.cameraSource = null;
       GroupCallTransport.localVideoTrack = null;
-      GroupCallTransport.localVideoFlow.j(null);
+      GroupCallTransport.localTrackFlow.setValue(null);
       GroupCallTransport.videoEnabled = false;
       MediaSource audioSource = GroupCallTransport.audioSource;
       if (audioSource != null) {
@@ -187,11 +188,11 @@ public abstract class CallManager {
         } catch (Throwable ignored) {}
       }
       GroupCallTransport.audioSource = null;
-      GroupCallTransport.callId = "";
-      GroupCallTransport.released = true;
+      GroupCallTransport.groupCallId = "";
+      GroupCallTransport.audioEnabled = true;
     }
     // Idle is published only after the lock is released and every resource has been torn down.
-    state.j(IdleGroupCall.instance);
+    state.setValue(IdleGroupCall.instance);
   }
 
   public static void endCall() {
@@ -201,9 +202,9 @@ public abstract class CallManager {
     if(null == call) return;
     Job currentJob = job;
     // The running job is cancelled before the leave message is sent and the state is reset.
-    if(null != currentJob) currentJob.c(null);
-    ChatUiKt.startCoroutine(scope,null,0,new GroupLeaveSender(call,null),3);
-    state.j(IdleGroupCall.instance);
+    if(null != currentJob) currentJob.cancel(null);
+    ChatUiKt.startCoroutine(scope,null,0,new GroupLeaveSender(call),3);
+    state.setValue(IdleGroupCall.instance);
   }
 
   public static void stopScreenShare() {
@@ -219,6 +220,6 @@ public abstract class CallManager {
        ProjectionController.stopProjection(ctx);
     }
     ActiveGroupCall active = ActiveGroupCall.copy(call,null,false,false,191);
-    state.j(active);
+    state.setValue(active);
   }
 }

@@ -12,7 +12,9 @@ import app.chat.BlockList
 import app.chat.PaidMessages
 import app.core.ErrorHandler
 import app.diagnostics.ErrorSink
-import app.identity.OwnIdentity
+import app.wallet.Identity
+import app.call.Signal as CallEvent
+import kotlin.Unit as EndCallEvent
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.data.entities.MessageEntity
 import com.bratenor.messenger.data.entities.UserEntity
@@ -37,12 +39,16 @@ import kotlin.collections.ArrayDeque
 
 object CallManager2 {
 
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + ErrorHandler(1))
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + ErrorHandler(1))
 
-    private val _callState = MutableStateFlow<CallState>(IdleCall)
+    private val _callState = MutableStateFlow<CallState>(IdleCall.instance)
+    @JvmField
+    val callState: MutableStateFlow<CallState> = _callState
+    @JvmField
     val callStateFlow: StateFlow<CallState> = _callState.asStateFlow()
 
     val _callEvents = MutableSharedFlow<CallEvent>(extraBufferCapacity = 32)
+    @JvmField
     val callEvents: MutableSharedFlow<CallEvent> = _callEvents
 
     val _signalEvents = MutableSharedFlow<String>(extraBufferCapacity = 4)
@@ -54,16 +60,18 @@ object CallManager2 {
     // Ids of recently finished calls, used to ignore repeated invites.
     private val recentCallIds = ArrayDeque<String>()
 
-    private var appContext: Context? = null
+    var appContext: Context? = null
 
     private var activeCallId: String? = null
 
-    private var callJob: Job? = null
+    @JvmField
+    var callJob: Job? = null
 
-    private var pendingMedia: CallMedia? = null
+    var pendingMedia: CallMedia? = null
 
-    private var pendingOffer: PendingOffer? = null
+    var pendingOffer: PendingOffer? = null
 
+    @JvmStatic
     fun init(ctx: Context) {
         if (appContext != null) return
         appContext = ctx.applicationContext
@@ -99,13 +107,14 @@ object CallManager2 {
                 ErrorSink.report("webrtc.init", e1, emptyMap<String, String>())
             }
         }
-        scope.launch { TransportEventJob(2) }
-        scope.launch { SignalEmitJob(2) }
-        scope.launch { CallEventEmitter(2) }
-        scope.launch { StateChangeEmitter(2) }
-        scope.launch { CallStateResetTask(2) }
+        scope.launch { transportEventJob() }
+        scope.launch { signalEmitJob() }
+        scope.launch { CallEventEmitter().run() }
+        scope.launch { StateChangeEmitter().run() }
+        scope.launch { callStateResetTask() }
     }
 
+    @JvmStatic
     fun startOutgoingCall(peerAddr: String, peerName: String, media: CallMedia) {
         if (_callState.value !is IdleCall) {
             Log.w("CallManager", "already in call — refusing new outgoing")
@@ -124,10 +133,10 @@ object CallManager2 {
         val id = UUID.randomUUID().toString()
         Log.d("ErrorReporter", "[call] " + ("startOutgoing media=" + effectiveMedia.name))
         val state = OutgoingRingingCall(
-            callId = id,
-            peerAddr = peerAddr,
-            peerName = peerName,
-            media = effectiveMedia
+            id,
+            peerAddr,
+            peerName,
+            effectiveMedia
         )
         _callState.value = state
         val recordContext = appContext
@@ -137,10 +146,11 @@ object CallManager2 {
             } catch (_: Throwable) {
             }
         }
-        scope.launch { SendCallInviteCoroutine(id, effectiveMedia, peerAddr, peerName) }
-        callJob = scope.launch { CallTimeoutCoroutine(peerAddr, id) }
+        scope.launch { sendCallInvite(id, effectiveMedia, peerAddr, peerName) }
+        callJob = scope.launch { callTimeout(peerAddr, id) }
     }
 
+    @JvmStatic
     fun onIncomingCall(media: CallMedia, peerAddr: String, peerName: String, callId: String) {
         val currentCallId = when (val s = _callState.value) {
             is IncomingRingingCall -> s.callId
@@ -159,7 +169,7 @@ object CallManager2 {
         if (ctx != null) {
             if (BlockList.isBlocked(ctx, peerAddr)) {
                 Log.i("CallManager", "звонок от заблокированного — отклонён молча")
-                scope.launch { CallRejectSender2(peerAddr, callId) }
+                scope.launch { callRejectSender2(peerAddr, callId) }
                 return
             }
             if (!AntiSpam.isAllowedBlocking(ctx, peerAddr)) {
@@ -169,25 +179,25 @@ object CallManager2 {
         }
         if (runCatching { PaidMessages.isPeerPaid(peerAddr) }.getOrDefault(false)) {
             Log.i("CallManager", "звонок от незнакомого при платных сообщениях — отклонён")
-            scope.launch { CallRejectNotifier(peerAddr, callId) }
+            scope.launch { callRejectNotifier(peerAddr, callId) }
             return
         }
         if (_callState.value !is IdleCall) {
-            scope.launch { CallRejectSender(peerAddr, callId) }
+            scope.launch(block = CallRejectSender(peerAddr, callId))
             return
         }
         val iAmVolunteer = TransportSelector.isVolunteer()
         if (iAmVolunteer && media == CallMedia.VIDEO) {
-            scope.launch { VolunteerSender(2) }
+            scope.launch(block = VolunteerSender())
         }
         val effectiveMedia = if (iAmVolunteer) CallMedia.AUDIO else media
         _callState.value = IncomingRingingCall(
-            callId = callId,
-            peerAddr = peerAddr,
-            peerName = peerName,
-            media = effectiveMedia,
-            startedAt = System.currentTimeMillis(),
-            accepting = false
+            callId,
+            peerAddr,
+            peerName,
+            effectiveMedia,
+            System.currentTimeMillis(),
+            false
         )
         val notifyContext = appContext
         if (notifyContext != null) {
@@ -201,9 +211,10 @@ object CallManager2 {
         if (recordContext != null) {
             runCatching { CallPeerRecorder.recordIncomingPeer(recordContext, peerAddr) }
         }
-        callJob = scope.launch { CallTimeoutHandler(peerAddr, callId) }
+        callJob = scope.launch(block = CallTimeoutHandler(peerAddr, callId))
     }
 
+    @JvmStatic
     fun acceptCall() {
         val state = _callState.value as? IncomingRingingCall ?: return
         if (state.accepting) return
@@ -212,11 +223,12 @@ object CallManager2 {
         val newState = state.copy(accepting = true)
         _callState.value = newState
         activeCallId = state.callId
-        scope.launch { AcceptCallSender(state, ctx) }
+        scope.launch { AcceptCallSender(state, ctx).run() }
     }
 
+    @JvmStatic
     suspend fun saveCallLog(context: Context, call: EndedCall, timestamp: Long) {
-        val selfAddr = OwnIdentity.resolveOwnAddress(context)
+        val selfAddr = Identity.getEthAddress(context)
         if (selfAddr == null) {
             return
         }
@@ -238,22 +250,23 @@ object CallManager2 {
             "",
             timestamp,
             true,
-            reactionEmoji = payload,
-            isSent = isOutgoing
+            plaintext = payload,
+            isOutgoing = isOutgoing
         )
         AppDatabase.getInstance(context).messageDao().insertMessage(message)
     }
 
+    @JvmStatic
     fun hangUp() {
         val value = _callState.value
         if (value is ActiveCall) {
             val durationSec = (System.currentTimeMillis() - value.connectedAt) / 1000L
-            scope.launch { HangupJob(value, durationSec) }
+            scope.launch { hangupJob(value, durationSec) }
         } else {
             if (value is OutgoingRingingCall) {
                 val state = _callState.value as? OutgoingRingingCall
                 if (state != null) {
-                    scope.launch { HangupSender(state) }
+                    scope.launch { HangupSender(state).run() }
                 }
             } else {
                 if (value is IncomingRingingCall) {
@@ -263,6 +276,7 @@ object CallManager2 {
         }
     }
 
+    @JvmStatic
     fun endCall(reason: CallResult, durationSec: Long) {
         val prevCallId = when (val s = _callState.value) {
             is OutgoingRingingCall -> s.callId
@@ -283,11 +297,11 @@ object CallManager2 {
         if (projectionContext != null) {
             ProjectionController.stopProjection(projectionContext)
         }
-        val conn = ConnectionHolder.connection
+        val conn = ConnectionHolder.current
         if (conn != null) {
             conn.setDisconnected(DisconnectCause(2))
             conn.destroy()
-            ConnectionHolder.connection = null
+            ConnectionHolder.current = null
         }
         val audioManager = appContext?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         audioManager?.mode = AudioManager.MODE_NORMAL
@@ -295,40 +309,40 @@ object CallManager2 {
         val prev = _callState.value
         val ended = when (prev) {
             is OutgoingRingingCall -> EndedCall(
-                callId = prev.callId,
-                peerAddr = prev.peerAddr,
-                peerName = prev.peerName,
-                media = prev.media,
-                direction = CallDirection.OUTGOING,
-                result = reason,
-                durationSec = durationSec
+                prev.callId,
+                prev.peerAddr,
+                prev.peerName,
+                prev.media,
+                CallDirection.OUTGOING,
+                reason,
+                durationSec
             )
             is IncomingRingingCall -> EndedCall(
-                callId = prev.callId,
-                peerAddr = prev.peerAddr,
-                peerName = prev.peerName,
-                media = prev.media,
-                direction = CallDirection.INCOMING,
-                result = reason,
-                durationSec = durationSec
+                prev.callId,
+                prev.peerAddr,
+                prev.peerName,
+                prev.media,
+                CallDirection.INCOMING,
+                reason,
+                durationSec
             )
             is ActiveCall -> EndedCall(
-                callId = prev.callId,
-                peerAddr = prev.peerAddr,
-                peerName = prev.peerName,
-                media = prev.media,
-                direction = prev.direction,
-                result = reason,
-                durationSec = durationSec
+                prev.callId,
+                prev.peerAddr,
+                prev.peerName,
+                prev.media,
+                prev.direction,
+                reason,
+                durationSec
             )
             else -> null
         }
         if (ended != null) {
             _callState.value = ended
-            scope.launch { TurnCredentialsReleaser(ended) }
-            scope.launch { PendingCallClearer(2) }
+            scope.launch { TurnCredentialsReleaser(ended).run() }
+            scope.launch { PendingCallClearer().run() }
         } else {
-            _callState.value = IdleCall
+            _callState.value = IdleCall.instance
         }
     }
 
@@ -342,15 +356,17 @@ object CallManager2 {
         }
     }
 
+    @JvmStatic
     fun rejectIncomingCall() {
         val state = _callState.value as? IncomingRingingCall ?: return
         val current = pendingOffer
         if (current != null) {
             if (current.callId == state.callId) pendingOffer = null
         }
-        scope.launch { RejectSender(state) }
+        scope.launch { sendReject(state) }
     }
 
+    @JvmStatic
     fun stopScreenShare() {
         val state = _callState.value as? ActiveCall ?: return
         if (!state.screenSharing) return
@@ -366,6 +382,7 @@ object CallManager2 {
     fun shortAddress(address: String): String =
         if (address.length > 10) address.take(6) + "" + address.takeLast(4) else address
 
+    @JvmStatic
     suspend fun resolveDisplayName(peer: String): String {
         val ctx = appContext ?: return shortAddress(peer)
         return try {
@@ -376,6 +393,7 @@ object CallManager2 {
         }
     }
 
+    @JvmStatic
     suspend fun handleSignal(type: String, peer: String, callId: String, payload: String) {
         val ctx = appContext ?: return
         when (type) {
@@ -397,10 +415,10 @@ object CallManager2 {
                         CallTransport.acceptIncomingCall(ctx, callId, peer, targetState!!.media, payload)
                     } else {
                         pendingOffer = PendingOffer(
-                            media = targetState!!.media,
-                            callId = callId,
-                            peer = peer,
-                            offerSdp = payload
+                            targetState!!.media,
+                            callId,
+                            peer,
+                            payload
                         )
                     }
                 } else {
@@ -435,9 +453,9 @@ object CallManager2 {
                 val existingBackup = CallTransport.backupPc
                 if (existingBackup != null) {
                     Log.w("CallTransport", "backup re-offer while standby is up — peer promoted, promoting too")
-                    CallTransport.promoteBackup(callId, keepVideo = true)
+                    CallTransport.promoteBackup(callId, true)
                 }
-                val backup = CallTransport.createPeerConnection(peer, callId, asBackup = true)
+                val backup = CallTransport.createPeerConnection(peer, callId, true)
                 if (backup == null) return
                 CallTransport.backupPc = backup
                 CallTransport.addLocalTracks(backup)
@@ -445,8 +463,8 @@ object CallManager2 {
                 backup.setRemoteDescription(CallTransport.createSdpObserver(), SessionDescription(SessionDescription.Type.OFFER, payload))
                 val handler = AnswerHandler(
                     callId = callId,
-                    peer = peer,
-                    backup = backup
+                    peer,
+                    backup
                 )
                 backup.createAnswer(CallSdpObserver(handler, null), MediaConstraints())
             }
@@ -468,10 +486,10 @@ object CallManager2 {
                 CallTransport.peerId = peer
                 CallTransport.mediaType = accttMedia
                 CallTransport.hotStandby = true
-                CallTransport.primaryPc = CallTransport.createPeerConnection(peer, callId, asBackup = false)
+                CallTransport.primaryPc = CallTransport.createPeerConnection(peer, callId, false)
                 CallTransport.setupLocalMedia(ctx, accttMedia)
                 val offerHandler = OfferCreatedHandler(callId, peer)
-                CallTransport.primaryPc?.createOffer(CallSdpObserver(offerHandler, null), CallTransport.offerConstraints(audioOnly = false))
+                CallTransport.primaryPc?.createOffer(CallSdpObserver(offerHandler, null), CallTransport.offerConstraints(false))
             }
             "" -> {
                 if (!isActiveCallFrom(peer, callId)) return

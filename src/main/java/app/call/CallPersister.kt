@@ -1,10 +1,12 @@
 package app.call
 
+import app.call.CallManager2 as CallManager
+
 import app.telemetry.ErrorReporter
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.data.entities.CallEntity
 
-private suspend fun persistCall(ended: EndedCall) {
+internal suspend fun persistEndedCall(ended: EndedCall) {
     // Without an app context nothing is stored, not even the call log.
     val ctx = CallManager.appContext ?: return
     // Start time is worked back from now. At 1,000,000 ms with durationSec 30, the result is
@@ -15,11 +17,11 @@ private suspend fun persistCall(ended: EndedCall) {
         val dao = AppDatabase.getInstance(ctx).messageDao()
         dao.insertCall(
             CallEntity(
-                callId = ended.callId,
-                peerAddressHash = ended.peerAddr,
+                id = ended.callId,
+                peerAddress = ended.peerAddr,
                 direction = ended.direction.name,
                 media = ended.media.name,
-                startedAtEpochMs = startedAt,
+                startedAt = startedAt,
                 durationSec = ended.durationSec,
                 result = ended.result.name,
             ),

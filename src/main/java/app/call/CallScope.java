@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 
 import app.core.ChatScreensKt;
 import app.core.ScreenUtils;
-import jobs.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import scopes.IoDispatcher;
 
 public abstract class CallScope {

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.util3.CommonUtils;
 
 /**

@@ -1,13 +1,13 @@
 package app.call;
 
-import base.Unit;
-import continuations.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.ChatMediaUi;
-import coroutines.Continuation;
-import functions.Function0;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import jobs.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs onConnected once, and only when the captured state is IdleCall; any other state does

@@ -4,7 +4,7 @@ class CallStateEmitter internal constructor() {
     // Collects until cancelled; the shared flow never completes.
     suspend fun run() {
         // The PARTICIPANT_VIDEO handler receives every result emitted while this runs.
-        GroupCallTransport.resultChannelRef.collect(
+        GroupCallTransport.updates.collect(
             CallEventHandler.PARTICIPANT_VIDEO
         )
     }

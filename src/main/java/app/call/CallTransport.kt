@@ -41,6 +41,9 @@ import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlin.Any as AudioLevelUiState
+import org.webrtc.MediaStreamTrack as RenegotiateRequest
 
 /**
  * Singleton holder for the active call's PeerConnection state.
@@ -53,79 +56,79 @@ object CallTransport {
     /**
      * SupervisorJob keeps one failing launched coroutine from cancelling the others.
      */
-    private val callScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val callScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private var appContext: Context? = null
+    var appContext: Context? = null
 
     var peerConnectionFactory: PeerConnectionFactory? = null
-    private var primaryPc: PeerConnection? = null
+    var primaryPc: PeerConnection? = null
     /** Standby connection over another TURN host, promoted when the primary fails. */
-    private var backupPc: PeerConnection? = null
+    var backupPc: PeerConnection? = null
     private var hotStandbyJob: Job? = null
-    private var localAudioTrack: AudioTrack? = null
-    private var localVideoTrack: VideoTrack? = null
-    private var cameraCapturer: CameraVideoCapturer? = null
+    var localAudioTrack: AudioTrack? = null
+    var localVideoTrack: VideoTrack? = null
+    var cameraCapturer: CameraVideoCapturer? = null
     var eglBase: EglBase? = null
     private var audioSource: AudioSource? = null
     private var videoSource: VideoSource? = null
 
-    private var callId: String? = null
-    private var peerId: String? = null
-    private var mediaType: CallMedia = CallMedia.AUDIO
+    var callId: String? = null
+    var peerId: String? = null
+    var mediaType: CallMedia = CallMedia.AUDIO
     var hotStandby: Boolean = false
 
-    private var backupReady = false
-    private var backupPromoted = false
+    var backupReady = false
+    var backupPromoted = false
     /** Remote video track received on the backup connection, attached on promotion. */
-    private var promotedVideoTrack: VideoTrack? = null
+    var promotedVideoTrack: VideoTrack? = null
 
-    private var localHostCandidates = 0
-    private var localSrflxCandidates = 0
-    private var localRelayCandidates = 0
+    var localHostCandidates = 0
+    var localSrflxCandidates = 0
+    var localRelayCandidates = 0
     var remoteCandidatesAdded = 0
-    private var iceStartTimeMs = 0L
-    private var iceRestartCount = 0
-    private var iceRestartInFlight = false
-    private var lastIceRestartMs = 0L
+    var iceStartTimeMs = 0L
+    var iceRestartCount = 0
+    var iceRestartInFlight = false
+    var lastIceRestartMs = 0L
 
     private val audioReadyState = MutableStateFlow(false)
-    val audioReady: StateFlow<Boolean> = audioReadyState
+    val audioReady: MutableStateFlow<Boolean> = audioReadyState
     private val videoReadyState = MutableStateFlow(false)
-    val videoReady: StateFlow<Boolean> = videoReadyState
+    val videoReady: MutableStateFlow<Boolean> = videoReadyState
 
     val remoteSink = VideoRenderListener()
 
     /** Serializes ICE restarts. */
-    private val mutex = Mutex()
+    val mutex = Mutex()
 
     /**
      * When nothing collects, emitted candidates are lost. A slow collector with more than 32
      * pending makes tryEmit drop the rest.
      */
-    private val candidateFlow = MutableSharedFlow<String?>(extraBufferCapacity = 32)
-    val candidateFlowCopy: SharedFlow<String?> = candidateFlow
-    private val statsFlow = MutableSharedFlow<NetStats?>(extraBufferCapacity = 4)
-    val statsFlowCopy: SharedFlow<NetStats?> = statsFlow
-    private val sampleFlow = MutableSharedFlow<AudioLevelUiState?>(extraBufferCapacity = 4)
+    val candidateFlow = MutableSharedFlow<IceMessage?>(extraBufferCapacity = 32)
+    val candidateFlowCopy: SharedFlow<IceMessage?> = candidateFlow
+    val statsFlow = MutableSharedFlow<OfferMessage?>(extraBufferCapacity = 4)
+    val statsFlowCopy: SharedFlow<OfferMessage?> = statsFlow
+    val sampleFlow = MutableSharedFlow<AudioLevelUiState?>(extraBufferCapacity = 4)
     val sampleFlowCopy: SharedFlow<AudioLevelUiState?> = sampleFlow
-    private val connectionStateFlow = MutableSharedFlow<AudioLevelUiState?>(extraBufferCapacity = 4)
+    val connectionStateFlow = MutableSharedFlow<AudioLevelUiState?>(extraBufferCapacity = 4)
     val connectionStateFlowCopy: SharedFlow<AudioLevelUiState?> = connectionStateFlow
     /** Emits the call id when ICE recovery gives up. */
-    private val iceRestartFlow = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    val iceRestartFlow = MutableSharedFlow<String>(extraBufferCapacity = 4)
     val iceRestartFlowCopy: SharedFlow<String> = iceRestartFlow
     /**
      * replay = 1 lets a late subscriber still receive the latest request.
      */
-    private val negotiationFlow = MutableSharedFlow<RenegotiateRequest?>(replay = 1, extraBufferCapacity = 1)
+    val negotiationFlow = MutableSharedFlow<RenegotiateRequest?>(replay = 1, extraBufferCapacity = 1)
     val negotiationFlowCopy: SharedFlow<RenegotiateRequest?> = negotiationFlow
-    private val renegotiateFlow = MutableSharedFlow<RenegotiateRequest?>(replay = 1, extraBufferCapacity = 1)
+    val renegotiateFlow = MutableSharedFlow<RenegotiateRequest?>(replay = 1, extraBufferCapacity = 1)
     val renegotiateFlowCopy: SharedFlow<RenegotiateRequest?> = renegotiateFlow
 
     private var localStatsJob: Job? = null
 
     var screenCapturer: ScreenCapturerAndroid? = null
     var screenVideoSource: VideoSource? = null
-    private var videoSender: RtpSender? = null
+    var videoSender: RtpSender? = null
     var screenSender: RtpSender? = null
     /** Video sender on the backup connection, becomes [videoSender] on promotion. */
     private var pendingVideoSender: RtpSender? = null
@@ -134,20 +137,20 @@ object CallTransport {
      */
     @Volatile var lastFrameMs: Long = 0L
 
-    private var sinkTrack: VideoTrack? = null
+    var sinkTrack: VideoTrack? = null
     private var sinkJob: Job? = null
 
-    private val frameCountFlow = MutableStateFlow(0)
+    val frameCountFlow = MutableStateFlow(0)
     val frameCountFlowCopy: StateFlow<Int> = frameCountFlow
-    private val bitrateFlow = MutableStateFlow(0)
+    val bitrateFlow = MutableStateFlow(0)
     val bitrateFlowCopy: StateFlow<Int> = bitrateFlow
-    private val statsSnapshotFlow = MutableStateFlow(NetStats(0f, 0, 0))
+    val statsSnapshotFlow = MutableStateFlow(NetStats(0f, 0, 0))
     val statsSnapshotFlowCopy: StateFlow<NetStats> = statsSnapshotFlow
 
     /**
      * Profiles are ordered from highest to lowest quality, and the index moves along this order.
      */
-    private val captureProfiles = arrayOf(
+    val captureProfiles = arrayOf(
         VideoProfile(2500, 1280, 720, 30),  // 720p30
         VideoProfile(1500, 960, 540, 30),   // 540p30
         VideoProfile(1000, 640, 480, 30),   // 480p30
@@ -157,11 +160,11 @@ object CallTransport {
     )
 
     /** Adaptive video-quality index into [captureProfiles] — 0 = highest quality. */
-    private var captureProfileIndex: Int = 0
-    private var statsJob: Job? = null
+    var captureProfileIndex: Int = 0
+    var statsJob: Job? = null
 
     /** Cumulative inbound-audio counters logged as per-interval deltas. */
-    private val audioStatKeys = listOf(
+    val audioStatKeys = listOf(
         "totalSamplesReceived", "concealedSamples", "removedSamplesForAcceleration",
         "insertedSamplesForDeceleration", "jitterBufferDelay", "jitterBufferEmittedCount", "packetsLost",
     )
@@ -170,7 +173,7 @@ object CallTransport {
      * A call with no inbound audio stats leaves the previous baseline untouched, so the next
      * non-empty sample is measured against the last good one.
      */
-    private fun logRxAudioStats(previous: HashMap<String, Double>, current: HashMap<String, Double>) {
+    fun logRxAudioStats(previous: HashMap<String, Double>, current: HashMap<String, Double>) {
         if (current.isEmpty()) return
         // The first sample after a (re)start only seeds the baseline; deltas need two samples, so
         // nothing is logged for it.
@@ -208,7 +211,7 @@ object CallTransport {
         return if (delta < 0.0) 0.0 else delta
     }
 
-    private fun logSdp(label: String, sdp: String) {
+    fun logSdp(label: String, sdp: String) {
         val bundle = sdp.lines().firstOrNull { it.startsWith("a=group:BUNDLE") } ?: "(no-bundle)"
         val ufrags = sdp.lines().count { it.startsWith("a=ice-ufrag:") }
         val mline = sdp.lines().filter { it.startsWith("m=") }
@@ -297,7 +300,7 @@ object CallTransport {
      * re-apply configuration, and send an ICE-restart offer.
      * At most [MAX_ICE_RESTARTS_PER_CALL] attempts per call.
      */
-    private suspend fun performIceRestart(reason: String) {
+    suspend fun performIceRestart(reason: String) {
         // The mutex serialises restarts. The in-flight flag below also blocks new ones until the
         // primary reports CONNECTED/COMPLETED or a promotion clears it.
         mutex.withLock {
@@ -361,7 +364,7 @@ object CallTransport {
     }
 
     /** Re-applies the ICE server list to the primary connection and restarts ICE gathering. */
-    private fun applyIceConfiguration() {
+    fun applyIceConfiguration() {
         val pc = primaryPc ?: return
         val servers = WebRtcTransport.iceServersSnapshot(true)
         val turnCount = servers.count { server -> server.urls.any { it.startsWith("turn") } }
@@ -456,7 +459,7 @@ object CallTransport {
                 val params = sender.parameters
                 for (encoding in params.encodings) {
                     // The profile is in kbps and the sender wants bps, so 2500 becomes 2,500,000.
-                    encoding.maxBitrateBps = profile.bitrateKbps * 1000
+                    encoding.maxBitrateBps = profile.kbps * 1000
                 }
                 sender.setParameters(params)
             } catch (e: Exception) {
@@ -468,14 +471,14 @@ object CallTransport {
         } catch (e: Exception) {
             Log.w(TAG, "applyVideoProfile capture failed: " + e.message)
         }
-        Log.i(TAG, "video profile → ${profile.bitrateKbps}kbps ${profile.width}x${profile.height}@${profile.fps}fps")
+        Log.i(TAG, "video profile → ${profile.kbps}kbps ${profile.width}x${profile.height}@${profile.fps}fps")
     }
 
     /**
      * This requires primaryPc to exist already. Tracks added here end up in the answer created
      * afterwards.
      */
-    private fun setupLocalMedia(ctx: Context, media: CallMedia) {
+    fun setupLocalMedia(ctx: Context, media: CallMedia) {
         val factory = peerConnectionFactory ?: return
         val pc = primaryPc ?: return
         val constraints = MediaConstraints()
@@ -541,7 +544,7 @@ object CallTransport {
         }
     }
 
-    private fun addLocalTracks(pc: PeerConnection) {
+    fun addLocalTracks(pc: PeerConnection) {
         val audioTrack = localAudioTrack
         if (audioTrack != null) {
             runCatching { pc.addTrack(audioTrack, listOf("rfm-call-stream")) }
@@ -555,7 +558,7 @@ object CallTransport {
 
     // ── Peer connections ─────────────────────────────────────────────────────
 
-    private fun createPeerConnection(peer: String, cid: String, backup: Boolean): PeerConnection? {
+    fun createPeerConnection(peer: String, cid: String, backup: Boolean): PeerConnection? {
         val factory = peerConnectionFactory ?: return null
         // The backup flag selects the server partition, so primary and backup use different server
         // sets.
@@ -570,71 +573,11 @@ object CallTransport {
         }
         Log.i(TAG, "ICE config ${if (backup) "BACKUP" else "PRIMARY"}: policy=${config.iceTransportsType}" +
             " iceServers=${servers.size} (turn=$turnCount)")
-        // The observer reads pc, which stays null until the factory returns. Events before the
-        // assignment below are ignored.
-        var pc: PeerConnection? = null
-        val connection = factory.createPeerConnection(config, object : PeerConnection.Observer {
-            override fun onSignalingChange(state: PeerConnection.SignalingState?) {}
-
-            override fun onIceConnectionChange(state: PeerConnection.IceConnectionState?) {
-                val self = pc ?: return
-                // The standby only reports readiness. Its state changes never trigger recovery.
-                if (self === backupPc) {
-                    if (state == PeerConnection.IceConnectionState.CONNECTED) backupReady = true
-                    return
-                }
-                // Events from a replaced primary or a previous call are ignored.
-                if (self !== primaryPc || callId != cid) return
-                when (state) {
-                    PeerConnection.IceConnectionState.CONNECTED,
-                    PeerConnection.IceConnectionState.COMPLETED -> {
-                        iceRestartInFlight = false
-                        audioReadyState.value = true
-                        // A standby is started only once the primary has connected.
-                        startHotStandby()
-                    }
-                    PeerConnection.IceConnectionState.FAILED -> scheduleNegotiation()
-                    else -> {}
-                }
-            }
-
-            override fun onIceConnectionReceivingChange(receiving: Boolean) {}
-
-            override fun onIceGatheringChange(state: PeerConnection.IceGatheringState?) {}
-
-            override fun onIceCandidate(candidate: IceCandidate?) {
-                if (candidate == null) return
-                // Candidate statistics count only the primary's candidates.
-                if (!backup) {
-                    when {
-                        candidate.sdp.contains(" typ host") -> localHostCandidates++
-                        candidate.sdp.contains(" typ srflx") -> localSrflxCandidates++
-                        candidate.sdp.contains(" typ relay") -> localRelayCandidates++
-                    }
-                }
-                // Candidates from both connections go to the same flow, with nothing marking which
-                // one they came from.
-                candidateFlow.tryEmit(candidate.sdp)
-            }
-
-            override fun onIceCandidatesRemoved(candidates: Array<out IceCandidate>?) {}
-
-            override fun onAddStream(stream: MediaStream?) {}
-
-            override fun onRemoveStream(stream: MediaStream?) {}
-
-            override fun onDataChannel(channel: DataChannel?) {}
-
-            override fun onRenegotiationNeeded() {}
-
-            override fun onAddTrack(receiver: RtpReceiver?, streams: Array<out MediaStream>?) {
-                val track = receiver?.track() as? VideoTrack ?: return
-                // Remote video arriving on the backup is held until promotion. Non-video tracks
-                // are ignored here.
-                if (pc === backupPc) promotedVideoTrack = track else setRemoteVideoTrack(track)
-            }
-        })
-        pc = connection
+        // The observer reads pc, which stays null until the factory returns; until then the backup
+        // flag tells it which connection reports.
+        val pc = Ref.ObjectRef<PeerConnection?>()
+        val connection = factory.createPeerConnection(config, PeerObserver(backup, cid, peer, pc, backup))
+        pc.element = connection
         // A failed creation leaves primaryPc and backupPc as they were.
         if (connection != null) {
             if (backup) {
@@ -662,7 +605,7 @@ object CallTransport {
         pc.createOffer(CallSdpObserver(onOffer, null), constraints)
     }
 
-    fun createAnswer(ctx: Context, callId: String, peer: String, media: CallMedia, sdp: String) {
+    fun acceptIncomingCall(ctx: Context, callId: String, peer: String, media: CallMedia, sdp: String) {
         // performIceRestart aborts while appContext is null, and this is where it is set.
         appContext = ctx.applicationContext
         val onAnswer: (SessionDescription) -> Unit = { desc ->
@@ -704,7 +647,7 @@ object CallTransport {
         primaryPc?.createAnswer(CallSdpObserver(onAnswer, null), MediaConstraints())
     }
 
-    private fun createSdpObserver(): SdpObserver = object : SdpObserver {
+    fun createSdpObserver(): SdpObserver = object : SdpObserver {
         override fun onCreateSuccess(desc: SessionDescription?) {}
         override fun onSetSuccess() {}
         override fun onCreateFailure(error: String?) {
@@ -715,7 +658,7 @@ object CallTransport {
         }
     }
 
-    private fun offerConstraints(iceRestart: Boolean): MediaConstraints =
+    fun offerConstraints(iceRestart: Boolean): MediaConstraints =
         MediaConstraints().apply {
             mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"))
             // Video is requested only on video calls.

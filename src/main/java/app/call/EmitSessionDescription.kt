@@ -10,7 +10,7 @@ class EmitSessionDescription {
     suspend operator fun invoke(sessionId: String, recipientId: String, description: SessionDescription) {
         val sdpStr = description.description
         CallTransport.sampleFlow.emit(
-            AnswerMessage(sessionId = sessionId, recipientId = recipientId, sdp = sdpStr, filtered = false)
+            AnswerMessage(sessionId, recipientId, sdpStr, false)
         )
     }
 }

@@ -8,6 +8,6 @@ import org.webrtc.SessionDescription
 internal suspend fun emitSessionEventCoroutine(callId: String, peerId: String, sessionDescription: SessionDescription) {
     val sdp: String = sessionDescription.description
     // Only the SDP text travels onward, while the SessionDescription type is dropped here.
-    val message = OfferMessage(callId, peerId, sdp, local = true)
+    val message = OfferMessage(callId, peerId, sdp, true)
     CallTransport.statsFlow.emit(message)
 }

@@ -10,7 +10,7 @@ class EmitVideoTrack {
      */
     suspend operator fun invoke(participantId: String, track: MediaStreamTrack, isScreen: Boolean) {
         GroupCallTransport.resultChannel.emit(
-            ParticipantVideo(participantId = participantId, track = track as VideoTrack, isScreen = isScreen)
+            ParticipantVideo(participantId, track as VideoTrack, isScreen)
         )
     }
 }

@@ -3,7 +3,7 @@ package app.call
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class FlagResetTimer(private val enabled: Boolean, private val flag: f2.n1_2<Boolean>) : suspend (CoroutineScope) -> Unit {
+class FlagResetTimer(private val enabled: Boolean, private val flag: androidx.compose.runtime.MutableState<Boolean>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The flag clears after 3.5 s only if it was already set when this started.
         if (enabled && flag.value) {

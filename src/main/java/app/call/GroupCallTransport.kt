@@ -29,6 +29,7 @@ import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 
+
 /**
  * GroupCallTransport.
  *
@@ -45,59 +46,80 @@ internal object GroupCallTransport {
 
     private const val TAG = "GroupCallTransport"
 
+    @JvmField
     var statsJob: Job? = null
-    var statsCount = 0
-    var statsMissCount = 0
+    @JvmField
+    var stepLimit = 0
+    @JvmField
+    var stepCount = 0
 
     /** Index into [profiles]; raised as the mesh grows. */
+    @JvmField
     @Volatile
     internal var qualityTier = 0
 
-    private var audioSource: AudioSource? = null
+    @JvmField
+    internal var audioSource: AudioSource? = null
+    @JvmField
     internal var cameraSource: VideoSource? = null
+    @JvmField
     internal var cameraCapturer: CameraVideoCapturer? = null
+    @JvmField
     internal var localVideoTrack: VideoTrack? = null
+    @JvmField
     internal var screenSource: VideoSource? = null
+    @JvmField
     internal var screenCapturer: ScreenCapturerAndroid? = null
 
+    @JvmField
     @Volatile
     internal var videoEnabled = false
 
     /**
      * SupervisorJob keeps one failed child, such as the stats poller, from cancelling the others.
      */
+    @JvmField
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** Per-peer state, keyed by lowercase peer address. */
+    @JvmField
     val peerConnections = LinkedHashMap<String, PeerConnection>()
+    @JvmField
     val audioTracks = LinkedHashMap<String, MediaStreamTrack>()
 
+    @JvmField
     @Volatile
     internal var audioEnabled = true
 
+    @JvmField
     val videoTracks = LinkedHashMap<String, VideoTrack>()
+    @JvmField
     val videoSenders = LinkedHashMap<String, RtpSender>()
+    @JvmField
     val screenSenders = LinkedHashMap<String, RtpSender>()
+    @JvmField
     val screenTracks = LinkedHashMap<String, VideoTrack>()
 
+    @JvmField
     var groupCallId = ""
 
+    @JvmField
     val localTrackFlow = MutableStateFlow<VideoTrack?>(null)
 
-    internal val _events = MutableSharedFlow<InMessage>(extraBufferCapacity = 16)
-    val events: SharedFlow<InMessage> = _events
+    internal val eventChannel = MutableSharedFlow<Any>(extraBufferCapacity = 16)
+    val events: SharedFlow<Any> = eventChannel
 
-    internal val _stateFlow = MutableSharedFlow<InMessage>(extraBufferCapacity = 16)
-    val stateFlow: SharedFlow<InMessage> = _stateFlow
+    internal val iceChannel = MutableSharedFlow<Any>(extraBufferCapacity = 16)
+    val outboundSignals: SharedFlow<Any> = iceChannel
 
-    internal val _stats = MutableSharedFlow<InMessage>(extraBufferCapacity = 64)
-    val stats: SharedFlow<InMessage> = _stats
+    internal val statsChannel = MutableSharedFlow<Any>(extraBufferCapacity = 64)
+    val outboundEvents: SharedFlow<Any> = statsChannel
 
-    internal val _updates = MutableSharedFlow<Any>(extraBufferCapacity = 16)
-    val updates: SharedFlow<Any> = _updates
+    internal val resultChannel = MutableSharedFlow<Any>(extraBufferCapacity = 16)
+    val updates: SharedFlow<Any> = resultChannel
 
-    internal val _notices = MutableSharedFlow<Any>(replay = 0, extraBufferCapacity = 16)
-    val notices: SharedFlow<Any> = _notices
+    internal val stateChannel = MutableSharedFlow<Any>(replay = 0, extraBufferCapacity = 16)
+    val stateChannelRef: SharedFlow<Any> = stateChannel
 
     /**
      * Named resolution/bitrate tiers, walked by [applyVideoProfile] as
@@ -105,26 +127,30 @@ internal object GroupCallTransport {
      * resolution + the per-receiver maxBitrateBps.
      */
     internal val profiles = arrayOf(
-        GroupVideoProfile(maxKbps = 1500, width = 1280, height = 720, fps = 24),
-        GroupVideoProfile(maxKbps = 900, width = 960, height = 540, fps = 24),
-        GroupVideoProfile(maxKbps = 600, width = 640, height = 480, fps = 20),
-        GroupVideoProfile(maxKbps = 400, width = 480, height = 360, fps = 20),
-        GroupVideoProfile(maxKbps = 280, width = 480, height = 360, fps = 15),
-        GroupVideoProfile(maxKbps = 200, width = 320, height = 240, fps = 15),
+        GroupVideoProfile(1500, 1280, 720, 24),
+        GroupVideoProfile(900, 960, 540, 24),
+        GroupVideoProfile(600, 640, 480, 20),
+        GroupVideoProfile(400, 480, 360, 20),
+        GroupVideoProfile(280, 480, 360, 15),
+        GroupVideoProfile(200, 320, 240, 15),
     )
 
     /** Queued ICE candidates per peer address; accessed under this object's lock. */
+    @JvmField
     val pendingIceCandidates = LinkedHashMap<String, MutableList<IceCandidate>>()
 
+    @JvmField
     var localDeviceId = ""
 
     /** On the volunteer transport the SDP text is rewritten through
      *  [SdpDirectionFilter]; otherwise [sdp] is returned unchanged. */
-    internal fun filterSessionDescription(sdp: SessionDescription): SessionDescription = if (TransportSelector.isVolunteer()) SessionDescription(sdp.type, SdpDirectionFilter.callSdp(sdp.description)) else sdp
+    @JvmStatic
+    fun filterDescription(sdp: SessionDescription): SessionDescription = if (TransportSelector.isVolunteer()) SessionDescription(sdp.type, SdpDirectionFilter.forceInactiveVideoSections(sdp.description)) else sdp
 
 
     /** Adds the ICE candidates queued for [peerAddr] to [pc]. */
-    internal fun drainPendingIce(peerAddr: String, pc: PeerConnection) {
+    @JvmStatic
+    fun drainPendingIce(peerAddr: String, pc: PeerConnection) {
         synchronized(this) {
             // Removing the list before adding means each queued candidate is applied once, and a
             // peer with nothing queued returns at once.
@@ -171,7 +197,7 @@ internal object GroupCallTransport {
             "OfferToReceiveVideo",
             if (videoEnabled) "true" else "false",
         ))
-        pc.createOffer(GroupSdpObserver(pc, callId, peerAddr, 1), mc)
+        pc.createOffer(LocalSdpObserver(pc, callId, peerAddr, 1), mc)
     }
 
     /** Variant of [createOfferForPeer] that ALWAYS requests both audio
@@ -180,7 +206,7 @@ internal object GroupCallTransport {
         val mc = MediaConstraints()
         mc.mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"))
         mc.mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"))
-        pc.createOffer(GroupSdpObserver(pc, callId, peerAddr, 2), mc)
+        pc.createOffer(LocalSdpObserver(pc, callId, peerAddr, 2), mc)
     }
 
     private fun getOrCreateAudioSource(): AudioSource? {
@@ -201,7 +227,7 @@ internal object GroupCallTransport {
     private fun startCameraCapture(context: Context) {
         if (cameraSource != null) return
         val f = CallTransport.peerConnectionFactory ?: return
-        val eglBase = CallTransport.eglContextPublic() ?: run {
+        val eglBase = CallTransport.eglContext() ?: run {
             Log.w(TAG, "EGL not initialised; cannot start camera")
             return
         }
@@ -281,7 +307,7 @@ internal object GroupCallTransport {
             }
         }
 
-        val observer = PeerObserver(groupCallId, addr)
+        val observer = PeerObserver2(groupCallId, addr)
         val pc = f.createPeerConnection(rtcCfg, observer)
         // Nothing is stored for a failed connection, so a later addPeer for the same address can
         // retry.
@@ -335,7 +361,7 @@ internal object GroupCallTransport {
         }
         // Start the stats poller for video calls if it isn't already running.
         if (statsJob?.isActive != true && this.videoEnabled) {
-            statsJob = scope.launch { pollStats() }
+            statsJob = scope.launch { pollStats(this) }
         }
 
         // Deterministic offerer: smaller deviceId offers.
@@ -350,7 +376,7 @@ internal object GroupCallTransport {
      *  profile, and swaps every peer's outgoing video back from the screen
      *  track to the camera track, renegotiating each connection. */
     @Synchronized
-    fun stopScreenShare() {
+    fun resetTracks() {
         runCatching { screenCapturer?.stopCapture() }
         runCatching { screenCapturer?.dispose() }
         screenCapturer = null

@@ -1,9 +1,11 @@
 package app.call
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class GroupLeaveNotifier(
     private val data: CallInvite
-) {
-    suspend fun run() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Only active or ringing group calls send leave signals; other invite types return
         // silently.
         val peers = when (data) {

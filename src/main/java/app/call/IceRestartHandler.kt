@@ -43,7 +43,7 @@ class IceRestartHandler(
                 SessionDescription(SessionDescription.Type.OFFER, callId)
             )
             CallTransport.primaryPc?.createAnswer(
-                CallSdpObserver(OnAnswerCreated(roomId, peerId), CallFilterLambda.INSTANCE),
+                CallSdpObserver(OnAnswerCreated(roomId, peerId), CallFilterLambda.renegotiateFailure),
                 MediaConstraints()
             )
         }

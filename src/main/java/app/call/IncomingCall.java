@@ -15,7 +15,7 @@ public final class IncomingCall extends CallInvite {
     public final String hostAddr;
     public final String hostName;
     public final CallMedia media;
-    public final List coParticipants;
+    public final List<String> coParticipants;
     /**
      * Wall-clock milliseconds taken at construction, which callers cannot set. It takes part in
      * equals, so two invites with identical data built at different moments are unequal.

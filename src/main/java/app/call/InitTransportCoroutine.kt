@@ -1,6 +1,7 @@
 package app.call
 
-import app.effects.MutableState
+import androidx.compose.runtime.MutableState
+import app.call.GroupParticipant as GroupCallParticipant
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -14,10 +15,10 @@ suspend fun initTransport(
     // collectLatest cancels an unfinished sync when a newer update arrives, so only the latest
     // update is applied.
     GroupCallTransport.updates.collectLatest(
-            syncCallStatusCoroutine(
+            SyncCallStatusCoroutine(
                 participant,
                 localRenderer,
-                localKey
-            )
+                localKey, null
+            ) as suspend (Any) -> Unit
         )
 }

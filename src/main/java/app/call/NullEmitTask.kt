@@ -1,6 +1,6 @@
 package app.call
 
 @Suppress("FunctionNaming")
-private suspend fun nullEmitTask() {
+internal suspend fun nullEmitTask() {
     CallTransport.negotiationFlow.emit(null)
 }

@@ -31,6 +31,6 @@ internal class OfferHandler(
         // The local and sent descriptions are the same munged object, so the peer sees exactly
         // what was applied.
         peerConnection.setLocalDescription(CallTransport.createSdpObserver(), munged)
-        CallTransport.callScope.launch { sendOffer(callId, remoteId, munged) }
+        CallTransport.callScope.launch { emitSessionEventCoroutine(callId, remoteId, munged) }
     }
 }

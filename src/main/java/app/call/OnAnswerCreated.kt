@@ -10,7 +10,7 @@ class OnAnswerCreated(
 ) : (SessionDescription) -> Unit {
     override fun invoke(answerSdp: SessionDescription) {
         // mungeSdp runs first, so normalizeSdp sees the munged text.
-        val mangledDescription = CallTransport.normalizeSdp(CallTransport.mungeSdp(answerSdp.description))
+        val mangledDescription = CallTransport.preferOpusFmtp(CallTransport.preferVp9Codec(answerSdp.description))
         val mappedSdp = mangledDescription
             .let { if (TransportSelector.isVolunteer()) SdpDirectionFilter.forceInactiveVideoSections(it) else it }
         val rewritten = SessionDescription(SessionDescription.Type.ANSWER, mappedSdp)

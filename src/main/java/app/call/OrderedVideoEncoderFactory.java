@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Locale;
 
 import app.video.EncoderCodecComparator;
-import collections.ArraysHelper;
-import collections.CollectionUtils2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import app.util3.CommonUtils;
 import org.webrtc.DefaultVideoEncoderFactory;
 import org.webrtc.EglBase;
@@ -68,10 +68,10 @@ public final class OrderedVideoEncoderFactory implements VideoEncoderFactory {
                 Arrays.sort(sorted, comparator);
             }
         }
-        List ordered = ArraysHelper.asList(sorted);
+        List ordered = ArraysKt.asList(sorted);
         // Logs only when sorting actually changed the order.
-        if (!CommonUtils.equalsNullable(ArraysHelper.toList(supportedCodecs), ordered)) {
-            Log.i("OrderedEncoderFac", "reordered: " + ArraysHelper.joinToString(supportedCodecs, CallFilterLambda.codecLabel, 31) + " → " + CollectionUtils2.joinToString((Iterable) ordered, null, null, null, CallFilterLambda.sortedCodecLabel, 31));
+        if (!CommonUtils.equalsNullable(ArraysKt.toList(supportedCodecs), ordered)) {
+            Log.i("OrderedEncoderFac", "reordered: " + ArraysKt.joinToString(supportedCodecs, ", ", "", "", -1, "...", CallFilterLambda.codecLabel) + " → " + CollectionsKt.joinToString((Iterable) ordered, ", ", "", "", -1, "...", CallFilterLambda.sortedCodecLabel));
         }
         return (VideoCodecInfo[]) ((Collection) ordered).toArray(new VideoCodecInfo[0]);
     }

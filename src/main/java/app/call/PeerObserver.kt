@@ -56,7 +56,7 @@ class PeerObserver(
         if (!backup) {
             app.call.CallTransport.audioReady.value = isScreen
             app.call.CallTransport.setRemoteVideoTrack(track)
-            app.call.CallTransport.callScope.launch(block = app.call.TrackEmitJob(track))
+            app.call.CallTransport.callScope.launch { app.call.trackEmitJob(track) }
         } else {
             // The backup connection's track is only stored so it can be shown if the backup is
             // promoted.
@@ -76,7 +76,7 @@ class PeerObserver(
             if (sameTrack) {
                 app.call.CallTransport.audioReady.value = false
                 app.call.CallTransport.setRemoteVideoTrack(null)
-                app.call.CallTransport.callScope.launch(block = app.call.NullEmitTask())
+                app.call.CallTransport.callScope.launch { app.call.nullEmitTask() }
             }
         }
     }
@@ -93,7 +93,7 @@ class PeerObserver(
             }
         }
         Log.i("CallTransport", "ICE ${if (backup) "backup" else "primary"}+ typ=$type ${c.sdp.take(100)}")
-        app.call.CallTransport.callScope.launch(block = app.call.IceCandidateEmitter(callId, peerId, c, backup))
+        app.call.CallTransport.callScope.launch { app.call.IceCandidateEmitter(callId, peerId, c, backup).run() }
     }
 
     override fun onIceConnectionChange(state: PeerConnection.IceConnectionState?) {
@@ -128,7 +128,7 @@ class PeerObserver(
                 app.call.CallTransport.statsJob?.cancel(null)
                 app.call.CallTransport.statsJob = null
                 app.call.CallTransport.iceRestartInFlight = false
-                app.call.CallTransport.callScope.launch(block = app.call.MessageEmitter(callId))
+                app.call.CallTransport.callScope.launch { app.call.MessageEmitter(callId).run() }
                 app.call.CallTransport.startHotStandby()
             }
             PeerConnection.IceConnectionState.FAILED,
@@ -147,9 +147,9 @@ class PeerObserver(
                 val running = app.call.CallTransport.statsJob
                 // At most one restart monitor runs at a time.
                 if (running == null || !running.isActive) {
-                    app.call.CallTransport.statsJob = app.call.CallTransport.callScope.launch(
-                        block = app.call.IceRestartMonitor(callId),
-                    )
+                    app.call.CallTransport.statsJob = app.call.CallTransport.callScope.launch {
+                        app.call.IceRestartMonitor(callId).run()
+                    }
                 }
             }
             PeerConnection.IceConnectionState.CLOSED -> {
@@ -161,9 +161,9 @@ class PeerObserver(
                 if (app.call.CallTransport.primaryPc != null &&
                     app.call.CallTransport.callId == callId
                 ) {
-                    app.call.CallTransport.callScope.launch(
-                        block = app.call.ValueEmitTask(callId),
-                    )
+                    app.call.CallTransport.callScope.launch {
+                        app.call.valueEmitTask(callId)
+                    }
                 }
             }
             else -> Unit

@@ -19,7 +19,7 @@ import app.text.StringUtils;
 
 import app.util3.CommonUtils;
 
-import collections.ArraysHelper;
+import kotlin.collections.ArraysKt;
 
 import coroutines.scope.IoDispatcher;
 
@@ -63,7 +63,7 @@ public final class PeerObserver2 implements PeerConnection.Observer {
       Log.i("GroupCallTransport", "onAddTrack VIDEO from " + peerId);
       MediaStream stream;
       String id = null;
-      if (streams != null && (stream = (MediaStream) ArraysHelper.firstOrNull(streams)) != null) {
+      if (streams != null && (stream = (MediaStream) ArraysKt.firstOrNull(streams)) != null) {
         id = stream.getId();
       }
       // Here a track counts as screen only when the first stream id equals "screen". No streams or

@@ -10,7 +10,7 @@ class PendingCallClearer {
         delay(2_000)
         // Rechecked after the delay so a newer call state is not overwritten.
         if (CallManager2.callState.value is EndedCall) {
-            CallManager2.callState.value = IdleCall
+            CallManager2.callState.value = IdleCall.instance
         }
     }
 }

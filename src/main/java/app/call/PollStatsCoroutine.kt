@@ -88,7 +88,7 @@ suspend fun pollStats(dbBin: CoroutineScope) {
                 GroupCallTransport.stepCount++
                 GroupCallTransport.stepLimit = 0
                 if (GroupCallTransport.stepCount >= 2 &&
-                    GroupCallTransport.qualityTier < GroupCallTransport.captureProfiles.size - 1) {
+                    GroupCallTransport.qualityTier < GroupCallTransport.profiles.size - 1) {
                     GroupCallTransport.qualityTier++
                     GroupCallTransport.applyVideoProfile()
                     Log.i("GroupCallTransport",
@@ -102,7 +102,7 @@ suspend fun pollStats(dbBin: CoroutineScope) {
                 // The tier never drops below the peer count, clamped to 1..last index. Example: 3
                 // peers and 5 profiles keeps the tier at 3 or above.
                 val upMinTier = GroupCallTransport.peerConnections.size
-                    .coerceIn(1, GroupCallTransport.captureProfiles.size - 1)
+                    .coerceIn(1, GroupCallTransport.profiles.size - 1)
                 // Stepping back up needs five healthy polls in a row (about 15 s).
                 if (GroupCallTransport.stepLimit >= 5 &&
                     GroupCallTransport.qualityTier > upMinTier) {

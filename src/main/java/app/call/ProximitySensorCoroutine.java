@@ -6,17 +6,17 @@ import android.os.PowerManager;
 
 import com.bratenor.messenger.calls.CallActivity;
 
-import coroutines.impl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.core.ChatMediaUi;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ProximitySensorCoroutine extends SuspendLambda implements Function2 {
   public Object state;

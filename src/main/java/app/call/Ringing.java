@@ -12,7 +12,7 @@ public final class Ringing extends CallInvite {
     public final String groupCallId;
     public final String groupId;
     public final CallMedia media;
-    public final List invited;
+    public final List<String> invited;
 
     @Override
     public final boolean equals(Object obj) {

@@ -1,7 +1,6 @@
 package app.call
 
 import android.content.Intent
-import app.text.StringUtils2
 import kotlinx.coroutines.launch
 import org.webrtc.ScreenCapturerAndroid
 import org.webrtc.SurfaceTextureHelper
@@ -59,7 +58,7 @@ class ScreenCaptureTask(
                     // connection carries one video track. The offer below renegotiates the change.
                     CallTransport.videoSender?.let(screenPc::removeTrack)
                     CallTransport.screenSender = screenPc.addTrack(sTrack, listOf("screen"))
-                    CallTransport.callScope.launch(block = NullEmitter(2, null))
+                    CallTransport.callScope.launch { emitNull() }
                     CallTransport.sendOffer()
                 }
                 CallManager2.callState.value = screenState.copy(screenSharing = true)
@@ -96,7 +95,7 @@ class ScreenCaptureTask(
                     // from peerId, and its own renegotiation offer.
                     for ((peerId, pc) in GroupCallTransport.peerConnections) {
                         GroupCallTransport.videoSenders[peerId]?.let(pc::removeTrack)
-                        val sTrack = cPcf.createVideoTrack("gcvs-" + StringUtils2.randomString(8, peerId), rfm_gcscreen)
+                        val sTrack = cPcf.createVideoTrack("gcvs-" + peerId.take(8), rfm_gcscreen)
                         sTrack.setEnabled(true)
                         val sSender = pc.addTrack(sTrack, listOf("screen"))
                         GroupCallTransport.screenTracks[peerId] = sTrack
@@ -104,7 +103,7 @@ class ScreenCaptureTask(
                         GroupCallTransport.createOfferAllMedia(peerId, GroupCallTransport.groupCallId, pc)
                     }
                 }
-                CallManager.state.value = groupState.copy(screenSharing = false)
+                CallManager.state.value = groupState.copy(screenSharing = true)
             }
         }
     }

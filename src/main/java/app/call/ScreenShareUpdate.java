@@ -1,12 +1,12 @@
 package app.call;
 
-import base.Unit;
-import continuations.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.ChatMediaUi;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import jobs.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ScreenShareUpdate extends SuspendLambda implements Function2 {
     public final boolean $screenSharing;
@@ -37,7 +37,7 @@ public final class ScreenShareUpdate extends SuspendLambda implements Function2 
             return Unit.INSTANCE;
         }
         // Publishes a copy of the current call carrying the new screen-sharing flag.
-        CallManager.state.setValue(ActiveGroupCall.copy$default(activeGroupCall, null, false, this.$screenSharing, 127));
+        CallManager.state.setValue(ActiveGroupCall.copy(activeGroupCall, null, false, this.$screenSharing, 127));
         return Unit.INSTANCE;
     }
 }

@@ -6,8 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import collections.CollectionUtils2;
-import app.dao.ComposeHelpersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import app.text.StringUtils;
 
 public abstract class SdpDirectionFilter {
@@ -15,7 +15,7 @@ public abstract class SdpDirectionFilter {
      * Only these four exact lines count as direction lines; any line with extra text is left
      * alone.
      */
-    public static final Set<String> directionAttributes = ComposeHelpersKt.setOfValues(new String[]{"a=sendrecv", "a=sendonly", "a=recvonly", "a=inactive"});
+    public static final Set<String> directionAttributes = SetsKt.setOf(new String[]{"a=sendrecv", "a=sendonly", "a=recvonly", "a=inactive"});
 
     /* Turns every direction line of each video section into "a=inactive", adding one where the section has none. */
     public static String forceInactiveVideoSections(String sdp) {
@@ -73,6 +73,6 @@ public abstract class SdpDirectionFilter {
                 i = sectionEnd;
             }
         }
-        return CollectionUtils2.joinToString(result, separator, null, null, null, 62);
+        return CollectionsKt.joinToString(result, separator, "", "", -1, "...", null);
     }
 }

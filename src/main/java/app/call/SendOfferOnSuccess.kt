@@ -31,8 +31,8 @@ internal class SendOfferOnSuccess(private val callId: String, private val remote
         // The same rewritten SDP is set locally and sent, so both sides see identical sections.
         peerConnection.setLocalDescription(CallTransport.createSdpObserver(), finalDesc)
         // Sending runs on the shared scope because invoke itself cannot suspend.
-        CallTransport.scope.launch {
-            app.call.CallTransport.sendSignal("call_offer", remoteId, callId, finalDesc.description)
+        CallTransport.callScope.launch {
+            CallManager2.callEvents.emit(Signal("call_offer", remoteId, callId, finalDesc.description))
         }
     }
 }

@@ -15,7 +15,7 @@ public final class SetCameraFrontCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        SetCameraFrontCoroutine setCameraFrontCoroutine = (SetCameraFrontCoroutine) create((sg.c0_2) obj, (Continuation) continuation);
+        SetCameraFrontCoroutine setCameraFrontCoroutine = (SetCameraFrontCoroutine) create(obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         setCameraFrontCoroutine.invokeSuspend(unit);
         return unit;
@@ -35,13 +35,13 @@ public final class SetCameraFrontCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ChatMediaUi.throwIfFailure(obj);
-        vg.a1_2 mutableStateFlow = CallManager2.callState;
+        kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = CallManager2.callState;
         CallState callState = (CallState) mutableStateFlow.getValue();
         // Only ActiveCall carries the flag. In any other state the value is dropped.
         if (callState instanceof ActiveCall) {
             // Mask 767 (0x2FF) keeps every field except cameraFront. The three false arguments for
             // mute, speaker and screen sharing are therefore ignored.
-            mutableStateFlow.j(ActiveCall.copy((ActiveCall) callState, false, false, this.front, false, 767));
+            mutableStateFlow.setValue(ActiveCall.copy((ActiveCall) callState, false, false, this.front, false, 767));
         }
         return Unit.INSTANCE;
     }

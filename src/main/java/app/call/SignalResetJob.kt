@@ -1,7 +1,9 @@
 package app.call
 
 /** Collects stateChannelRef from GroupCallTransport with the HANGUP handler */
-suspend fun signalResetJob(): Nothing {
+class SignalResetJob {
+suspend fun run(): Nothing {
     // collect never completes normally, hence the Nothing return type.
     GroupCallTransport.stateChannelRef.collect(CallEventHandler.HANGUP)
+}
 }

@@ -1,8 +1,8 @@
 package app.call;
 
-import coroutines.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class StateContinuation extends ContinuationImpl {
   public int label;

@@ -3,14 +3,13 @@ package app.call;
 import org.webrtc.RTCStatsCollectorCallback;
 import org.webrtc.RTCStatsReport;
 
-import coroutines.core.CancellableContinuation;
-import coroutines.core.CancellableContinuationBase;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class StatsCallback implements RTCStatsCollectorCallback {
   public final int kind;
   public final CancellableContinuation continuation;
 
-  public StatsCallback(CancellableContinuationBase continuation, int kind) {
+  public StatsCallback(CancellableContinuation continuation, int kind) {
     this.kind = kind;
     this.continuation = continuation;
   }
@@ -22,12 +21,12 @@ public final class StatsCallback implements RTCStatsCollectorCallback {
     // Both branches resume with the report in the same way, so kind has no effect on delivery.
     switch (kind) {
       case 0:
-        if (continuation.a()) {
+        if (continuation.isActive()) {
           continuation.resumeWith(report);
         }
         break;
       default:
-        if (continuation.a()) {
+        if (continuation.isActive()) {
           continuation.resumeWith(report);
         }
         break;

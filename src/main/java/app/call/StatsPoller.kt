@@ -1,7 +1,7 @@
 package app.call
 
 import android.util.Log
-import app.core.ComposeHelpers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.webrtc.RTCStatsReport
 
@@ -26,13 +26,13 @@ class StatsPoller {
         while (true) {
             // The delay comes first, so the first stats are read 2 s after start; 5 healthy polls
             // therefore span about 10 s.
-            ComposeHelpers.awaitDelay(2000L)
+            delay(2000L)
             // The loop ends for good once there is no primary connection; it does not wait for one
             // to return.
             val pc = CallTransport.primaryPc ?: return
             val report = try {
                 suspendCancellableCoroutine<RTCStatsReport?> { cont ->
-                    pc.getStats(StatsCallback(cont))
+                    pc.getStats(StatsCallback(cont, 0))
                 }
             } catch (e: Exception) {
                 Log.w("CallTransport", "stats loop error: ${e.message}")
@@ -55,7 +55,7 @@ class StatsPoller {
                             if (stats.members["kind"] == "audio") {
                                 // Values from several audio inbound streams are summed per key
                                 // before logging.
-                                for (key in CallTransport.statsKeys) {
+                                for (key in CallTransport.audioStatKeys) {
                                     val v = stats.members[key] as? Number ?: continue
                                     agg[key] = (agg[key] ?: 0.0) + v.toDouble()
                                 }
@@ -97,7 +97,7 @@ class StatsPoller {
                         }
                     }
                 }
-                CallTransport.logAudioStats(history, agg)
+                CallTransport.logRxAudioStats(history, agg)
 
                 // Pick video metrics if a video track is active, else fall back to audio
                 val sentPkts  = if (CallTransport.localVideoTrack != null) videoPktsSent else audioPktsSent

@@ -2,7 +2,7 @@ package app.call;
 
 import app.core.ChatMediaUi;
 import app.text.StringUtils;
-import app.effects.n1_2;
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -16,10 +16,10 @@ import kotlin.jvm.functions.Function2;
 public final class SyncCallStatusCoroutine extends SuspendLambda implements Function2 {
     public Object state;
     public final GroupParticipant config;
-    public final n1_2 status;
-    public final n1_2 active;
+    public final MutableState status;
+    public final MutableState active;
 
-    public SyncCallStatusCoroutine(GroupParticipant groupParticipant, n1_2 status, n1_2 active, Continuation continuation) {
+    public SyncCallStatusCoroutine(GroupParticipant groupParticipant, MutableState status, MutableState active, Continuation continuation) {
         super(2, continuation);
         this.config = groupParticipant;
         this.status = status;

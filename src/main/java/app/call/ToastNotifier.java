@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.bratenor.messenger.foss.R;
 import com.bratenor.messenger.network.WsState;
 
-import base.Unit;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.chat.RulesSync;
-import state.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.util3.CommonUtils;
 
 /**

@@ -1,5 +1,6 @@
 package app.call
 
+import app.call.CallManager2 as CallManager
 import android.content.Context
 import android.media.AudioManager
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package app.call
 
 @Suppress("FunctionNaming")
-private suspend fun valueEmitTask(value: String) {
+internal suspend fun valueEmitTask(value: String) {
     // Forwards the string unchanged to iceRestartFlow, and suspends until emit returns.
     CallTransport.iceRestartFlow.emit(value)
 }

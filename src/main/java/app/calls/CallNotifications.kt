@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.bratenor.messenger.calls.CallActionReceiver
 import com.bratenor.messenger.calls.CallActivity
 import com.bratenor.messenger.foss.R
+import app.call.CallMedia
 
 object CallNotifications {
     @JvmStatic
@@ -65,7 +66,7 @@ object CallNotifications {
         // call apart. Matching intents with equal codes would otherwise share one PendingIntent.
         val openPending = PendingIntent.getActivity(context, callId.hashCode(), openIntent, flags)
 
-        val acceptIntent = buildCallIntent(context, callId, from, media, "com.example.app.call.ACCEPT")
+        val acceptIntent = buildCallIntent(context, callId, from, media, "com.bratenor.messenger.call.ACCEPT")
         val acceptPending = PendingIntent.getActivity(context, callId.hashCode() + 1, acceptIntent, flags)
 
         // Decline goes to a broadcast receiver, so it opens no UI. Accept starts CallActivity with
@@ -73,7 +74,7 @@ object CallNotifications {
         val declinePending = PendingIntent.getBroadcast(
             context,
             callId.hashCode() + 2,
-            Intent(context, CallActionReceiver::class.java).setAction("com.example.app.call.DECLINE").putExtra("callId", callId),
+            Intent(context, CallActionReceiver::class.java).setAction("com.bratenor.messenger.call.DECLINE").putExtra("callId", callId),
             flags,
         )
 

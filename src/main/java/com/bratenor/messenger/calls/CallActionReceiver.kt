@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import call.CallManager
+import app.call.CallManager2 as CallManager
 import app.call.IncomingRingingCall
 
 /**

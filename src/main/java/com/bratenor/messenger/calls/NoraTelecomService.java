@@ -9,7 +9,7 @@ import android.util.Log;
 import app.call.CallConnection;
 import app.call.CallPlaceholder;
 
-import telecom.ConnectionHolder;
+import app.calls.ConnectionHolder;
 
 public final class NoraTelecomService extends ConnectionService {
     public static final CallPlaceholder Companion = new CallPlaceholder();

@@ -3,9 +3,10 @@ package app.nav
 import android.content.Context
 import app.wallet.Identity
 import com.bratenor.messenger.network.ApiClient
-import v5.b0_2
-import v5.p_2
+import androidx.navigation.NavHostController as b0_2
+import androidx.navigation.NavOptionsBuilder
 
+@Suppress("UNCHECKED_CAST")
 class OnboardingResetAction(
     private val context: Context,
     private val navigator: b0_2,
@@ -24,9 +25,9 @@ class OnboardingResetAction(
                     prefs.edit().remove("addr").apply()
                 }
                 // Chats goes first so the invite's chat route lands on top of it.
-                navigator.h("chats", RouteConfigurator.NAVIGATE_CHATS)
+                navigator.navigate("chats", RouteConfigurator.NAVIGATE_CHATS as NavOptionsBuilder.() -> Unit)
                 if (addr != null) {
-                    p_2.j(navigator, ChatsRepository.routeFor(addr, 2), null, 6)
+                    NavigateToChatLambda(navigator, 1).invoke(addr)
                 }
             }
             1 -> {
@@ -34,14 +35,14 @@ class OnboardingResetAction(
                 // signed out.
                 Identity.logout(context)
                 ApiClient.reset()
-                navigator.h("onboarding", RouteConfigurator.NAVIGATE_ONBOARDING)
+                navigator.navigate("onboarding", RouteConfigurator.NAVIGATE_ONBOARDING as NavOptionsBuilder.() -> Unit)
             }
             else -> {
                 // Any kind other than 0 or 1 takes this branch, which uses the reset builder that
                 // pops with POP_ROUTE_12.
                 Identity.logout(context)
                 ApiClient.reset()
-                navigator.h("onboarding", RouteConfigurator.NAVIGATE_ONBOARDING_RESET)
+                navigator.navigate("onboarding", RouteConfigurator.NAVIGATE_ONBOARDING_RESET as NavOptionsBuilder.() -> Unit)
             }
         }
     }

@@ -1,12 +1,6 @@
 package app.nav
 
 import androidx.compose.runtime.MutableState
-import app.backup.BackupImportPatterns
-import app.core.ScreenUtils
-import app.dialog.DialogFlags
-import app.dialog.DialogStates
-import app.screens.ScreenFlags
-import app.ui.UiFlags
 
 /** Updates the two states in the way selected by the index. */
 class ResetStateAction(private val toggleState: MutableState<Any?>, private val textState: MutableState<Any?>, private val index: Int) : () -> Unit {
@@ -19,17 +13,17 @@ class ResetStateAction(private val toggleState: MutableState<Any?>, private val 
                 toggleState.value = null
                 textState.value = null
             }
-            // These indices clear the flag through a helper, then set the text state to true.
+            // These indices clear the flag, then set the text state to true.
             1, 2, 3 -> {
-                DialogFlags.setFlag(toggleState, false)
+                toggleState.value = false
                 textState.value = true
             }
             4 -> {
-                DialogStates.setFlag(toggleState, false)
+                toggleState.value = false
                 textState.value = true
             }
             5, 6, 7, 8, 9, 10, 11 -> {
-                UiFlags.setFlag(toggleState, false)
+                toggleState.value = false
                 textState.value = true
             }
             12 -> {
@@ -49,16 +43,14 @@ class ResetStateAction(private val toggleState: MutableState<Any?>, private val 
                 }
             }
             15 -> {
-                ScreenUtils.setFlag(toggleState, false)
+                toggleState.value = false
                 textState.value = true
             }
             16 -> {
-                ScreenFlags.setFlag(toggleState, false)
+                toggleState.value = false
                 textState.value = true
             }
             else -> {
-                // Reads the shared pattern; the value itself is not used.
-                BackupImportPatterns.PATTERN
                 // The text state is set to false only when the toggle is already false.
                 if (!(toggleState.value as Boolean)) {
                     textState.value = false

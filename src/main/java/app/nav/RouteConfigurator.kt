@@ -1,17 +1,16 @@
 package app.nav
 
-import app.text.StringUtils
-import v5.f0_2
-import v5.g0_2
-import v5.h_2
-import v5.m0_2
-import v5.r0_2
+import androidx.navigation.NavArgumentBuilder as h_2
+import androidx.navigation.NavOptionsBuilder as f0_2
+import androidx.navigation.NavType
+import androidx.navigation.PopUpToBuilder as r0_2
 
 /**
  * The kind fixes the builder type as well as the action. Kinds 4, 6, 10, 12, 14, 16, 18 and 20
  * need r0_2. Kinds 8 and 9 need h_2. Every other kind needs f0_2. A mismatched builder fails the
  * cast.
  */
+@Suppress("UNCHECKED_CAST")
 class RouteConfigurator(private val kind: Int) : Function1<Any, Unit> {
     override fun invoke(builder: Any) {
         when (kind) {
@@ -42,113 +41,92 @@ class RouteConfigurator(private val kind: Int) : Function1<Any, Unit> {
 
     private fun applyNavigate(builder: f0_2) {
         when (kind) {
-            0 -> { builder.b = true }
-            1 -> { builder.b = true }
-            2 -> { builder.b = true }
-            3 -> { builder.b = true }
+            0 -> { builder.launchSingleTop = true }
+            1 -> { builder.launchSingleTop = true }
+            2 -> { builder.launchSingleTop = true }
+            3 -> { builder.launchSingleTop = true }
             4 -> {}
             5 -> {
-                // Pop up to the onboarding destination
-                if (StringUtils.isBlank("onboarding")) {
-                    throw IllegalArgumentException("Cannot pop up to an empty route")
-                }
-                // This sets the route and clears the numeric id to -1.
-                builder.e = "onboarding"
-                builder.d = -1
-                builder.f = false
-                // POP_ONBOARDING runs on a fresh r0_2 and its a and b are copied back. Kind 4 sets
-                // a, so f ends up true.
-                val popUpTo = r0_2()
-                POP_ONBOARDING.invoke(popUpTo)
-                builder.f = popUpTo.a
-                builder.g = popUpTo.b
+                // Pop up to the onboarding destination; POP_ONBOARDING (kind 4) makes it inclusive.
+                builder.popUpTo("onboarding", POP_ONBOARDING as r0_2.() -> Unit)
             }
             6 -> {}
             7 -> {
                 // Each navigate kind pairs with the pop kind one below it: 7 uses 6, 11 uses 10,
-                // and so on. Every pop kind sets a to true.
-                builder.a(0, POP_ROUTE_6)
+                // and so on. Every pop kind sets inclusive.
+                builder.popUpTo(0, POP_ROUTE_6 as r0_2.() -> Unit)
             }
             8 -> {}
             9 -> {}
             10 -> {}
             11 -> {
-                builder.a(0, POP_ROUTE_10)
+                builder.popUpTo(0, POP_ROUTE_10 as r0_2.() -> Unit)
             }
             12 -> {}
             13 -> {
-                builder.a(0, POP_ROUTE_12)
+                builder.popUpTo(0, POP_ROUTE_12 as r0_2.() -> Unit)
             }
             14 -> {}
             15 -> {
-                builder.a(0, POP_ROUTE_14)
+                builder.popUpTo(0, POP_ROUTE_14 as r0_2.() -> Unit)
             }
             16 -> {}
             17 -> {
-                builder.a(0, POP_ROUTE_16)
+                builder.popUpTo(0, POP_ROUTE_16 as r0_2.() -> Unit)
             }
             18 -> {}
             19 -> {
-                builder.a(0, POP_ROUTE_18)
+                builder.popUpTo(0, POP_ROUTE_18 as r0_2.() -> Unit)
             }
             20 -> {}
             else -> {
                 // This covers kind 21 and any unknown kind. They pop with POP_ROUTE_20.
-                builder.a(0, POP_ROUTE_20)
+                builder.popUpTo(0, POP_ROUTE_20 as r0_2.() -> Unit)
             }
         }
     }
 
     private fun applyPopUpTo(popUpTo: r0_2) {
         when (kind) {
-            0 -> { popUpTo.a = true }
+            0 -> { popUpTo.inclusive = true }
             1 -> {}
             2 -> {}
             3 -> {}
-            4 -> { popUpTo.a = true }
+            4 -> { popUpTo.inclusive = true }
             5 -> {}
-            6 -> { popUpTo.a = true }
+            6 -> { popUpTo.inclusive = true }
             7 -> {}
             8 -> {}
             9 -> {}
-            10 -> { popUpTo.a = true }
+            10 -> { popUpTo.inclusive = true }
             11 -> {}
-            12 -> { popUpTo.a = true }
+            12 -> { popUpTo.inclusive = true }
             13 -> {}
-            14 -> { popUpTo.a = true }
+            14 -> { popUpTo.inclusive = true }
             15 -> {}
-            16 -> { popUpTo.a = true }
+            16 -> { popUpTo.inclusive = true }
             17 -> {}
-            18 -> { popUpTo.a = true }
+            18 -> { popUpTo.inclusive = true }
             19 -> {}
-            20 -> { popUpTo.a = true }
+            20 -> { popUpTo.inclusive = true }
             21 -> {}
         }
     }
 
     /**
-     * Kinds 8 and 9 apply identical argument settings. Both set type m0_2.j, mark the options, and
-     * clear both defaults.
+     * Kinds 8 and 9 apply identical argument settings: a nullable string that defaults to null.
      */
     private fun applyNavArgument(argument: h_2) {
         when (kind) {
             8 -> {
-                val type: g0_2 = m0_2.j
-                val options = argument.a
-                options.c = type
-                options.a = true
-                argument.b = null
-                options.d = null
-                options.b = true
+                argument.type = NavType.StringType
+                argument.nullable = true
+                argument.defaultValue = null
             }
             9 -> {
-                val type: g0_2 = m0_2.j
-                val options = argument.a
-                options.c = type
-                options.a = true
-                argument.b = null
-                options.d = null
-                options.b = true
+                argument.type = NavType.StringType
+                argument.nullable = true
+                argument.defaultValue = null
             }
         }
     }

@@ -28,7 +28,7 @@ class FooterContent(
         when (kind) {
             0 -> {
                 // Back returns to the start screen for both the create and restore bars.
-                IconButton(onClick = { viewModel.backToStart() }) {
+                IconButton(onClick = WalletFlowCallback(viewModel, 3)) {
                     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                 }
             }
@@ -40,7 +40,7 @@ class FooterContent(
                 )
             }
             2 -> {
-                IconButton(onClick = { viewModel.backToStart() }) {
+                IconButton(onClick = WalletFlowCallback(viewModel, 3)) {
                     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                 }
             }

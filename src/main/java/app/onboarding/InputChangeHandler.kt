@@ -2,7 +2,7 @@ package app.onboarding
 
 import app.chat3.OnboardingViewModel
 import app.chat3.UsernamePatterns
-import app.chat3.CheckState
+import app.chat3.UsernameCheck as CheckState
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
@@ -12,21 +12,21 @@ class InputChangeHandler(
 ) {
     /**
      * Kind 0 edits the username, 1 the invite code, any other value the import input; each edit
-     * clears errorMessage.
+     * clears error.
      */
     fun onInputChanged(input: String) {
         when (kind) {
             0 -> {
                 val input = input.lowercase()
                 val vm = receiver
-                vm.uiState.value = vm.uiState.value.copy(username = input, errorMessage = null)
+                vm.uiState.value = vm.uiState.value.copy(username = input, error = null)
                 // Cancels the previous check so only the latest input's check keeps running.
                 vm.job?.cancel()
                 val clean = input.trim()
 
                 if (clean.isEmpty()) {
                     vm.uiState.value = vm.uiState.value.copy(usernameCheck = CheckState.Idle)
-                } else if (!UsernamePatterns.matches(clean)) {
+                } else if (!UsernamePatterns.USERNAME_REGEX.matches(clean)) {
                     vm.uiState.value = vm.uiState.value.copy(usernameCheck = CheckState.Invalid)
                 } else {
                     vm.uiState.value = vm.uiState.value.copy(usernameCheck = CheckState.Checking)
@@ -38,11 +38,11 @@ class InputChangeHandler(
             1 -> {
                 val input = input.trim().uppercase()
                 val vm = receiver
-                vm.uiState.value = vm.uiState.value.copy(errorMessage = null, inviteCode = input)
+                vm.uiState.value = vm.uiState.value.copy(error = null, inviteCode = input)
             }
             else -> {
                 val vm = receiver
-                vm.uiState.value = vm.uiState.value.copy(importInput = input, errorMessage = null)
+                vm.uiState.value = vm.uiState.value.copy(importInput = input, error = null)
             }
         }
     }

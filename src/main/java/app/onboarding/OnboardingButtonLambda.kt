@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.onboarding
 
 import app.compose.g5_2
@@ -5,12 +7,14 @@ import app.compose.qb_2
 import app.compose.yc_2
 import app.compose.zc_2
 import com.bratenor.messenger.foss.R
-import app.effects.o_2
-import app.effects.s_2
-import app.ui4.c1_2
+import androidx.compose.runtime.Composer as o_2
+import androidx.compose.runtime.Composer as s_2
+import androidx.compose.foundation.layout.RowScope as c1_2
+import androidx.compose.ui.graphics.Color
 import kotlin.jvm.internal.Lambda
 import theme.AppColors
-import app.core.bd_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ContentCopy
 import app.calls.j9_2
 
 /**
@@ -19,18 +23,17 @@ import app.calls.j9_2
  */
 class OnboardingButtonLambda(
     @JvmField val kind: Int,
-) : Lambda<Unit>(3), Function3<c1_2, o_2?, Int, Unit> {
-    override fun invoke(scope: c1_2, composer: o_2?, changed: Int) {
+) : Lambda<Unit>(3), Function3<c1_2, o_2, Int, Unit> {
+    override fun invoke(scope: c1_2, composer: o_2, changed: Int) {
         render(scope, composer, changed)
     }
 
-    private fun render(scope: c1_2, composer: o_2?, changed: Int) {
+    private fun render(scope: c1_2, composer: o_2, changed: Int) {
         // Nothing changed and the composer may skip: jump to the end of the group.
         if ((changed and 0x51) == 16) {
-            // A null composer, or any composer that is not an s_2, makes this cast throw.
             val composerImpl = composer as s_2
-            if (composerImpl.G()) {
-                composerImpl.V()
+            if (composerImpl.skipping) {
+                composerImpl.skipToGroupEnd()
                 return
             }
         }
@@ -42,9 +45,9 @@ class OnboardingButtonLambda(
             0 -> qb_2.b(
                 j9_2.x(R.string.onboarding_debug_jump_username, composer),
                 null,
-                androidx.compose.ui.graphics.a_2.d(0xFF4A4A55L),
+                Color(0xFF4A4A55L).value.toLong(),
                 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                ((composer as s_2).m(zc_2.a) as yc_2).l,
+                (composer as s_2).consume(zc_2.a).l,
                 composer,
                 384,
                 0,
@@ -77,9 +80,9 @@ class OnboardingButtonLambda(
             3 -> qb_2.b(
                 "[debug] → import hardhat seed + username",
                 null,
-                androidx.compose.ui.graphics.a_2.d(0xFF4A4A55L),
+                Color(0xFF4A4A55L).value.toLong(),
                 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                ((composer as s_2).m(zc_2.a) as yc_2).l,
+                (composer as s_2).consume(zc_2.a).l,
                 composer,
                 390,
                 0,
@@ -88,9 +91,9 @@ class OnboardingButtonLambda(
             4 -> qb_2.b(
                 "[debug] → random wallet + username",
                 null,
-                androidx.compose.ui.graphics.a_2.d(0xFF4A4A55L),
+                Color(0xFF4A4A55L).value.toLong(),
                 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                ((composer as s_2).m(zc_2.a) as yc_2).l,
+                (composer as s_2).consume(zc_2.a).l,
                 composer,
                 390,
                 0,
@@ -99,9 +102,9 @@ class OnboardingButtonLambda(
             // Kind 5 emits three calls in this order: the icon, the d_2.s element built from the
             // same base modifier, then the label. The icon and the label share the accent colour.
             5 -> {
-                val icon = bd_2.a()
+                val icon = Icons.Filled.ContentCopy
                 val tint = AppColors.accent(composer)
-                val modifier = r2.o_2.b
+                val modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier
                 g5_2.b(
                     icon,
                     null,

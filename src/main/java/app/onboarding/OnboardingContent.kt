@@ -66,7 +66,7 @@ class OnboardingContent(
                     // text, so login cannot be started twice.
                     PrimaryButton(
                         text = if (state.isLoggedIn) "" else stringResource(R.string.onboarding_login_with_wallet),
-                        onClick = { viewModel.loginWithWallet() },
+                        onClick = WalletFlowAction(viewModel, 0),
                         enabled = !state.isLoggedIn,
                         loading = state.isLoggedIn
                     )
@@ -76,7 +76,7 @@ class OnboardingContent(
                     state.ethAddress?.let { Text(it, color = Color(0xFFA4A4B0), fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.bodySmall) }
                     Spacer(Modifier.height(14.dp))
 
-                    val msg = state.errorMessage
+                    val msg = state.error
                     // Errors are shown only when a wallet exists; without one this block is
                     // skipped.
                     if (msg != null) {
@@ -85,7 +85,7 @@ class OnboardingContent(
                         // The wipe-and-recreate button depends on this exact prefix, so changing
                         // the message text hides the button.
                         if (msg.startsWith("На устройстве уже есть аккаунт")) {
-                            SecondaryButton("Стереть и пересоздать", onClick = { viewModel.wipeAndRecreate() })
+                            SecondaryButton("Стереть и пересоздать", onClick = WalletFlowCallback(viewModel, 0))
                         }
                         Spacer(Modifier.height(14.dp))
                     }
@@ -93,10 +93,10 @@ class OnboardingContent(
                 // Exactly one of the login block and the create button is shown; restore is always
                 // offered.
                 if (!state.hasWallet) {
-                    PrimaryButton(stringResource(R.string.onboarding_create_wallet), onClick = { viewModel.openCreateWallet() })
+                    PrimaryButton(stringResource(R.string.onboarding_create_wallet), onClick = WalletFlowCallback(viewModel, 1))
                 }
                 Spacer(Modifier.height(12.dp))
-                SecondaryButton(stringResource(R.string.onboarding_restore_from_mnemonic), onClick = { viewModel.openRestore() })
+                SecondaryButton(stringResource(R.string.onboarding_restore_from_mnemonic), onClick = WalletFlowCallback(viewModel, 2))
                 Spacer(Modifier.height(20.dp))
                 Text(stringResource(R.string.onboarding_keys_note), color = Color(0xFF6E6E78), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall)
                 Spacer(Modifier.height(24.dp))

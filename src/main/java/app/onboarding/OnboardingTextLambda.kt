@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.onboarding
 
 import app.compose.f0_2
@@ -5,8 +7,8 @@ import app.compose.g5_2
 import app.compose.qb_2
 import app.compose.xc_2
 import com.bratenor.messenger.foss.R
-import app.effects.o_2
-import app.effects.s_2
+import androidx.compose.runtime.Composer as o_2
+import androidx.compose.runtime.Composer as s_2
 import kotlin.jvm.internal.Lambda
 import theme.AppColors
 import app.core.dc_2
@@ -18,18 +20,17 @@ import app.calls.j9_2
  */
 class OnboardingTextLambda(
     @JvmField val kind: Int,
-) : Lambda<Unit>(2), Function2<o_2?, Int, Unit> {
-    override fun invoke(composer: o_2?, changed: Int) {
+) : Lambda<Unit>(2), Function2<o_2, Int, Unit> {
+    override fun invoke(composer: o_2, changed: Int) {
         render(composer, changed)
     }
 
-    private fun render(composer: o_2?, changed: Int) {
+    private fun render(composer: o_2, changed: Int) {
         // Nothing changed and the composer may skip: jump to the end of the group.
         if ((changed and 0xb) == 2) {
-            // A null composer, or any composer that is not an s_2, makes this cast throw.
             val composerImpl = composer as s_2
-            if (composerImpl.G()) {
-                composerImpl.V()
+            if (composerImpl.skipping) {
+                composerImpl.skipToGroupEnd()
                 return
             }
         }
@@ -80,10 +81,10 @@ class OnboardingTextLambda(
                 0,
                 131066
             )
-            // Kind 4 and the final branch pass a ComposableSingletons title to f0_2 together with
+            // Kind 4 and the final branch pass a title piece of this class to f0_2 together with
             // the background colour through xc_2. Only the title singleton differs between them.
             4 -> f0_2.b(
-                ComposableSingletons.usernameTopBarTitle,
+                usernameTitle,
                 null,
                 null,
                 null,
@@ -160,7 +161,7 @@ class OnboardingTextLambda(
                 131066
             )
             else -> f0_2.b(
-                ComposableSingletons.verifyTopBarTitle,
+                verifyTitle,
                 null,
                 null,
                 null,

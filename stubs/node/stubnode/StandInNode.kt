@@ -1,0 +1,405 @@
+// STAND-IN: a small working relay node for this machine. It replaces the project's relay nodes
+// (not available here) for tests and for the README's start command: it speaks what the app's code
+// speaks (WebSocket at ws://host/ws with JSON frames, REST under http://host/api/...), keeps its
+// accounts, messages and uploads in memory, and relays frames between the connected clients. The
+// app reaches it through the setting `nora.node` (see ApiClient.localNode). Not the real node.
+package stubnode
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
+import kotlinx.serialization.json.put
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.web3j.crypto.Keys
+import org.web3j.crypto.Sign
+import org.web3j.utils.Numeric
+import java.math.BigInteger
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.security.Signature
+import java.security.spec.ECGenParameterSpec
+import java.util.Base64
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
+
+class StandInNode {
+
+    private val server = MockWebServer()
+    private val json = Json { ignoreUnknownKeys = true }
+    private val rng = SecureRandom()
+    private val b64 = Base64.getEncoder()
+
+    /** This node's identity: id and P-256 key (server signatures). */
+    val nodeId: String = hex(ByteArray(16).also(rng::nextBytes))
+    private val key: KeyPair = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
+    private val publicKeyB64: String = b64.encodeToString(key.public.encoded)
+
+    private class User(
+        val address: String,
+        var username: String?,
+        val p256Pubkey: String,
+        val bindingSig: String,
+        val serverSig: String,
+    ) {
+        var lastSeenAt: Long = 0
+        var privacy: JsonObject = JsonObject(emptyMap())
+    }
+
+    private class Message(
+        val id: String, val sender: String, val recipient: String, val ephemeralKey: String,
+        val ciphertext: String, val nonce: String, val timestamp: Long,
+    ) {
+        @Volatile var delivered = false
+        @Volatile var readAt: Long? = null
+    }
+
+    private class Upload(val total: Long) {
+        val data = java.io.ByteArrayOutputStream()
+    }
+
+    private val users = ConcurrentHashMap<String, User>()
+    private val tokens = ConcurrentHashMap<String, String>()
+    private val messages = java.util.Collections.synchronizedList(mutableListOf<Message>())
+    private val sockets = ConcurrentHashMap<String, MutableSet<WebSocket>>()
+    private val powChallenges = ConcurrentHashMap<String, String>()
+    private val siweNonces = ConcurrentHashMap<String, String>()
+    private val uploads = ConcurrentHashMap<String, Upload>()
+    private val attachments = ConcurrentHashMap<String, ByteArray>()
+    private val fragments = ConcurrentHashMap<String, MutableMap<Int, String>>()
+    private val gossiped = ConcurrentHashMap<String, String>()
+
+    /** Leading zero bits that a registration's proof of work needs. */
+    var powDifficulty = 12
+
+    /** Starts the node on [port] of 127.0.0.1 (0: any free port) and returns its base URL. */
+    fun start(port: Int = 0): String {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = runCatching { route(request) }
+                .getOrElse { error(500, it.message ?: it.javaClass.simpleName) }
+        }
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), port)
+        return baseUrl()
+    }
+
+    fun baseUrl(): String = "http://127.0.0.1:${server.port}/"
+
+    fun shutdown() = server.shutdown()
+
+    // ── REST ─────────────────────────────────────────────────────────────────────────────────────
+
+    private fun route(req: RecordedRequest): MockResponse {
+        val url = req.requestUrl ?: return error(400, "no url")
+        val path = url.encodedPath.trimEnd('/')
+        val seg = path.split('/').drop(1)
+        val me = req.getHeader("Authorization")?.removePrefix("Bearer ")?.let(tokens::get)
+        if (path == "/ws") return openSocket(me)
+        val body: JsonObject? = if (req.getHeader("Content-Type")?.contains("json") != true) null
+            else req.body.readUtf8().takeIf { it.isNotBlank() }?.let { json.parseToJsonElement(it).jsonObject }
+        fun q(name: String) = url.queryParameter(name)
+        return when {
+            path == "/api/server/publickey" -> ok(buildJsonObject { put("publicKey", publicKeyB64) })
+            path == "/api/mesh/peers" -> ok(buildJsonObject {
+                put("self", buildJsonObject { put("nodeId", nodeId); put("url", baseUrl()); put("pubkeyB64", publicKeyB64) })
+                put("peers", buildJsonArray {
+                    gossiped.forEach { (id, u) -> add(buildJsonObject { put("node_id", id); put("public_key", ""); put("url", u); put("status", "unknown") }) }
+                })
+            })
+            path == "/api/auth/reg-mode" -> ok(buildJsonObject { put("mode", "open") })
+            path == "/api/auth/pow-challenge" -> {
+                val id = UUID.randomUUID().toString()
+                val challenge = hex(ByteArray(16).also(rng::nextBytes))
+                powChallenges[id] = challenge
+                ok(buildJsonObject { put("challengeId", id); put("challenge", challenge); put("difficulty", powDifficulty) })
+            }
+            path == "/api/auth/register" && body != null -> register(body)
+            path == "/api/auth/siwe/nonce" && body != null -> {
+                val nonce = hex(ByteArray(12).also(rng::nextBytes))
+                siweNonces[nonce] = str(body, "ethAddress") ?: return error(400, "ethAddress")
+                ok(buildJsonObject { put("nonce", nonce); put("domain", url.host); put("uri", baseUrl()); put("chainId", 8453) })
+            }
+            path == "/api/auth/siwe/verify" && body != null -> siweVerify(body)
+            path == "/api/auth/username-available" -> {
+                val u = q("u").orEmpty()
+                val valid = u.matches(Regex("[A-Za-z0-9_]{3,32}"))
+                ok(buildJsonObject { put("valid", valid); put("available", valid && users.values.none { it.username.equals(u, true) }) })
+            }
+            me == null && path.startsWith("/api/") -> error(401, "unauthorized")
+            path == "/api/users/me/username" && body != null -> {
+                val u = str(body, "username").orEmpty()
+                when {
+                    !u.matches(Regex("[A-Za-z0-9_]{3,32}")) -> error(400, "invalid username")
+                    users.values.any { it.address != me && it.username.equals(u, true) } -> error(409, "taken")
+                    else -> { users[me]?.username = u; ok(buildJsonObject { put("ok", true); put("username", u) }) }
+                }
+            }
+            seg.size == 4 && seg[1] == "users" && seg[3] == "key" -> users[seg[2].lowercase()]?.let { ok(userKey(it)) } ?: error(404, "unknown user")
+            seg.size == 4 && seg[1] == "users" && seg[3] == "presence" -> {
+                val u = users[seg[2].lowercase()] ?: return error(404, "unknown user")
+                ok(buildJsonObject { put("online", !sockets[u.address].isNullOrEmpty()); put("lastSeenAt", u.lastSeenAt) })
+            }
+            path == "/api/users/search" -> {
+                val term = q("q").orEmpty().lowercase()
+                ok(JsonArray(users.values.filter { term.isNotEmpty() && (it.address.contains(term) || it.username?.lowercase()?.contains(term) == true) }.map(::userKey)))
+            }
+            path == "/api/users/me/privacy" -> {
+                val u = users[me]!!
+                if (req.method == "POST" && body != null) u.privacy = JsonObject(u.privacy + body)
+                ok(u.privacy)
+            }
+            path == "/api/chats" -> ok(JsonArray(chatsOf(me!!)))
+            seg.size == 3 && seg[1] == "messages" -> {
+                val peer = seg[2].lowercase()
+                val list = synchronized(messages) { messages.filter { (it.sender == me && it.recipient == peer) || (it.sender == peer && it.recipient == me) } }
+                ok(JsonArray(list.map(::messageDto)))
+            }
+            path == "/api/devices/register" && body != null ->
+                ok(buildJsonObject { put("registered", true); put("deviceIndex", body["deviceIndex"]?.jsonPrimitive?.longOrNull ?: 0); put("addr", me) })
+            path == "/api/attachments/init" && body != null -> {
+                val id = UUID.randomUUID().toString()
+                uploads[id] = Upload(body["totalSize"]?.jsonPrimitive?.longOrNull ?: 0)
+                ok(buildJsonObject { put("uploadId", id); put("offset", 0) })
+            }
+            path == "/api/attachments" && req.method == "POST" -> ok(stored(req.body.readByteArray()))
+            seg.size >= 4 && seg[1] == "attachments" && seg[2] == "upload" -> upload(req, seg)
+            seg.size == 3 && seg[1] == "attachments" ->
+                attachments[seg[2]]?.let { MockResponse().setBody(okio.Buffer().write(it)) } ?: error(404, "no such attachment")
+            else -> error(404, "not served by the stand-in node: ${req.method} $path")
+        }
+    }
+
+    private fun register(body: JsonObject): MockResponse {
+        val address = str(body, "ethAddress")?.lowercase() ?: return error(400, "ethAddress")
+        val pubkey = str(body, "p256Pubkey") ?: return error(400, "p256Pubkey")
+        val binding = str(body, "bindingSig") ?: return error(400, "bindingSig")
+        val challenge = powChallenges.remove(str(body, "powChallengeId").orEmpty()) ?: return error(400, "unknown challenge")
+        if (!powSolved(challenge, str(body, "powNonce").orEmpty(), powDifficulty)) return error(400, "proof of work not solved")
+        val signer = recover("rfm-device-bind-v1:${Keys.toChecksumAddress(address)}:0:$pubkey", binding)
+        if (signer != address) return error(401, "binding signature does not match the address")
+        val username = str(body, "username")
+        if (username != null && users.values.any { it.address != address && it.username.equals(username, true) }) return error(409, "username taken")
+        val user = User(address, username, pubkey, binding, sign("$address:$pubkey"))
+        users[address] = user
+        val token = newToken(address)
+        return ok(buildJsonObject {
+            put("ethAddress", address); put("username", username); put("token", token)
+            put("serverSignature", user.serverSig); put("home_node_id", nodeId)
+        })
+    }
+
+    private fun siweVerify(body: JsonObject): MockResponse {
+        val message = str(body, "message") ?: return error(400, "message")
+        val nonce = Regex("Nonce: (\\w+)").find(message)?.groupValues?.get(1) ?: return error(400, "no nonce")
+        val claimed = siweNonces.remove(nonce)?.lowercase() ?: return error(401, "unknown nonce")
+        val signer = recover(message, str(body, "signature").orEmpty())
+        if (signer != claimed) return error(401, "signature does not match")
+        val user = users[claimed] ?: return error(404, "not registered")
+        return ok(buildJsonObject {
+            put("token", newToken(claimed)); put("ethAddress", claimed); put("username", user.username)
+            put("serverSignature", user.serverSig); put("home_node_id", nodeId)
+        })
+    }
+
+    private fun upload(req: RecordedRequest, seg: List<String>): MockResponse {
+        val upload = uploads[seg[3]] ?: return error(404, "no such upload")
+        return when {
+            seg.size == 5 && seg[4] == "finalize" -> {
+                if (upload.data.size().toLong() != upload.total) return error(409, "incomplete upload")
+                uploads.remove(seg[3])
+                ok(stored(upload.data.toByteArray()))
+            }
+            req.method == "HEAD" -> MockResponse().setHeader("X-Upload-Offset", upload.data.size())
+            req.method == "PATCH" -> {
+                upload.data.write(req.body.readByteArray())
+                ok(buildJsonObject { put("offset", upload.data.size()) })
+            }
+            else -> error(405, "method")
+        }
+    }
+
+    private fun stored(bytes: ByteArray): JsonObject {
+        val id = UUID.randomUUID().toString()
+        attachments[id] = bytes
+        return buildJsonObject {
+            put("id", id); put("sizeBytes", bytes.size); put("sha256", hex(MessageDigest.getInstance("SHA-256").digest(bytes)))
+            put("expiresAt", System.currentTimeMillis() + 30L * 86_400_000)
+        }
+    }
+
+    private fun userKey(u: User) = buildJsonObject {
+        put("eth_address", u.address); put("username", u.username); put("p256_pubkey", u.p256Pubkey)
+        put("binding_sig", u.bindingSig); put("server_signature", u.serverSig)
+    }
+
+    private fun messageDto(m: Message) = buildJsonObject {
+        put("id", m.id); put("sender", m.sender); put("recipient", m.recipient); put("ephemeral_key", m.ephemeralKey)
+        put("ciphertext", m.ciphertext); put("nonce", m.nonce); put("timestamp", m.timestamp)
+        put("delivered", if (m.delivered) 1 else 0); put("read_at", m.readAt)
+    }
+
+    private fun chatsOf(me: String): List<JsonObject> {
+        val mine = synchronized(messages) { messages.filter { it.sender == me || it.recipient == me } }
+        return mine.groupBy { if (it.sender == me) it.recipient else it.sender }.mapNotNull { (peer, list) ->
+            val u = users[peer] ?: return@mapNotNull null
+            val last = list.maxBy { it.timestamp }
+            buildJsonObject {
+                put("peer_address", peer); put("peer_username", u.username); put("peer_p256_pubkey", u.p256Pubkey)
+                put("peer_binding_sig", u.bindingSig); put("peer_server_sig", u.serverSig)
+                put("last_ciphertext", last.ciphertext); put("last_ephemeral_key", last.ephemeralKey); put("last_nonce", last.nonce)
+                put("last_timestamp", last.timestamp); put("unread_count", list.count { it.recipient == me && it.readAt == null })
+            }
+        }
+    }
+
+    // ── WebSocket ────────────────────────────────────────────────────────────────────────────────
+
+    private fun openSocket(me: String?): MockResponse {
+        if (me == null) return error(401, "unauthorized")
+        return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                sockets.getOrPut(me) { CopyOnWriteArraySet() }.add(webSocket)
+                users[me]?.lastSeenAt = System.currentTimeMillis()
+                webSocket.send(buildJsonObject { put("type", "home"); put("nodeId", nodeId); put("self", nodeId) }.toString())
+                val waiting = synchronized(messages) { messages.filter { it.recipient == me && !it.delivered } }
+                for (m in waiting) if (webSocket.send(newMessage(m).toString())) m.delivered = true
+            }
+
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                runCatching { onFrame(me, webSocket, json.parseToJsonElement(text).jsonObject) }
+            }
+
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+                gone(me, webSocket)
+            }
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = gone(me, webSocket)
+        })
+    }
+
+    private fun gone(me: String, webSocket: WebSocket) {
+        sockets[me]?.remove(webSocket)
+        users[me]?.lastSeenAt = System.currentTimeMillis()
+    }
+
+    private fun onFrame(me: String, socket: WebSocket, f: JsonObject) {
+        val to = str(f, "to")?.lowercase()
+        when (val type = str(f, "type")) {
+            "send_message" -> {
+                val m = Message(UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
+                    str(f, "ciphertext").orEmpty(), str(f, "nonce").orEmpty(), f["timestamp"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
+                socket.send(store(m, str(f, "clientMsgId")).toString())
+            }
+            "send_fragment" -> {
+                val total = f["fragTotal"]?.jsonPrimitive?.longOrNull?.toInt() ?: return
+                val key = "$me/${str(f, "msgId")}"
+                val parts = fragments.getOrPut(key) { ConcurrentHashMap() }
+                parts[f["fragIndex"]?.jsonPrimitive?.longOrNull?.toInt() ?: return] = str(f, "fragData").orEmpty()
+                if (parts.size < total) return
+                fragments.remove(key)
+                val m = Message(UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
+                    (0 until total).joinToString("") { parts[it].orEmpty() }, str(f, "nonce").orEmpty(),
+                    f["timestamp"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
+                socket.send(store(m, str(f, "msgId")).toString())
+            }
+            "mark_read" -> {
+                val ids = (f["messageIds"] as? JsonArray)?.mapNotNull { it.jsonPrimitive.contentOrNull }?.toSet() ?: return
+                val now = System.currentTimeMillis()
+                val read = synchronized(messages) { messages.filter { it.id in ids && it.recipient == me } }
+                read.forEach { it.readAt = now }
+                read.groupBy { it.sender }.forEach { (sender, list) ->
+                    deliver(sender, buildJsonObject {
+                        put("type", "read_receipt"); put("from", me)
+                        put("messageIds", JsonArray(list.map { JsonPrimitive(it.id) })); put("readAt", now)
+                    })
+                }
+            }
+            "turn_request" -> socket.send(buildJsonObject { put("type", "turn_creds"); put("available", false) }.toString())
+            "gossip" -> (f["nodes"] as? JsonArray)?.forEach { n ->
+                val o = n as? JsonObject ?: return@forEach
+                val id = str(o, "nodeId")?.takeIf { it.isNotBlank() } ?: return@forEach
+                if (id != nodeId) gossiped[id] = str(o, "url") ?: return@forEach
+            }
+            "device", "onion", "auth_response", "xmtp_init" -> Unit
+            else -> if (to != null && type != null) deliver(to, JsonObject(f + ("from" to JsonPrimitive(me))))
+        }
+    }
+
+    /** Stores [m], hands it to the recipient's open sockets, and returns the sender's ack. */
+    private fun store(m: Message, clientMsgId: String?): JsonObject {
+        messages.add(m)
+        m.delivered = deliver(m.recipient, newMessage(m))
+        return buildJsonObject {
+            put("type", "message_sent"); put("clientMsgId", clientMsgId); put("messageId", m.id); put("delivered", m.delivered)
+        }
+    }
+
+    private fun newMessage(m: Message) = buildJsonObject {
+        put("type", "new_message"); put("messageId", m.id); put("from", m.sender); put("ephemeralKey", m.ephemeralKey)
+        put("ciphertext", m.ciphertext); put("nonce", m.nonce); put("timestamp", m.timestamp)
+    }
+
+    private fun deliver(address: String, frame: JsonObject): Boolean {
+        var sent = false
+        sockets[address]?.forEach { if (it.send(frame.toString())) sent = true }
+        return sent
+    }
+
+    // ── helpers ──────────────────────────────────────────────────────────────────────────────────
+
+    private fun newToken(address: String): String = hex(ByteArray(24).also(rng::nextBytes)).also { tokens[it] = address }
+
+    private fun sign(text: String): String = b64.encodeToString(
+        Signature.getInstance("SHA256withECDSA").run { initSign(key.private); update(text.toByteArray()); sign() })
+
+    /** The address that signed [message] EIP-191 style with the 65-byte hex [signature], or null. */
+    private fun recover(message: String, signature: String): String? = runCatching {
+        val sig = Numeric.hexStringToByteArray(signature)
+        val v = sig[64].let { if (it < 27) (it + 27).toByte() else it }
+        val key: BigInteger = Sign.signedPrefixedMessageToKey(message.toByteArray(),
+            Sign.SignatureData(v, sig.copyOfRange(0, 32), sig.copyOfRange(32, 64)))
+        "0x" + Keys.getAddress(key)
+    }.getOrNull()
+
+    private fun str(o: JsonObject, k: String): String? = (o[k] as? JsonPrimitive)?.contentOrNull
+
+    private fun ok(body: JsonElement) = MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
+
+    private fun error(code: Int, message: String) = MockResponse().setResponseCode(code)
+        .setHeader("Content-Type", "application/json").setBody(buildJsonObject { put("error", message) }.toString())
+
+    companion object {
+        /** Hashcash: SHA-256 of challenge and nonce (UTF-8, concatenated) starts with [bits] zero bits. */
+        fun powSolved(challenge: String, nonce: String, bits: Int): Boolean {
+            val h = MessageDigest.getInstance("SHA-256").digest((challenge + nonce).toByteArray())
+            for (i in 0 until bits) if ((h[i / 8].toInt() shr (7 - i % 8)) and 1 != 0) return false
+            return true
+        }
+
+        private fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
+
+        /** The README's start command runs this: the node on 127.0.0.1:[port] until the process ends. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val url = StandInNode().start(args.firstOrNull()?.toInt() ?: 8080)
+            println("stand-in node at $url (set -Dnora.node=$url)")
+            Thread.currentThread().join()
+        }
+    }
+}

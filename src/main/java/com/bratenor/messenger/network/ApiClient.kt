@@ -175,8 +175,8 @@ object ApiClient {
                     // the request was actually sent to, even if setActiveHost changes restHost
                     // meanwhile.
                     val host = restHost
-                    // Через волонтёра состояние узла не оценивается: сбой лишь запускает self-heal.
-                    if (volunteerBase != null) {
+                    // Через волонтёра (или единственный узел nora.node) состояние узла не оценивается: сбой лишь запускает self-heal.
+                    if (volunteerBase != null || localNode != null) {
                         return try {
                             chain.proceed(request)
                         } catch (exception: IOException) {

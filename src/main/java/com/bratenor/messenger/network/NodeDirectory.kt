@@ -53,7 +53,7 @@ class NodeDirectory(private val ctx: Context) {
 
     /** URL бутстрап-ноды — всегда есть среди кандидатов [candidates]. */
     private val bootstrapWsUrl: String
-        get() = "wss://bootstrap.example:443/ws"
+        get() = ApiClient.localNode?.let { it.replace("http", "ws") + "ws" } ?: "wss://bootstrap.example:443/ws"
 
     private suspend fun helperSheetUrls(force: Boolean): List<String> {
         val now = System.currentTimeMillis()

@@ -9,7 +9,7 @@ object RpcHttp {
      */
     private val relayInterceptor: RpcRelayInterceptor by lazy {
         RpcRelayInterceptor(
-            "https://relay.example:443",
+            ApiClient.localNode ?: "https://relay.example:443",
             { TransportSelector.isVolunteer() },
             { ApiClient.directBaseUrl },
         )

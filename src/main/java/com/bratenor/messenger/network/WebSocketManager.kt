@@ -70,11 +70,11 @@ class WebSocketManager(internal val ctx: Context) {
     private val json = Json { ignoreUnknownKeys = true }
 
     internal val directory = NodeDirectory(ctx)
-    private val bootstrapUrl: String = "wss://relay.example:443/ws"
+    private val bootstrapUrl: String = ApiClient.localNode?.let { it.replace("http", "ws") + "ws" } ?: "wss://relay.example:443/ws"
 
     // Comma-separated endpoints for cold-start discovery, normalised to ws(s):// + /ws.
     private val bootstrapFallbacks: List<String> =
-        "https://relay.example:443,https://relay-b.example:443,https://relay-c.example:443,https://203.0.113.10:3500,https://203.0.113.11:3500,https://203.0.113.12:3500,https://203.0.113.13:3500"
+        (ApiClient.localNode ?: "https://relay.example:443,https://relay-b.example:443,https://relay-c.example:443,https://203.0.113.10:3500,https://203.0.113.11:3500,https://203.0.113.12:3500,https://203.0.113.13:3500")
         .split(",")
         .mapNotNull { raw ->
             val t = raw.trim()
@@ -90,7 +90,7 @@ class WebSocketManager(internal val ctx: Context) {
 
     // WS URL of the volunteer override or of the API client's active host (always TLS on 443).
     private fun activeHostWsUrl(): String? {
-        val override = ApiClient.volunteerOverride()
+        val override = ApiClient.volunteerOverride() ?: ApiClient.localNode
         if (override != null) {
             return override
                 .replace("https://", "wss://")
@@ -415,7 +415,7 @@ class WebSocketManager(internal val ctx: Context) {
         // Cover traffic while connected.
         trackJob(scope.launch {
             while (isActive && _state.value == WsState.CONNECTED) {
-                delay(KeepAliveTuning.coverDelayMs(NoraApp.privacyEnabled) { (10..40).random().toLong() * 1_000L })
+                delay(KeepAliveTuning.coverDelayMs(NoraApp.initialized) { (10..40).random().toLong() * 1_000L })
                 if (_state.value != WsState.CONNECTED) break
                 sendCoverPacket()
             }

@@ -1,16 +1,19 @@
 package com.bratenor.messenger.backup;
 
-import bh.g_2;
-import bh.k_2;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlin.collections.CollectionsKt;
 
-import dh.a_2;
-import dh.b_2;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
-import eh.a0_2;
-import eh.d_2;
-import eh.f0_2;
-import eh.i1_2;
-import eh.v0_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,20 +24,18 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import app.core.g0_2;
-import app.core.m0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import uf.c_2;
 
-import vf.v_2;
 
-import app.util3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top-level backup document. Five fields are required on decode. chat_meta and reactions may be
  * absent, and then they take the empty-list default.
  */
-@g_2
+@Serializable
 public final class BackupBlob {
     public final int schemaVersion;
     public final long exportedAt;
@@ -48,7 +49,7 @@ public final class BackupBlob {
      * Indexed by descriptor element number. Slots 0 to 2 are null because those primitive fields
      * are written and read with dedicated calls that never look up a child serializer.
      */
-    public static final KSerializer[] $childSerializers = {null, null, null, new d_2(DtoMessage.$serializer.INSTANCE, 0), new d_2(DtoUser.$serializer.INSTANCE, 0), new d_2(DtoChatMeta.$serializer.INSTANCE, 0), new d_2(DtoReaction.$serializer.INSTANCE, 0)};
+    public static final KSerializer[] $childSerializers = {null, null, null, new ArrayListSerializer(DtoMessage.$serializer.INSTANCE), new ArrayListSerializer(DtoUser.$serializer.INSTANCE), new ArrayListSerializer(DtoChatMeta.$serializer.INSTANCE), new ArrayListSerializer(DtoReaction.$serializer.INSTANCE)};
 
     public static final class Companion {
         public final KSerializer serializer() {
@@ -57,32 +58,32 @@ public final class BackupBlob {
     }
 
     @c_2
-    public static final class $serializer implements a0_2 {
+    public static final class $serializer implements GeneratedSerializer {
         public static final int $stable = 0;
         public static final $serializer INSTANCE;
         private static final PluginGeneratedSerialDescriptor descriptor;
 
         public void serialize(Encoder encoder, BackupBlob value) {
-            e_2.k(encoder, "encoder");
-            e_2.k(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             final SerialDescriptor descriptor2 = getDescriptor();
-            b_2 output = encoder.c(descriptor2);
-            b_2 structure = output;
-            g0_2 plugin = (g0_2) structure;
-            plugin.x(0, value.schemaVersion, descriptor2);
-            plugin.y(descriptor2, 1, value.exportedAt);
-            plugin.A(descriptor2, 2, value.exporterAddr);
+            CompositeEncoder output = encoder.beginStructure(descriptor2);
+            CompositeEncoder structure = output;
+            CompositeEncoder plugin = structure;
+            plugin.encodeIntElement(descriptor2, 0, value.schemaVersion);
+            plugin.encodeLongElement(descriptor2, 1, value.exportedAt);
+            plugin.encodeStringElement(descriptor2, 2, value.exporterAddr);
             KSerializer[] $childSerializers = BackupBlob.$childSerializers;
-            plugin.z(descriptor2, 3, $childSerializers[3], value.messages);
-            plugin.z(descriptor2, 4, $childSerializers[4], value.users);
+            plugin.encodeSerializableElement(descriptor2, 3, $childSerializers[3], value.messages);
+            plugin.encodeSerializableElement(descriptor2, 4, $childSerializers[4], value.users);
             // Empty lists are the defaults and are only written when the format asks for defaults.
-            if (plugin.s(descriptor2) || !e_2.f(value.chatMeta, v_2.a)) {
-                plugin.z(descriptor2, 5, $childSerializers[5], value.chatMeta);
+            if (plugin.shouldEncodeElementDefault(descriptor2, 5) || !Intrinsics.areEqual(value.chatMeta, CollectionsKt.emptyList())) {
+                plugin.encodeSerializableElement(descriptor2, 5, $childSerializers[5], value.chatMeta);
             }
-            if (plugin.s(descriptor2) || !e_2.f(value.reactions, v_2.a)) {
-                plugin.z(descriptor2, 6, $childSerializers[6], value.reactions);
+            if (plugin.shouldEncodeElementDefault(descriptor2, 6) || !Intrinsics.areEqual(value.reactions, CollectionsKt.emptyList())) {
+                plugin.encodeSerializableElement(descriptor2, 6, $childSerializers[6], value.reactions);
             }
-            output.a(descriptor2);
+            output.endStructure(descriptor2);
         }
 
         @Override
@@ -92,7 +93,7 @@ public final class BackupBlob {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return v0_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -103,7 +104,7 @@ public final class BackupBlob {
             KSerializer[] $childSerializers = BackupBlob.$childSerializers;
             // One serializer per element, in descriptor order. Reordering this array or the
             // descriptor alone would pair values with the wrong element.
-            return new KSerializer[]{f0_2.a, eh.m0_2.a, i1_2.a, $childSerializers[3], $childSerializers[4], $childSerializers[5], $childSerializers[6]};
+            return new KSerializer[]{IntSerializer.INSTANCE, LongSerializer.INSTANCE, StringSerializer.INSTANCE, $childSerializers[3], $childSerializers[4], $childSerializers[5], $childSerializers[6]};
         }
 
         static {
@@ -114,13 +115,13 @@ public final class BackupBlob {
             // schemaVersion), so renaming either side stops existing backups from decoding. The
             // true flag marks the two optional lists.
             PluginGeneratedSerialDescriptor it = new PluginGeneratedSerialDescriptor("com.bratenor.messenger.backup.BackupBlob", serializer, 7);
-            it.j("schema_v", false);
-            it.j("exported_at", false);
-            it.j("exporter_addr", false);
-            it.j("messages", false);
-            it.j("users", false);
-            it.j("chat_meta", true);
-            it.j("reactions", true);
+            it.addElement("schema_v", false);
+            it.addElement("exported_at", false);
+            it.addElement("exporter_addr", false);
+            it.addElement("messages", false);
+            it.addElement("users", false);
+            it.addElement("chat_meta", true);
+            it.addElement("reactions", true);
             descriptor = it;
         }
 
@@ -139,11 +140,11 @@ public final class BackupBlob {
             List users;
             List chatMeta;
             List reactions;
-            e_2.k(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             final SerialDescriptor descriptor2 = getDescriptor();
-            a_2 input = decoder.c(descriptor2);
+            CompositeDecoder input = decoder.beginStructure(descriptor2);
             KSerializer[] $childSerializers = BackupBlob.$childSerializers;
-            input.z();
+            input.decodeSequentially();
             int seen = 0;
             String exporterAddr2 = null;
             List messages2 = null;
@@ -156,43 +157,43 @@ public final class BackupBlob {
             while (loop) {
                 // -1 ends the object, and any index outside 0 to 6 throws k_2. Keys may arrive in
                 // any order.
-                int index = input.y(descriptor2);
+                int index = input.decodeElementIndex(descriptor2);
                 switch (index) {
                     case -1:
                         loop = false;
                         break;
                     case 0:
-                        schemaV2 = input.m(descriptor2, 0);
+                        schemaV2 = input.decodeIntElement(descriptor2, 0);
                         // Bit i records that element i was read, so a blob with every key gives
                         // seen = 127.
                         seen |= 1;
                         break;
                     case 1:
-                        exportedAt2 = input.g(descriptor2, 1);
+                        exportedAt2 = input.decodeLongElement(descriptor2, 1);
                         seen |= 2;
                         break;
                     case 2:
-                        exporterAddr2 = input.w(descriptor2, 2);
+                        exporterAddr2 = input.decodeStringElement(descriptor2, 2);
                         seen |= 4;
                         break;
                     case 3:
-                        messages2 = (List) input.u(descriptor2, 3, $childSerializers[3], messages2);
+                        messages2 = (List) input.decodeSerializableElement(descriptor2, 3, $childSerializers[3], messages2);
                         seen |= 8;
                         break;
                     case 4:
-                        users2 = (List) input.u(descriptor2, 4, $childSerializers[4], users2);
+                        users2 = (List) input.decodeSerializableElement(descriptor2, 4, $childSerializers[4], users2);
                         seen |= 16;
                         break;
                     case 5:
-                        chatMeta2 = (List) input.u(descriptor2, 5, $childSerializers[5], chatMeta2);
+                        chatMeta2 = (List) input.decodeSerializableElement(descriptor2, 5, $childSerializers[5], chatMeta2);
                         seen |= 32;
                         break;
                     case 6:
-                        reactions2 = (List) input.u(descriptor2, 6, $childSerializers[6], reactions2);
+                        reactions2 = (List) input.decodeSerializableElement(descriptor2, 6, $childSerializers[6], reactions2);
                         seen |= 64;
                         break;
                     default:
-                        throw new k_2(index);
+                        throw new UnknownFieldException(index);
                 }
             }
             reactions = reactions2;
@@ -203,7 +204,7 @@ public final class BackupBlob {
             schemaV = schemaV2;
             seenFields = seen;
             exporterAddr = exporterAddr2;
-            input.a(descriptor2);
+            input.endStructure(descriptor2);
             // seen, not the values, records which fields were present, because primitives left at
             // 0 look the same as decoded zeros.
             return new BackupBlob(seenFields, schemaV, exportedAt, exporterAddr, messages, users, chatMeta, reactions);
@@ -211,10 +212,10 @@ public final class BackupBlob {
     }
 
     public BackupBlob(int schemaVersion, long exportedAt, String exporterAddr, List<DtoMessage> messages, List<DtoUser> users, List<DtoChatMeta> chatMeta, ArrayList<DtoReaction> reactions) {
-        e_2.k(exporterAddr, "exporterAddr");
-        e_2.k(messages, "messages");
-        e_2.k(users, "users");
-        e_2.k(chatMeta, "chatMeta");
+        Intrinsics.checkNotNullParameter(exporterAddr, "exporterAddr");
+        Intrinsics.checkNotNullParameter(messages, "messages");
+        Intrinsics.checkNotNullParameter(users, "users");
+        Intrinsics.checkNotNullParameter(chatMeta, "chatMeta");
         this.schemaVersion = schemaVersion;
         this.exportedAt = exportedAt;
         this.exporterAddr = exporterAddr;
@@ -237,19 +238,19 @@ public final class BackupBlob {
         if (this.exportedAt != ((BackupBlob) other).exportedAt) {
             return false;
         }
-        if (!e_2.f(this.exporterAddr, ((BackupBlob) other).exporterAddr)) {
+        if (!Intrinsics.areEqual(this.exporterAddr, ((BackupBlob) other).exporterAddr)) {
             return false;
         }
-        if (!e_2.f(this.messages, ((BackupBlob) other).messages)) {
+        if (!Intrinsics.areEqual(this.messages, ((BackupBlob) other).messages)) {
             return false;
         }
-        if (!e_2.f(this.users, ((BackupBlob) other).users)) {
+        if (!Intrinsics.areEqual(this.users, ((BackupBlob) other).users)) {
             return false;
         }
-        if (!e_2.f(this.chatMeta, ((BackupBlob) other).chatMeta)) {
+        if (!Intrinsics.areEqual(this.chatMeta, ((BackupBlob) other).chatMeta)) {
             return false;
         }
-        return e_2.f(this.reactions, ((BackupBlob) other).reactions);
+        return Intrinsics.areEqual(this.reactions, ((BackupBlob) other).reactions);
     }
 
     public final int hashCode() {
@@ -270,7 +271,7 @@ public final class BackupBlob {
         // (messages), so 23 & 31 != 31 and construction never completes: if m0_2.r returns, throw
         // null still throws NullPointerException.
         if (31 != (seenFields & 31)) {
-            m0_2.r(seenFields, 31, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 31, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.schemaVersion = schemaVersion;
@@ -281,12 +282,12 @@ public final class BackupBlob {
         // An absent list gets v_2.a, the same value serialize compares against before skipping the
         // element, so a skipped empty list decodes back equal.
         if ((seenFields & 32) == 0) {
-            this.chatMeta = v_2.a;
+            this.chatMeta = CollectionsKt.emptyList();
         } else {
             this.chatMeta = chatMeta;
         }
         if ((seenFields & 64) == 0) {
-            this.reactions = v_2.a;
+            this.reactions = CollectionsKt.emptyList();
         } else {
             this.reactions = reactions;
         }

@@ -1,14 +1,17 @@
 package com.bratenor.messenger.backup;
 
-import bh.g_2;
-import bh.k_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.LongSerializer;
 
-import eh.a0_2;
-import eh.i1_2;
-import eh.v0_2;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
-import dh.a_2;
-import dh.b_2;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -16,19 +19,17 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import app.core.g0_2;
-import app.core.m0_2;
-import app.core.oa_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import uf.c_2;
 
-import app.util3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One chat's archive and pin state, keyed by peerAddress. A null timestamp means the key was
  * absent or null in the input.
  */
-@g_2
+@Serializable
 public final class DtoChatMeta {
     public final String peerAddress;
     public final Long archivedAt;
@@ -42,29 +43,29 @@ public final class DtoChatMeta {
     }
 
     @c_2
-    public static final class $serializer implements a0_2 {
+    public static final class $serializer implements GeneratedSerializer {
         public static final int $stable = 0;
         public static final $serializer INSTANCE;
         private static final PluginGeneratedSerialDescriptor descriptor;
 
         public void serialize(Encoder encoder, DtoChatMeta value) {
-            e_2.k(encoder, "encoder");
-            e_2.k(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor2 = getDescriptor();
-            b_2 output = encoder.c(descriptor2);
-            b_2 structure = output;
-            g0_2 plugin = (g0_2) structure;
-            plugin.A(descriptor2, 0, value.peerAddress);
+            CompositeEncoder output = encoder.beginStructure(descriptor2);
+            CompositeEncoder structure = output;
+            CompositeEncoder plugin = structure;
+            plugin.encodeStringElement(descriptor2, 0, value.peerAddress);
             // Null timestamps are the defaults and are only written when the format asks for defaults.
-            if (plugin.s(descriptor2)) {
-                plugin.l(descriptor2, 1, eh.m0_2.a, value.archivedAt);
+            if (plugin.shouldEncodeElementDefault(descriptor2, 1)) {
+                plugin.encodeNullableSerializableElement(descriptor2, 1, LongSerializer.INSTANCE, value.archivedAt);
             } else if (value.archivedAt != null) {
-                plugin.l(descriptor2, 1, eh.m0_2.a, value.archivedAt);
+                plugin.encodeNullableSerializableElement(descriptor2, 1, LongSerializer.INSTANCE, value.archivedAt);
             }
-            if (plugin.s(descriptor2) || value.pinnedAt != null) {
-                plugin.l(descriptor2, 2, eh.m0_2.a, value.pinnedAt);
+            if (plugin.shouldEncodeElementDefault(descriptor2, 2) || value.pinnedAt != null) {
+                plugin.encodeNullableSerializableElement(descriptor2, 2, LongSerializer.INSTANCE, value.pinnedAt);
             }
-            output.a(descriptor2);
+            output.endStructure(descriptor2);
         }
 
         @Override
@@ -74,7 +75,7 @@ public final class DtoChatMeta {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return v0_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -84,8 +85,8 @@ public final class DtoChatMeta {
         public KSerializer[] childSerializers() {
             // Both timestamps use a nullable wrapper, matching the l and B calls that write and
             // read them.
-            KSerializer nullableSerializer = oa_2.u(eh.m0_2.a);
-            return new KSerializer[]{i1_2.a, nullableSerializer, oa_2.u(eh.m0_2.a)};
+            KSerializer nullableSerializer = BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE);
+            return new KSerializer[]{StringSerializer.INSTANCE, nullableSerializer, BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE)};
         }
 
         static {
@@ -94,9 +95,9 @@ public final class DtoChatMeta {
             // Unlike BackupBlob, the serial names here equal the field names, so renaming a field
             // changes its wire key. Only peerAddress is required.
             PluginGeneratedSerialDescriptor it = new PluginGeneratedSerialDescriptor("com.bratenor.messenger.backup.DtoChatMeta", serializer, 3);
-            it.j("peerAddress", false);
-            it.j("archivedAt", true);
-            it.j("pinnedAt", true);
+            it.addElement("peerAddress", false);
+            it.addElement("archivedAt", true);
+            it.addElement("pinnedAt", true);
             descriptor = it;
         }
 
@@ -111,32 +112,32 @@ public final class DtoChatMeta {
             String peerAddress;
             Long pinnedAt;
             Long archivedAt;
-            e_2.k(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor2 = getDescriptor();
-            a_2 input = decoder.c(descriptor2);
-            input.z();
+            CompositeDecoder input = decoder.beginStructure(descriptor2);
+            input.decodeSequentially();
             int seen = 0;
             String peerAddress2 = null;
             boolean loop = true;
             Long archivedAt2 = null;
             Long pinnedAt2 = null;
             while (loop) {
-                int index = input.y(descriptor2);
+                int index = input.decodeElementIndex(descriptor2);
                 // -1 ends the object. Indices 0 to 2 are the three elements, and anything else
                 // throws k_2.
                 if (index != -1) {
                     if (index == 0) {
-                        peerAddress2 = input.w(descriptor2, 0);
+                        peerAddress2 = input.decodeStringElement(descriptor2, 0);
                         seen |= 1;
                     } else if (index == 1) {
                         // An explicit null and an absent key both leave archivedAt null; only the
                         // seen bit differs.
-                        archivedAt2 = (Long) input.B(descriptor2, 1, eh.m0_2.a, archivedAt2);
+                        archivedAt2 = (Long) input.decodeNullableSerializableElement(descriptor2, 1, LongSerializer.INSTANCE, archivedAt2);
                         seen |= 2;
                     } else if (index != 2) {
-                        throw new k_2(index);
+                        throw new UnknownFieldException(index);
                     } else {
-                        pinnedAt2 = (Long) input.B(descriptor2, 2, eh.m0_2.a, pinnedAt2);
+                        pinnedAt2 = (Long) input.decodeNullableSerializableElement(descriptor2, 2, LongSerializer.INSTANCE, pinnedAt2);
                         seen |= 4;
                     }
                 } else {
@@ -147,7 +148,7 @@ public final class DtoChatMeta {
             archivedAt = archivedAt2;
             pinnedAt = pinnedAt2;
             seenFields = seen;
-            input.a(descriptor2);
+            input.endStructure(descriptor2);
             return new DtoChatMeta(seenFields, peerAddress, archivedAt, pinnedAt);
         }
     }
@@ -156,7 +157,7 @@ public final class DtoChatMeta {
      * peerAddress is checked for null; either timestamp may be null.
      */
     public DtoChatMeta(String peerAddress, Long archivedAt, Long pinnedAt) {
-        e_2.k(peerAddress, "peerAddress");
+        Intrinsics.checkNotNullParameter(peerAddress, "peerAddress");
         this.peerAddress = peerAddress;
         this.archivedAt = archivedAt;
         this.pinnedAt = pinnedAt;
@@ -169,13 +170,13 @@ public final class DtoChatMeta {
         if (!(other instanceof DtoChatMeta)) {
             return false;
         }
-        if (!e_2.f(this.peerAddress, ((DtoChatMeta) other).peerAddress)) {
+        if (!Intrinsics.areEqual(this.peerAddress, ((DtoChatMeta) other).peerAddress)) {
             return false;
         }
-        if (!e_2.f(this.archivedAt, ((DtoChatMeta) other).archivedAt)) {
+        if (!Intrinsics.areEqual(this.archivedAt, ((DtoChatMeta) other).archivedAt)) {
             return false;
         }
-        return e_2.f(this.pinnedAt, ((DtoChatMeta) other).pinnedAt);
+        return Intrinsics.areEqual(this.pinnedAt, ((DtoChatMeta) other).pinnedAt);
     }
 
     public final int hashCode() {
@@ -197,7 +198,7 @@ public final class DtoChatMeta {
         // peerAddress (bit 1) is the only required element. For example, seen = 6 carries both
         // timestamps but no address and fails, while seen = 1 passes with both timestamps null.
         if (1 != (seenFields & 1)) {
-            m0_2.r(seenFields, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.peerAddress = peerAddress;

@@ -1,5 +1,8 @@
 package com.bratenor.messenger.backup;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
 
@@ -17,9 +20,6 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import app.core.ComposeHelpers;
-import app.core.PairingScreens;
-import app.core.PluginEncoderWriter;
 
 import app.util3.CommonUtils;
 
@@ -76,7 +76,7 @@ public final class DtoMessage {
         // value 32) is missing, seen1 & 127 is 95, so decoding fails instead of building a message
         // with null strings.
         if (127 != (seen1 & 127)) {
-            PairingScreens.throwMissingFields(seen1, 127, DtoMessageSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 127, DtoMessageSerializer.INSTANCE.getDescriptor());
             // throw null makes the constructor stop here even if the helper returned, because Java
             // throws a NullPointerException for it.
             throw null;
@@ -165,7 +165,7 @@ public final class DtoMessage {
             BooleanSerializer boolSerializer = BooleanSerializer.INSTANCE;
             // One serializer per descriptor index, in the same order. Only indices 8, 9 and 11
             // accept null.
-            return new kotlinx.serialization.KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, longSerializer, boolSerializer, ComposeHelpers.nullableSerializer(longSerializer), ComposeHelpers.nullableSerializer(stringSerializer), boolSerializer, ComposeHelpers.nullableSerializer(stringSerializer)};
+            return new kotlinx.serialization.KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, longSerializer, boolSerializer, BuiltinSerializersKt.getNullable(longSerializer), BuiltinSerializersKt.getNullable(stringSerializer), boolSerializer, BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         @Override
@@ -266,7 +266,7 @@ public final class DtoMessage {
             CompositeEncoder c = encoder.beginStructure(d);
             // The composite encoder must be a PluginEncoderWriter; any other type causes a
             // ClassCastException.
-            PluginEncoderWriter writer = (PluginEncoderWriter) c;
+            CompositeEncoder writer = c;
             writer.encodeStringElement(d, 0, value.messageId);
             writer.encodeStringElement(d, 1, value.senderId);
             writer.encodeStringElement(d, 2, value.recipientId);
@@ -277,19 +277,19 @@ public final class DtoMessage {
             // Optional elements are written only when they differ from their default, unless the
             // format asks for defaults. For example, delivered=false and readAt=null leave no key
             // at all.
-            if (writer.shouldEncodeElementDefault(d) || value.delivered) {
+            if (writer.shouldEncodeElementDefault(d, 7) || value.delivered) {
                 writer.encodeBooleanElement(d, 7, value.delivered);
             }
-            if (writer.shouldEncodeElementDefault(d) || value.readAt != null) {
+            if (writer.shouldEncodeElementDefault(d, 8) || value.readAt != null) {
                 writer.encodeNullableSerializableElement(d, 8, LongSerializer.INSTANCE, value.readAt);
             }
-            if (writer.shouldEncodeElementDefault(d) || value.plaintext != null) {
+            if (writer.shouldEncodeElementDefault(d, 9) || value.plaintext != null) {
                 writer.encodeNullableSerializableElement(d, 9, StringSerializer.INSTANCE, value.plaintext);
             }
-            if (writer.shouldEncodeElementDefault(d) || value.isOutgoing) {
+            if (writer.shouldEncodeElementDefault(d, 10) || value.isOutgoing) {
                 writer.encodeBooleanElement(d, 10, value.isOutgoing);
             }
-            if (writer.shouldEncodeElementDefault(d) || value.replyToId != null) {
+            if (writer.shouldEncodeElementDefault(d, 11) || value.replyToId != null) {
                 writer.encodeNullableSerializableElement(d, 11, StringSerializer.INSTANCE, value.replyToId);
             }
             c.endStructure(d);

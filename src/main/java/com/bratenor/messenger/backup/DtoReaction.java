@@ -1,5 +1,7 @@
 package com.bratenor.messenger.backup;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
 
@@ -14,8 +16,6 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import app.core.PairingScreens;
-import app.core.PluginEncoderWriter;
 
 import app.util3.CommonUtils;
 
@@ -51,7 +51,7 @@ public final class DtoReaction {
         // Mask 15 covers bits 0 to 3, all four elements. For example, a record without emoji (bit
         // 2, value 4) gives 11 and is rejected.
         if (15 != (seen1 & 15)) {
-            PairingScreens.throwMissingFields(seen1, 15, DtoReactionSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 15, DtoReactionSerializer.INSTANCE.getDescriptor());
             // throw null makes the constructor stop even if the helper returned.
             throw null;
         }
@@ -146,7 +146,7 @@ public final class DtoReaction {
             CommonUtils.checkParameterNotNull(value, "value");
             SerialDescriptor d = getDescriptor();
             CompositeEncoder c = encoder.beginStructure(d);
-            PluginEncoderWriter writer = (PluginEncoderWriter) c;
+            CompositeEncoder writer = c;
             // All four elements are always written because none is optional. This matches the
             // decoder, which requires them all.
             writer.encodeStringElement(d, 0, value.messageId);

@@ -1,12 +1,12 @@
 package com.bratenor.messenger.backup;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 import com.bratenor.messenger.data.entities.UserEntity;
 
 import app.util3.CommonUtils;
 
-import app.core.ComposeHelpers;
-import core.MandatoryFieldException;
-import app.core.PluginEncoderWriter;
+import kotlinx.serialization.MissingFieldException;
 
 import app.ui3.HashCombiner;
 
@@ -24,7 +24,6 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import markers.SerializerMarker;
 
 import org.bouncycastle.pqc.crypto.lms.a_2;
 
@@ -205,7 +204,7 @@ public final class DtoUser {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // One serializer per element, in index order. Only username and localNickname accept
             // null.
-            return new KSerializer[]{stringSerializer, ComposeHelpers.nullableSerializer(stringSerializer), stringSerializer, stringSerializer, stringSerializer, stringSerializer, BooleanSerializer.INSTANCE, ComposeHelpers.nullableSerializer(stringSerializer)};
+            return new KSerializer[]{stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), stringSerializer, stringSerializer, stringSerializer, stringSerializer, BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         @Override
@@ -285,21 +284,21 @@ public final class DtoUser {
         public void serialize(Encoder encoder, DtoUser value) {
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
-            PluginEncoderWriter pluginEncoderWriter = (PluginEncoderWriter) compositeEncoder;
+            CompositeEncoder pluginEncoderWriter = compositeEncoder;
             pluginEncoderWriter.encodeStringElement(serialDescriptor, 0, value.id);
             // Optional elements at their default (null or false) are written only when the encoder
             // asks for defaults. Required elements are always written.
-            if (pluginEncoderWriter.shouldEncodeElementDefault(serialDescriptor) || value.username != null) {
+            if (pluginEncoderWriter.shouldEncodeElementDefault(serialDescriptor, 1) || value.username != null) {
                 pluginEncoderWriter.encodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, value.username);
             }
             pluginEncoderWriter.encodeStringElement(serialDescriptor, 2, value.identityPublicKey);
             pluginEncoderWriter.encodeStringElement(serialDescriptor, 3, value.bindingSig);
             pluginEncoderWriter.encodeStringElement(serialDescriptor, 4, value.serverSignature);
             pluginEncoderWriter.encodeStringElement(serialDescriptor, 5, value.knownKeyFingerprint);
-            if (pluginEncoderWriter.shouldEncodeElementDefault(serialDescriptor) || value.keyVerifiedByUser) {
+            if (pluginEncoderWriter.shouldEncodeElementDefault(serialDescriptor, 6) || value.keyVerifiedByUser) {
                 pluginEncoderWriter.encodeBooleanElement(serialDescriptor, 6, value.keyVerifiedByUser);
             }
-            if (pluginEncoderWriter.shouldEncodeElementDefault(serialDescriptor) || value.localNickname != null) {
+            if (pluginEncoderWriter.shouldEncodeElementDefault(serialDescriptor, 7) || value.localNickname != null) {
                 pluginEncoderWriter.encodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, value.localNickname);
             }
             compositeEncoder.endStructure(serialDescriptor);

@@ -1,13 +1,15 @@
 package com.bratenor.messenger.data;
 
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import internal.GeneratedSerializer;
-import internal.PluginHelperInterfacesKt;
-import internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import intrinsics.Intrinsics;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -15,10 +17,9 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import serialization.Serializable;
-import serialization.UnknownFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
-import app.core.oa_2;
 
 import uf.c_2;
 
@@ -52,10 +53,10 @@ public final class LinkPreview$Meta {
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.bratenor.messenger.data.LinkPreview.Meta", serializer, 4);
             // true marks the element optional: a missing key leaves the property null instead of
             // failing the decode.
-            pluginGeneratedSerialDescriptor.j("t", true);
-            pluginGeneratedSerialDescriptor.j("d", true);
-            pluginGeneratedSerialDescriptor.j("i", true);
-            pluginGeneratedSerialDescriptor.j("h", true);
+            pluginGeneratedSerialDescriptor.addElement("t", true);
+            pluginGeneratedSerialDescriptor.addElement("d", true);
+            pluginGeneratedSerialDescriptor.addElement("i", true);
+            pluginGeneratedSerialDescriptor.addElement("h", true);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -64,18 +65,18 @@ public final class LinkPreview$Meta {
 
         @Override
         public KSerializer[] childSerializers() {
-            StringSerializer stringSerializer = StringSerializer.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // One serializer per element, in descriptor index order 0 to 3; the order must match
             // the names registered above.
-            return new KSerializer[]{oa_2.u(stringSerializer), oa_2.u(stringSerializer), oa_2.u(stringSerializer), oa_2.u(stringSerializer)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         @Override
         public LinkPreview$Meta deserialize(Decoder decoder) {
-            Intrinsics.k(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            CompositeDecoder compositeDecoder = decoder.c(serialDescriptor);
-            compositeDecoder.z();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+            compositeDecoder.decodeSequentially();
             int seen = 0;
             boolean reading = true;
             Object t = null;
@@ -85,29 +86,29 @@ public final class LinkPreview$Meta {
             while (reading) {
                 // -1 ends the object. Indices 0 to 3 follow the descriptor order, and any other
                 // index throws UnknownFieldException.
-                int index = compositeDecoder.y(serialDescriptor);
+                int index = compositeDecoder.decodeElementIndex(serialDescriptor);
                 if (index == -1) {
                     reading = false;
                 } else if (index == 0) {
-                    t = compositeDecoder.B(serialDescriptor, 0, StringSerializer.a, t);
+                    t = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, t);
                     // Each present field sets one bit: t=1, d=2, i=4, h=8. With only t and h
                     // present, seen is 9.
                     seen |= 1;
                 } else if (index == 1) {
-                    d = compositeDecoder.B(serialDescriptor, 1, StringSerializer.a, d);
+                    d = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, d);
                     seen |= 2;
                 } else if (index == 2) {
-                    i = compositeDecoder.B(serialDescriptor, 2, StringSerializer.a, i);
+                    i = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, i);
                     seen |= 4;
                 } else {
                     if (index != 3) {
                         throw new UnknownFieldException(index);
                     }
-                    h = compositeDecoder.B(serialDescriptor, 3, StringSerializer.a, h);
+                    h = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, h);
                     seen |= 8;
                 }
             }
-            compositeDecoder.a(serialDescriptor);
+            compositeDecoder.endStructure(serialDescriptor);
             return new LinkPreview$Meta(seen, (String) t, (String) d, (String) i, (String) h);
         }
 
@@ -118,29 +119,29 @@ public final class LinkPreview$Meta {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return PluginHelperInterfacesKt.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         public void serialize(Encoder encoder, LinkPreview$Meta value) {
-            Intrinsics.k(encoder, "encoder");
-            Intrinsics.k(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            CompositeEncoder compositeEncoder = encoder.c(serialDescriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
             // A null property is written only when the encoder's check on the descriptor passes;
             // otherwise it is left out, and decoding turns the missing key back into null.
             if (compositeEncoder.s(serialDescriptor) || value.t != null) {
-                compositeEncoder.l(serialDescriptor, 0, StringSerializer.a, value.t);
+                compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, value.t);
             }
             if (compositeEncoder.s(serialDescriptor) || value.d != null) {
-                compositeEncoder.l(serialDescriptor, 1, StringSerializer.a, value.d);
+                compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, value.d);
             }
             if (compositeEncoder.s(serialDescriptor) || value.i != null) {
-                compositeEncoder.l(serialDescriptor, 2, StringSerializer.a, value.i);
+                compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, value.i);
             }
             if (compositeEncoder.s(serialDescriptor) || value.h != null) {
-                compositeEncoder.l(serialDescriptor, 3, StringSerializer.a, value.h);
+                compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, value.h);
             }
-            compositeEncoder.a(serialDescriptor);
+            compositeEncoder.endStructure(serialDescriptor);
         }
 
         @Override
@@ -193,16 +194,16 @@ public final class LinkPreview$Meta {
         LinkPreview$Meta meta = (LinkPreview$Meta) o;
         // All four fields are compared, with two nulls counting as equal, which matches hashCode
         // below.
-        if (!Intrinsics.f(this.t, meta.t)) {
+        if (!Intrinsics.areEqual(this.t, meta.t)) {
             return false;
         }
-        if (!Intrinsics.f(this.d, meta.d)) {
+        if (!Intrinsics.areEqual(this.d, meta.d)) {
             return false;
         }
-        if (!Intrinsics.f(this.i, meta.i)) {
+        if (!Intrinsics.areEqual(this.i, meta.i)) {
             return false;
         }
-        if (!Intrinsics.f(this.h, meta.h)) {
+        if (!Intrinsics.areEqual(this.h, meta.h)) {
             return false;
         }
         return true;

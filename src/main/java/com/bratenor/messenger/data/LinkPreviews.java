@@ -1,25 +1,26 @@
 package com.bratenor.messenger.data;
 
+import kotlin.ResultKt;
+
 import app.util3.CommonUtils;
 
 import app.chat.JsonConfigLambda;
 
-import json.AppScope;
+import kotlinx.serialization.json.Json;
 
 import kotlinx.serialization.KSerializer;
 
-import lang.Failure;
-import lang.Pair;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 
-import app.core.ChatMediaUi;
 import app.core.CloseHelper;
 
 import app.text.Charsets2;
-import text.RegexMatch;
+import app.text.RegexMatch;
 import app.text.StringUtils;
 
 public abstract class LinkPreviews {
-    public static final AppScope linkPreviewJson = CloseHelper.createJson(JsonConfigLambda.LINK_PREVIEW_CONFIG);
+    public static final Json linkPreviewJson = CloseHelper.createJson(JsonConfigLambda.LINK_PREVIEW_CONFIG);
 
     public static final String extractUrl(String text) {
         CommonUtils.checkParameterNotNull(text, "text");
@@ -78,7 +79,7 @@ public abstract class LinkPreviews {
             KSerializer<LinkPreview$Meta> serializer = LinkPreview$Meta.Companion.serializer();
             result = (LinkPreview$Meta) linkPreviewJson.decodeFromString(serializer, metaJson);
         } catch (Throwable th) {
-            result = ChatMediaUi.toFailure(th);
+            result = ResultKt.createFailure(th);
         }
         // Any decode failure becomes null rather than propagating.
         if (result instanceof Failure) {

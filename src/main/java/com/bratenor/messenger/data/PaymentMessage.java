@@ -1,19 +1,22 @@
 package com.bratenor.messenger.data;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 import app.util3.CommonUtils;
 
 import app.chat.JsonConfigLambda;
 
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import internal.GeneratedSerializer;
-import internal.IntSerializer;
-import internal.LongSerializer;
-import internal.StringSerializer;
-import internal.TypeParametersSerializers;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import json.AppScope;
+import kotlinx.serialization.json.Json;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -25,15 +28,12 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import lang.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import serialization.Serializable;
-import serialization.UnknownFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
 import app.core.CloseHelper;
-import app.core.ComposeHelpers;
-import app.core.PairingScreens;
-import app.core.PluginEncoderWriter;
 
 import app.text.StringUtils;
 
@@ -54,7 +54,7 @@ public final class PaymentMessage {
     public final String txHash;
     public final String note;
 
-    public static final AppScope json = CloseHelper.createJson(JsonConfigLambda.PAYMENT_CONFIG);
+    public static final Json json = CloseHelper.createJson(JsonConfigLambda.PAYMENT_CONFIG);
 
     /**
      * Always sets type "rfpay", version 1 and chainId 8453. amountWei is stored unchecked, but
@@ -78,7 +78,7 @@ public final class PaymentMessage {
         // type, v and note may be absent. These flags must stay in step with the optional flags
         // passed to addElement.
         if (60 != (seen & 0x3c)) {
-            PairingScreens.throwMissingFields(seen, 60, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 60, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // An absent type or version gets the same default as the public constructor. A payload
@@ -121,7 +121,7 @@ public final class PaymentMessage {
         }
     }
 
-    @StabilityInferred
+    @StabilityInferred(parameters = 0)
     public static final class $serializer implements GeneratedSerializer {
         public static final int $stable = 0;
         public static final $serializer INSTANCE;
@@ -149,7 +149,7 @@ public final class PaymentMessage {
         public KSerializer[] childSerializers() {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Same order as the descriptor. Only note is nullable.
-            return new KSerializer[] {stringSerializer, IntSerializer.INSTANCE, stringSerializer, stringSerializer, LongSerializer.INSTANCE, stringSerializer, ComposeHelpers.nullableSerializer(stringSerializer)};
+            return new KSerializer[] {stringSerializer, IntSerializer.INSTANCE, stringSerializer, stringSerializer, LongSerializer.INSTANCE, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         @Override
@@ -159,7 +159,7 @@ public final class PaymentMessage {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return TypeParametersSerializers.EMPTY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -228,21 +228,21 @@ public final class PaymentMessage {
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(serialDesc);
             // Fields holding their default value are written only when the format asks for defaults.
-            if (composite.shouldEncodeElementDefault(serialDesc) || !CommonUtils.equalsNullable(value.type, "rfpay")) {
-                ((PluginEncoderWriter) composite).encodeStringElement(serialDesc, 0, value.type);
+            if (composite.shouldEncodeElementDefault(serialDesc, 0) || !CommonUtils.equalsNullable(value.type, "rfpay")) {
+                composite.encodeStringElement(serialDesc, 0, value.type);
             }
             // Version 1 is left out unless defaults are encoded, and the reader restores 1. Round
             // trips keep the value either way.
-            if (composite.shouldEncodeElementDefault(serialDesc) || value.version != 1) {
-                ((PluginEncoderWriter) composite).encodeIntElement(1, value.version, serialDesc);
+            if (composite.shouldEncodeElementDefault(serialDesc, 1) || value.version != 1) {
+                composite.encodeIntElement(serialDesc, 1, value.version);
             }
-            ((PluginEncoderWriter) composite).encodeStringElement(serialDesc, 2, value.amountWei);
-            ((PluginEncoderWriter) composite).encodeStringElement(serialDesc, 3, value.token);
-            ((PluginEncoderWriter) composite).encodeLongElement(serialDesc, 4, value.chainId);
-            ((PluginEncoderWriter) composite).encodeStringElement(serialDesc, 5, value.txHash);
+            composite.encodeStringElement(serialDesc, 2, value.amountWei);
+            composite.encodeStringElement(serialDesc, 3, value.token);
+            composite.encodeLongElement(serialDesc, 4, value.chainId);
+            composite.encodeStringElement(serialDesc, 5, value.txHash);
             // A null note is left out unless defaults are encoded. The reader turns an absent note
             // into null.
-            if (composite.shouldEncodeElementDefault(serialDesc) || value.note != null) {
+            if (composite.shouldEncodeElementDefault(serialDesc, 6) || value.note != null) {
                 composite.encodeNullableSerializableElement(serialDesc, 6, StringSerializer.INSTANCE, value.note);
             }
             composite.endStructure(serialDesc);

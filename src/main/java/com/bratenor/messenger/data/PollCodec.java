@@ -1,8 +1,10 @@
 package com.bratenor.messenger.data;
 
+import kotlin.ResultKt;
+
 import app.util3.CommonUtils;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.chat.JsonConfigLambda;
 
@@ -11,19 +13,18 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import json.AppScope;
+import kotlinx.serialization.json.Json;
 
 import kotlinx.serialization.KSerializer;
 
-import lang.Failure;
+import kotlin.Result.Failure;
 
-import app.core.ChatMediaUi;
 import app.core.CloseHelper;
 
 import app.text.StringUtils;
 
 public abstract class PollCodec {
-    public static final AppScope pollJson = CloseHelper.createJson(JsonConfigLambda.POLL_CONFIG);
+    public static final Json pollJson = CloseHelper.createJson(JsonConfigLambda.POLL_CONFIG);
 
     /**
      * The question must not be blank. There must be 2 to 10 options, none of them blank. The blank
@@ -53,7 +54,7 @@ public abstract class PollCodec {
             }
         }
         String trimmedQuestion = StringUtils.trim(question).toString();
-        ArrayList trimmedOptions = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+        ArrayList trimmedOptions = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator<String> it2 = iterable.iterator();
         while (it2.hasNext()) {
             trimmedOptions.add(StringUtils.trim(it2.next()).toString());
@@ -85,7 +86,7 @@ public abstract class PollCodec {
             result = (PollMessage$Body) pollJson.decodeFromString(
                     (KSerializer<Object>) result, payload);
         } catch (Throwable th) {
-            result = ChatMediaUi.toFailure(th);
+            result = ResultKt.createFailure(th);
         }
         return (PollMessage$Body) (result instanceof Failure ? null : result);
     }

@@ -1,14 +1,16 @@
 package com.bratenor.messenger.data;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import app.util3.CommonUtils;
 
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import internal.ElementListSerializer;
-import internal.GeneratedSerializer;
-import internal.StringSerializer;
-import internal.TypeParametersSerializers;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +21,11 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import lang.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import serialization.Serializable;
-import serialization.UnknownFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
-import app.core.PairingScreens;
-import app.core.PluginEncoderWriter;
 
 import app.ui3.HashCombiner;
 
@@ -40,7 +40,7 @@ public final class PollMessage$Body {
      * plain string. Slot 1 is the list-of-strings serializer, shared by childSerializers,
      * deserialize and serialize.
      */
-    public static final KSerializer[] serializers = {null, new ElementListSerializer(StringSerializer.INSTANCE, 0)};
+    public static final KSerializer[] serializers = {null, new ArrayListSerializer(StringSerializer.INSTANCE)};
 
     public final String question;
     public final List options;
@@ -49,7 +49,7 @@ public final class PollMessage$Body {
     public PollMessage$Body(int seen, String s, List list) {
         // Both bits must be set. A payload missing either "q" or "o" throws here.
         if (3 != (seen & 3)) {
-            PairingScreens.throwMissingFields(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.question = s;
@@ -72,7 +72,7 @@ public final class PollMessage$Body {
         }
     }
 
-    @StabilityInferred
+    @StabilityInferred(parameters = 0)
     public static final class $serializer implements GeneratedSerializer {
         public static final int $stable = 0;
         public static final $serializer INSTANCE;
@@ -102,7 +102,7 @@ public final class PollMessage$Body {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return TypeParametersSerializers.EMPTY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -145,7 +145,7 @@ public final class PollMessage$Body {
             CommonUtils.checkParameterNotNull(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(serialDesc);
-            PluginEncoderWriter pluginEncoderWriter = (PluginEncoderWriter) composite;
+            CompositeEncoder pluginEncoderWriter = composite;
             // Both fields are always written. There are no defaults to omit.
             pluginEncoderWriter.encodeStringElement(serialDesc, 0, value.question);
             pluginEncoderWriter.encodeSerializableElement(serialDesc, 1, PollMessage$Body.serializers[1], value.options);

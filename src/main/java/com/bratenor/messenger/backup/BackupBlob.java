@@ -49,7 +49,7 @@ public final class BackupBlob {
      * Indexed by descriptor element number. Slots 0 to 2 are null because those primitive fields
      * are written and read with dedicated calls that never look up a child serializer.
      */
-    public static final KSerializer[] $childSerializers = {null, null, null, new ArrayListSerializer(DtoMessage.$serializer.INSTANCE), new ArrayListSerializer(DtoUser.$serializer.INSTANCE), new ArrayListSerializer(DtoChatMeta.$serializer.INSTANCE), new ArrayListSerializer(DtoReaction.$serializer.INSTANCE)};
+    public static final KSerializer[] $childSerializers = {null, null, null, new ArrayListSerializer(DtoMessage.DtoMessageSerializer.INSTANCE), new ArrayListSerializer(DtoUser.$serializer.INSTANCE), new ArrayListSerializer(DtoChatMeta.$serializer.INSTANCE), new ArrayListSerializer(DtoReaction.DtoReactionSerializer.INSTANCE)};
 
     public static final class Companion {
         public final KSerializer serializer() {

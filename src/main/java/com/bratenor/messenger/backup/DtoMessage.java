@@ -319,7 +319,7 @@ public final class DtoMessage {
     public final MessageEntity toEntity() {
         // Only the first twelve arguments come from this DTO. Every later argument is a fixed
         // value, so entity data outside the backup is not restored.
-        return new MessageEntity(this.messageId, this.senderId, this.recipientId, this.ephemeralKey, this.ciphertext, this.nonce, this.timestamp, this.delivered, this.readAt, this.plaintext, this.isOutgoing, this.replyToId, null, null, null, false, null, null, null, null, null, false, false, null, null, null, null, null, 268431360, null);
+        return new MessageEntity(this.messageId, this.senderId, this.recipientId, this.ephemeralKey, this.ciphertext, this.nonce, this.timestamp, this.delivered, this.readAt, this.plaintext, this.isOutgoing, this.replyToId, null, null, null, false, null, null, null, null, null, false, false, null, null, null, null, null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.bratenor.messenger.data.entities.UserEntity;
 
 import app.util3.CommonUtils;
 
-import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import app.ui3.HashCombiner;
 
@@ -26,6 +26,8 @@ import kotlinx.serialization.internal.StringSerializer;
 
 
 import org.bouncycastle.pqc.crypto.lms.a_2;
+
+import uf.c_2;
 
 /**
  * User identity info for backup.
@@ -56,7 +58,7 @@ public final class DtoUser {
         if (61 != (seenMask & 61)) {
             // The throw after this call is there so the final fields count as definitely assigned
             // on this path. Without it the constructor would not compile.
-            MandatoryFieldException.throwMissingFieldException(seenMask, 61, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 61, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.id = id;
@@ -169,7 +171,7 @@ public final class DtoUser {
         return a_2.f(sb, this.localNickname, ')');
     }
 
-    @SerializerMarker
+    @c_2
     public static final class $serializer implements GeneratedSerializer<DtoUser> {
         public static final int $stable = 0;
 

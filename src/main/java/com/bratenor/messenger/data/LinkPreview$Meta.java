@@ -129,16 +129,16 @@ public final class LinkPreview$Meta {
             CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
             // A null property is written only when the encoder's check on the descriptor passes;
             // otherwise it is left out, and decoding turns the missing key back into null.
-            if (compositeEncoder.s(serialDescriptor) || value.t != null) {
+            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || value.t != null) {
                 compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, value.t);
             }
-            if (compositeEncoder.s(serialDescriptor) || value.d != null) {
+            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || value.d != null) {
                 compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, value.d);
             }
-            if (compositeEncoder.s(serialDescriptor) || value.i != null) {
+            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || value.i != null) {
                 compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, value.i);
             }
-            if (compositeEncoder.s(serialDescriptor) || value.h != null) {
+            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || value.h != null) {
                 compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, value.h);
             }
             compositeEncoder.endStructure(serialDescriptor);

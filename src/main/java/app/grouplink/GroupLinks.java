@@ -16,16 +16,15 @@ import app.chat.AvatarUpdate;
 
 import app.core.ChatMediaUi;
 
-import app.text.TextCharsets;
+import java.nio.charset.StandardCharsets;
 import app.text.NumberParser;
 import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import result.FailedResult;
+import kotlin.Result.Failure;
 
-import collections.CollectionUtils2;
 
 import app.util3.CommonUtils;
 
@@ -43,7 +42,7 @@ public abstract class GroupLinks {
     public static String buildCreateLink(List members, String groupId, String name) {
         CommonUtils.checkParameterNotNull(groupId, "groupId");
         CommonUtils.checkParameterNotNull(name, "name");
-        return ("rf-group-create-v1:" + groupId + ":" + Base64.encodeToString(name.getBytes(TextCharsets.UTF_8), 2)) + ":" + CollectionUtils2.joinToString((Iterable) members, ",", null, null, null, 62);
+        return ("rf-group-create-v1:" + groupId + ":" + Base64.encodeToString(name.getBytes(StandardCharsets.UTF_8), 2)) + ":" + String.join(",", (Iterable<String>) members);
     }
 
     // 42 characters: a two-character prefix followed by 40 hex digits
@@ -108,17 +107,17 @@ public abstract class GroupLinks {
             }
             Object result;
             try {
-                result = new String(Base64.decode((String) parts.get(1), 0), TextCharsets.UTF_8);
+                result = new String(Base64.decode((String) parts.get(1), 0), StandardCharsets.UTF_8);
             } catch (Throwable t) {
                 result = ChatMediaUi.toFailure(t);
             }
-            String messageX = result instanceof FailedResult ? null : (String) result;
+            String messageX = result instanceof Failure ? null : (String) result;
             if (messageX == null) {
                 return null;
             }
             Iterable memberParts = StringUtils.split((CharSequence) parts.get(2), new char[]{','}, 0, 6);
 
-            List members = new ArrayList();
+            ArrayList members = new ArrayList();
             for (Object id : memberParts) {
                 if (!StringUtils.isBlank((String) id)) {
                     members.add(id);
@@ -187,11 +186,11 @@ public abstract class GroupLinks {
 
             Object result;
             try {
-                result = new String(Base64.decode((String) parts.get(1), 0), TextCharsets.UTF_8);
+                result = new String(Base64.decode((String) parts.get(1), 0), StandardCharsets.UTF_8);
             } catch (Throwable t) {
                 result = ChatMediaUi.toFailure(t);
             }
-            String nameX = result instanceof FailedResult ? null : (String) result;
+            String nameX = result instanceof Failure ? null : (String) result;
             String messageX = nameX;
 
             if (messageX == null || StringUtils.isBlank(messageX)) {

@@ -18,7 +18,7 @@ object BurnReaper {
 
     // ── Configuration ─────────────────────────────────────────────────────────
 
-    fun loadConfig(context: Context): AiConfig {
+    fun loadConfig(context: Context): Settings {
         val p = getPrefs(context)
         return AiConfig(
             imageAnalysis           = p.getBoolean("image_analysis", false),
@@ -44,7 +44,7 @@ object BurnReaper {
     /** Deletes expired self-destruct messages, then points the alarm at the soonest
      *  outstanding timer, or cancels it when nothing is armed. */
     suspend fun reapExpiredMessages(context: Context) {
-        val dao = AppDatabase.getDatabase(context).chatMetaDao()
+        val dao = AppDatabase.getDatabase(context).messageDao()
         val deleted = runCatching {
             // A failed delete counts as zero, so the badge is left alone but the alarm is still
             // rescheduled.
@@ -64,7 +64,7 @@ object BurnReaper {
      * armed. Idempotent.
      */
     suspend fun rescheduleAlarm(context: Context) {
-        val dao = AppDatabase.getDatabase(context).chatMetaDao()
+        val dao = AppDatabase.getDatabase(context).messageDao()
         val next = runCatching {
             dao.nextBurnTriggerAt(System.currentTimeMillis())
         }.getOrNull()
@@ -230,3 +230,16 @@ object BurnReaper {
             ?.let { "${base}_$it" }
             ?: base
 }
+
+/** [BurnReaper.loadConfig]'s names for the fields of [Settings]. */
+private fun AiConfig(
+    imageAnalysis: Boolean, messageAnalysis: Boolean, greetingsEnabled: Boolean, voiceEnabled: Boolean,
+    translationEnabled: Boolean, provider: AiProvider, imageProvider: AiProvider, routeThroughNora: Boolean,
+    userBrief: String, hasOpenAiKey: Boolean, hasGeminiKey: Boolean, selectedLiteRtModelId: String,
+    selectedLiteRtImageModelId: String, selectedLiteRtCustomPath: String, selectedLiteRtImageCustomPath: String,
+    whisperVariant: String, whisperCustomPath: String,
+) = Settings(
+    imageAnalysis, messageAnalysis, voiceEnabled, greetingsEnabled, translationEnabled, provider, imageProvider,
+    routeThroughNora, userBrief, hasOpenAiKey, hasGeminiKey, selectedLiteRtModelId, selectedLiteRtImageModelId,
+    selectedLiteRtCustomPath, selectedLiteRtImageCustomPath, whisperVariant, whisperCustomPath,
+)

@@ -12,3 +12,8 @@ fun observeWebSocketStateBlock(
 ): suspend CoroutineScope.() -> Unit = {
     manager.state.collect(ToastNotifier(1, context))
 }
+
+/** The session job NoraApp launches: runs [observeWebSocketStateBlock] until the session ends. */
+class WebSocketStateObserver(private val context: Context, private val manager: WebSocketManager) {
+    suspend fun run() = kotlinx.coroutines.coroutineScope { observeWebSocketStateBlock(context, manager)(this) }
+}

@@ -22,6 +22,7 @@ import app.core.SettingsTabPages
 import app.stats.CallScreens
 import app.theme.ThemeColors
 import com.bratenor.messenger.foss.R
+import app.diagnostics.SettingsSection as CheckGroupChatAction
 
 // @Composable; settings search
 class SearchSettingsContent(
@@ -30,7 +31,7 @@ class SearchSettingsContent(
     private val onBack: () -> Unit,
     private val query: MutableState<String>,
     private val results: List<Any?>,
-    private val showResults: MutableState<Boolean>,
+    private val showResults: MutableState<String>,
     private val onClear: () -> Unit,
     private val onTabChanged: () -> Unit,
     private val onFocus: () -> Unit,
@@ -134,3 +135,17 @@ class SearchSettingsContent(
         }
     }
 }
+
+/** The settings hub's content below the top bar, as the hub's Scaffold lays it out in [padding]. */
+@Composable
+fun SearchSettingsContent(
+    padding: PaddingValues, isSearchActive: Boolean, selectedTab: SettingsSection, onOpenProfile: () -> Unit,
+    query: MutableState<String>, results: List<Any?>, sectionName: MutableState<String>, onOpenCloudPwd: () -> Unit,
+    onOpenPairHost: () -> Unit, onOpenPairJoin: () -> Unit, onOpenAbout: () -> Unit, onOpenDiagnostics: () -> Unit,
+    onOpenDeadman: () -> Unit, onOpenAutoDownload: () -> Unit, onOpenStarred: () -> Unit, onOpenAiSettings: () -> Unit,
+    onOpenHelper: () -> Unit, onOpenStorage: () -> Unit, showConfirmDialog: MutableState<Boolean>, onConfirmAction: () -> Unit,
+) = SearchSettingsContent(
+    isSearchActive, selectedTab, onOpenProfile, query, results, sectionName, onOpenCloudPwd, onOpenPairHost, onOpenPairJoin,
+    onOpenAbout, onOpenDiagnostics, onOpenDeadman, onOpenAutoDownload, onOpenStarred, onOpenAiSettings, onOpenHelper,
+    onOpenStorage, showConfirmDialog, onConfirmAction,
+)(padding)

@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import app.util3.CommonUtils;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A searchable settings entry with the action that opens it.

@@ -3,7 +3,7 @@ package app.permissions
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.compose.runtime.MutableState
-import app.chat4.MessageInputContent
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlin.jvm.internal.Lambda
 
 class PermissionRequestAction(
@@ -23,14 +23,12 @@ class PermissionRequestAction(
             }
 
             1 -> {
-                // Unlike variant 0, these branches clear state through
-                // MessageInputContent.setFlag.
-                MessageInputContent.setFlag(state, false)
-                launcher.launch(PickVisualMediaRequest(e.d_2.a))
+                state.value = false
+                launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
             }
 
             else -> {
-                MessageInputContent.setFlag(state, false)
+                state.value = false
                 // This pattern matches any MIME type.
                 launcher.launch(arrayOf("*/*"))
             }

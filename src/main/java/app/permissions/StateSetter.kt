@@ -1,8 +1,6 @@
 package app.permissions
 
 import androidx.compose.runtime.MutableState
-import app.chat.MessageActions
-import app.chat4.MessageInputContent
 import kotlin.jvm.internal.Lambda
 
 // A lambda that sets one state variable; the variant picks the value.
@@ -20,9 +18,9 @@ class StateSetter(private val state: MutableState<Any?>, private val variant: In
             }
 
             19 -> state.value = "date"
-            22 -> MessageInputContent.setFlag(state, true)
-            23 -> MessageInputContent.setFlag(state, false)
-            27 -> MessageActions.setFlag(state, false)
+            22 -> state.value = true
+            23 -> state.value = false
+            27 -> state.value = false
             4, 5, 6, 7, 15, 16, 17 -> state.value = null
             0, 1, 8, 9, 10, 13, 18, 20, 21, 24, 26, 28 -> state.value = false
             else -> state.value = true

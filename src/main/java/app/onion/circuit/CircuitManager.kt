@@ -39,7 +39,7 @@ class CircuitManager(ctx: Context) {
     /**
      * The DAO instance comes from the shared database obtained through the given context.
      */
-    val nodeDao: KnownNodeDao = AppDatabase.getInstance(ctx).reactionDao()
+    val nodeDao: KnownNodeDao = AppDatabase.getInstance(ctx).knownNodeDao()
 
     /**
      * Unknown keys are ignored when decoding with this instance.
@@ -79,13 +79,13 @@ class CircuitManager(ctx: Context) {
         var chunkIndex = 0
         for (chunk in chunks) {
             val chunkContent = OnionExitContent(
-                recipientAddr = exitContent.recipientAddr,
-                id            = exitContent.id,
-                senderAddr    = exitContent.senderAddr,
-                ephemeralKey  = exitContent.ephemeralKey,
-                ciphertext    = chunk,
-                nonce         = exitContent.nonce,
-                timestamp     = exitContent.timestamp,
+                exitContent.recipientAddr,
+                exitContent.id,
+                exitContent.senderAddr,
+                exitContent.ephemeralKey,
+                chunk,
+                exitContent.nonce,
+                exitContent.timestamp,
                 chunkIndex,
                 chunkCount
             )
@@ -94,7 +94,7 @@ class CircuitManager(ctx: Context) {
             // Each chunk travels over its own circuit
             val circuit = pickCircuit(guardNodeId) ?: return null
 
-            val exitContentSerial = json.encodeToString(OnionExitContent.serializer(), chunkContent)
+            val exitContentSerial = json.encodeToString(OnionExitContent.Companion.serializer(), chunkContent)
                 .toByteArray(Charsets.UTF_8)
             var currentLayer: OnionHop = OnionHopBuilder.buildOnionHop(
                 circuit.last().pubkeyB64, exitContentSerial)
@@ -104,9 +104,9 @@ class CircuitManager(ctx: Context) {
             // the guard wraps once.
             for (i in circuit.size - 2 downTo 0) {
                 val nextNodeId = circuit[i + 1].nodeId
-                val relayContentSerial = json.encodeToString(OnionRelayContent.serializer(), OnionRelayContent(
-                    nextNodeId = nextNodeId,
-                    inner      = currentLayer
+                val relayContentSerial = json.encodeToString(OnionRelayContent.Companion.serializer(), OnionRelayContent(
+                    nextNodeId,
+                    currentLayer
                 )).toByteArray(Charsets.UTF_8)
 
                 currentLayer = OnionHopBuilder.buildOnionHop(circuit[i].pubkeyB64, relayContentSerial)
@@ -135,14 +135,14 @@ class CircuitManager(ctx: Context) {
         Log.i(TAG, "circuit: ${circuit.map { it.nodeId.take(8) }.joinToString(" → ")}")
 
         // ── Layer 0: innermost = exit content encrypted with exit's pubkey ────────
-        val exitContentSerial = json.encodeToString(OnionExitContent.serializer(), OnionExitContent(
-            recipientAddr = exitContent.recipientAddr,
-            id            = exitContent.id,
-            senderAddr    = exitContent.senderAddr,
-            ephemeralKey  = exitContent.ephemeralKey,
-            ciphertext    = exitContent.ciphertext,
-            nonce         = exitContent.nonce,
-            timestamp     = exitContent.timestamp,
+        val exitContentSerial = json.encodeToString(OnionExitContent.Companion.serializer(), OnionExitContent(
+            exitContent.recipientAddr,
+            exitContent.id,
+            exitContent.senderAddr,
+            exitContent.ephemeralKey,
+            exitContent.ciphertext,
+            exitContent.nonce,
+            exitContent.timestamp,
             null,
             null
         )).toByteArray(Charsets.UTF_8)
@@ -155,9 +155,9 @@ class CircuitManager(ctx: Context) {
         // We wrap: relay1 → relay2 → ... → guard, innermost at top of stack.
         for (i in circuit.size - 2 downTo 0) {
             val nextNodeId = circuit[i + 1].nodeId
-            val relayContentSerial = json.encodeToString(OnionRelayContent.serializer(), OnionRelayContent(
-                nextNodeId = nextNodeId,
-                inner      = currentLayer
+            val relayContentSerial = json.encodeToString(OnionRelayContent.Companion.serializer(), OnionRelayContent(
+                nextNodeId,
+                currentLayer
             )).toByteArray(Charsets.UTF_8)
 
             // Encrypt the relay wrapper with THIS node's pubkey

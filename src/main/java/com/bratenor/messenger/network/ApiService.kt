@@ -1,7 +1,6 @@
 package com.bratenor.messenger.network
 
-import fh.b0_2
-import ih.q0_2
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -49,7 +48,7 @@ interface ApiService {
     // ── Helper / discovery ────────────────────────────────────────────────────
 
     @GET("api/helper/config")
-    suspend fun helperConfig(): Response<q0_2>
+    suspend fun helperConfig(): Response<ResponseBody>
 
     // ── Auth ──────────────────────────────────────────────────────────────────
 
@@ -221,7 +220,7 @@ interface ApiService {
 
     /** Latest app version published by the server. */
     @GET("api/app/version")
-    suspend fun getAppVersion(): b0_2
+    suspend fun getAppVersion(): AppVersionResponse
 
     // ── Arweave media storage ────────────────────────────────────────────────
 

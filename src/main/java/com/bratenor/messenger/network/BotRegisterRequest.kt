@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * DTO запроса регистрации бота.
  */
 @Serializable
-internal data class BotRegisterRequest(
+data class BotRegisterRequest(
     val botEthAddress: String,
     val botP256Pubkey: String,
     val botBindingSig: String,

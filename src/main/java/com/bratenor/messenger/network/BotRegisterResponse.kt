@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * DTO ответа на регистрацию бота.
  */
 @Serializable
-internal data class BotRegisterResponse(
+data class BotRegisterResponse(
     val ok: Boolean,
     val bot: BotRegisteredBot,
 )

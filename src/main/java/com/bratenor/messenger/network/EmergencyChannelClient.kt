@@ -184,7 +184,7 @@ class EmergencyChannelClient(
         return out
     }
 
-    private fun parseLog(entry: JsonObject): Incoming? = try {
+    private fun parseLog(entry: JsonObject): Incoming? { return try {
         val topics = entry["topics"]?.jsonArray ?: return null
         // Needs the event signature, recipient and sender topics; sender is read from index 2.
         if (topics.size < 3) return null
@@ -214,7 +214,7 @@ class EmergencyChannelClient(
     } catch (e: Exception) {
         android.util.Log.w(TAG, "parseLog failed: ${e.message}")
         null
-    }
+    } }
 
     private suspend fun rpcCall(method: String, params: JsonArray): String? =
         rpcCallStructured(method, params)?.let { try { it.jsonPrimitive.content } catch (e: Exception) { null } }
@@ -252,7 +252,7 @@ class EmergencyChannelClient(
 
     /** Plain client for the RPC calls, built fresh per call. */
     private fun http(): OkHttpClient = RpcHttp.builder(
-        connectSeconds = 12,
-        readSeconds = 6
+        12,
+        6
     ).build()
 }

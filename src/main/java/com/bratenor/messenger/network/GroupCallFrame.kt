@@ -4,9 +4,13 @@ import android.content.Intent
 import android.util.Log
 
 import app.call.ActiveGroupCall
-import call.CallManager
-import call.CallMedia
-import call.DirectCallManager
+import app.call.CallManager
+import app.call.CallManager2
+import app.call.CallMedia
+import app.call.copy
+import app.call.groupLeaveNotifier2
+import app.call.groupLeaveSender2
+import app.call.incomingInviteTimeout
 import app.call.GroupCallTransport
 import app.call.GroupParticipant
 import app.call.IdleCall
@@ -75,17 +79,17 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
             if (cur is Ringing) {
                 val filteredInvited = cur.invited.map { addr ->
                     GroupParticipant(
-                        address = addr,
-                        nickname = addr,
-                        connected = addr.equals(from, ignoreCase = true),
+                        addr,
+                        addr,
+                        addr.equals(from, ignoreCase = true), null, false, false, false,
                     )
                 }
                 CallManager.state.value = ActiveGroupCall(
-                    groupCallId = cur.groupCallId,
-                    groupId = cur.groupId,
-                    media = cur.media,
-                    participants = filteredInvited,
-                    captionsEnabled = cur.invited.size > 6,
+                    cur.groupCallId,
+                    cur.groupId,
+                    cur.media,
+                    ArrayList(filteredInvited),
+                    cur.invited.size > 6,
                 )
             } else if (cur is ActiveGroupCall) {
                 // JOIN от адреса не из participants отбрасываем
@@ -96,7 +100,7 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
             }
 
             // поднимаем соединение с присоединившимся peer'ом с медиа текущего звонка.
-            CallManager.scope.launch { CallManager.sendOffer(from, cid, targetId.second) }
+            CallManager.appContext?.let { GroupCallTransport.addPeer(it, from, cid, targetId.second) }
         }
         "call_group_offer" -> {
             val sdp = frameSdp ?: return
@@ -198,7 +202,7 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
                     // so tier 3 drops to 2 and tier 1 stays. coerceIn throws if captureProfiles
                     // holds fewer than two entries.
                     val clamped = GroupCallTransport.peerConnections.size
-                        .coerceIn(1, GroupCallTransport.captureProfiles.size - 1)
+                        .coerceIn(1, GroupCallTransport.profiles.size - 1)
                     if (GroupCallTransport.qualityTier > clamped) {
                         GroupCallTransport.qualityTier = clamped
                         GroupCallTransport.applyVideoProfile()
@@ -245,16 +249,16 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
                 return
             }
             // If the paid check throws, it counts as not paid and the invite proceeds.
-            val paidCheck = runCatching { PaidMessages.isPeerPaid(from) }.getOrDefault(false)
+            val paidCheck = runCatching { PaidMessages.needsPaymentBlocking(from) }.getOrDefault(false)
             if (paidCheck) {
                 Log.i("GroupCallMgr", "групповой звонок от незнакомого при платных сообщениях — отклонён")
-                CallManager.scope.launch { CallManager.declineInvite(from, cid) }
+                CallManager.scope.launch { groupLeaveSender2(from, cid) }
                 return
             }
             // invite принимаем только когда нет ни группового, ни 1:1 звонка.
-            if (CallManager.state.value !is IdleGroupCall || DirectCallManager.session.state.value !is IdleCall) {
+            if (CallManager.state.value !is IdleGroupCall || CallManager2.callState.value !is IdleCall) {
                 Log.w("GroupCallMgr", "busy, ignoring group invite from $from")
-                CallManager.scope.launch { CallManager.rejectBusy(from, cid) }
+                CallManager.scope.launch { groupLeaveNotifier2(from, cid) }
                 return
             }
             Log.i("GroupCallMgr", "group invite from=$from cid=$cid members=${invitedRaw.size}")
@@ -266,16 +270,16 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
                     (selfAddr != null && memberAddr.equals(selfAddr, ignoreCase = true))
             }
             CallManager.state.value = IncomingCall(
-                groupCallId = cid,
-                from = from,
-                fromName = from,
-                media = effectiveMedia,
-                invitedRaw = invitedFiltered,
+                cid,
+                from,
+                from,
+                effectiveMedia,
+                ArrayList(invitedFiltered),
             )
             // Ringing-таймаут для входящего приглашения.
             CallManager.job?.cancel()
             CallManager.job = CallManager.scope.launch {
-                CallManager.ringTimeout(cid)
+                incomingInviteTimeout(cid)
             }
             // показываем full-screen GroupCallActivity.
             val ctxActivity = CallManager.appContext

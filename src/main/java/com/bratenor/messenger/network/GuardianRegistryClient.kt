@@ -57,7 +57,7 @@ class GuardianRegistryClient(
     private val json = Json { ignoreUnknownKeys = true }
     // Each request builds a fresh client with a 6-second connect timeout and a 4-second read
     // timeout.
-    private fun http() = RpcHttp.builder(connectSec = 6, readSec = 4).build()
+    private fun http() = RpcHttp.builder(6, 4).build()
 
     // getGuardians(address): head is (offset of address[], threshold, timelock, setAt),
     // followed by the address array (length word, then one word per address) at that offset.

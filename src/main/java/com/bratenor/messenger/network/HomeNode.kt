@@ -80,6 +80,7 @@ object HomeNode {
             HomeNodePolicy.Action.OVERRIDDEN -> {
                 Log.i(TAG, "дом ${nodeId.take(8)}… = $host ($source), но узел выбран вручную — остаюсь")
             }
+            HomeNodePolicy.Action.NONE -> Unit
             HomeNodePolicy.Action.DEFER -> {
                 Log.w(TAG, "дом ${nodeId.take(8)}… ($source) в адрес не разрешён — работаю через ${ApiClient.activeHost()}, попробую позже")
             }

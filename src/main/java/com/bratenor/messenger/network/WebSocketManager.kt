@@ -171,11 +171,11 @@ class WebSocketManager(internal val ctx: Context) {
     val xmtpEvents: SharedFlow<XmtpEvent> = _xmtpEvents
 
     // Latest TURN credentials pushed by the backend; only the newest one is kept.
-    private val _turnCreds = MutableSharedFlow<JsonObject>(
+    internal val _turnCreds = MutableSharedFlow<NodeTurnCreds?>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
-    val turnCreds: SharedFlow<JsonObject> = _turnCreds
+    val turnCreds: SharedFlow<NodeTurnCreds?> = _turnCreds
 
     fun connect() {
         // Already alive on the core path?
@@ -614,7 +614,7 @@ class WebSocketManager(internal val ctx: Context) {
                     markSessionReady()
                 }
                 "wallet_incoming" -> scope.launch { handleWalletIncoming(obj, this@WebSocketManager) }
-                "turn_creds" -> scope.launch { _turnCreds.emit(obj) }
+                "turn_creds" -> scope.launch { handleTurnCreds(obj, this@WebSocketManager) }
                 "home" -> {
                     val nodeId = obj["nodeId"]?.jsonPrimitive?.content
                     val self = obj["self"]?.jsonPrimitive?.content

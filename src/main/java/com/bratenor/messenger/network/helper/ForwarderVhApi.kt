@@ -62,7 +62,7 @@ class ForwarderVhApi(http: OkHttpClient) : VhApi {
             // pre-broker Unavailable with code 0 (no HTTP status). Any other IOException, such as
             // a read timeout after sending, is rethrown because the request may already have been
             // acted on.
-            if (notSent(e)) Unavailable(code = 0, preBroker = true) else throw e
+            if (notSent(e)) Unavailable(code = 0, notSent = true) else throw e
         }
     }
 

@@ -59,7 +59,7 @@ public final class HelpInvite {
     private static final Regex b64url = new Regex("^[A-Za-z0-9_-]+$");
 
     /** Deflate с уровнем 9, без словаря. */
-    private byte[] deflate(byte[] data) {
+    private static byte[] deflate(byte[] data) {
         final Deflater deflater = new Deflater(9);
         try {
             deflater.setInput(data);
@@ -81,7 +81,7 @@ public final class HelpInvite {
 
     /** Inflate с потолком {@link #MAX_JSON_BYTES}; null = битые данные, мусор
      *  после потока или превышение потолка. */
-    private String inflate(byte[] data) {
+    private static String inflate(byte[] data) {
         Inflater inflater = new Inflater();
         try {
             inflater.setInput(data);
@@ -119,7 +119,7 @@ public final class HelpInvite {
     /**
      * Тело ссылки; throws, если токен не {@link #TOKEN_BYTES} байт.
      */
-    private String payload(Invite invite) {
+    private static String payload(Invite invite) {
         // Checked here so that every encoded link passes decode, which rejects any other token
         // length.
         if (invite.getToken().length != TOKEN_BYTES) {
@@ -141,12 +141,12 @@ public final class HelpInvite {
     }
 
     /** Ссылка nora://-схемы. Длина — ответственность вызывающего (encodeOrNull). */
-    public String appLink(Invite i) {
+    public static String appLink(Invite i) {
         return APP_PREFIX + payload(i);
     }
 
     /** Веб-ссылка https-схемы. Длина — ответственность вызывающего (encodeOrNull). */
-    public String encode(Invite i) {
+    public static String encode(Invite i) {
         return WEB_PREFIX + payload(i);
     }
 
@@ -163,7 +163,7 @@ public final class HelpInvite {
      * Похожа ли строка на ссылку-приглашение (проверка только по префиксу).
      * Точную проверку делает {@link #decode}.
      */
-    public boolean isHelpLink(String link) {
+    public static boolean isHelpLink(String link) {
         // Only surrounding whitespace is trimmed; prefix matching is case-sensitive.
         String trimmed = StringsKt.trim(link).toString();
         return StringsKt.startsWith(trimmed, APP_PREFIX, false)
@@ -174,14 +174,14 @@ public final class HelpInvite {
     /**
      * Текст шаринга: веб-ссылка, подсказка и app-ссылка.
      */
-    public String shareText(String webLink, String appLink, String hint) {
+    public static String shareText(String webLink, String appLink, String hint) {
         return webLink + "\n\n" + hint + "\n" + appLink;
     }
 
     /**
      * Разобрать ссылку (и веб-, и app-форму); любая порча — null, не throw.
      */
-    public Invite decode(String link, long now) {
+    public static Invite decode(String link, long now) {
         String trimmed = StringsKt.trim(link).toString();
         String b64;
         if (StringsKt.startsWith(trimmed, APP_PREFIX, false)) {

@@ -79,7 +79,7 @@ public final class HelperDirectory {
     }
 
     /** Слияние: подписанный список как есть + список из таблицы, без повторов. */
-    public List<String> merge(List<String> signedDbUrls, List<String> sheetUrls) {
+    public static List<String> merge(List<String> signedDbUrls, List<String> sheetUrls) {
         Collection<String> signed = signedDbUrls;
         // toMutableSet keeps first-seen order, so signed URLs stay first and sheet copies of them
         // are dropped.
@@ -87,7 +87,7 @@ public final class HelperDirectory {
     }
 
     /** Парсабельные строки → clientUrl'ы (непарсабельные endpoint'ы пропускаем). */
-    public List<String> sheetClientUrls(List<GoogleSheetsNodeSource.Parsed> rows) {
+    public static List<String> sheetClientUrls(List<GoogleSheetsNodeSource.Parsed> rows) {
         Collection<String> result = new ArrayList<>();
         for (GoogleSheetsNodeSource.Parsed row : rows) {
             String url = INSTANCE.endpointToClientUrl(row.getEndpoint());

@@ -8,8 +8,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import sg.l0_2
-import app.core.ub
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.UnknownHostException
@@ -31,7 +31,7 @@ class TunnelMux(
     private val onOpen: (suspend (IncomingOpen) -> Unit)? = null,
     private val maxIncoming: Int = 32,
 ) {
-    private val scope = CoroutineScope(ub.n() + l0_2.b)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Исходящие кадры копятся очередью: вызывающий не блокируется на канале.
     private val outbox = Channel<ByteArray>(Channel.UNLIMITED)
@@ -39,7 +39,7 @@ class TunnelMux(
      * Conflated, so several ready signals between retries collapse into one wake-up.
      */
     private val ready = Channel<Unit>(Channel.CONFLATED)
-    internal val streams = ConcurrentHashMap<Int, TunnelStream>()
+    val streams = ConcurrentHashMap<Int, TunnelStream>()
 
     private val idLock = Any()
     private val incomingLock = Any()
@@ -85,7 +85,7 @@ class TunnelMux(
             is Frame.OpenOk -> streams[msg.streamId]?.opened?.complete(Unit)
             is Frame.OpenErr -> {
                 streams.remove(msg.streamId)?.let { s ->
-                    s.markClosed(notify = false)
+                    s.markClosed(false)
                     s.opened.completeExceptionally(TunnelOpenException(msg.reason))
                 }
             }
@@ -93,7 +93,7 @@ class TunnelMux(
             is Frame.Window -> streams[msg.streamId]?.grant(msg.credit)
             is Frame.Close -> {
                 streams.remove(msg.streamId)?.let { s ->
-                    s.markClosed(notify = false)
+                    s.markClosed(false)
                     s.opened.completeExceptionally(IOException("поток закрыт другой стороной"))
                 }
             }
@@ -177,7 +177,7 @@ class TunnelMux(
     }
 
     /** Положить кадр в очередь отправки (порядок кадров задаётся очередью). */
-    internal fun enqueue(f: Frame) {
+    fun enqueue(f: Frame) {
         if (dead) return
         outbox.trySend(TunnelFrame.encode(f))
     }
@@ -193,7 +193,7 @@ class TunnelMux(
     fun shutdown() {
         dead = true
         for (s in streams.values.toList()) {
-            s.markClosed(notify = true)
+            s.markClosed(true)
             s.opened.completeExceptionally(IOException("туннель выключен"))
         }
         streams.clear()
@@ -234,7 +234,7 @@ class TunnelMux(
                 decided = true
             }
             mux.streams.remove(stream.id)
-            stream.markClosed(notify = true)
+            stream.markClosed(true)
             mux.enqueue(Frame.OpenErr(stream.id, code))
         }
     }

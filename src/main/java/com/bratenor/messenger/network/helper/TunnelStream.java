@@ -9,12 +9,12 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import pending.PendingResult;
-import pending.ResumableCallback;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 
-import app.core.PaneComposables;
 
-import collections.ArraysHelper;
+import java.util.Arrays;
 
 /**
  * Одно мультиплексированное соединение поверх [TunnelMux].
@@ -23,7 +23,7 @@ import collections.ArraysHelper;
  * отправку, ждёт лишь на СВОЁМ условии, поэтому медленный источник одного
  * потока не держит другие.
  *
- * [receive$app_fullRelease] только копирует кадр в очередь под локом и будит
+ * [receive] только копирует кадр в очередь под локом и будит
  * читателя. Если кадр превышает выданное окно, поток рвётся ([close]) вместо
  * того, чтобы копить произвольно большую очередь в памяти.
  */
@@ -35,7 +35,7 @@ public final class TunnelStream {
 
     private final InetSocketAddress address;
 
-    private final PendingResult opened;
+    private final CompletableDeferred<kotlin.Unit> opened;
 
     private final ReentrantLock lock;
 
@@ -87,7 +87,7 @@ public final class TunnelStream {
         this.mux = mux;
         this.id = id;
         this.address = address;
-        opened = PaneComposables.createPending();
+        opened = CompletableDeferredKt.CompletableDeferred((Job) null);
         lock = new ReentrantLock();
         changed = lock.newCondition();
         buffers = new ArrayDeque<>();
@@ -153,7 +153,7 @@ public final class TunnelStream {
                             int grant = stream.consumedSinceGrant;
                             stream.consumedSinceGrant = 0;
                             stream.recvAllowed = stream.recvAllowed + grant;
-                            stream.mux.enqueue$app_fullRelease(new TunnelFrame.Frame.Window(stream.getId(), grant));
+                            stream.mux.enqueue(new TunnelFrame.Frame.Window(stream.getId(), grant));
                         }
                     } finally {
                         lock.unlock();
@@ -219,7 +219,7 @@ public final class TunnelStream {
                             stream.sendCredit = stream.sendCredit - chunk;
                             TunnelMux mux = stream.mux;
                             next = chunk + off;
-                            mux.enqueue$app_fullRelease(new TunnelFrame.Frame.Data(stream.getId(), ArraysHelper.copyOfRange(b, off, next)));
+                            mux.enqueue(new TunnelFrame.Frame.Data(stream.getId(), Arrays.copyOfRange(b, off, next)));
                         } finally {
                             lock.unlock();
                         }
@@ -249,7 +249,7 @@ public final class TunnelStream {
         return address;
     }
 
-    public final PendingResult getOpened$app_fullRelease() {
+    public final CompletableDeferred<kotlin.Unit> getOpened() {
         return opened;
     }
 
@@ -257,7 +257,7 @@ public final class TunnelStream {
         return input;
     }
 
-    public final boolean isClosed$app_fullRelease() {
+    public final boolean isClosed() {
         Lock lock = this.lock;
         lock.lock();
         try {
@@ -271,7 +271,7 @@ public final class TunnelStream {
      * Sets one side's flag and wakes all waiters. Unlike close(), it sends no Close frame, leaves
      * the mux map alone and does not complete opened.
      */
-    public final void markClosed$app_fullRelease(boolean localSide) {
+    public final void markClosed(boolean localSide) {
         Lock lock = this.lock;
         lock.lock();
         try {
@@ -289,7 +289,7 @@ public final class TunnelStream {
     /**
      * Credit arriving after either side closed is ignored.
      */
-    public final void grant$app_fullRelease(int credit) {
+    public final void grant(int credit) {
         Lock lock = this.lock;
         lock.lock();
         boolean overflow;
@@ -321,7 +321,7 @@ public final class TunnelStream {
      * Frames arriving after either side closed are dropped. The array is queued as is, so the
      * caller must not reuse it.
      */
-    public final void receive$app_fullRelease(byte[] payload) {
+    public final void receive(byte[] payload) {
         Lock lock = this.lock;
         lock.lock();
         boolean overflow;
@@ -365,16 +365,16 @@ public final class TunnelStream {
             localClosed = true;
             changed.signalAll();
             if (sendClose) {
-                mux.enqueue$app_fullRelease(new TunnelFrame.Frame.Close(id));
+                mux.enqueue(new TunnelFrame.Frame.Close(id));
             }
         } finally {
             lock.unlock();
         }
         // The two-argument remove only removes the entry if the id still maps to this instance.
-        mux.getStreams$app_fullRelease().remove(Integer.valueOf(id), this);
-        PendingResult opened = this.opened;
+        mux.getStreams().remove(Integer.valueOf(id), this);
+        CompletableDeferred<kotlin.Unit> opened = this.opened;
         IOException e = new IOException("\u043f\u043e\u0442\u043e\u043a \u0437\u0430\u043a\u0440\u044b\u0442");
-        ((ResumableCallback) opened).completeWithError(e);
+        opened.completeExceptionally(e);
     }
 
     public final OutputStream getOutput() {

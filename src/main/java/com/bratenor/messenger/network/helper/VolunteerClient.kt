@@ -2,7 +2,7 @@ package com.bratenor.messenger.network.helper
 
 import android.util.Log
 import com.bratenor.messenger.network.WebRtcTransport
-import ih.d0_2
+import okhttp3.OkHttpClient
 import java.util.Base64
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
@@ -17,7 +17,7 @@ class VolunteerClient(
     private val now: () -> Long = System::currentTimeMillis,
 ) {
 
-    constructor(cfg: HelperConfig, wallet: PassWallet, http: d0_2) :
+    constructor(cfg: HelperConfig, wallet: PassWallet, http: OkHttpClient) :
         this({ cfg }, wallet, ForwarderVhApi(http), VolunteerOfferWebRtc(),
             { NatProbe.classifyPool(WebRtcTransport.stunServerUris()) })
 
@@ -88,12 +88,12 @@ class VolunteerClient(
 
                 val req = VhRequest(
                     keyId = held.pass.keyId,
-                    msg64 = B64.encodeToString(held.pass.msg),
-                    sig64 = B64.encodeToString(held.pass.sig),
+                    msg = B64.encodeToString(held.pass.msg),
+                    sig = B64.encodeToString(held.pass.sig),
                     offer = OfferSdp.scrub(link.offerSdp),
-                    natClass = cls,
-                    country = country,
-                    tried = tried.toList(),
+                    nat = cls,
+                    label = country,
+                    exclude = tried.toList(),
                 )
                 // An oversized body is never sent. The pass goes back with the current reached
                 // flag.

@@ -4,7 +4,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 
 /** Rewrites ICE servers so that their `turn:` targets are reached through local TCP forwarders. */
-internal object VolunteerIce {
+object VolunteerIce {
     data class Server(val uris: List<String>, val username: String, val password: String)
 
     /** The public literal address a `turn:` URI points at, or null for any other scheme, an unparsable URI, a port

@@ -38,7 +38,9 @@ class VolunteerOfferWebRtc(
         val opened: CompletableDeferred<Boolean>,
     ) : OfferLink {
         @Volatile
-        override var offerSdp: String = ""
+        @JvmField var offerSdp: String = ""
+
+        override fun getOfferSdp(): String = offerSdp
 
         /**
          * A timeout yields false but does not close the link.

@@ -30,7 +30,9 @@ class VolunteerPeerWebRtc(
         private val closed: AtomicBoolean,
         private val remote: List<OfferSdp.Candidate>,
     ) : PeerLink {
-        @Volatile override var answerSdp: String = ""
+        @Volatile @JvmField var answerSdp: String = ""
+
+        override fun getAnswerSdp(): String = answerSdp
 
         /**
          * Returns false for "try later" (no channel yet, still CONNECTING, or buffer full) and

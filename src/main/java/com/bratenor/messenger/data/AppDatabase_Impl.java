@@ -72,19 +72,19 @@ public final class AppDatabase_Impl extends AppDatabase {
             beginTransaction();
             // This list must match the tables given to the InvalidationTracker in f(); a table
             // left out here keeps its rows.
-            _db.h("DELETE FROM `messages`");
-            _db.h("DELETE FROM `users`");
-            _db.h("DELETE FROM `known_nodes`");
-            _db.h("DELETE FROM `calls`");
-            _db.h("DELETE FROM `message_reactions`");
-            _db.h("DELETE FROM `chat_meta`");
-            _db.h("DELETE FROM `pinned_messages`");
-            _db.h("DELETE FROM `chat_groups`");
-            _db.h("DELETE FROM `group_members`");
-            _db.h("DELETE FROM `folders`");
-            _db.h("DELETE FROM `folder_members`");
-            _db.h("DELETE FROM `scheduled_messages`");
-            _db.h("DELETE FROM `group_moderation`");
+            _db.execSQL("DELETE FROM `messages`");
+            _db.execSQL("DELETE FROM `users`");
+            _db.execSQL("DELETE FROM `known_nodes`");
+            _db.execSQL("DELETE FROM `calls`");
+            _db.execSQL("DELETE FROM `message_reactions`");
+            _db.execSQL("DELETE FROM `chat_meta`");
+            _db.execSQL("DELETE FROM `pinned_messages`");
+            _db.execSQL("DELETE FROM `chat_groups`");
+            _db.execSQL("DELETE FROM `group_members`");
+            _db.execSQL("DELETE FROM `folders`");
+            _db.execSQL("DELETE FROM `folder_members`");
+            _db.execSQL("DELETE FROM `scheduled_messages`");
+            _db.execSQL("DELETE FROM `group_moderation`");
             setTransactionSuccessful();
         } finally {
             // The finally block runs even if a DELETE throws, so the checkpoint and the closing

@@ -57,6 +57,11 @@ public final class BackupBlob {
         }
     }
 
+    /** What Kotlin callers name as BackupBlob.serializer(). */
+    public static KSerializer<BackupBlob> serializer() {
+        return $serializer.INSTANCE;
+    }
+
     @c_2
     public static final class $serializer implements GeneratedSerializer {
         public static final int $stable = 0;
@@ -211,7 +216,7 @@ public final class BackupBlob {
         }
     }
 
-    public BackupBlob(int schemaVersion, long exportedAt, String exporterAddr, List<DtoMessage> messages, List<DtoUser> users, List<DtoChatMeta> chatMeta, ArrayList<DtoReaction> reactions) {
+    public BackupBlob(int schemaVersion, long exportedAt, String exporterAddr, List<DtoMessage> messages, List<DtoUser> users, List<DtoChatMeta> chatMeta, List<DtoReaction> reactions) {
         Intrinsics.checkNotNullParameter(exporterAddr, "exporterAddr");
         Intrinsics.checkNotNullParameter(messages, "messages");
         Intrinsics.checkNotNullParameter(users, "users");

@@ -144,7 +144,7 @@ public final class DtoUser {
         int withBindingSig = a_2.a(this.bindingSig, withIdentityKey, 31);
         int withServerSignature = a_2.a(this.serverSignature, withBindingSig, 31);
         int withFingerprint = a_2.a(this.knownKeyFingerprint, withServerSignature, 31);
-        int withVerified = HashCombiner.combine(this.keyVerifiedByUser, withFingerprint, 31);
+        int withVerified = HashCombiner.combineBoolean(this.keyVerifiedByUser, withFingerprint, 31);
         String localNickname = this.localNickname;
         // The last field is added without a further multiply by 31.
         return withVerified + (localNickname != null ? localNickname.hashCode() : 0);

@@ -6,12 +6,12 @@ import android.util.Log;
 import app.call.CallManager2;
 import app.call.CallMedia;
 import app.chat.PrivacyPrefs;
-import app.core.CallPushResult;
+import app.core.CallEvent;
 import app.core.ChatScreensKt;
 import app.core.ChatUiKt;
 import app.core.HmacUtils;
 import app.core.Outcomes;
-import app.core.PushResult;
+import app.core.MessageEvent;
 import app.core.ScreenUtils;
 import app.core.WalletNotifications;
 import app.text.NumberParser;
@@ -21,16 +21,15 @@ import app.wallet.SecureKeyHelper;
 import com.bratenor.messenger.NoraApp;
 import com.bratenor.messenger.foss.R;
 
-import concurrency.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import coroutine.IoDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.util3.CommonUtils;
 
 import java.util.Map;
 
-import outcome.FailedOutcome;
-import outcome.Outcome;
+import kotlin.Result.Failure;
 
 /**
  * Обработчик data-push'ей: проверка HMAC и срока, входящие звонки,
@@ -38,13 +37,13 @@ import outcome.Outcome;
  */
 public abstract class PushHandler {
 
-    public static final IoDispatcher scope = ChatScreensKt.createCoroutineScope(ScreenUtils.emptyInstance().plus(Dispatchers.IO));
+    public static final CoroutineScope scope = ChatScreensKt.createCoroutineScope(ScreenUtils.emptyInstance().plus(Dispatchers.IO));
 
     public static void handlePush(Context ctx, String source, Map data) {
         CommonUtils.checkParameterNotNull(ctx, "ctx");
         Log.d("RemotePush", source + " push arrived (keys=" + data.keySet() + ")");
         if (CommonUtils.equalsNullable(data.get("type"), "call_invite")) {
-            CallPushResult event;
+            CallEvent event;
             PushRegistrar pushRegistrar = PushRegistrar.INSTANCE;
             String pushSecret = PushRegistrar.getPushSecret(ctx);
             long now = System.currentTimeMillis();
@@ -89,7 +88,7 @@ public abstract class PushHandler {
                                         } catch (Throwable e) {
                                             mac = Outcomes.createFailure(e);
                                         }
-                                        if (Outcome.exceptionOf(mac) != null) {
+                                        if (mac instanceof Failure) {
                                             event = new RejectEvent("bad secret");
                                         } else {
                                             event = !HmacUtils.constantTimeEquals((String) mac, hmac) ? new RejectEvent("hmac mismatch") : new AcceptEvent(callId, from, media, true);
@@ -114,7 +113,7 @@ public abstract class PushHandler {
                     parsedMedia = Outcomes.createFailure(e);
                 }
                 CallMedia fallback = CallMedia.AUDIO;
-                CallMedia callMedia = (CallMedia) (parsedMedia instanceof FailedOutcome ? fallback : parsedMedia);
+                CallMedia callMedia = (CallMedia) (parsedMedia instanceof Failure ? fallback : parsedMedia);
                 Log.i("RemotePush", source + " call_invite callId=" + StringUtils2.prefix(8, accept.callId) + " from=" + StringUtils2.prefix(10, accept.from) + " signed=" + accept.signed);
                 try {
                     Context applicationContext = ctx.getApplicationContext();
@@ -160,7 +159,7 @@ public abstract class PushHandler {
                                             } catch (Throwable e) {
                                                 mac = Outcomes.createFailure(e);
                                             }
-                                            if (Outcome.exceptionOf(mac) == null && HmacUtils.constantTimeEquals((String) mac, hmac)) {
+                                            if (!(mac instanceof Failure) && HmacUtils.constantTimeEquals((String) mac, hmac)) {
                                                 break verified;
                                             }
                                         }
@@ -185,7 +184,7 @@ public abstract class PushHandler {
                 } catch (Throwable e) {
                     Outcomes.createFailure(e);
                 }
-                if (!PrivacyPrefs.Companion.get(ctx).notificationsDisabled) {
+                if (!PrivacyPrefs.INSTANCE.getPrivacySettings(ctx).walletNotifyOff) {
                     try {
                         if (!WalletNotifications.wasShown(ctx, eventId)) {
                             String title = ctx.getString(R.string.wallet_in_generic_title);
@@ -212,7 +211,7 @@ public abstract class PushHandler {
             return;
         }
         String v = (String) data.get("v");
-        PushResult event2;
+        MessageEvent event2;
         if (v == null) {
             event2 = new InvalidEvent("missing v");
         } else {
@@ -297,7 +296,7 @@ public abstract class PushHandler {
             RemotePushTask remotePushTask = new RemotePushTask(ctx, msgId, 0);
             CommonUtils.checkParameterNotNull(msgId, "msgId");
             synchronized (PushState.lock) {
-                if (!PushState.pendingRegistrations.contains(msgId)) {
+                if (!PushState.pending.contains(msgId)) {
                     remotePushTask.invoke();
                 }
             }
@@ -308,6 +307,6 @@ public abstract class PushHandler {
         if (string == null) {
             return;
         }
-        ChatUiKt.startCoroutine(scope, null, 0, new PushAckContinuation(ctx, msgId, string, null), 3);
+        ChatUiKt.startCoroutine(scope, null, 0, new PushAckContinuation(ctx, msgId, string), 3);
     }
 }

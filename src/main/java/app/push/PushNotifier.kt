@@ -17,8 +17,8 @@ import com.bratenor.messenger.MainActivity
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.data.PaymentMessage
 import com.bratenor.messenger.foss.R
-import notification.NotificationBuilder
-import permission.PermissionChecker
+import androidx.core.app.NotificationCompat
+import androidx.core.content.PermissionChecker
 import java.util.Calendar
 import java.util.regex.Pattern
 
@@ -139,16 +139,16 @@ internal object PushNotifier {
 		// FLAG_UPDATE_CURRENT refreshes its extras. With no sender, the code is 0.
 		val pi = PendingIntent.getActivity(ctx, senderAddress?.hashCode() ?: 0, openApp, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-		val builder = NotificationBuilder(ctx, "rfm_messages")
-		builder.notification.icon = R.drawable.ic_notification
-		builder.color = Color.parseColor("#7C5CFF")
-		builder.contentTitle = NotificationBuilder.limitLength(title)
-		builder.contentText = NotificationBuilder.limitLength(body)
-		builder.priority = 1
-		builder.category = "msg"
-		builder.setFlag(16, true)
-		builder.setFlag(8, true)
-		builder.contentIntent = pi
+		val builder = NotificationCompat.Builder(ctx, "rfm_messages")
+		builder.setSmallIcon(R.drawable.ic_notification)
+		builder.setColor(Color.parseColor("#7C5CFF"))
+		builder.setContentTitle(title)
+		builder.setContentText(body)
+		builder.setPriority(1)
+		builder.setCategory("msg")
+		builder.setAutoCancel(true)
+		builder.setOnlyAlertOnce(true)
+		builder.setContentIntent(pi)
 		val n = builder.build()
 
 		val manager = ctx.getSystemService("notification") as NotificationManager

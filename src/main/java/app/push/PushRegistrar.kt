@@ -89,7 +89,7 @@ internal object PushRegistrar {
             fcmToken = fcmToken ?: sp.getString("last_fcm_token", null),
             hmsToken = hmsToken ?: sp.getString("last_hms_token", null),
             upEndpoint = upEndpoint ?: sp.getString("last_up_endpoint", null),
-            force = force,
+            helperActive = force,
         )
 
         // At most 3 attempts. After the third failure it returns without throwing and prefs stay

@@ -63,3 +63,8 @@ private fun remotePushTask(context: Context, text: String, kind: Int) { when (ki
                     // Prefs are written before the in-memory set is updated.
                     BlockList.addresses.value = set
                 } } }
+
+/** [remotePushTask] bound to its arguments, for callers that hand it on as an action. */
+class RemotePushTask(private val context: Context, private val text: String, private val kind: Int) : () -> Unit {
+    override fun invoke() = remotePushTask(context, text, kind)
+}

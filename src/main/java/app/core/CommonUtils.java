@@ -83,7 +83,7 @@ public abstract class CommonUtils {
     public static void checkNumberLength(String number) {
         if (number.length() > 10000) {
             // The length exceeds 10000 here, so the 30-character prefix always exists.
-            throw new NumberFormatException(app.text.StringConcat.concat("Number string too large: ", number.substring(0, 30), "..."));
+            throw new NumberFormatException(app.dialog.ChannelKeysKt.concat("Number string too large: ", number.substring(0, 30), "..."));
         }
     }
 

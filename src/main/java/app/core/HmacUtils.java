@@ -1,7 +1,7 @@
 package app.core;
 
 import app.util3.CommonUtils;
-import app.text.Charsets;
+import kotlin.text.Charsets;
 
 import java.util.Base64;
 

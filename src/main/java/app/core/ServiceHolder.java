@@ -1,6 +1,6 @@
 package app.core;
 
-import app.pair.Pair;
+import kotlin.Pair;
 
 /** Process-wide holder, read and written from several threads. */
 public abstract class ServiceHolder {

@@ -20,6 +20,6 @@ suspend fun delayedExportTask(
         delay(350L)
 
         // Failures are ignored.
-        runCatching { SmartComposeManager.requestSuggestions(context, fileName, messages) }
+        runCatching { SmartComposeManager.compose(context, fileName, messages) }
     }
 }

@@ -21,6 +21,7 @@ object HashCombiner {
     @JvmStatic fun combine(value: Int, hash: Int, factor: Int): Int = (hash + value.hashCode()) * factor
     @JvmStatic fun combine(value: Long, hash: Int, factor: Int): Int = (hash + value.hashCode()) * factor
     @JvmStatic fun combine(value: Float, hash: Int, factor: Int): Int = (hash + value.hashCode()) * factor
+    @JvmStatic fun combine(value: Boolean, hash: Int, factor: Int): Int = (hash + value.hashCode()) * factor
     @JvmStatic fun combineInt(value: Int, hash: Int, factor: Int): Int = (hash + value.hashCode()) * factor
     @JvmStatic fun combineLong(value: Long, hash: Int, factor: Int): Int = (hash + value.hashCode()) * factor
     @JvmStatic fun hashLong(value: Long, hash: Int, factor: Int): Int = (hash + value.hashCode()) * factor

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.ui4
 
 import app.compose.d7_2
@@ -23,6 +26,13 @@ import kotlin.math.floor
 import app.core.dg_2
 import app.core.oa_2
 import app.telemetry.mh_2
+import a3.*
+import y2.*
+import v3.*
+import l1.*
+import app.compose.c
+import app.compose.containsKey
+import app.core.ComposeHelpers
 
 /**
  * Shared one-argument lambda: 0 places box children, 1 draws a checkbox,
@@ -322,8 +332,8 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 // route string below.
                 val args = oa_2.w(
                     arrayOf<v5.f_2>(
-                        a0.i_2.J("add", RouteConfigurator.CHAT_ROUTE),
-                        a0.i_2.J("sheet", RouteConfigurator.NAVIGATE_ROUTE)
+                        androidx.navigation.navArgument("add", RouteConfigurator.NAV_ARGUMENT_8),
+                        androidx.navigation.navArgument("sheet", RouteConfigurator.NAV_ARGUMENT_9)
                     )
                 )
                 val start = "contacts?add={add}&sheet={sheet}"
@@ -434,7 +444,7 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 val scope = p as l1.x_2
                 val chatState = arg1 as s3_2
                 if ((((chatState.value as ChatListUiState).chats) as Collection<*>).isNotEmpty()) {
-                    l1.x_2.c(scope, null, PrefKeys.prefKey30, 3)
+                    l1.c(scope, null, PrefKeys.prefKey30, 3)
                     val chats = (chatState.value as ChatListUiState).chats
                     val onItemClick = arg3 as Function2<*, *, *>
                     val selected = arg4 as f2.n1_2
@@ -450,7 +460,7 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 // The contacts header needs a non-empty list, but the contact items below are
                 // always added. With no contacts that adds zero items.
                 if ((contacts as Collection<*>).isNotEmpty()) {
-                    l1.x_2.c(scope, null, PrefKeys.prefKey36, 3)
+                    l1.c(scope, null, PrefKeys.prefKey36, 3)
                 }
                 val context = arg6 as Context
                 val onItemClick = arg3 as Function2<*, *, *>

@@ -4,18 +4,17 @@ import android.content.Context;
 
 import com.bratenor.messenger.data.AppDatabase;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.core.ChatMediaUi;
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import async.CoroutineScope;
-import stdlib.Result;
-import stdlib.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
- * Coroutine body that wipes every table of the app database. Errors come back inside a Result
- * instead of being thrown.
+ * Coroutine body that wipes every table of the app database. It returns the outcome (Unit, or the
+ * failure value) instead of throwing.
  */
 public final class ClearAppDatabase extends SuspendLambda implements Function2 {
    public Object scope;
@@ -48,12 +47,12 @@ public final class ClearAppDatabase extends SuspendLambda implements Function2 {
       Object outcome;
       // Catching Throwable routes any error from opening or clearing the database into the Result.
       try {
-         AppDatabase.Companion.getDatabase(this.context).clearAllTables();
+         AppDatabase.getInstance(this.context).clearAllTables();
          outcome = Unit.INSTANCE;
       } catch (Throwable error) {
          outcome = ChatMediaUi.toFailure(error);
       }
 
-      return new Result(outcome);
+      return outcome;
    }
 }

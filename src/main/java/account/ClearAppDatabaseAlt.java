@@ -4,18 +4,17 @@ import android.content.Context;
 
 import com.bratenor.messenger.data.AppDatabase;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.core.ChatMediaUi;
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import async.CoroutineScope;
-import stdlib.Result;
-import stdlib.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
- * Runs the same steps as ClearAppDatabase: clear every table and return the outcome wrapped in a
- * Result rather than throwing.
+ * Runs the same steps as ClearAppDatabase: clear every table and return the outcome (Unit, or the
+ * failure value) rather than throwing.
  */
 public final class ClearAppDatabaseAlt extends SuspendLambda implements Function2 {
    public Object scope;
@@ -48,12 +47,12 @@ public final class ClearAppDatabaseAlt extends SuspendLambda implements Function
       Object outcome;
       // Any Throwable from getDatabase or clearAllTables becomes a failure outcome.
       try {
-         AppDatabase.Companion.getDatabase(this.context).clearAllTables();
+         AppDatabase.getInstance(this.context).clearAllTables();
          outcome = Unit.INSTANCE;
       } catch (Throwable error) {
          outcome = ChatMediaUi.toFailure(error);
       }
 
-      return new Result(outcome);
+      return outcome;
    }
 }

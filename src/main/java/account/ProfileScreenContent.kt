@@ -26,6 +26,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -51,15 +55,15 @@ fun ProfileScreenContent(
     avatarBytes: MutableState<ByteArray?>,
     usernameState: MutableState<Boolean>,
     errorState: MutableState<String?>,
-    qrState: q3.u1_2,
+    qrState: ClipboardManager,
     context: Context,
     onQrAction: () -> Unit,
     editingState: MutableState<Boolean>,
     pendingState: MutableState<Boolean>,
     loadingState: MutableState<Boolean>,
     dismissState: MutableState<Boolean>,
-    shareState: MutableState<Boolean>,
-    saveState: MutableState<Boolean>,
+    shareState: MutableState<String>,
+    saveState: MutableState<String?>,
     padding: PaddingValues
 ) {
     // Reading the value during composition makes this screen recompose whenever the avatar bytes
@@ -94,7 +98,7 @@ fun ProfileScreenContent(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    imageVector = u9.id_2.a(),
+                    imageVector = Icons.Filled.Edit,
                     contentDescription = stringResource(R.string.profile_avatar_edit),
                     modifier = Modifier.size(16.dp),
                     tint = onAccentColor()
@@ -116,7 +120,7 @@ fun ProfileScreenContent(
             )
             Spacer(modifier = Modifier.width(6.dp))
             Icon(
-                imageVector = u9.id_2.a(),
+                imageVector = Icons.Filled.Edit,
                 contentDescription = stringResource(R.string.profile_username_edit),
                 modifier = Modifier.size(16.dp),
                 tint = secondaryTextColor()
@@ -144,7 +148,7 @@ fun ProfileScreenContent(
             UserIdCardContent(qrState, userId, context)
         }
         Spacer(modifier = Modifier.height(20.dp))
-        ProfileQrCode(userId)
+        ProfileScreenKt.WalletQrCode(0, currentComposer, userId)
         Spacer(modifier = Modifier.height(6.dp))
         Text(
             text = stringResource(R.string.profile_qr_hint),
@@ -157,9 +161,9 @@ fun ProfileScreenContent(
             shape = RoundedCornerShape(12.dp),
             colors = CardDefaults.cardColors(containerColor = cardColor())
         ) {
-            // The arguments are positional, so this order must match ProfileActionsCardContent's
+            // The arguments are positional, so this order must match ProfileMenuCardContent's
             // parameter order.
-            ProfileActionsCardContent(
+            ProfileMenuCardContent(
                 onQrAction,
                 editingState,
                 pendingState,

@@ -1,119 +1,76 @@
 package account;
 
-import actions.GuardedDismissButton;
-import actions.GuardedDismissLambda;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
+import androidx.activity.compose.ActivityResultRegistryKt;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.platform.ClipboardManager;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
-import avatar.AvatarDialogs;
-
-import checks.Equality;
+import app.calls.j9_2;
+import app.compose.ActionButton;
+import app.compose.Texts;
+import app.core.ComposeHelpers;
+import app.permissions.EmptyAction;
+import app.wallet.Identity;
 
 import com.bratenor.messenger.foss.R;
 import com.bratenor.messenger.network.NodeQrUtils;
 
 import common.AlertDialogs;
-import common.TaskScope;
-
-import dialogs.ResultLauncher;
-import dialogs.SheetActionLambda;
-import dialogs.StringArgRestart;
-import dialogs.UsernameSavedLambda;
-
-import forms.CancelButtonContent;
-import forms.ConfirmInputContent;
-
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-
-import graphics.BitmapImage;
-import graphics.Palette;
 
 import groups.GroupHelpers;
 
-import identity.IdentityStore;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import lambdas.ComposableLambdas;
 
-import layout.Arrangements;
-import layout.LayoutPolicy;
-import layout.RowLayout;
-
-import materialize.ModifierMaterializer;
-
-import modifier.Alignments;
-import modifier.EmptyModifier;
-import modifier.UiModifier;
-import modifier.VerticalAlignment;
-
-import navigation.BackButtonLambda;
-
-import nodes.KeyHashSetter;
-import nodes.NodeFactory;
-import nodes.NodeOps;
-
 import nodeutils.NodeUpdater;
-
-import platform.PlatformHandler;
-import platform.PlatformLocals;
-
-import resources.Strings;
-
-import result.Failure;
-
-import runtime.ComposerDefaults;
-import runtime.Effects;
-import runtime.LocalsMap;
-import runtime.MutableValue;
-import runtime.NodeApplier;
-import runtime.RestartScope;
-import runtime.ScopeHolder;
-import runtime.StructuralPolicy;
-import runtime.UiComposer;
-import runtime.UiComposerImpl;
-import runtime.ValueHolder;
-
-import screens.DismissLambda;
-import screens.ProfileScreenRestart;
-import screens.StringCallbacksRestart;
-
-import shapes.Corners;
 
 import sheets.SheetDialogs;
 
 import state.StateHelpers;
 
-import support.ComposeErrors;
-import support.EmptyMarker;
-
-import text.Regex;
-import text.StringTrim;
 import app.text.StringUtils;
 
 import theme.ThemeColors;
 
-import uihelpers.ComposeHelpers;
-import uihelpers.ConfirmButtonLambda;
-
-import username.SaveUsernameButton;
-
-import utils.LauncherUtils;
-import utils.ResultUtils;
 import utils.StateUtils;
 
-import vector.ImageVector;
-
-import widgets.DismissButtonLambda;
-import widgets.FieldContentLambda;
-import widgets.IconTextRowRestart;
-import widgets.IconWidget;
 import widgets.ScaffoldWidget;
-import widgets.TextWidget;
 
 public abstract class ProfileScreenKt {
     /**
@@ -127,9 +84,9 @@ public abstract class ProfileScreenKt {
      * for onAction. Bits 1, 2 and 4 of defaults mark onBack, onLogout and onAction as omitted by
      * the caller.
      */
-    public static final void ProfileScreen(int changed, int defaults, UiComposer composer, Function0 onBack, Function0 onLogout,
+    public static final void ProfileScreen(int changed, int defaults, Composer composer, Function0 onBack, Function0 onLogout,
             Function0 onAction) {
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+        Composer composerImpl = composer;
         composerImpl.startRestartGroup(-1139129434);
         int dirty;
         // An omitted onBack is flagged static (6), so it is never compared.
@@ -163,19 +120,19 @@ public abstract class ProfileScreenKt {
         // 0x2db keeps the two low bits of every slot, and 146 = 2 + 16 + 128, which is "same" for
         // all three parameters. Recomposition is skipped only when nothing changed and the
         // composer allows skipping.
-        if ((dirty & 0x2db) == 146 && composerImpl.isSkipping()) {
+        if ((dirty & 0x2db) == 146 && composerImpl.getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
             if (actionDefault != 0) {
-                actionCallback = ProfileDefaults.noAction;
+                actionCallback = EmptyAction.INSTANCE;
             }
-            Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.b);
-            PlatformHandler platformHandler = (PlatformHandler) composerImpl.consume(PlatformLocals.handler);
+            Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            ClipboardManager platformHandler = (ClipboardManager) composerImpl.consume(CompositionLocalsKt.getLocalClipboardManager());
             Object scopeValue = composerImpl.rememberedValue();
-            EmptyMarker empty = ComposerDefaults.empty;
-            TaskScope scope = ((ScopeHolder) (scopeValue == empty
-                    ? ComposeHelpers.createScopeHolder(Effects.coroutineContext(composerImpl), composerImpl)
-                    : scopeValue)).scope;
+            Object empty = Composer.Companion.getEmpty();
+            CoroutineScope scope = ((CompositionScopedCoroutineScopeCanceller) (scopeValue == empty
+                    ? ComposeHelpers.createScopeHolder(composerImpl.getApplyCoroutineContext(), composerImpl)
+                    : scopeValue)).getCoroutineScope();
             // Remembered values in this group are read back by position. Adding, removing or
             // reordering a remember call shifts which slot each later read gets, so keep the
             // sequence fixed.
@@ -184,7 +141,7 @@ public abstract class ProfileScreenKt {
             if (addressValue == empty) {
                 // The address is read once per entry into composition, and a missing address
                 // becomes "" so the code below never sees null.
-                addressValue = IdentityStore.address(context);
+                addressValue = Identity.getEthAddress(context);
                 if (addressValue == null) {
                     addressValue = "";
                 }
@@ -192,69 +149,69 @@ public abstract class ProfileScreenKt {
             }
             String address = (String) addressValue;
             Object savedUsernameValue = GroupHelpers.nextRemembered(composerImpl, false, 1294398670);
-            StructuralPolicy policy = StructuralPolicy.instance;
+            SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
             if (savedUsernameValue == empty) {
                 // The stored username is read only once. After that it changes only through the
                 // username dialog's save callback.
-                savedUsernameValue = StateUtils.mutableStateOf(IdentityStore.username(context), policy);
+                savedUsernameValue = StateUtils.mutableStateOf(Identity.getUsername(context), policy);
                 composerImpl.updateRememberedValue(savedUsernameValue);
             }
-            MutableValue savedUsername = (MutableValue) savedUsernameValue;
+            MutableState savedUsername = (MutableState) savedUsernameValue;
             Object remoteUsernameValue = GroupHelpers.nextRemembered(composerImpl, false, 1294398747);
             if (remoteUsernameValue == empty) {
                 // This starts as null and is filled in by the username fetch effect.
                 remoteUsernameValue = StateUtils.mutableStateOf(null, policy);
                 composerImpl.updateRememberedValue(remoteUsernameValue);
             }
-            MutableValue remoteUsername = (MutableValue) remoteUsernameValue;
+            MutableState remoteUsername = (MutableState) remoteUsernameValue;
             Object infoDialogValue = GroupHelpers.nextRemembered(composerImpl, false, 1294398821);
             if (infoDialogValue == empty) {
                 infoDialogValue = StateUtils.mutableStateOf(Boolean.FALSE, policy);
                 composerImpl.updateRememberedValue(infoDialogValue);
             }
-            MutableValue showInfoDialog = (MutableValue) infoDialogValue;
+            MutableState showInfoDialog = (MutableState) infoDialogValue;
             Object logoutDialogValue = GroupHelpers.nextRemembered(composerImpl, false, 1294398885);
             if (logoutDialogValue == empty) {
                 logoutDialogValue = StateUtils.mutableStateOf(Boolean.FALSE, policy);
                 composerImpl.updateRememberedValue(logoutDialogValue);
             }
-            MutableValue showLogoutDialog = (MutableValue) logoutDialogValue;
+            MutableState showLogoutDialog = (MutableState) logoutDialogValue;
             Object photoSheetValue = GroupHelpers.nextRemembered(composerImpl, false, 1294398944);
             if (photoSheetValue == empty) {
                 photoSheetValue = StateUtils.mutableStateOf(Boolean.FALSE, policy);
                 composerImpl.updateRememberedValue(photoSheetValue);
             }
-            MutableValue showPhotoSheet = (MutableValue) photoSheetValue;
+            MutableState showPhotoSheet = (MutableState) photoSheetValue;
             Object usernameDialogValue = GroupHelpers.nextRemembered(composerImpl, false, 1294399007);
             if (usernameDialogValue == empty) {
                 usernameDialogValue = StateUtils.mutableStateOf(Boolean.FALSE, policy);
                 composerImpl.updateRememberedValue(usernameDialogValue);
             }
-            MutableValue showUsernameDialog = (MutableValue) usernameDialogValue;
+            MutableState showUsernameDialog = (MutableState) usernameDialogValue;
             Object deleteDialogValue = GroupHelpers.nextRemembered(composerImpl, false, 1294399262);
             if (deleteDialogValue == empty) {
                 deleteDialogValue = StateUtils.mutableStateOf(Boolean.FALSE, policy);
                 composerImpl.updateRememberedValue(deleteDialogValue);
             }
-            MutableValue showDeleteDialog = (MutableValue) deleteDialogValue;
+            MutableState showDeleteDialog = (MutableState) deleteDialogValue;
             Object confirmTextValue = GroupHelpers.nextRemembered(composerImpl, false, 1294399320);
             if (confirmTextValue == empty) {
                 confirmTextValue = StateUtils.mutableStateOf("", policy);
                 composerImpl.updateRememberedValue(confirmTextValue);
             }
-            MutableValue deleteConfirmText = (MutableValue) confirmTextValue;
+            MutableState deleteConfirmText = (MutableState) confirmTextValue;
             Object deletingValue = GroupHelpers.nextRemembered(composerImpl, false, 1294399374);
             if (deletingValue == empty) {
                 deletingValue = StateUtils.mutableStateOf(Boolean.FALSE, policy);
                 composerImpl.updateRememberedValue(deletingValue);
             }
-            MutableValue deleting = (MutableValue) deletingValue;
+            MutableState deleting = (MutableState) deletingValue;
             Object deleteErrorValue = GroupHelpers.nextRemembered(composerImpl, false, 1294399432);
             if (deleteErrorValue == empty) {
                 deleteErrorValue = StateUtils.mutableStateOf(null, policy);
                 composerImpl.updateRememberedValue(deleteErrorValue);
             }
-            MutableValue deleteError = (MutableValue) deleteErrorValue;
+            MutableState deleteError = (MutableState) deleteErrorValue;
             Object avatarValue = GroupHelpers.nextRemembered(composerImpl, false, 1294399498);
             if (avatarValue == empty) {
                 // The own avatar is cached as Base64 in preferences; undecodable data counts as missing.
@@ -269,15 +226,15 @@ public abstract class ProfileScreenKt {
                         // Flag 2 is Base64.NO_WRAP.
                         decoded = Base64.decode(string, 2);
                     } catch (Throwable e) {
-                        decoded = ResultUtils.createFailure(e);
+                        decoded = ResultKt.createFailure(e);
                     }
-                    bs = (byte[]) (decoded instanceof Failure ? null : decoded);
+                    bs = (byte[]) (decoded instanceof Result.Failure ? null : decoded);
                 }
                 avatarValue = StateUtils.mutableStateOf(bs, policy);
                 composerImpl.updateRememberedValue(avatarValue);
             }
-            MutableValue avatarBytes = (MutableValue) avatarValue;
-            composerImpl.endGroup(false);
+            MutableState avatarBytes = (MutableState) avatarValue;
+            composerImpl.endReplaceGroup();
             // Fall back to a shortened address when no username is known.
             String displayName = (String) savedUsername.getValue();
             if (displayName == null) {
@@ -300,24 +257,24 @@ public abstract class ProfileScreenKt {
             Function1 onAvatarPicked = (Function1) (avatarSetterValue == empty
                     ? ComposeHelpers.rememberStateSetter(avatarBytes, 29, composerImpl)
                     : avatarSetterValue);
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             // The picker's result goes through onAvatarPicked into the avatar state read by the
             // profile content.
-            ResultLauncher imagePicker = LauncherUtils.rememberLauncher(onAvatarPicked, composerImpl);
+            ManagedActivityResultLauncher imagePicker = ActivityResultRegistryKt.rememberLauncherForActivityResult(new ActivityResultContracts.GetContent(), onAvatarPicked, composerImpl, 0);
             composerImpl.startReplaceGroup(1294399726);
             Object effectValue = composerImpl.rememberedValue();
             if (effectValue == empty) {
                 // The effect captures the first address. Because the address itself is remembered,
                 // the launch key never changes, and the fetch runs once per entry into
                 // composition.
-                effectValue = new FetchUsernameEffect(address, remoteUsername, null);
+                effectValue = new FetchUsernameEffect(context, address, remoteUsername);
                 composerImpl.updateRememberedValue(effectValue);
             }
             Function2 fetchUsername = (Function2) effectValue;
-            composerImpl.endGroup(false);
-            Effects.launchedEffect(address, fetchUsername, composerImpl);
+            composerImpl.endReplaceGroup();
+            EffectsKt.LaunchedEffect(address, fetchUsername, composerImpl, 0);
             long background = ThemeColors.background(composerImpl);
-            MutableValue photoSheetState;
+            MutableState photoSheetState;
             ScaffoldWidget.scaffold(null, ComposableLambdas.rememberLambda(composerImpl, 477200482, new BackButtonLambda(onBack, 7)), null,
                     null, null, 0, background, 0L, null,
                     ComposableLambdas.rememberLambda(composerImpl, -926059593,
@@ -333,8 +290,8 @@ public abstract class ProfileScreenKt {
                 Function0 dismiss = (Function0) (dismissValue == empty
                         ? StateHelpers.rememberDismiss(showInfoDialog, 26, composerImpl)
                         : dismissValue);
-                composerImpl.endGroup(false);
-                AvatarDialogs.infoDialog(dismiss, composerImpl, 6);
+                composerImpl.endReplaceGroup();
+                ProfileDialogs.recoveryPhraseDialog(dismiss, composerImpl, 6);
             }
             Context dialogContext;
             if ((Boolean) StateHelpers.endAndRead(composerImpl, false, 1294406978, photoSheetState)) {
@@ -343,7 +300,7 @@ public abstract class ProfileScreenKt {
                 Function0 dismiss = (Function0) (dismissValue == empty
                         ? StateHelpers.rememberDismiss(photoSheetState, 27, composerImpl)
                         : dismissValue);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
                 // dialogContext is set on both branches, so the dialogs below always get the same
                 // context.
                 SheetDialogs.actionSheet(dismiss, new SheetActionLambda(dialogContext = context, photoSheetState, 5), composerImpl, 6);
@@ -358,7 +315,7 @@ public abstract class ProfileScreenKt {
                 Function0 dismiss = (Function0) (dismissValue == empty
                         ? StateHelpers.rememberDismiss(showUsernameDialog, 28, composerImpl)
                         : dismissValue);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
                 // The dialog starts from the saved username, or from "" when none is stored yet.
                 UsernameDialog(currentUsername, dismiss, new UsernameSavedLambda(dialogContext, savedUsername, showUsernameDialog, 2),
                         composerImpl, 48);
@@ -370,7 +327,7 @@ public abstract class ProfileScreenKt {
                 Function0 dismiss = (Function0) (dismissValue == empty
                         ? StateHelpers.rememberDismiss(showLogoutDialog, 19, composerImpl)
                         : dismissValue);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
                 AlertDialogs.alertDialog(dismiss,
                         ComposableLambdas.rememberLambda(composerImpl, 1160387866,
                         new ConfirmButtonLambda(scope, showLogoutDialog, dialogContext, onLogout, 19)), null,
@@ -380,7 +337,7 @@ public abstract class ProfileScreenKt {
             }
             // This closes the group opened before the info dialog. The delete dialog below is
             // outside that group.
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             if ((Boolean) showDeleteDialog.getValue()) {
                 long dialogColor = ThemeColors.dialogBackground(composerImpl);
                 composerImpl.startReplaceGroup(1294410665);
@@ -393,7 +350,7 @@ public abstract class ProfileScreenKt {
                     composerImpl.updateRememberedValue(dismissValue);
                 }
                 Function0 dismiss = (Function0) dismissValue;
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
                 AlertDialogs.alertDialog(dismiss,
                         ComposableLambdas.rememberLambda(composerImpl, -1908333639,
                         new DeleteAccountConfirmButton(deleting, savedUsername, deleteConfirmText, scope, deleteError, dialogContext,
@@ -405,12 +362,12 @@ public abstract class ProfileScreenKt {
                         0L, 0L, 0.0F, null, composerImpl, 1772598, 0, 16020);
             }
         }
-        RestartScope restartScope = composerImpl.endRestartGroup();
+        ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
             // On recomposition the screen is re-entered with the same arguments and masks.
             // actionCallback may already be the default here, but defaults still marks it as
             // omitted.
-            restartScope.restartBlock = new ProfileScreenRestart(onBack, onLogout, actionCallback, changed, defaults);
+            restartScope.updateScope(new ProfileScreenRestart(onBack, onLogout, actionCallback, changed, defaults));
         }
     }
 
@@ -418,9 +375,9 @@ public abstract class ProfileScreenKt {
      * The input is seeded from currentUsername only on first composition. A different
      * currentUsername while the dialog stays open does not reset what the user typed.
      */
-    public static final void UsernameDialog(String currentUsername, Function0 onDismiss, Function1 onSaved, UiComposer composer,
+    public static final void UsernameDialog(String currentUsername, Function0 onDismiss, Function1 onSaved, Composer composer,
             int changed) {
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+        Composer composerImpl = composer;
         composerImpl.startRestartGroup(560616345);
         int dirty;
         if ((changed & 0xe) == 0) {
@@ -434,40 +391,40 @@ public abstract class ProfileScreenKt {
         if ((changed & 0x380) == 0) {
             dirty |= composerImpl.changedInstance(onSaved) ? 256 : 128;
         }
-        if ((dirty & 0x2db) == 146 && composerImpl.isSkipping()) {
+        if ((dirty & 0x2db) == 146 && composerImpl.getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
-            Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.b);
+            Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Object scopeValue = composerImpl.rememberedValue();
-            EmptyMarker empty = ComposerDefaults.empty;
-            TaskScope scope = ((ScopeHolder) (scopeValue == empty
-                    ? ComposeHelpers.createScopeHolder(Effects.coroutineContext(composerImpl), composerImpl)
-                    : scopeValue)).scope;
+            Object empty = Composer.Companion.getEmpty();
+            CoroutineScope scope = ((CompositionScopedCoroutineScopeCanceller) (scopeValue == empty
+                    ? ComposeHelpers.createScopeHolder(composerImpl.getApplyCoroutineContext(), composerImpl)
+                    : scopeValue)).getCoroutineScope();
             composerImpl.startReplaceGroup(-1515011709);
             Object inputValue = composerImpl.rememberedValue();
-            StructuralPolicy policy = StructuralPolicy.instance;
+            SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
             if (inputValue == empty) {
                 inputValue = StateUtils.mutableStateOf(currentUsername, policy);
                 composerImpl.updateRememberedValue(inputValue);
             }
-            ValueHolder input = (MutableValue) inputValue;
+            MutableState input = (MutableState) inputValue;
             Object savingValue = GroupHelpers.nextRemembered(composerImpl, false, -1515011654);
             if (savingValue == empty) {
                 savingValue = StateUtils.mutableStateOf(Boolean.FALSE, policy);
                 composerImpl.updateRememberedValue(savingValue);
             }
-            MutableValue saving = (MutableValue) savingValue;
+            MutableState saving = (MutableState) savingValue;
             Object errorValue = GroupHelpers.nextRemembered(composerImpl, false, -1515011602);
             if (errorValue == empty) {
                 errorValue = StateUtils.mutableStateOf(null, policy);
                 composerImpl.updateRememberedValue(errorValue);
             }
-            MutableValue error = (MutableValue) errorValue;
-            composerImpl.endGroup(false);
-            String trimmed = StringTrim.trim((String) input.getValue()).toString();
+            MutableState error = (MutableState) errorValue;
+            composerImpl.endReplaceGroup();
+            String trimmed = StringsKt.trim((CharSequence) input.getValue()).toString();
             // Validation uses the trimmed text, so " nora " is checked as "nora".
             boolean valid = usernamePattern.matches(trimmed);
-            boolean unchanged = Equality.areEqual(trimmed, currentUsername);
+            boolean unchanged = Intrinsics.areEqual(trimmed, currentUsername);
             // Saving is allowed only when no save is running, the trimmed text matches the
             // pattern, and it differs from the current name. With current "nora", typing " nora "
             // leaves the button disabled.
@@ -483,7 +440,7 @@ public abstract class ProfileScreenKt {
                 composerImpl.updateRememberedValue(dismissValue);
             }
             Function0 dismiss = (Function0) dismissValue;
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             AlertDialogs.alertDialog(dismiss,
                     ComposableLambdas.rememberLambda(composerImpl, -1896072735,
                     new SaveUsernameButton(canSave, scope, saving, error, context, trimmed, onSaved)), null,
@@ -492,9 +449,9 @@ public abstract class ProfileScreenKt {
                     ComposableLambdas.rememberLambda(composerImpl, -1721953050, new FieldContentLambda(valid, input, error, 5)), null,
                     dialogColor, 0L, 0L, 0L, 0.0F, null, composerImpl, 1772592, 0, 16020);
         }
-        RestartScope restartScope = composerImpl.endRestartGroup();
+        ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.restartBlock = new StringCallbacksRestart(currentUsername, onDismiss, onSaved, changed, 2);
+            restartScope.updateScope(new StringCallbacksRestart(currentUsername, onDismiss, onSaved, changed, 2));
         }
     }
 
@@ -502,9 +459,9 @@ public abstract class ProfileScreenKt {
      * color is optional: bit 4 of defaults marks it omitted, and the theme's content color is used
      * instead.
      */
-    public static final void ProfileActionRow(ImageVector icon, String label, long color, Function0 onClick, UiComposer composer,
+    public static final void ProfileActionRow(ImageVector icon, String label, long color, Function0 onClick, Composer composer,
             int changed, int defaults) {
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+        Composer composerImpl = composer;
         composerImpl.startRestartGroup(-1740867327);
         int dirty;
         if ((defaults & 1) != 0) {
@@ -537,13 +494,13 @@ public abstract class ProfileScreenKt {
         }
         // 0x16db covers the four parameter slots, and 1170 = 2 + 16 + 128 + 1024, which is "same"
         // for all of them.
-        if ((dirty & 0x16db) == 1170 && composerImpl.isSkipping()) {
+        if ((dirty & 0x16db) == 1170 && composerImpl.getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
             composerImpl.startDefaults();
             // When bit 0 of changed is set and earlier defaults are still valid, the defaults
             // group is skipped and the color computed before is kept.
-            if ((changed & 1) != 0 && !composerImpl.isDefaultsInvalid()) {
+            if ((changed & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
                 composerImpl.skipToGroupEnd();
                 if ((defaults & 4) != 0) {
                     // The color's change bits are cleared because they were computed before the
@@ -556,54 +513,54 @@ public abstract class ProfileScreenKt {
                 dirty &= ~0x380;
             }
             composerImpl.endDefaults();
-            EmptyModifier baseModifier = EmptyModifier.instance;
-            UiModifier rowModifier = androidx.compose.foundation.layout.a_2.p(androidx.compose.foundation.a_2.m(androidx.compose.foundation.layout.d_2.e(baseModifier,
+            Modifier baseModifier = Modifier.Companion;
+            Modifier rowModifier = androidx.compose.foundation.layout.a_2.p(androidx.compose.foundation.a_2.m(androidx.compose.foundation.layout.d_2.e(baseModifier,
                     1.0F), false, null, onClick, 7), 16, 14);
-            VerticalAlignment alignment = Alignments.rowAlignment;
-            LayoutPolicy layoutPolicy = RowLayout.measurePolicy(Arrangements.start, alignment, composerImpl, 48);
-            int keyHash = composerImpl.compoundKeyHash;
-            LocalsMap locals = composerImpl.currentLocals();
-            UiModifier materialized = ModifierMaterializer.materialize(composerImpl, rowModifier);
-            NodeFactory factory = NodeOps.constructor;
-            // The row's layout node can only be emitted through a NodeApplier; any other applier
+            Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();
+            MeasurePolicy layoutPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), alignment, composerImpl, 48);
+            int keyHash = composerImpl.getCompoundKeyHash();
+            CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
+            Function0 factory = ComposeUiNode.Companion.getConstructor();
+            // The row's layout node can only be emitted through an Applier; without one composition
             // ends here.
-            if (!(composerImpl.applier instanceof NodeApplier)) {
-                ComposeErrors.invalidApplier();
+            if (!(composerImpl.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composerImpl.startReusableNode();
             // A new node is created only while inserting. Otherwise the existing node at this
             // position is reused and updated.
-            if (composerImpl.inserting) {
+            if (composerImpl.getInserting()) {
                 composerImpl.createNode(factory);
             } else {
                 composerImpl.useNode();
             }
-            NodeUpdater.update(composerImpl, layoutPolicy, NodeOps.setMeasurePolicy);
-            NodeUpdater.update(composerImpl, locals, NodeOps.setLocals);
-            KeyHashSetter keyHashSetter = NodeOps.setKeyHash;
+            NodeUpdater.update(composerImpl, layoutPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            NodeUpdater.update(composerImpl, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Function2 keyHashSetter = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The compound key hash is written only on insertion or when it differs from the
             // stored one.
-            if (composerImpl.inserting || !Equality.areEqual(composerImpl.rememberedValue(), keyHash)) {
+            if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), Integer.valueOf(keyHash))) {
                 org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, keyHashSetter);
             }
-            NodeUpdater.update(composerImpl, materialized, NodeOps.setModifier);
-            IconWidget.icon(icon, null, androidx.compose.foundation.layout.d_2.o(baseModifier, 20), color, composerImpl,
+            NodeUpdater.update(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
+            ActionButton.icon(icon, null, androidx.compose.foundation.layout.d_2.o(baseModifier, 20), color, composerImpl,
                     dirty & 0xe | 0x1b0 | dirty << 3 & 0x1c00, 0);
             androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.s(baseModifier, 12), composerImpl);
-            TextWidget.text(label, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl,
+            Texts.text(label, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl,
                     dirty >> 3 & 0xe | dirty & 0x380, 0, 131066);
             // This closes the node started with startReusableNode above.
-            composerImpl.endGroup(true);
+            composerImpl.endNode();
         }
-        RestartScope restartScope = composerImpl.endRestartGroup();
+        ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.restartBlock = new IconTextRowRestart(icon, label, color, onClick, changed, defaults);
+            restartScope.updateScope(new IconTextRowRestart(icon, label, color, onClick, changed, defaults));
         }
     }
 
-    public static final void WalletQrCode(int changed, UiComposer composer, String address) {
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+    public static final void WalletQrCode(int changed, Composer composer, String address) {
+        Composer composerImpl = composer;
         composerImpl.startRestartGroup(-1342209341);
         int dirty;
         if ((changed & 0xe) == 0) {
@@ -613,7 +570,7 @@ public abstract class ProfileScreenKt {
         }
         // 0xb keeps bit 0 and the two low bits of the address slot. A value of 2 means the address
         // is the same and no forced recomposition was asked for.
-        if ((dirty & 0xb) == 2 && composerImpl.isSkipping()) {
+        if ((dirty & 0xb) == 2 && composerImpl.getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
             composerImpl.startReplaceGroup(1479525525);
@@ -622,32 +579,32 @@ public abstract class ProfileScreenKt {
             Object bitmapValue = composerImpl.rememberedValue();
             // The bitmap is regenerated only on first composition or when the address changes,
             // because generating a QR code each frame would be costly.
-            if (addressChanged != 0 || bitmapValue == ComposerDefaults.empty) {
+            if (addressChanged != 0 || bitmapValue == Composer.Companion.getEmpty()) {
                 // The QR code encodes the address with an "ethereum:" prefix and is generated at
                 // 512 pixels.
                 bitmapValue = NodeQrUtils.INSTANCE.generateBitmap("ethereum:" + address, 512);
                 composerImpl.updateRememberedValue(bitmapValue);
             }
             Bitmap bitmap = (Bitmap) bitmapValue;
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             // Nothing is drawn when the QR bitmap could not be generated.
             if (bitmap == null) {
                 // The early return must still end the restart group and register a restart block.
                 // Without that the group stays unbalanced and the composable cannot recompose once
                 // a bitmap becomes available.
-                RestartScope restartScope = composerImpl.endRestartGroup();
+                ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
                 if (restartScope != null) {
-                    restartScope.restartBlock = new StringArgRestart(address, changed, 8);
+                    restartScope.updateScope(new StringArgRestart(address, changed, 8));
                 }
                 return;
             }
-            androidx.compose.foundation.a_2.d(new BitmapImage(bitmap), Strings.stringResource(R.string.profile_qr_cd, composerImpl),
-                    androidx.compose.foundation.layout.a_2.o(androidx.compose.foundation.a_2.f(androidx.compose.foundation.layout.d_2.o(EmptyModifier.instance,
-                    200), Palette.surface, Corners.rounded(12)), 10), null, null, 0, composerImpl, 8, 248);
+            androidx.compose.foundation.a_2.d(AndroidImageBitmap_androidKt.asImageBitmap(bitmap), j9_2.x(R.string.profile_qr_cd, composerImpl),
+                    androidx.compose.foundation.layout.a_2.o(androidx.compose.foundation.a_2.f(androidx.compose.foundation.layout.d_2.o(Modifier.Companion,
+                    200), ThemeColors.surface(composerImpl), RoundedCornerShapeKt.RoundedCornerShape(12)), 10), null, null, 0, composerImpl, 8, 248);
         }
-        RestartScope restartScope = composerImpl.endRestartGroup();
+        ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.restartBlock = new StringArgRestart(address, changed, 9);
+            restartScope.updateScope(new StringArgRestart(address, changed, 9));
         }
     }
 }

@@ -66,8 +66,6 @@ import theme.primaryTextColor
 import theme.secondaryTextColor
 import theme.successColor
 import theme.surfaceColor
-import app.core.rd_2
-import app.core.se_2
 import app.chat3.SendViewModel
 import wallet.WalletState
 import walletui.AssetRow
@@ -530,58 +528,5 @@ fun WalletScreen(
     }
     if (state.showConfirmSend) {
         ConfirmSendDialog(host, state)
-    }
-}
-
-/**
- * Menu card of the profile screen: account switching, bots, recovery phrase,
- * logout and account deletion.
- */
-@Composable
-fun ColumnScope.ProfileMenuCardContent(
-    onMyBotsClick: () -> Unit,
-    showSwitchDialog: MutableState<Boolean>,
-    showMnemonicDialog: MutableState<Boolean>,
-    showLogoutDialog: MutableState<Boolean>,
-    showDeleteDialog: MutableState<Boolean>,
-    deleteConfirmText: MutableState<String>,
-    deleteError: MutableState<String?>,
-) {
-    Column {
-        ProfileMenuRow(
-            Icons.Filled.SwitchAccount,
-            stringResource(R.string.profile_switch_title),
-            onClick = { showSwitchDialog.value = true },
-        )
-        HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
-        // The "My Bots" label is a fixed string, unlike the other rows, which use string
-        // resources.
-        ProfileMenuRow(se_2.a(), "My Bots", onClick = onMyBotsClick)
-        HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
-        ProfileMenuRow(
-            rd_2.a(),
-            stringResource(R.string.profile_show_mnemonic),
-            onClick = { showMnemonicDialog.value = true },
-        )
-        HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
-        ProfileMenuRow(
-            Icons.AutoMirrored.Filled.ExitToApp,
-            stringResource(R.string.logout),
-            errorColor(),
-            onClick = { showLogoutDialog.value = true },
-        )
-        HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
-        // The confirmation text and error are cleared before the dialog opens, so input or an
-        // error from an earlier attempt does not carry over.
-        ProfileMenuRow(
-            Icons.Filled.DeleteForever,
-            stringResource(R.string.account_delete_row),
-            errorColor(),
-            onClick = {
-                deleteConfirmText.value = ""
-                deleteError.value = null
-                showDeleteDialog.value = true
-            },
-        )
     }
 }

@@ -1,0 +1,37 @@
+package widgets
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.ScaffoldDefaults
+import androidx.compose.material3.contentColorFor
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import app.compose.colorOf
+import app.compose.invokeComposable
+import app.compose.isDefault
+
+/** Material's Scaffold for hand-written composer code; colours come as packed values. */
+object ScaffoldWidget {
+    @JvmStatic
+    fun scaffold(
+        modifier: Modifier?, topBar: ((Composer, Int) -> Unit)?, bottomBar: ((Composer, Int) -> Unit)?,
+        snackbarHost: ((Composer, Int) -> Unit)?, floatingActionButton: ((Composer, Int) -> Unit)?, floatingActionButtonPosition: Int,
+        containerColor: Long, contentColor: Long, contentWindowInsets: WindowInsets?,
+        content: (PaddingValues, Composer, Int) -> Unit, composer: Composer, changed: Int, defaults: Int,
+    ) = invokeComposable(composer) {
+        val container = if (isDefault(defaults, 6)) MaterialTheme.colorScheme.background else colorOf(containerColor)
+        Scaffold(
+            modifier = modifier ?: Modifier,
+            topBar = { topBar?.invoke(currentComposer, 0) },
+            bottomBar = { bottomBar?.invoke(currentComposer, 0) },
+            snackbarHost = { snackbarHost?.invoke(currentComposer, 0) },
+            floatingActionButton = { floatingActionButton?.invoke(currentComposer, 0) },
+            containerColor = container,
+            contentColor = if (isDefault(defaults, 7)) contentColorFor(container) else colorOf(contentColor),
+            contentWindowInsets = contentWindowInsets ?: ScaffoldDefaults.contentWindowInsets,
+        ) { padding -> content(padding, currentComposer, 0) }
+    }
+}

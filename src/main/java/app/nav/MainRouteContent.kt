@@ -6,7 +6,8 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.compose.anim.SettingsRouteAction
-import app.core.closeAll
+import app.compose.invokeComposable
+import app.onboarding.OnboardingFlow
 import app.util3.SettingsScreen
 import kotlin.jvm.internal.Lambda
 
@@ -30,7 +31,7 @@ class MainRouteContent : Lambda<Unit>, Function4<AnimatedContentScope, NavBackSt
 
     /**
      * The two public constructors differ only in parameter order. (context, navigator) selects
-     * index 1, the closeAll screen, so swapping the arguments changes the screen.
+     * index 1, the onboarding, so swapping the arguments changes the screen.
      */
     constructor(context: Context, navigator: NavHostController) : this(1, context, navigator)
 
@@ -46,14 +47,14 @@ class MainRouteContent : Lambda<Unit>, Function4<AnimatedContentScope, NavBackSt
     private fun renderScreen(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer) {
         val navigator = navigator
         val context = context
-        // Only 0 and 1 can be constructed, and every value other than 0 renders closeAll.
+        // Only 0 and 1 can be constructed, and every value other than 0 renders the onboarding.
         if (routeIndex == 0) {
             // The callbacks are positional, with indexes 11 to 19 before 7 to 10. Reordering them
             // rebinds the settings actions to other routes.
-            SettingsScreen(SettingsRouteAction(navigator, 11), SettingsRouteAction(navigator, 12), SettingsRouteAction(navigator, 13), SettingsRouteAction(navigator, 14), SettingsRouteAction(navigator, 15), SettingsRouteAction(navigator, 16), SettingsRouteAction(navigator, 17), SettingsRouteAction(navigator, 18), SettingsRouteAction(navigator, 19), SettingsRouteAction(navigator, 7), SettingsRouteAction(navigator, 8), SettingsRouteAction(navigator, 9), SettingsRouteAction(navigator, 10), OnboardingResetAction(context, navigator, 1), composer, 0, 0, 0)
+            invokeComposable(composer) { SettingsScreen(SettingsRouteAction(navigator, 11), SettingsRouteAction(navigator, 12), SettingsRouteAction(navigator, 13), SettingsRouteAction(navigator, 14), SettingsRouteAction(navigator, 15), SettingsRouteAction(navigator, 16), SettingsRouteAction(navigator, 17), SettingsRouteAction(navigator, 18), SettingsRouteAction(navigator, 19), SettingsRouteAction(navigator, 7), SettingsRouteAction(navigator, 8), SettingsRouteAction(navigator, 9), SettingsRouteAction(navigator, 10), OnboardingResetAction(context, navigator, 1)) }
         } else {
             // The reset action uses variant 0 here and variant 1 inside the settings screen.
-            closeAll(OnboardingResetAction(context, navigator, 0), composer, 0)
+            invokeComposable(composer) { OnboardingFlow(OnboardingResetAction(context, navigator, 0)) }
         }
     }
 }

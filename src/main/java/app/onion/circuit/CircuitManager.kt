@@ -94,7 +94,7 @@ class CircuitManager(ctx: Context) {
             // Each chunk travels over its own circuit
             val circuit = pickCircuit(guardNodeId) ?: return null
 
-            val exitContentSerial = json.encodeToString(OnionExitContent.Companion.serializer(), chunkContent)
+            val exitContentSerial = json.encodeToString(OnionExitContent.`$serializer`.INSTANCE, chunkContent)
                 .toByteArray(Charsets.UTF_8)
             var currentLayer: OnionHop = OnionHopBuilder.buildOnionHop(
                 circuit.last().pubkeyB64, exitContentSerial)
@@ -104,7 +104,7 @@ class CircuitManager(ctx: Context) {
             // the guard wraps once.
             for (i in circuit.size - 2 downTo 0) {
                 val nextNodeId = circuit[i + 1].nodeId
-                val relayContentSerial = json.encodeToString(OnionRelayContent.Companion.serializer(), OnionRelayContent(
+                val relayContentSerial = json.encodeToString(OnionRelayContent.`$serializer`.INSTANCE, OnionRelayContent(
                     nextNodeId,
                     currentLayer
                 )).toByteArray(Charsets.UTF_8)
@@ -135,7 +135,7 @@ class CircuitManager(ctx: Context) {
         Log.i(TAG, "circuit: ${circuit.map { it.nodeId.take(8) }.joinToString(" → ")}")
 
         // ── Layer 0: innermost = exit content encrypted with exit's pubkey ────────
-        val exitContentSerial = json.encodeToString(OnionExitContent.Companion.serializer(), OnionExitContent(
+        val exitContentSerial = json.encodeToString(OnionExitContent.`$serializer`.INSTANCE, OnionExitContent(
             exitContent.recipientAddr,
             exitContent.id,
             exitContent.senderAddr,
@@ -155,7 +155,7 @@ class CircuitManager(ctx: Context) {
         // We wrap: relay1 → relay2 → ... → guard, innermost at top of stack.
         for (i in circuit.size - 2 downTo 0) {
             val nextNodeId = circuit[i + 1].nodeId
-            val relayContentSerial = json.encodeToString(OnionRelayContent.Companion.serializer(), OnionRelayContent(
+            val relayContentSerial = json.encodeToString(OnionRelayContent.`$serializer`.INSTANCE, OnionRelayContent(
                 nextNodeId,
                 currentLayer
             )).toByteArray(Charsets.UTF_8)

@@ -51,7 +51,7 @@ object NodeFailover {
         // rebuilt with zeroed counters, so all failure history is dropped when the preferred host
         // changes.
         if (current != null && current.preferredHost == preferred) return current
-        val created = HostFailoverPolicy(preferred, 0, 0L, 0L, 0L, 0L, System.currentTimeMillis())
+        val created = HostFailoverPolicy(preferred, createdAtMs = System.currentTimeMillis())
         policyRef = created
         return created
     }

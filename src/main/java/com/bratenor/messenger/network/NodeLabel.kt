@@ -11,7 +11,7 @@ object NodeLabel {
     // A URL, bracketed IPv6, IPv4 or lowercase domain, with an optional port and path. A dotted
     // name followed by more word characters (java.net.SocketException) is no host.
     private val ADDRESS = Regex(
-        "(?:[a-zA-Z][a-zA-Z0-9+.-]*://)?(?:\\[[0-9a-fA-F:.]+]|\\b\\d{1,3}(?:\\.\\d{1,3}){3}\\b|\\b(?:[a-z0-9-]+\\.)+[a-z]{2,}(?!\\.?\\w))(?::\\d{1,5})?(?:/[^\\s\"'),]*)?"
+        "(?:[a-zA-Z][a-zA-Z0-9+.-]*://)?(?:\\[[0-9a-fA-F:.]+]|\\b\\d{1,3}(?:\\.\\d{1,3}){3}\\b|\\b(?:[a-z0-9-]+\\.)+[a-z]{2,}(?!\\.?\\w))(?::\\d{1,5})?(?:/[^\\s\"'),:]*)?"
     )
 
     /** Label of a host, `host:port` or URL: "node-" and six hex digits of its hash; "-" when blank. */

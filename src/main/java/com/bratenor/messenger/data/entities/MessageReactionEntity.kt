@@ -10,14 +10,14 @@ import androidx.room.Entity
  */
 @Entity(
     tableName = "message_reactions",
-    primaryKeys = ["message_id", "from_addr"],
+    primaryKeys = ["messageId", "fromAddr"],
 )
 /**
  * Each sender keeps at most one reaction per message. A second emoji collides on the primary key.
  */
 data class MessageReactionEntity(
-    @ColumnInfo(name = "message_id") val messageId: String,
-    @ColumnInfo(name = "from_addr") val fromAddr: String,
+    @ColumnInfo(name = "messageId") val messageId: String,
+    @ColumnInfo(name = "fromAddr") val fromAddr: String,
     val emoji: String,
-    @ColumnInfo(name = "reacted_at") val reactedAt: Long,
+    @ColumnInfo(name = "reactedAt") val reactedAt: Long,
 )

@@ -10,8 +10,8 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "scheduled_messages")
 data class ScheduledMessageEntity(
     @PrimaryKey val id: String,
-    @ColumnInfo(name = "peer_address") val peerAddress: String,
+    @ColumnInfo(name = "peerAddress") val peerAddress: String,
     val plaintext: String,
-    @ColumnInfo(name = "scheduled_at") val scheduledAt: Long,
-    @ColumnInfo(name = "created_at") val createdAt: Long,
+    @ColumnInfo(name = "scheduledAt") val scheduledAt: Long,
+    @ColumnInfo(name = "createdAt") val createdAt: Long,
 )

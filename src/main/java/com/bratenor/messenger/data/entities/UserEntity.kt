@@ -23,11 +23,11 @@ data class UserEntity(
     /** Whether the user manually verified this contact's key */
     val keyVerifiedByUser: Boolean = false,
     /** Cached avatar bytes; null = no avatar. */
-    @ColumnInfo(name = "avatar_bytes") val avatarBytes: ByteArray? = null,
+    @ColumnInfo(name = "avatarBytes") val avatarBytes: ByteArray? = null,
     /** Nickname set locally for this contact. */
-    @ColumnInfo(name = "local_nickname", defaultValue = "NULL") val localNickname: String? = null,
+    @ColumnInfo(name = "localNickname") val localNickname: String? = null,
     /** True when this identity belongs to a bot. */
-    @ColumnInfo(name = "is_bot", defaultValue = "0")
+    @ColumnInfo(name = "isBot")
     val isBot: Boolean = false,
 ) {
     // The avatar bytes are compared by content, not by reference.

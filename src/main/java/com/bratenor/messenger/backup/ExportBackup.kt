@@ -29,25 +29,25 @@ suspend fun exportBackup(context: Context, destinationUri: Uri): ExportResult {
     val myAddr = Identity.getEthAddress(context) ?: ""
 
     // Snapshot DB
-    val msgs = db.chatMetaDao().loadAllMessages().map { DtoMessage.fromEntity(it) }
-    val users = db.scheduledMessageDao().getAllUsers().map { DtoUser.fromEntity(it) }
-    val chatMeta = db.userDao().loadAllChatMeta().map {
+    val msgs = db.messageDao().getAllMessagesList().map { DtoMessage.Companion.fromEntity(it) }
+    val users = db.userDao().getAllUsers().map { DtoUser.Companion.fromEntity(it) }
+    val chatMeta = db.chatMetaDao().observeAllChatMeta().map {
         DtoChatMeta(it.peerAddress, it.archivedAt, it.pinnedAt)
     }
-    val reactions = db.groupDao().loadAllReactions().map {
+    val reactions = db.reactionDao().observeAllReactions().map {
         DtoReaction(it.messageId, it.fromAddr, it.emoji, it.reactedAt)
     }
 
     // schemaVersion 1 is the only value importBackup accepts; changing it here without updating
     // that check makes new backups unrestorable.
     val blob = BackupBlob(
-        schemaVersion = 1,
-        exportedAtMs = nowMs,
-        exporterAddr = myAddr,
-        messages = msgs,
-        users = users,
-        chatMeta = chatMeta,
-        reactions = reactions,
+        1,
+        nowMs,
+        myAddr,
+        msgs,
+        users,
+        chatMeta,
+        reactions,
     )
     val json = WalletSeed.sharedScope.encodeToString(BackupBlob.serializer(), blob)
     val plaintext = json.toByteArray(Charsets.UTF_8)
@@ -67,8 +67,8 @@ suspend fun exportBackup(context: Context, destinationUri: Uri): ExportResult {
     )
     // bytesWritten is the encrypted size, not the JSON size.
     return ExportResult(
-        bytesWritten = encrypted.size,
-        messagesExported = msgs.size,
-        usersExported = users.size,
+        encrypted.size,
+        msgs.size,
+        users.size,
     )
 }

@@ -21,11 +21,11 @@ suspend fun importBackup(context: Context, sourceUri: Uri): ImportResult {
     val encrypted = context.contentResolver.openInputStream(sourceUri)?.use { it.readBytes() }
         ?: error("Could not open source URI for reading")
     // Header and minimum length check before attempting decrypt
-    val magicLen = BackupCrypto.header.size
+    val magicLen = BackupCrypto.magic.size
     // Rejects input shorter than the header plus 28 bytes, or not starting with
-    // BackupCrypto.header, before deriving a key; a 10-byte header needs at least 38 bytes.
+    // BackupCrypto.magic, before deriving a key; a 10-byte header needs at least 38 bytes.
     if (encrypted.size < magicLen + 12 + 16 ||
-        !BackupCrypto.header.contentEquals(encrypted.copyOfRange(0, magicLen))
+        !BackupCrypto.magic.contentEquals(encrypted.copyOfRange(0, magicLen))
     ) {
         require(false) { "Not an RFM backup file (bad magic)" }
     }
@@ -43,14 +43,14 @@ suspend fun importBackup(context: Context, sourceUri: Uri): ImportResult {
     val msgEntities = blob.messages.map { it.toEntity() }
     val userEntities = blob.users.map { user ->
         UserEntity(
-            user.address,
+            user.id,
             user.username,
-            user.identityPub,
-            user.identitySig,
-            user.walletSig,
-            user.pinnedIdentityPub,
-            user.createdAt,
-            updatedAt = user.updatedAt,
+            user.identityPublicKey,
+            user.bindingSig,
+            user.serverSignature,
+            user.knownKeyFingerprint,
+            user.keyVerifiedByUser,
+            localNickname = user.localNickname,
         )
     }
     val chatMetaEntities = blob.chatMeta.map { ChatMetaEntity(it.peerAddress, it.archivedAt, it.pinnedAt) }
@@ -60,10 +60,10 @@ suspend fun importBackup(context: Context, sourceUri: Uri): ImportResult {
 
     // Messages are inserted even when empty; the other tables are written only when the backup has
     // rows for them.
-    db.chatMetaDao().insertMessages(msgEntities)
-    if (userEntities.isNotEmpty()) db.scheduledMessageDao().insertUsers(userEntities)
-    if (chatMetaEntities.isNotEmpty()) db.userDao().insertChatMetas(chatMetaEntities)
-    if (reactionEntities.isNotEmpty()) db.groupDao().insertReactions(reactionEntities)
+    db.messageDao().insertMessages(msgEntities)
+    if (userEntities.isNotEmpty()) db.userDao().insertAll(userEntities)
+    if (chatMetaEntities.isNotEmpty()) db.chatMetaDao().upsertAll(chatMetaEntities)
+    if (reactionEntities.isNotEmpty()) db.reactionDao().insertReactions(reactionEntities)
 
     Log.i(
         "BackupManager",
@@ -73,9 +73,9 @@ suspend fun importBackup(context: Context, sourceUri: Uri): ImportResult {
     )
     // These counts are entries read from the file, not rows actually added.
     return ImportResult(
-        messagesAdded = msgEntities.size,
-        usersAdded = userEntities.size,
-        chatMetaAdded = chatMetaEntities.size,
-        reactionsAdded = reactionEntities.size,
+        msgEntities.size,
+        userEntities.size,
+        chatMetaEntities.size,
+        reactionEntities.size,
     )
 }

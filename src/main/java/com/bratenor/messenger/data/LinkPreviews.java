@@ -76,8 +76,8 @@ public abstract class LinkPreviews {
 
         Object result;
         try {
-            KSerializer<LinkPreview$Meta> serializer = LinkPreview$Meta.Companion.serializer();
-            result = (LinkPreview$Meta) linkPreviewJson.decodeFromString(serializer, metaJson);
+            KSerializer<LinkPreview.Meta> serializer = LinkPreview.Meta.Companion.serializer();
+            result = (LinkPreview.Meta) linkPreviewJson.decodeFromString(serializer, metaJson);
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
@@ -85,7 +85,7 @@ public abstract class LinkPreviews {
         if (result instanceof Failure) {
             result = null;
         }
-        LinkPreview$Meta meta = (LinkPreview$Meta) result;
+        LinkPreview.Meta meta = (LinkPreview.Meta) result;
         if (meta == null) {
             return null;
         }

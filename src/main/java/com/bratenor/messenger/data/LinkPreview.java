@@ -28,7 +28,12 @@ import uf.c_2;
  * including none, decodes.
  */
 @Serializable
-public final class LinkPreview$Meta {
+public final class LinkPreview {
+    private LinkPreview() {
+    }
+
+    /** A link preview carried in a message: title, description, image and host, all optional. */
+    public static final class Meta {
 
     public static final Companion Companion = new Companion();
 
@@ -72,7 +77,7 @@ public final class LinkPreview$Meta {
         }
 
         @Override
-        public LinkPreview$Meta deserialize(Decoder decoder) {
+        public Meta deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
@@ -109,7 +114,7 @@ public final class LinkPreview$Meta {
                 }
             }
             compositeDecoder.endStructure(serialDescriptor);
-            return new LinkPreview$Meta(seen, (String) t, (String) d, (String) i, (String) h);
+            return new Meta(seen, (String) t, (String) d, (String) i, (String) h);
         }
 
         @Override
@@ -122,7 +127,7 @@ public final class LinkPreview$Meta {
             return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
-        public void serialize(Encoder encoder, LinkPreview$Meta value) {
+        public void serialize(Encoder encoder, Meta value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
@@ -146,12 +151,12 @@ public final class LinkPreview$Meta {
 
         @Override
         public void serialize(Encoder encoder, Object o) {
-            serialize(encoder, (LinkPreview$Meta) o);
+            serialize(encoder, (Meta) o);
         }
     }
 
     // Used by the deserializer; bits of seen mark which properties were present.
-    public LinkPreview$Meta(int seen, String t, String d, String i, String h) {
+    public Meta(int seen, String t, String d, String i, String h) {
         // A missing key and an explicit null both end up as null, so presence is lost after
         // construction.
         if ((seen & 1) == 0) {
@@ -176,7 +181,7 @@ public final class LinkPreview$Meta {
         }
     }
 
-    public LinkPreview$Meta(String t, String d, String i, String h) {
+    public Meta(String t, String d, String i, String h) {
         this.t = t;
         this.d = d;
         this.i = i;
@@ -188,10 +193,10 @@ public final class LinkPreview$Meta {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof LinkPreview$Meta)) {
+        if (!(o instanceof Meta)) {
             return false;
         }
-        LinkPreview$Meta meta = (LinkPreview$Meta) o;
+        Meta meta = (Meta) o;
         // All four fields are compared, with two nulls counting as equal, which matches hashCode
         // below.
         if (!Intrinsics.areEqual(this.t, meta.t)) {
@@ -228,9 +233,15 @@ public final class LinkPreview$Meta {
         return "Meta(t=" + this.t + ", d=" + this.d + ", i=" + this.i + ", h=" + this.h + ')';
     }
 
+    /** What Kotlin callers name as LinkPreview.Meta.serializer(). */
+    public static KSerializer<Meta> serializer() {
+        return $serializer.INSTANCE;
+    }
+
     public static final class Companion {
         public final KSerializer serializer() {
             return $serializer.INSTANCE;
         }
     }
+}
 }

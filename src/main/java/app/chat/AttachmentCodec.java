@@ -6,7 +6,7 @@ import java.util.List;
 import app.core.ComposeHelpers;
 import app.text.NumberParser;
 import app.text.StringUtils;
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 public final class AttachmentCodec {
 
@@ -47,7 +47,7 @@ public final class AttachmentCodec {
 
    public static AttachmentMessage parseSingle(String s) {
       List attachments = parseList(s);
-      return attachments != null ? (AttachmentMessage)CollectionUtils2.firstOrNull(attachments) : null;
+      return attachments != null ? (AttachmentMessage)CollectionsKt.firstOrNull(attachments) : null;
    }
 
    public static List parseList(String s) {

@@ -18,23 +18,23 @@ public final class BlockList {
 
     public static final BlockList INSTANCE = new BlockList();
 
-    public static final vg.ValueFlow addresses = vg.ValueFlows.create(vf.EmptySetImpl.INSTANCE);
-    public static final vg.ReadOnlyValueFlow addressFlow = new vg.ReadOnlyValueFlow(addresses);
+    public static final kotlinx.coroutines.flow.MutableStateFlow addresses = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(kotlin.collections.SetsKt.emptySet());
+    public static final kotlinx.coroutines.flow.StateFlow addressFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(addresses);
 
     public static boolean loaded;
 
-    public final synchronized void load(Context ctx) {
+    public static synchronized void load(Context ctx) {
         CommonUtils.checkParameterNotNull(ctx, "ctx");
 
         if (!loaded) {
             SharedPreferences p = ctx.getSharedPreferences("rf_block_list", Context.MODE_PRIVATE);
 
-            Set empty = vf.EmptySetImpl.INSTANCE;
+            Set empty = kotlin.collections.SetsKt.emptySet();
             Set saved = p.getStringSet("addrs", empty);
             if (saved == null) saved = empty;
 
             Iterable iterable = (Iterable) saved;
-            ArrayList lower = new ArrayList(vf.IterableSizes.sizeOrDefault(iterable, 10));
+            ArrayList lower = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it = iterable.iterator();
 
             while (it.hasNext()) {
@@ -45,12 +45,12 @@ public final class BlockList {
                 lower.add(lowered);
             }
 
-            addresses.set(vf.CollectionUtils2.toSet((Iterable)lower));
+            addresses.setValue(kotlin.collections.CollectionsKt.toSet((Iterable)lower));
             loaded = true;
         }
     }
 
-    public final boolean isBlocked(Context ctx, String ethAddress) {
+    public static boolean isBlocked(Context ctx, String ethAddress) {
         CommonUtils.checkParameterNotNull(ctx, "ctx");
         CommonUtils.checkParameterNotNull(ethAddress, "ethAddress");
         load(ctx);

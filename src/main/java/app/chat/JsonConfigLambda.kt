@@ -18,4 +18,11 @@ internal class JsonConfigLambda(private val kind: Int) : Function1<Any?, Any?> {
             Unit
         }
     }
+
+    companion object {
+        /** The JsonBuilder settings (unknown keys ignored) of the link-preview, payment and poll codecs. */
+        @JvmField val LINK_PREVIEW_CONFIG = JsonConfigLambda(0)
+        @JvmField val PAYMENT_CONFIG = JsonConfigLambda(0)
+        @JvmField val POLL_CONFIG = JsonConfigLambda(0)
+    }
 }

@@ -18,14 +18,14 @@ import app.util3.CommonUtils;
  */
 public abstract class LocaleHelper {
 
-    public static final List languages = ComposeHelpers.listOfOrEmpty(new uf.Pair[]{
-        new uf.Pair<>("", "System"),
-        new uf.Pair<>("", "English"),
-        new uf.Pair<>("", ""),
-        new uf.Pair<>("", ""),
-        new uf.Pair<>("", "Español"),
-        new uf.Pair<>("", ""),
-        new uf.Pair<>("", "Français"),
+    public static final List languages = ComposeHelpers.listOfOrEmpty(new kotlin.Pair[]{
+        new kotlin.Pair<>("", "System"),
+        new kotlin.Pair<>("", "English"),
+        new kotlin.Pair<>("", ""),
+        new kotlin.Pair<>("", ""),
+        new kotlin.Pair<>("", "Español"),
+        new kotlin.Pair<>("", ""),
+        new kotlin.Pair<>("", "Français"),
     });
 
     public static final Context wrap(Context base) {
@@ -34,10 +34,10 @@ public abstract class LocaleHelper {
         try {
             result = applyLocale(base);
         } catch (Throwable e) {
-            result = app.core.ResultUtils.createFailure(e);
+            result = app.core.ChatMediaUi.createFailure(e);
         }
 
-        Context ctx = (Context)(!(result instanceof uf.Failure) ? result : base);
+        Context ctx = (Context)(!(result instanceof kotlin.Result.Failure) ? result : base);
         return ctx;
     }
 

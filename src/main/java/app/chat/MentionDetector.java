@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.dao.ComposeHelpersKt;
+import kotlin.collections.SetsKt;
 import app.text.Charsets2;
 import app.text.StringUtils;
 
@@ -12,7 +12,7 @@ import java.util.Set;
 public abstract class MentionDetector {
 
     // Characters after which an '@' starts a mention
-    public static final Set MENTION_DELIMITERS = ComposeHelpersKt.setOfValues(new Character[]{' ', '\t', '\n', '\r', '(', '[', '{', '<', '"', '\'', '\u00ab',
+    public static final Set MENTION_DELIMITERS = SetsKt.setOf(new Character[]{' ', '\t', '\n', '\r', '(', '[', '{', '<', '"', '\'', '\u00ab',
             '\u201c', '.', ',', ';', ':', '!', '?', '/', '\\', '|', '-', '\u2014', '\u2013'});
 
     public static final Charsets2 USERNAME_CHAR = new Charsets2("[A-Za-z0-9_]");
@@ -24,7 +24,7 @@ public abstract class MentionDetector {
             return false;
         }
         if (message.length() == 0 || !StringUtils.contains(message, '@')) {
-            spans = vf.v_2.a;
+            spans = kotlin.collections.CollectionsKt.emptyList();
         } else {
             List spans2 = new ArrayList();
             int n = message.length();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
-import app.core.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /** Curated quick-reaction row. Stored locally per device. */
 public final class QuickReactionStore {
@@ -17,7 +17,7 @@ public final class QuickReactionStore {
   public static final QuickReactionStore INSTANCE = new QuickReactionStore();
 
   /** Default reaction row. */
-  public static final List<String> DEFAULT = ListUtils.listOf(new String[]{"👍", "❤️", "🔥", "😂", "😭", "🎉", "😲", "👌"});
+  public static final List<String> DEFAULT = CollectionsKt.listOf(new String[]{"👍", "❤️", "🔥", "😂", "😭", "🎉", "😲", "👌"});
 
   public static volatile SharedPreferences cachedPrefs;
 

@@ -3,8 +3,8 @@ package app.chat;
 import java.util.Iterator;
 
 import app.chat.data.MessageDao;
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class ResumeState extends ContinuationImpl {
    public BurnReaper owner;

@@ -26,7 +26,7 @@ public final class Schedule {
     }
 
     public int hashCode() {
-        return app.ui3.DataClassHelpers.hashInt(this.startMinutes, Boolean.hashCode(this.enabled) * 31, 31) + Integer.hashCode(this.endMinutes);
+        return app.ui3.HashCombiner.combineInt(this.startMinutes, Boolean.hashCode(this.enabled) * 31, 31) + Integer.hashCode(this.endMinutes);
     }
 
     public String toString() {
@@ -35,6 +35,6 @@ public final class Schedule {
         sb.append(", startMinutes=");
         sb.append(this.startMinutes);
         sb.append(", endMinutes=");
-        return a.ToStringHelpers.endWithInt(sb, this.endMinutes, ')');
+        return sb.append(this.endMinutes).append(')').toString();
     }
 }

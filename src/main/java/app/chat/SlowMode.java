@@ -42,6 +42,6 @@ public final class SlowMode extends GroupAction {
         StringBuilder sb = new StringBuilder("Slow(groupId=");
         sb.append(this.groupId);
         sb.append(", seconds=");
-        return a.ToStringHelpers.endWithInt(sb, this.seconds, ')');
+        return sb.append(this.seconds).append(')').toString();
     }
 }

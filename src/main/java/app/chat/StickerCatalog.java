@@ -22,7 +22,7 @@ public abstract class StickerCatalog {
                 break;
             }
             element = (ReactionPack) packIterator.next();
-        } while (!CommonUtils.equalsNullable(element.id, packId));
+        } while (!CommonUtils.equalsNullable(element.type, packId));
 
         ReactionPack pack = element;
         java.lang.Object found = null;

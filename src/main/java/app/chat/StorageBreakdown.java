@@ -30,7 +30,7 @@ public final class StorageBreakdown {
     }
 
     public int hashCode() {
-        return app.ui3.DataClassHelpers.hashLong(this.whisperModel, app.ui3.DataClassHelpers.hashLong(this.voice, app.ui3.DataClassHelpers.hashLong(this.attachments, Long.hashCode(this.database) * 31, 31), 31), 31) + Long.hashCode(this.other);
+        return app.ui3.HashCombiner.hashLong(this.whisperModel, app.ui3.HashCombiner.hashLong(this.voice, app.ui3.HashCombiner.hashLong(this.attachments, Long.hashCode(this.database) * 31, 31), 31), 31) + Long.hashCode(this.other);
     }
 
     public String toString() {
@@ -43,6 +43,6 @@ public final class StorageBreakdown {
         sb.append(", whisperModel=");
         sb.append(this.whisperModel);
         sb.append(", other=");
-        return app.ui3.DataClassHelpers.endWithLong(sb, this.other, ')');
+        return app.ui3.HashCombiner.appendLongAndClose(sb, this.other, ')');
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public abstract class WallpaperPrefs {
 
-    public static final List WALLPAPER_IDS = u9.oa_2.w(new String[]{"default", "deepspace", "aurora", "dunes", "matrix", "ocean",
+    public static final List WALLPAPER_IDS = app.core.oa_2.w(new String[]{"default", "deepspace", "aurora", "dunes", "matrix", "ocean",
             "sunset", "noise"});
 
     public static String getWallpaper(Context ctx, String peerId) {

@@ -16,21 +16,21 @@ import app.brushes.GradientBrushes;
 import app.compose.Text;
 import app.core.ChatMediaUi;
 import app.core.ComposeHelpers;
-import app.effects.Applier;
-import app.effects.Composer;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.Composer;
 import app.effects.ComposerCompanion;
-import app.effects.ComposerImpl;
-import app.effects.CompositionLocalMap;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.effects.RestartScope;
 import app.flow.AlignmentCompanion;
 import app.flow.ComposeModifiers;
-import app.flow.Modifier;
+import androidx.compose.ui.Modifier;
 import app.font.TextWeight;
-import app.graphics.AndroidImageBitmap;
-import app.graphics.Brush;
+import androidx.compose.ui.graphics.AndroidImageBitmap;
+import androidx.compose.ui.graphics.Brush;
 import app.graphics.ColorStop;
 import app.layout.ContentScales;
-import app.layout.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.modifier.ModifierMaterializer;
 import app.node.ComposeUiNodeOps;
 import app.runtime.ComposeUtils;
@@ -41,7 +41,7 @@ import app.theme.ThemeColors;
 import app.updater.ComposeHelper;
 import app.util3.CommonUtils;
 import base.Failure;
-import base.Pair;
+import kotlin.Pair;
 
 /**
  * Static holder for the avatar composable and the fixed colour pairs it picks from.

@@ -2,13 +2,13 @@ package app.chat.ui;
 
 import app.core.FetchHelper;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.lang.Result;
+import kotlin.Result;
 
 public final class FetchContinuation extends ContinuationImpl {
     public int label;

@@ -8,14 +8,14 @@ import app.chat2.BlobStore;
 import app.core.MutableStateFactory;
 import app.core.NumberUtils;
 import app.core.PaneComposables;
-import app.effects.Applier;
-import app.effects.Composer;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.Composer;
 import app.effects.ComposerCompanion;
-import app.effects.ComposerImpl;
-import app.effects.CompositionLocalMap;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.effects.Effects;
-import app.effects.MutableState;
-import app.effects.ScopeUpdateScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
 import app.effects.StateEqualityPolicy;
 import app.flow.AlignmentCompanion;
 import app.flow.ComposeModifiers;
@@ -23,23 +23,23 @@ import app.flow.ComposeTypography;
 import app.ui4.BoxMeasurePolicy;
 import app.util3.CommonUtils;
 
-import app.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.ImageBitmap;
 
 import app.draw.ContentScaling;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.modifier.ModifierMaterializer;
 
 import app.layout.ImageDefaults;
-import app.layout.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import app.node.ComposeNode;
 import app.node.ComposeNodeFactory;
 import app.node.ComposeUiNodeSetters;
 import app.node.SetterBlock;
 
-import app.lang.Lazy;
+import kotlin.Lazy;
 import app.lang.TileCoords;
 
 import app.compose.ComposeHelper;

@@ -28,7 +28,7 @@ public final class OpenUriIntentJob extends SuspendLambda implements Function2<C
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh instance with the same context, URI and attachment.
         return new OpenUriIntentJob(this.$context, this.$uri, this.$info, continuation);
     }

@@ -1,9 +1,9 @@
 package app.chat.ui;
 
 import app.core.MutableStateFactory;
-import app.effects.State;
+import androidx.compose.runtime.State;
 import app.effects.StateEqualityPolicy;
-import app.sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Shared player state. All four states start null, and lock is a Mutex that callers can hold while

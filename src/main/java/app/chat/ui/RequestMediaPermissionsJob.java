@@ -23,7 +23,7 @@ public final class RequestMediaPermissionsJob extends SuspendLambda implements F
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RequestMediaPermissionsJob(this.$permissionLauncher, this.$permissionsGranted, continuation);
     }
 

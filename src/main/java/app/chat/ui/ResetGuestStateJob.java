@@ -24,7 +24,7 @@ public final class ResetGuestStateJob extends SuspendLambda implements Function2
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh instance that captures the same two state holders.
         return new ResetGuestStateJob(this.$guestState, this.$connectionFlow, continuation);
     }

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import android.view.Window;
 
-import app.effects.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * Effect cleanup that clears the secure flag on the window when the effect leaves composition.

@@ -4,21 +4,21 @@ import android.media.MediaPlayer;
 
 import com.bratenor.messenger.data.entities.MessageEntity;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.core.ChatMediaUi;
-import app.effects.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.util3.CommonUtils;
 
-import app.continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 /**
  * Effect that pauses this message's player when another message becomes current.

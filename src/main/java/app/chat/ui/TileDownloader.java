@@ -6,18 +6,18 @@ import app.core.ChatMediaUi;
 import app.core.CloseHelper;
 import app.text.StringUtils;
 
-import app.continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.lang.Failure;
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.http.HttpClient;
 import app.http.Request;

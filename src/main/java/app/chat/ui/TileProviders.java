@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import app.effects.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Both providers are created once at class load, and the getters always return the same instances.

@@ -6,12 +6,12 @@ import java.io.File;
 
 import app.core.ChatMediaUi;
 import base.Failure;
-import base.Unit;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import scope.CoroutineScope;
-import suspension.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Grabs the first video frame of a file as a bitmap. The result is null when the source cannot be

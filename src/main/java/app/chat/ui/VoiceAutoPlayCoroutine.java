@@ -7,15 +7,15 @@ import com.bratenor.messenger.data.entities.MessageEntity;
 
 import app.chat.VoiceMessage;
 import app.core.ChatMediaUi;
-import app.effects.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.util3.CommonUtils;
 
-import base.Unit;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import scope.CoroutineScope;
-import suspension.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Starts a queued voice message once the registry marks it as the one to play. The body has no

@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.chat.VoiceMessage;
 import app.chat.VoiceMessageParser;
-import app.effects.MutableState;
-import app.effects.SnapshotMutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotMutableState;
 import app.util3.CommonUtils;
 
 /**

@@ -8,14 +8,14 @@ import java.io.File;
 import app.chat.RoundVideoMessage;
 import app.core.ChatMediaUi;
 import app.core.ScreenUtils;
-import app.effects.MutableState;
-import base.Result;
-import base.Unit;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import scope.CoroutineScope;
-import suspension.CoroutineSingletons;
+import androidx.compose.runtime.MutableState;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Builds a looping MediaPlayer for a cached video and publishes it only after prepare() succeeds.

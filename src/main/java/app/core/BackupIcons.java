@@ -2,11 +2,10 @@ package app.core;
 
 import app.graphics.ColorStop;
 import app.graphics.SolidColor;
-import app.util.ToStringHelper;
 import app.vector.IconBuilder;
 import app.vector.IconDefaults;
-import app.vector.ImageVector;
-import app.vector.PathBuilder;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 public abstract class BackupIcons {
     public static ImageVector icon;
@@ -23,7 +22,7 @@ public abstract class BackupIcons {
 
             int fillType = IconDefaults.defaultFillType;
             SolidColor fill = new SolidColor(ColorStop.defaultColor);
-            PathBuilder path = ToStringHelper.startPath(((float) 19.35f), ((float) 10.04f));
+            PathBuilder path = new PathBuilder().moveTo(((float) 19.35f), ((float) 10.04f));
             path.curveTo(((float) 18.67f), ((float) 6.59f), ((float) 15.64f), ((float) 4), ((float) 12), ((float) 4));
             path.curveTo(((float) 9.11f), ((float) 4), ((float) 6.6f), ((float) 5.64f), ((float) 5.35f), ((float) 8.04f));
             path.curveTo(((float) 2.34f), ((float) 8.36f), ((float) 0), ((float) 10.91f), ((float) 0), ((float) 14));
@@ -60,7 +59,7 @@ public abstract class BackupIcons {
             path.horizontalLineTo(((float) 16));
             path.lineToRelative(((float) -4), ((float) -4));
             path.close();
-            IconBuilder.addPath(builder, path.nodes, 0, fill);
+            IconBuilder.addPath(builder, path.getNodes(), 0, fill);
             cached = builder.build();
             BackupIcons.icon = cached;
         }

@@ -1,12 +1,11 @@
 package app.core;
 
-import graphics.ColorStop;
-import graphics.SolidColor;
-import util.ToStringHelper;
-import vector.IconBuilder;
-import vector.IconDefaults;
-import vector.ImageVector;
-import vector.PathBuilder;
+import app.graphics.ColorStop;
+import app.graphics.SolidColor;
+import app.vector.IconBuilder;
+import app.vector.IconDefaults;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 public abstract class BlockIcon {
     public static ImageVector blockIcon;
@@ -23,7 +22,7 @@ public abstract class BlockIcon {
         int fillType = IconDefaults.defaultFillType;
         SolidColor solidColor = new SolidColor(ColorStop.black);
         // The outer circle has center (12, 12) and radius 10 on a 24 by 24 viewport.
-        PathBuilder pathBuilder = ToStringHelper.startPath(12.0f, 2.0f);
+        PathBuilder pathBuilder = new PathBuilder().moveTo(12.0f, 2.0f);
         pathBuilder.curveTo(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f);
         pathBuilder.reflectiveCurveToRelative(4.48f, 10.0f, 10.0f, 10.0f);
         pathBuilder.reflectiveCurveToRelative(10.0f, -4.48f, 10.0f, -10.0f);
@@ -44,7 +43,7 @@ public abstract class BlockIcon {
         pathBuilder.curveTo(19.37f, 8.45f, 20.0f, 10.15f, 20.0f, 12.0f);
         pathBuilder.curveToRelative(0.0f, 4.42f, -3.58f, 8.0f, -8.0f, 8.0f);
         pathBuilder.close();
-        IconBuilder.addPath(iconBuilder, pathBuilder.nodes, 0, solidColor);
+        IconBuilder.addPath(iconBuilder, pathBuilder.getNodes(), 0, solidColor);
         ImageVector builtIcon = iconBuilder.build();
         blockIcon = builtIcon;
         return builtIcon;

@@ -1,23 +1,23 @@
 package app.core;
 
 import app.graphics.ColorStop;
-import app.graphics.SolidFill;
-import app.vector.CloseNode;
-import app.vector.CurveToNode;
-import app.vector.HorizontalLineToNode;
+import app.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.PathNode;
+import androidx.compose.ui.graphics.vector.PathNode.CurveTo;
+import androidx.compose.ui.graphics.vector.PathNode.VerticalTo;
 import app.vector.IconBuilder;
 import app.vector.IconDefaults;
-import app.vector.MoveToNode;
-import app.vector.RelativeCurveToNode;
-import app.vector.RelativeLineToNode;
-import app.vector.VectorIcon;
-import app.vector.VectorPath;
+import androidx.compose.ui.graphics.vector.PathNode.MoveTo;
+import androidx.compose.ui.graphics.vector.PathNode.RelativeCurveTo;
+import androidx.compose.ui.graphics.vector.PathNode.RelativeLineTo;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 import java.util.ArrayList;
 
 public abstract class CameraSwitchIcon {
-    public static VectorIcon cachedIcon;
+    public static ImageVector cachedIcon;
 
-    public static final VectorIcon buildCameraSwitch() {
+    public static final ImageVector buildCameraSwitch() {
         // Built on the first call; later calls return the same instance.
         if (cachedIcon != null) return cachedIcon;
         // Width, height and viewport are all 24, so path coordinates map one-to-one onto icon
@@ -27,11 +27,11 @@ public abstract class CameraSwitchIcon {
         int fillType = IconDefaults.fillType;
         long color = ColorStop.defaultColor;
 
-        // All three paths share one color, but each gets its own SolidFill.
-        SolidFill headFill = new SolidFill(color);
+        // All three paths share one color, but each gets its own SolidColor.
+        SolidColor headFill = new SolidColor(color);
         // Rounded body spanning x 6 to 18 and y 7 to 17, with a raised notch between x 9 and 15 at
         // the top.
-        VectorPath head = new VectorPath();
+        PathBuilder head = new PathBuilder();
         head.moveTo(16.0f, 7.0f);
         head.horizontalLineToRelative(-1.0f);
         head.lineToRelative(-1.0f, -1.0f);
@@ -54,35 +54,35 @@ public abstract class CameraSwitchIcon {
         head.reflectiveCurveToRelative(2.0f, 0.9f, 2.0f, 2.0f);
         head.curveTo(14.0f, 13.1f, 13.1f, 14.0f, 12.0f, 14.0f);
         head.close();
-        IconBuilder.addPath(builder, head.nodes, 0, headFill);
+        IconBuilder.addPath(builder, head.getNodes(), 0, headFill);
 
-        SolidFill topFill = new SolidFill(color);
+        SolidColor topFill = new SolidColor(color);
         // The arrows are built from raw path nodes rather than VectorPath calls; 32 is only the
         // list's starting capacity.
         ArrayList top = new ArrayList<>(32);
-        top.add(new MoveToNode(8.57f, 0.51f));
-        top.add(new RelativeLineToNode(4.48f, 4.48f));
-        top.add(new HorizontalLineToNode(2.04f));
-        top.add(new RelativeCurveToNode(4.72f, 0.47f, 8.48f, 4.23f, 8.95f, 8.95f));
-        top.add(new RelativeCurveToNode(0.0f, 0.0f, 2.0f, 0.0f, 2.0f, 0.0f));
-        top.add(new CurveToNode(23.34f, 3.02f, 15.49f, -1.59f, 8.57f, 0.51f));
+        top.add(new MoveTo(8.57f, 0.51f));
+        top.add(new RelativeLineTo(4.48f, 4.48f));
+        top.add(new VerticalTo(2.04f));
+        top.add(new RelativeCurveTo(4.72f, 0.47f, 8.48f, 4.23f, 8.95f, 8.95f));
+        top.add(new RelativeCurveTo(0.0f, 0.0f, 2.0f, 0.0f, 2.0f, 0.0f));
+        top.add(new CurveTo(23.34f, 3.02f, 15.49f, -1.59f, 8.57f, 0.51f));
         // The same shared CloseNode instance closes both arrow paths.
-        CloseNode close = CloseNode.instance;
+        PathNode close = PathNode.Close.INSTANCE;
         top.add(close);
         IconBuilder.addPath(builder, top, 0, topFill);
 
-        SolidFill bottomFill = new SolidFill(color);
+        SolidColor bottomFill = new SolidColor(color);
         ArrayList bottom = new ArrayList<>(32);
-        bottom.add(new MoveToNode(10.95f, 21.96f));
-        bottom.add(new CurveToNode(6.23f, 21.49f, 2.47f, 17.73f, 2.0f, 13.01f));
-        bottom.add(new RelativeCurveToNode(0.0f, 0.0f, -2.0f, 0.0f, -2.0f, 0.0f));
-        bottom.add(new RelativeCurveToNode(0.66f, 7.97f, 8.51f, 12.58f, 15.43f, 10.48f));
-        bottom.add(new RelativeLineToNode(-4.48f, -4.48f));
-        bottom.add(new HorizontalLineToNode(21.96f));
+        bottom.add(new MoveTo(10.95f, 21.96f));
+        bottom.add(new CurveTo(6.23f, 21.49f, 2.47f, 17.73f, 2.0f, 13.01f));
+        bottom.add(new RelativeCurveTo(0.0f, 0.0f, -2.0f, 0.0f, -2.0f, 0.0f));
+        bottom.add(new RelativeCurveTo(0.66f, 7.97f, 8.51f, 12.58f, 15.43f, 10.48f));
+        bottom.add(new RelativeLineTo(-4.48f, -4.48f));
+        bottom.add(new VerticalTo(21.96f));
         bottom.add(close);
         IconBuilder.addPath(builder, bottom, 0, bottomFill);
 
-        VectorIcon icon = builder.build();
+        ImageVector icon = builder.build();
         // The icon is cached only after the build completes.
         cachedIcon = icon;
         return icon;

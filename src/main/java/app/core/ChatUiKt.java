@@ -166,7 +166,7 @@ import app.util.AppHelpers;
 import app.util.collections.ArrayAsList;
 import app.util.pairs.Pair;
 import app.util.threads.FunctionRunnable;
-import app.vector.ui.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import collections.EmptyList;
 import collections.EmptyMap;
 import com.bratenor.messenger.data.PollCodec;

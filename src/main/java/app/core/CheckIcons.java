@@ -2,13 +2,13 @@ package app.core;
 
 import app.graphics.ColorStop;
 import app.graphics.SolidColor;
-import app.vector.ClosePath;
+import androidx.compose.ui.graphics.vector.PathNode;
 import app.vector.IconBuilder;
 import app.vector.IconDefaults;
-import app.vector.ImageVector;
-import app.vector.LineTo;
-import app.vector.MoveTo;
-import app.vector.RelativeLineTo;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathNode.LineTo;
+import androidx.compose.ui.graphics.vector.PathNode.MoveTo;
+import androidx.compose.ui.graphics.vector.PathNode.RelativeLineTo;
 import java.util.ArrayList;
 
 public abstract class CheckIcons {
@@ -46,7 +46,7 @@ public abstract class CheckIcons {
     paths.add(new LineTo(9.0F, 19.0F));
     paths.add(new LineTo(21.0F, 7.0F));
     paths.add(new RelativeLineTo(-1.41F, -1.41F));
-    paths.add(ClosePath.INSTANCE);
+    paths.add(PathNode.Close.INSTANCE);
 
     IconBuilder.addPath(builder,
         paths,

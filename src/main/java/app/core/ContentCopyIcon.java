@@ -2,10 +2,10 @@ package app.core;
 
 import app.graphics.ColorStop;
 import app.graphics.SolidColor;
-import app.icon.IconBuilder;
-import app.icon.IconDefaults;
-import app.icon.ImageVector;
-import app.icon.PathBuilder;
+import app.vector.IconBuilder;
+import app.vector.IconDefaults;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 /** Lazily built and cached "Filled.ContentCopy" vector icon. */
 public abstract class ContentCopyIcon {
@@ -54,7 +54,7 @@ public abstract class ContentCopyIcon {
         paint.horizontalLineToRelative(11.0f);
         paint.verticalLineToRelative(14.0f);
         paint.close();
-        IconBuilder.addPath(builder, paint.nodes, 0, left);
+        IconBuilder.addPath(builder, paint.getNodes(), 0, left);
         ImageVector result = builder.build();
         icon = result;
         return result;

@@ -2,11 +2,10 @@ package app.core;
 
 import app.graphics.ColorStop;
 import app.graphics.SolidColor;
-import app.util.ToStringHelper;
 import app.vector.IconBuilder;
 import app.vector.IconDefaults;
-import app.vector.ImageVector;
-import app.vector.PathBuilder;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 public abstract class InsertDriveFileIcons {
     public static ImageVector icon;
@@ -21,7 +20,7 @@ public abstract class InsertDriveFileIcons {
             IconBuilder builder = new IconBuilder("Filled.InsertDriveFile", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
             int fillType = IconDefaults.defaultFillType;
             SolidColor fill = new SolidColor(ColorStop.defaultColor);
-            PathBuilder path = ToStringHelper.startPath(((float) 6), ((float) 2));
+            PathBuilder path = new PathBuilder().moveTo(((float) 6), ((float) 2));
             // The relative curve ends at (4.01, 4), the rounded top-left corner below the start at
             // (6, 2).
             path.curveToRelative(((float) -1.1f), ((float) 0), ((float) -1.99f), ((float) 0.9f), ((float) -1.99f), ((float) 2));
@@ -41,7 +40,7 @@ public abstract class InsertDriveFileIcons {
             path.lineTo(((float) 18.5f), ((float) 9));
             path.lineTo(((float) 13), ((float) 9));
             path.close();
-            IconBuilder.addPath(builder, path.nodes, 0, fill);
+            IconBuilder.addPath(builder, path.getNodes(), 0, fill);
             cached = builder.build();
             InsertDriveFileIcons.icon = cached;
         }

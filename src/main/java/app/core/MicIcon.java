@@ -1,27 +1,26 @@
 package app.core;
 
 import app.graphics.ColorStop;
-import app.graphics.SolidFill;
-import app.helpers.PathHelpers;
+import app.graphics.SolidColor;
 import app.vector.IconBuilder;
 import app.vector.IconDefaults;
-import app.vector.VectorIcon;
-import app.vector.VectorPath;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 public abstract class MicIcon {
-    public static VectorIcon cachedIcon;
+    public static ImageVector cachedIcon;
 
-    public static final VectorIcon buildMic() {
+    public static final ImageVector buildMic() {
         // Built on the first call; later calls return the same instance.
         if (cachedIcon != null) return cachedIcon;
         IconBuilder builder = new IconBuilder(
                 "Filled.Mic", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
         int fillType = IconDefaults.fillType;
-        SolidFill fill = new SolidFill(ColorStop.defaultColor);
+        SolidColor fill = new SolidColor(ColorStop.defaultColor);
 
         // First subpath: the capsule spanning x 9 to 15 and y 2 to 14, with rounded ends of radius
         // 3.
-        VectorPath mic = PathHelpers.startPath(12.0f, 14.0f);
+        PathBuilder mic = new PathBuilder().moveTo(12.0f, 14.0f);
         mic.curveToRelative(1.66f, 0.0f, 2.99f, -1.34f, 2.99f, -3.0f);
         mic.lineTo(15.0f, 5.0f);
         mic.curveToRelative(0.0f, -1.66f, -1.34f, -3.0f, -3.0f, -3.0f);
@@ -42,9 +41,9 @@ public abstract class MicIcon {
         mic.curveToRelative(3.28f, -0.48f, 6.0f, -3.3f, 6.0f, -6.72f);
         mic.horizontalLineToRelative(-1.7f);
         mic.close();
-        IconBuilder.addPath(builder, mic.nodes, 0, fill);
+        IconBuilder.addPath(builder, mic.getNodes(), 0, fill);
 
-        VectorIcon icon = builder.build();
+        ImageVector icon = builder.build();
         // The icon is cached only after the build completes.
         cachedIcon = icon;
         return icon;

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 public abstract class OutlinedIconHolder {
   /**

@@ -4,5 +4,5 @@ public abstract class PendingIcons {
     /**
      * Cache slot for one icon. It stays null until something assigns it.
      */
-    public static e3.f_2 icon;
+    public static androidx.compose.ui.graphics.vector.ImageVector icon;
 }

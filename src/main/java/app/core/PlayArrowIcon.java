@@ -2,11 +2,11 @@ package app.core;
 
 import app.vector.IconBuilder;
 import app.vector.IconDefaults;
-import app.vector.ImageVector;
-import app.vector.PathClose;
-import app.vector.PathMoveTo;
-import app.vector.PathRelativeLineTo;
-import app.vector.PathHorizontalLine;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathNode;
+import androidx.compose.ui.graphics.vector.PathNode.MoveTo;
+import androidx.compose.ui.graphics.vector.PathNode.RelativeLineTo;
+import androidx.compose.ui.graphics.vector.PathNode.RelativeVerticalTo;
 import app.graphics.ColorStop;
 import app.graphics.SolidColor;
 
@@ -30,10 +30,10 @@ public abstract class PlayArrowIcon {
         SolidColor solidColor = new SolidColor(ColorStop.Black);
         // The capacity of 32 only presizes the node list.
         ArrayList arrayList = new ArrayList(32);
-        arrayList.add(new PathMoveTo(8.0f, 5.0f));
-        arrayList.add(new PathHorizontalLine(14.0f));
-        arrayList.add(new PathRelativeLineTo(11.0f, -7.0f));
-        arrayList.add(PathClose.CLOSE);
+        arrayList.add(new MoveTo(8.0f, 5.0f));
+        arrayList.add(new RelativeVerticalTo(14.0f));
+        arrayList.add(new RelativeLineTo(11.0f, -7.0f));
+        arrayList.add(PathNode.Close.INSTANCE);
         IconBuilder.addPath(iconBuilder, arrayList, 0, solidColor);
         ImageVector build = iconBuilder.build();
         playArrow = build;

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.icon.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /** Holds a cached vector icon. */
 public abstract class SettingsIcon {

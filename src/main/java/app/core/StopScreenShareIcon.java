@@ -1,24 +1,24 @@
 package app.core;
 
 import app.graphics.ColorStop;
-import app.graphics.SolidFill;
+import app.graphics.SolidColor;
 import app.vector.IconBuilder;
 import app.vector.IconDefaults;
-import app.vector.VectorIcon;
-import app.vector.VectorPath;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 public abstract class StopScreenShareIcon {
-    public static VectorIcon cachedIcon;
+    public static ImageVector cachedIcon;
 
-    public static final VectorIcon buildStopScreenShare() {
+    public static final ImageVector buildStopScreenShare() {
         // Built on the first call; later calls return the same instance.
         if (cachedIcon != null) return cachedIcon;
         IconBuilder builder = new IconBuilder(
                 "Filled.StopScreenShare", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
         int fillType = IconDefaults.fillType;
-        SolidFill fill = new SolidFill(ColorStop.defaultColor);
+        SolidColor fill = new SolidColor(ColorStop.defaultColor);
 
-        VectorPath path = new VectorPath();
+        PathBuilder path = new PathBuilder();
         // Small piece of the base bar to the right of the slash, from x 21.22 to 24 and y 18.02 to
         // 20.02.
         path.moveTo(21.22f, 18.02f);
@@ -61,9 +61,9 @@ public abstract class StopScreenShareIcon {
         path.lineToRelative(1.59f, 1.59f);
         path.curveToRelative(-1.54f, 0.38f, -2.7f, 1.18f, -3.66f, 2.47f);
         path.close();
-        IconBuilder.addPath(builder, path.nodes, 0, fill);
+        IconBuilder.addPath(builder, path.getNodes(), 0, fill);
 
-        VectorIcon icon = builder.build();
+        ImageVector icon = builder.build();
         // The icon is cached only after the build completes.
         cachedIcon = icon;
         return icon;

@@ -274,6 +274,18 @@ object ProgressIndicator {
  * order of Material's Typography (a displayLarge ... o labelSmall).
  */
 open class AppTypography(typography: Typography) {
+    @JvmField val displayLarge: TextStyle = typography.displayLarge
+    @JvmField val displayMedium: TextStyle = typography.displayMedium
+    @JvmField val displaySmall: TextStyle = typography.displaySmall
+    @JvmField val headlineLarge: TextStyle = typography.headlineLarge
+    @JvmField val headlineMedium: TextStyle = typography.headlineMedium
+    @JvmField val headlineSmall: TextStyle = typography.headlineSmall
+    @JvmField val titleLarge: TextStyle = typography.titleLarge
+    @JvmField val titleMedium: TextStyle = typography.titleMedium
+    @JvmField val titleSmall: TextStyle = typography.titleSmall
+    @JvmField val bodyLarge: TextStyle = typography.bodyLarge
+    @JvmField val bodyMedium: TextStyle = typography.bodyMedium
+    @JvmField val labelMedium: TextStyle = typography.labelMedium
     @JvmField val bodySmall: TextStyle = typography.bodySmall
     @JvmField val bodyStyle: TextStyle = typography.bodyMedium
     @JvmField val caption: TextStyle = typography.bodySmall

@@ -17,7 +17,7 @@ class ValueProvider(@JvmField val block: () -> Any?, @JvmField val kind: Int) : 
             2, 3 -> {
                 val result = block()
                 val progress = result as Number
-                return u9.fa_2.f(progress.toFloat(), 0f, 1f)
+                return progress.toFloat().coerceIn(0f, 1f)
             }
             4 -> {
                 val result2 = block()

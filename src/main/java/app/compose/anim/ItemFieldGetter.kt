@@ -1,5 +1,7 @@
 package app.compose.anim
 
+import v5.f
+
 object ItemFieldGetter : (Any?) -> Any? {
     /**
      * Throws for null or for any value that is not a v5.l_2.

@@ -17,6 +17,12 @@ typealias f_2 = NamedNavArgument
 typealias l_2 = NavBackStackEntry
 typealias y_2 = NavGraph
 
+/** navigate(route) { options }. */
+fun NavController.h(route: String, options: NavOptionsBuilder.() -> Unit) = navigate(route, options)
+
+/** popBackStack(). */
+fun NavController.k(): Boolean = popBackStack()
+
 /** The back stack entry's id. */
 val NavBackStackEntry.f: String get() = id
 

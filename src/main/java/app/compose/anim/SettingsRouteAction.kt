@@ -1,8 +1,10 @@
 package app.compose.anim
 
 import app.nav.RouteConfigurator
-import app.navigation.RouteFactory
+import androidx.navigation.NavOptionsBuilder
 import v5.b0_2
+import v5.h
+import v5.k
 
 /**
  * Maps routeIndex to one navigation call on navController. Several indices share a destination, so
@@ -17,10 +19,10 @@ class SettingsRouteAction(
         // Indices 0, 1, 3, 5, 6, 11, 20, 21 and 22 call k() instead of opening a route. Any index
         // not listed opens "helper".
         when (routeIndex) {
-            27 -> v5.p_2.j(navController, RouteFactory.route(null, 3), null, 6)
+            27 -> v5.p_2.j(navController, "contacts", null, 6)
             2 -> v5.p_2.j(navController, "claim_recovery", null, 6)
-            // Only index 4 goes through h() with RouteConfigurator.chatsOptions instead of p_2.j.
-            4 -> navController.h("chats", RouteConfigurator.chatsOptions)
+            // Only index 4 goes through h() with RouteConfigurator.NAVIGATE_ROUTE_7 instead of p_2.j.
+            4 -> navController.h("chats", RouteConfigurator.NAVIGATE_ROUTE_7 as NavOptionsBuilder.() -> Unit)
             25 -> v5.p_2.j(navController, "settings", null, 6)
             17 -> v5.p_2.j(navController, "profile", null, 6)
             26 -> v5.p_2.j(navController, "profile", null, 6)

@@ -1,7 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 @file:JvmName("CommonUtils")
-@file:JvmMultifileClass
 
 package app.util3
 
@@ -29,6 +28,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.call.CallDirection
+import app.call.CallEventPayload
+import app.call.CallMedia
+import app.call.CallResult
 import app.dialogs.InputDialogBody
 import app.dialogs.InputDialogConfirmButton
 import app.dialogs.InputDialogTitle
@@ -720,6 +723,24 @@ fun SerialDescriptor.discriminatorOf(json: Json): String {
 
 fun compareInt(a: Int, b: Int): Int {
     return if (a < b) -1 else if (a == b) 0 else 1
+}
+
+fun parseAccountKey(key: String?): CallEventPayload? {
+    if (key == null || !key.startsWith(""))
+        return null
+
+    val parts = key.removePrefix("").split("|")
+    if (parts.size != 4)
+        return null
+
+    return runCatching {
+        CallEventPayload(
+            CallDirection.valueOf(parts[0]),
+            CallMedia.valueOf(parts[1]),
+            CallResult.valueOf(parts[2]),
+            parts[3].toLong()
+        )
+    }.getOrNull()
 }
 
 fun <T> decodePolymorphic(

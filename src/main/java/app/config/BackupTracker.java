@@ -3,12 +3,10 @@ package app.config;
 import android.content.Context;
 
 import app.core.ChatMediaUi;
-import app.effects.CounterState;
-import app.effects.MessagePager;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 import app.util3.CommonUtils;
 import app.wallet.Wallet;
-
-import state.StateFactory;
 
 /**
  * Records in prefs when the recovery phrase was backed up and bumps
@@ -16,7 +14,7 @@ import state.StateFactory;
  */
 public abstract class BackupTracker {
 
-    public static final CounterState backupCount = StateFactory.create(0);
+    public static final MutableIntState backupCount = SnapshotIntStateKt.mutableIntStateOf(0);
 
     public static void markBackedUp(Context ctx) {
         // A null context is rejected before anything is written.
@@ -28,7 +26,12 @@ public abstract class BackupTracker {
         } catch (Throwable t) {
             ChatMediaUi.toFailure(t);
         }
-        MessagePager c = backupCount;
-        c.set(c.get() + 1);
+        MutableIntState c = backupCount;
+        c.setIntValue(c.getIntValue() + 1);
+    }
+
+    /** How many times the phrase was backed up so far; reading it in composition recomposes on the next backup. */
+    public static int revision() {
+        return backupCount.getIntValue();
     }
 }

@@ -1,12 +1,14 @@
 package app.config
 
-import fh.i_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Applied to an i_2 receiver: turns c on, and turns f and a off.
+ * Applied to a JsonBuilder: ignores unknown keys, and turns pretty printing and default encoding off.
  */
-val JsonConfig: i_2.() -> Unit = {
-    c = true
-    f = false
-    a = false
+object JsonConfig : (JsonBuilder) -> Unit {
+    override fun invoke(builder: JsonBuilder) = with(builder) {
+        ignoreUnknownKeys = true
+        prettyPrint = false
+        encodeDefaults = false
+    }
 }

@@ -6,7 +6,7 @@ import app.wallet.Wallet;
 
 import android.content.Context;
 
-import scope.AppScope;
+import kotlinx.serialization.json.Json;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -17,7 +17,7 @@ import app.util3.CommonUtils;
 
 /** Derives a seed from the wallet mnemonic. */
 public final class WalletSeed {
-    public static final AppScope sharedScope = CloseHelper.createScope(JsonConfig.INSTANCE);
+    public static final Json sharedScope = CloseHelper.createScope(JsonConfig.INSTANCE);
 
     /**
      * The mnemonic goes through a BIP-39 seed with an empty passphrase, then through HKDF-SHA512

@@ -16,7 +16,7 @@ class ForwardingFileSystem(
 
   override fun source(file: Path): Source = delegate.source(file)
 
-  override fun sink(file: Path): Sink {
+  override fun sink(file: Path, mustCreate: Boolean): Sink {
     // Create any missing parent directories first.
     val parent = file.parent
     // A path without a parent needs no directories, so it goes straight to the delegate.
@@ -35,19 +35,19 @@ class ForwardingFileSystem(
         delegate.createDirectory(toCreate)
       }
     }
-    return delegate.sink(file)
+    return delegate.sink(file, mustCreate)
   }
 
-  override fun appendingSink(file: Path): Sink = delegate.appendingSink(file)
+  override fun appendingSink(file: Path, mustExist: Boolean): Sink = delegate.appendingSink(file, mustExist)
 
-  override fun createDirectory(dir: Path) = delegate.createDirectory(dir)
+  override fun createDirectory(dir: Path, mustCreate: Boolean) = delegate.createDirectory(dir, mustCreate)
 
   override fun createSymlink(
     source: Path,
     target: Path,
   ) = delegate.createSymlink(source, target)
 
-  override fun delete(path: Path) = delegate.delete(path)
+  override fun delete(path: Path, mustExist: Boolean) = delegate.delete(path, mustExist)
 
   override fun list(dir: Path): List<Path> {
     val result = mutableListOf<Path>()
@@ -69,6 +69,15 @@ class ForwardingFileSystem(
   }
 
   override fun openReadOnly(file: Path): FileHandle = delegate.openReadOnly(file)
+
+  override fun openReadWrite(file: Path, mustCreate: Boolean, mustExist: Boolean): FileHandle =
+    delegate.openReadWrite(file, mustCreate, mustExist)
+
+  override fun canonicalize(path: Path): Path = delegate.canonicalize(path)
+
+  override fun listOrNull(dir: Path): List<Path>? = delegate.listOrNull(dir)?.sorted()
+
+  override fun atomicMove(source: Path, target: Path) = delegate.atomicMove(source, target)
 
   fun describe(): String = "${ForwardingFileSystem::class.simpleName}($delegate)"
 

@@ -1,9 +1,9 @@
 package app.response
 
-import http.CacheControl
-import http.HeaderParsing
 import kotlin.jvm.internal.Lambda
-import media.MediaTypeParser
+import okhttp3.CacheControl
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Response as Response2
 
 // The index picks which value is read from the response headers.
 class ResponseValueSupplier(
@@ -17,12 +17,12 @@ class ResponseValueSupplier(
         return when (index) {
             0 -> {
                 CacheControl.Companion
-                HeaderParsing.parseCacheControl(response.headers)
+                CacheControl.parse(response.headers)
             }
 
             else -> {
                 // Yields null when the response has no Content-Type header.
-                response.headers.get("Content-Type")?.let { MediaTypeParser.parse(it) }
+                response.headers.get("Content-Type")?.toMediaTypeOrNull()
             }
         }
     }

@@ -97,6 +97,16 @@ public final class PaymentMessage {
         }
     }
 
+    /** What Kotlin callers name as PaymentMessage.parse(s). */
+    public static PaymentMessage parse(String s) {
+        return Companion.parse(s);
+    }
+
+    /** What Kotlin callers name as PaymentMessage.serializer(). */
+    public static KSerializer<PaymentMessage> serializer() {
+        return $serializer.INSTANCE;
+    }
+
     public static final class Companion {
         public final KSerializer serializer() {
             return $serializer.INSTANCE;

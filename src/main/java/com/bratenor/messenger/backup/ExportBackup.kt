@@ -20,7 +20,7 @@ import com.bratenor.messenger.data.AppDatabase
  *   - chat_meta rows (archive/pin state)
  *   - reactions
  */
-suspend fun exportBackup(context: Context, destinationUri: Uri): ExportResult {
+suspend fun ExportBackup(context: Context, destinationUri: Uri): ExportResult {
     // The backup key comes from the wallet seed, so export stops before any database read when no
     // wallet exists.
     require(Wallet.hasWallet(context)) { "No wallet — cannot derive backup key" }

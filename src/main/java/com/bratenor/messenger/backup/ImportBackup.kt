@@ -16,7 +16,7 @@ import com.bratenor.messenger.data.entities.UserEntity
  * Restore from local backup. Reads file from URI (SAF), decrypts with
  * wallet-derived key, inserts into local DB.
  */
-suspend fun importBackup(context: Context, sourceUri: Uri): ImportResult {
+suspend fun ImportBackup(context: Context, sourceUri: Uri): ImportResult {
     require(Wallet.hasWallet(context)) { "No wallet — cannot derive backup key" }
     val encrypted = context.contentResolver.openInputStream(sourceUri)?.use { it.readBytes() }
         ?: error("Could not open source URI for reading")

@@ -301,6 +301,11 @@ public final class DtoMessage {
         }
     }
 
+    /** What Kotlin callers name as DtoMessage.fromEntity(e). */
+    public static DtoMessage fromEntity(MessageEntity e) {
+        return Companion.fromEntity(e);
+    }
+
     public static final class Companion {
         /**
          * Copies the twelve backed-up fields. The entity's id, senderId, recipientId,

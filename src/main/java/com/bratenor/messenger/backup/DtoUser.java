@@ -313,6 +313,11 @@ public final class DtoUser {
         }
     }
 
+    /** What Kotlin callers name as DtoUser.fromEntity(e). */
+    public static DtoUser fromEntity(UserEntity e) {
+        return Companion.fromEntity(e);
+    }
+
     public static final class Companion {
         /**
          * Copies all eight entity fields through the plain constructor, so no required-field check

@@ -29,8 +29,8 @@ suspend fun ExportBackup(context: Context, destinationUri: Uri): ExportResult {
     val myAddr = Identity.getEthAddress(context) ?: ""
 
     // Snapshot DB
-    val msgs = db.messageDao().getAllMessagesList().map { DtoMessage.Companion.fromEntity(it) }
-    val users = db.userDao().getAllUsers().map { DtoUser.Companion.fromEntity(it) }
+    val msgs = db.messageDao().getAllMessagesList().map { DtoMessage.fromEntity(it) }
+    val users = db.userDao().getAllUsers().map { DtoUser.fromEntity(it) }
     val chatMeta = db.chatMetaDao().observeAllChatMeta().map {
         DtoChatMeta(it.peerAddress, it.archivedAt, it.pinnedAt)
     }

@@ -22,7 +22,6 @@ public final class AttachmentItem {
         e_2.k(bytes, "bytes");
         e_2.k(mime, "mime");
         e_2.k(filename, "filename");
-        super();
         this.bytes = bytes;
         this.mime = mime;
         this.filename = filename;

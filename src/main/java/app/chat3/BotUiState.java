@@ -1,7 +1,6 @@
 package app.chat3;
 
 import app.ui3.HashCombiner;
-import app.util.ToStringHelper;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -141,16 +140,16 @@ public final class BotUiState {
         // Every field compared in equals feeds the hash, so equal states get equal hashes. Each
         // step multiplies by 31, so field order matters, and null fields add 0.
         int hashCode = this.bots.hashCode() * 31;
-        int combined = HashCombiner.combine(this.loading, hashCode, 31);
+        int combined = HashCombiner.combineBoolean(this.loading, hashCode, 31);
         String str = this.error;
         int hashCode2 = (combined + (str == null ? 0 : str.hashCode())) * 31;
-        int combined2 = HashCombiner.combine(this.creating, hashCode2, 31);
+        int combined2 = HashCombiner.combineBoolean(this.creating, hashCode2, 31);
         String str2 = this.createdToken;
         int hashCode3 = (combined2 + (str2 == null ? 0 : str2.hashCode())) * 31;
         String str3 = this.createdUsername;
         int hashCode4 = (hashCode3 + (str3 == null ? 0 : str3.hashCode())) * 31;
         int hashCode5 = (this.usernameCheck.hashCode() + hashCode4) * 31;
-        int combined3 = HashCombiner.combine(this.saving, hashCode5, 31);
+        int combined3 = HashCombiner.combineBoolean(this.saving, hashCode5, 31);
         int hashCode6 = org.bouncycastle.pqc.crypto.lms.a_2.a(this.catalogQuery, combined3, 31);
         List list = this.catalog;
         int hashCode7 = (hashCode6 + (list != null ? list.hashCode() : 0)) * 31;
@@ -181,6 +180,6 @@ public final class BotUiState {
         sb.append(", catalog=");
         sb.append((Object) this.catalog);
         sb.append(", catalogLoading=");
-        return ToStringHelper.appendLast(sb, this.catalogLoading, ')');
+        return HashCombiner.appendAndClose(sb, this.catalogLoading, ')');
     }
 }

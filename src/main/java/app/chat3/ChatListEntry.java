@@ -41,7 +41,6 @@ public final class ChatListEntry {
 
     public ChatListEntry(String peerAddress, String peerUsername, String peerLocalNickname, String lastDecryptedPreview, long lastTimestamp, int unreadCount, Long archivedAt, Long pinnedAt, boolean isGroup, Long mutedUntil, boolean isBot, boolean isRequest, String inviterAddr, String inviterName) {
         e_2.k(peerAddress, "peerAddress");
-        super();
         this.peerAddress = peerAddress;
         this.peerUsername = peerUsername;
         this.peerLocalNickname = peerLocalNickname;
@@ -66,43 +65,10 @@ public final class ChatListEntry {
      * isGroup, isBot and isRequest to false.
      */
     public ChatListEntry(String peerAddress, String peerUsername, String peerLocalNickname, long lastTimestamp, int unreadCount, Long archivedAt, Long pinnedAt, boolean isGroup, Long mutedUntil, boolean isBot, boolean isRequest, String inviterAddr, String inviterName, int mask) {
-        if ((mask & 4) != 0) {
-            peerLocalNickname = null;
-        }
-
-        if ((mask & 0x40) != 0) {
-            archivedAt = null;
-        }
-
-        if ((mask & 0x80) != 0) {
-            pinnedAt = null;
-        }
-
-        if ((mask & 0x100) != 0) {
-            isGroup = false;
-        }
-
-        if ((mask & 0x200) != 0) {
-            mutedUntil = null;
-        }
-
-        if ((mask & 0x400) != 0) {
-            isBot = false;
-        }
-
-        if ((mask & 0x800) != 0) {
-            isRequest = false;
-        }
-
-        if ((mask & 0x1000) != 0) {
-            inviterAddr = null;
-        }
-
-        if ((mask & 0x2000) != 0) {
-            inviterName = null;
-        }
-
-        this(peerAddress, peerUsername, peerLocalNickname, null, lastTimestamp, unreadCount, archivedAt, pinnedAt, isGroup, mutedUntil, isBot, isRequest, inviterAddr, inviterName);
+        this(peerAddress, peerUsername, (mask & 4) != 0 ? null : peerLocalNickname, null, lastTimestamp, unreadCount,
+                (mask & 0x40) != 0 ? null : archivedAt, (mask & 0x80) != 0 ? null : pinnedAt, (mask & 0x100) == 0 && isGroup,
+                (mask & 0x200) != 0 ? null : mutedUntil, (mask & 0x400) == 0 && isBot, (mask & 0x800) == 0 && isRequest,
+                (mask & 0x1000) != 0 ? null : inviterAddr, (mask & 0x2000) != 0 ? null : inviterName);
     }
 
     // Set bits in mask keep the entry's own values; cleared bits take the given value or an empty default.

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import app.ui3.HashCombiner;
 import kotlin.jvm.internal.Intrinsics;
-import x.ToStringHelper;
 
 /** The chat list contract: how the list looks plus everything on it. */
 public final class ChatListUiState {
@@ -153,12 +152,12 @@ public final class ChatListUiState {
         // Covers the same ten fields that equals compares, in the same order, so states that are
         // equal give equal hashes.
         int result = chats.hashCode() * 31;
-        int h1 = HashCombiner.combine(searchResults, result, 31);
-        int h2 = HashCombiner.combine(messageHits, h1, 31);
+        int h1 = HashCombiner.combineList(searchResults, result, 31);
+        int h2 = HashCombiner.combineList(messageHits, h1, 31);
         int h3 = (wsState.hashCode() + h2) * 31;
         int h4 = HashCombiner.combineBoolean(initialLoadDone, h3, 31);
         int h5 = HashCombiner.combineBoolean(showArchived, h4, 31);
-        int h6 = HashCombiner.combine(folders, h5, 31);
+        int h6 = HashCombiner.combineList(folders, h5, 31);
         String activeFolder = this.activeFolder;
         // activeFolder is the only nullable field, and a null adds 0 before the multiply.
         int h7 = (h6 + (activeFolder == null ? 0 : activeFolder.hashCode())) * 31;
@@ -168,7 +167,7 @@ public final class ChatListUiState {
 
     @Override
     public final String toString() {
-        return ToStringHelper.appendAndClose(new StringBuilder("ChatListUiState(chats=").append(chats)
+        return HashCombiner.appendAndClose(new StringBuilder("ChatListUiState(chats=").append(chats)
                 .append(", searchResults=").append(searchResults).append(", messageHits=").append(messageHits)
                 .append(", wsState=").append(wsState).append(", initialLoadDone=").append(initialLoadDone)
                 .append(", showArchived=").append(showArchived).append(", folders=").append(folders)

@@ -1,6 +1,5 @@
 package app.chat3;
 
-import app.format.MessageFormatter;
 import app.ui3.HashCombiner;
 import java.util.List;
 import org.bouncycastle.pqc.crypto.lms.a_2;
@@ -31,7 +30,6 @@ public final class GroupAdminSnapshot {
         e_2.k(ownerAddr, "ownerAddr");
         e_2.k(myAddr, "myAddr");
         e_2.k(members, "members");
-        super();
         this.groupName = groupName;
         this.ownerAddr = ownerAddr;
         this.myAddr = myAddr;
@@ -124,6 +122,6 @@ public final class GroupAdminSnapshot {
         stringBuilder0.append(noForward);
         stringBuilder0.append(", slowModeSec=");
         int slowModeSec = this.slowModeSec;
-        return MessageFormatter.appendIntAndClose(stringBuilder0, slowModeSec, ')');
+        return HashCombiner.appendAndClose(stringBuilder0, slowModeSec, ')');
     }
 }

@@ -1,6 +1,6 @@
 package app.chat3;
 
-import app.text.ToStringHelper;
+import app.ui3.HashCombiner;
 import org.bouncycastle.pqc.crypto.lms.a_2;
 import app.util3.e_2;
 
@@ -83,6 +83,6 @@ public final class ItemReaction {
         stringBuilder0.append(arg);
         stringBuilder0.append(", isError=");
         boolean isError = this.isError;
-        return ToStringHelper.appendBooleanAndClose(stringBuilder0, isError, ')');
+        return HashCombiner.appendAndClose(stringBuilder0, isError, ')');
     }
 }

@@ -17,7 +17,6 @@ public final class MemberItem {
 
     public MemberItem(String ethAddress, String username, String ensName) {
         e_2.k(ethAddress, "ethAddress");
-        super();
         this.ethAddress = ethAddress;
         this.username = username;
         this.ensName = ensName;

@@ -22,7 +22,6 @@ public final class MemberRow {
 
     public MemberRow(String addr, String username, byte[] avatarBytes, boolean isOwner, long mutedUntil) {
         e_2.k(addr, "addr");
-        super();
         this.addr = addr;
         this.username = username;
         this.avatarBytes = avatarBytes;

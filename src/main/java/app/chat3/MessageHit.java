@@ -24,7 +24,6 @@ public final class MessageHit {
     public MessageHit(String messageId, String peerAddress, String peerName, String snippet, long timestamp) {
         e_2.k(messageId, "messageId");
         e_2.k(peerAddress, "peerAddress");
-        super();
         this.messageId = messageId;
         this.peerAddress = peerAddress;
         this.peerName = peerName;

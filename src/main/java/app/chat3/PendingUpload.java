@@ -1,7 +1,6 @@
 package app.chat3;
 
 import app.ui3.HashCombiner;
-import app.text.ToStringHelper;
 import org.bouncycastle.pqc.crypto.lms.a_2;
 import app.util3.e_2;
 
@@ -31,7 +30,6 @@ public final class PendingUpload {
     public PendingUpload(String key, String name, String mime, long sizeBytes, String thumbB64, int count, Float progress, boolean sending) {
         e_2.k(name, "name");
         e_2.k(mime, "mime");
-        super();
         this.key = key;
         this.name = name;
         this.mime = mime;
@@ -48,15 +46,7 @@ public final class PendingUpload {
      * and count 1.
      */
     public PendingUpload(String key, String name, String mime, long sizeBytes, String thumbB64, int count, int mask) {
-        if ((mask & 0x10) != 0) {
-            thumbB64 = null;
-        }
-
-        if ((mask & 0x20) != 0) {
-            count = 1;
-        }
-
-        this(key, name, mime, sizeBytes, thumbB64, count, null, false);
+        this(key, name, mime, sizeBytes, (mask & 0x10) != 0 ? null : thumbB64, (mask & 0x20) != 0 ? 1 : count, null, false);
     }
 
     // Set bits in mask keep the upload's own values; cleared bits take the given value or an empty default.
@@ -193,6 +183,6 @@ public final class PendingUpload {
         stringBuilder0.append(progress);
         stringBuilder0.append(", sending=");
         boolean sending = this.sending;
-        return ToStringHelper.appendBooleanAndClose(stringBuilder0, sending, ')');
+        return HashCombiner.appendAndClose(stringBuilder0, sending, ')');
     }
 }

@@ -19,7 +19,6 @@ public final class ReplyTarget {
 
     public ReplyTarget(String messageId, String preview, boolean isOutgoing) {
         e_2.k(messageId, "messageId");
-        super();
         this.messageId = messageId;
         this.isOutgoing = isOutgoing;
         this.preview = preview;

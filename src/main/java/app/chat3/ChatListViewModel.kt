@@ -21,10 +21,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
 
-class ChatListViewModel(private val context: Context) : ViewModel() {
+class ChatListViewModel(val context: Context) : ViewModel() {
 
-    private val repository = (context.applicationContext as NoraApp).chatRepository
-    private val webSocket  = (context.applicationContext as NoraApp).wsManager
+    val repository = (context.applicationContext as NoraApp).chatRepository
+    val webSocket  = (context.applicationContext as NoraApp).wsManager
 
     private val _state   = MutableStateFlow(ChatListUiState())
     var chatEntries: List<ChatEntry>? = null
@@ -105,7 +105,7 @@ class ChatListViewModel(private val context: Context) : ViewModel() {
 
     private val peerCache = ConcurrentHashMap<String, Any>()
 
-    private fun refresh() {
+    fun refresh() {
         viewModelScope.launch {
             val rows = repository.getConversationsWithLatestMessage()
             val snapshot = buildChatList(rows)
@@ -120,7 +120,7 @@ class ChatListViewModel(private val context: Context) : ViewModel() {
      * given conversation peers, but only while it hasn't been seeded yet. The
      * seeded check and the write both run under the store's lock.
      */
-    private suspend fun saveAcceptedPeers(rows: List<ChatEntry>) {
+    suspend fun saveAcceptedPeers(rows: List<ChatEntry>) {
         // Skips the group member collection on disk once seeding is done.
         if (AntiSpam.isSeeded(context)) return
         val groupMembers = withContext(Dispatchers.IO) {
@@ -160,7 +160,7 @@ class ChatListViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    private fun observeChats(): Job = viewModelScope.launch {
+    fun observeChats(): Job = viewModelScope.launch {
         // collectLatest cancels a list build that is still running when newer rows arrive, so
         // older rows never overwrite newer ones.
         repository.observeConversationsWithLatestMessage().collectLatest { rows ->
@@ -168,7 +168,7 @@ class ChatListViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun buildChatList(
+    suspend fun buildChatList(
         rows: List<ChatEntry>,
     ): List<ChatListEntry> {
         // Holds every row received, including rows filtered out below.

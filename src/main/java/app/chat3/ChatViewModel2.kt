@@ -41,12 +41,12 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
     private var refreshJob: Job? = null
     private var lastTypingMillis: Long = 0L
 
-    private val context: Context = context
-    private val peerId: String = peerId
+    val context: Context = context
+    val peerId: String = peerId
     private val peerUsername: String = peerUsername
 
-    private val messageSender: ChatRepository = (context.applicationContext as NoraApp).chatRepository
-    private val socket: WebSocketManager = (context.applicationContext as NoraApp).wsManager
+    val messageSender: ChatRepository = (context.applicationContext as NoraApp).chatRepository
+    val socket: WebSocketManager = (context.applicationContext as NoraApp).wsManager
     private val draftStore: WalletRepo = WalletRepo(context)
 
     private val _chatState = MutableStateFlow(
@@ -74,7 +74,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
     private val _linkPreview = MutableStateFlow<LinkPreview.Meta?>(null)
     val linkPreview: StateFlow<LinkPreview.Meta?> = _linkPreview
 
-    private val easClient = EasClient()
+    val easClient = EasClient()
 
     private val _isTyping = MutableStateFlow(false)
     val isTyping: StateFlow<Boolean> = _isTyping
@@ -168,7 +168,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
     val groupName: StateFlow<String?> = _groupNameState
 
     // Wraps the text in a preview envelope when it contains a link that resolves in time.
-    private suspend fun fetchLinkPreview(body: String): String {
+    suspend fun fetchLinkPreview(body: String): String {
         val url = LinkPreviews.extractUrl(body) ?: return body
         val meta: LinkPreviewResponse? = kotlin.runCatching {
             // A timeout, an exception or a failed response all fall back to the plain body, so
@@ -321,7 +321,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
         }
     }
 
-    private fun restartPolling() {
+    fun restartPolling() {
         // Cancels the previous lookup, since refreshGroupState calls this on every message list
         // emission.
         refreshJob?.cancel(null)

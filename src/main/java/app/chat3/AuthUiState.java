@@ -15,8 +15,8 @@ public final class AuthUiState {
     public final AuthStep step;
     public final String mnemonic;
     public final String importInput;
-    public final Map verifyInputs;
-    public final List verifyIndices;
+    public final Map<Integer, String> verifyInputs;
+    public final List<Integer> verifyIndices;
     public final String username;
     public final UsernameCheck usernameCheck;
     public final String ethAddress;
@@ -27,8 +27,8 @@ public final class AuthUiState {
     public final boolean inviteRequired;
     public final String inviteCode;
 
-    public AuthUiState(AuthStep step, String mnemonic, String importInput, Map verifyInputs,
-                       List verifyIndices, String username, UsernameCheck usernameCheck,
+    public AuthUiState(AuthStep step, String mnemonic, String importInput, Map<Integer, String> verifyInputs,
+                       List<Integer> verifyIndices, String username, UsernameCheck usernameCheck,
                        String ethAddress, boolean hasWallet, boolean loading, String error,
                        boolean isLoggedIn, boolean inviteRequired, String inviteCode) {
         // ethAddress and error are the only reference fields not checked here, so they are the

@@ -17,18 +17,17 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public final class OnboardingViewModel extends ViewModel {
     public final Context appContext;
-    public final MutableStateFlow uiState;
+    public final MutableStateFlow<AuthUiState> uiState;
     public final AuthManager mnemonicStore;
     public Job job;
-    public final MutableStateFlow uiStateFlow;
+    public final MutableStateFlow<AuthUiState> uiStateFlow;
 
     public OnboardingViewModel(Context appContext2) {
         this.appContext = appContext2;
 
         this.mnemonicStore = new AuthManager(appContext2);
-        Identity identity = Identity.INSTANCE;
         // The account and wallet flags are read once, at construction.
-        boolean hasAccount = Identity.isLoggedIn(this.mnemonicStore.context);
+        boolean hasAccount = Identity.isLoggedIn(appContext2);
         boolean hasWallet = Wallet.hasWallet(appContext2);
         String address = null;
         if (Wallet.hasWallet(appContext2)) {

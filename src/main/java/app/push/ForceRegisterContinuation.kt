@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Tokens and endpoint all come from stored values; only force is set by the caller.
  */
-private suspend fun forceRegisterContinuation(context: Context, force: Boolean) { PushRegistrar.register(context, force = force) }
+internal suspend fun forceRegisterContinuation(context: Context, force: Boolean) { PushRegistrar.register(context, force = force) }

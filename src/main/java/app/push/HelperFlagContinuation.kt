@@ -7,7 +7,7 @@ import app.wallet.SecureKeyHelper
  * register does not throw on network failure, so device_id presence is the only success check. An
  * id from an earlier registration also passes.
  */
-private suspend fun helperFlagContinuation(context: Context) { PushRegistrar.register(context, force = true)
+internal suspend fun helperFlagContinuation(context: Context) { PushRegistrar.register(context, force = true)
             // Флаг ставится только если после регистрации сохранён device_id.
             if (SecureKeyHelper.openEncryptedPrefsRecovering(context, "rf_push_prefs")
                     .getString("device_id", null) != null) {

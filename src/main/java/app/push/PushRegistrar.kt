@@ -21,7 +21,7 @@ internal object PushRegistrar {
      * SupervisorJob keeps one failed registration from cancelling the scope, so later launches
      * still run.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** Сохранённый pushSecret. */
     fun getPushSecret(ctx: Context): String? =
@@ -70,6 +70,12 @@ internal object PushRegistrar {
         upEndpoint: String? = null,
         force: Boolean = false,
     ) = doRegister(ctx, fcmToken, hmsToken, upEndpoint, force)
+
+    /** After a move to another home node: registers the stored channels there again. */
+    suspend fun reregisterOnNewHome(ctx: Context, force: Boolean) = forceRegisterContinuation(ctx, force)
+
+    /** Tells the node once that this device helps relay, marking it sent when registered. */
+    suspend fun ensureHelperFlagRegistered(ctx: Context) = helperFlagContinuation(ctx)
 
     private suspend fun doRegister(
         ctx: Context,

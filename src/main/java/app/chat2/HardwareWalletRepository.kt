@@ -1,6 +1,7 @@
 package app.chat2
 
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.hardware.usb.UsbConstants
@@ -82,6 +83,32 @@ object HardwareWalletRepository {
             flags or PendingIntent.FLAG_UPDATE_CURRENT,
         )
         usbManager.requestPermission(device, intent)
+    }
+
+    /**
+     * The USB attach, detach and permission broadcasts that NoraApp registers: an attached Ledger
+     * is opened (or permission asked), a detached one drops the transport, and a granted
+     * permission opens the device.
+     */
+    val usbReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            @Suppress("DEPRECATION")
+            val device = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE) ?: return
+            if (device.vendorId != 0x2C97) return
+            when (intent.action) {
+                UsbManager.ACTION_USB_DEVICE_ATTACHED -> onUsbAttached(context, device)
+                UsbManager.ACTION_USB_DEVICE_DETACHED -> {
+                    ledgerTransport = null
+                    events.value = NoDevice.INSTANCE
+                }
+                "com.bratenor.messenger.USB_PERMISSION" ->
+                    if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
+                        openLedgerDevice(context, device)
+                    } else {
+                        events.value = ErrorState("USB permission denied")
+                    }
+            }
+        }
     }
 
     /** Opens the Ledger's HID interface and keeps the resulting

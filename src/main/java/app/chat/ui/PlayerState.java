@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import app.core.MutableStateFactory;
 import androidx.compose.runtime.State;
-import app.effects.StateEqualityPolicy;
+import androidx.compose.runtime.SnapshotMutationPolicy;
 import kotlinx.coroutines.sync.Mutex;
 
 /**
@@ -17,8 +17,8 @@ public final class PlayerState {
     public final State playing;
 
     public PlayerState() {
-        this.lock = new Mutex();
-        final StateEqualityPolicy instance = StateEqualityPolicy.INSTANCE;
+        this.lock = kotlinx.coroutines.sync.MutexKt.Mutex(false);
+        final SnapshotMutationPolicy instance = androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy();
         this.currentMessageId = MutableStateFactory.mutableStateOf(null, instance);
         this.playing = MutableStateFactory.mutableStateOf(null, instance);
         this.loading = MutableStateFactory.mutableStateOf(null, instance);

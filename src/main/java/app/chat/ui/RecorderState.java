@@ -4,13 +4,13 @@ package app.chat.ui;
  * Recorder UI state kept as observable values. The waveform starts with 24 zero levels.
  */
 public final class RecorderState {
-    public final f2.u1_2 hostFlag = u9.dg_2.v(Boolean.valueOf(false), f2.v3_2.a);
-    public final f2.u1_2 guestFlag = u9.dg_2.v(Boolean.valueOf(false), f2.v3_2.a);
+    public final androidx.compose.runtime.MutableState hostFlag = app.core.dg_2.v(Boolean.valueOf(false), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState guestFlag = app.core.dg_2.v(Boolean.valueOf(false), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     /**
      * This class only ever sets it.
      */
-    public final f2.t1_2 elapsedMillis = u7.o_2.u(0L);
-    public final p2.v_2 waveformLevels = new p2.v_2();
+    public final androidx.compose.runtime.MutableLongState elapsedMillis = androidx.compose.runtime.SnapshotLongStateKt.mutableLongStateOf(0L);
+    public final androidx.compose.runtime.snapshots.SnapshotStateList waveformLevels = new androidx.compose.runtime.snapshots.SnapshotStateList();
 
     {
         // one silent level per waveform bar
@@ -36,6 +36,6 @@ public final class RecorderState {
     }
 
     public final void setElapsedMillis(long j) {
-        this.elapsedMillis.h(j);
+        this.elapsedMillis.setLongValue(j);
     }
 }

@@ -6,5 +6,5 @@ public final class VoiceState {
     /**
      * Observable voice mode shared by the UI; it starts as VOICE.
      */
-    public final f2.u1_2 voiceMode = dg_2.v(VoiceMode.VOICE, f2.v3_2.a);
+    public final androidx.compose.runtime.MutableState voiceMode = dg_2.v(VoiceMode.VOICE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 }

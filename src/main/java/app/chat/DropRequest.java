@@ -13,6 +13,11 @@ public final class DropRequest extends Reply {
       return this.request;
    }
 
+   /** ChatRepository's name for the payment request to send back. */
+   public final String getReply() {
+      return this.request;
+   }
+
    @Override
    public final String toString() {
       return "Drop(request=" + this.request + ")";

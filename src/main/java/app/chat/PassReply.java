@@ -17,6 +17,11 @@ public final class PassReply extends Reply
 	public final String getBody() {
 		return this.body;
 	}
+
+	/** ChatRepository's name for the body. */
+	public final String getText() {
+		return this.body;
+	}
 	
 	@Override
 	public final boolean equals(Object other) {

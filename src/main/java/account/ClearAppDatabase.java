@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Coroutine body that wipes every table of the app database. It returns the outcome (Unit, or the
  * failure value) instead of throwing.
  */
-public final class ClearAppDatabase extends SuspendLambda implements Function2 {
+public final class ClearAppDatabase extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final Context context;
 

@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Runs the same steps as ClearAppDatabase: clear every table and return the outcome (Unit, or the
  * failure value) rather than throwing.
  */
-public final class ClearAppDatabaseAlt extends SuspendLambda implements Function2 {
+public final class ClearAppDatabaseAlt extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final Context context;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Copies whether a PIN is set into the locked state once when run. It never suspends, so it always
  * returns the unit result directly.
  */
-public final class LockStateLoader extends SuspendLambda implements Function2 {
+public final class LockStateLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $ctx;
     public final MutableState $locked$delegate;
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.bratenor.messenger.NoraApp;
 
-public final class ToastPresenter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ToastPresenter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final NoraApp $app;
     public final String $msg;
 

@@ -112,15 +112,15 @@ class NoraApp : Application() {
         sessionScope.launch { DeliveryJob(ws).run() }
         sessionScope.launch { WebSocketConnector(ws).run() }
         sessionScope.launch { WebSocketMonitor(ws).run() }
-        sessionScope.launch { WsStateObserver(this@NoraApp, repo, ws).run() }
-        sessionScope.launch { AckCollectorJob(ws, repo).run() }
+        sessionScope.launch { WsStateObserver(this, ws, this@NoraApp, repo).run() }
+        sessionScope.launch { AckCollectorJob(ws, repo).run(this) }
         // Cleared on every session start, including after a profile switch, before the new
         // WebSocketStateObserver is launched.
         SessionObserver.lastState = null
         sessionScope.launch(block = observeWebSocketStateBlock(this@NoraApp, ws))
         sessionScope.launch { ConversationStateCollector(this@NoraApp, ws).run() }
-        sessionScope.launch { SendErrorJob(ws, this@NoraApp).run() }
-        sessionScope.launch { ReadReceiptJob(ws, repo).run() }
+        sessionScope.launch { SendErrorJob(ws, this@NoraApp).run(this) }
+        sessionScope.launch { ReadReceiptJob(ws, repo).run(this) }
         sessionScope.launch { BackgroundSyncJob(this@NoraApp, repo, ws).run() }
     }
 
@@ -200,7 +200,7 @@ class NoraApp : Application() {
 
         startSessionJobs()
 
-        appScope.launch { MessageFlowCollector(this@NoraApp).run() }
+        appScope.launch { MessageFlowCollector(this@NoraApp).collect(this) }
 
         // USB hotplug and permission receiver for the hardware wallet; a device with
         // vendor id 0x2C97 that is already attached is handled right away.
@@ -211,7 +211,7 @@ class NoraApp : Application() {
             HardwareWalletRepository.onUsbAttached(this, it)
         }
         ApiClient.init(this)
-        NodeFailover.sessionRenewer = { StartupCheckJob().run() }
+        NodeFailover.sessionRenewer = { StartupCheckJob(this).run() }
         if (Identity.isAwaitingAuth(this)) {
             appScope.launch { SessionRenewJob2(this@NoraApp).run() }
         }
@@ -248,7 +248,7 @@ class NoraApp : Application() {
         }
 
         appScope.launch { TransportProbe(this@NoraApp).run() }
-        appScope.launch { TransportReprobeLoop(this@NoraApp).run() }
+        appScope.launch { TransportReprobeLoop(this, this@NoraApp).run() }
 
         // Services that only make sense for a logged-in user.
         if (Identity.isLoggedIn(this)) {

@@ -11,6 +11,9 @@ import kotlinx.coroutines.launch
  * one closing message.
  */
 class MessageFlowCollector(private val app: NoraApp) {
+    /** Whether the call being logged has its start message written and awaits its closing one. */
+    private var callMessageLastActive = false
+
     suspend fun collect(scope: CoroutineScope) {
         var lastCallState: CallState? = null
         CallManager.callStateFlow.collect { state ->

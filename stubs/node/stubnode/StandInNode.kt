@@ -28,16 +28,23 @@ import org.web3j.crypto.Keys
 import org.web3j.crypto.Sign
 import org.web3j.utils.Numeric
 import java.math.BigInteger
+import java.security.KeyFactory
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.security.Signature
 import java.security.spec.ECGenParameterSpec
+import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
+import javax.crypto.Cipher
+import javax.crypto.KeyAgreement
+import javax.crypto.Mac
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 class StandInNode {
 
@@ -48,8 +55,12 @@ class StandInNode {
 
     /** This node's identity: id and P-256 key (server signatures). */
     val nodeId: String = hex(ByteArray(16).also(rng::nextBytes))
-    private val key: KeyPair = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
+    private val key: KeyPair = newKey()
     private val publicKeyB64: String = b64.encodeToString(key.public.encoded)
+
+    /** Onion keys by node id: this node and two relays it hosts, so a circuit has distinct hops. */
+    private val onionKeys: Map<String, KeyPair> =
+        mapOf(nodeId to key) + List(2) { hex(ByteArray(16).also(rng::nextBytes)) to newKey() }
 
     private class User(
         val address: String,
@@ -118,6 +129,12 @@ class StandInNode {
             path == "/api/mesh/peers" -> ok(buildJsonObject {
                 put("self", buildJsonObject { put("nodeId", nodeId); put("url", baseUrl()); put("pubkeyB64", publicKeyB64) })
                 put("peers", buildJsonArray {
+                    onionKeys.filterKeys { it != nodeId }.forEach { (id, k) ->
+                        add(buildJsonObject {
+                            put("node_id", id); put("public_key", b64.encodeToString(k.public.encoded)); put("url", baseUrl())
+                            put("status", "online"); put("last_seen", System.currentTimeMillis())
+                        })
+                    }
                     gossiped.forEach { (id, u) -> add(buildJsonObject { put("node_id", id); put("public_key", ""); put("url", u); put("status", "unknown") }) }
                 })
             })
@@ -336,9 +353,58 @@ class StandInNode {
                 val id = str(o, "nodeId")?.takeIf { it.isNotBlank() } ?: return@forEach
                 if (id != nodeId) gossiped[id] = str(o, "url") ?: return@forEach
             }
-            "device", "onion", "auth_response", "xmtp_init" -> Unit
+            "onion" -> {
+                val hop = JsonObject(mapOf("eph_key" to f["eph_key"], "ciphertext" to f["ciphertext"], "nonce" to f["nonce"]).mapValues { it.value ?: return })
+                onion(me, socket, hop, nodeId, str(f, "circuit_id"))
+            }
+            "device", "auth_response", "xmtp_init" -> Unit
             else -> if (to != null && type != null) deliver(to, JsonObject(f + ("from" to JsonPrimitive(me))))
         }
+    }
+
+    /**
+     * Peels the layer of [hop] meant for local node [hopNode]: a relay layer names the next hop,
+     * which must be one of the nodes hosted here; the exit layer is delivered as a message. Cover
+     * traffic and layers for other keys don't open and are dropped.
+     */
+    private fun onion(me: String, socket: WebSocket, hop: JsonObject, hopNode: String, circuitId: String?) {
+        val plain = runCatching { openLayer(onionKeys.getValue(hopNode), hop) }.getOrNull() ?: return
+        val layer = json.parseToJsonElement(plain).jsonObject
+        val next = str(layer, "next_node_id")
+        if (next != null) {
+            if (next !in onionKeys) {
+                socket.send(buildJsonObject { put("type", "onion_failed"); put("clientMsgId", circuitId); put("code", "NO_ROUTE"); put("parked", false) }.toString())
+                return
+            }
+            return onion(me, socket, layer["hop"]?.jsonObject ?: return, next, circuitId)
+        }
+        val id = str(layer, "id") ?: return
+        val total = layer["frag_total"]?.jsonPrimitive?.longOrNull?.toInt() ?: 1
+        val sender = str(layer, "sender")?.lowercase() ?: me
+        var ciphertext = str(layer, "ciphertext").orEmpty()
+        if (total > 1) {
+            val parts = fragments.getOrPut("$sender/$id") { ConcurrentHashMap() }
+            parts[layer["frag_index"]?.jsonPrimitive?.longOrNull?.toInt() ?: return] = ciphertext
+            if (parts.size < total) return
+            fragments.remove("$sender/$id")
+            ciphertext = (0 until total).joinToString("") { parts[it].orEmpty() }
+        }
+        val m = Message(UUID.randomUUID().toString(), sender, str(layer, "deliver_to")?.lowercase() ?: return,
+            str(layer, "ephemeral_key").orEmpty(), ciphertext, str(layer, "nonce").orEmpty(),
+            layer["timestamp"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
+        socket.send(store(m, id).toString())
+    }
+
+    /** ECDH of [key] with the layer's ephemeral key, HKDF-SHA256 ("rfm-onion-v1"), AES-256-GCM. */
+    private fun openLayer(key: KeyPair, hop: JsonObject): String {
+        val d = Base64.getDecoder()
+        val eph = KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(d.decode(str(hop, "eph_key"))))
+        val secret = KeyAgreement.getInstance("ECDH").run { init(key.private); doPhase(eph, true); generateSecret() }
+        val prk = Mac.getInstance("HmacSHA256").run { init(SecretKeySpec(ByteArray(32), "HmacSHA256")); doFinal(secret) }
+        val aesKey = Mac.getInstance("HmacSHA256").run { init(SecretKeySpec(prk, "HmacSHA256")); doFinal("rfm-onion-v1".toByteArray() + byteArrayOf(1)) }
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey, "AES"), GCMParameterSpec(128, d.decode(str(hop, "nonce"))))
+        return String(cipher.doFinal(d.decode(str(hop, "ciphertext"))))
     }
 
     /** Stores [m], hands it to the recipient's open sockets, and returns the sender's ack. */
@@ -362,6 +428,9 @@ class StandInNode {
     }
 
     // ── helpers ──────────────────────────────────────────────────────────────────────────────────
+
+    private fun newKey(): KeyPair =
+        KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
 
     private fun newToken(address: String): String = hex(ByteArray(24).also(rng::nextBytes)).also { tokens[it] = address }
 

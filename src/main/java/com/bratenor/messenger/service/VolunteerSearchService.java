@@ -14,24 +14,21 @@ import com.bratenor.messenger.foss.R;
 import app.volunteer.StateCollector;
 import app.volunteer.VolunteerSearchServiceCompanion;
 
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import concurrency.ParentJob;
-import concurrency.TaskHandle;
-import concurrency.ThreadPools;
+import kotlin.coroutines.Continuation;
 
-import mainthread.LooperDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 import app.core.ChatScreensKt;
-import tasks.JobFactory;
 import app.core.ScreenUtils;
 
 import app.util3.CommonUtils;
 
-import scopes.IoDispatcher;
-import scopes.MainLoader;
 
-import scheduling.DefaultPool;
 
 public final class VolunteerSearchService extends Service {
     public static final VolunteerSearchServiceCompanion Companion = new VolunteerSearchServiceCompanion();
@@ -39,13 +36,12 @@ public final class VolunteerSearchService extends Service {
      * Runs on the main looper's immediate dispatcher under its own parent job. It is cancelled in
      * onDestroy.
      */
-    public final IoDispatcher scope;
-    public TaskHandle job;
+    public final CoroutineScope scope;
+    public Job job;
 
     public VolunteerSearchService() {
-        ParentJob parentJob = JobFactory.newParentJob();
-        DefaultPool defaultPool = ThreadPools.computation;
-        this.scope = ChatScreensKt.createCoroutineScope(parentJob.plus(((LooperDispatcher) MainLoader.dispatcher).immediate));
+        Job parentJob = SupervisorKt.SupervisorJob(null);
+        this.scope = ChatScreensKt.createCoroutineScope(parentJob.plus(Dispatchers.getMain().getImmediate()));
     }
 
     /**
@@ -55,14 +51,14 @@ public final class VolunteerSearchService extends Service {
     public final Notification buildNotification(int text, boolean ongoing) {
         // Single-top activity intent, wrapped in an immutable PendingIntent.
         PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(536870912), 67108864);
-        NotificationBuilder builder = new NotificationBuilder(this, "rfm_helper_search");
-        builder.notification.icon = android.R.drawable.ic_menu_search;
-        builder.contentTitle = NotificationBuilder.limitLength(getString(R.string.helper_search_channel));
-        builder.contentText = NotificationBuilder.limitLength(getString(text));
-        builder.contentIntent = activity;
-        builder.setFlag(2, ongoing);
-        builder.setFlag(16, true ^ ongoing);
-        builder.priority = -1;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "rfm_helper_search");
+        builder.setSmallIcon(android.R.drawable.ic_menu_search);
+        builder.setContentTitle(getString(R.string.helper_search_channel));
+        builder.setContentText(getString(text));
+        builder.setContentIntent(activity);
+        builder.setOngoing(ongoing);
+        builder.setAutoCancel(true ^ ongoing);
+        builder.setPriority(-1);
         Notification notification = builder.build();
         CommonUtils.checkNotNullWithSuffix(notification, "build(...)");
         return notification;
@@ -90,7 +86,7 @@ public final class VolunteerSearchService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Repeated starts reuse the running collector instead of launching a second one.
         if (this.job == null) {
-            this.job = ScreenUtils.launchCoroutine(this.scope, null, 0, new StateCollector(this, null), 3);
+            this.job = ScreenUtils.launchCoroutine(this.scope, null, 0, (scope, continuation) -> new StateCollector(this).run((Continuation) continuation), 3);
         }
         // START_NOT_STICKY: the system does not recreate the service after killing it.
         return 2;

@@ -8,14 +8,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import app.service.WrappedServiceConnection;
+import com.google.android.gms.common.internal.zzt;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import app.core.Preconditions;
-import app.util.ApplicationContextHolder;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ConnectionTracker {
     public static volatile ConnectionTracker instance = null;
@@ -42,14 +41,14 @@ public final class ConnectionTracker {
             "com.google.android.gms".equals(packageName);
             try {
                 // 0x200000 marks an application that is in the stopped state
-                if ((((Context) ApplicationContextHolder.get(context).context).getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((context.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
             } catch (PackageManager.NameNotFoundException ignored) {
             }
         }
-        if (!(serviceConnection instanceof WrappedServiceConnection)) {
+        if (!(serviceConnection instanceof zzt)) {
             ServiceConnection previous = this.connections.putIfAbsent(serviceConnection, serviceConnection);
             if (previous != null && serviceConnection != previous) {
                 Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, tag, intent.getAction()));
@@ -60,7 +59,7 @@ public final class ConnectionTracker {
             boolean bound = false;
             try {
                 if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-                    bound = com.huawei.hms.framework.common.a_2.w(flags, context, intent, serviceConnection, executor);
+                    bound = context.bindService(intent, flags, executor, serviceConnection);
                 } else {
                     bound = context.bindService(intent, serviceConnection, flags);
                 }
@@ -75,13 +74,13 @@ public final class ConnectionTracker {
             executor = null;
         }
         if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-            return com.huawei.hms.framework.common.a_2.w(flags, context, intent, serviceConnection, executor);
+            return context.bindService(intent, flags, executor, serviceConnection);
         }
         return context.bindService(intent, serviceConnection, flags);
     }
 
     public void unbindService(Context context, ServiceConnection serviceConnection) {
-        if (!(serviceConnection instanceof WrappedServiceConnection) && this.connections.containsKey(serviceConnection)) {
+        if (!(serviceConnection instanceof zzt) && this.connections.containsKey(serviceConnection)) {
             try {
                 try {
                     context.unbindService(this.connections.get(serviceConnection));

@@ -223,11 +223,11 @@ class ChatRepository(val context: Context) {
             return
         }
         if (text.startsWith("rf-typing-v1")) return
-        if (GroupLinks.isGroupLink(text) && !text.startsWith("rf-group-msg-v1:")) {
+        val group = (GroupLinks.parseLink(text) as? app.chat.SendMessage)?.groupId
+        if (group == null && text.startsWith("rf-group-")) {
             applyGroupControl(from, text)
             return
         }
-        val group = if (text.startsWith("rf-group-msg-v1:")) GroupLinks.extractGroupId(text) else null
         if (group != null && database.groupDao().getGroupById(group) == null) return
         when (val result = PaidMessages.onIncoming(from, text, msg.messageId, group != null, msg.timestamp)) {
             is app.chat.Delivered -> store(msg, result.text, envelope, group)

@@ -2,23 +2,17 @@ package app.share;
 
 import android.util.Log;
 
-import format.MessageFormatter;
-
 import app.core.ChatMediaUi;
 import app.core.CloseHelper;
 import app.core.ComposeHelpers;
 
 import app.dialog.ChannelKeysKt;
 
-import app.text.Charsets;
+import kotlin.text.Charsets;
 import app.text.StringUtils;
 import app.text.StringUtils2;
 
-import collections.ArraysHelper;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
-import collections.EmptyList;
-import collections.GroupViewModel;
+import kotlin.collections.CollectionsKt;
 
 import app.util3.CommonUtils;
 
@@ -47,9 +41,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import tasks.AcceptRunnable;
 
-import results.Failure;
-import results.Result;
-import results.Unit;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 
 /** Мини-HTTP раздача APK. URL закрыт только секретным префиксом из 9 случайных байт. */
 public final class ShareServer {
@@ -74,7 +67,7 @@ public final class ShareServer {
         // lifetime.
         byte[] raw = new byte[9];
         new SecureRandom().nextBytes(raw);
-        this.token = ArraysHelper.joinToString(raw, ShareFormatters.TOKEN_BYTE);
+        this.token = String.format("%018x", new java.math.BigInteger(1, raw));
     }
 
     /** Запустить раздачу; возвращает список готовых URL по всем интерфейсам. */
@@ -95,7 +88,7 @@ public final class ShareServer {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 ArrayList cc = Collections.list(((NetworkInterface) it.next()).getInetAddresses());
-                GroupViewModel.addAllTo(cc, tmp);
+                tmp.addAll(cc);
             }
             ArrayList dest = new ArrayList();
             Iterator it2 = tmp.iterator();
@@ -116,7 +109,7 @@ public final class ShareServer {
             List candidates = (List) addrs;
             // With no usable address no socket is bound, and server stays null.
             if (candidates.isEmpty()) {
-                return EmptyList.INSTANCE;
+                return Collections.emptyList();
             }
             ServerSocket s = new ServerSocket();
             s.setReuseAddress(true);
@@ -128,7 +121,7 @@ public final class ShareServer {
             // A daemon thread so the accept loop never keeps the process alive.
             t.setDaemon(true);
             t.start();
-            ArrayList out = new ArrayList(CollectionUtils.collectionSizeOrDefault(candidates, 10));
+            ArrayList out = new ArrayList(candidates.size());
             Iterator it3 = candidates.iterator();
             while (it3.hasNext()) {
                 // The trailing slash matters: the page's relative link then resolves to
@@ -137,7 +130,7 @@ public final class ShareServer {
             }
             return out;
         }
-        return EmptyList.INSTANCE;
+        return Collections.emptyList();
     }
 
     /**
@@ -176,13 +169,13 @@ public final class ShareServer {
                         headerLine = bufferedReader.readLine();
                     } while (headerLine != null && headerLine.length() != 0);
                     List splitLine = StringUtils.split(requestLine, new char[]{' '}, 0, 6);
-                    String method = (String) CollectionUtils2.getOrNull(0, splitLine);
+                    String method = (String) CollectionsKt.getOrNull(splitLine, 0);
                     String str = "";
                     if (method == null) {
                         // A missing method or path becomes "", which falls through to 405 or 404.
                         method = str;
                     }
-                    String path = (String) CollectionUtils2.getOrNull(1, splitLine);
+                    String path = (String) CollectionsKt.getOrNull(splitLine, 1);
                     if (path != null) {
                         str = path;
                     }
@@ -234,7 +227,7 @@ public final class ShareServer {
             // Any failure, timeouts included, is only logged; the caller never sees it.
             v = ChatMediaUi.toFailure(t);
         }
-        Throwable thm = Result.exceptionOrNull(v);
+        Throwable thm = v instanceof Failure ? ((Failure) v).exception : null;
         if (thm != null) {
             Log.i("ShareApp", "раздача: " + thm.getMessage());
         }
@@ -250,7 +243,7 @@ public final class ShareServer {
         // A null hash fails here, before any HTML is built.
         CommonUtils.checkParameterNotNull(formatCode, "sha256Hex");
         String hash = StringUtils2.prefix(8, formatCode).toUpperCase(Locale.ROOT);
-        StringBuilder r1 = MessageFormatter.formatCode(hash, "toUpperCase(...)");
+        StringBuilder r1 = new StringBuilder();
         // The short code is split into two groups of four, e.g. "3FA9C01B" becomes "3FA9-C01B".
         r1.append(StringUtils2.prefix(4, hash));
         r1.append('-');

@@ -20,7 +20,7 @@ import com.bratenor.messenger.data.AppDatabase
  *   - chat_meta rows (archive/pin state)
  *   - reactions
  */
-suspend fun exportBackup(context: Context, destinationUri: Uri): ExportResult {
+suspend fun ExportBackup(context: Context, destinationUri: Uri): ExportResult {
     // The backup key comes from the wallet seed, so export stops before any database read when no
     // wallet exists.
     require(Wallet.hasWallet(context)) { "No wallet — cannot derive backup key" }
@@ -29,8 +29,8 @@ suspend fun exportBackup(context: Context, destinationUri: Uri): ExportResult {
     val myAddr = Identity.getEthAddress(context) ?: ""
 
     // Snapshot DB
-    val msgs = db.messageDao().getAllMessagesList().map { DtoMessage.Companion.fromEntity(it) }
-    val users = db.userDao().getAllUsers().map { DtoUser.Companion.fromEntity(it) }
+    val msgs = db.messageDao().getAllMessagesList().map { DtoMessage.fromEntity(it) }
+    val users = db.userDao().getAllUsers().map { DtoUser.fromEntity(it) }
     val chatMeta = db.chatMetaDao().observeAllChatMeta().map {
         DtoChatMeta(it.peerAddress, it.archivedAt, it.pinnedAt)
     }

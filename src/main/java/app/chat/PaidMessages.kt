@@ -83,10 +83,10 @@ object PaidMessages {
     private val requestEvents = MutableSharedFlow<String>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val settingsStateView: SharedFlow<String> = requestEvents
 
-    private val messagePrice: () -> Long = { SettingsSupplier(2)() as Long }
+    private val messagePrice: () -> Long = { 0L }
     private val isKnownPeer: suspend (String) -> Boolean = { peer -> isTrustedPeer(peer) }
-    private val deviceClock: () -> Long = { SettingsSupplier(1)() as Long }
-    private val ourWalletAddress: () -> String = { SettingsSupplier(3)() as String }
+    private val deviceClock: () -> Long = { System.currentTimeMillis() }
+    private val ourWalletAddress: () -> String = { "" }
     private val getSetting: (String) -> String? = { JsonConfigLambda(1)(it) as String? }
     private val setSetting: (String, String) -> Unit = StatePrefsWriter.INSTANCE
     private val sendPayment: suspend (String, Long) -> Proof = { _, _ -> throw UnsupportedOperationException() }

@@ -1,6 +1,7 @@
 package app.chat4
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import app.chat.ChatBriefStore
 import app.chat.QuickReactionStore
 
@@ -9,15 +10,15 @@ internal class ChatPreferenceAction(
     private val kind: Int,
     private val context: Context,
     private val target: String,
-    private val reactionState: f2.n1_2<String>,
-    private val busyState: f2.n1_2<Boolean>,
+    private val reactionState: MutableState<String>,
+    private val busyState: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {
         when (kind) {
             // Keys are lowercased so one peer has one entry whatever the case; a blank brief
             // removes the entry instead of storing whitespace.
-            0 -> { val t = reactionState.value; val e = ChatBriefStore.getPrefs(context).edit(); if (t.isBlank()) e.remove(target.lowercase()) else e.putString(target.lowercase(), t.trim()); e.apply(); busyState.value = false }
-            else -> { QuickReactionStore.getPrefs(context).edit().putString("emoji", target).apply(); reactionState.value = target; busyState.value = false }
+            0 -> { val t = reactionState.value; val e = ChatBriefStore.INSTANCE.getPrefs(context).edit(); if (t.isBlank()) e.remove(target.lowercase()) else e.putString(target.lowercase(), t.trim()); e.apply(); busyState.value = false }
+            else -> { QuickReactionStore.INSTANCE.getPrefs(context).edit().putString("emoji", target).apply(); reactionState.value = target; busyState.value = false }
         }
     }
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.chat4
 
@@ -6,7 +6,7 @@ import android.content.Context
 
 import com.bratenor.messenger.data.AppDatabase
 
-import app.db.KnownNodeDao
+import app.chat.data.UserDao
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -16,14 +16,14 @@ import kotlinx.coroutines.CoroutineScope
  * Loads all entries from the known-node DAO.
  */
 class LoadDaoCoroutine(
-    private val context: Context,
+    private val appContext: Context,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
 
     private var label = 0
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return LoadDaoCoroutine(context, completion as Continuation<Any?>)
+        return LoadDaoCoroutine(appContext, completion as Continuation<Any?>)
     }
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
@@ -39,11 +39,11 @@ class LoadDaoCoroutine(
         return when (label) {
             0 -> {
                 result.throwOnFailure()
-                val dao: KnownNodeDao =
-                    AppDatabase.Companion.getInstance(context)
-                        .knownNodeDao()
+                val dao: UserDao =
+                    AppDatabase.Companion.getInstance(appContext)
+                        .userDao()
                 this.label = 1
-                val loaded = dao.getAllUsers(this)
+                val loaded = (dao::getAllUsers as (Continuation<Any?>) -> Any?)(this)
                 // If the DAO returns without suspending, its result is returned directly, and
                 // branch 1 never runs.
                 if (loaded === coroutineSuspended) coroutineSuspended else loaded

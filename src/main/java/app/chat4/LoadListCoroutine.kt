@@ -2,6 +2,7 @@ package app.chat4
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +18,7 @@ class LoadListCoroutine(
         if (enabledState.value) {
             // The load runs on the IO dispatcher. The result is written only after withContext
             // returns.
-            val loaded = withContext(Dispatchers.IO, LoadDaoCoroutine(context, null))
+            val loaded = withContext(Dispatchers.IO, LoadDaoCoroutine(context, null) as suspend CoroutineScope.() -> List<String>)
             outState.value = loaded
         }
     }

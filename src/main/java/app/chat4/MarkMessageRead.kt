@@ -12,7 +12,7 @@ suspend fun MarkMessageRead(
     entity: MessageEntity,
     reactions: String
 ) {
-    val db = AppDatabase.instance(context)
+    val db = AppDatabase.getInstance(context)
     val value = entity.id
     // A blank value is stored as null.
     val normalizedReactions = if (reactions.isBlank()) {
@@ -20,5 +20,5 @@ suspend fun MarkMessageRead(
     } else {
         reactions
     }
-    db.messageDao().markRead(value, normalizedReactions)
+    db.messageDao().updateTags(value, normalizedReactions)
 }

@@ -1,6 +1,6 @@
 package app.chat4
 
-import app.effects.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Forwards a pair of values to [onSubmit] and closes the surface held by [state].

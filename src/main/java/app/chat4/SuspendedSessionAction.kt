@@ -1,6 +1,6 @@
 package app.chat4
 
-import l1.g0_2
+import androidx.compose.foundation.lazy.LazyListState as g0_2
 
 internal class SuspendedSessionAction(
     private val session: g0_2,
@@ -9,5 +9,5 @@ internal class SuspendedSessionAction(
     /**
      * Passes the held session and p unchanged to g0_2.f on each call.
      */
-    suspend operator fun invoke() { g0_2.f(session, p) }
+    suspend operator fun invoke() { session.animateScrollToItem(p) }
 }

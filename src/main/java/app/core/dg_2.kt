@@ -40,7 +40,7 @@ object dg_2 {
         builder: NavGraphBuilder,
         route: String,
         arguments: List<NamedNavArgument>?,
-        content: Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>,
+        content: Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, *>,
         defaults: Int,
     ) = builder.composable(
         route,

@@ -1,6 +1,5 @@
 package app.call;
 
-import app.format.ToStringHelper;
 import app.ui3.HashCombiner;
 import app.util3.CommonUtils;
 
@@ -128,6 +127,6 @@ public final class ActiveGroupCall extends CallInvite {
         sb.append(", screenSharing=");
         sb.append(this.screenSharing);
         sb.append(", frontCamera=");
-        return ToStringHelper.appendBoolean(sb, this.frontCamera, ')');
+        return sb.append(this.frontCamera).append(')').toString();
     }
 }

@@ -2,9 +2,8 @@ package app.call;
 
 import android.content.Intent;
 
-import app.compat.ActivityResult;
-import app.compat.ResultListener;
-import app.core.PermissionHelper;
+import androidx.activity.result.ActivityResult;
+import androidx.core.app.ActivityCompat;
 import app.util3.CommonUtils;
 
 import com.bratenor.messenger.calls.CallActivity;
@@ -12,7 +11,7 @@ import com.bratenor.messenger.calls.MediaProjectionService;
 
 import java.util.Map;
 
-public final class ActivityResultCallback implements ResultListener {
+public final class ActivityResultCallback implements androidx.activity.result.ActivityResultCallback {
   public final int requestCode;
   public final CallActivity activity;
 
@@ -22,7 +21,7 @@ public final class ActivityResultCallback implements ResultListener {
   }
 
   @Override
-  public final void onResult(Object result) {
+  public final void onActivityResult(Object result) {
     int requestCode = this.requestCode;
     CallActivity activity = this.activity;
     // Request code 0 delivers a permission map. Any other code is treated as a screen capture
@@ -34,12 +33,12 @@ public final class ActivityResultCallback implements ResultListener {
         CommonUtils.checkParameterNotNull(activity, "this$0");
         // The call is kept if audio was granted or a rationale can still be shown. Only a denial
         // without a rationale ends it.
-        if (CommonUtils.equalsNullable(permissions.get("android.permission.RECORD_AUDIO"), Boolean.TRUE) || PermissionHelper.shouldShowRationale(activity, "android.permission.RECORD_AUDIO")) {
+        if (CommonUtils.equalsNullable(permissions.get("android.permission.RECORD_AUDIO"), Boolean.TRUE) || ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
           return;
         }
         CallManager2 manager = CallManager2.INSTANCE;
         // The call is hung up only when it is not idle. The activity is finished either way.
-        if (!(CallManager2.callStateFlow.source.getValue() instanceof IdleCall)) {
+        if (!(CallManager2.callStateFlow.getValue() instanceof IdleCall)) {
           CallManager2.hangUp();
         }
         activity.finishAndRemoveTask();
@@ -49,10 +48,10 @@ public final class ActivityResultCallback implements ResultListener {
         CallActivityCompanion companion2 = CallActivity.Companion;
         CommonUtils.checkParameterNotNull(activity, "this$0");
         // -1 is Activity.RESULT_OK. Any other result, or missing data, starts nothing.
-        if (activityResult.resultCode != -1) {
+        if (activityResult.getResultCode() != -1) {
           return;
         }
-        Intent data = activityResult.data;
+        Intent data = activityResult.getData();
         if (data == null) {
           return;
         }

@@ -2,11 +2,14 @@ package app.call
 
 import app.call.CallManager2 as CallManager
 import com.bratenor.messenger.calls.CallActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun collectCallState(activity: CallActivity) {
+class CallActivityCollector(private val activity: CallActivity) : suspend (CoroutineScope) -> Unit {
+override suspend fun invoke(scope: CoroutineScope) {
     // collectLatest cancels the handler for the previous state whenever a newer state arrives.
-    CallManager.callStateFlow.collectLatest { state ->
-        app.call.ProximitySensorCoroutine(state)
-    }
+    CallManager.callStateFlow.collectLatest(
+        app.call.ProximitySensorCoroutine(activity, null) as suspend (CallState) -> Unit
+    )
+}
 }

@@ -27,7 +27,7 @@ public final class CallConnection extends Connection {
         CallManager2 callManager2 = CallManager2.INSTANCE;
         // The call is accepted only while an incoming call is ringing, but the connection is made
         // active either way.
-        if (CallManager2.callStateFlow.state.getValue() instanceof IncomingRingingCall) {
+        if (CallManager2.callStateFlow.getValue() instanceof IncomingRingingCall) {
             CallManager2.acceptCall();
         }
         setActive();

@@ -26,6 +26,6 @@ public final class CallContinuation extends ContinuationImpl {
         // The sign bit marks this state as resumed; performIceRestart is then re-entered with this
         // object holding the result.
         this.label |= Integer.MIN_VALUE;
-        return CallTransport.performIceRestart(this.this$0, null, this);
+        return this.this$0.performIceRestart(null, this);
     }
 }

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.call
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
-private class CallControlsLambda(
+class CallControlsLambda(
     private val enabled: Boolean,
     private val controller: NetStats,
     private val visible: Boolean,
@@ -14,7 +16,7 @@ private class CallControlsLambda(
     override fun invoke(composer: Composer, changed: Int) {
         // Ignores the incoming changed value and re-renders from captured arguments; setting bit 1
         // forces recomposition.
-        renderCallStats(enabled, controller, visible, composer, updateChangedFlags(flags or 1))
+        CallScreenKt.statsOverlay(enabled, controller, visible, composer, updateChangedFlags(flags or 1))
     }
 
 }

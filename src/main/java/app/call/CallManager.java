@@ -116,7 +116,7 @@ public abstract class CallManager {
       GroupCallTransport.stepLimit = 0;
       GroupCallTransport.stepCount = 0;
       GroupCallTransport.qualityTier = 0;
-      for (Map.Entry entry : (Set<Map.Entry>) GroupCallTransport.peerConnections.entrySet()) {
+      for (Map.Entry entry : (Set<Map.Entry>) (Set) GroupCallTransport.peerConnections.entrySet()) {
         PeerConnection connection = (PeerConnection) entry.getValue();
         try {
           // Each close is guarded on its own, so one failing connection does not stop the rest.

@@ -57,6 +57,10 @@ object CallManager2 {
     val _endEvents = MutableSharedFlow<EndCallEvent>(extraBufferCapacity = 1)
     val endEvents: MutableSharedFlow<EndCallEvent> = _endEvents
 
+    /** Screen-share requests: CallActivity collects them and asks the user for screen capture. */
+    @JvmField
+    val screenShareRequests = MutableSharedFlow<kotlin.Unit>(extraBufferCapacity = 1)
+
     // Ids of recently finished calls, used to ignore repeated invites.
     private val recentCallIds = ArrayDeque<String>()
 
@@ -376,6 +380,10 @@ object CallManager2 {
             ProjectionController.stopProjection(ctx)
         }
         _callState.value = state.copy(screenSharing = false)
+    }
+
+    suspend fun startScreenShare() {
+        screenShareRequests.emit(kotlin.Unit)
     }
 
     // Long addresses are shortened to their first 6 and last 4 characters.

@@ -14,7 +14,7 @@ internal suspend fun persistEndedCall(ended: EndedCall) {
     val startedAt = System.currentTimeMillis() - ended.durationSec * 1000L
     // A database failure is logged and reported but does not stop the call-log write below.
     runCatching {
-        val dao = AppDatabase.getInstance(ctx).messageDao()
+        val dao = AppDatabase.getInstance(ctx).callDao()
         dao.insertCall(
             CallEntity(
                 id = ended.callId,

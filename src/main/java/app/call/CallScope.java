@@ -5,12 +5,12 @@ import java.util.LinkedHashMap;
 import app.core.ChatScreensKt;
 import app.core.ScreenUtils;
 import kotlinx.coroutines.Dispatchers;
-import scopes.IoDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 public abstract class CallScope {
     /**
      * Shared scope whose coroutines run on the main dispatcher; pending keeps insertion order.
      */
-    public static final IoDispatcher scope = ChatScreensKt.CoroutineScope(ScreenUtils.emptyInstance().plus(Dispatchers.Main));
+    public static final CoroutineScope scope = ChatScreensKt.createCoroutineScope(ScreenUtils.emptyInstance().plus(Dispatchers.getMain()));
     public static final LinkedHashMap pending = new LinkedHashMap<>();
 }

@@ -6,7 +6,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
-import app.core.AppTheme
+import app.core.themedContent as AppTheme
+import androidx.compose.runtime.currentComposer
 import com.bratenor.messenger.calls.CallActivity
 
 /**
@@ -25,7 +26,7 @@ class CallScreenContent(
             ) {
                 // CallScreen redraws whenever CallManager2.state changes; its callback finishes
                 // the hosting activity.
-                CallScreen(CallManager2.state.collectAsState().value) { activity.finish() }
+                CallScreenKt.callScreen(CallManager2.callStateFlow.collectAsState().value, { activity.finish() }, currentComposer, 0)
             }
         }
     }

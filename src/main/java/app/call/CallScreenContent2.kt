@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import app.ui.AppTheme
+import app.core.themedContent as AppTheme
 import com.bratenor.messenger.calls.GroupCallActivity
 
 /**
@@ -28,8 +28,8 @@ class CallScreenContent2(private val activity: GroupCallActivity) {
 
                 // User actions go to the activity; this screen only renders state.
                 CallStateContent(
-                    callState = state,
-                    onAction = { action -> activity.handleCallAction(action) },
+                    state,
+                    { activity.finish() },
                 )
             }
         }

@@ -1,11 +1,12 @@
 package app.call
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 
-class CallServiceStarter internal constructor(private val context: Context) {
+class CallServiceStarter internal constructor(private val context: Context) : suspend (CoroutineScope) -> Unit {
 
     // Collects until cancelled; the shared flow never completes.
-    suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         // A single ToastNotifier built here receives every signal event.
         CallManager2.signalEvents.collect(
             ToastNotifier(0, context)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs onConnected once, and only when the captured state is IdleCall; any other state does
  * nothing.
  */
-public final class CallStateCheck extends SuspendLambda implements Function2 {
+public final class CallStateCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CallState $callState;
     public final Function0 $onConnected;
 

@@ -56,6 +56,7 @@ object CallTransport {
     /**
      * SupervisorJob keeps one failing launched coroutine from cancelling the others.
      */
+    @JvmField
     val callScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     var appContext: Context? = null

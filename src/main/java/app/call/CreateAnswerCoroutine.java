@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-public final class CreateAnswerCoroutine extends SuspendLambda implements Function2 {
+public final class CreateAnswerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final String callId;
   public final PeerConnection peerConnection;
   public final String mediaKey;
@@ -59,7 +59,7 @@ public final class CreateAnswerCoroutine extends SuspendLambda implements Functi
     // Video is requested only while GroupCallTransport.videoEnabled is set at the moment the
     // answer is built. Toggling it later does not change this answer.
     constraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", !GroupCallTransport.videoEnabled ? "false" : "true"));
-    peerConnection.createAnswer(new DescriptionObserver(peerConnection, mediaKey, callId, 0), constraints);
+    peerConnection.createAnswer(new LocalSdpObserver(peerConnection, callId, mediaKey, 0), constraints);
     return Unit.INSTANCE;
   }
 }

@@ -1,15 +1,16 @@
 package app.call
 
 import com.bratenor.messenger.calls.GroupCallActivity
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Forwards call signals to the group call activity.
  */
-class GroupCallCollector(private val activity: GroupCallActivity) {
+class GroupCallCollector(private val activity: GroupCallActivity) : suspend (CoroutineScope) -> Unit {
     /**
-     * Returns Nothing: collection never completes and ends only by cancellation.
+     * Collection never completes and ends only by cancellation.
      */
-    suspend fun run(): Nothing {
+    override suspend fun invoke(scope: CoroutineScope) {
         CallManager.signals.collect { sig -> activity.handleSignal(sig) }
     }
 }

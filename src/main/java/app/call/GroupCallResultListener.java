@@ -2,15 +2,15 @@ package app.call;
 
 import android.content.Intent;
 
-import app.compat.ResultListener;
-import app.core.PermissionUtils;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
 import com.bratenor.messenger.calls.GroupCallActivity;
 import com.bratenor.messenger.calls.MediaProjectionService;
 import app.util3.CommonUtils;
 
 import java.util.Map;
 
-public final class GroupCallResultListener implements ResultListener {
+public final class GroupCallResultListener implements ActivityResultCallback {
     // 0: audio permission result, otherwise: screen capture result.
     public final int variant;
     public final GroupCallActivity activity;
@@ -21,7 +21,7 @@ public final class GroupCallResultListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         int variant = this.variant;
         GroupCallActivity groupCallActivity = this.activity;
         switch (variant) {
@@ -30,19 +30,19 @@ public final class GroupCallResultListener implements ResultListener {
                 // The call is torn down only when the permission is also not already held.
                 Map map = (Map) obj;
                 CommonUtils.checkParameterNotNull(groupCallActivity, "this$0");
-                if (!CommonUtils.equalsNullable(map.get("android.permission.RECORD_AUDIO"), Boolean.TRUE) && !PermissionUtils.hasPermission(groupCallActivity, "android.permission.RECORD_AUDIO")) {
+                if (!CommonUtils.equalsNullable(map.get("android.permission.RECORD_AUDIO"), Boolean.TRUE) && ContextCompat.checkSelfPermission(groupCallActivity, "android.permission.RECORD_AUDIO") != 0) {
                     CallManager.reset();
                     groupCallActivity.finishAndRemoveTask();
                     return;
                 }
                 return;
             default:
-                d.b_2 activityResult = (d.b_2) obj;
+                androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
                 CommonUtils.checkParameterNotNull(groupCallActivity, "this$0");
                 // Only a -1 code with a non-null intent starts screen capture. Any other result is
                 // ignored silently.
-                if (activityResult.a == -1) {
-                    Intent intent = activityResult.b;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         ProjectionController projectionController = MediaProjectionService.Companion;
                         ScreenCaptureTask screenCaptureTask = new ScreenCaptureTask(1, intent);

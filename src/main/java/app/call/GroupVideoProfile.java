@@ -1,6 +1,5 @@
 package app.call;
 
-import format.MessageFormatter;
 import app.ui3.HashCombiner;
 
 /**
@@ -61,6 +60,6 @@ public final class GroupVideoProfile {
         h.append(", height=");
         h.append(this.height);
         h.append(", fps=");
-        return MessageFormatter.appendValue(h, this.fps, ')');
+        return h.append(this.fps).append(')').toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.call;
 
-import app.format.ToStringHelper;
 import app.ui3.HashCombiner;
 import app.util3.CommonUtils;
 
@@ -81,6 +80,6 @@ public final class IncomingRingingCall extends CallState {
         sb.append(", startedAt=");
         sb.append(this.startedAt);
         sb.append(", accepting=");
-        return ToStringHelper.appendBoolean(sb, this.accepting, ')');
+        return sb.append(this.accepting).append(')').toString();
     }
 }

@@ -34,19 +34,19 @@ public final class LocalSdpObserver extends SdpCallbacks {
                 SessionDescription filterDescription = GroupCallTransport.filterDescription(sessionDescription);
                 this.$pc.setLocalDescription(new SdpCallbacks(1), filterDescription);
                 // Ids 0, 1 and 2 differ only in which job sends the description.
-                ChatUiKt.launch(GroupCallTransport.scope, null, 0, new GroupStartJob(this.$callId, this.$peer, filterDescription, null), 3);
+                ChatUiKt.launch(GroupCallTransport.scope, null, 0, new GroupStartJob(this.$callId, this.$peer, filterDescription), 3);
                 return;
             case 1:
                 CommonUtils.checkParameterNotNull(sessionDescription, "sdp");
                 SessionDescription filterDescription2 = GroupCallTransport.filterDescription(sessionDescription);
                 this.$pc.setLocalDescription(new SdpCallbacks(1), filterDescription2);
-                ChatUiKt.launch(GroupCallTransport.scope, null, 0, new SessionDescriptionEmitter(this.$callId, this.$peer, filterDescription2, null), 3);
+                ChatUiKt.launch(GroupCallTransport.scope, null, 0, new SessionDescriptionEmitter(this.$callId, this.$peer, filterDescription2), 3);
                 return;
             case 2:
                 CommonUtils.checkParameterNotNull(sessionDescription, "sdp");
                 SessionDescription filterDescription3 = GroupCallTransport.filterDescription(sessionDescription);
                 this.$pc.setLocalDescription(new SdpCallbacks(1), filterDescription3);
-                ChatUiKt.launch(GroupCallTransport.scope, null, 0, new SessionDescriptionSender(this.$callId, this.$peer, filterDescription3, null), 3);
+                ChatUiKt.launch(GroupCallTransport.scope, null, 0, new SessionDescriptionSender(this.$callId, this.$peer, filterDescription3), 3);
                 return;
             default:
                 // Any other id falls back to the base behaviour.

@@ -71,7 +71,7 @@ public final class OrderedVideoEncoderFactory implements VideoEncoderFactory {
         List ordered = ArraysKt.asList(sorted);
         // Logs only when sorting actually changed the order.
         if (!CommonUtils.equalsNullable(ArraysKt.toList(supportedCodecs), ordered)) {
-            Log.i("OrderedEncoderFac", "reordered: " + ArraysKt.joinToString(supportedCodecs, ", ", "", "", -1, "...", CallFilterLambda.codecLabel) + " → " + CollectionsKt.joinToString((Iterable) ordered, ", ", "", "", -1, "...", CallFilterLambda.sortedCodecLabel));
+            Log.i("OrderedEncoderFac", "reordered: " + ArraysKt.joinToString(supportedCodecs, ", ", "", "", -1, "...", (kotlin.jvm.functions.Function1) CallFilterLambda.codecLabel) + " → " + CollectionsKt.joinToString((Iterable) ordered, ", ", "", "", -1, "...", (kotlin.jvm.functions.Function1) CallFilterLambda.sortedCodecLabel));
         }
         return (VideoCodecInfo[]) ((Collection) ordered).toArray(new VideoCodecInfo[0]);
     }

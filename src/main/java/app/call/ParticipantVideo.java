@@ -2,7 +2,6 @@ package app.call;
 
 import org.webrtc.VideoTrack;
 
-import tostring.ToStringHelper;
 import app.util3.CommonUtils;
 
 /**
@@ -54,6 +53,6 @@ public final class ParticipantVideo {
         h.append(", track=");
         h.append(this.track);
         h.append(", isScreen=");
-        return ToStringHelper.appendValue(h, this.isScreen, ')');
+        return h.append(this.isScreen).append(')').toString();
     }
 }

@@ -21,7 +21,7 @@ import app.util3.CommonUtils;
 
 import kotlin.collections.ArraysKt;
 
-import coroutines.scope.IoDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class PeerObserver2 implements PeerConnection.Observer {
   public final String roomId;
@@ -39,10 +39,10 @@ public final class PeerObserver2 implements PeerConnection.Observer {
     // Fields are joined with pipes as sdpMid|sdpMLineIndex|sdp. For example, mid "0" and index 0
     // give "0|0|candidate:…".
     String serialized = candidate.sdpMid + "|" + candidate.sdpMLineIndex + "|" + candidate.sdp;
-    IoDispatcher scope = GroupCallTransport.scope;
+    CoroutineScope scope = GroupCallTransport.scope;
     String remoteId = peerId;
     String groupId = roomId;
-    ChatUiKt.startCoroutine(scope,null,0,new CallStateSender(groupId,remoteId,serialized,null),3);
+    ChatUiKt.startCoroutine(scope,null,0,new CallStateSender(groupId,remoteId,serialized),3);
   }
 
   @Override
@@ -69,7 +69,7 @@ public final class PeerObserver2 implements PeerConnection.Observer {
       // Here a track counts as screen only when the first stream id equals "screen". No streams or
       // a null id means camera.
       boolean isScreen = CommonUtils.equalsNullable(id, "screen");
-      ChatUiKt.startCoroutine(GroupCallTransport.scope,null,0,new VideoTrackEmitter(peerId, track, isScreen, null),3);
+      ChatUiKt.startCoroutine(GroupCallTransport.scope,null,0,new VideoTrackEmitter(peerId, track, isScreen),3);
     }
   }
 
@@ -106,7 +106,7 @@ public final class PeerObserver2 implements PeerConnection.Observer {
 
     // Only CONNECTED and COMPLETED start the emitter. Every other state code is only logged above.
     if (stateCode == 1 || stateCode == 2) {
-      ChatUiKt.startCoroutine(GroupCallTransport.scope,null,0,new StringEmitter(peerId,null),3);
+      ChatUiKt.startCoroutine(GroupCallTransport.scope,null,0,new StringEmitter(peerId),3);
     }
   }
 
@@ -129,7 +129,7 @@ public final class PeerObserver2 implements PeerConnection.Observer {
       if (trackId != null && StringUtils.startsWith(trackId, "gcvs-", false)) {
         isScreen = true;
       }
-      ChatUiKt.startCoroutine(GroupCallTransport.scope,null,0,new EmitVideoTrack(peerId,track,isScreen,null),3);
+      ChatUiKt.startCoroutine(GroupCallTransport.scope,null,0,new EmitVideoTrack(peerId,track,isScreen),3);
     }
   }
 

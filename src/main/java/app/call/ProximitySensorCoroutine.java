@@ -18,7 +18,7 @@ import app.core.ChatMediaUi;
 
 import kotlin.Unit;
 
-public final class ProximitySensorCoroutine extends SuspendLambda implements Function2 {
+public final class ProximitySensorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object state;
   public final CallActivity activity;
 
@@ -64,7 +64,7 @@ public final class ProximitySensorCoroutine extends SuspendLambda implements Fun
       activity.getClass();
       // The live state is read again, and the sensor is armed only if it still shows an active
       // audio call.
-      Object value = CallManager2.callStateFlow.source.getValue();
+      Object value = CallManager2.callStateFlow.getValue();
       ActiveCall audioCall = null;
       if (value instanceof ActiveCall) {
         ActiveCall call = (ActiveCall) value;

@@ -51,7 +51,7 @@ public final class ProximitySensorListener implements SensorEventListener {
                 }
             }
         }
-        CallActivity.Companion companion = CallActivity.Companion;
+        CallActivityCompanion companion = CallActivity.Companion;
         activity.releaseProximityLock();
     }
 

@@ -6,7 +6,7 @@ import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
 
-private class RendererFactory(
+class RendererFactory(
     private val track: VideoTrack,
 ) : (Context) -> SurfaceViewRenderer {
     override fun invoke(ctx: Context): SurfaceViewRenderer =

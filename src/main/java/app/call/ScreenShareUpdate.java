@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ScreenShareUpdate extends SuspendLambda implements Function2 {
+public final class ScreenShareUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $screenSharing;
 
     public ScreenShareUpdate(boolean screenSharing, Continuation continuation) {

@@ -1,6 +1,7 @@
 package app.call
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import com.bratenor.messenger.NoraApp
 
@@ -8,8 +9,8 @@ import com.bratenor.messenger.NoraApp
  * Manda "rf-screenshot-v1" al peer.
  * Gli errori vengono solo loggati.
  */
-internal class ScreenshotAlerter(private val context: Context, private val callId: String) {
-    suspend fun run() {
+internal class ScreenshotAlerter(private val context: Context, private val callId: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // The cast throws if the application is not NoraApp. The catch below logs it.
             val nora = context.applicationContext as NoraApp

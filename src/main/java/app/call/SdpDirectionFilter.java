@@ -27,7 +27,7 @@ public abstract class SdpDirectionFilter {
         } else {
             separator = "\r\n";
         }
-        List lines = StringUtils.split(sdp, new String[]{separator}, 0, 6);
+        List lines = kotlin.text.StringsKt.split(sdp, new String[]{separator}, false, 0);
         ArrayList result = new ArrayList(lines.size() + 2);
         int i = 0;
         while (i < lines.size()) {

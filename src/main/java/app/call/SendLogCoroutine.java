@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-public final class SendLogCoroutine extends SuspendLambda implements Function2 {
+public final class SendLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final String sessionId;
   public final String mediaType;
   public final CallMedia session;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Records which camera is in use in the shared call state after a switch.
  */
-public final class SetCameraFrontCoroutine extends SuspendLambda implements Function2 {
+public final class SetCameraFrontCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean front;
 
     @Override

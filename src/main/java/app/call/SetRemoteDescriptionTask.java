@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs after a remote description is set and adds the ICE candidates queued for this peer, since
  * they cannot be applied before that point.
  */
-public final class SetRemoteDescriptionTask extends SuspendLambda implements Function2 {
+public final class SetRemoteDescriptionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $peer;
     public final PeerConnection $pc;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Resets GroupCallTransport's tracks. It captures nothing, so create builds a fresh instance and
  * ignores its first argument.
  */
-public final class StopCallServicesCoroutine extends SuspendLambda implements Function2 {
+public final class StopCallServicesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         return new StopCallServicesCoroutine(2, continuation);
@@ -20,7 +20,7 @@ public final class StopCallServicesCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // The body never suspends, so the result is always Unit after one run.
-        StopCallServicesCoroutine stopCallServicesCoroutine = (StopCallServicesCoroutine) create((sg.c0_2) obj, (Continuation) continuation);
+        StopCallServicesCoroutine stopCallServicesCoroutine = (StopCallServicesCoroutine) create(obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         stopCallServicesCoroutine.invokeSuspend(unit);
         return unit;

@@ -1,6 +1,10 @@
 package app.call
 
-private suspend fun emitState(state: String) {
+import kotlinx.coroutines.CoroutineScope
+
+class StringEmitter(private val state: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
     // The string is emitted as given. Callers choose the state names.
     GroupCallTransport.stateChannel.emit(state)
+}
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * For each ParticipantVideo received, copies its track and isScreen into status and active, but
  * only when its address matches config.
  */
-public final class SyncCallStatusCoroutine extends SuspendLambda implements Function2 {
+public final class SyncCallStatusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final GroupParticipant config;
     public final MutableState status;

@@ -6,7 +6,7 @@ import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
 
-private class VideoTrackRendererFactory(private val track: VideoTrack) : (Context) -> SurfaceViewRenderer {
+class VideoTrackRendererFactory(private val track: VideoTrack) : (Context) -> SurfaceViewRenderer {
 
     override fun invoke(context: Context): SurfaceViewRenderer {
         val renderer = SurfaceViewRenderer(context)

@@ -1,7 +1,7 @@
 package com.bratenor.messenger.calls;
 
 import activity.BackPressedCallback;
-import activity.ComposeActivity;
+import androidx.activity.ComponentActivity;
 
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -10,14 +10,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 
-import call.ActiveCall;
+import app.call.ActiveCall;
 import app.call.ActivityResultCallback;
 import app.call.CallActivityCollector;
-import call.CallActivityCompanion;
+import app.call.CallActivityCompanion;
 import app.call.CallManager2;
-import call.CallMedia;
+import app.call.CallMedia;
 import app.call.CallScreenContent;
-import call.CallState;
+import app.call.CallState;
 import app.call.IdleCall;
 import app.call.IncomingRingingCall;
 import app.call.OutgoingRingingCall;
@@ -26,34 +26,34 @@ import app.call.StatusCollector;
 
 import app.util3.CommonUtils;
 
-import app.ui.ComposeHost;
+import androidx.activity.compose.ComponentActivityKt;
 
-import contracts.PermissionContract;
-import contracts.SettingsContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.Unit;
 
 import app.core.ChatUiKt;
-import app.core.ComposeHelpers;
-import core.PermissionChecks;
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
 
-import display.LockScreenFlags;
+import androidx.compose.runtime.Composer;
 
 import java.util.ArrayList;
 
-import lifecycle.ComposeSectionD;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import org.bouncycastle.pqc.crypto.lms.a_2;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import runtime.ComposableLambda;
-import runtime.ComposerConstants;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 
-public final class CallActivity extends ComposeActivity {
+public final class CallActivity extends ComponentActivity {
     public static final CallActivityCompanion Companion = new CallActivityCompanion();
     private static final String TAG = "CallActivity";
     public PowerManager.WakeLock proximityWakeLock;
-    public final ResultLauncher permissionLauncher;
-    public final ResultLauncher settingsLauncher;
+    public final ActivityResultLauncher permissionLauncher;
+    public final ActivityResultLauncher settingsLauncher;
     public final ProximitySensorListener sensorListener = new ProximitySensorListener(this);
     public Sensor proximitySensor;
     public SensorManager sensorManager;
@@ -62,26 +62,26 @@ public final class CallActivity extends ComposeActivity {
         final int i = 0;
         // Both launchers are created in the constructor, so they are registered before the
         // activity starts.
-        this.permissionLauncher = registerForResult(new ActivityResultCallback(this, i), new PermissionContract());
-        this.settingsLauncher = registerForResult(new ActivityResultCallback(this, 1), new SettingsContract());
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback(this, i));
+        this.settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback(this, 1));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CallState cs = (CallState) CallManager2.callStateFlow.flow.getValue();
+        CallState cs = (CallState) CallManager2.callStateFlow.getValue();
         // Media is taken from the current call state. Idle and other states count as AUDIO.
         CallMedia media = cs instanceof IncomingRingingCall ? ((IncomingRingingCall) cs).media
                 : cs instanceof OutgoingRingingCall ? ((OutgoingRingingCall) cs).media
                 : cs instanceof ActiveCall ? ((ActiveCall) cs).media : CallMedia.AUDIO;
         // RECORD_AUDIO is always needed. CAMERA is added only for video calls.
-        ArrayList<String> perms = ComposeHelpers.arrayListOf(new String[]{"android.permission.RECORD_AUDIO"});
+        ArrayList<String> perms = CollectionsKt.arrayListOf(new String[]{"android.permission.RECORD_AUDIO"});
         if (media == CallMedia.VIDEO) {
             perms.add("android.permission.CAMERA");
         }
         ArrayList denied = new ArrayList();
         for (String p : perms) {
-            if (!PermissionChecks.isGranted(this, p)) {
+            if (ContextCompat.checkSelfPermission(this, p) != 0) {
                 denied.add(p);
             }
         }
@@ -94,15 +94,15 @@ public final class CallActivity extends ComposeActivity {
         // Level 27 is where the activity-level lock-screen calls exist. Older releases use the
         // window flags instead.
         if (sdkInt >= 27) {
-            LockScreenFlags.showOverLockscreen(this);
-            LockScreenFlags.turnScreenOn(this);
+            this.setShowWhenLocked(true);
+            this.setTurnScreenOn(true);
         } else {
             // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON
             getWindow().addFlags(2621440);
         }
         // The call state is read again here, so this may see a different state than the first
         // read.
-        CallState current = (CallState) CallManager2.callStateFlow.flow.getValue();
+        CallState current = (CallState) CallManager2.callStateFlow.getValue();
         if ((current instanceof IncomingRingingCall ? ((IncomingRingingCall) current).media
                 : current instanceof OutgoingRingingCall ? ((OutgoingRingingCall) current).media
                 : current instanceof ActiveCall ? ((ActiveCall) current).media : CallMedia.AUDIO)
@@ -118,17 +118,17 @@ public final class CallActivity extends ComposeActivity {
         // 8 = Sensor.TYPE_PROXIMITY
         this.proximitySensor = typedSystemService != null ? typedSystemService.getDefaultSensor(8) : null;
         // Both collectors run in the lifecycle scope, so they end with the activity.
-        ChatUiKt.startCoroutine(ComposeSectionD.lifecycleScope(this), null, 0, new CallActivityCollector(this, null), 3);
-        ChatUiKt.startCoroutine(ComposeSectionD.lifecycleScope(this), null, 0, new StatusCollector(this, null), 3);
-        getBackDispatcher().addCallback(this, new BackPressedCallback(this, 3));
+        ChatUiKt.startCoroutine(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new CallActivityCollector(this), 3);
+        ChatUiKt.startCoroutine(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new StatusCollector(this), 3);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 3));
         // Only on first creation. After recreation the saved state is non-null, and the intent is
         // not handled a second time.
         if (savedInstanceState == null) {
             this.handleCallIntent(getIntent());
         }
-        CallScreenContent content = new CallScreenContent(this, 2);
-        Object composerDefault = ComposerConstants.DEFAULT;
-        ComposeHost.setContent(this, new ComposableLambda(1744452825, content, true));
+        CallScreenContent content = new CallScreenContent(this);
+        Object composerDefault = Composer.Companion.getEmpty();
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(1744452825, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> { content.render(composer, 0); return Unit.INSTANCE; }));
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class CallActivity extends ComposeActivity {
         // with a non-idle call does.
         if (this.isFinishing()) {
             CallManager2 manager = CallManager2.INSTANCE;
-            Object value = CallManager2.callStateFlow.flow.getValue();
+            Object value = CallManager2.callStateFlow.getValue();
             if (!(value instanceof IdleCall)) {
                 CallManager2.hangUp();
             }
@@ -163,7 +163,7 @@ public final class CallActivity extends ComposeActivity {
         }
         // The action is cleared so the same intent cannot accept again if it is handled once more.
         intent.setAction(null);
-        Object value = CallManager2.callStateFlow.flow.getValue();
+        Object value = CallManager2.callStateFlow.getValue();
         if (value instanceof IncomingRingingCall) {
             ic = (IncomingRingingCall) value;
         }
@@ -175,13 +175,13 @@ public final class CallActivity extends ComposeActivity {
         if (!CommonUtils.equalsNullable(ic.callId, callId)) {
             return;
         }
-        ArrayList perms = ComposeHelpers.arrayListOf(new String[]{"android.permission.RECORD_AUDIO"});
+        ArrayList perms = CollectionsKt.arrayListOf(new String[]{"android.permission.RECORD_AUDIO"});
         if (ic.media == CallMedia.VIDEO) {
             perms.add("android.permission.CAMERA");
         }
         if (!perms.isEmpty()) {
             for (Object obj : perms) {
-                if (!PermissionChecks.isGranted(this, (String) obj)) {
+                if (ContextCompat.checkSelfPermission(this, (String) obj) != 0) {
                     // A missing permission leaves the call ringing and does not accept it.
                     return;
                 }
@@ -216,5 +216,11 @@ public final class CallActivity extends ComposeActivity {
             manager.unregisterListener(this.sensorListener);
         }
         releaseProximityLock();
+    }
+
+    /** Asks the user to allow screen capture; the result starts the share (ActivityResultCallback 1). */
+    public final void requestScreenCapture() {
+        android.media.projection.MediaProjectionManager manager = (android.media.projection.MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+        this.settingsLauncher.launch(manager.createScreenCaptureIntent());
     }
 }

@@ -1,56 +1,56 @@
 package com.bratenor.messenger.calls;
 
 import activity.BackPressedCallback;
-import activity.ComposeActivity;
+import androidx.activity.ComponentActivity;
 
 import android.os.Build;
 import android.os.Bundle;
 
-import call.CallManager;
+import app.call.CallManager;
 import app.call.CallScreenContent2;
 import app.call.GroupCallCollector;
-import call.GroupResultCallback;
+import app.call.GroupCallResultListener;
 import app.call.IdleGroupCall;
 
-import app.ui.ComposeHost;
+import androidx.activity.compose.ComponentActivityKt;
 
-import contracts.PermissionContract;
-import contracts.SettingsContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.Unit;
 
 import app.core.ChatUiKt;
-import app.core.ComposeHelpers;
-import core.PermissionChecks;
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
 
-import display.LockScreenFlags;
+import androidx.compose.runtime.Composer;
 
 import java.util.ArrayList;
 
-import lifecycle.ComposeSectionD;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import runtime.ComposableLambda;
-import runtime.ComposerConstants;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 
-public final class GroupCallActivity extends ComposeActivity {
+public final class GroupCallActivity extends ComponentActivity {
     public static final int reserved = 0;
-    public final ResultLauncher permissionLauncher;
-    public final ResultLauncher settingsLauncher;
+    public final ActivityResultLauncher permissionLauncher;
+    public final ActivityResultLauncher settingsLauncher;
 
     public GroupCallActivity() {
         final int i = 0;
-        this.permissionLauncher = registerForResult(new GroupResultCallback(this, i), new PermissionContract());
-        this.settingsLauncher = registerForResult(new GroupResultCallback(this, 1), new SettingsContract());
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new GroupCallResultListener(this, i));
+        this.settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GroupCallResultListener(this, 1));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Group calls request only RECORD_AUDIO, never CAMERA.
-        Iterable perms = (Iterable) ComposeHelpers.listOf("android.permission.RECORD_AUDIO");
+        Iterable perms = (Iterable) CollectionsKt.listOf("android.permission.RECORD_AUDIO");
         ArrayList denied = new ArrayList();
         for (Object p : perms) {
-            if (!PermissionChecks.isGranted(this, (String) p)) {
+            if (ContextCompat.checkSelfPermission(this, (String) p) != 0) {
                 denied.add(p);
             }
         }
@@ -61,19 +61,19 @@ public final class GroupCallActivity extends ComposeActivity {
         // window flags instead.
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 27) {
-            LockScreenFlags.showOverLockscreenForGroupCall(this);
-            LockScreenFlags.turnScreenOnForGroupCall(this);
+            this.setShowWhenLocked(true);
+            this.setTurnScreenOn(true);
         } else {
             // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON
             getWindow().addFlags(2621440);
         }
         // FLAG_KEEP_SCREEN_ON
         getWindow().addFlags(128);
-        ChatUiKt.startCoroutine(ComposeSectionD.lifecycleScope(this), null, 0, new GroupCallCollector(this, null), 3);
-        getBackDispatcher().addCallback(this, new BackPressedCallback(this, 4));
-        CallScreenContent2 content = new CallScreenContent2(this, 2);
-        Object composerDefault = ComposerConstants.DEFAULT;
-        ComposeHost.setContent(this, new ComposableLambda(-2119921737, content, true));
+        ChatUiKt.startCoroutine(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new GroupCallCollector(this), 3);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 4));
+        CallScreenContent2 content = new CallScreenContent2(this);
+        Object composerDefault = Composer.Companion.getEmpty();
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-2119921737, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> { content.invoke(composer, 0); return Unit.INSTANCE; }));
     }
 
     @Override
@@ -84,5 +84,11 @@ public final class GroupCallActivity extends ComposeActivity {
         if (this.isFinishing() && !(CallManager.stateReadOnly.getValue() instanceof IdleGroupCall)) {
             CallManager.reset();
         }
+    }
+
+    /** A group screen-share request: asks the user to allow screen capture; the result starts the share. */
+    public final void handleSignal(Object signal) {
+        android.media.projection.MediaProjectionManager manager = (android.media.projection.MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+        this.settingsLauncher.launch(manager.createScreenCaptureIntent());
     }
 }

@@ -7,15 +7,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import call.CallManager;
+import app.call.CallManager;
 import app.call.CallManager2;
 import app.call.ProjectionController;
 
 import com.bratenor.messenger.foss.R;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public final class MediaProjectionService extends Service {
     public static final ProjectionController Companion = new ProjectionController();
@@ -23,7 +23,7 @@ public final class MediaProjectionService extends Service {
      * Volatile because it is set elsewhere and read here. onStartCommand copies it to a local
      * before the null check.
      */
-    public static volatile Callback pendingStartCallback;
+    public static volatile Function0 pendingStartCallback;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -50,17 +50,17 @@ public final class MediaProjectionService extends Service {
             // 2 = NotificationManager.IMPORTANCE_LOW
             notificationManager.createNotificationChannel(new NotificationChannel("nora_screenshare", "Screen share", 2));
         }
-        NotificationBuilder builder = new NotificationBuilder(this, "nora_screenshare");
-        builder.notification.icon = R.drawable.ic_notification;
-        builder.contentTitle = NotificationBuilder.limitLength("Screen sharing");
-        builder.contentText = NotificationBuilder.limitLength("NORA is sharing your screen");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "nora_screenshare");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle("Screen sharing");
+        builder.setContentText("NORA is sharing your screen");
         // 2 = Notification.FLAG_ONGOING_EVENT
-        builder.setFlag(2, true);
+        builder.setOngoing(true);
         Notification notification = builder.build();
         // Foreground mode is entered before the callback runs, so whatever the callback starts
         // already has a foreground service. The notification id must not be 0.
         this.startForeground(9001, notification);
-        Callback cb = pendingStartCallback;
+        Function0 cb = pendingStartCallback;
         if (cb != null) {
             cb.invoke();
         }

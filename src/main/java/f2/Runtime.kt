@@ -33,10 +33,10 @@ import kotlinx.coroutines.CoroutineScope
 
 internal typealias s_2 = ComposerImpl
 typealias o_2 = Composer
-typealias n1_2 = MutableState<Any?>
-typealias u1_2 = MutableState<Any?>
+typealias n1_2<T> = MutableState<T>
+typealias u1_2<T> = MutableState<T>
 typealias f_2 = Applier<*>
-typealias s3_2 = State<Any?>
+typealias s3_2<T> = State<T>
 typealias e2_2 = ScopeUpdateScope
 typealias s0_2 = DisposableEffectScope
 typealias r0_2 = DisposableEffectResult
@@ -105,4 +105,5 @@ inline fun Composer.h(value: Int): Boolean = changed(value)
 inline fun Composer.h(value: Long): Boolean = changed(value)
 inline fun Composer.i(value: Boolean): Boolean = changed(value)
 inline fun Composer.e(value: Float): Boolean = changed(value)
+inline fun Composer.f(value: Int): Boolean = changed(value)
 inline fun Composer.j(value: Any?): Boolean = changedInstance(value)

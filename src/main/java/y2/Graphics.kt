@@ -28,3 +28,8 @@ class PathSegments(@JvmField val a: android.graphics.PathMeasure = android.graph
     fun a(start: Float, stop: Float, destination: Path): Boolean =
         a.getSegment(start, stop, (destination as AndroidPath).internalPath, true)
 }
+
+/** The rectangle shape. */
+object p0_2 {
+    @JvmField val a: androidx.compose.ui.graphics.Shape = androidx.compose.ui.graphics.RectangleShape
+}

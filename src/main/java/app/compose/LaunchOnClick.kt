@@ -7,8 +7,8 @@ class LaunchOnClick(
     @JvmField val state: ClockDialState,
     @JvmField val offset: Float,
     @JvmField val expanded: Boolean,
-    @JvmField val anchor: f2.n1_2,
-    @JvmField val trackedState: f2.n1_2
+    @JvmField val anchor: f2.n1_2<Any?>,
+    @JvmField val trackedState: f2.n1_2<Any?>
 ) : Lambda<Boolean>(0), () -> Boolean {
 
     /**

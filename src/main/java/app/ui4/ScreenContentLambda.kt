@@ -61,8 +61,8 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
         neighborCoords: List<*>,
         sheetState: s3_2,
         arg2: Function2<*, *, *>,
-        arg3: f2.n1_2,
-        arg4: f2.n1_2,
+        arg3: f2.n1_2<Any?>,
+        arg4: f2.n1_2<Any?>,
         arg5: Context
     ) : super(1) {
         // 4 matches no numbered branch, so objects built here always run the else branch of
@@ -250,8 +250,8 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 val chatsContent = NavRouteContent(
                     arg3 as ChatsModel,
                     arg4 as uf.k_2,
-                    arg5 as f2.n1_2,
-                    arg6 as f2.n1_2,
+                    arg5 as f2.n1_2<Any?>,
+                    arg6 as f2.n1_2<Any?>,
                     navController,
                     context
                 )
@@ -447,8 +447,8 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                     l1.c(scope, null, PrefKeys.prefKey30, 3)
                     val chats = (chatState.value as ChatListUiState).chats
                     val onItemClick = arg3 as Function2<*, *, *>
-                    val selected = arg4 as f2.n1_2
-                    val openChat = arg5 as f2.n1_2
+                    val selected = arg4 as f2.n1_2<Any?>
+                    val openChat = arg5 as f2.n1_2<Any?>
                     val keyMapper = StateMapperFn.instanceZero
                     val size = chats.size
                     val key = GridItemsBuilder(8, chats, keyMapper)
@@ -464,8 +464,8 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 }
                 val context = arg6 as Context
                 val onItemClick = arg3 as Function2<*, *, *>
-                val selected = arg4 as f2.n1_2
-                val openChat = arg5 as f2.n1_2
+                val selected = arg4 as f2.n1_2<Any?>
+                val openChat = arg5 as f2.n1_2<Any?>
                 val keyMapper = StateMapperFn.instanceOne
                 val size = contacts.size
                 val key = GridItemsBuilder(9, contacts, keyMapper)

@@ -46,7 +46,7 @@ object a_2 {
 
     @JvmStatic fun e(modifier: Modifier, brush: Brush) = modifier.background(brush)
     @JvmStatic fun f(modifier: Modifier, color: Long, shape: Shape) = modifier.background(colorOf(color), shape)
-    @JvmStatic fun h(modifier: Modifier, width: Float, color: Long, shape: Shape) = modifier.border(Dp(width), colorOf(color), shape)
+    @JvmStatic fun h(modifier: Modifier, width: Number, color: Long, shape: Shape) = modifier.border(Dp(width.toFloat()), colorOf(color), shape)
 
     /** clickable with its own interaction source and indication. */
     @JvmStatic

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.compose.anim
 
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -11,6 +13,9 @@ import app.ui.composables.AvatarViews
 import app.flow.ComposeModifiers
 import app.ui.composables.SelectionActions
 import app.util.AppHelpers
+import f2.*
+import y2.*
+import androidx.compose.material.icons.filled.Group
 
 /**
  * Draws one of four item layouts, chosen by kind. Items and state are cast per kind, so a
@@ -194,7 +199,7 @@ class ListItemContent(
                         org.bouncycastle.pqc.crypto.lms.a_2.n(boxHash, composerImpl, boxHash, setCompositeKeyHash)
                     }
                     z9.ah_2.k(composerImpl, boxMaterialized, setModifier)
-                    val icon = w9.s_2.a()
+                    val icon = androidx.compose.material.icons.Icons.Filled.Group
                     val tint = AppColors.accent(composerImpl)
                     a2.g5_2.b(icon, null, androidx.compose.foundation.layout.d_2.o(modifier, 20), tint, composerImpl, 432, 0)
                     composerImpl.s(true)
@@ -209,7 +214,7 @@ class ListItemContent(
                 androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.s(modifier, 10), composerImpl)
                 require(1.0f > 0.0) { "invalid weight ${1.0f}; must be greater than zero" }
                 // Weight 1.0 lets the text column take the width left after the icon and spacer.
-                val columnModifier = LayoutWeightElement(u9.fa_2.c(1.0f, Float.MAX_VALUE), true)
+                val columnModifier = LayoutWeightElement(1.0f.coerceAtMost(Float.MAX_VALUE), true)
                 // column node with the name and subtitle
                 val columnPolicy = k1.x_2.a(k1.k_2.c, r2.b_2.m, composerImpl, 0)
                 val columnHash = composerImpl.P

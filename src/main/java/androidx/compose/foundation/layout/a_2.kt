@@ -35,16 +35,16 @@ object a_2 {
     @JvmStatic fun g(padding: PaddingValues, layoutDirection: LayoutDirection): Float = padding.calculateStartPadding(layoutDirection).value
     @JvmStatic fun l(modifier: Modifier, offset: Density.() -> IntOffset) = modifier.offset(offset)
     @JvmStatic fun n(modifier: Modifier, padding: PaddingValues) = modifier.padding(padding)
-    @JvmStatic fun o(modifier: Modifier, all: Float) = modifier.padding(Dp(all))
-    @JvmStatic fun p(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.padding(Dp(horizontal), Dp(vertical))
+    @JvmStatic fun o(modifier: Modifier, all: Number) = modifier.padding(Dp(all.toFloat()))
+    @JvmStatic fun p(modifier: Modifier, horizontal: Number, vertical: Number) = modifier.padding(Dp(horizontal.toFloat()), Dp(vertical.toFloat()))
     @JvmStatic
-    fun q(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int) =
-        modifier.padding(if (isDefault(defaults, 0)) Dp(0f) else Dp(horizontal), if (isDefault(defaults, 1)) Dp(0f) else Dp(vertical))
+    fun q(modifier: Modifier, horizontal: Number, vertical: Number, defaults: Int) =
+        modifier.padding(if (isDefault(defaults, 0)) Dp(0f) else Dp(horizontal.toFloat()), if (isDefault(defaults, 1)) Dp(0f) else Dp(vertical.toFloat()))
     @JvmStatic
-    fun s(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) =
+    fun s(modifier: Modifier, start: Number, top: Number, end: Number, bottom: Number, defaults: Int) =
         modifier.padding(
-            if (isDefault(defaults, 0)) Dp(0f) else Dp(start), if (isDefault(defaults, 1)) Dp(0f) else Dp(top),
-            if (isDefault(defaults, 2)) Dp(0f) else Dp(end), if (isDefault(defaults, 3)) Dp(0f) else Dp(bottom),
+            if (isDefault(defaults, 0)) Dp(0f) else Dp(start.toFloat()), if (isDefault(defaults, 1)) Dp(0f) else Dp(top.toFloat()),
+            if (isDefault(defaults, 2)) Dp(0f) else Dp(end.toFloat()), if (isDefault(defaults, 3)) Dp(0f) else Dp(bottom.toFloat()),
         )
     /** Keeps the content above the navigation bar. */
     @JvmStatic fun u(modifier: Modifier) = modifier.navigationBarsPadding()

@@ -1,0 +1,5 @@
+@file:Suppress("ClassName")
+
+package o2
+
+typealias f_2 = androidx.compose.runtime.saveable.SaveableStateHolder

@@ -21,7 +21,7 @@ internal object PushRegistrar {
      * SupervisorJob keeps one failed registration from cancelling the scope, so later launches
      * still run.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** Сохранённый pushSecret. */
     fun getPushSecret(ctx: Context): String? =
@@ -71,6 +71,12 @@ internal object PushRegistrar {
         force: Boolean = false,
     ) = doRegister(ctx, fcmToken, hmsToken, upEndpoint, force)
 
+    /** After a move to another home node: registers the stored channels there again. */
+    suspend fun reregisterOnNewHome(ctx: Context, force: Boolean) = forceRegisterContinuation(ctx, force)
+
+    /** Tells the node once that this device helps relay, marking it sent when registered. */
+    suspend fun ensureHelperFlagRegistered(ctx: Context) = helperFlagContinuation(ctx)
+
     private suspend fun doRegister(
         ctx: Context,
         fcmToken: String?,
@@ -89,7 +95,7 @@ internal object PushRegistrar {
             fcmToken = fcmToken ?: sp.getString("last_fcm_token", null),
             hmsToken = hmsToken ?: sp.getString("last_hms_token", null),
             upEndpoint = upEndpoint ?: sp.getString("last_up_endpoint", null),
-            force = force,
+            helperActive = force,
         )
 
         // At most 3 attempts. After the third failure it returns without throwing and prefs stay

@@ -323,7 +323,7 @@ public final class MessageDao2 implements MessageDao {
         int count = recipientIds.size();
         StringUtil.appendPlaceholders(contentBuilder, count);
         contentBuilder.append(")").append("\n").append("        GROUP BY recipientId").append("\n").append("    ");
-        // count is the first argument, and parameters 1 through count are then bound in list
+        // count is the placeholder count, and parameters 1 through count are then bound in list
         // order.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(contentBuilder.toString(), count);
         int index = 1;

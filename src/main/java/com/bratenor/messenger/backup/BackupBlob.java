@@ -115,7 +115,7 @@ public final class BackupBlob {
         static {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
-            // The names and the order of the j calls set the wire format, and element i here is
+            // The names and the order of the addElement calls set the wire format, and element i here is
             // index i everywhere else. Serial names differ from field names (schema_v vs
             // schemaVersion), so renaming either side stops existing backups from decoding. The
             // true flag marks the two optional lists.
@@ -160,7 +160,7 @@ public final class BackupBlob {
             int schemaV2 = 0;
             boolean loop = true;
             while (loop) {
-                // -1 ends the object, and any index outside 0 to 6 throws k_2. Keys may arrive in
+                // -1 ends the object, and any index outside 0 to 6 throws UnknownFieldException. Keys may arrive in
                 // any order.
                 int index = input.decodeElementIndex(descriptor2);
                 switch (index) {
@@ -273,7 +273,7 @@ public final class BackupBlob {
     // Used by the deserializer; seenFields flags which properties were present in the input.
     public BackupBlob(int seenFields, int schemaVersion, long exportedAt, String exporterAddr, List messages, List users, List chatMeta, List reactions) {
         // 31 covers bits 0 to 4, the five required elements. For example, seen = 23 lacks bit 8
-        // (messages), so 23 & 31 != 31 and construction never completes: if m0_2.r returns, throw
+        // (messages), so 23 & 31 != 31 and construction never completes: if throwMissingFieldException returns, throw
         // null still throws NullPointerException.
         if (31 != (seenFields & 31)) {
             PluginExceptionsKt.throwMissingFieldException(seenFields, 31, $serializer.INSTANCE.getDescriptor());
@@ -284,7 +284,7 @@ public final class BackupBlob {
         this.exporterAddr = exporterAddr;
         this.messages = messages;
         this.users = users;
-        // An absent list gets v_2.a, the same value serialize compares against before skipping the
+        // An absent list gets the empty list, the same value serialize compares against before skipping the
         // element, so a skipped empty list decodes back equal.
         if ((seenFields & 32) == 0) {
             this.chatMeta = CollectionsKt.emptyList();

@@ -124,7 +124,7 @@ public final class DtoChatMeta {
             while (loop) {
                 int index = input.decodeElementIndex(descriptor2);
                 // -1 ends the object. Indices 0 to 2 are the three elements, and anything else
-                // throws k_2.
+                // throws UnknownFieldException.
                 if (index != -1) {
                     if (index == 0) {
                         peerAddress2 = input.decodeStringElement(descriptor2, 0);

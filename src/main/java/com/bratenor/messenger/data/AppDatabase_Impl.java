@@ -70,7 +70,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
         try {
             beginTransaction();
-            // This list must match the tables given to the InvalidationTracker in f(); a table
+            // This list must match the tables given to the InvalidationTracker in createInvalidationTracker(); a table
             // left out here keeps its rows.
             _db.execSQL("DELETE FROM `messages`");
             _db.execSQL("DELETE FROM `users`");

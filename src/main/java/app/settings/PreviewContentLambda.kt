@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.settings
 
 import app.compose.f0_2
@@ -8,8 +10,8 @@ import account.ProfileTopBarLambdas
 
 import components.NavigationIconLambda
 
-import app.effects.o_2
-import app.effects.s_2
+import androidx.compose.runtime.Composer as o_2
+import androidx.compose.runtime.Composer as s_2
 
 import i7.u0_2
 
@@ -52,8 +54,8 @@ class PreviewContentLambda(
                     // The cast requires every composer reaching this path to be an s_2; any other
                     // o_2 throws ClassCastException.
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -77,8 +79,8 @@ class PreviewContentLambda(
             1 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -90,8 +92,8 @@ class PreviewContentLambda(
             2 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -115,8 +117,8 @@ class PreviewContentLambda(
             3 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -137,8 +139,8 @@ class PreviewContentLambda(
             4 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -158,8 +160,8 @@ class PreviewContentLambda(
             5 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -181,8 +183,8 @@ class PreviewContentLambda(
             6 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -202,8 +204,8 @@ class PreviewContentLambda(
             7 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -225,8 +227,8 @@ class PreviewContentLambda(
             8 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -246,8 +248,8 @@ class PreviewContentLambda(
             9 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -269,8 +271,8 @@ class PreviewContentLambda(
             10 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -290,8 +292,8 @@ class PreviewContentLambda(
             11 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -313,8 +315,8 @@ class PreviewContentLambda(
             12 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -334,8 +336,8 @@ class PreviewContentLambda(
             13 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -357,8 +359,8 @@ class PreviewContentLambda(
             14 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -378,8 +380,8 @@ class PreviewContentLambda(
             15 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -401,8 +403,8 @@ class PreviewContentLambda(
             16 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -422,8 +424,8 @@ class PreviewContentLambda(
             17 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -445,8 +447,8 @@ class PreviewContentLambda(
             18 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -473,8 +475,8 @@ class PreviewContentLambda(
             19 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -494,8 +496,8 @@ class PreviewContentLambda(
             20 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -517,8 +519,8 @@ class PreviewContentLambda(
             21 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -538,8 +540,8 @@ class PreviewContentLambda(
             22 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -561,8 +563,8 @@ class PreviewContentLambda(
             23 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -582,8 +584,8 @@ class PreviewContentLambda(
             24 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -605,8 +607,8 @@ class PreviewContentLambda(
             25 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -627,8 +629,8 @@ class PreviewContentLambda(
             26 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -650,8 +652,8 @@ class PreviewContentLambda(
             27 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -671,8 +673,8 @@ class PreviewContentLambda(
             28 -> {
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }
@@ -695,8 +697,8 @@ class PreviewContentLambda(
                 // About has only a navigation icon here; no title branch nests it.
                 if ((changed and 11) == 2) {
                     val skip = composer as s_2
-                    if (skip.G()) {
-                        skip.V()
+                    if (skip.skipping) {
+                        skip.skipToGroupEnd()
                         return
                     }
                 }

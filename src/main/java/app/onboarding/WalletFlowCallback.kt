@@ -44,7 +44,7 @@ class WalletFlowCallback(
         when (kind) {
             0 -> {
                 val owner = receiver as OnboardingViewModel
-                // The wipe stops at the first failure, and any Throwable is swallowed. goToCreate
+                // The wipe stops at the first failure, and any Throwable is swallowed. createWallet
                 // still runs afterwards.
                 try {
                     Wallet.clearWallet(owner.appContext)
@@ -54,16 +54,16 @@ class WalletFlowCallback(
                 } catch (e: Throwable) {
                     // Wiping is best effort; a new wallet is created either way.
                 }
-                owner.goToCreate()
+                owner.createWallet()
             }
-            1 -> (receiver as OnboardingViewModel).goToCreate()
+            1 -> (receiver as OnboardingViewModel).createWallet()
             // Kind 2 sets the import step directly and clears any earlier error.
             2 -> {
                 val flow = (receiver as OnboardingViewModel).uiState
                 flow.value = flow.value.copy(step = AuthStep.ImportMnemonic, error = null)
             }
-            3 -> (receiver as OnboardingViewModel).backToChooseMode()
-            4 -> (receiver as OnboardingViewModel).backToChooseMode()
+            3 -> (receiver as OnboardingViewModel).goToChooseMode()
+            4 -> (receiver as OnboardingViewModel).goToChooseMode()
             5 -> {
                 val owner = receiver as OnboardingViewModel
                 // Three distinct word positions out of twelve, in ascending order.

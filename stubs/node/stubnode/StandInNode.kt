@@ -71,6 +71,9 @@ class StandInNode {
     ) {
         var lastSeenAt: Long = 0
         var privacy: JsonObject = JsonObject(emptyMap())
+        var avatarB64: String? = null
+        var blocked: Set<String> = emptySet()
+        val devices = mutableListOf<JsonObject>()
     }
 
     private class Message(
@@ -95,6 +98,8 @@ class StandInNode {
     private val attachments = ConcurrentHashMap<String, ByteArray>()
     private val fragments = ConcurrentHashMap<String, MutableMap<Int, String>>()
     private val gossiped = ConcurrentHashMap<String, String>()
+    private val pushDevices = ConcurrentHashMap<String, JsonObject>()
+    private val reports = ConcurrentHashMap.newKeySet<String>()
 
     /** Leading zero bits that a registration's proof of work needs. */
     var powDifficulty = 12
@@ -178,7 +183,7 @@ class StandInNode {
             path == "/api/users/me/privacy" -> {
                 val u = users[me]!!
                 if (req.method == "POST" && body != null) u.privacy = JsonObject(u.privacy + body)
-                ok(u.privacy)
+                ok(JsonObject(u.privacy + ("ok" to JsonPrimitive(true))))
             }
             path == "/api/chats" -> ok(JsonArray(chatsOf(me!!)))
             seg.size == 3 && seg[1] == "messages" -> {
@@ -186,8 +191,35 @@ class StandInNode {
                 val list = synchronized(messages) { messages.filter { (it.sender == me && it.recipient == peer) || (it.sender == peer && it.recipient == me) } }
                 ok(JsonArray(list.map(::messageDto)))
             }
-            path == "/api/devices/register" && body != null ->
-                ok(buildJsonObject { put("registered", true); put("deviceIndex", body["deviceIndex"]?.jsonPrimitive?.longOrNull ?: 0); put("addr", me) })
+            path == "/api/devices/register" && body != null -> {
+                val index = body["deviceIndex"]?.jsonPrimitive?.longOrNull ?: 0
+                users[me]?.devices?.apply {
+                    removeAll { it["device_index"]?.jsonPrimitive?.longOrNull == index }
+                    add(buildJsonObject {
+                        put("device_index", index); put("p256_pubkey", str(body, "p256PubkeyB64")); put("binding_sig", str(body, "bindingSig"))
+                        put("created_at", System.currentTimeMillis())
+                    })
+                }
+                ok(buildJsonObject { put("registered", true); put("deviceIndex", index); put("addr", me) })
+            }
+            seg.size == 3 && seg[1] == "devices" -> {
+                val u = users[seg[2].lowercase()] ?: return error(404, "unknown user")
+                ok(buildJsonObject { put("addr", u.address); put("devices", JsonArray(u.devices.toList())) })
+            }
+            path == "/api/users/me/avatar" && body != null -> { users[me]?.avatarB64 = str(body, "avatar_b64"); MockResponse() }
+            path == "/api/users/me/rules" && body != null -> {
+                fun list(k: String) = (body[k] as? JsonArray)?.mapNotNull { it.jsonPrimitive.contentOrNull?.lowercase() }.orEmpty()
+                users[me]?.blocked = list("block").toSet()
+                ok(buildJsonObject { put("ok", true); put("block", list("block").size); put("allow", list("allow").size) })
+            }
+            path == "/api/reports" && body != null ->
+                ok(buildJsonObject { put("ok", true); put("deduped", !reports.add("$me>${str(body, "reportedAddress")?.lowercase()}")) })
+            path == "/api/push/register" && body != null -> {
+                val id = str(body, "deviceId") ?: UUID.randomUUID().toString()
+                pushDevices[id] = JsonObject(body + ("owner" to JsonPrimitive(me)))
+                ok(buildJsonObject { put("deviceId", id); put("pushSecret", hex(MessageDigest.getInstance("SHA-256").digest("$nodeId/$id".toByteArray()))) })
+            }
+            path == "/api/push/ack" -> MockResponse()
             path == "/api/attachments/init" && body != null -> {
                 val id = UUID.randomUUID().toString()
                 uploads[id] = Upload(body["totalSize"]?.jsonPrimitive?.longOrNull ?: 0)
@@ -262,6 +294,7 @@ class StandInNode {
     private fun userKey(u: User) = buildJsonObject {
         put("eth_address", u.address); put("username", u.username); put("p256_pubkey", u.p256Pubkey)
         put("binding_sig", u.bindingSig); put("server_signature", u.serverSig)
+        u.avatarB64?.let { put("avatar_b64", it); put("avatar_sha256", hex(MessageDigest.getInstance("SHA-256").digest(Base64.getDecoder().decode(it)))) }
     }
 
     private fun messageDto(m: Message) = buildJsonObject {
@@ -319,6 +352,10 @@ class StandInNode {
         val to = str(f, "to")?.lowercase()
         when (val type = str(f, "type")) {
             "send_message" -> {
+                if (users[to]?.blocked?.contains(me) == true) {
+                    socket.send(buildJsonObject { put("type", "error"); put("clientMsgId", str(f, "clientMsgId")); put("code", "blocked") }.toString())
+                    return
+                }
                 val m = Message(UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
                     str(f, "ciphertext").orEmpty(), str(f, "nonce").orEmpty(), f["timestamp"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
                 socket.send(store(m, str(f, "clientMsgId")).toString())

@@ -11,6 +11,7 @@ import com.bratenor.messenger.onion.OnionHop
 import com.bratenor.messenger.onion.OnionPacket
 import com.bratenor.messenger.onion.OnionRelayContent
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 import java.net.URI
 import java.util.UUID
 
@@ -94,7 +95,7 @@ class CircuitManager(ctx: Context) {
             // Each chunk travels over its own circuit
             val circuit = pickCircuit(guardNodeId) ?: return null
 
-            val exitContentSerial = json.encodeToString(OnionExitContent.`$serializer`.INSTANCE, chunkContent)
+            val exitContentSerial = json.encodeToString(serializer(OnionExitContent::class.java), chunkContent)
                 .toByteArray(Charsets.UTF_8)
             var currentLayer: OnionHop = OnionHopBuilder.buildOnionHop(
                 circuit.last().pubkeyB64, exitContentSerial)
@@ -104,7 +105,7 @@ class CircuitManager(ctx: Context) {
             // the guard wraps once.
             for (i in circuit.size - 2 downTo 0) {
                 val nextNodeId = circuit[i + 1].nodeId
-                val relayContentSerial = json.encodeToString(OnionRelayContent.`$serializer`.INSTANCE, OnionRelayContent(
+                val relayContentSerial = json.encodeToString(serializer(OnionRelayContent::class.java), OnionRelayContent(
                     nextNodeId,
                     currentLayer
                 )).toByteArray(Charsets.UTF_8)
@@ -135,7 +136,7 @@ class CircuitManager(ctx: Context) {
         Log.i(TAG, "circuit: ${circuit.map { it.nodeId.take(8) }.joinToString(" → ")}")
 
         // ── Layer 0: innermost = exit content encrypted with exit's pubkey ────────
-        val exitContentSerial = json.encodeToString(OnionExitContent.`$serializer`.INSTANCE, OnionExitContent(
+        val exitContentSerial = json.encodeToString(serializer(OnionExitContent::class.java), OnionExitContent(
             exitContent.recipientAddr,
             exitContent.id,
             exitContent.senderAddr,
@@ -155,7 +156,7 @@ class CircuitManager(ctx: Context) {
         // We wrap: relay1 → relay2 → ... → guard, innermost at top of stack.
         for (i in circuit.size - 2 downTo 0) {
             val nextNodeId = circuit[i + 1].nodeId
-            val relayContentSerial = json.encodeToString(OnionRelayContent.`$serializer`.INSTANCE, OnionRelayContent(
+            val relayContentSerial = json.encodeToString(serializer(OnionRelayContent::class.java), OnionRelayContent(
                 nextNodeId,
                 currentLayer
             )).toByteArray(Charsets.UTF_8)

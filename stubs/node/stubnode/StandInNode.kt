@@ -356,7 +356,7 @@ class StandInNode {
                     socket.send(buildJsonObject { put("type", "error"); put("clientMsgId", str(f, "clientMsgId")); put("code", "blocked") }.toString())
                     return
                 }
-                val m = Message(UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
+                val m = Message(str(f, "clientMsgId") ?: UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
                     str(f, "ciphertext").orEmpty(), str(f, "nonce").orEmpty(), f["timestamp"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
                 socket.send(store(m, str(f, "clientMsgId")).toString())
             }
@@ -367,7 +367,7 @@ class StandInNode {
                 parts[f["fragIndex"]?.jsonPrimitive?.longOrNull?.toInt() ?: return] = str(f, "fragData").orEmpty()
                 if (parts.size < total) return
                 fragments.remove(key)
-                val m = Message(UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
+                val m = Message(str(f, "msgId") ?: UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
                     (0 until total).joinToString("") { parts[it].orEmpty() }, str(f, "nonce").orEmpty(),
                     f["timestamp"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
                 socket.send(store(m, str(f, "msgId")).toString())
@@ -426,7 +426,7 @@ class StandInNode {
             fragments.remove("$sender/$id")
             ciphertext = (0 until total).joinToString("") { parts[it].orEmpty() }
         }
-        val m = Message(UUID.randomUUID().toString(), sender, str(layer, "deliver_to")?.lowercase() ?: return,
+        val m = Message(id, sender, str(layer, "deliver_to")?.lowercase() ?: return,
             str(layer, "ephemeral_key").orEmpty(), ciphertext, str(layer, "nonce").orEmpty(),
             layer["timestamp"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
         socket.send(store(m, id).toString())

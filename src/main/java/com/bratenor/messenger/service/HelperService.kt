@@ -58,14 +58,14 @@ class HelperService : Service() {
      * The service starts as ErrorStatus with DISCONNECTED, which shows the waiting text until
      * updated.
      */
-    @Volatile private var pauseReason: HelperStatus = ErrorStatus
+    @Volatile private var pauseReason: HelperStatus = ErrorStatus.instance
 
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onCreate() {
         super.onCreate()
         createChannel()
-        startForeground(NOTIFICATION_ID, createNotification(WsState.DISCONNECTED, ErrorStatus))
+        startForeground(NOTIFICATION_ID, createNotification(WsState.DISCONNECTED, ErrorStatus.instance))
         Log.i(TAG, "started")
     }
 
@@ -203,7 +203,7 @@ class HelperService : Service() {
         val statusText = when {
             reason is StoppedStatus -> ctx.getString(R.string.helpersvc_paused_restricted)
             reason is IdleStatus -> ctx.getString(R.string.helpersvc_paused_limits)
-            state == WsState.CONNECTED && reason is ActiveStatus -> HelperUsage.getRelayStatusText(ctx, reason.people, reason.monthBytes)
+            state == WsState.CONNECTED && reason is ActiveStatus -> HelperUsage.relayStatusText(ctx, reason.people, reason.monthBytes)
             state == WsState.CONNECTED -> ctx.getString(R.string.helpersvc_connecting)
             state == WsState.CONNECTING -> ctx.getString(R.string.helpersvc_connecting)
             else -> ctx.getString(R.string.helpersvc_status_waiting)

@@ -15,3 +15,9 @@ internal suspend fun runPushReceiverJob(context: Context, pendingResult: Broadca
 		pendingResult.finish()
 	}
 }
+
+/** [runPushReceiverJob] as the block that the broadcast receiver launches. */
+class PushReceiverJob(private val context: Context, private val pendingResult: BroadcastReceiver.PendingResult) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = runPushReceiverJob(context, pendingResult)
+}

@@ -15,3 +15,9 @@ internal suspend fun runPushReceiverJobAlt(context: Context, pendingResult: Broa
 		pendingResult.finish()
 	}
 }
+
+/** [runPushReceiverJobAlt] as the block that the broadcast receiver launches. */
+class PushReceiverJobAlt(private val context: Context, private val pendingResult: BroadcastReceiver.PendingResult) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = runPushReceiverJobAlt(context, pendingResult)
+}

@@ -10,7 +10,7 @@ import app.push.PushReceiverJob;
 
 import app.util3.CommonUtils;
 
-import concurrency.ThreadPools;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Receives a broadcast and hands the work to a background job on the IO pool.
@@ -24,6 +24,6 @@ public final class BurnReaperReceiver extends BroadcastReceiver {
         // goAsync keeps the broadcast alive after onReceive returns. The PendingResult goes to the
         // job so the broadcast can be finished from there.
         PendingResult pendingResult = goAsync();
-        ScreenUtils.launchCoroutine(ChatScreensKt.createCoroutineScope(ThreadPools.io), null, 0, new PushReceiverJob(context, pendingResult, null), 3);
+        ScreenUtils.launchCoroutine(ChatScreensKt.createCoroutineScope(Dispatchers.getIO()), null, 0, new PushReceiverJob(context, pendingResult), 3);
     }
 }

@@ -10,7 +10,7 @@ import app.push.PushReceiverJobAlt;
 
 import app.util3.CommonUtils;
 
-import concurrency.ThreadPools;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Same pattern as the burn receiver, but runs PushReceiverJobAlt.
@@ -23,6 +23,6 @@ public final class ScheduledMessageReceiver extends BroadcastReceiver {
         // Without goAsync the broadcast could be finished while the job is still running. The job
         // receives the PendingResult.
         PendingResult goAsync = goAsync();
-        ScreenUtils.launchCoroutine(ChatScreensKt.createCoroutineScope(ThreadPools.io), null, 0, new PushReceiverJobAlt(context, goAsync, null), 3);
+        ScreenUtils.launchCoroutine(ChatScreensKt.createCoroutineScope(Dispatchers.getIO()), null, 0, new PushReceiverJobAlt(context, goAsync), 3);
     }
 }

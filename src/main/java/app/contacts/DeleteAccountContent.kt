@@ -49,7 +49,7 @@ internal fun DeleteAccountContent(
             value = inputState.value,
             onValueChange = { inputState.value = it },
             enabled = !deletingState.value,
-            label = { DeleteConfirmLabel(hintState) },
+            label = { Text(hintState.value) },
             singleLine = true
         )
         // The spacer and error text are added only when an error is set, so no gap is left without

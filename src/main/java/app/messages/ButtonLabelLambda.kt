@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.compose.Text
 import app.ui.cancelColor
 import app.ui.saveColor
-import app.ui4.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 
 class ButtonLabelLambda(private val switchingField: Int) {
     @Composable

@@ -15,6 +15,6 @@ class StarredMessagesQuery(
         val filter = tagFilter.value
         val flow = if (filter != null) dao.starredMessagesByTag(filter) else dao.starredMessages()
         // collectLatest abandons work on an older list once a newer one arrives.
-        flow.collectLatest(MessageFlowCollector(messageFlow))
+        flow.collectLatest(StarredMessageUpdater(messageFlow))
     }
 }

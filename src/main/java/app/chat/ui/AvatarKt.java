@@ -11,36 +11,32 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.box.BoxLayout;
 import app.brushes.GradientBrushes;
 import app.compose.Text;
 import app.core.ChatMediaUi;
 import app.core.ComposeHelpers;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
-import app.effects.ComposerCompanion;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.CompositionLocalMap;
-import app.effects.RestartScope;
-import app.flow.AlignmentCompanion;
-import app.flow.ComposeModifiers;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import app.font.TextWeight;
+import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.graphics.AndroidImageBitmap;
 import androidx.compose.ui.graphics.Brush;
-import app.graphics.ColorStop;
-import app.layout.ContentScales;
+import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.MeasurePolicy;
-import app.modifier.ModifierMaterializer;
-import app.node.ComposeUiNodeOps;
-import app.runtime.ComposeUtils;
-import app.shapes.Shapes;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import app.text.StringUtils;
 import app.text.StringUtils2;
 import app.theme.ThemeColors;
 import app.updater.ComposeHelper;
 import app.util3.CommonUtils;
-import base.Failure;
+import kotlin.Result.Failure;
 import kotlin.Pair;
 
 /**
@@ -53,13 +49,13 @@ public abstract class AvatarKt {
      * size, so adding, removing or reordering entries changes the colour of every existing avatar.
      */
     public static final List avatarGradients = ComposeHelpers.listOfOrEmpty(new Pair[] {
-            new Pair(new ColorStop(androidx.compose.ui.graphics.a_2.d(4294936670L)), new ColorStop(androidx.compose.ui.graphics.a_2.d(4294922602L))),
-            new Pair(new ColorStop(androidx.compose.ui.graphics.a_2.d(4294954346L)), new ColorStop(androidx.compose.ui.graphics.a_2.d(4294944860L))),
-            new Pair(new ColorStop(androidx.compose.ui.graphics.a_2.d(4286755327L)), new ColorStop(androidx.compose.ui.graphics.a_2.d(4284899327L))),
-            new Pair(new ColorStop(androidx.compose.ui.graphics.a_2.d(4288732798L)), new ColorStop(androidx.compose.ui.graphics.a_2.d(4283747176L))),
-            new Pair(new ColorStop(androidx.compose.ui.graphics.a_2.d(4283690454L)), new ColorStop(androidx.compose.ui.graphics.a_2.d(4280863159L))),
-            new Pair(new ColorStop(androidx.compose.ui.graphics.a_2.d(4285715965L)), new ColorStop(androidx.compose.ui.graphics.a_2.d(4280983281L))),
-            new Pair(new ColorStop(androidx.compose.ui.graphics.a_2.d(4292911859L)), new ColorStop(androidx.compose.ui.graphics.a_2.d(4292241901L)))
+            new Pair(androidx.compose.ui.graphics.ColorKt.Color(4294936670L), androidx.compose.ui.graphics.ColorKt.Color(4294922602L)),
+            new Pair(androidx.compose.ui.graphics.ColorKt.Color(4294954346L), androidx.compose.ui.graphics.ColorKt.Color(4294944860L)),
+            new Pair(androidx.compose.ui.graphics.ColorKt.Color(4286755327L), androidx.compose.ui.graphics.ColorKt.Color(4284899327L)),
+            new Pair(androidx.compose.ui.graphics.ColorKt.Color(4288732798L), androidx.compose.ui.graphics.ColorKt.Color(4283747176L)),
+            new Pair(androidx.compose.ui.graphics.ColorKt.Color(4283690454L), androidx.compose.ui.graphics.ColorKt.Color(4280863159L)),
+            new Pair(androidx.compose.ui.graphics.ColorKt.Color(4285715965L), androidx.compose.ui.graphics.ColorKt.Color(4280983281L)),
+            new Pair(androidx.compose.ui.graphics.ColorKt.Color(4292911859L), androidx.compose.ui.graphics.ColorKt.Color(4292241901L))
     });
 
     /**
@@ -130,7 +126,7 @@ public abstract class AvatarKt {
             // array skip decoding.
             boolean bytesChanged = composerImpl.changed(bytes);
             Object cachedBitmap = composerImpl.rememberedValue();
-            Object empty = ComposerCompanion.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
 
             if (bytesChanged || cachedBitmap == empty) {
                 if (bytes != null) {
@@ -182,25 +178,25 @@ public abstract class AvatarKt {
                 composerImpl.updateRememberedValue(cachedBitmap);
             }
             Bitmap bitmap = (Bitmap) cachedBitmap;
-            composerImpl.end(false);
+            composerImpl.endReplaceableGroup();
 
             composerImpl.startReplaceableGroup(-689135329);
-            ComposeModifiers composeModifier = ComposeModifiers.INSTANCE;
+            Modifier composeModifier = Modifier.Companion;
             // With a bitmap, the restart group ends here and the gradient and initials groups are
             // never entered.
             if (bitmap != null) {
                 AndroidImageBitmap imageBitmap = new AndroidImageBitmap(bitmap);
                 androidx.compose.foundation.a_2.d(imageBitmap, null,
-                        androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.d_2.o(composeModifier, size), Shapes.avatarShape),
-                        ContentScales.imageContentScale, null, 0, composerImpl, 24632, 232);
-                composerImpl.end(false);
-                RestartScope restartScope = composerImpl.endRestartGroup();
+                        androidx.compose.ui.draw.ClipKt.clip(androidx.compose.foundation.layout.d_2.o(composeModifier, size), RoundedCornerShapeKt.getCircleShape()),
+                        ContentScale.Companion.getCrop(), null, 0, composerImpl, 24632, 232);
+                composerImpl.endReplaceableGroup();
+                ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
                 if (restartScope != null) {
-                    restartScope.block = new BytesPanelLambda(bytes, username, size, name, changedFlags, defaultFlags, 0);
+                    restartScope.updateScope(new BytesPanelLambda(bytes, username, size, name, changedFlags, defaultFlags, 0));
                 }
                 return;
             }
-            composerImpl.end(false);
+            composerImpl.endReplaceableGroup();
 
             composerImpl.startReplaceableGroup(-689134940);
             int usernameDirty = dirty & 14;
@@ -223,7 +219,7 @@ public abstract class AvatarKt {
                 } else {
                     colorKey = username;
                 }
-                ColorStop[] colors = new ColorStop[2];
+                Long[] colors = new Long[2];
                 // Locale.ROOT keeps the colour independent of letter case and of the device
                 // locale.
                 String lowerKey = colorKey.toLowerCase(Locale.ROOT);
@@ -233,15 +229,15 @@ public abstract class AvatarKt {
                 // floorMod keeps the index in 0..6 even for negative hashes. For example, hash -3
                 // gives 4.
                 Pair gradient = (Pair) gradients.get(Math.floorMod(hashCode, gradients.size()));
-                long startColor = ((ColorStop) gradient.first).value;
-                long endColor = ((ColorStop) gradient.second).value;
-                colors[0] = new ColorStop(startColor);
-                colors[1] = new ColorStop(endColor);
+                long startColor = (Long) gradient.getFirst();
+                long endColor = (Long) gradient.getSecond();
+                colors[0] = startColor;
+                colors[1] = endColor;
                 cachedBrush = GradientBrushes.verticalGradient(ComposeHelpers.listOfOrEmpty(colors), 0.0f, 0.0f, 14);
                 composerImpl.updateRememberedValue(cachedBrush);
             }
             Brush brush = (Brush) cachedBrush;
-            composerImpl.end(false);
+            composerImpl.endReplaceableGroup();
 
             composerImpl.startReplaceableGroup(-689134831);
             // Initials depend only on username, so a displayName change does not recompute them.
@@ -309,54 +305,54 @@ public abstract class AvatarKt {
             }
 
             String initials = (String) cachedInitials;
-            composerImpl.end(false);
+            composerImpl.endReplaceableGroup();
 
             float sizeValue = size;
-            Modifier boxModifier = androidx.compose.foundation.a_2.e(androidx.compose.ui.draw.a_2.b(
-                    androidx.compose.foundation.layout.d_2.o(composeModifier, sizeValue), Shapes.avatarShape), brush);
-            MeasurePolicy measurePolicy = BoxLayout.boxMeasurePolicy(AlignmentCompanion.center, false);
+            Modifier boxModifier = androidx.compose.foundation.a_2.e(androidx.compose.ui.draw.ClipKt.clip(
+                    androidx.compose.foundation.layout.d_2.o(composeModifier, sizeValue), RoundedCornerShapeKt.getCircleShape()), brush);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
             // The node's key hash, composition locals and modifier are captured before the node is
             // created or reused.
-            int keyHash = composerImpl.compoundKeyHash;
+            int keyHash = composerImpl.getCompoundKeyHash();
             CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
-            Modifier materializedModifier = ModifierMaterializer.materialize(composerImpl, boxModifier);
-            if (!(composerImpl.applier instanceof Applier)) {
-                ComposeUtils.invalidApplier();
+            Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
+            if (!(composerImpl.getApplier() instanceof Applier)) {
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
                 throw null;
             }
             composerImpl.startReusableNode();
             // A new node is created on first insertion. Otherwise the existing node is reused.
-            if (composerImpl.inserting) {
-                composerImpl.createNode(ComposeUiNodeOps.constructor);
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composerImpl.useNode();
             }
 
-            ComposeHelper.set(composerImpl, measurePolicy, ComposeUiNodeOps.setMeasurePolicy);
-            ComposeHelper.set(composerImpl, localMap, ComposeUiNodeOps.setCompositionLocalMap);
+            ComposeHelper.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeHelper.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             // The compound key hash is written only on insertion or when it differs from the
             // remembered value.
-            if (composerImpl.inserting || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), keyHash)) {
+            if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), keyHash)) {
                 org.bouncycastle.pqc.crypto.lms.a_2.n(
-                        keyHash, composerImpl, keyHash, ComposeUiNodeOps.setCompositeKeyHash);
+                        keyHash, composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
             }
 
-            ComposeHelper.set(composerImpl, materializedModifier, ComposeUiNodeOps.setModifier);
+            ComposeHelper.set(composerImpl, materializedModifier, ComposeUiNode.Companion.getSetModifier());
 
             long textColor = ThemeColors.textColor(composerImpl);
-            TextWeight fontWeight = TextWeight.initialsWeight;
+            FontWeight fontWeight = FontWeight.Companion.getSemiBold();
 
             // Font size is 0.38 of the avatar size, so the default 48 gives 18.24.
-            Text.text(initials, null, textColor, ComposeUtils.packTextUnit(sizeValue * 0.38f, 4294967296L), null,
+            Text.text(initials, null, textColor, androidx.compose.ui.unit.TextUnitKt.pack(4294967296L, sizeValue * 0.38f), null,
                     fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composerImpl, 196608, 0, 131026);
 
-            composerImpl.end(true);
+            composerImpl.endNode();
         }
 
-        RestartScope restartScope = composerImpl.endRestartGroup();
+        ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.block = new BytesPanelLambda(bytes, username, size, name, changedFlags, defaultFlags, 1);
+            restartScope.updateScope(new BytesPanelLambda(bytes, username, size, name, changedFlags, defaultFlags, 1));
         }
     }
 }

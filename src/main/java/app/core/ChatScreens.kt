@@ -1,5 +1,19 @@
 package app.core
 
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.chat.data.GroupDao
+import app.chat.data.MessageDao
+import app.chat.data.UserDao
+import app.chat.ui.ScreenContent
+import android.content.Context
 import android.Manifest
 import android.text.TextUtils
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -33,7 +47,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.snapshots.SnapshotStateSet
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -46,6 +60,11 @@ import androidx.navigation.compose.NavHost
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.foss.R
+import com.bratenor.messenger.data.entities.MessageEntity
+import app.compose.AppColors
+import app.wallet.Identity
+import pairing.PairingManager
+import kotlinx.serialization.serializerOrNull
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -64,7 +83,6 @@ import java.nio.charset.Charset
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlin.enums.EnumEntries
-import kotlin.enums.EnumEntriesList
 
 // Adds a Job to the context when it has none, so the scope can be cancelled.
 fun createCoroutineScope(context: CoroutineContext): CoroutineScope {
@@ -127,11 +145,11 @@ fun cancelScope(scope: CoroutineScope, e: CancellationException?) {
 }
 
 internal fun SerializersModule.serializerFor(type: Type): KSerializer<Any> {
-    val serializer: KSerializer<Any>? = findSerializer(this, type, true)
+    val serializer: KSerializer<Any>? = serializerOrNull(type)
     if (serializer != null) {
         return serializer
     } else {
-        val rawClass = rawClassOf(type)
+        val rawClass = (if (type is java.lang.reflect.ParameterizedType) type.rawType else type) as Class<*>
         throw SerializationException(
             "Serializer for class '" + (rawClass.kotlin.simpleName ?: "<local class name not available>") + "' is not found.\nPlease ensure that class is marked as '@Serializable' and that the serialization compiler plugin is applied.\n"
         )
@@ -208,17 +226,17 @@ fun ContactPickerScreen(onBack: () -> Unit, onDone: () -> Unit) {
 fun SearchScreen(onBack: () -> Unit, onOpenChat: (String, String) -> Unit) {
     val context = LocalContext.current
     val messageDao = remember { AppDatabase.getInstance(context).messageDao() }
-    val knownNodeDao = remember { AppDatabase.getInstance(context).knownNodeDao() }
+    val knownNodeDao = remember { AppDatabase.getInstance(context).userDao() }
     val groupDao = remember { AppDatabase.getInstance(context).groupDao() }
-    val results = remember { mutableStateOf(emptyList<Any>()) }
+    val results = remember { mutableStateOf(emptyList<MessageEntity>()) }
     val query = remember { mutableStateOf<String?>(null) }
-    val selectedTag = remember { mutableStateOf<String?>(null) }
+    val selectedTag = remember { mutableStateOf<MessageEntity?>(null) }
 
     // Keyed on the query, so each change cancels the running search and starts a new one.
     LaunchedEffect(query.value) { searchMessages(messageDao, query, results) }
 
     val pendingItems = remember { mutableStateOf(ArrayList<Any>()) }
-    val chats = remember { mutableStateOf(emptyList<Any>()) }
+    val chats = remember { mutableStateOf(emptyList<String>()) }
 
     LaunchedEffect(Unit) { loadChats(messageDao, chats) }
 
@@ -226,7 +244,7 @@ fun SearchScreen(onBack: () -> Unit, onOpenChat: (String, String) -> Unit) {
         topBar = { SearchTopBar(onBack) },
         containerColor = AppColors.backgroundColor(),
     ) {
-        SearchContent(results, context, knownNodeDao, groupDao, onOpenChat, chats, query, selectedTag, messageDao)
+        SearchContent(it, results, context, knownNodeDao, groupDao, onOpenChat, chats, query, selectedTag, messageDao)
     }
 }
 
@@ -292,7 +310,7 @@ fun EmojiTagPicker(initialTags: String, onDismiss: () -> Unit, onTagsChanged: (S
         initialTags.split(",").map { it.trim() }.filter { it.isNotEmpty() }.toMutableSet()
     }
     // A snapshot set, so toggling a tag recomposes the suggestions and the confirm button.
-    val selected = remember { SnapshotStateSet<String>().apply { addAll(currentTagSet) } }
+    val selected = remember { mutableStateListOf<String>().apply { addAll(currentTagSet) } }
 
     val suggestions = listOf("\u2B50", "\uD83D\uDCCC", "\uD83D\uDCA1", "\uD83D\uDD25", "\uD83D\uDCBC", "\u2764\uFE0F", "\u2705", "\uD83D\uDCDA", "\uD83C\uDFAF", "\uD83C\uDFB5", "\uD83D\uDED2", "\u2708\uFE0F")
 
@@ -417,5 +435,92 @@ suspend fun <R> awaitCoroutine(block: suspend CoroutineScope.() -> R): R = corou
 
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 fun <E : Enum<E>> enumEntriesOf(entries: Array<E>): EnumEntries<E> {
-    return EnumEntriesList(entries)
+    return kotlin.enums.enumEntries(entries)
+}
+
+// The parts of the starred-messages screen (SearchScreen) and of the tag picker.
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SearchTopBar(onBack: () -> Unit) {
+    TopAppBar(
+        title = { Text(stringResource(R.string.starred_title), color = AppColors.textPrimary()) },
+        navigationIcon = {
+            IconButton(onClick = onBack) {
+                Icon(ArrowBackIcon.get(), stringResource(R.string.common_back), tint = AppColors.textPrimary())
+            }
+        },
+    )
+}
+
+/** The starred list with its tag chips; a tapped message opens its chat. */
+@Composable
+fun SearchContent(
+    padding: PaddingValues,
+    messages: MutableState<List<MessageEntity>>,
+    context: Context,
+    userDao: UserDao,
+    groupDao: GroupDao,
+    onOpenChat: (String, String) -> Unit,
+    tags: MutableState<List<String>>,
+    selectedTag: MutableState<String?>,
+    editingMessage: MutableState<MessageEntity?>,
+    messageDao: MessageDao,
+) {
+    ScreenContent(messages, context, userDao, groupDao, onOpenChat, tags, selectedTag, editingMessage, messageDao)
+        .Content(padding)
+}
+
+/** Follows the starred messages, only those with the selected tag when one is chosen. */
+suspend fun searchMessages(messageDao: MessageDao, selectedTag: MutableState<String?>, results: MutableState<List<MessageEntity>>) {
+    val tag = selectedTag.value
+    val starred = if (tag == null) messageDao.starredMessages() else messageDao.starredMessagesByTag(tag)
+    starred.collect { results.value = it }
+}
+
+/** Follows the tags used on starred messages (comma separated on each message), each once. */
+suspend fun loadChats(messageDao: MessageDao, tags: MutableState<List<String>>) {
+    messageDao.starredMessages().collect { list ->
+        tags.value = list.flatMap { (it.tags ?: "").split(',') }.map { it.trim() }.filter { it.isNotEmpty() }.distinct()
+    }
+}
+
+@Composable
+fun TagPickerConfirmButton(onTagsChanged: (String) -> Unit, selected: SnapshotStateList<String>) {
+    TextButton(onClick = { onTagsChanged(selected.joinToString(",")) }) {
+        Text(stringResource(R.string.common_save), color = AppColors.accent())
+    }
+}
+
+@Composable
+fun TagPickerDismissButton(onDismiss: () -> Unit) {
+    TextButton(onClick = onDismiss) {
+        Text(stringResource(R.string.common_cancel), color = AppColors.textSecondary())
+    }
+}
+
+@Composable
+fun TagPickerTitle() {
+    Text(stringResource(R.string.tags_title), color = AppColors.textPrimary())
+}
+
+/** The suggested tags as chips; tapping one adds it to the selection or takes it out. */
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+@Composable
+fun TagSuggestions(suggestions: List<String>, selected: SnapshotStateList<String>) {
+    FlowRow {
+        for (tag in suggestions) {
+            FilterChip(
+                selected = tag in selected,
+                onClick = { if (!selected.remove(tag)) selected.add(tag) },
+                label = { Text(tag) },
+            )
+        }
+    }
+}
+
+/** Log lines of the screens' helpers, tagged like the app's other log lines. */
+object AppHelpers {
+    @JvmStatic
+    fun logError(tag: String, message: String) = app.core.logError(tag, message)
 }

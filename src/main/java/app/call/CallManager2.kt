@@ -119,7 +119,7 @@ object CallManager2 {
     }
 
     @JvmStatic
-    fun startOutgoingCall(peerAddr: String, peerName: String, media: CallMedia) {
+    fun startCall(peerAddr: String, peerName: String, media: CallMedia) {
         if (_callState.value !is IdleCall) {
             Log.w("CallManager", "already in call — refusing new outgoing")
             return

@@ -1,7 +1,7 @@
 package app.call
 
 import android.content.Context
-import app.effects.MutableState
+import androidx.compose.runtime.MutableState
 import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
@@ -15,7 +15,7 @@ import org.webrtc.VideoTrack
  */
 internal fun createVideoRendererLambda(videoTrack: MutableState<VideoTrack?>): (Context) -> SurfaceViewRenderer = { _ctx: Context ->
     val renderer = SurfaceViewRenderer(_ctx)
-    renderer.init(CallTransport.eglContextPublic(), null)
+    renderer.init(CallTransport.eglContext(), null)
     renderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
     renderer.setEnableHardwareScaler(true)
     runCatching { videoTrack.value?.addSink(renderer) }

@@ -1,8 +1,11 @@
 package app.call
 
+import kotlinx.coroutines.CoroutineScope
+
 import app.call.CallManager as GroupCallManager
 
-private suspend fun sendGroupInvites(callId: String, invitees: List<String>) {
+class GroupInviteSender(private val callId: String, private val invitees: List<String>) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
     // Each invitee receives the full list, including their own id. An empty list sends nothing.
     val csv = invitees.joinToString(",")
     for (id in invitees) {
@@ -15,4 +18,5 @@ private suspend fun sendGroupInvites(callId: String, invitees: List<String>) {
             ),
         )
     }
+}
 }

@@ -1,6 +1,7 @@
 package app.call
 
 import androidx.compose.runtime.MutableState
+import org.webrtc.VideoTrack
 import app.call.GroupParticipant as GroupCallParticipant
 import kotlinx.coroutines.flow.collectLatest
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 suspend fun initTransport(
     participant: GroupCallParticipant,
-    localRenderer: MutableState<Boolean>,
+    localRenderer: MutableState<VideoTrack?>,
     localKey: MutableState<Boolean>
 ) {
     // collectLatest cancels an unfinished sync when a newer update arrives, so only the latest

@@ -77,21 +77,21 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.call.ActiveGroupCall
-import app.call.CallManager
+import app.call.CallManager2 as CallManager
 import app.call.CallMedia
-import app.call.CallState
-import app.call.GroupCallActions
-import app.call.GroupCallManager
+import app.call.CallInvite as CallState
+import app.call.CallAction
+import app.call.CallManager as GroupCallManager
 import app.call.GroupInviteSender
 import app.call.GroupParticipant
 import app.call.IdleCall
 import app.call.IdleGroupCall
 import app.call.IncomingCall
-import app.call.ParticipantTrackWatcher
+import app.call.initTransport
 import app.call.Ringing
 import app.call.ScreenShareToggle
-import app.call.SettingsScreenNames
-import app.call.VideoRendererFactory
+import app.call.GroupCallTransport
+import app.call.createVideoRendererLambda as VideoRendererFactory
 import app.call.VideoTrackBinder
 import app.chat.AntiSpam
 import app.chat.PeerNotes
@@ -132,7 +132,8 @@ import app.chat3.ChatViewModel
 import app.chat3.GroupInfo
 import app.chat3.PeerChatViewModelFactory
 import app.config.BackupTracker
-import app.core.AppUtils
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 import app.core.ChatOptionDialog
 import app.core.ConfirmClearDialog
 import app.core.GroupMembersSheet
@@ -375,7 +376,7 @@ object CallScreens {
 }
 
 @Composable fun GroupCallContent(call: ActiveGroupCall) {
-  val muted = remember { mutableStateOf(!SettingsScreenNames.flag) }
+  val muted = remember { mutableStateOf(!GroupCallTransport.audioEnabled) }
   Column(Modifier.fillMaxSize().background(ChatColors.background())) {
     Box(Modifier.fillMaxWidth().padding(top = 32.dp, bottom = 12.dp), contentAlignment = Alignment.Center) {
       Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -418,14 +419,14 @@ object CallScreens {
         // Switching cameras is disabled while the screen is being shared.
         ActionButton(
           icon = Icons.Filled.Cameraswitch, label = "Flip camera",
-          onClick = GroupCallActions.flipCamera,
+          onClick = CallAction.SWITCH_CAMERA_VIDEO,
           modifier = Modifier.alpha(if (call.screenSharing) 0.38f else 1f),
           enabled = !call.screenSharing,
         )
       }
       ActionButton(
         icon = Icons.Filled.CallEnd, label = "End call",
-        onClick = GroupCallActions.endCall,
+        onClick = CallAction.CONNECT_VIDEO,
         tint = Color.White, background = ChatColors.danger(), filled = true,
       )
       if (call.media == CallMedia.VIDEO) {
@@ -644,7 +645,7 @@ fun PeerChatScreen(
   Column(horizontalAlignment = Alignment.CenterHorizontally) {
     Box(
       Modifier.size(56.dp).clip(CircleShape).background(ChatColors.danger())
-        .clickable(onClick = GroupCallActions.hangUp),
+        .clickable(onClick = CallAction.CONNECT_AUDIO),
       contentAlignment = Alignment.Center,
     ) {
       Icon(Icons.Filled.CallEnd, contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.White)
@@ -681,7 +682,7 @@ fun PeerChatScreen(
       Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Box(
           Modifier.size(64.dp).clip(CircleShape).background(ChatColors.danger())
-            .clickable(onClick = GroupCallActions.decline),
+            .clickable(onClick = CallAction.REFRESH_GROUP),
           contentAlignment = Alignment.Center,
         ) {
           Icon(Icons.Filled.CallEnd, contentDescription = null, modifier = Modifier.size(28.dp), tint = Color.White)
@@ -692,7 +693,7 @@ fun PeerChatScreen(
       Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Box(
           Modifier.size(64.dp).clip(CircleShape).background(ChatColors.success())
-            .clickable(onClick = GroupCallActions.join),
+            .clickable(onClick = CallAction.EMIT_GROUP_STATE),
           contentAlignment = Alignment.Center,
         ) {
           Icon(Icons.Filled.Mic, contentDescription = null, modifier = Modifier.size(28.dp), tint = Color.White)
@@ -865,7 +866,7 @@ fun startGroupCall(
   val needed = arrayListOf(Manifest.permission.RECORD_AUDIO)
   if (media == CallMedia.VIDEO) needed.add(Manifest.permission.CAMERA)
   val missing = needed.filter {
-    !AppUtils.checkSelfPermission(c, it)
+    ContextCompat.checkSelfPermission(c, it) != PackageManager.PERMISSION_GRANTED
   }
   if (missing.isNotEmpty()) {
     // Remember the requested media so the permission callback can resume.
@@ -881,7 +882,7 @@ fun startGroupCall(
   }
   // Own address is dropped case-insensitively, so it never appears in the invite list. A null
   // group info leaves the list empty.
-  val ownAddr = Identity.getAddress(c)
+  val ownAddr = Identity.getEthAddress(c)
   val invitees = groupInfo.value?.members
     ?.map { it.address }
     ?.filter { !it.equals(ownAddr, ignoreCase = true) }
@@ -892,7 +893,7 @@ fun startGroupCall(
   }
   // A call already in progress only logs and starts nothing new. The call screen below still opens
   // in this case too.
-  if (CallManager.session.state.value !is IdleCall) {
+  if (CallManager.callState.value !is IdleCall) {
     Log.w("GroupCallMgr", "1-1 call already active, refusing group start")
   } else if (GroupCallManager.state.value !is IdleGroupCall) {
     Log.w("GroupCallMgr", "group call already active")
@@ -934,16 +935,16 @@ fun startGroupCall(
 @Composable fun ParticipantTile(participant: GroupParticipant) {
   // Keyed on the address, so a tile reused for another participant restarts from that
   // participant's track and share flag. The watcher then keeps them current.
-  val videoTrack = remember(participant.addr) { mutableStateOf(participant.videoTrack) }
-  val screenSharing = remember(participant.addr) { mutableStateOf(participant.screenSharing) }
-  LaunchedEffect(participant.addr, block = ParticipantTrackWatcher(participant, videoTrack, screenSharing))
+  val videoTrack = remember(participant.address) { mutableStateOf(participant.videoTrack) }
+  val screenSharing = remember(participant.address) { mutableStateOf(participant.screen) }
+  LaunchedEffect(participant.address) { initTransport(participant, videoTrack, screenSharing) }
   Box(
     Modifier.aspectRatio(1f).clip(RoundedCornerShape(16.dp)).background(ChatColors.surface()),
     contentAlignment = Alignment.Center,
   ) {
     val track = videoTrack.value
     // Falls back to the initial bubble while the video track is missing or muted.
-    if (track != null && !participant.videoMuted) {
+    if (track != null && !participant.videoOff) {
       AndroidView(
         factory = VideoRendererFactory(videoTrack),
         modifier = Modifier.fillMaxSize(),
@@ -964,13 +965,13 @@ fun startGroupCall(
           Modifier.size(56.dp).clip(CircleShape).background(ChatColors.accent()),
           contentAlignment = Alignment.Center,
         ) {
-          val name = participant.displayName
+          val name = participant.name
           // An empty display name shows "?".
           val initial = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "?"
           Text(initial, color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.SemiBold)
         }
         Spacer(Modifier.height(6.dp))
-        Text(participant.displayName.take(14), color = ChatColors.textPrimary(), fontSize = 12.sp, maxLines = 1)
+        Text(participant.name.take(14), color = ChatColors.textPrimary(), fontSize = 12.sp, maxLines = 1)
         Text(
           if (participant.connected) "connected" else "ringing\u2026",
           color = if (participant.connected) ChatColors.success() else ChatColors.textSecondary(),

@@ -3,6 +3,7 @@ package app.diagnostics;
 import android.content.Context;
 
 import app.core.ChatMediaUi;
+import androidx.compose.runtime.MutableState;
 import app.core.Coroutine;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that only starts LoadBackupStatusJob in the captured scope and returns at once,
  * without waiting for it.
  */
-public final class ClearCacheLauncher extends SuspendLambda implements Function2 {
+public final class ClearCacheLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final CoroutineScope scope;
-    public final f2.n1_2 repository;
+    public final MutableState repository;
 
-    public ClearCacheLauncher(CoroutineScope coroutineScope, Context context, f2.n1_2 mutableState, Continuation continuation) {
+    public ClearCacheLauncher(CoroutineScope coroutineScope, Context context, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.scope = coroutineScope;
         this.context = context;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Deletes the stored files for one named category: "attachments", "voice" or "whisper". Any other
  * name does nothing.
  */
-public final class ClearCategoryTask extends SuspendLambda implements Function2 {
+public final class ClearCategoryTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String category;
     public final Context context;
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends a fixed prompt through AiSummaryClient and yields true when ask returns non-null, false
  * otherwise.
  */
-public final class ConnectivityProbe2 extends SuspendLambda implements Function2 {
+public final class ConnectivityProbe2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public Object scope;
 

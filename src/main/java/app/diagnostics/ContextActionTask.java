@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that loads the shared BlockList instance for the given context and has no result.
  */
-public final class ContextActionTask extends SuspendLambda implements Function2 {
+public final class ContextActionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public ContextActionTask(Context context, Continuation continuation) {

@@ -2,17 +2,17 @@ package app.diagnostics;
 
 import android.content.Context;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import basics.Unit;
+import kotlin.Unit;
 
 import app.core.ChatMediaUi;
 
@@ -22,7 +22,7 @@ import app.startup.StartupGuard;
  * Coroutine body that runs the startup check for the captured context. It has no suspension point,
  * so it finishes in a single pass.
  */
-public final class ContextSuspendTask extends SuspendLambda implements Function2 {
+public final class ContextSuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public ContextSuspendTask(Context context, Continuation completion) {

@@ -7,22 +7,22 @@ import app.ai.WhisperModels;
 import app.core.ChatMediaUi;
 import app.util3.CommonUtils;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import collections.CollectionUtils;
 import collections.CollectionUtils2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import entries.EnumEntryList;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import basics.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Coroutine body that lists the names of installed ModelRequest variants, in WalletVariants order.
  * It queries the file system once per variant.
  */
-public final class InstalledVariantNames extends SuspendLambda implements Function2 {
+public final class InstalledVariantNames extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public InstalledVariantNames(Context context, Continuation completion) {

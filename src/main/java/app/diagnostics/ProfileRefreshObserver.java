@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import app.core.ChatMediaUi;
-import app.effects.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.util3.CommonUtils;
 import app.wallet.Identity;
 

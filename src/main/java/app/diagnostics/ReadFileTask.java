@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs FileReader.read on one file and yields the result, or null when the
  * read throws.
  */
-public final class ReadFileTask extends SuspendLambda implements Function2 {
+public final class ReadFileTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
     public Object scope;
 

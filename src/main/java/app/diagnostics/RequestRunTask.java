@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that fetches share URLs from the given ShareServer and falls back to a fixed
  * value on failure.
  */
-public final class RequestRunTask extends SuspendLambda implements Function2 {
+public final class RequestRunTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ShareServer client;
     public Object scope;
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Copies an APK into the cache "share" folder and opens a system chooser to send it through the
  * app's FileProvider.
  */
-public final class ShareApkTask extends SuspendLambda implements Function2 {
+public final class ShareApkTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final File apk;
 
@@ -81,7 +81,7 @@ public final class ShareApkTask extends SuspendLambda implements Function2 {
         String str2 = ".fileprovider";
         // The authority is the package name plus ".fileprovider" and must match the provider
         // declared for this app.
-        Uri uri = FileProvider.d(ctx, tempApk, pkg + str2);
+        Uri uri = FileProvider.getUriForFile(ctx, pkg + str2, tempApk);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("application/vnd.android.package-archive");
         String str3 = "android.intent.extra.STREAM";

@@ -3,7 +3,10 @@ package app.diagnostics;
 import android.content.Context;
 
 import app.core.ChatMediaUi;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.core.Coroutine;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,13 +18,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Starts NicknameLoader in the captured scope on dispatcher sg.l0_2.b and returns without waiting
  * for it.
  */
-public final class StorageClearLauncher extends SuspendLambda implements Function2 {
+public final class StorageClearLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final CoroutineScope scope;
-    public final f2.n1_2 repository;
-    public final f2.s3_2 task;
+    public final MutableState repository;
+    public final State task;
 
-    public StorageClearLauncher(CoroutineScope coroutineScope, Context context, f2.s3_2 state, f2.n1_2 mutableState, Continuation continuation) {
+    public StorageClearLauncher(CoroutineScope coroutineScope, Context context, State state, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.scope = coroutineScope;
         this.context = context;
@@ -48,7 +51,7 @@ public final class StorageClearLauncher extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ChatMediaUi.throwOnFailure(result);
-        yg.c_2 dispatcher = sg.l0_2.b;
+        CoroutineDispatcher dispatcher = sg.l0_2.b;
         // NicknameLoader takes task before repository, the same pairing this constructor receives
         // as state and mutableState.
         NicknameLoader nicknameLoader = new NicknameLoader(this.context, task, repository, null);

@@ -19,7 +19,7 @@ import storage.FileSizes;
  * Measures app storage by category and returns a StorageBreakdown of database, attachments, voice,
  * whisper and other sizes.
  */
-public final class StorageUsageTask extends SuspendLambda implements Function2 {
+public final class StorageUsageTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public StorageUsageTask(Context context, Continuation continuation) {

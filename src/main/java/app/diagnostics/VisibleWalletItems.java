@@ -5,22 +5,22 @@ import android.content.Context;
 import app.ai.LlmModelManager;
 import app.ai.ModelInfo;
 import app.core.ChatMediaUi;
-import app.effects.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import collections.CollectionUtils;
 import collections.CollectionUtils2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import basics.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Coroutine body that returns the modelId of every model in walletState that is already
  * downloaded, in list order. An empty list yields an empty result.
  */
-public final class VisibleWalletItems extends SuspendLambda implements Function2 {
+public final class VisibleWalletItems extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState walletState;
 
     public final Context context;

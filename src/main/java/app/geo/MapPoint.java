@@ -3,10 +3,18 @@ package app.geo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-
 public final class MapPoint implements Parcelable {
-    public static final Parcelable.Creator<MapPoint> CREATOR = new ParcelCreator(15);
+    public static final Parcelable.Creator<MapPoint> CREATOR = new Parcelable.Creator<MapPoint>() {
+        @Override
+        public MapPoint createFromParcel(Parcel source) {
+            return new MapPoint(source);
+        }
+
+        @Override
+        public MapPoint[] newArray(int size) {
+            return new MapPoint[size];
+        }
+    };
     public final String label;
     public final float x;
     public final float y;

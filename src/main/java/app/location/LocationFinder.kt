@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.bouncycastle.pqc.crypto.lms.a_2
 import q4.g_2
-import strings.StringConcat
 
 /** Requests a single location fix from the enabled providers, with a 12 second timeout. */
 object LocationFinder {
@@ -43,7 +42,7 @@ object LocationFinder {
                 locationManager.requestLocationUpdates(p, 0L, 0f, listener, main)
             } catch (e: Throwable) {
                 // A provider that throws is logged and skipped; the others are still registered.
-                a_2.q(e, StringConcat.concat("requestLocationUpdates(", p, ") failed: "), "LocationProvider")
+                a_2.q(e, StringBuilder("requestLocationUpdates(").append(p).append(") failed: "), "LocationProvider")
             }
         }
         continuation.invokeOnCancellation { locationManager.removeUpdates(listener) }

@@ -10,24 +10,23 @@ import collections.CollectionUtils2;
 import collections.ArraysHelper;
 import app.text.StringUtils;
 import app.core.ChatMediaUi;
-import base.FailureResult;
-import base.UnitValue;
-import coroutineimpl.SuspendingLambda;
-import coroutines.CoroutineContinuation;
-import functions.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reverse-geocodes a latitude/longitude pair into "locality, street, feature" (distinct,
  * non-null parts), or null when nothing usable is found or the lookup fails.
  */
-public final class CoordinateAddressLookup extends SuspendingLambda implements TwoArgFunction {
+public final class CoordinateAddressLookup extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final Context context;
     public final double latitude;
     public final double longitude;
 
-    public CoordinateAddressLookup(Context context, double d, double d2, CoroutineContinuation continuation) {
+    public CoordinateAddressLookup(Context context, double d, double d2, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.latitude = d;
@@ -35,7 +34,7 @@ public final class CoordinateAddressLookup extends SuspendingLambda implements T
     }
 
     @Override 
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         final CoordinateAddressLookup coordinateAddressLookup = new CoordinateAddressLookup(this.context, this.latitude, this.longitude, continuation);
         coordinateAddressLookup.scope = obj;
         return coordinateAddressLookup;
@@ -43,7 +42,7 @@ public final class CoordinateAddressLookup extends SuspendingLambda implements T
 
     @Override 
     public final Object invoke(Object obj, Object continuation) {
-        return ((CoordinateAddressLookup) create(obj, (CoroutineContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CoordinateAddressLookup) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override 
@@ -69,6 +68,6 @@ public final class CoordinateAddressLookup extends SuspendingLambda implements T
         } catch (Throwable th) {
             obj2 = ChatMediaUi.toFailure(th);
         }
-        return !(obj2 instanceof FailureResult) ? obj2 : null;
+        return !(obj2 instanceof kotlin.Result.Failure) ? obj2 : null;
     }
 }

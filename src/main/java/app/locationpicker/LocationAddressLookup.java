@@ -11,23 +11,22 @@ import collections.CollectionUtils2;
 import collections.ArraysHelper;
 import app.text.StringUtils;
 import app.core.ChatMediaUi;
-import base.FailureResult;
-import base.UnitValue;
-import coroutineimpl.SuspendingLambda;
-import coroutines.CoroutineContinuation;
-import functions.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reverse-geocodes a location into "locality, street, feature" (distinct, non-null parts),
  * or null when nothing usable is found or the lookup fails.
  */
-public final class LocationAddressLookup extends SuspendingLambda implements TwoArgFunction {
+public final class LocationAddressLookup extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final Context context;
     public final Location location;
 
-    public LocationAddressLookup(Context context, Location location, CoroutineContinuation continuation) {
+    public LocationAddressLookup(Context context, Location location, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.location = location;
@@ -37,7 +36,7 @@ public final class LocationAddressLookup extends SuspendingLambda implements Two
      * Each run gets a fresh instance holding the same context and location.
      */
     @Override 
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         final LocationAddressLookup locationAddressLookup = new LocationAddressLookup(this.context, this.location, continuation);
         locationAddressLookup.scope = obj;
         return locationAddressLookup;
@@ -45,7 +44,7 @@ public final class LocationAddressLookup extends SuspendingLambda implements Two
 
     @Override 
     public final Object invoke(Object obj, Object continuation) {
-        return ((LocationAddressLookup) create(obj, (CoroutineContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LocationAddressLookup) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override 
@@ -78,6 +77,6 @@ public final class LocationAddressLookup extends SuspendingLambda implements Two
             // that is mapped to null below.
             obj2 = ChatMediaUi.toFailure(th);
         }
-        return !(obj2 instanceof FailureResult) ? obj2 : null;
+        return !(obj2 instanceof kotlin.Result.Failure) ? obj2 : null;
     }
 }

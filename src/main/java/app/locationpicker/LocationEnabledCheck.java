@@ -4,25 +4,24 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import app.core.ChatMediaUi;
-import app.effects.ObservableValue;
-import base.FailureResult;
-import base.UnitValue;
-import coroutineimpl.SuspendingLambda;
-import coroutines.CoroutineContinuation;
-import functions.TwoArgFunction;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * When the check is enabled, stores true in the result state if location services are
  * unavailable or both the GPS and network providers are off, false otherwise.
  */
-public final class LocationEnabledCheck extends SuspendingLambda implements TwoArgFunction {
+public final class LocationEnabledCheck extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final Context context;
-    public final ObservableValue gpsEnabledState;
-    public final ObservableValue resultState;
+    public final MutableState gpsEnabledState;
+    public final MutableState resultState;
 
-    public LocationEnabledCheck(Context context, ObservableValue mutableState, ObservableValue mutableState2, CoroutineContinuation continuation) {
+    public LocationEnabledCheck(Context context, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.gpsEnabledState = mutableState;
@@ -34,7 +33,7 @@ public final class LocationEnabledCheck extends SuspendingLambda implements TwoA
      * keep no coroutine state between them.
      */
     @Override 
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         final LocationEnabledCheck locationEnabledCheck = new LocationEnabledCheck(this.context, this.gpsEnabledState, this.resultState, continuation);
         locationEnabledCheck.scope = obj;
         return locationEnabledCheck;
@@ -42,7 +41,7 @@ public final class LocationEnabledCheck extends SuspendingLambda implements TwoA
 
     @Override 
     public final Object invoke(Object obj, Object continuation) {
-        return ((LocationEnabledCheck) create(obj, (CoroutineContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LocationEnabledCheck) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -54,7 +53,7 @@ public final class LocationEnabledCheck extends SuspendingLambda implements TwoA
         // When the switch state is false, resultState is not written and keeps its previous value.
         // A null value here would fail the Boolean unboxing.
         if (!((Boolean) this.gpsEnabledState.getValue()).booleanValue()) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         Object systemService = this.context.getSystemService("location");
         LocationManager locationManager;
@@ -76,14 +75,14 @@ public final class LocationEnabledCheck extends SuspendingLambda implements TwoA
             }
             // GPS on is enough for false; the network provider is only queried when GPS is off or
             // unreadable.
-            if (!(Boolean) (gpsResult instanceof FailureResult ? Boolean.FALSE : gpsResult)) {
+            if (!(Boolean) (gpsResult instanceof kotlin.Result.Failure ? Boolean.FALSE : gpsResult)) {
                 Object networkResult;
                 try {
                     networkResult = locationManager.isProviderEnabled("network");
                 } catch (Throwable th) {
                     networkResult = ChatMediaUi.toFailure(th);
                 }
-                if (!(Boolean) (networkResult instanceof FailureResult ? Boolean.FALSE : networkResult)) {
+                if (!(Boolean) (networkResult instanceof kotlin.Result.Failure ? Boolean.FALSE : networkResult)) {
                     locationOff = true;
                 } else {
                     locationOff = false;
@@ -96,6 +95,6 @@ public final class LocationEnabledCheck extends SuspendingLambda implements TwoA
             locationOff = true;
         }
         this.resultState.setValue(Boolean.valueOf(locationOff));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -22,9 +22,9 @@ import com.bratenor.messenger.foss.R
  */
 internal class LocationPickerButtons(
     private val kind: Int,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(rowScope: RowScope) {
         when (kind) {
             0 -> Text(stringResource(R.string.location_picker_retry))
             1 -> Text(stringResource(R.string.location_picker_open_settings))
@@ -45,9 +45,9 @@ internal class LocationPickerButtons(
     }
 
     companion object {
-        val RETRY_BUTTON = LocationPickerButtons(0)
-        val OPEN_SETTINGS_BUTTON = LocationPickerButtons(1)
-        val MAP_OUTLINED_BUTTON = LocationPickerButtons(2)
+        @JvmField val RETRY_BUTTON = LocationPickerButtons(0)
+        @JvmField val OPEN_SETTINGS_BUTTON = LocationPickerButtons(1)
+        @JvmField val MAP_OUTLINED_BUTTON = LocationPickerButtons(2)
     }
 }
 

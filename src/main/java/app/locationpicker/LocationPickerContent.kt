@@ -19,14 +19,14 @@ internal class LocationPickerContent(
         when (kind) {
             // Title and icons share buttonColor() so the bar content matches the buttons.
             0 -> Text(text = stringResource(R.string.location_picker_title), color = buttonColor())
-            1 -> Icon(imageVector = ArrowBackIcon, contentDescription = null, tint = buttonColor())
-            else -> Icon(imageVector = ArrowBackIcon, contentDescription = null, tint = buttonColor())
+            1 -> Icon(imageVector = ArrowBackIcon.get(), contentDescription = null, tint = buttonColor())
+            else -> Icon(imageVector = ArrowBackIcon.get(), contentDescription = null, tint = buttonColor())
         }
     }
 
     companion object {
-        val TITLE_CONTENT = LocationPickerContent(0)
-        val ICON_CONTENT = LocationPickerContent(1)
-        val MAP_ICON_CONTENT = LocationPickerContent(2)
+        @JvmField val TITLE_CONTENT = LocationPickerContent(0)
+        @JvmField val ICON_CONTENT = LocationPickerContent(1)
+        @JvmField val MAP_ICON_CONTENT = LocationPickerContent(2)
     }
 }

@@ -13,10 +13,10 @@ import java.util.Set;
 import app.dao.ComposeHelpersKt;
 import app.dao.OsmdroidConfig;
 import app.core.ChatMediaUi;
-import base.UnitValue;
-import coroutineimpl.SuspendingLambda;
-import coroutines.CoroutineContinuation;
-import functions.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.util3.CommonUtils;
 
 /**
@@ -24,17 +24,17 @@ import app.util3.CommonUtils;
  * defaults on first run), caps the tile cache size to the available space and sets
  * the user agent.
  */
-public final class OsmdroidConfigLoader extends SuspendingLambda implements TwoArgFunction {
+public final class OsmdroidConfigLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 
-    public OsmdroidConfigLoader(Context context, CoroutineContinuation continuation) {
+    public OsmdroidConfigLoader(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override 
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OsmdroidConfigLoader(this.context, continuation);
     }
 
@@ -43,8 +43,8 @@ public final class OsmdroidConfigLoader extends SuspendingLambda implements TwoA
      */
     @Override 
     public final Object invoke(Object obj, Object continuation) {
-        OsmdroidConfigLoader loader = (OsmdroidConfigLoader) create(obj, (CoroutineContinuation) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        OsmdroidConfigLoader loader = (OsmdroidConfigLoader) create(obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         loader.invokeSuspend(unit);
         return unit;
     }
@@ -197,6 +197,6 @@ public final class OsmdroidConfigLoader extends SuspendingLambda implements TwoA
         // Set after persisting, so in memory the agent is always this fixed string, while the
         // stored "osmdroid.userAgentValue" keeps the value written earlier.
         ComposeHelpersKt.getInstance().userAgentValue = "NoraMessenger/1.0";
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -19,6 +19,6 @@ internal class ReverseGeocodeCoroutine(
         if (!Geocoder.isPresent()) return
         // The lookup runs on the IO dispatcher. A null result leaves the previous address in
         // place.
-        withContext(Dispatchers.IO) { LocationAddressLookup(context, loc) }?.let { addressState.value = it }
+        withContext(Dispatchers.IO, LocationAddressLookup(context, loc, null) as suspend CoroutineScope.() -> String?)?.let { addressState.value = it }
     }
 }

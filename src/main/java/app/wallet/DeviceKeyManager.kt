@@ -71,4 +71,12 @@ object DeviceKeyManager {
             Log.e(TAG, "device $index registration failed: ${e.message}")
         }
     }
+
+    /** The node's auth_challenge signed with the registered identity key: DER ECDSA-P256-SHA256, Base64. */
+    fun sign(context: Context, challenge: String): String {
+        val signature = java.security.Signature.getInstance("SHA256withECDSA")
+        signature.initSign(Identity.getPrivateKey(context))
+        signature.update(challenge.toByteArray(Charsets.UTF_8))
+        return java.util.Base64.getEncoder().encodeToString(signature.sign())
+    }
 }

@@ -5,7 +5,7 @@ import app.util3.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.Outlines;
+import app.ui3.HashCombiner;
 
 public final class Keyboard {
     public final String id;
@@ -29,6 +29,6 @@ public final class Keyboard {
 
     @Override public final String toString() {
         StringBuilder append = new StringBuilder("Keyboard(id=").append(this.id).append(", text=").append(this.text).append(", rows=");
-        return Outlines.closeWith(append, this.rows, ')');
+        return HashCombiner.appendAndClose(append, this.rows, ')');
     }
 }

@@ -13,7 +13,6 @@ import app.text.StringUtils;
 
 import app.util3.CommonUtils;
 
-import outcome.FailedOutcome;
 
 /** Разбор переводов: направление, hash вложенной транзакции и время. */
 public final class TxUtils {
@@ -54,7 +53,7 @@ public final class TxUtils {
             parsed = Outcomes.createFailure(th);
         }
         Long valueOf = 0L;
-        if (parsed instanceof FailedOutcome) {
+        if (parsed instanceof kotlin.Result.Failure) {
             parsed = valueOf;
         }
         return ((Number) parsed).longValue();

@@ -4,7 +4,7 @@ import app.util3.CommonUtils;
 
 import java.math.BigInteger;
 
-import support.Outlines;
+import app.ui3.HashCombiner;
 
 public final class WalletTx {
     public final String hash;
@@ -37,7 +37,7 @@ public final class WalletTx {
 
     @Override public final int hashCode() {
         int hashCode = this.hash.hashCode();
-        int m = Outlines.hashWithLong(this.timeMs, hashCode * 31, 31);
+        int m = HashCombiner.hashLong(this.timeMs, hashCode * 31, 31);
         int hashCode2 = this.amount.hashCode();
         int hashCode3 = (this.status.hashCode() + org.bouncycastle.pqc.crypto.lms.a_2.a(this.counterparty, (this.direction.hashCode() + ((hashCode2 + ((this.token.hashCode() + m) * 31)) * 31)) * 31, 31)) * 31;
         BigInteger bigInteger = this.feeWei;

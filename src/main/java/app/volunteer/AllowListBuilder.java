@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Builds the volunteer allow list from the given ranges.
  */
-public final class AllowListBuilder extends SuspendLambda implements Function2 {
+public final class AllowListBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List ranges;
 
     public AllowListBuilder(List list, Continuation continuation) {
@@ -37,9 +37,9 @@ public final class AllowListBuilder extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(object);
         VolunteerAllowList.Companion companion = VolunteerAllowList.Companion;
         List list = ranges;
-        vf.v_2 emptyCollection = vf.v_2.a;
+        List emptyCollection = java.util.Collections.emptyList();
         // An empty collection goes in as the second input, together with the default helper hosts
         // and the host lookup.
-        return companion.build(list, emptyCollection, VolunteerEligibility.defaultHelperHosts(), HostLookup.RESOLVE_HOST);
+        return companion.build(list, emptyCollection, VolunteerController.defaultBeaconHosts(), HostLookup.RESOLVE_HOST);
     }
 }

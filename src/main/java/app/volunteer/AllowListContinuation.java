@@ -15,9 +15,9 @@ public final class AllowListContinuation extends ContinuationImpl {
     public VolunteerAllowList allowList;
     public Object result;
     public int label;
-    public final VolunteerEligibility owner;
+    public final VolunteerController.Companion owner;
 
-    public AllowListContinuation(VolunteerEligibility volunteerEligibility, Continuation continuation) {
+    public AllowListContinuation(VolunteerController.Companion volunteerEligibility, Continuation continuation) {
         super(continuation);
         this.owner = volunteerEligibility;
     }

@@ -28,26 +28,26 @@ public final class ControlFrameCollector implements FlowCollector {
         VolunteerController volunteerController = this.controller;
         switch (this.classId) {
             case 0: {
-                fh.b0_2 jsonObject = (fh.b0_2) object;
+                kotlinx.serialization.json.JsonObject jsonObject = (kotlinx.serialization.json.JsonObject) object;
                 // A type that is missing or of another kind reads as null, so the frame is
                 // ignored.
                 Object typeValue = jsonObject.get("type");
-                fh.f0_2 errorPrimitive = null;
-                fh.f0_2 typePrimitive = typeValue instanceof fh.f0_2 ? (fh.f0_2) typeValue : null;
-                String type = typePrimitive != null ? typePrimitive.b() : null;
+                kotlinx.serialization.json.JsonPrimitive errorPrimitive = null;
+                kotlinx.serialization.json.JsonPrimitive typePrimitive = typeValue instanceof kotlinx.serialization.json.JsonPrimitive ? (kotlinx.serialization.json.JsonPrimitive) typeValue : null;
+                String type = typePrimitive != null ? typePrimitive.getContent() : null;
                 // Only vol_offer and vol_registered frames are handled; every other type is
                 // dropped.
                 if (Objects.equals(type, "vol_offer")) {
                     volunteerController.relay.onWsFrame(jsonObject);
                 } else if (Objects.equals(type, "vol_registered")) {
                     Object errorValue = jsonObject.get("error");
-                    if (errorValue instanceof fh.f0_2) {
-                        errorPrimitive = (fh.f0_2) errorValue;
+                    if (errorValue instanceof kotlinx.serialization.json.JsonPrimitive) {
+                        errorPrimitive = (kotlinx.serialization.json.JsonPrimitive) errorValue;
                     }
                     // A registration reply with no readable error leaves the registered flag as it
                     // was.
                     if (errorPrimitive != null) {
-                        String error = errorPrimitive.b();
+                        String error = errorPrimitive.getContent();
                         if (error != null) {
                             Log.w("VolunteerCtl", "узел отказал в регистрации: ".concat(error));
                             volunteerController.registered.set(false);
@@ -64,7 +64,7 @@ public final class ControlFrameCollector implements FlowCollector {
                 }
                 // The cycle runs for every update, and a suspended result is passed up so the
                 // collector waits.
-                Object result = VolunteerController.runVolunteerCycle(volunteerController, false, continuation);
+                Object result = volunteerController.runVolunteerCycle(false, continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             }
         }

@@ -130,7 +130,7 @@ public final class HelperUsage {
     /**
      * synchronized so two flushes never read the same stored totals and lose one delta.
      */
-    public final synchronized void flushUsage(Context ctx) {
+    public static synchronized void flushUsage(Context ctx) {
         // Taking and zeroing the pending bytes in one step sends bytes added later to the next
         // flush.
         long delta = pendingBytes.getAndSet(0L);

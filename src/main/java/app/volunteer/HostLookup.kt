@@ -14,7 +14,7 @@ enum class HostLookup : (Any?) -> Any? {
     /** То же разрешение имени, что и [RESOLVE_HOST]. */
     RESOLVE_PEER,
 
-    /** Прибавляет положительное число байт к [TrafficCounter.total]. */
+    /** Прибавляет положительное число байт к [HelperUsage.pendingBytes]. */
     BYTES_COUNTER,
 
     /** Текстовый адрес [InetAddress] или пустая строка. */
@@ -41,7 +41,7 @@ enum class HostLookup : (Any?) -> Any? {
                 val bytes = (o as Number).toLong()
                 // Zero and negative counts are skipped, so the total never decreases.
                 if (bytes > 0L) {
-                    TrafficCounter.total.addAndGet(bytes)
+                    HelperUsage.pendingBytes.addAndGet(bytes)
                 }
                 Unit
             }

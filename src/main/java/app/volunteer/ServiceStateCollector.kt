@@ -25,3 +25,14 @@ internal suspend fun HelperService.ServiceStateCollector() {
         recompute()
     }
 }
+
+/**
+ * Hands the current connection state and the live controller's status to [HelperStateCollector]
+ * (notification text, reconnect); with no controller the status is [ErrorStatus] (waiting). Runs
+ * until the next pair cancels it, so status changes of the same controller refresh it too.
+ */
+internal suspend fun HelperService.recompute() {
+    val state = (application as NoraApp).wsManager.state.value
+    val controller = reasonFlow.value ?: return HelperStateCollector(this).collect(state to ErrorStatus.instance)
+    controller.status.collect { status -> HelperStateCollector(this).collect(state to status) }
+}

@@ -22,6 +22,6 @@ public final class SyncContinuation extends ContinuationImpl {
         this.result = object;
         // The sign bit marks this frame as resumed, so the callee reuses it.
         this.label |= Integer.MIN_VALUE;
-        return VolunteerController.refreshDirectory(this.owner, this);
+        return this.owner.refreshDirectory(this);
     }
 }

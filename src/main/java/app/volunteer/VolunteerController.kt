@@ -1,5 +1,6 @@
 package app.volunteer
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -23,6 +24,7 @@ import com.bratenor.messenger.network.helper.VolunteerOfferWebRtc
 import com.bratenor.messenger.network.helper.VolunteerPeerWebRtc
 import com.bratenor.messenger.network.helper.VolunteerRegistration
 import com.bratenor.messenger.network.helper.VolunteerRelay
+import java.net.URI
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,34 +35,35 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 class VolunteerController(
     private val ctx: Context,
-    private val webSocketManager: WebSocketManager,
+    val webSocketManager: WebSocketManager,
 ) : InviteHost {
 
     // InviteHost: приглашения обслуживает relay.
     override suspend fun createInvite(): Invite? = relay.createInvite()
     override suspend fun acceptReply(invite: Invite) = relay.acceptReply(invite)
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mutex = Mutex()
     private val resultFlow = MutableStateFlow<HelperStatus>(HelperStatus.Stopped)
 
-    private val relay: VolunteerRelay
+    val relay: VolunteerRelay
 
     init {
         // Без WebRTC-движка ядра пира и оффера не создаются.
         val offerWebRtc = if (WebRtcTransport.isAvailable) VolunteerOfferWebRtc(false) else null
         relay = VolunteerRelay(
-            send = { frame -> webSocketManager.sendVolFrame(frame) },
-            turnUris = { TurnCredentialsManager.currentUris() },
-            myRegId = { Identity.regId(ctx) },
-            callerId = { Identity.localAddress(ctx) },
-            peerCore = if (WebRtcTransport.isAvailable) VolunteerPeerWebRtc() else null,
-            offerWebRtc = offerWebRtc,
+            allow = { addr -> allowList.allows(addr) },
+            refreshCatalog = { refreshSignedNodes(force = true) },
+            meter = { bytes -> HostLookup.BYTES_COUNTER(bytes) },
+            sendWs = { frame -> webSocketManager.sendVolFrame(frame) },
+            peers = if (WebRtcTransport.isAvailable) VolunteerPeerWebRtc() else null,
+            invitePeers = offerWebRtc,
         )
         // Every relay change refreshes the whole node directory before passes resume.
         relay.onChange = { restartLoop() }
@@ -76,17 +79,26 @@ class VolunteerController(
      * These fields are read and written only inside mutex, so they need no volatile.
      */
     private var eligible: Boolean? = null
-    private var eligibleCheckedAt: Long = 0L
+    var eligibleCheckedAt: Long = 0L
     private var natType: String? = null
 
-    private val registered = AtomicBoolean(false)
+    val registered = AtomicBoolean(false)
 
     /** Флаг повторной регистрации; сбрасывается после регистрации или её снятия. */
     private val registrationRetry = AtomicBoolean(false)
-    private val lock = Any()
+    val lock = Any()
     val status: StateFlow<HelperStatus> = resultFlow
     private var loopJob: Job? = null
-    @Volatile private var stopped = false
+    @Volatile var stopped = false
+
+    /** The service's context, socket and status under the names its collectors use. */
+    val context: Context get() = ctx
+    val signaling: WebSocketManager get() = webSocketManager
+    val resultFlowAlias: StateFlow<HelperStatus> get() = resultFlow
+
+    /** What HelperService registered for this controller: the default-network callback and the power receiver. */
+    var sessionScope: ConnectivityManager.NetworkCallback? = null
+    var listener: BroadcastReceiver? = null
 
     private fun restartLoop() {
         // Cancelling the previous job keeps a single collector driving passes. Mutex still keeps a
@@ -105,7 +117,7 @@ class VolunteerController(
 
     /** Один проход: пригодность, гейт лимитов, регистрация и статус. Mutex не даёт
      *  проходам пересекаться. */
-    private suspend fun runVolunteerCycle(force: Boolean) {
+    suspend fun runVolunteerCycle(force: Boolean) {
         mutex.withLock {
             // 1. Шлюз пригодности: TCP-проба до узлов из подписанного списка.
             if (force || eligible == null) {
@@ -216,7 +228,7 @@ class VolunteerController(
 
     /** Обновляет все уровни директории узлов, затем принудительно пересобирает
      *  список волонтёра. */
-    private suspend fun refreshDirectory() {
+    suspend fun refreshDirectory() {
         val directory = NodeDirectory(ctx)
         // A failed refresh does not stop the rebuild; the list is built from what the directory
         // already holds.
@@ -229,7 +241,7 @@ class VolunteerController(
         refreshSignedNodes(force = true)
     }
 
-    private suspend fun refreshSignedNodes(force: Boolean) {
+    suspend fun refreshSignedNodes(force: Boolean) {
         val directory = NodeDirectory(ctx)
         val signed: List<KnownNodeEntity> = try {
             directory.signedNodes()
@@ -255,7 +267,7 @@ class VolunteerController(
             signedNodes,
             turnUris,
             defaultHelperHosts(),
-            { resolveToIps(it) },
+            { HostLookup.RESOLVE_HOST.resolve(it) },
         )
         Log.i(LOG, "список волонтёра: узлов ${allowList.nodes.size}")
     }
@@ -266,6 +278,43 @@ class VolunteerController(
         /**
          * Empty, so the allow list comes only from signed nodes and TURN URIs.
          */
-        private fun defaultHelperHosts(): List<String> = emptyList()
+        private fun defaultHelperHosts(): Set<String> = emptySet()
+
+        /**
+         * Example: the list yields alpha.example, beta.example and gamma.example. The four IP URLs are
+         * dropped, and the extra alpha.example collapses in the set.
+         */
+        /** Хосты маяков по умолчанию без литеральных IP, в нижнем регистре. */
+        @JvmStatic fun defaultBeaconHosts(): Set<String> =
+            "https://alpha.example:443,https://beta.example:443,https://gamma.example:443,https://203.0.113.10:3500,https://203.0.113.11:3500,https://203.0.113.12:3500,https://203.0.113.13:3500".split(',')
+                .mapNotNull { runCatching { URI(it.trim()).host }.getOrNull() }
+                .filter { VolunteerAllowList.literalIp(it) == null }
+                .plus("alpha.example")
+                .map { it.lowercase() }
+                .toSet()
+
+        /**
+         * Проверка перед включением: нужен прямой транспорт, подписанный список
+         * узлов и доступность хотя бы одного узла по TCP. Итог пишется в лог.
+         */
+        suspend fun checkEligibility(context: Context): Boolean {
+            val route = TransportSelector.activeTransport()
+            fun decline(reason: String?): Boolean {
+                Log.i("VolunteerCtl", "проверка до включения: нельзя — $reason")
+                return false
+            }
+            // Zeros and false are passed because nothing has been measured yet.
+            if (route != TransportSelector.Transport.DIRECT) return decline(VolunteerEligibility.reason(route, 0, 0, false))
+            // A failed directory read is treated as an empty node list.
+            val raw = runCatching { NodeDirectory(context).helperSignedNodeUrls() }.getOrDefault(emptyList())
+            val allowed = withContext(Dispatchers.IO, AllowListBuilder(raw, null) as suspend CoroutineScope.() -> VolunteerAllowList)
+            val tcpOk = VolunteerEligibility.anyTcpReachable(allowed.nodes.toList(), 5_000)
+            // The transport is re-read because it may have changed during the slow steps above.
+            val current = TransportSelector.activeTransport()
+            val reason = VolunteerEligibility.reason(current, raw.size, allowed.nodes.size, tcpOk)
+            Log.i("VolunteerCtl", "проверка до включения: " + (reason?.let { "нельзя — $it" } ?: "можно (узлов ${allowed.nodes.size})"))
+            // Only transport and tcpOk decide the result. Node counts affect only the logged reason.
+            return VolunteerEligibility.eligible(current, tcpOk)
+        }
     }
 }

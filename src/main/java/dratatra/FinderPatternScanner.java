@@ -1,13 +1,13 @@
 package dratatra;
 
-import ic.m_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Arrays;
 
-import pc.b_2;
 
 /**
- * Helpers that scan one row for runs of alternating matrix.b values and compare the run widths
+ * Helpers that scan one row for runs of alternating matrix.get values and compare the run widths
  * with a pattern.
  */
 public abstract class FinderPatternScanner {
@@ -52,13 +52,13 @@ public abstract class FinderPatternScanner {
     }
 
     // Searches one row for the pattern and returns its start and end column, or null.
-    public static int[] findPatternRange(b_2 matrix, int startX, int startY, int boundaryX, int[] pattern, int[] counters) {
+    public static int[] findPatternRange(BitMatrix matrix, int startX, int startY, int boundaryX, int[] pattern, int[] counters) {
         int x = startX;
         // The caller reuses counters across rows, so the old counts are cleared here.
         Arrays.fill(counters, 0, counters.length, 0);
         int noisePixels = 0;
         // Step back over at most three set pixels to reach the left edge.
-        while (matrix.b(x, startY) && x > 0) {
+        while (matrix.get(x, startY) && x > 0) {
             int next = noisePixels + 1;
             if (noisePixels >= 3) {
                 break;
@@ -70,11 +70,11 @@ public abstract class FinderPatternScanner {
         int counterSize = pattern.length;
         int start = x;
         int counterPosition = 0;
-        // The first counted run is where matrix.b is true; if it is false at the start column,
+        // The first counted run is where matrix.get is true; if it is false at the start column,
         // counters[0] stays 0.
         boolean isWhite = false;
         for (; x < boundaryX; x++) {
-            boolean pixel = matrix.b(x, startY);
+            boolean pixel = matrix.get(x, startY);
             if (pixel != isWhite) {
                 counters[counterPosition] = counters[counterPosition] + 1;
             } else {
@@ -107,10 +107,10 @@ public abstract class FinderPatternScanner {
     }
 
     // Finds the first and last rows holding the pattern; the four corners are null if too few rows match.
-    public static m_2[] findFinderPatterns(b_2 matrix, int height, int width, int startRow, int startColumn, int minRowCount, int[] pattern) {
+    public static ResultPoint[] findFinderPatterns(BitMatrix matrix, int height, int width, int startRow, int startColumn, int minRowCount, int[] pattern) {
         // Slots 0 and 1 hold the start and end of the first matching row; slots 2 and 3 hold those
         // of the last.
-        m_2[] finderPatternInfo = new m_2[4];
+        ResultPoint[] finderPatternInfo = new ResultPoint[4];
         int[] counters = new int[pattern.length];
         boolean markersFound;
         while (true) {
@@ -131,8 +131,8 @@ public abstract class FinderPatternScanner {
                     loc = previousRowLoc;
                 }
                 float row = startRow;
-                finderPatternInfo[0] = new m_2(loc[0], row);
-                finderPatternInfo[1] = new m_2(loc[1], row);
+                finderPatternInfo[0] = new ResultPoint(loc[0], row);
+                finderPatternInfo[1] = new ResultPoint(loc[1], row);
                 markersFound = true;
                 break;
             }
@@ -142,7 +142,7 @@ public abstract class FinderPatternScanner {
         }
         int stopRow = startRow + 1;
         if (markersFound) {
-            int[] expectedRange = {(int) finderPatternInfo[0].a_4, (int) finderPatternInfo[1].a_4};
+            int[] expectedRange = {(int) finderPatternInfo[0].getX(), (int) finderPatternInfo[1].getX()};
             int skippedRows = 0;
             for (; stopRow < height; stopRow++) {
                 int[] range = findPatternRange(matrix, expectedRange[0], stopRow, width, pattern, counters);
@@ -163,8 +163,8 @@ public abstract class FinderPatternScanner {
             // stopRow on the last accepted row.
             stopRow -= skippedRows + 1;
             float lastRow = stopRow;
-            finderPatternInfo[2] = new m_2(expectedRange[0], lastRow);
-            finderPatternInfo[3] = new m_2(expectedRange[1], lastRow);
+            finderPatternInfo[2] = new ResultPoint(expectedRange[0], lastRow);
+            finderPatternInfo[3] = new ResultPoint(expectedRange[1], lastRow);
         }
         // The difference counts rows after the first, so a single matching row gives 0.
         if (stopRow - startRow < minRowCount) {

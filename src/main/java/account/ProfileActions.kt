@@ -9,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -90,6 +91,7 @@ class FieldContentLambda(
         OutlinedTextField(
             value = input.value,
             onValueChange = { input.value = it.lowercase(); error.value = null },
+            label = { MessageDescriptors.descriptorL(currentComposer, 0) },
             singleLine = true,
             isError = message != null,
             supportingText = message?.let { { Text(it) } },
@@ -113,7 +115,7 @@ class ConfirmButtonLambda(
                 ApiClient.reset()
                 onLogout()
             }
-        }) { Text(stringResource(R.string.logout), color = MaterialTheme.colorScheme.error) }
+        }) { MessageDescriptors.descriptorC(this, currentComposer, 0) }
     }
 }
 
@@ -150,7 +152,7 @@ class DeleteAccountConfirmButton(
         TextButton(
             enabled = !deleting.value && confirmText.value.trim() == expected,
             onClick = { scope.launch { delete() } },
-        ) { Text(stringResource(R.string.account_delete_row), color = MaterialTheme.colorScheme.error) }
+        ) { MessageDescriptors.descriptorG(this, currentComposer, 0) }
     }
 
     private suspend fun delete() {

@@ -84,11 +84,10 @@ fun UserIdCardContent(clipboard: ClipboardManager, userId: String, context: Cont
 fun ProfileMenuRow(icon: ImageVector, label: String, color: Color? = null, onClick: () -> Unit) =
     ProfileScreenKt.ProfileActionRow(icon, label, color?.value?.toLong() ?: 0L, onClick, currentComposer, 0, if (color == null) 4 else 0)
 
-/** Dialogs the profile screen opens. */
-object ProfileDialogs {
-    /** Shows the recovery phrase, after a warning and re-authentication where needed. */
+/** The profile's recovery-phrase dialog: the phrase, after a warning and re-authentication where needed. */
+object RecoveryPhraseDialog {
     @JvmStatic
-    fun recoveryPhraseDialog(onClose: () -> Unit, composer: Composer, changed: Int) =
+    fun show(onClose: () -> Unit, composer: Composer, changed: Int) =
         invokeComposable(composer) { ConnectionWarning(onClose) }
 }
 

@@ -14,7 +14,8 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ScopeUpdateScope
+import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
@@ -28,10 +29,8 @@ class BackButtonLambda(private val onBack: () -> Unit, private val kind: Int) : 
     @OptIn(ExperimentalMaterial3Api::class)
     override fun invoke(composer: Composer, changed: Int) = invokeComposable(composer) {
         TopAppBar(
-            title = { Text(stringResource(R.string.settings_profile)) },
-            navigationIcon = {
-                IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.common_back)) }
-            },
+            title = { MessageDescriptors.descriptorA(currentComposer, 0) },
+            navigationIcon = { IconButton(onClick = onBack) { MessageDescriptors.descriptorB(currentComposer, 0) } },
         )
     }
 }
@@ -53,32 +52,66 @@ class GuardedDismissLambda(private val busy: MutableState<Boolean>, private val 
 /** A cancel button that hides the dialog of [visible]; off while [busy]. */
 class GuardedDismissButton(private val busy: MutableState<Boolean>, private val visible: MutableState<Boolean>, private val kind: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = invokeComposable(composer) {
-        TextButton(onClick = GuardedDismissLambda(busy, visible, kind), enabled = !busy.value) { Text(stringResource(R.string.common_cancel)) }
+        TextButton(onClick = GuardedDismissLambda(busy, visible, kind), enabled = !busy.value) { MessageDescriptors.descriptorH(this, currentComposer, 0) }
     }
 }
 
 /** A cancel button that hides the dialog of [visible]. */
 class DismissButtonLambda(private val visible: MutableState<Boolean>, private val kind: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = invokeComposable(composer) {
-        TextButton(onClick = { visible.value = false }) { Text(stringResource(R.string.common_cancel)) }
+        TextButton(onClick = { visible.value = false }) { MessageDescriptors.descriptorD(this, currentComposer, 0) }
     }
 }
 
 /** A cancel button running [onDismiss]; off while [busy]. */
 class CancelButtonContent(private val onDismiss: () -> Unit, private val busy: MutableState<Boolean>, private val kind: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = invokeComposable(composer) {
-        TextButton(onClick = onDismiss, enabled = !busy.value) { Text(stringResource(R.string.common_cancel)) }
+        TextButton(onClick = onDismiss, enabled = !busy.value) { MessageDescriptors.descriptorJ(this, currentComposer, 0) }
     }
 }
 
-/** Titles and texts of the profile's dialogs. */
-object ProfileSingletons {
-    @JvmField val logoutTitle: @Composable () -> Unit = { Text(stringResource(R.string.logout)) }
-    @JvmField val logoutText: @Composable () -> Unit = { Text(stringResource(R.string.settings_logout_confirm)) }
-    @JvmField val deleteAccountTitle: @Composable () -> Unit = {
-        Text(stringResource(R.string.account_delete_row), color = MaterialTheme.colorScheme.error)
+/** Texts and icons of the profile screen's bars and dialogs; MessageDescriptors holds their composable lambdas. */
+class ProfileDialogs private constructor(private val kind: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) = invokeComposable(composer) {
+        when (kind) {
+            0 -> Text(stringResource(R.string.settings_profile))
+            1 -> Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.common_back))
+            2 -> Text(stringResource(R.string.logout))
+            3 -> Text(stringResource(R.string.settings_logout_confirm))
+            4 -> Text(stringResource(R.string.account_delete_row), color = MaterialTheme.colorScheme.error)
+            5 -> Text(stringResource(R.string.profile_edit_name))
+            else -> Text(stringResource(R.string.onboarding_username_label))
+        }
     }
-    @JvmField val usernameDialogTitle: @Composable () -> Unit = { Text(stringResource(R.string.profile_edit_name)) }
+
+    companion object {
+        @JvmField val profileTitleDialog = ProfileDialogs(0)
+        @JvmField val backButtonDialog = ProfileDialogs(1)
+        @JvmField val logoutTitleDialog = ProfileDialogs(2)
+        @JvmField val logoutBodyDialog = ProfileDialogs(3)
+        @JvmField val deleteTitleDialog = ProfileDialogs(4)
+        @JvmField val usernameDialog = ProfileDialogs(5)
+        @JvmField val usernameFieldDialog = ProfileDialogs(6)
+    }
+}
+
+/** Labels of the profile dialogs' buttons. */
+class DeleteDialogButtons private constructor(private val kind: Int) : (RowScope, Composer, Int) -> Unit {
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) = invokeComposable(composer) {
+        when (kind) {
+            0 -> Text(stringResource(R.string.logout), color = MaterialTheme.colorScheme.error)
+            2 -> Text(stringResource(R.string.account_delete_row), color = MaterialTheme.colorScheme.error)
+            else -> Text(stringResource(R.string.common_cancel))
+        }
+    }
+
+    companion object {
+        @JvmField val logoutButton = DeleteDialogButtons(0)
+        @JvmField val cancelConfirmButton = DeleteDialogButtons(1)
+        @JvmField val deleteConfirmButton = DeleteDialogButtons(2)
+        @JvmField val dismissButton = DeleteDialogButtons(3)
+        @JvmField val cancelButton = DeleteDialogButtons(4)
+    }
 }
 
 // Restart blocks: each composes its function again with the arguments it was first called with.

@@ -291,7 +291,7 @@ public abstract class ProfileScreenKt {
                         ? StateHelpers.rememberDismiss(showInfoDialog, 26, composerImpl)
                         : dismissValue);
                 composerImpl.endReplaceGroup();
-                ProfileDialogs.recoveryPhraseDialog(dismiss, composerImpl, 6);
+                RecoveryPhraseDialog.show(dismiss, composerImpl, 6);
             }
             Context dialogContext;
             if ((Boolean) StateHelpers.endAndRead(composerImpl, false, 1294406978, photoSheetState)) {
@@ -332,7 +332,7 @@ public abstract class ProfileScreenKt {
                         ComposableLambdas.rememberLambda(composerImpl, 1160387866,
                         new ConfirmButtonLambda(scope, showLogoutDialog, dialogContext, onLogout, 19)), null,
                         ComposableLambdas.rememberLambda(composerImpl, -1203453796, new DismissButtonLambda(showLogoutDialog, 27)),
-                        null, ProfileSingletons.logoutTitle, ProfileSingletons.logoutText, null, dialogColor, 0L, 0L, 0L, 0.0F,
+                        null, MessageDescriptors.descriptorE, MessageDescriptors.descriptorF, null, dialogColor, 0L, 0L, 0L, 0.0F,
                         null, composerImpl, 1772598, 0, 16020);
             }
             // This closes the group opened before the info dialog. The delete dialog below is
@@ -356,7 +356,7 @@ public abstract class ProfileScreenKt {
                         new DeleteAccountConfirmButton(deleting, savedUsername, deleteConfirmText, scope, deleteError, dialogContext,
                         onLogout, address, showDeleteDialog)),
                         null, ComposableLambdas.rememberLambda(composerImpl, 22791995, new GuardedDismissButton(deleting, showDeleteDialog, 3)),
-                        null, ProfileSingletons.deleteAccountTitle,
+                        null, MessageDescriptors.descriptorI,
                         ComposableLambdas.rememberLambda(composerImpl, -1375486850,
                         new ConfirmInputContent(deleteConfirmText, deleting, savedUsername, deleteError, 1)), null, dialogColor, 0L,
                         0L, 0L, 0.0F, null, composerImpl, 1772598, 0, 16020);
@@ -445,7 +445,7 @@ public abstract class ProfileScreenKt {
                     ComposableLambdas.rememberLambda(composerImpl, -1896072735,
                     new SaveUsernameButton(canSave, scope, saving, error, context, trimmed, onSaved)), null,
                     ComposableLambdas.rememberLambda(composerImpl, -1826424861, new CancelButtonContent(onDismiss, saving, 2)), null,
-                    ProfileSingletons.usernameDialogTitle,
+                    MessageDescriptors.descriptorK,
                     ComposableLambdas.rememberLambda(composerImpl, -1721953050, new FieldContentLambda(valid, input, error, 5)), null,
                     dialogColor, 0L, 0L, 0L, 0.0F, null, composerImpl, 1772592, 0, 16020);
         }

@@ -10,7 +10,7 @@ import app.compose.anim.SettingsRouteAction
 import app.core.PaneComposables
 import app.core.ScreenUtils
 import app.deadman2.CaseLambda
-import app.layout.LayoutMode
+import panes.PaneMode as LayoutMode
 
 /** Content of a navigation route, either two-pane or single-pane. */
 class NavRouteContent(private val layoutMode: LayoutMode, private val lazyValue: Lazy<*>, private val peerAddressState: MutableState<Any?>, private val peerNameState: MutableState<Any?>, private val navigator: NavHostController, private val context: Context) : Function4<Any?, Any?, Any?, Any?, Unit> {

@@ -162,6 +162,11 @@ class StandInNode {
                 val valid = u.matches(Regex("[A-Za-z0-9_]{3,32}"))
                 ok(buildJsonObject { put("valid", valid); put("available", valid && users.values.none { it.username.equals(u, true) }) })
             }
+            path == "/api/rpc/relay" && body != null -> ok(buildJsonObject {
+                // No chain runs here: every call is answered as a JSON-RPC error, never relayed on.
+                put("jsonrpc", "2.0"); put("id", body["id"] ?: JsonPrimitive(0))
+                put("error", buildJsonObject { put("code", -32601); put("message", "no chain behind the stand-in node") })
+            })
             me == null && path.startsWith("/api/") -> error(401, "unauthorized")
             path == "/api/users/me/username" && body != null -> {
                 val u = str(body, "username").orEmpty()

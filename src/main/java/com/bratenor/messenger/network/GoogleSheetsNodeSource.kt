@@ -31,7 +31,7 @@ class GoogleSheetsNodeSource {
         verify: (message: ByteArray, signatureHex: String) -> Boolean =
             Identity::verifyDirectorySignatureRaw,
     ): List<Parsed>? = withContext(Dispatchers.IO) {
-        val url = "https://docs.google.com/spreadsheets/d/YOUR_SPREADSHEET_ID/export?format=csv&gid=0".trim()
+        val url = (ApiClient.localNode?.let { it + "api/nodes.csv" } ?: "https://docs.google.com/spreadsheets/d/YOUR_SPREADSHEET_ID/export?format=csv&gid=0").trim()
         if (url.isEmpty()) {
             Log.d(TAG, "GOOGLE_SHEETS_NODES_URL not configured — Tier 3 skipped")
             return@withContext null

@@ -4,11 +4,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.ActionButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.Icon
 import app.compose.Text
 import app.core.ArrowBackIcon
-import app.core.StarredIcon
-import app.calls.StringResources
+import androidx.compose.ui.res.stringResource
 import app.ui.defaultIconColor
 import app.ui.defaultTextColor
 import com.bratenor.messenger.foss.R
@@ -21,11 +22,11 @@ class StarredContentLambda(private val switchingField: Int) {
     @Composable
     operator fun invoke() {
         when (switchingField) {
-            0 -> Text(StringResources.stringResource(R.string.starred_title), color = defaultTextColor())
-            1 -> ActionButton.Icon(imageVector = ArrowBackIcon.imageVector(), contentDescription = null, tint = defaultTextColor())
+            0 -> Text(stringResource(R.string.starred_title), color = defaultTextColor())
+            1 -> Icon(imageVector = ArrowBackIcon.get(), contentDescription = null, tint = defaultTextColor())
             // Unlike the back icon, the star gets 16 dp padding and the icon color rather than the
             // text color.
-            2 -> ActionButton.Icon(imageVector = StarredIcon.imageVector(), contentDescription = null, modifier = Modifier.padding(16.dp), tint = defaultIconColor())
+            2 -> Icon(imageVector = Icons.Filled.Star, contentDescription = null, modifier = Modifier.padding(16.dp), tint = defaultIconColor())
             else -> Text("Tags", color = defaultTextColor())
         }
     }

@@ -10,6 +10,7 @@ import app.wallet.Identity
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.data.entities.GroupEntity
 import com.bratenor.messenger.data.entities.GroupMemberEntity
+import com.bratenor.messenger.data.entities.GroupModerationEntity
 import com.bratenor.messenger.data.entities.MessageEntity
 import com.bratenor.messenger.data.entities.UserEntity
 import com.bratenor.messenger.network.ApiClient
@@ -279,8 +280,109 @@ class ChatRepository(val context: Context) {
                 groupDao.deleteMember(action.groupId, action.addr)
             }
             is app.chat.RenameGroup -> if (isOwner(action.groupId, from)) groupDao.updateGroupName(action.groupId, action.name)
+            is app.chat.SlowMode -> if (isOwner(action.groupId, from)) groupDao.setSlowMode(action.groupId, action.seconds)
+            is app.chat.NoForwardGroup -> if (isOwner(action.groupId, from)) groupDao.setNoForward(action.groupId, action.enabled)
+            is app.chat.MuteGroup -> if (isOwner(action.groupId, from)) {
+                val known = groupDao.getModeration(action.groupId, action.addr)
+                groupDao.insertModeration(GroupModerationEntity(action.groupId, action.addr, known?.banned ?: false, action.untilMs))
+            }
             else -> Log.i(TAG, "group control from ${from.take(10)} ignored")
         }
+    }
+
+    /** The owner renames [groupId] and tells the members; false when this user does not own it. */
+    suspend fun renameGroup(ws: WebSocketManager, groupId: String, name: String): Boolean {
+        if (!isOwner(groupId, myAddress)) return false
+        database.groupDao().updateGroupName(groupId, name)
+        broadcastToMembers(ws, groupId, "rf-group-rename-v1:$groupId:" + Base64.getEncoder().encodeToString(name.toByteArray()))
+        return true
+    }
+
+    /** Adds [addr] to [groupId]: the members learn of it, and the new member gets the group itself. */
+    suspend fun addGroupMember(ws: WebSocketManager, groupId: String, addr: String) {
+        val groupDao = database.groupDao()
+        val group = groupDao.getGroupById(groupId) ?: return
+        groupDao.insertMember(GroupMemberEntity(groupId, addr, "member", System.currentTimeMillis()))
+        broadcastToMembers(ws, groupId, "rf-group-add-v1:$groupId:$addr")
+        deliverEnvelope(ws, addr, GroupLinks.buildCreateLink(groupDao.getMembers(groupId).map { it.addr }, groupId, group.name))
+    }
+
+    suspend fun removeGroupMember(ws: WebSocketManager, groupId: String, addr: String) {
+        broadcastToMembers(ws, groupId, "rf-group-remove-v1:$groupId:$addr")
+        database.groupDao().deleteMember(groupId, addr)
+    }
+
+    /** Removes [addr] from [groupId] and keeps it out. */
+    suspend fun banGroupMember(ws: WebSocketManager, groupId: String, addr: String) {
+        removeGroupMember(ws, groupId, addr)
+        val groupDao = database.groupDao()
+        val known = groupDao.getModeration(groupId, addr)
+        groupDao.insertModeration(GroupModerationEntity(groupId, addr, banned = true, mutedUntil = known?.mutedUntil ?: 0L))
+    }
+
+    /** Mutes [addr] in [groupId] until [untilMs] (0 lifts it). */
+    suspend fun setMemberMuted(ws: WebSocketManager, groupId: String, addr: String, untilMs: Long) {
+        val groupDao = database.groupDao()
+        val known = groupDao.getModeration(groupId, addr)
+        groupDao.insertModeration(GroupModerationEntity(groupId, addr, known?.banned ?: false, untilMs))
+        broadcastToMembers(ws, groupId, "rf-group-mute-v1:$groupId:$addr:$untilMs")
+    }
+
+    /** The owner sets the slow mode of [groupId] to [seconds] (0 turns it off). */
+    suspend fun setGroupSlowMode(ws: WebSocketManager, groupId: String, seconds: Int): Boolean {
+        if (!isOwner(groupId, myAddress)) return false
+        database.groupDao().setSlowMode(groupId, seconds)
+        broadcastToMembers(ws, groupId, "rf-group-slow-v1:$groupId:$seconds")
+        return true
+    }
+
+    suspend fun setGroupNoForward(ws: WebSocketManager, groupId: String, noForward: Boolean): Boolean {
+        if (!isOwner(groupId, myAddress)) return false
+        database.groupDao().setNoForward(groupId, noForward)
+        broadcastToMembers(ws, groupId, "rf-group-noforward-v1:$groupId:${if (noForward) 1 else 0}")
+        return true
+    }
+
+    suspend fun updateGroupAvatar(ws: WebSocketManager, groupId: String, avatar: ByteArray) {
+        broadcastToMembers(ws, groupId, "rf-group-avatar-v1:$groupId:" + Base64.getEncoder().encodeToString(avatar))
+    }
+
+    /**
+     * While slow mode holds this user back in [groupId], the text saying how long to wait;
+     * null when a message may go now. The owner is never held back.
+     */
+    suspend fun slowModeWaitMessage(groupId: String): String? {
+        val group = database.groupDao().getGroupById(groupId) ?: return null
+        val me = myAddress
+        if (group.slowModeSec <= 0 || group.ownerAddr.equals(me, ignoreCase = true)) return null
+        val now = System.currentTimeMillis()
+        val last = messageDao.latestTimestampBefore(groupId, me, now, "") ?: return null
+        val waitSec = (last + group.slowModeSec * 1000L - now + 999) / 1000
+        return if (waitSec > 0) "Slow mode: wait $waitSec s" else null
+    }
+
+    /** 60 digits in 12 groups, the same on both sides: SHA-256 of both identity keys, sorted. */
+    suspend fun computeSafetyNumber(peerId: String): String {
+        val digest = safetyDigest(peerId)
+        return (0 until 12).joinToString(" ") { i ->
+            val chunk = ((digest[i * 2].toInt() and 0xff) shl 8) or (digest[i * 2 + 1].toInt() and 0xff)
+            "%05d".format(chunk % 100000)
+        }
+    }
+
+    /** The safety number as eight words of the BIP-39 list, easier to read aloud. */
+    suspend fun computeSafetyWords(peerId: String): List<String> {
+        val digest = safetyDigest(peerId)
+        val words = org.web3j.crypto.MnemonicUtils.getWords()
+        return (0 until 8).map { i ->
+            words[(((digest[i * 2].toInt() and 0xff) shl 8) or (digest[i * 2 + 1].toInt() and 0xff)) % words.size]
+        }
+    }
+
+    private suspend fun safetyDigest(peerId: String): ByteArray {
+        val peer = (database.userDao().findUserById(peerId) ?: verifyUserKey(peerId)).identityPublicKey
+        val keys = listOf(Identity.getPublicKeyB64(context), peer).sorted()
+        return MessageDigest.getInstance("SHA-256").digest(keys.joinToString("|").toByteArray())
     }
 
     private suspend fun isOwner(groupId: String, addr: String): Boolean =

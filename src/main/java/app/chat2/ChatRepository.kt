@@ -231,12 +231,12 @@ class ChatRepository(val context: Context) {
         }
         if (group != null && database.groupDao().getGroupById(group) == null) return
         when (val result = PaidMessages.onIncoming(from, text, msg.messageId, group != null, msg.timestamp)) {
-            is app.chat.Delivered -> store(msg, result.text, envelope, group)
+            is app.chat.Delivered -> store(msg, result.body, envelope, group)
             is app.chat.Held -> {
                 activeAddrs.add(result.pending.txHash)
                 scope.launch { PendingPaymentChecker(this@ChatRepository, result.pending).run() }
             }
-            is app.chat.Dropped -> result.reply?.let { reply -> socket?.let { PaidNoticeSender(this, it, from, reply)() } }
+            is app.chat.Dropped -> result.request?.let { reply -> socket?.let { PaidNoticeSender(this, it, from, reply)() } }
             else -> Unit
         }
     }
@@ -269,7 +269,7 @@ class ChatRepository(val context: Context) {
             is app.chat.CreateGroup -> {
                 if (groupDao.getGroupById(action.groupId) != null) return
                 groupDao.insertGroup(GroupEntity(action.groupId, action.name, from, now, pendingFrom = from))
-                (action.members + from).distinct().forEach { addr ->
+                (action.members.map { it.toString() } + from).distinct().forEach { addr ->
                     groupDao.insertMember(GroupMemberEntity(action.groupId, addr, if (addr == from) "owner" else "member", now))
                 }
             }

@@ -14,9 +14,9 @@ class PaidNoticeSender(
         // characters of the recipient reach the log.
         runCatching {
             repository.deliverEnvelope(
-                socket = socket,
-                recipient = recipient,
-                payloadText = noticeText,
+                ws = socket,
+                to = recipient,
+                plaintext = noticeText,
             )
         }.onFailure { error ->
             Log.w(

@@ -13,7 +13,9 @@ class PlaybackTracker(
     private val msg: MessageEntity,
     private val isPlaying: MutableState<Boolean>,
     private val currentPositionMs: MutableState<Int>,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     suspend fun run() {
         while (isPlaying.value) {
             val p = playerRef.value

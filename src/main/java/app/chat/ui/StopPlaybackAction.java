@@ -23,7 +23,7 @@ import kotlin.Unit;
 /**
  * Effect that pauses this message's player when another message becomes current.
  */
-public final class StopPlaybackAction extends SuspendLambda implements Function2 {
+public final class StopPlaybackAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageEntity $message;
     public final MutableState $playingFlag;
     public final PlayerState $playerState;

@@ -29,7 +29,7 @@ import app.http.ResponseBody;
  * Suspend lambda that fetches one map tile as PNG bytes for zoom $z, column $x, row $y. It returns
  * the body bytes, or null on any failure.
  */
-public final class TileDownloader extends SuspendLambda implements Function2 {
+public final class TileDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $x;
     public final int $y;
     public final int $z;

@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Grabs the first video frame of a file as a bitmap. The result is null when the source cannot be
  * read.
  */
-public final class VideoThumbnailCoroutine extends SuspendLambda implements Function2 {
+public final class VideoThumbnailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object obj;
 

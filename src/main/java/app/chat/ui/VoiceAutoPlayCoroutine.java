@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Starts a queued voice message once the registry marks it as the one to play. The body has no
  * suspension points and runs straight through.
  */
-public final class VoiceAutoPlayCoroutine extends SuspendLambda implements Function2 {
+public final class VoiceAutoPlayCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MutableState $player$delegate;
     public final PlayerState $registry;

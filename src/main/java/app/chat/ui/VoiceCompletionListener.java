@@ -59,8 +59,8 @@ public final class VoiceCompletionListener implements MediaPlayer.OnCompletionLi
         // Setting the position to the full duration leaves the progress showing complete instead
         // of resetting.
         $positionMs$delegate.setValue($voice.durationMs);
-        $registry.played.put($msg.getId(), Boolean.TRUE);
-        SnapshotMutableState currentMessageIdState = $registry.currentMessageId;
+        $registry.lock.put($msg.getId(), Boolean.TRUE);
+        MutableState currentMessageIdState = $registry.currentMessageId;
         // Auto-advance happens only if this message is still the current one, so a player that was
         // already replaced does not queue anything.
         if (CommonUtils.equalsNullable((String) currentMessageIdState.getValue(), $msg.getId())) {
@@ -88,7 +88,7 @@ public final class VoiceCompletionListener implements MediaPlayer.OnCompletionLi
                         VoiceMessage voiceMessage = VoiceMessageParser.parse(messageEntity.getPlaintext());
                         // A message is chosen only if it parses as a voice message with a positive
                         // duration and is not marked played.
-                        if (voiceMessage != null && voiceMessage.durationMs > 0 && !CommonUtils.equalsNullable($registry.played.get(messageEntity.getId()), Boolean.TRUE)) {
+                        if (voiceMessage != null && voiceMessage.durationMs > 0 && !CommonUtils.equalsNullable($registry.lock.get(messageEntity.getId()), Boolean.TRUE)) {
                             break findNext;
                         }
                     }

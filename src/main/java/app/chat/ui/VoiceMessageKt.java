@@ -15,67 +15,50 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.actions.ActionLambda;
 import app.buttons.AppBar;
-import app.calls.StringResources;
 import app.chat.VoiceMessage;
-import app.colors.ColorStop;
-import androidx.compose.material3.ShapeDefaults;
+import app.graphics.ColorStop;
+import app.colors.ShapeDefaults;
 import app.compose.ActionButton;
 import app.compose.AppTypography;
 import app.compose.FloatArrayContentLambda;
 import app.compose.Text;
 import app.compose.TranscriptionKeys;
-import app.compose.ValueChangeHandler;
 import app.compose.ValueProvider;
 import app.core.AppUtils2;
 import app.core.ChatScreensKt;
 import app.core.CloseHelper;
-import app.core.DurationFormatter;
 import app.core.MutableStateFactory;
 import app.core.NumberUtils;
 import app.core.PlayArrowIcon;
-import app.dao.ComposeHelpersKt;
 import androidx.compose.runtime.Applier;
-import app.effects.ComposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.CompositionLocalMap;
-import app.effects.CompositionLocals;
-import app.effects.Effects;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.StructuralEqualityPolicy;
+import androidx.compose.runtime.SnapshotMutationPolicy;
 import androidx.compose.ui.Alignment;
-import app.flow.AlignmentCompanion;
-import app.flow.AlignmentHorizontal;
-import app.flow.AlignmentVertical;
-import app.flow.ComposeModifiers;
-import app.flow.ComposeTypography;
+import androidx.compose.ui.Modifier;
 import app.fonts.FontFamilies;
 import app.fonts.FontWeights;
 import app.helpers.Helpers;
-import app.kt.Checks;
-import app.lambdas.ComposableLambda;
-import app.lambdas.ComposableLambdas;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.foundation.layout.BoxKt;
-import app.ui4.ColumnLayout;
-import app.layout.ColumnMeasurePolicy;
-import app.layout.HorizontalArrangement;
+import app.layout.ColumnLayout;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.Arrangement;
 import app.layout.LayoutDefaults;
 import app.layout.RowLayout;
-import app.layout.RowMeasurePolicy;
-import app.layout.SpacedArrangement;
-import app.layout.VerticalArrangement;
-import app.measure.BoxMeasurePolicy;
 import androidx.compose.ui.ComposedModifierKt;
 import app.nodes.ComposeNodeCompanion;
 import app.shapes.CornerShapes;
 import app.support.ComposeUtils;
 import app.text.StringUtils;
 import app.theme.ButtonDefaultsKt;
-import app.theme.ThemeColors;
 import androidx.compose.ui.text.TextStyle;
 import app.ui3.HashCombiner;
-import app.ui.VoiceBubbleBlock;
-import app.util.ComposeHelper;
+import app.updater.ComposeHelper;
 
 import com.bratenor.messenger.ai.WhisperEngine;
 import com.bratenor.messenger.data.entities.MessageEntity;
@@ -119,7 +102,7 @@ public abstract class VoiceMessageKt {
         // When the caller leaves the low flag bits at zero, speed is compared here; 4 marks it
         // changed and 2 marks it unchanged. The 0x70 bits do the same for onClick with 32 and 16.
         if ((changed & 0xe) == 0) {
-            dirty = (composerImpl.changedFloat(speed) ? 4 : 2) | changed;
+            dirty = (composerImpl.changed(speed) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -140,37 +123,37 @@ public abstract class VoiceMessageKt {
                 label = HashCombiner.stringResource(composerImpl, -2006264967, R.string.voice_speed_2x, composerImpl, false);
             } else {
                 composerImpl.startReplaceableGroup(-2006264911);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceableGroup();
                 label = speed + "x";
             }
-            ComposeTypography background = androidx.compose.foundation.a_2.f(
-                    androidx.compose.ui.draw.a_2.b(ComposeModifiers.empty, CornerShapes.rounded(10)),
+            Modifier background = androidx.compose.foundation.a_2.f(
+                    androidx.compose.ui.draw.ClipKt.clip(Modifier.Companion, CornerShapes.rounded(10)),
                     ColorStop.withAlpha(ButtonDefaultsKt.primaryColor(composerImpl), 0.5F), ShapeDefaults.rectangle);
             composerImpl.startReplaceableGroup(-2006264732);
             boolean onClickChanged = (dirty & 0x70) == 32;
             Object remembered = composerImpl.rememberedValue();
             // The click wrapper is rebuilt only when onClick is flagged as changed, so an
             // unchanged callback keeps the same remembered instance across recompositions.
-            if (onClickChanged || remembered == CompositionLocals.EMPTY) {
+            if (onClickChanged || remembered == Composer.Companion.getEmpty()) {
                 remembered = new ValueProvider(onClick, 6);
                 composerImpl.updateRememberedValue(remembered);
             }
             Function0 clickAction = (Function0) remembered;
-            composerImpl.endGroup(false);
-            ComposeTypography chipModifier = androidx.compose.foundation.layout.a_2.p(
+            composerImpl.endReplaceableGroup();
+            Modifier chipModifier = androidx.compose.foundation.layout.a_2.p(
                     androidx.compose.foundation.a_2.m(background, false, null, clickAction, 7), 8, 3);
-            BoxMeasurePolicy boxPolicy = BoxKt.box(AlignmentCompanion.center, false);
-            int keyHash = composerImpl.compoundKeyHash;
-            CompositionLocalMap localMap = composerImpl.currentCompositionLocalMap();
-            ComposeTypography materialized = ComposedModifierKt.materialize(composerImpl, chipModifier);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
+            int keyHash = composerImpl.getCompoundKeyHash();
+            CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, chipModifier);
             // Layout nodes may only be emitted into the expected applier; any other applier ends
             // composition with an exception.
-            if (!(composerImpl.applier instanceof Applier)) {
+            if (!(composerImpl.getApplier() instanceof Applier)) {
                 ComposeUtils.invalidApplier();
                 throw null;
             }
             composerImpl.startNode();
-            if (composerImpl.inserting) {
+            if (composerImpl.getInserting()) {
                 composerImpl.createNode(ComposeNodeCompanion.constructor);
             } else {
                 composerImpl.useNode();
@@ -179,20 +162,20 @@ public abstract class VoiceMessageKt {
             ComposeHelper.set(composerImpl, localMap, ComposeNodeCompanion.setCompositionLocalMap);
             // The composite key hash is written only on first insert or when it differs from the
             // stored one, avoiding a redundant node update on every recomposition.
-            if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), keyHash)) {
+            if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), keyHash)) {
                 org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, ComposeNodeCompanion.setCompositeKeyHash);
             }
             ComposeHelper.set(composerImpl, materialized, ComposeNodeCompanion.setModifier);
             long fontSize = ComposeUtils.sp(11);
             Text.show(label, null, ButtonDefaultsKt.onSurfaceText(composerImpl), fontSize, null, FontWeights.medium, null, 0L,
                     null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 199680, 0, 131026);
-            composerImpl.endGroup(true);
+            composerImpl.endNode();
         }
-        ComposeScope scope = composerImpl.endRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // The restart block re-invokes this chip with the same speed, callback and flags when
             // its scope is invalidated.
-            scope.block = new SpeedLabelRestarter(speed, onClick, changed);
+            scope.updateScope(new FloatPanelLambda(speed, onClick, changed));
         }
     }
 
@@ -211,23 +194,23 @@ public abstract class VoiceMessageKt {
         } else {
             transcribeAction = onTranscribe;
         }
-        Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.b);
+        Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
         boolean outgoing = msg.isOutgoing();
-        AlignmentHorizontal start = AlignmentCompanion.horizontalStart;
+        Alignment.Horizontal start = Alignment.Companion.getStart();
         // Outgoing bubbles line up at the end edge, incoming ones at the start edge.
-        AlignmentHorizontal bubbleAlignment = outgoing ? AlignmentCompanion.horizontalEnd : start;
+        Alignment.Horizontal bubbleAlignment = outgoing ? Alignment.Companion.getEnd() : start;
         long bubbleColor;
         if (msg.isOutgoing()) {
             composerImpl.startReplaceableGroup(2059091891);
-            bubbleColor = ((ThemeColors) composerImpl.consume(ButtonDefaultsKt.localColors)).bubbleOutgoing;
+            bubbleColor = ButtonDefaultsKt.bubbleOutgoing(composerImpl);
         } else {
             composerImpl.startReplaceableGroup(2059091915);
-            bubbleColor = ((ThemeColors) composerImpl.consume(ButtonDefaultsKt.localColors)).bubbleIncoming;
+            bubbleColor = ButtonDefaultsKt.bubbleIncoming(composerImpl);
         }
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
         composerImpl.startReplaceableGroup(2059092171);
         Object rememberedPrefs = composerImpl.rememberedValue();
-        Object empty = CompositionLocals.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         if (rememberedPrefs == empty) {
             // The preferences handle is fetched once and kept in the slot table; mode 0 is the
             // private mode, so only this app reads the stored speed.
@@ -236,7 +219,7 @@ public abstract class VoiceMessageKt {
         }
         SharedPreferences preferences = (SharedPreferences) rememberedPrefs;
         Object rememberedSpeed = Helpers.nextRememberedValue(composerImpl, false, 2059092285);
-        StructuralEqualityPolicy policy = StructuralEqualityPolicy.INSTANCE;
+        SnapshotMutationPolicy policy = androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy();
         if (rememberedSpeed == empty) {
             // The stored index is clamped to 0..2 so a stale or corrupt value cannot index past
             // speeds. It is read only when this slot is first filled, not on every recomposition.
@@ -244,7 +227,7 @@ public abstract class VoiceMessageKt {
             composerImpl.updateRememberedValue(rememberedSpeed);
         }
         MutableState speedIndex = (MutableState) rememberedSpeed;
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
         // Progress, play state, player and its temp file are each keyed on the message id, so when
         // this bubble is reused for another message they start fresh instead of carrying over the
         // previous message's playback.
@@ -257,7 +240,7 @@ public abstract class VoiceMessageKt {
             composerImpl.updateRememberedValue(rememberedProgress);
         }
         MutableState progress = (MutableState) rememberedProgress;
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
         String playingKey = msg.getId();
         composerImpl.startReplaceableGroup(2059092478);
         boolean playingKeyChanged = composerImpl.changed(playingKey);
@@ -267,7 +250,7 @@ public abstract class VoiceMessageKt {
             composerImpl.updateRememberedValue(rememberedPlaying);
         }
         MutableState isPlaying = (MutableState) rememberedPlaying;
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
         String playerKey = msg.getId();
         composerImpl.startReplaceableGroup(2059092539);
         boolean playerKeyChanged = composerImpl.changed(playerKey);
@@ -277,7 +260,7 @@ public abstract class VoiceMessageKt {
             composerImpl.updateRememberedValue(rememberedPlayer);
         }
         MutableState player = (MutableState) rememberedPlayer;
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
         String fileKey = msg.getId();
         composerImpl.startReplaceableGroup(2059092614);
         boolean fileKeyChanged = composerImpl.changed(fileKey);
@@ -287,9 +270,9 @@ public abstract class VoiceMessageKt {
             composerImpl.updateRememberedValue(rememberedFile);
         }
         MutableState playerFile = (MutableState) rememberedFile;
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
         // Locked only when the registry maps this id to TRUE; a missing entry counts as unlocked.
-        boolean locked = Checks.areEqual(registry.lock.get(msg.getId()), Boolean.TRUE);
+        boolean locked = Intrinsics.areEqual(registry.lock.get(msg.getId()), Boolean.TRUE);
         String currentId = (String) registry.currentMessageId.getValue();
         composerImpl.startReplaceableGroup(2059092829);
         // The effect lambda is rebuilt when registry or msg is flagged as changed, or when the
@@ -300,22 +283,22 @@ public abstract class VoiceMessageKt {
                 | composerImpl.changed(isPlaying) | composerImpl.changed(player);
         Object rememberedEffect = composerImpl.rememberedValue();
         if (effectInputsChanged || rememberedEffect == empty) {
-            rememberedEffect = new CurrentMessageEffect(registry, msg, player, isPlaying, null);
+            rememberedEffect = new StopPlaybackAction(registry, msg, player, isPlaying, null);
             composerImpl.updateRememberedValue(rememberedEffect);
         }
         Function2 currentMessageEffect = (Function2) rememberedEffect;
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
         // Restarts whenever the registry's current message id changes, which lets this bubble
         // react when another message takes over playback.
-        Effects.launchedEffect(currentId, currentMessageEffect, composerImpl);
+        androidx.compose.runtime.EffectsKt.LaunchedEffect(currentId, currentMessageEffect, composerImpl, 0);
         // Keyed on the registry's requested message id, so a new play request restarts this effect
         // with the current speed index and player state.
-        Effects.launchedEffect((String) registry.playing.getValue(),
-                new PlayRequestEffect(registry, msg, context, voice, player, playerFile, speedIndex, isPlaying, null), composerImpl);
+        androidx.compose.runtime.EffectsKt.LaunchedEffect((String) registry.playing.getValue(),
+                new PlayRequestEffect(registry, msg, context, voice, player, playerFile, speedIndex, isPlaying, null), composerImpl, 0);
         // Keyed on the play flag: every play or pause toggle cancels and restarts the progress
         // effect.
-        Effects.launchedEffect(((Boolean) isPlaying.getValue()).booleanValue(),
-                new ProgressEffect(player, voice, registry, msg, isPlaying, progress, null), composerImpl);
+        androidx.compose.runtime.EffectsKt.LaunchedEffect(((Boolean) isPlaying.getValue()).booleanValue(),
+                new PlaybackTracker(player, voice, registry, msg, isPlaying, progress), composerImpl, 0);
         String disposeKey = msg.getId();
         composerImpl.startReplaceableGroup(2059093999);
         boolean disposeChanged = composerImpl.changed(player) | composerImpl.changed(playerFile);
@@ -325,10 +308,10 @@ public abstract class VoiceMessageKt {
             composerImpl.updateRememberedValue(rememberedDispose);
         }
         Function1 disposeEffect = (Function1) rememberedDispose;
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
         // Keyed on the message id, so disposal runs when the bubble leaves composition or switches
         // to another message. It is rebuilt if the player or file state objects change.
-        Effects.disposableEffect(disposeKey, disposeEffect, composerImpl);
+        androidx.compose.runtime.EffectsKt.DisposableEffect(disposeKey, disposeEffect, composerImpl, 0);
         String waveformKey = msg.getId();
         composerImpl.startReplaceableGroup(2059094097);
         boolean waveformKeyChanged = composerImpl.changed(waveformKey);
@@ -339,7 +322,7 @@ public abstract class VoiceMessageKt {
             composerImpl.updateRememberedValue(rememberedWaveform);
         }
         float[] amplitudes = (float[]) rememberedWaveform;
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
         // Fraction of playback done, clamped to 0..1; e.g. progress 4500 of durationMs 9000 gives
         // 0.5. A zero or negative duration yields 0 rather than the NaN or Infinity the division
         // would give.
@@ -349,35 +332,35 @@ public abstract class VoiceMessageKt {
         PlayPauseAction playPause = new PlayPauseAction(player, registry, msg, context, voice, playerFile, isPlaying,
                 speedIndex, allMessages, progress);
         ActionLambda cycleSpeed = new ActionLambda(preferences, player, speedIndex, 14);
-        ComposeModifiers modifier = ComposeModifiers.empty;
+        Modifier modifier = Modifier.Companion;
 
         // Outer column aligned to the bubble side
-        ComposeTypography fillWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0F);
-        VerticalArrangement top = LayoutDefaults.top;
-        ColumnMeasurePolicy outerPolicy = ColumnLayout.measurePolicy(top, bubbleAlignment, composerImpl, 0);
-        int outerKeyHash = composerImpl.compoundKeyHash;
-        CompositionLocalMap outerLocalMap = composerImpl.currentCompositionLocalMap();
-        ComposeTypography outerMaterialized = ComposedModifierKt.materialize(composerImpl, fillWidth);
-        if (!(composerImpl.applier instanceof Applier)) {
+        Modifier fillWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0F);
+        Arrangement.Vertical top = LayoutDefaults.top;
+        MeasurePolicy outerPolicy = ColumnLayout.measurePolicy(top, bubbleAlignment, composerImpl, 0);
+        int outerKeyHash = composerImpl.getCompoundKeyHash();
+        CompositionLocalMap outerLocalMap = composerImpl.getCurrentCompositionLocalMap();
+        Modifier outerMaterialized = ComposedModifierKt.materializeModifier(composerImpl, fillWidth);
+        if (!(composerImpl.getApplier() instanceof Applier)) {
             ComposeUtils.invalidApplier();
             throw null;
         }
         composerImpl.startNode();
-        if (composerImpl.inserting) {
+        if (composerImpl.getInserting()) {
             composerImpl.createNode(ComposeNodeCompanion.constructor);
         } else {
             composerImpl.useNode();
         }
         ComposeHelper.set(composerImpl, outerPolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, outerLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
-        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), outerKeyHash)) {
+        if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), outerKeyHash)) {
             org.bouncycastle.pqc.crypto.lms.a_2.n(outerKeyHash, composerImpl, outerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, outerMaterialized, ComposeNodeCompanion.setModifier);
 
         // Bubble box
         float maxWidth = 280;
-        ComposeTypography bubbleSize = androidx.compose.foundation.layout.d_2.t(modifier, Float.NaN, maxWidth);
+        Modifier bubbleSize = androidx.compose.foundation.layout.d_2.t(modifier, Float.NaN, maxWidth);
         // The small 4 corner sits on the sender's side: top-end for outgoing bubbles, top-start
         // for incoming ones. All other corners are 16.
         float topStartRadius = msg.isOutgoing() ? (float) 16 : 4;
@@ -388,79 +371,79 @@ public abstract class VoiceMessageKt {
             topEndRadius = 16;
         }
         float bottomRadius = 16;
-        ComposeTypography bubbleBackground = androidx.compose.foundation.a_2.f(bubbleSize, bubbleColor,
+        Modifier bubbleBackground = androidx.compose.foundation.a_2.f(bubbleSize, bubbleColor,
                 CornerShapes.roundedCorners(topStartRadius, topEndRadius, bottomRadius, bottomRadius));
         float paddingMedium = 8;
         float paddingSmall = 6;
-        ComposeTypography bubbleModifier = androidx.compose.foundation.layout.a_2.p(bubbleBackground, paddingMedium, paddingSmall);
-        Alignment boxAlignment = AlignmentCompanion.center;
-        BoxMeasurePolicy bubblePolicy = BoxKt.box(boxAlignment, false);
-        int bubbleKeyHash = composerImpl.compoundKeyHash;
-        CompositionLocalMap bubbleLocalMap = composerImpl.currentCompositionLocalMap();
-        ComposeTypography bubbleMaterialized = ComposedModifierKt.materialize(composerImpl, bubbleModifier);
-        if (!(composerImpl.applier instanceof Applier)) {
+        Modifier bubbleModifier = androidx.compose.foundation.layout.a_2.p(bubbleBackground, paddingMedium, paddingSmall);
+        Alignment boxAlignment = Alignment.Companion.getCenter();
+        MeasurePolicy bubblePolicy = BoxKt.maybeCachedBoxMeasurePolicy(boxAlignment, false);
+        int bubbleKeyHash = composerImpl.getCompoundKeyHash();
+        CompositionLocalMap bubbleLocalMap = composerImpl.getCurrentCompositionLocalMap();
+        Modifier bubbleMaterialized = ComposedModifierKt.materializeModifier(composerImpl, bubbleModifier);
+        if (!(composerImpl.getApplier() instanceof Applier)) {
             ComposeUtils.invalidApplier();
             throw null;
         }
         composerImpl.startNode();
-        if (composerImpl.inserting) {
+        if (composerImpl.getInserting()) {
             composerImpl.createNode(ComposeNodeCompanion.constructor);
         } else {
             composerImpl.useNode();
         }
         ComposeHelper.set(composerImpl, bubblePolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, bubbleLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
-        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), bubbleKeyHash)) {
+        if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), bubbleKeyHash)) {
             org.bouncycastle.pqc.crypto.lms.a_2.n(bubbleKeyHash, composerImpl, bubbleKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, bubbleMaterialized, ComposeNodeCompanion.setModifier);
 
         // Column inside the bubble
-        ColumnMeasurePolicy innerPolicy = ColumnLayout.measurePolicy(top, start, composerImpl, 0);
-        int innerKeyHash = composerImpl.compoundKeyHash;
-        CompositionLocalMap innerLocalMap = composerImpl.currentCompositionLocalMap();
-        ComposeTypography innerMaterialized = ComposedModifierKt.materialize(composerImpl, modifier);
-        if (!(composerImpl.applier instanceof Applier)) {
+        MeasurePolicy innerPolicy = ColumnLayout.measurePolicy(top, start, composerImpl, 0);
+        int innerKeyHash = composerImpl.getCompoundKeyHash();
+        CompositionLocalMap innerLocalMap = composerImpl.getCurrentCompositionLocalMap();
+        Modifier innerMaterialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
+        if (!(composerImpl.getApplier() instanceof Applier)) {
             ComposeUtils.invalidApplier();
             throw null;
         }
         composerImpl.startNode();
-        if (composerImpl.inserting) {
+        if (composerImpl.getInserting()) {
             composerImpl.createNode(ComposeNodeCompanion.constructor);
         } else {
             composerImpl.useNode();
         }
         ComposeHelper.set(composerImpl, innerPolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, innerLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
-        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), innerKeyHash)) {
+        if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), innerKeyHash)) {
             org.bouncycastle.pqc.crypto.lms.a_2.n(innerKeyHash, composerImpl, innerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, innerMaterialized, ComposeNodeCompanion.setModifier);
 
         // Play button, waveform and speed chip
-        AlignmentVertical centerVertically = AlignmentCompanion.verticalCenter;
-        RowMeasurePolicy playerRowPolicy = RowLayout.measurePolicy(LayoutDefaults.start, centerVertically, composerImpl, 48);
-        int playerRowKeyHash = composerImpl.compoundKeyHash;
-        CompositionLocalMap playerRowLocalMap = composerImpl.currentCompositionLocalMap();
-        ComposeTypography playerRowMaterialized = ComposedModifierKt.materialize(composerImpl, modifier);
-        if (!(composerImpl.applier instanceof Applier)) {
+        Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+        MeasurePolicy playerRowPolicy = RowLayout.measurePolicy(LayoutDefaults.start, centerVertically, composerImpl, 48);
+        int playerRowKeyHash = composerImpl.getCompoundKeyHash();
+        CompositionLocalMap playerRowLocalMap = composerImpl.getCurrentCompositionLocalMap();
+        Modifier playerRowMaterialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
+        if (!(composerImpl.getApplier() instanceof Applier)) {
             ComposeUtils.invalidApplier();
             throw null;
         }
         composerImpl.startNode();
-        if (composerImpl.inserting) {
+        if (composerImpl.getInserting()) {
             composerImpl.createNode(ComposeNodeCompanion.constructor);
         } else {
             composerImpl.useNode();
         }
         ComposeHelper.set(composerImpl, playerRowPolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, playerRowLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
-        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), playerRowKeyHash)) {
+        if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), playerRowKeyHash)) {
             org.bouncycastle.pqc.crypto.lms.a_2.n(playerRowKeyHash, composerImpl, playerRowKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, playerRowMaterialized, ComposeNodeCompanion.setModifier);
-        ComposeTypography playButtonSize = androidx.compose.foundation.layout.d_2.o(modifier, 44);
-        ComposableLambda playIcon = ComposableLambdas.remember(composerImpl, 311366692, new PlayIconContent(locked, isPlaying, 1));
+        Modifier playButtonSize = androidx.compose.foundation.layout.d_2.o(modifier, 44);
+        ComposableLambda playIcon = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(311366692, true, new PlayIconContent(locked, isPlaying, 1), composerImpl, 54);
         AppBar.button(playPause, playButtonSize, false, null, null, playIcon, composerImpl, 196656, 28);
         float spacingSmall = 4;
         androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.s(modifier, spacingSmall), composerImpl);
@@ -477,35 +460,35 @@ public abstract class VoiceMessageKt {
         // Indexes speeds directly, so the speed index must stay within 0..2, as it is when first
         // read from preferences.
         speedLabel(speeds[((Number) speedIndex.getValue()).intValue()], cycleSpeed, composerImpl, 0);
-        composerImpl.endGroup(true);
+        composerImpl.endNode();
 
         // Duration, time and delivery status
-        HorizontalArrangement spaceBetween = LayoutDefaults.spaceBetween;
-        ComposeTypography footerWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0F);
+        Arrangement.Horizontal spaceBetween = LayoutDefaults.spaceBetween;
+        Modifier footerWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0F);
         float spacingTiny = 2;
-        ComposeTypography footerModifier = androidx.compose.foundation.layout.a_2.s(footerWidth, 0.0F, spacingTiny, spacingSmall, 0.0F, 9);
-        RowMeasurePolicy footerPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composerImpl, 54);
-        int footerKeyHash = composerImpl.compoundKeyHash;
-        CompositionLocalMap footerLocalMap = composerImpl.currentCompositionLocalMap();
-        ComposeTypography footerMaterialized = ComposedModifierKt.materialize(composerImpl, footerModifier);
-        if (!(composerImpl.applier instanceof Applier)) {
+        Modifier footerModifier = androidx.compose.foundation.layout.a_2.s(footerWidth, 0.0F, spacingTiny, spacingSmall, 0.0F, 9);
+        MeasurePolicy footerPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composerImpl, 54);
+        int footerKeyHash = composerImpl.getCompoundKeyHash();
+        CompositionLocalMap footerLocalMap = composerImpl.getCurrentCompositionLocalMap();
+        Modifier footerMaterialized = ComposedModifierKt.materializeModifier(composerImpl, footerModifier);
+        if (!(composerImpl.getApplier() instanceof Applier)) {
             ComposeUtils.invalidApplier();
             throw null;
         }
         composerImpl.startNode();
-        if (composerImpl.inserting) {
+        if (composerImpl.getInserting()) {
             composerImpl.createNode(ComposeNodeCompanion.constructor);
         } else {
             composerImpl.useNode();
         }
         ComposeHelper.set(composerImpl, footerPolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, footerLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
-        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), footerKeyHash)) {
+        if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), footerKeyHash)) {
             org.bouncycastle.pqc.crypto.lms.a_2.n(footerKeyHash, composerImpl, footerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, footerMaterialized, ComposeNodeCompanion.setModifier);
         // Full duration until playback has started, elapsed position afterwards
-        String durationText = DurationFormatter.format(
+        String durationText = app.core.ub.y(
                 !((Boolean) isPlaying.getValue()).booleanValue() && ((Number) progress.getValue()).intValue() <= 0
                         ? voice.durationMs : ((Number) progress.getValue()).intValue());
         long durationSize = ComposeUtils.sp(11);
@@ -524,13 +507,13 @@ public abstract class VoiceMessageKt {
             ChatScreensKt.DeliveryStatusIcon(ChatScreensKt.deliveryStatusOf(msg.getDelivered(), msg.getReadAt(), msg.getSendError() != null),
                     null, composerImpl, 0, 2);
         }
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
         // These close the footer row, the inner column and the bubble box, in that order. The
         // outer column stays open so the cards below stack under the bubble; it is closed near the
         // end of this method.
-        composerImpl.endGroup(true);
-        composerImpl.endGroup(true);
-        composerImpl.endGroup(true);
+        composerImpl.endNode();
+        composerImpl.endNode();
+        composerImpl.endNode();
 
         String transcript = msg.getTranscript();
         // A null or blank transcript counts as none, and the transcribe button is offered in its
@@ -550,57 +533,57 @@ public abstract class VoiceMessageKt {
                 composerImpl.updateRememberedValue(rememberedShow);
             }
             MutableState showTranscript = (MutableState) rememberedShow;
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceableGroup();
             composerImpl.startReplaceableGroup(1749963749);
             String voiceSummary = msg.getVoiceSummary();
             // The summary card, and with it the show/hide toggle, appears only for a non-blank
             // summary.
             if (voiceSummary != null && !StringUtils.isBlank(voiceSummary)) {
                 // Summary card with the transcript toggle
-                ComposeTypography summarySize = androidx.compose.foundation.layout.a_2.s(androidx.compose.foundation.layout.d_2.t(modifier,
+                Modifier summarySize = androidx.compose.foundation.layout.a_2.s(androidx.compose.foundation.layout.d_2.t(modifier,
                         Float.NaN, maxWidth), 0.0F, spacingSmall, 0.0F, 0.0F, 13);
                 long summaryBackground = ColorStop.withAlpha(ButtonDefaultsKt.primaryColor(composerImpl), 0.1F);
                 float cardCorner = 10;
-                ComposeTypography summaryModifier = androidx.compose.foundation.layout.a_2.p(androidx.compose.foundation.a_2.f(summarySize,
+                Modifier summaryModifier = androidx.compose.foundation.layout.a_2.p(androidx.compose.foundation.a_2.f(summarySize,
                         summaryBackground, CornerShapes.rounded(cardCorner)), cardCorner, paddingMedium);
-                BoxMeasurePolicy summaryBoxPolicy = BoxKt.box(boxAlignment, false);
-                int summaryBoxKeyHash = composerImpl.compoundKeyHash;
-                CompositionLocalMap summaryBoxLocalMap = composerImpl.currentCompositionLocalMap();
-                ComposeTypography summaryBoxMaterialized = ComposedModifierKt.materialize(composerImpl, summaryModifier);
-                if (!(composerImpl.applier instanceof Applier)) {
+                MeasurePolicy summaryBoxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(boxAlignment, false);
+                int summaryBoxKeyHash = composerImpl.getCompoundKeyHash();
+                CompositionLocalMap summaryBoxLocalMap = composerImpl.getCurrentCompositionLocalMap();
+                Modifier summaryBoxMaterialized = ComposedModifierKt.materializeModifier(composerImpl, summaryModifier);
+                if (!(composerImpl.getApplier() instanceof Applier)) {
                     ComposeUtils.invalidApplier();
                     throw null;
                 }
                 composerImpl.startNode();
-                if (composerImpl.inserting) {
+                if (composerImpl.getInserting()) {
                     composerImpl.createNode(ComposeNodeCompanion.constructor);
                 } else {
                     composerImpl.useNode();
                 }
                 ComposeHelper.set(composerImpl, summaryBoxPolicy, ComposeNodeCompanion.setMeasurePolicy);
                 ComposeHelper.set(composerImpl, summaryBoxLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
-                if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), summaryBoxKeyHash)) {
+                if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), summaryBoxKeyHash)) {
                     org.bouncycastle.pqc.crypto.lms.a_2.n(summaryBoxKeyHash, composerImpl, summaryBoxKeyHash,
                             ComposeNodeCompanion.setCompositeKeyHash);
                 }
                 ComposeHelper.set(composerImpl, summaryBoxMaterialized, ComposeNodeCompanion.setModifier);
-                ColumnMeasurePolicy summaryColumnPolicy = ColumnLayout.measurePolicy(top, start, composerImpl, 0);
-                int summaryColumnKeyHash = composerImpl.compoundKeyHash;
-                CompositionLocalMap summaryColumnLocalMap = composerImpl.currentCompositionLocalMap();
-                ComposeTypography summaryColumnMaterialized = ComposedModifierKt.materialize(composerImpl, modifier);
-                if (!(composerImpl.applier instanceof Applier)) {
+                MeasurePolicy summaryColumnPolicy = ColumnLayout.measurePolicy(top, start, composerImpl, 0);
+                int summaryColumnKeyHash = composerImpl.getCompoundKeyHash();
+                CompositionLocalMap summaryColumnLocalMap = composerImpl.getCurrentCompositionLocalMap();
+                Modifier summaryColumnMaterialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
+                if (!(composerImpl.getApplier() instanceof Applier)) {
                     ComposeUtils.invalidApplier();
                     throw null;
                 }
                 composerImpl.startNode();
-                if (composerImpl.inserting) {
+                if (composerImpl.getInserting()) {
                     composerImpl.createNode(ComposeNodeCompanion.constructor);
                 } else {
                     composerImpl.useNode();
                 }
                 ComposeHelper.set(composerImpl, summaryColumnPolicy, ComposeNodeCompanion.setMeasurePolicy);
                 ComposeHelper.set(composerImpl, summaryColumnLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
-                if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), summaryColumnKeyHash)) {
+                if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), summaryColumnKeyHash)) {
                     org.bouncycastle.pqc.crypto.lms.a_2.n(summaryColumnKeyHash, composerImpl, summaryColumnKeyHash,
                             ComposeNodeCompanion.setCompositeKeyHash);
                 }
@@ -624,40 +607,40 @@ public abstract class VoiceMessageKt {
                 // changes.
                 Function0 toggle = (Function0) (toggleChanged || rememberedToggle == empty
                         ? HashCombiner.rememberAction(showTranscript, 23, composerImpl) : rememberedToggle);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceableGroup();
                 Text.show(toggleLabel, androidx.compose.foundation.a_2.m(modifier, false, null, toggle, 7), toggleColor, 0L, null,
                         null, null, 0L, null, null, 0L, 0, false, 0, 0, null, toggleStyle, composerImpl, 0, 0, 65528);
-                composerImpl.endGroup(true);
-                composerImpl.endGroup(true);
+                composerImpl.endNode();
+                composerImpl.endNode();
             }
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceableGroup();
             // Without a summary this starts true and no toggle is drawn, so the transcript is
             // always visible in that case.
             if ((Boolean) showTranscript.getValue()) {
                 // Transcript card
-                ComposeTypography transcriptSize = androidx.compose.foundation.layout.a_2.s(androidx.compose.foundation.layout.d_2.t(modifier,
+                Modifier transcriptSize = androidx.compose.foundation.layout.a_2.s(androidx.compose.foundation.layout.d_2.t(modifier,
                         Float.NaN, maxWidth), 0.0F, spacingSmall, 0.0F, 0.0F, 13);
                 long transcriptBackground = ButtonDefaultsKt.secondaryBubble(composerImpl);
                 float cardCorner = 10;
-                ComposeTypography transcriptModifier = androidx.compose.foundation.layout.a_2.p(androidx.compose.foundation.a_2.f(
+                Modifier transcriptModifier = androidx.compose.foundation.layout.a_2.p(androidx.compose.foundation.a_2.f(
                         transcriptSize, transcriptBackground, CornerShapes.rounded(cardCorner)), cardCorner, paddingMedium);
-                BoxMeasurePolicy transcriptBoxPolicy = BoxKt.box(boxAlignment, false);
-                int transcriptKeyHash = composerImpl.compoundKeyHash;
-                CompositionLocalMap transcriptLocalMap = composerImpl.currentCompositionLocalMap();
-                ComposeTypography transcriptMaterialized = ComposedModifierKt.materialize(composerImpl, transcriptModifier);
-                if (!(composerImpl.applier instanceof Applier)) {
+                MeasurePolicy transcriptBoxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(boxAlignment, false);
+                int transcriptKeyHash = composerImpl.getCompoundKeyHash();
+                CompositionLocalMap transcriptLocalMap = composerImpl.getCurrentCompositionLocalMap();
+                Modifier transcriptMaterialized = ComposedModifierKt.materializeModifier(composerImpl, transcriptModifier);
+                if (!(composerImpl.getApplier() instanceof Applier)) {
                     ComposeUtils.invalidApplier();
                     throw null;
                 }
                 composerImpl.startNode();
-                if (composerImpl.inserting) {
+                if (composerImpl.getInserting()) {
                     composerImpl.createNode(ComposeNodeCompanion.constructor);
                 } else {
                     composerImpl.useNode();
                 }
                 ComposeHelper.set(composerImpl, transcriptBoxPolicy, ComposeNodeCompanion.setMeasurePolicy);
                 ComposeHelper.set(composerImpl, transcriptLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
-                if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), transcriptKeyHash)) {
+                if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), transcriptKeyHash)) {
                     org.bouncycastle.pqc.crypto.lms.a_2.n(transcriptKeyHash, composerImpl, transcriptKeyHash,
                             ComposeNodeCompanion.setCompositeKeyHash);
                 }
@@ -666,26 +649,26 @@ public abstract class VoiceMessageKt {
                 Text.show(transcriptText, null, ButtonDefaultsKt.onSurfaceText(composerImpl), 0L, null, null, null, 0L, null, null, 0L,
                         0, false, 0, 0, null, ((AppTypography) composerImpl.consume(TranscriptionKeys.typography)).secondaryText,
                         composerImpl, 0, 0, 65530);
-                composerImpl.endGroup(true);
+                composerImpl.endNode();
             }
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceableGroup();
         } else {
             composerImpl.startReplaceableGroup(1749962774);
             WhisperEngine engine = WhisperEngine.INSTANCE;
             // Offer transcription only when the speech library is available
             if (WhisperEngine.libraryLoaded) {
-                ComposeHelpersKt.tintedSurface(transcribeAction, androidx.compose.foundation.layout.a_2.s(modifier, 0.0F, spacingTiny,
+                androidx.compose.material3.ButtonKt.TextButton(transcribeAction, androidx.compose.foundation.layout.a_2.s(modifier, 0.0F, spacingTiny,
                         spacingTiny, 0.0F, 9), false, null, null, null, null, null, null,
                         VoiceMessageSingletons.transcribeButtonContent, composerImpl, changed >> 12 & 0xe | 0x30000030, 508);
             }
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceableGroup();
         }
-        composerImpl.endGroup(true);
-        ComposeScope scope = composerImpl.endRestartGroup();
+        composerImpl.endNode();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // The restart block re-invokes the bubble with the resolved transcribe action, so a
             // defaulted callback stays the no-op on restart.
-            scope.block = new VoiceBubbleBlock(msg, voice, registry, allMessages, transcribeAction, changed, defaults, 4);
+            scope.updateScope(new VoiceBubbleBlock(msg, voice, registry, allMessages, transcribeAction, changed, defaults, 4));
         }
     }
 
@@ -708,66 +691,66 @@ public abstract class VoiceMessageKt {
             // The early return must still end the restart group and install a restart block, so
             // the bar is recomposed and appears once a current message is set.
             if ((String) registry.currentMessageId.getValue() == null) {
-                ComposeScope scope = composerImpl.endRestartGroup();
+                ScopeUpdateScope scope = composerImpl.endRestartGroup();
                 if (scope != null) {
-                    scope.block = new NowPlayingBarRestarter(registry, changed, 1);
+                    scope.updateScope(new ReportScreenLambda(registry, changed, 1));
                 }
                 return;
             }
             String status = (String) registry.error.getValue();
             composerImpl.startReplaceableGroup(1700116249);
             // An error message, when present, is shown in place of the localized play label.
-            String label = status == null ? StringResources.get(R.string.voice_play, composerImpl) : status;
-            composerImpl.endGroup(false);
-            ComposeModifiers modifier = ComposeModifiers.empty;
-            ComposeTypography background = androidx.compose.foundation.a_2.f(androidx.compose.foundation.layout.d_2.e(modifier, 1.0F),
+            String label = status == null ? androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.voice_play, composerImpl, 0) : status;
+            composerImpl.endReplaceableGroup();
+            Modifier modifier = Modifier.Companion;
+            Modifier background = androidx.compose.foundation.a_2.f(androidx.compose.foundation.layout.d_2.e(modifier, 1.0F),
                     ColorStop.withAlpha(ButtonDefaultsKt.primaryColor(composerImpl), 0.18F), ShapeDefaults.rectangle);
             float spacing = 8;
-            ComposeTypography barModifier = androidx.compose.foundation.layout.a_2.p(background, 12, spacing);
-            BoxMeasurePolicy boxPolicy = BoxKt.box(AlignmentCompanion.center, false);
-            int boxKeyHash = composerImpl.compoundKeyHash;
-            CompositionLocalMap boxLocalMap = composerImpl.currentCompositionLocalMap();
-            ComposeTypography boxMaterialized = ComposedModifierKt.materialize(composerImpl, barModifier);
-            boolean validApplier = composerImpl.applier instanceof Applier;
+            Modifier barModifier = androidx.compose.foundation.layout.a_2.p(background, 12, spacing);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
+            int boxKeyHash = composerImpl.getCompoundKeyHash();
+            CompositionLocalMap boxLocalMap = composerImpl.getCurrentCompositionLocalMap();
+            Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composerImpl, barModifier);
+            boolean validApplier = composerImpl.getApplier() instanceof Applier;
             if (!validApplier) {
                 ComposeUtils.invalidApplier();
                 throw null;
             }
             composerImpl.startNode();
-            if (composerImpl.inserting) {
+            if (composerImpl.getInserting()) {
                 composerImpl.createNode(ComposeNodeCompanion.constructor);
             } else {
                 composerImpl.useNode();
             }
             ComposeHelper.set(composerImpl, boxPolicy, ComposeNodeCompanion.setMeasurePolicy);
             ComposeHelper.set(composerImpl, boxLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
-            if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), boxKeyHash)) {
+            if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), boxKeyHash)) {
                 org.bouncycastle.pqc.crypto.lms.a_2.n(boxKeyHash, composerImpl, boxKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
             }
             ComposeHelper.set(composerImpl, boxMaterialized, ComposeNodeCompanion.setModifier);
-            AlignmentVertical centerVertically = AlignmentCompanion.verticalCenter;
-            ComposeTypography rowWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0F);
-            RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(LayoutDefaults.start, centerVertically, composerImpl, 48);
-            int rowKeyHash = composerImpl.compoundKeyHash;
-            CompositionLocalMap rowLocalMap = composerImpl.currentCompositionLocalMap();
-            ComposeTypography rowMaterialized = ComposedModifierKt.materialize(composerImpl, rowWidth);
+            Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+            Modifier rowWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0F);
+            MeasurePolicy rowPolicy = RowLayout.measurePolicy(LayoutDefaults.start, centerVertically, composerImpl, 48);
+            int rowKeyHash = composerImpl.getCompoundKeyHash();
+            CompositionLocalMap rowLocalMap = composerImpl.getCurrentCompositionLocalMap();
+            Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composerImpl, rowWidth);
             if (!validApplier) {
                 ComposeUtils.invalidApplier();
                 throw null;
             }
             composerImpl.startNode();
-            if (composerImpl.inserting) {
+            if (composerImpl.getInserting()) {
                 composerImpl.createNode(ComposeNodeCompanion.constructor);
             } else {
                 composerImpl.useNode();
             }
             ComposeHelper.set(composerImpl, rowPolicy, ComposeNodeCompanion.setMeasurePolicy);
             ComposeHelper.set(composerImpl, rowLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
-            if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), rowKeyHash)) {
+            if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), rowKeyHash)) {
                 org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composerImpl, rowKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
             }
             ComposeHelper.set(composerImpl, rowMaterialized, ComposeNodeCompanion.setModifier);
-            ActionButton.icon(PlayArrowIcon.playArrow(), null, androidx.compose.foundation.layout.d_2.o(modifier, 18),
+            ActionButton.icon(PlayArrowIcon.getPlayArrow(), null, androidx.compose.foundation.layout.d_2.o(modifier, 18),
                     ButtonDefaultsKt.primaryColor(composerImpl), composerImpl, 432, 0);
             androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.s(modifier, spacing), composerImpl);
             long textColor = ButtonDefaultsKt.onSurfaceText(composerImpl);
@@ -784,20 +767,20 @@ public abstract class VoiceMessageKt {
             // The button action is rebuilt only when the registry argument is flagged as changed.
             boolean registryChanged = (dirty & 0xe) == 4;
             Object remembered = composerImpl.rememberedValue();
-            if (registryChanged || remembered == CompositionLocals.EMPTY) {
+            if (registryChanged || remembered == Composer.Companion.getEmpty()) {
                 remembered = new RegistryAction(registry, 0);
                 composerImpl.updateRememberedValue(remembered);
             }
             Function0 action = (Function0) remembered;
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceableGroup();
             AppBar.button(action, androidx.compose.foundation.layout.d_2.o(modifier, 32), false, null, null,
                     VoiceMessageSingletons.nowPlayingButtonContent, composerImpl, 196656, 28);
-            composerImpl.endGroup(true);
-            composerImpl.endGroup(true);
+            composerImpl.endNode();
+            composerImpl.endNode();
         }
-        ComposeScope scope = composerImpl.endRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.block = new NowPlayingBarRestarter(registry, changed, 0);
+            scope.updateScope(new ReportScreenLambda(registry, changed, 0));
         }
     }
 
@@ -806,39 +789,39 @@ public abstract class VoiceMessageKt {
      * the row width equally. An empty array draws an empty row. Bit 4 of defaults means the
      * modifier was omitted.
      */
-    public static final void waveform(float[] amplitudes, float fraction, ComposeTypography modifier, Composer composer, int changed,
+    public static final void waveform(float[] amplitudes, float fraction, Modifier modifier, Composer composer, int changed,
             int defaults) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1624638263);
-        ComposeTypography rowModifier;
+        Modifier rowModifier;
         if ((defaults & 4) != 0) {
-            rowModifier = ComposeModifiers.empty;
+            rowModifier = Modifier.Companion;
         } else {
             rowModifier = modifier;
         }
-        AlignmentVertical centerVertically = AlignmentCompanion.verticalCenter;
-        HorizontalArrangement start = LayoutDefaults.start;
+        Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+        Arrangement.Horizontal start = LayoutDefaults.start;
         float gap = 2;
-        SpacedArrangement spacing = LayoutDefaults.spacedBy(gap);
+        Arrangement.HorizontalOrVertical spacing = LayoutDefaults.spacedBy(gap);
         int policyFlags = (changed >> 6 & 0xe | 0x1b0) >> 3;
-        RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(spacing, centerVertically, composerImpl,
+        MeasurePolicy rowPolicy = RowLayout.measurePolicy(spacing, centerVertically, composerImpl,
                 policyFlags & 0x70 | policyFlags & 0xe);
-        int keyHash = composerImpl.compoundKeyHash;
-        CompositionLocalMap localMap = composerImpl.currentCompositionLocalMap();
-        ComposeTypography materialized = ComposedModifierKt.materialize(composerImpl, rowModifier);
-        if (!(composerImpl.applier instanceof Applier)) {
+        int keyHash = composerImpl.getCompoundKeyHash();
+        CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+        Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
+        if (!(composerImpl.getApplier() instanceof Applier)) {
             ComposeUtils.invalidApplier();
             throw null;
         }
         composerImpl.startNode();
-        if (composerImpl.inserting) {
+        if (composerImpl.getInserting()) {
             composerImpl.createNode(ComposeNodeCompanion.constructor);
         } else {
             composerImpl.useNode();
         }
         ComposeHelper.set(composerImpl, rowPolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, localMap, ComposeNodeCompanion.setCompositionLocalMap);
-        if (composerImpl.inserting || !Checks.areEqual(composerImpl.rememberedValue(), keyHash)) {
+        if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), keyHash)) {
             org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, materialized, ComposeNodeCompanion.setModifier);
@@ -853,7 +836,7 @@ public abstract class VoiceMessageKt {
                 String message = Helpers.join("invalid weight ", 1.0F, "; must be greater than zero");
                 throw new IllegalArgumentException(message.toString());
             }
-            ComposeTypography bar = androidx.compose.ui.draw.a_2.b(androidx.compose.foundation.layout.d_2.c(new LayoutWeightElement(
+            Modifier bar = androidx.compose.ui.draw.ClipKt.clip(androidx.compose.foundation.layout.d_2.c(new LayoutWeightElement(
                     NumberUtils.coerceAtMost(1.0F, Float.MAX_VALUE), true), amplitude), CornerShapes.rounded(gap));
             long barColor;
             if (played) {
@@ -862,15 +845,15 @@ public abstract class VoiceMessageKt {
             } else {
                 composerImpl.startReplaceableGroup(526588230);
                 barColor = ColorStop.withAlpha(ButtonDefaultsKt.mutedColor(composerImpl), 0.55F);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceableGroup();
             }
             BoxKt.Box(androidx.compose.foundation.a_2.f(bar, barColor, ShapeDefaults.rectangle), composerImpl, 0);
         }
-        composerImpl.endGroup(false);
-        composerImpl.endGroup(true);
-        ComposeScope scope = composerImpl.endRestartGroup();
+        composerImpl.endReplaceableGroup();
+        composerImpl.endNode();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.block = new FloatArrayContentLambda(amplitudes, fraction, rowModifier, changed, defaults);
+            scope.updateScope(new FloatArrayContentLambda(amplitudes, fraction, rowModifier, changed, defaults));
         }
     }
 
@@ -1061,13 +1044,13 @@ public abstract class VoiceMessageKt {
         composerImpl.startReplaceableGroup(2134288090);
         composerImpl.startReplaceableGroup(592616612);
         Object remembered = composerImpl.rememberedValue();
-        if (remembered == CompositionLocals.EMPTY) {
+        if (remembered == Composer.Companion.getEmpty()) {
             remembered = new PlayerState();
             composerImpl.updateRememberedValue(remembered);
         }
         PlayerState registry = (PlayerState) remembered;
-        composerImpl.endGroup(false);
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceableGroup();
+        composerImpl.endReplaceableGroup();
         return registry;
     }
 }

@@ -20,7 +20,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Builds a looping MediaPlayer for a cached video and publishes it only after prepare() succeeds.
  */
-public final class VoicePlayerPrepareCoroutine extends SuspendLambda implements Function2 {
+public final class VoicePlayerPrepareCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object obj;
 

@@ -2,7 +2,7 @@ package com.bratenor.messenger.ai;
 
 import android.util.Log;
 
-import app.text.n_2;
+import kotlin.text.StringsKt;
 
 import app.util3.e_2;
 
@@ -23,7 +23,7 @@ public final class WhisperEngine {
      * the native call throws, so transcription never passes an exception to the caller. The handle
      * is read while holding the INSTANCE monitor.
      */
-    public static String transcribe(float[] pcm16kMono) { synchronized (INSTANCE) { e_2.k(pcm16kMono, "pcm"); if (!libraryLoaded || handle == 0L) return ""; if (pcm16kMono.length == 0) return ""; try { return n_2.x0(INSTANCE.transcribeNative(handle, pcm16kMono, "auto", false)).toString(); } catch (Throwable t) { Log.w("WhisperEngine", "transcribeNative failed: " + (t.getMessage()), t); return ""; } } }
+    public static String transcribe(float[] pcm16kMono) { synchronized (INSTANCE) { e_2.k(pcm16kMono, "pcm"); if (!libraryLoaded || handle == 0L) return ""; if (pcm16kMono.length == 0) return ""; try { return StringsKt.trim((CharSequence) INSTANCE.transcribeNative(handle, pcm16kMono, "auto", false)).toString(); } catch (Throwable t) { Log.w("WhisperEngine", "transcribeNative failed: " + (t.getMessage()), t); return ""; } } }
     /**
      * Keeps at most one native context. A matching path reuses the handle, and any other path
      * releases the old one first. A failed init leaves handle at 0 and the path null.

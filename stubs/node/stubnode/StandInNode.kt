@@ -28,16 +28,23 @@ import org.web3j.crypto.Keys
 import org.web3j.crypto.Sign
 import org.web3j.utils.Numeric
 import java.math.BigInteger
+import java.security.KeyFactory
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.security.Signature
 import java.security.spec.ECGenParameterSpec
+import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
+import javax.crypto.Cipher
+import javax.crypto.KeyAgreement
+import javax.crypto.Mac
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 class StandInNode {
 
@@ -48,8 +55,12 @@ class StandInNode {
 
     /** This node's identity: id and P-256 key (server signatures). */
     val nodeId: String = hex(ByteArray(16).also(rng::nextBytes))
-    private val key: KeyPair = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
+    private val key: KeyPair = newKey()
     private val publicKeyB64: String = b64.encodeToString(key.public.encoded)
+
+    /** Onion keys by node id: this node and two relays it hosts, so a circuit has distinct hops. */
+    private val onionKeys: Map<String, KeyPair> =
+        mapOf(nodeId to key) + List(2) { hex(ByteArray(16).also(rng::nextBytes)) to newKey() }
 
     private class User(
         val address: String,
@@ -60,6 +71,9 @@ class StandInNode {
     ) {
         var lastSeenAt: Long = 0
         var privacy: JsonObject = JsonObject(emptyMap())
+        var avatarB64: String? = null
+        var blocked: Set<String> = emptySet()
+        val devices = mutableListOf<JsonObject>()
     }
 
     private class Message(
@@ -84,6 +98,8 @@ class StandInNode {
     private val attachments = ConcurrentHashMap<String, ByteArray>()
     private val fragments = ConcurrentHashMap<String, MutableMap<Int, String>>()
     private val gossiped = ConcurrentHashMap<String, String>()
+    private val pushDevices = ConcurrentHashMap<String, JsonObject>()
+    private val reports = ConcurrentHashMap.newKeySet<String>()
 
     /** Leading zero bits that a registration's proof of work needs. */
     var powDifficulty = 12
@@ -118,6 +134,12 @@ class StandInNode {
             path == "/api/mesh/peers" -> ok(buildJsonObject {
                 put("self", buildJsonObject { put("nodeId", nodeId); put("url", baseUrl()); put("pubkeyB64", publicKeyB64) })
                 put("peers", buildJsonArray {
+                    onionKeys.filterKeys { it != nodeId }.forEach { (id, k) ->
+                        add(buildJsonObject {
+                            put("node_id", id); put("public_key", b64.encodeToString(k.public.encoded)); put("url", baseUrl())
+                            put("status", "online"); put("last_seen", System.currentTimeMillis())
+                        })
+                    }
                     gossiped.forEach { (id, u) -> add(buildJsonObject { put("node_id", id); put("public_key", ""); put("url", u); put("status", "unknown") }) }
                 })
             })
@@ -161,7 +183,7 @@ class StandInNode {
             path == "/api/users/me/privacy" -> {
                 val u = users[me]!!
                 if (req.method == "POST" && body != null) u.privacy = JsonObject(u.privacy + body)
-                ok(u.privacy)
+                ok(JsonObject(u.privacy + ("ok" to JsonPrimitive(true))))
             }
             path == "/api/chats" -> ok(JsonArray(chatsOf(me!!)))
             seg.size == 3 && seg[1] == "messages" -> {
@@ -169,8 +191,35 @@ class StandInNode {
                 val list = synchronized(messages) { messages.filter { (it.sender == me && it.recipient == peer) || (it.sender == peer && it.recipient == me) } }
                 ok(JsonArray(list.map(::messageDto)))
             }
-            path == "/api/devices/register" && body != null ->
-                ok(buildJsonObject { put("registered", true); put("deviceIndex", body["deviceIndex"]?.jsonPrimitive?.longOrNull ?: 0); put("addr", me) })
+            path == "/api/devices/register" && body != null -> {
+                val index = body["deviceIndex"]?.jsonPrimitive?.longOrNull ?: 0
+                users[me]?.devices?.apply {
+                    removeAll { it["device_index"]?.jsonPrimitive?.longOrNull == index }
+                    add(buildJsonObject {
+                        put("device_index", index); put("p256_pubkey", str(body, "p256PubkeyB64")); put("binding_sig", str(body, "bindingSig"))
+                        put("created_at", System.currentTimeMillis())
+                    })
+                }
+                ok(buildJsonObject { put("registered", true); put("deviceIndex", index); put("addr", me) })
+            }
+            seg.size == 3 && seg[1] == "devices" -> {
+                val u = users[seg[2].lowercase()] ?: return error(404, "unknown user")
+                ok(buildJsonObject { put("addr", u.address); put("devices", JsonArray(u.devices.toList())) })
+            }
+            path == "/api/users/me/avatar" && body != null -> { users[me]?.avatarB64 = str(body, "avatar_b64"); MockResponse() }
+            path == "/api/users/me/rules" && body != null -> {
+                fun list(k: String) = (body[k] as? JsonArray)?.mapNotNull { it.jsonPrimitive.contentOrNull?.lowercase() }.orEmpty()
+                users[me]?.blocked = list("block").toSet()
+                ok(buildJsonObject { put("ok", true); put("block", list("block").size); put("allow", list("allow").size) })
+            }
+            path == "/api/reports" && body != null ->
+                ok(buildJsonObject { put("ok", true); put("deduped", !reports.add("$me>${str(body, "reportedAddress")?.lowercase()}")) })
+            path == "/api/push/register" && body != null -> {
+                val id = str(body, "deviceId") ?: UUID.randomUUID().toString()
+                pushDevices[id] = JsonObject(body + ("owner" to JsonPrimitive(me)))
+                ok(buildJsonObject { put("deviceId", id); put("pushSecret", hex(MessageDigest.getInstance("SHA-256").digest("$nodeId/$id".toByteArray()))) })
+            }
+            path == "/api/push/ack" -> MockResponse()
             path == "/api/attachments/init" && body != null -> {
                 val id = UUID.randomUUID().toString()
                 uploads[id] = Upload(body["totalSize"]?.jsonPrimitive?.longOrNull ?: 0)
@@ -245,6 +294,7 @@ class StandInNode {
     private fun userKey(u: User) = buildJsonObject {
         put("eth_address", u.address); put("username", u.username); put("p256_pubkey", u.p256Pubkey)
         put("binding_sig", u.bindingSig); put("server_signature", u.serverSig)
+        u.avatarB64?.let { put("avatar_b64", it); put("avatar_sha256", hex(MessageDigest.getInstance("SHA-256").digest(Base64.getDecoder().decode(it)))) }
     }
 
     private fun messageDto(m: Message) = buildJsonObject {
@@ -302,7 +352,11 @@ class StandInNode {
         val to = str(f, "to")?.lowercase()
         when (val type = str(f, "type")) {
             "send_message" -> {
-                val m = Message(UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
+                if (users[to]?.blocked?.contains(me) == true) {
+                    socket.send(buildJsonObject { put("type", "error"); put("clientMsgId", str(f, "clientMsgId")); put("code", "blocked") }.toString())
+                    return
+                }
+                val m = Message(str(f, "clientMsgId") ?: UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
                     str(f, "ciphertext").orEmpty(), str(f, "nonce").orEmpty(), f["timestamp"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
                 socket.send(store(m, str(f, "clientMsgId")).toString())
             }
@@ -313,7 +367,7 @@ class StandInNode {
                 parts[f["fragIndex"]?.jsonPrimitive?.longOrNull?.toInt() ?: return] = str(f, "fragData").orEmpty()
                 if (parts.size < total) return
                 fragments.remove(key)
-                val m = Message(UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
+                val m = Message(str(f, "msgId") ?: UUID.randomUUID().toString(), me, to ?: return, str(f, "ephemeralKey").orEmpty(),
                     (0 until total).joinToString("") { parts[it].orEmpty() }, str(f, "nonce").orEmpty(),
                     f["timestamp"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
                 socket.send(store(m, str(f, "msgId")).toString())
@@ -336,9 +390,58 @@ class StandInNode {
                 val id = str(o, "nodeId")?.takeIf { it.isNotBlank() } ?: return@forEach
                 if (id != nodeId) gossiped[id] = str(o, "url") ?: return@forEach
             }
-            "device", "onion", "auth_response", "xmtp_init" -> Unit
+            "onion" -> {
+                val hop = JsonObject(mapOf("eph_key" to f["eph_key"], "ciphertext" to f["ciphertext"], "nonce" to f["nonce"]).mapValues { it.value ?: return })
+                onion(me, socket, hop, nodeId, str(f, "circuit_id"))
+            }
+            "device", "auth_response", "xmtp_init" -> Unit
             else -> if (to != null && type != null) deliver(to, JsonObject(f + ("from" to JsonPrimitive(me))))
         }
+    }
+
+    /**
+     * Peels the layer of [hop] meant for local node [hopNode]: a relay layer names the next hop,
+     * which must be one of the nodes hosted here; the exit layer is delivered as a message. Cover
+     * traffic and layers for other keys don't open and are dropped.
+     */
+    private fun onion(me: String, socket: WebSocket, hop: JsonObject, hopNode: String, circuitId: String?) {
+        val plain = runCatching { openLayer(onionKeys.getValue(hopNode), hop) }.getOrNull() ?: return
+        val layer = json.parseToJsonElement(plain).jsonObject
+        val next = str(layer, "next_node_id")
+        if (next != null) {
+            if (next !in onionKeys) {
+                socket.send(buildJsonObject { put("type", "onion_failed"); put("clientMsgId", circuitId); put("code", "NO_ROUTE"); put("parked", false) }.toString())
+                return
+            }
+            return onion(me, socket, layer["hop"]?.jsonObject ?: return, next, circuitId)
+        }
+        val id = str(layer, "id") ?: return
+        val total = layer["frag_total"]?.jsonPrimitive?.longOrNull?.toInt() ?: 1
+        val sender = str(layer, "sender")?.lowercase() ?: me
+        var ciphertext = str(layer, "ciphertext").orEmpty()
+        if (total > 1) {
+            val parts = fragments.getOrPut("$sender/$id") { ConcurrentHashMap() }
+            parts[layer["frag_index"]?.jsonPrimitive?.longOrNull?.toInt() ?: return] = ciphertext
+            if (parts.size < total) return
+            fragments.remove("$sender/$id")
+            ciphertext = (0 until total).joinToString("") { parts[it].orEmpty() }
+        }
+        val m = Message(id, sender, str(layer, "deliver_to")?.lowercase() ?: return,
+            str(layer, "ephemeral_key").orEmpty(), ciphertext, str(layer, "nonce").orEmpty(),
+            layer["timestamp"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
+        socket.send(store(m, id).toString())
+    }
+
+    /** ECDH of [key] with the layer's ephemeral key, HKDF-SHA256 ("rfm-onion-v1"), AES-256-GCM. */
+    private fun openLayer(key: KeyPair, hop: JsonObject): String {
+        val d = Base64.getDecoder()
+        val eph = KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(d.decode(str(hop, "eph_key"))))
+        val secret = KeyAgreement.getInstance("ECDH").run { init(key.private); doPhase(eph, true); generateSecret() }
+        val prk = Mac.getInstance("HmacSHA256").run { init(SecretKeySpec(ByteArray(32), "HmacSHA256")); doFinal(secret) }
+        val aesKey = Mac.getInstance("HmacSHA256").run { init(SecretKeySpec(prk, "HmacSHA256")); doFinal("rfm-onion-v1".toByteArray() + byteArrayOf(1)) }
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey, "AES"), GCMParameterSpec(128, d.decode(str(hop, "nonce"))))
+        return String(cipher.doFinal(d.decode(str(hop, "ciphertext"))))
     }
 
     /** Stores [m], hands it to the recipient's open sockets, and returns the sender's ack. */
@@ -362,6 +465,9 @@ class StandInNode {
     }
 
     // ── helpers ──────────────────────────────────────────────────────────────────────────────────
+
+    private fun newKey(): KeyPair =
+        KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
 
     private fun newToken(address: String): String = hex(ByteArray(24).also(rng::nextBytes)).also { tokens[it] = address }
 

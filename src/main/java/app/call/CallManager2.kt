@@ -57,6 +57,10 @@ object CallManager2 {
     val _endEvents = MutableSharedFlow<EndCallEvent>(extraBufferCapacity = 1)
     val endEvents: MutableSharedFlow<EndCallEvent> = _endEvents
 
+    /** Screen-share requests: CallActivity collects them and asks the user for screen capture. */
+    @JvmField
+    val screenShareRequests = MutableSharedFlow<kotlin.Unit>(extraBufferCapacity = 1)
+
     // Ids of recently finished calls, used to ignore repeated invites.
     private val recentCallIds = ArrayDeque<String>()
 
@@ -115,7 +119,7 @@ object CallManager2 {
     }
 
     @JvmStatic
-    fun startOutgoingCall(peerAddr: String, peerName: String, media: CallMedia) {
+    fun startCall(peerAddr: String, peerName: String, media: CallMedia) {
         if (_callState.value !is IdleCall) {
             Log.w("CallManager", "already in call — refusing new outgoing")
             return
@@ -376,6 +380,10 @@ object CallManager2 {
             ProjectionController.stopProjection(ctx)
         }
         _callState.value = state.copy(screenSharing = false)
+    }
+
+    suspend fun startScreenShare() {
+        screenShareRequests.emit(kotlin.Unit)
     }
 
     // Long addresses are shortened to their first 6 and last 4 characters.

@@ -89,6 +89,12 @@ object ComposeHelpers {
         return holder
     }
 
+    // The app theme around a composable lambda in its compiled form.
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun themedContent(content: (Composer, Int) -> Unit, composer: Composer, changed: Int) =
+        composeWith(composer, changed) { app.core.themedContent(content as @Composable () -> Unit) }
+
     // A remembered setter of the state, stored in the current slot.
     @JvmStatic
     fun rememberStateSetter(state: MutableState<Any?>, kind: Int, composer: Composer): (Any?) -> Unit {

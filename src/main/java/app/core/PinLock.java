@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import app.prefs.SecurePreferences;
 import app.text.StringUtils;
 import app.wallet.SecureKeyHelper;
 
@@ -177,7 +176,7 @@ public abstract class PinLock {
         return result;
     }
 
-    public static SecurePreferences getPrefs(Context ctx) {
+    public static SharedPreferences getPrefs(Context ctx) {
         String accountId = AccountUtils.getAccountId(ctx);
         // With no account id the shared legacy file is used. Every other account gets its own file
         // and its own PIN.
@@ -186,6 +185,29 @@ public abstract class PinLock {
         }
         String prefsName = accountId.equals("legacy") ? "nora_app_lock" : "nora_app_lock_" + accountId;
         return SecureKeyHelper.openEncryptedPrefsRecovering(ctx, prefsName);
+    }
+
+    public static SharedPreferences prefs(Context ctx) {
+        return getPrefs(ctx);
+    }
+
+    public static boolean verify(Context ctx, String pin) {
+        return verifyPin(ctx, pin);
+    }
+
+    /**
+     * Whether the PIN is the main PIN, checked without counting an attempt or looking at the
+     * lockout, so a duress PIN can be refused when it equals the main one.
+     */
+    public static boolean isMainPin(Context ctx, String pin) {
+        SharedPreferences prefs = getPrefs(ctx);
+        String saltB64 = prefs.getString(PREF_SALT, null);
+        String storedHashB64 = prefs.getString(PREF_HASH, null);
+        if (saltB64 == null || storedHashB64 == null) {
+            return false;
+        }
+        byte[] hash = derivePinHash(pin, Base64.decode(saltB64, Base64.NO_WRAP));
+        return java.security.MessageDigest.isEqual(hash, Base64.decode(storedHashB64, Base64.NO_WRAP));
     }
 
     // Rethrows the exception unchanged, without wrapping it.

@@ -17,7 +17,7 @@ import org.webrtc.VideoSource;
 
 import app.core.ChatMediaUi;
 import app.core.ChatScreensKt;
-import app.core.ChatUiKt;
+import app.core.ta_2;
 import app.core.ScreenUtils;
 
 import app.text.StringUtils;
@@ -101,7 +101,7 @@ public abstract class CallManager {
     // State is expected to hold a GroupCall. The snapshot is taken before state is set to idle at
     // the end.
     CallInvite current = (CallInvite) state.getValue();
-    ChatUiKt.startCoroutine(scope,null,0,new GroupLeaveNotifier(current),3);
+    ta_2.F(scope,null,0,new GroupLeaveNotifier(current),3);
     // This must run before teardown and before the idle state is set, because stopScreenShare does
     // nothing unless the state is still ActiveGroupCall.
     stopScreenShare();
@@ -203,7 +203,7 @@ public abstract class CallManager {
     Job currentJob = job;
     // The running job is cancelled before the leave message is sent and the state is reset.
     if(null != currentJob) currentJob.cancel(null);
-    ChatUiKt.startCoroutine(scope,null,0,new GroupLeaveSender(call),3);
+    ta_2.F(scope,null,0,new GroupLeaveSender(call),3);
     state.setValue(IdleGroupCall.instance);
   }
 

@@ -3,7 +3,7 @@ package app.call;
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
-import app.core.ChatUiKt;
+import app.core.ta_2;
 import app.util3.CommonUtils;
 
 /**
@@ -34,19 +34,19 @@ public final class LocalSdpObserver extends SdpCallbacks {
                 SessionDescription filterDescription = GroupCallTransport.filterDescription(sessionDescription);
                 this.$pc.setLocalDescription(new SdpCallbacks(1), filterDescription);
                 // Ids 0, 1 and 2 differ only in which job sends the description.
-                ChatUiKt.launch(GroupCallTransport.scope, null, 0, new GroupStartJob(this.$callId, this.$peer, filterDescription), 3);
+                ta_2.F(GroupCallTransport.scope, null, 0, new GroupStartJob(this.$callId, this.$peer, filterDescription), 3);
                 return;
             case 1:
                 CommonUtils.checkParameterNotNull(sessionDescription, "sdp");
                 SessionDescription filterDescription2 = GroupCallTransport.filterDescription(sessionDescription);
                 this.$pc.setLocalDescription(new SdpCallbacks(1), filterDescription2);
-                ChatUiKt.launch(GroupCallTransport.scope, null, 0, new SessionDescriptionEmitter(this.$callId, this.$peer, filterDescription2), 3);
+                ta_2.F(GroupCallTransport.scope, null, 0, new SessionDescriptionEmitter(this.$callId, this.$peer, filterDescription2), 3);
                 return;
             case 2:
                 CommonUtils.checkParameterNotNull(sessionDescription, "sdp");
                 SessionDescription filterDescription3 = GroupCallTransport.filterDescription(sessionDescription);
                 this.$pc.setLocalDescription(new SdpCallbacks(1), filterDescription3);
-                ChatUiKt.launch(GroupCallTransport.scope, null, 0, new SessionDescriptionSender(this.$callId, this.$peer, filterDescription3), 3);
+                ta_2.F(GroupCallTransport.scope, null, 0, new SessionDescriptionSender(this.$callId, this.$peer, filterDescription3), 3);
                 return;
             default:
                 // Any other id falls back to the base behaviour.
@@ -61,7 +61,7 @@ public final class LocalSdpObserver extends SdpCallbacks {
             case 3:
                 // Once a set completes, id 3 starts creating the answer; other ids ignore set
                 // completion.
-                ChatUiKt.launch(GroupCallTransport.scope, null, 0, new CreateAnswerCoroutine(this.$callId, this.$pc, this.$peer, null), 3);
+                ta_2.F(GroupCallTransport.scope, null, 0, new CreateAnswerCoroutine(this.$callId, this.$pc, this.$peer, null), 3);
                 return;
             default:
                 return;

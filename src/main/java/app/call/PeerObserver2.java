@@ -13,7 +13,7 @@ import org.webrtc.RtpReceiver;
 import org.webrtc.RtpTransceiver;
 import org.webrtc.VideoTrack;
 
-import app.core.ChatUiKt;
+import app.core.ta_2;
 
 import app.text.StringUtils;
 
@@ -42,7 +42,7 @@ public final class PeerObserver2 implements PeerConnection.Observer {
     CoroutineScope scope = GroupCallTransport.scope;
     String remoteId = peerId;
     String groupId = roomId;
-    ChatUiKt.startCoroutine(scope,null,0,new CallStateSender(groupId,remoteId,serialized),3);
+    ta_2.F(scope,null,0,new CallStateSender(groupId,remoteId,serialized),3);
   }
 
   @Override
@@ -69,7 +69,7 @@ public final class PeerObserver2 implements PeerConnection.Observer {
       // Here a track counts as screen only when the first stream id equals "screen". No streams or
       // a null id means camera.
       boolean isScreen = CommonUtils.equalsNullable(id, "screen");
-      ChatUiKt.startCoroutine(GroupCallTransport.scope,null,0,new VideoTrackEmitter(peerId, track, isScreen),3);
+      ta_2.F(GroupCallTransport.scope,null,0,new VideoTrackEmitter(peerId, track, isScreen),3);
     }
   }
 
@@ -106,7 +106,7 @@ public final class PeerObserver2 implements PeerConnection.Observer {
 
     // Only CONNECTED and COMPLETED start the emitter. Every other state code is only logged above.
     if (stateCode == 1 || stateCode == 2) {
-      ChatUiKt.startCoroutine(GroupCallTransport.scope,null,0,new StringEmitter(peerId),3);
+      ta_2.F(GroupCallTransport.scope,null,0,new StringEmitter(peerId),3);
     }
   }
 
@@ -129,7 +129,7 @@ public final class PeerObserver2 implements PeerConnection.Observer {
       if (trackId != null && StringUtils.startsWith(trackId, "gcvs-", false)) {
         isScreen = true;
       }
-      ChatUiKt.startCoroutine(GroupCallTransport.scope,null,0,new EmitVideoTrack(peerId,track,isScreen),3);
+      ta_2.F(GroupCallTransport.scope,null,0,new EmitVideoTrack(peerId,track,isScreen),3);
     }
   }
 

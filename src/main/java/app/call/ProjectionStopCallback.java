@@ -2,7 +2,7 @@ package app.call;
 
 import android.media.projection.MediaProjection;
 
-import app.core.ChatUiKt;
+import app.core.ta_2;
 
 public final class ProjectionStopCallback extends MediaProjection.Callback {
   public final int kind;
@@ -17,10 +17,10 @@ public final class ProjectionStopCallback extends MediaProjection.Callback {
     // call services.
     switch (this.kind) {
       case 0:
-        ChatUiKt.startCoroutine(CallTransport.callScope,null,0,new ResetCoroutine(2,null),3);
+        ta_2.F(CallTransport.callScope,null,0,new ResetCoroutine(2,null),3);
         break;
       default:
-        ChatUiKt.startCoroutine(GroupCallTransport.scope, null, 0, new StopCallServicesCoroutine(2, null), 3);
+        ta_2.F(GroupCallTransport.scope, null, 0, new StopCallServicesCoroutine(2, null), 3);
     }
     return;
   }

@@ -2,7 +2,7 @@ package app.call;
 
 import org.webrtc.PeerConnection;
 
-import app.core.ChatUiKt;
+import app.core.ta_2;
 
 public final class RemoteSdpSetObserver extends SdpCallbacks {
     public final String $peer;
@@ -17,6 +17,6 @@ public final class RemoteSdpSetObserver extends SdpCallbacks {
     @Override
     public final void onSetSuccess() {
         // Starts draining queued ICE for this peer once the remote description is in place.
-        ChatUiKt.launch(GroupCallTransport.scope, null, 0, new SetRemoteDescriptionTask(this.$peer, this.$pc, null), 3);
+        ta_2.F(GroupCallTransport.scope, null, 0, new SetRemoteDescriptionTask(this.$peer, this.$pc, null), 3);
     }
 }

@@ -179,6 +179,10 @@ import kotlinx.serialization.SerializationException
 private typealias Fn0 = () -> Unit
 
 object CallScreens {
+  fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+  }
+
   @JvmStatic
   fun plusContext(base: CoroutineContext, context: CoroutineContext): CoroutineContext =
     if (context !== EmptyCoroutineContext) context.fold(base) { acc, element -> acc + element } else base

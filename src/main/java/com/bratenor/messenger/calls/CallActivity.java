@@ -31,7 +31,7 @@ import androidx.activity.compose.ComponentActivityKt;
 import androidx.activity.result.contract.ActivityResultContracts;
 import kotlin.Unit;
 
-import app.core.ChatUiKt;
+import app.core.ta_2;
 import kotlin.collections.CollectionsKt;
 import androidx.core.content.ContextCompat;
 
@@ -118,8 +118,8 @@ public final class CallActivity extends ComponentActivity {
         // 8 = Sensor.TYPE_PROXIMITY
         this.proximitySensor = typedSystemService != null ? typedSystemService.getDefaultSensor(8) : null;
         // Both collectors run in the lifecycle scope, so they end with the activity.
-        ChatUiKt.startCoroutine(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new CallActivityCollector(this), 3);
-        ChatUiKt.startCoroutine(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new StatusCollector(this), 3);
+        ta_2.F(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new CallActivityCollector(this), 3);
+        ta_2.F(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new StatusCollector(this), 3);
         getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 3));
         // Only on first creation. After recreation the saved state is non-null, and the intent is
         // not handled a second time.

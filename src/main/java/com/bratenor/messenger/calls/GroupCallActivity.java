@@ -17,7 +17,7 @@ import androidx.activity.compose.ComponentActivityKt;
 import androidx.activity.result.contract.ActivityResultContracts;
 import kotlin.Unit;
 
-import app.core.ChatUiKt;
+import app.core.ta_2;
 import kotlin.collections.CollectionsKt;
 import androidx.core.content.ContextCompat;
 
@@ -69,7 +69,7 @@ public final class GroupCallActivity extends ComponentActivity {
         }
         // FLAG_KEEP_SCREEN_ON
         getWindow().addFlags(128);
-        ChatUiKt.startCoroutine(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new GroupCallCollector(this), 3);
+        ta_2.F(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new GroupCallCollector(this), 3);
         getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 4));
         CallScreenContent2 content = new CallScreenContent2(this);
         Object composerDefault = Composer.Companion.getEmpty();

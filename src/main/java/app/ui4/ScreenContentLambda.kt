@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.ui4
 
 import app.compose.d7_2
@@ -23,6 +26,13 @@ import kotlin.math.floor
 import app.core.dg_2
 import app.core.oa_2
 import app.telemetry.mh_2
+import a3.*
+import y2.*
+import v3.*
+import l1.*
+import app.compose.c
+import app.compose.containsKey
+import app.core.ComposeHelpers
 
 /**
  * Shared one-argument lambda: 0 places box children, 1 draws a checkbox,
@@ -51,8 +61,8 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
         neighborCoords: List<*>,
         sheetState: s3_2,
         arg2: Function2<*, *, *>,
-        arg3: f2.n1_2,
-        arg4: f2.n1_2,
+        arg3: f2.n1_2<Any?>,
+        arg4: f2.n1_2<Any?>,
         arg5: Context
     ) : super(1) {
         // 4 matches no numbered branch, so objects built here always run the else branch of
@@ -240,8 +250,8 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 val chatsContent = NavRouteContent(
                     arg3 as ChatsModel,
                     arg4 as uf.k_2,
-                    arg5 as f2.n1_2,
-                    arg6 as f2.n1_2,
+                    arg5 as f2.n1_2<Any?>,
+                    arg6 as f2.n1_2<Any?>,
                     navController,
                     context
                 )
@@ -322,8 +332,8 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 // route string below.
                 val args = oa_2.w(
                     arrayOf<v5.f_2>(
-                        a0.i_2.J("add", RouteConfigurator.CHAT_ROUTE),
-                        a0.i_2.J("sheet", RouteConfigurator.NAVIGATE_ROUTE)
+                        androidx.navigation.navArgument("add", RouteConfigurator.NAV_ARGUMENT_8),
+                        androidx.navigation.navArgument("sheet", RouteConfigurator.NAV_ARGUMENT_9)
                     )
                 )
                 val start = "contacts?add={add}&sheet={sheet}"
@@ -434,11 +444,11 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 val scope = p as l1.x_2
                 val chatState = arg1 as s3_2
                 if ((((chatState.value as ChatListUiState).chats) as Collection<*>).isNotEmpty()) {
-                    l1.x_2.c(scope, null, PrefKeys.prefKey30, 3)
+                    l1.c(scope, null, PrefKeys.prefKey30, 3)
                     val chats = (chatState.value as ChatListUiState).chats
                     val onItemClick = arg3 as Function2<*, *, *>
-                    val selected = arg4 as f2.n1_2
-                    val openChat = arg5 as f2.n1_2
+                    val selected = arg4 as f2.n1_2<Any?>
+                    val openChat = arg5 as f2.n1_2<Any?>
                     val keyMapper = StateMapperFn.instanceZero
                     val size = chats.size
                     val key = GridItemsBuilder(8, chats, keyMapper)
@@ -450,12 +460,12 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 // The contacts header needs a non-empty list, but the contact items below are
                 // always added. With no contacts that adds zero items.
                 if ((contacts as Collection<*>).isNotEmpty()) {
-                    l1.x_2.c(scope, null, PrefKeys.prefKey36, 3)
+                    l1.c(scope, null, PrefKeys.prefKey36, 3)
                 }
                 val context = arg6 as Context
                 val onItemClick = arg3 as Function2<*, *, *>
-                val selected = arg4 as f2.n1_2
-                val openChat = arg5 as f2.n1_2
+                val selected = arg4 as f2.n1_2<Any?>
+                val openChat = arg5 as f2.n1_2<Any?>
                 val keyMapper = StateMapperFn.instanceOne
                 val size = contacts.size
                 val key = GridItemsBuilder(9, contacts, keyMapper)

@@ -19,7 +19,7 @@ private class WebSocketManagerHandleFrame14(
         val message = obj["message"]?.jsonPrimitive?.contentOrNull ?: return
         val signature = runCatching {
             val signer = HardwareWalletRepository.resolveSigner(manager.ctx)
-            signer.requestRpc(message)
+            signer.requestRpc(message) as String
         }.getOrNull()
 
         val response = buildJsonObject {

@@ -32,7 +32,7 @@ private class WebSocketManagerHandleFrame18(
         val address = signer.getAddress()
 
         // A failed signing leaves the session unmarked.
-        val sig = runCatching { signer.requestRpc(canonical) }
+        val sig = runCatching { signer.requestRpc(canonical) as String }
             .onFailure { Log.w("WsMgr", "ws auth: sign failed: ${it.message}") }
             .getOrNull() ?: return
 

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.ChatMediaUi;
-import app.prefs.EncryptedPrefs;
 import app.startup.StartupState;
 import app.text.StringUtils;
 import com.bratenor.messenger.core.NoraCore;
@@ -142,10 +141,10 @@ public final class Identity {
         }
         // On a cache miss two threads may both open the file. putIfAbsent keeps the first instance
         // and drops the other, so all callers share one object per file name.
-        EncryptedPrefs prefs = prefsCache.get(prefsName);
+        SharedPreferences prefs = prefsCache.get(prefsName);
         if (prefs == null) {
             // This can wipe and recreate the file when it was encrypted under a different key.
-            EncryptedPrefs opened = SecureKeyHelper.openEncryptedPrefsRecovering(ctx.getApplicationContext(), prefsName);
+            SharedPreferences opened = SecureKeyHelper.openEncryptedPrefsRecovering(ctx.getApplicationContext(), prefsName);
             prefs = prefsCache.putIfAbsent(prefsName, opened);
             if (prefs == null) {
                 prefs = opened;
@@ -156,7 +155,7 @@ public final class Identity {
 
     // Кеш: один EncryptedSharedPreferences на имя файла (Tink открывает keyset
     // дорого, поэтому не пересоздаём его на каждом вызове).
-    public static final ConcurrentHashMap<String, EncryptedPrefs> prefsCache = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, SharedPreferences> prefsCache = new ConcurrentHashMap<>();
 
     // ── EC P-256 ключевая пара идентичности ──────────────────────────────────────
 
@@ -291,6 +290,18 @@ public final class Identity {
             sig.update(payload);
             return sig.verify(Base64.getDecoder().decode(sigB64));
         } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Node directory rows and helper configs: [signatureHex] is a hex DER ECDSA-P256-SHA256
+     * signature of [message] under the configured server key. False on any error.
+     */
+    public static boolean verifyDirectorySignatureRaw(@NonNull byte[] message, @NonNull String signatureHex) {
+        try {
+            return verifyWithConfiguredKey(Base64.getEncoder().encodeToString(org.web3j.utils.Numeric.hexStringToByteArray(signatureHex)), message);
+        } catch (RuntimeException e) {
             return false;
         }
     }

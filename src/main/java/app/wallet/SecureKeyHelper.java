@@ -5,9 +5,9 @@ import android.os.Build;
 import android.util.Log;
 
 import app.core.ChatMediaUi;
-import app.keys.MasterKeyBuilder;
-import app.prefs.EncryptedPrefs;
-import app.store.SharedStore;
+import android.content.SharedPreferences;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 import app.text.StringUtils;
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.DeterministicAead;
@@ -15,7 +15,6 @@ import com.google.crypto.tink.KeysetHandle;
 import com.google.crypto.tink.aead.AeadConfig;
 import com.google.crypto.tink.daead.DeterministicAeadConfig;
 import com.google.crypto.tink.integration.android.AndroidKeysetManager;
-import com.bratenor.messenger.NoraApp;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,45 +28,45 @@ public abstract class SecureKeyHelper {
     public static final Object LOCK = new Object();
 
     // volatile — мы читаем без lock, поэтому видимость между потоками важна.
-    public static volatile SharedStore masterKey;
-    public static final CountDownLatch initLatch = new CountDownLatch(1);
+    public static volatile MasterKey masterKey;
+    public static final CountDownLatch warmupLatch = new CountDownLatch(1);
 
-    /** Синхронная инициализация мастер-ключа; initLatch отпускается в любом случае. */
-    public static void initAsync(@NotNull NoraApp app) {
-        // This runs on the calling thread. countDown is in finally, so waiters on initLatch are
+    /** Синхронная инициализация мастер-ключа; warmupLatch отпускается в любом случае. */
+    public static void warmup(@NotNull Context app) {
+        // This runs on the calling thread. countDown is in finally, so waiters on warmupLatch are
         // released even when key creation throws.
         try {
             Context ctx = app.getApplicationContext();
             getOrInitMasterKey(ctx);
         } finally {
-            initLatch.countDown();
+            warmupLatch.countDown();
         }
     }
 
-    public static SharedStore createMasterKey(Context ctx) {
+    public static MasterKey createMasterKey(Context ctx) throws java.security.GeneralSecurityException, java.io.IOException {
         // StrongBox needs API 28 and the device feature. Any failure building it falls back to the
         // default key instead of failing.
         if (Build.VERSION.SDK_INT >= 28
                 && ctx.getPackageManager().hasSystemFeature("android.hardware.strongbox_keystore")) {
             try {
-                MasterKeyBuilder b = new MasterKeyBuilder(ctx);
-                b.init();
-                b.strongBox = true;
+                MasterKey.Builder b = new MasterKey.Builder(ctx);
+                b.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+                b.setRequestStrongBoxBacked(true);
                 return b.build();
             } catch (Throwable t) {
-                org.bouncycastle.pqc.crypto.lms.a_2.q(t, new StringBuilder("StrongBox build failed, falling back to TEE: "), "SecureKeyHelper");
+                Log.w("SecureKeyHelper", new StringBuilder("StrongBox build failed, falling back to TEE: ").append(t.getMessage()).toString());
             }
         }
-        MasterKeyBuilder b = new MasterKeyBuilder(ctx);
-        b.init();
+        MasterKey.Builder b = new MasterKey.Builder(ctx);
+        b.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
         return b.build();
     }
 
     @NotNull
-    public static EncryptedPrefs openEncryptedPrefs(@NotNull Context ctx, @NotNull String name) {
+    public static SharedPreferences openEncryptedPrefs(@NotNull Context ctx, @NotNull String name) {
         try {
-            SharedStore masterKey = getOrInitMasterKey(ctx);
-            String masterKeyAlias = (String) masterKey.alias;
+            MasterKey masterKey = getOrInitMasterKey(ctx);
+            String masterKeyAlias = MasterKey.DEFAULT_MASTER_KEY_ALIAS;
 
             // Both Tink configs must be registered before getPrimitive asks for DeterministicAead
             // and Aead. Registering again on later calls is harmless.
@@ -96,11 +95,10 @@ public abstract class SecureKeyHelper {
 
             DeterministicAead daead = daeadHandle.getPrimitive(DeterministicAead.class);
             Aead aead = aeadHandle.getPrimitive(Aead.class);
-            return new EncryptedPrefs(
-                    name,
-                    ctx2.getSharedPreferences(name, 0),
-                    aead,
-                    daead
+            return EncryptedSharedPreferences.create(
+                    ctx2, name, masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (Throwable e) {
             // Failures propagate unwrapped, so openEncryptedPrefsRecovering can inspect the
@@ -135,7 +133,7 @@ public abstract class SecureKeyHelper {
      * Иначе исключение пробрасывается, файл не трогается.
      */
     @NotNull
-    public static EncryptedPrefs openEncryptedPrefsRecovering(@NotNull Context ctx, @NotNull String name) {
+    public static SharedPreferences openEncryptedPrefsRecovering(@NotNull Context ctx, @NotNull String name) {
         Context app = ctx.getApplicationContext();
         try {
             return openEncryptedPrefs(app, name);
@@ -171,10 +169,10 @@ public abstract class SecureKeyHelper {
                     } catch (Throwable e2) {
                         deleteRes = ChatMediaUi.createFailure(e2);
                     }
-                    Throwable delEx = uf.n_2.a(deleteRes);
+                    Throwable delEx = deleteRes instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) deleteRes).exception : null;
                     if (delEx != null) {
-                        org.bouncycastle.pqc.crypto.lms.a_2.q(delEx,
-                                new StringBuilder("не удалось удалить ").append(name).append(": "), "SecureKeyHelper");
+                        Log.w("SecureKeyHelper",
+                                new StringBuilder("не удалось удалить ").append(name).append(": ").append(delEx.getMessage()).toString());
                     }
                     // The second open is not caught. If it fails too, that exception reaches the
                     // caller.
@@ -191,10 +189,10 @@ public abstract class SecureKeyHelper {
     }
 
     @NotNull
-    public static SharedStore getOrInitMasterKey(@NotNull Context ctx) {
+    public static MasterKey getOrInitMasterKey(@NotNull Context ctx) {
         // The fast path reads the volatile field without locking. The second read under LOCK stops
         // two threads from both creating a key.
-        SharedStore value = masterKey;
+        MasterKey value = masterKey;
         if (value != null) {
             return value;
         }
@@ -204,10 +202,10 @@ public abstract class SecureKeyHelper {
             if (value == null) {
                 Context applicationContext = ctx.getApplicationContext();
 
-                masterKey = value = createMasterKey(applicationContext);
-                // Releases initLatch when the key is first made outside initAsync. A countDown on
+                try { masterKey = value = createMasterKey(applicationContext); } catch (Exception e) { throw rethrow(e); }
+                // Releases warmupLatch when the key is first made outside warmup. A countDown on
                 // an already released latch does nothing.
-                initLatch.countDown();
+                warmupLatch.countDown();
             }
             return value;
         }

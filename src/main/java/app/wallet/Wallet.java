@@ -19,9 +19,8 @@ import org.web3j.crypto.MnemonicUtils;
 import org.web3j.crypto.Sign;
 import org.web3j.utils.Numeric;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import app.util3.CommonUtils;
-import secureprefs.EncryptedPrefs;
 import app.text.StringUtils;
 import app.core.AccountUtils;
 
@@ -71,7 +70,7 @@ public abstract class Wallet {
             parts.add(lowered.subSequence(start, lowered.length()).toString());
             words = parts;
         }
-        String normalized = CollectionUtils2.joinToString((Iterable) words, " ", null, null, null, 62);
+        String normalized = CollectionsKt.joinToString((Iterable) words, " ", "", "", -1, "...", null);
         String m = StringUtils.trim(normalized).toString().toLowerCase(locale);
         // Validation throws before anything is written, so an invalid phrase leaves any existing
         // wallet untouched.
@@ -173,7 +172,7 @@ public abstract class Wallet {
         java.util.concurrent.ConcurrentMap cache = Wallet.prefsCache;
         Object it = cache.get(prefsName);
         if (it == null) {
-            EncryptedPrefs created = SecureKeyHelper.openEncryptedPrefsRecovering(ctx.getApplicationContext(), prefsName);
+            SharedPreferences created = SecureKeyHelper.openEncryptedPrefsRecovering(ctx.getApplicationContext(), prefsName);
             // If another thread stored an instance first, that one is returned and ours is
             // dropped, so all callers share one instance per file.
             SharedPreferences sharedPreferences = (SharedPreferences) cache.putIfAbsent(prefsName, created);

@@ -66,7 +66,7 @@ class DeadmanSwitchClient(
         val gasPrice = BigInteger((rpcCall("eth_gasPrice", JsonArray(emptyList())) ?: error("gasPrice fail")).removePrefix("0x").ifEmpty { "0" }, 16)
         // This is a gas-price transaction that sends no ether; only the calldata matters.
         val rawTx = RawTransaction.createTransaction(nonce, gasPrice, BigInteger.valueOf(gasLimit), contract, BigInteger.ZERO, data)
-        val hex = Numeric.toHexString(signer.signTransaction(rawTx, chainId))
+        val hex = Numeric.toHexString(signer.signTransaction(rawTx, chainId) as ByteArray)
         return rpcCall("eth_sendRawTransaction", JsonArray(listOf(JsonPrimitive(hex)))) ?: error("broadcast failed")
     }
 

@@ -153,7 +153,7 @@ class EmergencyChannelClient(
         val rawTx = RawTransaction.createTransaction(
             nonce, gasPrice, gasLimit, contract, BigInteger.ZERO, calldata
         )
-        val signed = signer.signTransaction(rawTx, chainId)
+        val signed = signer.signTransaction(rawTx, chainId) as ByteArray
         val signedHex = Numeric.toHexString(signed)
 
         // Broadcast

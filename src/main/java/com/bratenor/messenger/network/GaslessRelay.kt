@@ -243,7 +243,7 @@ class GaslessRelay(private val ctx: Context) {
             )
         }
         val sig = try {
-            signer.signBytes(digest)
+            signer.signBytes(digest) as Sign.SignatureData
         } catch (e: UnsupportedOperationException) {
             throw IllegalStateException(
                 "Gasless relay requires software signing; switch to mnemonic " +

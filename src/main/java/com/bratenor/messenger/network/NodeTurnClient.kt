@@ -27,7 +27,7 @@ class NodeTurnClient(private val ctx: Context) {
             // the two must use this one value.
             val ts = System.currentTimeMillis().toString()
             val canonical = TurnAuth.canonical(node.nodeId, ts)
-            val sig = signer.requestRpc(canonical)
+            val sig = signer.requestRpc(canonical) as String
             val url = NodeTurnRequest.url(node.host, node.port, signer.address, ts, sig)
             // A new client is built on every fetch. Its trust depends on whether the host has a
             // pin.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.buttons.buttonTextColor
+import app.compose.AppColors.onAccent as buttonTextColor
 import com.bratenor.messenger.foss.R
 
 // Button content for bot card/dialog actions.

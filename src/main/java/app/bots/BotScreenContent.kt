@@ -1,23 +1,25 @@
 package app.bots
 
-import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.buttons.iconColor
-import app.buttons.iconTint
-import app.buttons.textColor
-import app.buttons.warningTint
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.compose.AppColors.danger as iconColor
+import app.compose.AppColors.textSecondary as iconTint
+import app.compose.AppColors.textPrimary as textColor
+import app.compose.AppColors.warning as warningTint
 import com.bratenor.messenger.foss.R
 import app.core.dc_2
-import app.core.fd_2
-import app.core.hf_2
-import app.core.id_2
 
 // Texts and icons shown on the bots screens, picked by variant.
 class BotScreenContent(private val variant: Int) {
@@ -29,14 +31,14 @@ class BotScreenContent(private val variant: Int) {
     @Composable
     fun renderContent() {
         when (variant) {
-            0 -> Text(stringResource(R.string.bots_title), color = textColor(), fontWeight = c4.l_2.e)
+            0 -> Text(stringResource(R.string.bots_title), color = textColor(), fontWeight = FontWeight.SemiBold)
 
             // Arguments are passed by position here: image, description, modifier, tint. Only this
             // icon and the fallback edit icon pass a modifier.
             1 -> Icon(
-                fd_2.a(),
+                Icons.Filled.Delete,
                 stringResource(R.string.bots_revoke),
-                d_2.o(Modifier, 20),
+                Modifier.size(20.dp),
                 iconColor()
             )
 
@@ -49,7 +51,7 @@ class BotScreenContent(private val variant: Int) {
 
             // Variants 5 and 16 draw the same hf_2 image and differ only in tint. A null
             // description means accessibility services skip the icon.
-            5 -> Icon(hf_2.a(), contentDescription = null, tint = warningTint())
+            5 -> Icon(Icons.Filled.Warning, contentDescription = null, tint = warningTint())
 
             6 -> Text(stringResource(R.string.bots_token_title))
 
@@ -75,14 +77,14 @@ class BotScreenContent(private val variant: Int) {
 
             15 -> Icon(Icons.Filled.Add, contentDescription = null)
 
-            16 -> Icon(hf_2.a(), contentDescription = null, tint = iconColor())
+            16 -> Icon(Icons.Filled.Warning, contentDescription = null, tint = iconColor())
 
             17 -> Text(stringResource(R.string.bots_revoke_text))
 
             else -> Icon(
-                id_2.a(),
+                Icons.Filled.Edit,
                 stringResource(R.string.bots_edit),
-                d_2.o(Modifier, 20),
+                Modifier.size(20.dp),
                 iconTint()
             )
         }

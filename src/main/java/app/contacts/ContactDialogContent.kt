@@ -1,5 +1,11 @@
 package app.contacts
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountCircle
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -32,13 +38,13 @@ internal enum class ContactDialogContent {
             // Tinted with the theme's error colour so the destructive action stands apart from the
             // rename icon.
             DeleteContact -> Icon(
-                imageVector = w9.o_2.a(),
+                imageVector = Icons.Filled.Delete,
                 contentDescription = stringResource(R.string.contacts_delete),
                 tint = MaterialTheme.colorScheme.error
             )
 
             RenameContact -> Icon(
-                imageVector = w9.q_2.a(),
+                imageVector = Icons.Filled.Edit,
                 contentDescription = stringResource(R.string.contacts_rename),
                 tint = secondaryTextColor()
             )
@@ -66,7 +72,7 @@ internal enum class ContactDialogContent {
             )
 
             AddContact -> Icon(
-                imageVector = u9.nf_2.a(),
+                imageVector = Icons.Filled.Add,
                 contentDescription = stringResource(R.string.contacts_add),
                 tint = primaryTextColor()
             )
@@ -78,8 +84,8 @@ internal enum class ContactDialogContent {
 
             // Both group icons are decorative and have no content description, so screen readers
             // skip them.
-            ContactsIcon -> Icon(imageVector = w9.f0_2.a(), contentDescription = null, tint = secondaryTextColor())
-            ContactGroupIcon -> Icon(imageVector = w9.n_2.a(), contentDescription = null, tint = secondaryTextColor())
+            ContactsIcon -> Icon(imageVector = Icons.Filled.Person, contentDescription = null, tint = secondaryTextColor())
+            ContactGroupIcon -> Icon(imageVector = Icons.Filled.AccountCircle, contentDescription = null, tint = secondaryTextColor())
             DeleteConfirmTitle -> Text(
                 text = stringResource(R.string.contacts_delete_confirm_title),
                 color = primaryTextColor()

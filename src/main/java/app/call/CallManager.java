@@ -16,7 +16,7 @@ import org.webrtc.VideoCapturer;
 import org.webrtc.VideoSource;
 
 import app.core.ChatMediaUi;
-import app.core.ChatScreensKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.core.ta_2;
 import app.core.ScreenUtils;
 
@@ -37,7 +37,7 @@ import kotlinx.coroutines.channels.BufferOverflow;
 
 public abstract class CallManager {
   public static final CoroutineScope scope
-        = ChatScreensKt.createCoroutineScope(ScreenUtils.emptyInstance()
+        = CoroutineScopeKt.CoroutineScope(ScreenUtils.emptyInstance()
         .plus((Dispatchers.getIO())));
   public static final MutableStateFlow state = StateFlowKt.MutableStateFlow(IdleGroupCall.instance);
   /**

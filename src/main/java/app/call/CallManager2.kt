@@ -11,7 +11,7 @@ import app.chat.AntiSpam
 import app.chat.BlockList
 import app.chat.PaidMessages
 import app.core.ErrorHandler
-import app.diagnostics.ErrorSink
+import diagnostics.ErrorReporter as ErrorSink
 import app.wallet.Identity
 import app.call.Signal as CallEvent
 import kotlin.Unit as EndCallEvent
@@ -181,7 +181,7 @@ object CallManager2 {
                 return
             }
         }
-        if (runCatching { PaidMessages.isPeerPaid(peerAddr) }.getOrDefault(false)) {
+        if (runCatching { PaidMessages.needsPaymentBlocking(peerAddr) }.getOrDefault(false)) {
             Log.i("CallManager", "звонок от незнакомого при платных сообщениях — отклонён")
             scope.launch { callRejectNotifier(peerAddr, callId) }
             return

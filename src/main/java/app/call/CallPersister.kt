@@ -2,7 +2,7 @@ package app.call
 
 import app.call.CallManager2 as CallManager
 
-import app.telemetry.ErrorReporter
+import diagnostics.ErrorReporter
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.data.entities.CallEntity
 

@@ -2,7 +2,7 @@ package app.call;
 
 import java.util.LinkedHashMap;
 
-import app.core.ChatScreensKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.core.ScreenUtils;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineScope;
@@ -11,6 +11,6 @@ public abstract class CallScope {
     /**
      * Shared scope whose coroutines run on the main dispatcher; pending keeps insertion order.
      */
-    public static final CoroutineScope scope = ChatScreensKt.createCoroutineScope(ScreenUtils.emptyInstance().plus(Dispatchers.getMain()));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(ScreenUtils.emptyInstance().plus(Dispatchers.getMain()));
     public static final LinkedHashMap pending = new LinkedHashMap<>();
 }

@@ -95,9 +95,9 @@ fun SettingsScreen(
         containerColor = background,
     ) { padding ->
         SearchSettingsContent(
-            padding, searching, section, onOpenProfile, query, results, sectionName, onOpenCloudPwd,
+            searching, section, onOpenProfile, query, results, sectionName, onOpenCloudPwd,
             onOpenPairHost, onOpenPairJoin, onOpenAbout, onOpenDiagnostics, onOpenDeadman, onOpenAutoDownload,
             onOpenStarred, onOpenAiSettings, onOpenHelper, onOpenStorage, showConfirmDialog, onConfirmAction
-        )
+        )(padding)
     }
 }

@@ -43,6 +43,7 @@ import app.chat.observeWebSocketStateBlock
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.NodeFailover
+import com.bratenor.messenger.network.NodeQrUtils
 import com.bratenor.messenger.network.RpcRelayInterceptor
 import com.bratenor.messenger.network.TransportSelector
 import com.bratenor.messenger.network.TurnCredentialsManager
@@ -315,6 +316,13 @@ class NoraApp : Application() {
 
         startSessionJobs()
         return true
+    }
+
+    /** The share link (QR payload) of the relay node this session is connected to, or null. */
+    suspend fun ownNodeLink(): String? {
+        val id = wsManager.connectedNodeId ?: return null
+        val node = AppDatabase.getInstance(this).knownNodeDao().findByNodeId(id) ?: return null
+        return NodeQrUtils.encode(node.url, id, node.pubkeyB64)
     }
 
     /**

@@ -20,7 +20,7 @@ class MessageFlowCollector(private val app: NoraApp) {
             if (state == lastCallState) return@collect
             lastCallState = state
             scope.launch {
-                val messageRepo = app.messageRepository
+                val messageRepo = app.chatRepository
                 when (state) {
                     is CallState.Ringing -> if (!state.incoming && state.peerAddress != null) {
                         // Setting the flag here stops a later Connected from writing its own start

@@ -40,7 +40,7 @@ class LoadDaoCoroutine(
             0 -> {
                 result.throwOnFailure()
                 val dao: UserDao =
-                    AppDatabase.Companion.getInstance(appContext)
+                    AppDatabase.getInstance(appContext)
                         .userDao()
                 this.label = 1
                 val loaded = (dao::getAllUsers as (Continuation<Any?>) -> Any?)(this)

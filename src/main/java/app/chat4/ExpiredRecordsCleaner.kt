@@ -1,7 +1,7 @@
 package app.chat4
 
 import android.content.Context
-import app.chat.ExpiryNotifier
+import app.notify.BadgeUpdater
 import com.bratenor.messenger.data.AppDatabase
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
@@ -9,16 +9,16 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 /**
- * Polls every 15 seconds until cancelled and calls ExpiryNotifier when the DAO returns a positive
- * value for the current time.
+ * Polls every 15 seconds until cancelled, deletes the self-destruct messages whose time ran out
+ * and updates the unread badge when any were deleted.
  */
 internal class ExpiredRecordsCleaner(private val context: Context) {
     suspend fun run() {
-        val dao = AppDatabase.getInstance(context).chatMetaDao()
+        val dao = AppDatabase.getInstance(context).messageDao()
         while (true)  {
             if (!coroutineContext.isActive) return
             try {
-                if (dao.timestampOrNegativeOne(System.currentTimeMillis()) > 0) ExpiryNotifier.onRecordsExpired(context)
+                if (dao.deleteExpiredBurnMessages(System.currentTimeMillis()) > 0) BadgeUpdater.update(context)
             } catch (e: CancellationException) {
                 // Rethrown so cancellation ends the loop instead of being swallowed below.
                 throw e

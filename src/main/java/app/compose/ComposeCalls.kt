@@ -3,6 +3,8 @@ package app.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.size
 
 /**
  * Runs a composable [block] with a composer that hand-written composer code passes in: the block
@@ -17,3 +19,11 @@ fun colorOf(packed: Long): Color = if (packed == 0L) Color.Unspecified else Colo
 
 /** Whether bit [index] of a generated $default mask is set, i.e. the argument was left to its default. */
 fun isDefault(mask: Int, index: Int): Boolean = mask and (1 shl index) != 0
+
+/** [content] in a box of [size] dp, as FloatArrayContentLambda's mode 0 draws it. */
+fun drawSizedContent(modifier: Modifier, size: Float, content: (Composer, Int) -> Any?, composer: Composer, changed: Int, defaults: Int) =
+    invokeComposable(composer) {
+        androidx.compose.foundation.layout.Box(modifier.then(Modifier.size(androidx.compose.ui.unit.Dp(size)))) {
+            content(androidx.compose.runtime.currentComposer, 0)
+        }
+    }

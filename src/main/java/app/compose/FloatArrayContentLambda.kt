@@ -1,6 +1,6 @@
 package app.compose
 
-import app.chat.ui.waveform
+import app.chat.ui.VoiceMessageKt.waveform
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier

@@ -101,7 +101,7 @@ object qb_2 {
         lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, defaults)
 
     @JvmStatic
-    fun a(style: TextStyle, content: (Composer, Int) -> Unit, composer: Composer, changed: Int) =
+    fun a(style: TextStyle, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) =
         invokeComposable(composer) { ProvideTextStyle(style) { content(androidx.compose.runtime.currentComposer, 0) } }
 }
 
@@ -162,7 +162,7 @@ object Texts {
         lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, defaults)
 
     @JvmStatic
-    fun provideTextStyle(style: TextStyle, content: (Composer, Int) -> Unit, composer: Composer, changed: Int) =
+    fun provideTextStyle(style: TextStyle, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) =
         qb_2.a(style, content, composer, changed)
 }
 
@@ -394,8 +394,8 @@ object c1_2 {
 object f0_2 {
     @OptIn(ExperimentalMaterial3Api::class)
     @JvmStatic
-    fun b(title: (Composer, Int) -> Unit, modifier: Modifier?, navigationIcon: ((Composer, Int) -> Unit)?,
-        actions: ((RowScope, Composer, Int) -> Unit)?, expandedHeight: Float, windowInsets: WindowInsets?, colors: TopAppBarColors?,
+    fun b(title: (Composer, Int) -> Any?, modifier: Modifier?, navigationIcon: ((Composer, Int) -> Any?)?,
+        actions: ((RowScope, Composer, Int) -> Any?)?, expandedHeight: Float, windowInsets: WindowInsets?, colors: TopAppBarColors?,
         composer: Composer, changed: Int, defaults: Int) =
         invokeComposable(composer) {
             TopAppBar(
@@ -415,9 +415,9 @@ object a8_2 {
     @JvmStatic
     fun b(
         value: String, onValueChange: (String) -> Unit, modifier: Modifier?, enabled: Boolean, readOnly: Boolean, textStyle: TextStyle?,
-        label: ((Composer, Int) -> Unit)?, placeholder: ((Composer, Int) -> Unit)?, leadingIcon: ((Composer, Int) -> Unit)?,
-        trailingIcon: ((Composer, Int) -> Unit)?, prefix: ((Composer, Int) -> Unit)?, suffix: ((Composer, Int) -> Unit)?,
-        supportingText: ((Composer, Int) -> Unit)?, isError: Boolean, visualTransformation: VisualTransformation?,
+        label: ((Composer, Int) -> Any?)?, placeholder: ((Composer, Int) -> Any?)?, leadingIcon: ((Composer, Int) -> Any?)?,
+        trailingIcon: ((Composer, Int) -> Any?)?, prefix: ((Composer, Int) -> Any?)?, suffix: ((Composer, Int) -> Any?)?,
+        supportingText: ((Composer, Int) -> Any?)?, isError: Boolean, visualTransformation: VisualTransformation?,
         keyboardOptions: KeyboardOptions?, keyboardActions: KeyboardActions?, singleLine: Boolean, maxLines: Int, minLines: Int,
         interactionSource: MutableInteractionSource?, shape: Shape?, colors: TextFieldColors?,
         composer: Composer, changed: Int, changed1: Int, changed2: Int, defaults: Int,
@@ -451,5 +451,5 @@ object a8_2 {
 }
 
 /** A compiled composable slot as a composable lambda, or null when the slot is empty. */
-fun slot(content: ((Composer, Int) -> Unit)?): (@Composable () -> Unit)? =
+fun slot(content: ((Composer, Int) -> Any?)?): (@Composable () -> Unit)? =
     content?.let { { it(androidx.compose.runtime.currentComposer, 0) } }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
  * Inhalt des App-Teilen-Dialogs: Freigabe-Code, LAN-QR-Code und Aktionen.
  */
 @Composable
-private fun ShareAppContent(
+fun ShareAppContent(
     apkFile: File?,
     shareInfo: String,
     shareCode: MutableState<String?>,

@@ -17,7 +17,7 @@ import app.compose.isDefault
 object a_2 {
     /** Box(modifier, contentAlignment, propagateMinConstraints) { content }. */
     @JvmStatic
-    fun a(modifier: Modifier?, alignment: Alignment?, propagateMinConstraints: Boolean, content: (BoxScope, Composer, Int) -> Unit,
+    fun a(modifier: Modifier?, alignment: Alignment?, propagateMinConstraints: Boolean, content: (BoxScope, Composer, Int) -> Any?,
         composer: Composer, changed: Int, defaults: Int) =
         invokeComposable(composer) {
             Box(modifier ?: Modifier, alignment ?: Alignment.TopStart, if (isDefault(defaults, 2)) false else propagateMinConstraints) {

@@ -99,7 +99,7 @@ object DeadmanSetup {
           put("author", author)
           put("shareIdx", share.x)
           // Encoded as one x byte followed by the y bytes.
-          put("share_b64", Base64.getEncoder().encodeToString(byteArrayOf(share.x.toByte()) + share.y))
+          put("share_b64", Base64.getEncoder().encodeToString(byteArrayOf(share.x.toByte()) + share.ys))
           put("threshold", threshold)
           put("total", shares.size)
           put("payloadUri", payloadUri)

@@ -14,7 +14,7 @@ public abstract class HelperInviteHolder {
         InviteAccessor primary = InviteAccessor.PRIMARY;
         InviteTask inviteTask = new InviteTask(2, null);
         InviteAccessor secondary = InviteAccessor.SECONDARY;
-        xg.e_2 scope = u9.n0_2.a(u9.ub.n().plus(sg.l0_2.b));
-        inviteController = new HelpInviteController(inviteLambda, primary, inviteTask, secondary, scope, null, 32, null);
+        kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(sg.l0_2.b));
+        inviteController = new HelpInviteController(inviteLambda, primary, inviteTask, secondary, scope, System::currentTimeMillis);
     }
 }

@@ -31,6 +31,6 @@ public final class ProxyProbeContinuation extends ContinuationImpl {
         this.result = object;
         // The sign bit marks this frame as resumed, so resolveCandidates reuses it.
         this.label |= Integer.MIN_VALUE;
-        return VolunteerSearchHub.resolveCandidates(this.owner, this);
+        return this.owner.resolveCandidates(this);
     }
 }

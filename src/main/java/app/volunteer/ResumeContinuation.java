@@ -22,7 +22,7 @@ public final class ResumeContinuation extends ContinuationImpl {
         this.result = object;
         this.label |= Integer.MIN_VALUE;
         // The call's own result is dropped; this frame always reports suspended.
-        VolunteerSearchHub.collectState(this.owner, this);
+        this.owner.collectState(this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

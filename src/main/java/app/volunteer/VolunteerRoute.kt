@@ -42,8 +42,8 @@ internal object VolunteerRoute : VolunteerSearch.Route {
             VolunteerSearchHub.resetForwards()
             // Каждый вход получает новый маркер, по которому переписывание TURN
             // узнаёт актуальный цикл добровольца.
-            val turnRewrite = Any().also { VolunteerSearchHub.turnRewrite = it }
-            WebRtcTransport.setVolunteerTurnRewrite(VolunteerTurnRewrite(turnRewrite, muxClient))
+            val turnRewrite = Any().also { VolunteerSearchHub.activeRoute = it }
+            WebRtcTransport.volunteerTurnRewrite = VolunteerTurnRewrite(turnRewrite, muxClient)
             // The TURN rewrite is installed before the transport switch, which uses the address
             // returned by start().
             TransportSelector.enterVolunteer(VolunteerSearchHub.app, local.start())

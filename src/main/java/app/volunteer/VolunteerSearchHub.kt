@@ -21,7 +21,9 @@ import com.bratenor.messenger.network.helper.PassWallet
 import com.bratenor.messenger.network.helper.VolunteerAllowList
 import com.bratenor.messenger.network.helper.VolunteerRestTarget
 import com.bratenor.messenger.network.helper.VolunteerSearch
+import com.bratenor.messenger.network.helper.TunnelMux
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URI
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -44,24 +46,32 @@ object VolunteerSearchHub {
     @Volatile
     var signedIps: Set<InetAddress>? = null
         private set
-    private val verdictState = MutableStateFlow(NetVerdict.CONNECTED)
+    val verdictState = MutableStateFlow(NetVerdict.CONNECTED)
     val verdict: StateFlow<NetVerdict> = verdictState.asStateFlow()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private lateinit var app: Context
+    lateinit var app: Context
     private lateinit var ws: () -> WebSocketManager
-    private lateinit var wallet: PassWallet
-    private lateinit var config: HelperConfigCache
-    @Volatile private lateinit var search: VolunteerSearch
 
-    private var socks5: LocalSocks5? = null
+    /** NoraApp's names for [ws] and [config]. */
+    var wsManagerProvider: () -> WebSocketManager
+        get() = ws
+        set(value) { ws = value }
+    var configCache: HelperConfigCache
+        get() = config
+        set(value) { config = value }
+    lateinit var wallet: PassWallet
+    lateinit var config: HelperConfigCache
+    @Volatile var search: VolunteerSearch? = null
+
+    var socks5: LocalSocks5? = null
     private val forwards = HashMap<String, LocalTcpForward>()
-    private var activeRoute: Any? = null
+    var activeRoute: Any? = null
 
     @Volatile private var lastConfigRefresh = 0L
     @Volatile private var lastNodeRefresh = 0L
     // Кеш host→IP нод из справочника (переживает рестарт через prefs).
-    @Volatile private var nodeAddrs: Map<String, InetAddress>? = null
+    @Volatile var nodeAddrs: Map<String, InetAddress>? = null
 
     private const val tag = "VolunteerSearchHub"
 
@@ -69,9 +79,9 @@ object VolunteerSearchHub {
      * Монитор связности: раз в 5 с. Сокет без связи ≥45 с → проба сети
      * (не чаще раза в 60 с), по ней BlockDetector выносит вердикт.
      */
-    private suspend fun monitorConnectivity() {
+    suspend fun monitorConnectivity() {
         var offlineSince = 0L
-        var probeCache: List<*>? = null
+        var probeCache: List<Boolean>? = null
         var probedAt = 0L
         val client = OkHttpClient()
 
@@ -91,7 +101,7 @@ object VolunteerSearchHub {
                     offlineSince = 0
                     verdictState.value = NetVerdict.CONNECTED
                     probeCache = null
-                    search.onVerdict(NetVerdict.CONNECTED)
+                    search?.onVerdict(NetVerdict.CONNECTED)
                     // Config and node refresh happen only over a live socket outside volunteer
                     // mode. Each call is throttled internally.
                     if (!TransportSelector.isVolunteer()) { refreshConfig(now); refreshNodes(now) }
@@ -110,7 +120,7 @@ object VolunteerSearchHub {
                 // published on every offline tick.
                 val verdict = BlockDetector.decide(offlineSince, now, probeCache)
                 verdictState.value = verdict
-                search.onVerdict(verdict)
+                search?.onVerdict(verdict)
             } catch (e: kotlinx.coroutines.CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -121,16 +131,16 @@ object VolunteerSearchHub {
     }
 
     // Первый REST-кандидат, отвечающий через SOCKS-прокси; без прокси — просто первый.
-    private suspend fun pickRestTarget(): String? {
+    suspend fun resolveCandidates(): String? {
         val nodeUrls = runCatching { NodeDirectory(app).helperSignedNodeUrls() }.getOrDefault(emptyList())
         // Loaded from prefs once, then kept in memory until refreshNodes replaces it.
-        val addrs = nodeAddrs ?: loadNodeAddrs().also { nodeAddrs = it }
+        val addrs = nodeAddrs ?: loadSavedAddresses().also { nodeAddrs = it }
         val candidates = VolunteerRestTarget.candidates(
-            arrayListOf(ApiClient.homeHost(app), ApiClient.activeHost()),
+            listOfNotNull(ApiClient.homeHost(app), ApiClient.activeHost()),
             nodeUrls,
-            seedHosts(),
+            defaultNodeHosts(),
             NodeTlsPinning::hasPin,
-            { host -> addrs[host] },
+            { host -> addrs[host] != null },
             443,
         )
         // With no SOCKS proxy, nothing is probed and the first candidate is used as is.
@@ -159,12 +169,12 @@ object VolunteerSearchHub {
     /**
      * StateFlow collection never completes, hence Nothing. Values are discarded.
      */
-    private suspend fun observeSearch(): Nothing {
-        search.state.collect { }
+    suspend fun collectState(): Nothing {
+        search!!.state.collect { }
     }
 
     // Собственные домены сети (без IP-адресов) в нижнем регистре.
-    private fun seedHosts(): Set<String> =
+    fun defaultNodeHosts(): Set<String> =
         ("https://node-a.example:443,https://node-b.example:443,https://node-c.example:443,https://203.0.113.10:3500,https://203.0.113.20:3500,https://203.0.113.30:3500,https://203.0.113.40:3500"
             .split(',')
             .mapNotNull { runCatching { URI(it.trim()).host }.getOrNull() }
@@ -173,7 +183,7 @@ object VolunteerSearchHub {
             .toSet()
 
     // Формат: "host=ip,host=ip".
-    private fun loadNodeAddrs(): Map<String, InetAddress> =
+    fun loadSavedAddresses(): Map<String, InetAddress> =
         (prefs().getString("search_node_addrs", null) ?: "").split(',')
             .mapNotNull { entry ->
                 val parts = entry.split('=', limit = 2)
@@ -200,9 +210,18 @@ object VolunteerSearchHub {
         }
     }
 
-    fun stopForwards() {
+    /**
+     * The loopback port that forwards to the TURN [target] through [mux] for the volunteer route
+     * [route]; null once that route has been left or replaced.
+     */
+    fun forwardPort(route: Any, mux: TunnelMux, target: InetSocketAddress): Int? = synchronized(this) {
+        if (activeRoute !== route) return null
+        forwards.getOrPut(target.toString()) { LocalTcpForward(mux, target) }.start()
+    }
+
+    fun resetForwards() {
         activeRoute = null
-        WebRtcTransport.setVolunteerTurnRewrite(null)
+        WebRtcTransport.volunteerTurnRewrite = null
         for (forward in forwards.values) {
             forward.stop()
         }
@@ -210,12 +229,12 @@ object VolunteerSearchHub {
     }
 
     // Раз в 6 ч: публичные IP из подписанного справочника и резолв имён нод.
-    private suspend fun refreshNodes(now: Long) {
+    suspend fun refreshNodes(now: Long) {
         if (now - lastNodeRefresh < 21_600_000L) return
         // The timestamp is set before the work, so a failed refresh is not retried for 6 h
         // (21_600_000 ms).
         lastNodeRefresh = now
-        val seeds = seedHosts()
+        val seeds = defaultNodeHosts()
         val urls = runCatching { NodeDirectory(app).helperSignedNodeUrls() }.getOrDefault(emptyList())
         val addrs = LinkedHashMap<String, InetAddress>()
         val ips = LinkedHashSet<InetAddress>()
@@ -250,7 +269,7 @@ object VolunteerSearchHub {
     }
 
     // Раз в час: обновить конфиг помощника и пополнить кошелёк пропусков.
-    private suspend fun refreshConfig(now: Long) {
+    suspend fun refreshConfig(now: Long) {
         if (now - lastConfigRefresh < 3_600_000L) return
         // Set before the network call, so a failing refresh waits a full hour (3_600_000 ms)
         // before retrying.
@@ -259,7 +278,7 @@ object VolunteerSearchHub {
         config.refresh(service)
         // Without a current config the wallet is not topped up.
         val current = config.current() ?: return
-        val added = wallet.topUp(NodePassApi { ApiClient.get(app) }, current) { }
+        val added = wallet.topUp(NodePassApi { ApiClient.get(app) }, current) { HelperConfigLoader() }
         if (added > 0) {
             Log.i(tag, "пропусков добавлено: $added, всего ${wallet.count()}")
         }

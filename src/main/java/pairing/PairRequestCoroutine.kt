@@ -31,7 +31,7 @@ suspend fun PairingManager.pairRequest(
         } else if (typeOf(attached) == "pair_error") {
             TransferFailed("attach refused: ${reasonOf(attached)}")
         } else {
-            PairTransferReceiver.receive(inboundChannel, timeoutMs, idleTimeoutMs, PairChatRenderer(this, 0))
+            PairTransfer.receiveTransfer(inboundChannel, timeoutMs, idleTimeoutMs) { received, total -> PairChatRenderer(this, 0)(received, total) }
         }
     } catch (t: Throwable) {
         // The collector is cancelled on both the failure and the success path, so it never

@@ -34,14 +34,14 @@ class RecoverySetupTask(
         val quorum = thresholdState.value
         val timestamp = timestampState.value
         val result = DeadmanSetup.setupDeadman(
-            quorum = quorum,
-            timelockEpoch = timestamp,
+            threshold = quorum,
+            durationSeconds = timestamp,
             context = context,
-            repo = repo,
-            sock = sock,
-            oldAddr = old,
+            messagingRepo = repo,
+            wsManager = sock,
+            plaintext = old,
             guardians = guardianKeys,
-            onProgress = { progressState.value = it },
+            onProgress = { progressState.value = it.toString() },
         )
         // Loading is cleared before either callback, on both success and failure.
         loadingState.value = false

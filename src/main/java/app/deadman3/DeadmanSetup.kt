@@ -3,7 +3,6 @@ package app.deadman3
 import android.content.Context
 import android.util.Log
 import app.chat2.ChatRepository
-import app.deadman.SettingUpdater
 import app.secret.SecretSharing
 import app.wallet.Identity
 import com.bratenor.messenger.network.ApiClient
@@ -38,7 +37,7 @@ object DeadmanSetup {
     guardians: List<String>,
     threshold: Int,
     durationSeconds: Long,
-    onProgress: SettingUpdater,
+    onProgress: (AccountState) -> Unit,
   ): Result<DeadmanSetupResult> = withContext(Dispatchers.IO) {
     // Failed require and error checks and thrown calls all surface as Result.failure instead of
     // propagating.

@@ -5,6 +5,7 @@ import app.compose.qb_2
 import app.compose.AppColors
 import com.bratenor.messenger.foss.R
 import app.calls.j9_2
+import f2.*
 
 /**
  * Button content for the "Check in" 7-day button. When [isProcessing]

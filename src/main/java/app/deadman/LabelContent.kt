@@ -3,6 +3,7 @@ package app.deadman
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import app.theme.secondaryTextColor
 import com.bratenor.messenger.foss.R
 
 /**

@@ -81,7 +81,7 @@ object PaidMessages {
      * are lost.
      */
     private val requestEvents = MutableSharedFlow<String>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    val settingsStateView: SharedFlow<String> = requestEvents
+    val requestEventsView: SharedFlow<String> = requestEvents
 
     private val messagePrice: () -> Long = { 0L }
     private val isKnownPeer: suspend (String) -> Boolean = { peer -> isTrustedPeer(peer) }

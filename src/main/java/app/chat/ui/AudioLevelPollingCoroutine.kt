@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 class AudioLevelPollingCoroutine(
     private val sampler: RecorderState,
     private val recorderHolder: VoiceRecorder,
-    private val onComplete: (File, Long) -> Unit
+    private val onComplete: (ByteArray, Int) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

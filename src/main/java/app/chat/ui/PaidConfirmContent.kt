@@ -16,7 +16,7 @@ class PaidConfirmContent(
     @Composable
     fun Content() {
         Text(
-            stringResource(R.string.paid_confirm_title, PaidMessages.encodeLong(amount)),
+            stringResource(R.string.paid_confirm_title, PaidMessages.formatAmount(amount)),
         )
     }
 }

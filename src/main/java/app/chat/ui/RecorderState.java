@@ -4,12 +4,12 @@ package app.chat.ui;
  * Recorder UI state kept as observable values. The waveform starts with 24 zero levels.
  */
 public final class RecorderState {
-    public final androidx.compose.runtime.MutableState hostFlag = app.core.dg_2.v(Boolean.valueOf(false), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-    public final androidx.compose.runtime.MutableState guestFlag = app.core.dg_2.v(Boolean.valueOf(false), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    private final androidx.compose.runtime.MutableState hostFlag = app.core.dg_2.v(Boolean.valueOf(false), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    private final androidx.compose.runtime.MutableState guestFlag = app.core.dg_2.v(Boolean.valueOf(false), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     /**
      * This class only ever sets it.
      */
-    public final androidx.compose.runtime.MutableLongState elapsedMillis = androidx.compose.runtime.SnapshotLongStateKt.mutableLongStateOf(0L);
+    private final androidx.compose.runtime.MutableLongState elapsedMillis = androidx.compose.runtime.SnapshotLongStateKt.mutableLongStateOf(0L);
     public final androidx.compose.runtime.snapshots.SnapshotStateList waveformLevels = new androidx.compose.runtime.snapshots.SnapshotStateList();
 
     {
@@ -33,6 +33,10 @@ public final class RecorderState {
 
     public final void setGuestFlag(boolean flag) {
         this.guestFlag.setValue(Boolean.valueOf(flag));
+    }
+
+    public final long getElapsedMillis() {
+        return this.elapsedMillis.getLongValue();
     }
 
     public final void setElapsedMillis(long j) {

@@ -23,7 +23,7 @@ class SafeCallLambda private constructor(
             0 -> {
                 if (url != null) {
                     // Exceptions from openUri are discarded.
-                    runCatching { uriHandler.openUri(url) }
+                    runCatching { uriHandler.openUri(url!!) }
                 }
             }
             else -> {

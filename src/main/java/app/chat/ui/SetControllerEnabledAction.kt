@@ -9,6 +9,6 @@ class SetControllerEnabledAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // mode 0 passes true. Every other value passes false.
-        PaidMessages.finishSession(controller, this.mode == 0)
+        PaidMessages.answerAsk(controller, this.mode == 0)
     }
 }

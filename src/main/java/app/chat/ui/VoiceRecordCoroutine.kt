@@ -11,6 +11,8 @@ import app.core.PermissionUtils
 import app.permission.PermissionRequester
 import com.bratenor.messenger.foss.R
 import kotlin.jvm.internal.Ref
+import app.chat.ui.VoiceState as RecordingState
+import app.chat.ui.RecorderState as VoiceRecordUiState
 
 class VoiceRecordCoroutine(
     private val timeoutMillis: Long,

@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
 
-import a5.c_2;
+import kotlin.Pair;
 
 /**
  * Records one clip at a time into a cache file. The file is deleted after it is read or released.
@@ -34,7 +34,7 @@ public final class VoiceRecorder {
         // A random UUID name keeps clips from colliding in the cache directory.
         File file = new File(this.context.getCacheDir(), "voice_" + UUID.randomUUID() + ".bin");
         this.outputFile = file;
-        MediaRecorder recorder = Build.VERSION.SDK_INT >= 31 ? c_2.e(this.context) : new MediaRecorder();
+        MediaRecorder recorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(this.context) : new MediaRecorder();
         recorder.setAudioSource(1);
         // API 29 and up uses different format and encoder settings. Both branches record mono.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -85,7 +85,7 @@ public final class VoiceRecorder {
         }
     }
 
-    public final uf.k_2 finishAndRead() {
+    public final Pair<byte[], Integer> finishAndRead() {
         MediaRecorder mediaRecorder = this.recorder;
         if (mediaRecorder == null) {
             return null;
@@ -112,14 +112,14 @@ public final class VoiceRecorder {
             // path.
             File file2 = file != null ? file.exists() ? file : null : null;
             if (file2 != null) {
-                bytes = u9.z9_2.o(file2);
+                bytes = kotlin.io.FilesKt.readBytes(file2);
             }
             if (file != null) {
                 file.delete();
             }
             if (bytes != null) {
                 if (!(bytes.length == 0)) {
-                    return new uf.k_2(bytes, Integer.valueOf(durationMs2));
+                    return new Pair(bytes, Integer.valueOf(durationMs2));
                 }
             }
             Log.w("VoiceRecorder", "finishAndRead: empty recording");

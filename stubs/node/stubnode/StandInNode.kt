@@ -116,6 +116,9 @@ class StandInNode {
 
     fun baseUrl(): String = "http://127.0.0.1:${server.port}/"
 
+    /** The WebSocket address under which the mesh lists this node and the relays it hosts. */
+    private fun wsUrl(): String = "ws://127.0.0.1:${server.port}/ws"
+
     fun shutdown() = server.shutdown()
 
     // ── REST ─────────────────────────────────────────────────────────────────────────────────────
@@ -132,11 +135,11 @@ class StandInNode {
         return when {
             path == "/api/server/publickey" -> ok(buildJsonObject { put("publicKey", publicKeyB64) })
             path == "/api/mesh/peers" -> ok(buildJsonObject {
-                put("self", buildJsonObject { put("nodeId", nodeId); put("url", baseUrl()); put("pubkeyB64", publicKeyB64) })
+                put("self", buildJsonObject { put("nodeId", nodeId); put("url", wsUrl()); put("pubkeyB64", publicKeyB64) })
                 put("peers", buildJsonArray {
                     onionKeys.filterKeys { it != nodeId }.forEach { (id, k) ->
                         add(buildJsonObject {
-                            put("node_id", id); put("public_key", b64.encodeToString(k.public.encoded)); put("url", baseUrl())
+                            put("node_id", id); put("public_key", b64.encodeToString(k.public.encoded)); put("url", wsUrl())
                             put("status", "online"); put("last_seen", System.currentTimeMillis())
                         })
                     }

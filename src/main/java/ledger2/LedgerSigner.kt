@@ -24,7 +24,7 @@ class LedgerSigner(
         throw UnsupportedOperationException("Ledger does not sign arbitrary 32-byte digests; use personalSign or EIP-712 flow")
     }
 
-    override suspend fun requestRpc(utf8Message: String): String {
+    override suspend fun personalSign(utf8Message: String): String {
         val msg = utf8Message.toByteArray(Charsets.UTF_8)
         val sig = app.signPersonalMessage(path, msg)
         return Numeric.toHexString(sig)

@@ -38,7 +38,7 @@ public final class WalletSigner implements WalletSigner2 {
     }
 
     @Override
-    public final Object signTransaction(RawTransaction tx, long chainId, kotlin.coroutines.Continuation frame) {
+    public final Object signTransaction(RawTransaction tx, long chainId, zf.e_2 frame) {
         // With a chain id, web3j produces an EIP-155 signature and returns the RLP-encoded signed
         // transaction. frame is not used.
         byte[] signed = TransactionEncoder.signMessage(tx, chainId, Credentials.create(Wallet.getKeyPair(ctx)));
@@ -46,7 +46,7 @@ public final class WalletSigner implements WalletSigner2 {
     }
 
     @Override
-    public final Object requestRpc(String method, kotlin.coroutines.Continuation frame) {
+    public final Object requestRpc(String method, zf.e_2 frame) {
         return Wallet.signMessage(ctx, method);
     }
 }

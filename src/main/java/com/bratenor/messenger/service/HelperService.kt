@@ -50,15 +50,15 @@ class HelperService : Service() {
     /**
      * Holds the live controller, or null while none exists or after onDestroy.
      */
-    private val reasonFlow = MutableStateFlow<VolunteerController?>(null)
+    internal val reasonFlow = MutableStateFlow<VolunteerController?>(null)
 
     // State cached for notifications.
-    @Volatile private var connectionState: WsState = WsState.DISCONNECTED
+    @Volatile internal var connectionState: WsState = WsState.DISCONNECTED
     /**
      * The service starts as ErrorStatus with DISCONNECTED, which shows the waiting text until
      * updated.
      */
-    @Volatile private var pauseReason: HelperStatus = ErrorStatus.instance
+    @Volatile internal var pauseReason: HelperStatus = ErrorStatus.instance
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -106,8 +106,8 @@ class HelperService : Service() {
                 }
             }
             ctl.relay.shutdown()
-            // The session count is reset before usage is flushed, so the flush sees zero sessions.
-            HelperUsage.sessionCount = 0
+            // The generation is reset before usage is flushed, so the flush sees zero sessions.
+            HelperUsage.generation = 0
             HelperUsage.flushUsage(ctl.context)
         }
         controller = null
@@ -143,7 +143,7 @@ class HelperService : Service() {
                 ctl.apply {
                     scope.launch { VolFramesCollector(this@apply).run() }
                     scope.launch { SessionReadyCollector(this@apply).run() }
-                    scope.launch { KeepAliveLoop(this@apply).run() }
+                    scope.launch { KeepAliveLoop(this@apply).run(this) }
 
                     val cb = VolunteerNetworkCallback(this, 1)
                     // sessionScope is set only if registration succeeded, so onDestroy unregisters
@@ -175,7 +175,7 @@ class HelperService : Service() {
         // The loopJob guard keeps repeated start commands from launching a second
         // ServiceStateCollector.
         if (loopJob == null) {
-            loopJob = scope.launch { ServiceStateCollector(this@HelperService).run() }
+            loopJob = scope.launch { ServiceStateCollector() }
         }
 
         return START_STICKY
@@ -195,7 +195,7 @@ class HelperService : Service() {
         manager.createNotificationChannel(ch)
     }
 
-    private fun createNotification(state: WsState, reason: HelperStatus): Notification {
+    internal fun createNotification(state: WsState, reason: HelperStatus): Notification {
         val ctx = LocaleHelper.wrap(this)
         // Order matters here: StoppedStatus and IdleStatus win whatever the connection state.
         // Relay figures show only when CONNECTED with ActiveStatus; CONNECTED without it shows the
@@ -232,7 +232,7 @@ class HelperService : Service() {
     /**
      * Reconnects the WebSocket when the user is logged in and it is disconnected.
      */
-    private fun reconnectIfNeeded() {
+    internal fun reconnectIfNeeded() {
         if (!Identity.isLoggedIn(this)) return
         val app = application as NoraApp
         if (app.wsManager.state.value == WsState.DISCONNECTED) {

@@ -1,6 +1,5 @@
 package app.ai;
 
-import a.MessageFormatter;
 
 public final class CopyingProgress extends DownloadState {
     public final float progress;
@@ -28,6 +27,6 @@ public final class CopyingProgress extends DownloadState {
     @Override
     public final String toString() {
         StringBuilder sbAppend = new StringBuilder("Copying(progress=");
-        return MessageFormatter.finish(sbAppend, this.progress, ')');
+        return sbAppend.append(this.progress).append(')').toString();
     }
 }

@@ -3,7 +3,7 @@ package app.ai;
 import app.util3.CommonUtils;
 
 /** Successful import; [path] is the installed file. */
-public final class ImportDone extends ImportState {
+public final class ImportDone extends DownloadState {
 	public final String path;
 
 	public ImportDone(String path) {

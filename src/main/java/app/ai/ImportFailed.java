@@ -3,7 +3,7 @@ package app.ai;
 import app.util3.CommonUtils;
 
 /** Import failed with an error message. */
-public final class ImportFailed extends ImportState {
+public final class ImportFailed extends DownloadState {
 	public final String reason;
 
 	public ImportFailed(String reason) {

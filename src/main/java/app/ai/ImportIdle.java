@@ -1,7 +1,7 @@
 package app.ai;
 
 /** Initial state: no import yet. */
-public final class ImportIdle extends ImportState {
+public final class ImportIdle extends DownloadState {
 	/**
 	 * Single shared instance; with no equals override, comparisons are by identity.
 	 */

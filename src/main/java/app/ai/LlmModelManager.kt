@@ -80,13 +80,13 @@ object LlmModelManager {
     suspend fun downloadModel(context: Context, model: ModelInfo): Boolean {
         // Any existing non-empty file counts as downloaded, and its content is not checked.
         if (isDownloaded(context, model)) {
-            updateState(model.modelId, DownloadStatus.Idle)
+            updateState(model.modelId, Idle.INSTANCE)
             return true
         }
         // Checked before any file is touched. The reason is the fixed key
         // "unavailable_via_volunteer".
         if (TransportSelector.isVolunteer()) {
-            updateState(model.modelId, DownloadStatus.Failed("unavailable_via_volunteer"))
+            updateState(model.modelId, Failed("unavailable_via_volunteer"))
             return false
         }
         val dest = modelFile(context, model)
@@ -97,7 +97,7 @@ object LlmModelManager {
             // Catches every Throwable, including cancellation, then deletes the partial file and
             // publishes the message without rethrowing.
             runCatching { part.delete() }
-            updateState(model.modelId, DownloadStatus.Failed(e.message ?: "download error"))
+            updateState(model.modelId, Failed(e.message ?: "download error"))
             false
         }
     }

@@ -2,7 +2,6 @@ package app.ai;
 
 import app.ui3.HashCombiner;
 import app.util3.CommonUtils;
-import x.ToStringHelper;
 
 // Describes a downloadable on-device language model.
 public final class ModelInfo {
@@ -83,6 +82,6 @@ public final class ModelInfo {
         sb.append(", minRamMb=");
         sb.append(this.minRamMb);
         sb.append(", multimodal=");
-        return ToStringHelper.finish(sb, this.multimodal, ')');
+        return sb.append(this.multimodal).append(')').toString();
     }
 }

@@ -37,7 +37,7 @@ public abstract class ScamRules {
                 resId = R.string.scam_reason_urgent_link;
                 break;
             default:
-                throw new c7.f_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         String string = ctx.getString(resId);
         return string;
@@ -71,9 +71,9 @@ public abstract class ScamRules {
         // the result the same on every device language.
         String t = text.toLowerCase(Locale.ROOT);
         for (ScanResult p : (List<ScanResult>) PATTERNS) {
-            qg.h_2 regex = p.detail;
+            app.text.Charsets2 regex = p.detail;
             // find() matches a substring, so a phrase inside a longer message still counts.
-            if (regex.a.matcher(t).find()) {
+            if (app.text.Charsets2.find(regex, t) != null) {
                 return new Verdict(p.flagged, p.reason);
             }
         }

@@ -2,6 +2,8 @@ package app.ai
 
 import android.content.Context
 import android.util.Log
+import com.google.ai.edge.aicore.GenerativeModel
+import com.google.ai.edge.aicore.generationConfig
 import com.bratenor.messenger.data.entities.MessageEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,7 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 object SmartComposeManager {
 
-    private val suggestionState = MutableStateFlow<String>("")
+    val suggestionState = MutableStateFlow<String>("")
     val suggestionFlow: StateFlow<String> = suggestionState
 
     @Volatile var enabled: Boolean = true
@@ -25,7 +27,7 @@ object SmartComposeManager {
      * Latest draft passed to compose; checked after the model call so a result for an older draft
      * is dropped once the user has typed on.
      */
-    @Volatile private var lastDraft: String = ""
+    @Volatile var lastDraft: String = ""
 
     suspend fun compose(
         context: Context,
@@ -45,9 +47,9 @@ object SmartComposeManager {
             suggestionState.value = ""
             return
         }
-        val config = a0.i_2.G { this.context = context }
+        val config = generationConfig { this.context = context }
         val client = try {
-            o8.n_2(config)
+            GenerativeModel(config)
         } catch (t: Throwable) {
             Log.i("SmartCompose", "model unavailable: ${t.message}")
             return
@@ -56,14 +58,14 @@ object SmartComposeManager {
             try {
                 // A return here still runs the finally block, so the client is closed on every
                 // path once created.
-                client.u()
+                client.prepareInferenceEngine()
             } catch (t: Throwable) {
                 Log.i("SmartCompose", "Gemini Nano unavailable: ${t.message}")
                 return
             }
             val prompt = buildPrompt(draft, recentContext)
-            val raw = client.o(prompt)
-            val symbol = parseSuggestion(raw.a(), draft)
+            val raw = client.generateContent(prompt)
+            val symbol = parseSuggestion(raw.text, draft)
             // Publish only if no newer compose call replaced lastDraft meanwhile.
             if (lastDraft == draft && !symbol.isNullOrBlank()) {
                 suggestionState.value = symbol

@@ -1,4 +1,4 @@
 package app.chat
 
-/** Where AI requests go: on-device engines (AICore, LiteRT, a local LLM) or a cloud key. */
-enum class AiProvider { AICORE, LITERT, GEMINI, OPENAI, CLOUD, LOCAL_LLM, ON_DEVICE }
+/** Where AI requests go: on the device (AICore's Gemini Nano, a LiteRT model) or to a cloud key. */
+enum class AiProvider(val isLocal: Boolean) { AICORE(true), LITERT(true), GEMINI(false), OPENAI(false) }

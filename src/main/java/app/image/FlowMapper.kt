@@ -1,18 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.image
 
-import app.accounts.AccountInfo
-import app.core.Dimension
-import app.core.floatToInt
-import app.geometry.LayoutSize
-import app.size.ImageSize
-import app.size.PixelDimension
-import app.size.UndefinedDimension
-import app.unit.LayoutConstraints
-import app.window.FoldFeature
-import app.window.FoldFeatureImpl
-import app.window.FoldOrientation
-import app.window.FoldState
-import app.window.WindowLayout
+import account.AccountInfo
+import coil.size.Dimension
+import kotlin.math.roundToInt
+import androidx.compose.ui.geometry.Size as LayoutSize
+import coil.size.Size as ImageSize
+import coil.size.Dimension.Pixels as PixelDimension
+import coil.size.Dimension.Undefined as UndefinedDimension
+import androidx.compose.ui.unit.Constraints as LayoutConstraints
+import androidx.window.layout.FoldingFeature as FoldFeature
+import androidx.window.layout.HardwareFoldingFeature as FoldFeatureImpl
+import androidx.window.layout.FoldingFeature.Orientation as FoldOrientation
+import androidx.window.layout.FoldingFeature.State as FoldState
+import androidx.window.layout.WindowLayoutInfo as WindowLayout
 import com.bratenor.messenger.data.entities.UserEntity
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -113,7 +115,7 @@ class FlowMapper(
                 upstream.emit(fingerprints.toSet())
             }
             3 -> {
-                val result = (value as WindowLayout).features
+                val result = (value as WindowLayout).displayFeatures
                 var matched = false
                 // The scan stops at the first vertical half-opened fold. An empty feature list
                 // emits false.
@@ -153,3 +155,15 @@ class FlowMapper(
         }
     }
 }
+
+// The packed forms of the layout size and constraints that modes 0 and 1 receive, read through
+// their value classes.
+private fun LayoutSize.Companion.width(packed: Long): Float = LayoutSize(packed).width
+private fun LayoutSize.Companion.height(packed: Long): Float = LayoutSize(packed).height
+private val LayoutConstraints.packedValue: Long get() = value
+private fun LayoutConstraints.Companion.isEmpty(packed: Long): Boolean = LayoutConstraints(packed).isZero
+private fun LayoutConstraints.Companion.hasBoundedWidth(packed: Long): Boolean = LayoutConstraints(packed).hasBoundedWidth
+private fun LayoutConstraints.Companion.hasBoundedHeight(packed: Long): Boolean = LayoutConstraints(packed).hasBoundedHeight
+private fun LayoutConstraints.Companion.maxWidth(packed: Long): Int = LayoutConstraints(packed).maxWidth
+private fun LayoutConstraints.Companion.maxHeight(packed: Long): Int = LayoutConstraints(packed).maxHeight
+private fun floatToInt(value: Float): Int = value.roundToInt()

@@ -116,6 +116,9 @@ class StandInNode {
 
     fun baseUrl(): String = "http://127.0.0.1:${server.port}/"
 
+    /** The WebSocket address under which the mesh lists this node and the relays it hosts. */
+    private fun wsUrl(): String = "ws://127.0.0.1:${server.port}/ws"
+
     fun shutdown() = server.shutdown()
 
     // ── REST ─────────────────────────────────────────────────────────────────────────────────────
@@ -132,11 +135,11 @@ class StandInNode {
         return when {
             path == "/api/server/publickey" -> ok(buildJsonObject { put("publicKey", publicKeyB64) })
             path == "/api/mesh/peers" -> ok(buildJsonObject {
-                put("self", buildJsonObject { put("nodeId", nodeId); put("url", baseUrl()); put("pubkeyB64", publicKeyB64) })
+                put("self", buildJsonObject { put("nodeId", nodeId); put("url", wsUrl()); put("pubkeyB64", publicKeyB64) })
                 put("peers", buildJsonArray {
                     onionKeys.filterKeys { it != nodeId }.forEach { (id, k) ->
                         add(buildJsonObject {
-                            put("node_id", id); put("public_key", b64.encodeToString(k.public.encoded)); put("url", baseUrl())
+                            put("node_id", id); put("public_key", b64.encodeToString(k.public.encoded)); put("url", wsUrl())
                             put("status", "online"); put("last_seen", System.currentTimeMillis())
                         })
                     }
@@ -162,6 +165,11 @@ class StandInNode {
                 val valid = u.matches(Regex("[A-Za-z0-9_]{3,32}"))
                 ok(buildJsonObject { put("valid", valid); put("available", valid && users.values.none { it.username.equals(u, true) }) })
             }
+            path == "/api/rpc/relay" && body != null -> ok(buildJsonObject {
+                // No chain runs here: every call is answered as a JSON-RPC error, never relayed on.
+                put("jsonrpc", "2.0"); put("id", body["id"] ?: JsonPrimitive(0))
+                put("error", buildJsonObject { put("code", -32601); put("message", "no chain behind the stand-in node") })
+            })
             me == null && path.startsWith("/api/") -> error(401, "unauthorized")
             path == "/api/users/me/username" && body != null -> {
                 val u = str(body, "username").orEmpty()

@@ -4,8 +4,11 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.util.Base64
 import app.chat.AiProvider
-import app.chat.AiSettings
+import app.chat.Settings as AiSettings
 import app.chat.AttachmentCodec
+import app.chat.BurnReaper
+import com.google.android.gms.tasks.Tasks
+import com.google.mlkit.vision.common.InputImage
 import app.chat.Settings
 import app.chat2.WireMessageHandler
 import com.bratenor.messenger.data.AppDatabase
@@ -40,10 +43,10 @@ object AiAutoReplier {
         rawPlain: String?,
         vm: WireMessageHandler?
     ) {
-        val config = Settings.loadConfig(ctx)
+        val config = BurnReaper.loadConfig(ctx)
         // With all four toggles off, no parsing or background work happens.
         if (!config.messageAnalysis && !config.imageAnalysis && !config.readAloud && !config.autoReplyGreetings) return
-        val attachments = AttachmentCodec.parseList(rawPlain)
+        @Suppress("UNCHECKED_CAST") val attachments = AttachmentCodec.parseList(rawPlain) as List<app.chat.AttachmentMessage>?
         // Payloads starting with "rf-" are not scanned as text, but their attachments are still
         // parsed.
         val text = rawPlain?.takeUnless { it.startsWith("rf-") }
@@ -61,23 +64,23 @@ object AiAutoReplier {
         when (s.imageProvider) {
             // A null result or a thrown error from the classifier falls through to the text
             // fallback.
-            AiProvider.ON_DEVICE -> runCatching { ImageSafetyClassifier.classifyImage(bmp) }.getOrNull()
+            AiProvider.AICORE -> runCatching { VisionAi.classify(bmp) }.getOrNull()
                 ?.let { return it }
-            AiProvider.LOCAL_LLM -> {
+            AiProvider.LITERT -> {
                 val text = withContext(Dispatchers.IO) {
-                    LlmTextGenerator.visionDescribe(ctx, bmp,
+                    LlmModelManager.visionDescribe(ctx, bmp,
                         "You are a messaging safety classifier for images. Decide if the image is SAFE, " +
                             "SUSPICIOUS or PHISHING (scam screenshots, fake login/QR, explicit/abusive). " +
                             "Reply with exactly one line: 'KIND: short reason'.\n\nClassify this incoming image.")
                 }
                 parseVerdict(text)?.let { return it }
             }
-            AiProvider.CLOUD -> { /* goes straight to the text fallback below */ }
+            AiProvider.GEMINI, AiProvider.OPENAI -> { /* goes straight to the text fallback below */ }
         }
         // Fallback: recognize text in the image and classify it if there is enough of it.
         val ocr = runCatching {
             // Any recognition failure is caught and treated like an image with no text.
-            u9.g1_2.a(TextOcr.recognizer.f(bc.a_2.a(bmp))).a.trim().takeIf { it.isNotBlank() }
+            Tasks.await(TextOcr.recognizer.process(InputImage.fromBitmap(bmp, 0))).text.trim().takeIf { it.isNotBlank() }
         }.getOrNull()
         // Fewer than 8 recognized characters give no verdict rather than classifying a fragment.
         if (ocr == null || ocr.length < 8) return null
@@ -100,9 +103,9 @@ object AiAutoReplier {
         // into one prompt.
         val prompt = "$sys\n\nMessage: $message\nReply:"
         val raw = when (s.provider) {
-            AiProvider.CLOUD -> AiSummaryClient.ask(ctx, sys, message)
-            AiProvider.LOCAL_LLM -> withContext(Dispatchers.IO) { LlmTextGenerator.generate(ctx, prompt) }
-            AiProvider.ON_DEVICE -> ModelRepository.generate(ctx, prompt)
+            AiProvider.GEMINI, AiProvider.OPENAI -> AiSummaryClient.ask(ctx, sys, message)
+            AiProvider.LITERT -> withContext(Dispatchers.IO) { LlmModelManager.ask(ctx, prompt) }
+            AiProvider.AICORE -> ModelRepository.generate(ctx, prompt)
         }
         // The static reply is used only when the provider returns null. Hours 5–11 are morning,
         // 12–17 day, 18–22 evening, and 23–4 default.
@@ -124,7 +127,7 @@ object AiAutoReplier {
     }.getOrNull() ?: if (hex.length >= 10) "${hex.substring(0, 6)}…${hex.substring(hex.length - 4)}" else hex
 
     /** Parses the first non-blank line of a verdict ("KIND: reason") emitted by the LLM prompts. */
-    private fun parseVerdict(text: String?): Pair<String, String>? {
+    fun parseVerdict(text: String?): Pair<String, String>? {
         // The checks run from most to least severe and the first match wins, so a line naming both
         // "phishing" and "safe" counts as phishing.
         val line = text?.trim()?.lines()?.firstOrNull { it.isNotBlank() } ?: return null
@@ -142,14 +145,14 @@ object AiAutoReplier {
 
     /** Classifies [text]. The on-device LLM is asked for a one-line verdict; other providers use the
      *  on-device spam classifier. Returns (kind, reason) or null. */
-    private suspend fun classifyText(ctx: Context, s: AiSettings, text: String): Pair<String, String>? = when (s.provider) {
-        AiProvider.LOCAL_LLM -> {
+    suspend fun classifyText(ctx: Context, s: AiSettings, text: String): Pair<String, String>? = when (s.provider) {
+        AiProvider.LITERT -> {
             val prompt = "You are a messaging safety classifier. Classify the user message as one of SAFE, " +
                 "SUSPICIOUS or PHISHING. Reply with exactly one line: 'KIND: short reason'.\n\nMessage: " + text
-            val verdict = withContext(Dispatchers.IO) { LlmTextGenerator.generate(ctx, prompt) }
+            val verdict = withContext(Dispatchers.IO) { LlmModelManager.ask(ctx, prompt) }
             parseVerdict(verdict)
         }
-        else -> runCatching { TextSafetyClassifier.classifySpam(ctx, text) }.getOrNull()
+        else -> runCatching { AiTextHelper.classifySpam(ctx, text) }.getOrNull()
             ?.let { it.kind.name.lowercase() to it.reason }
     }
 }

@@ -12,28 +12,37 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.j9_2;
+import app.core.CloseHelper;
+import app.text.StringUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class AiSummaryClient {
-  public static final ih.y_2 JSON_MEDIA_TYPE = j9_2.b("application/json");
+  public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json");
 
   /**
    * Builds a fresh client with 20 and 45 second timeouts.
    */
-  public static ih.d0_2 buildHttpClient(Context ctx) {
-    ih.c0_2 builder = new ih.c0_2();
+  public static OkHttpClient buildHttpClient(Context ctx) {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     TimeUnit seconds = TimeUnit.SECONDS;
-    builder.b(20L, seconds);
-    builder.d(45L, seconds);
+    builder.connectTimeout(20L, seconds);
+    builder.readTimeout(45L, seconds);
     // The SOCKS5 proxy is used only when the config enables it and one is available; otherwise the
     // connection is direct.
-    if (BurnReaper.INSTANCE.loadConfig(ctx).useProxy) {
+    if (BurnReaper.INSTANCE.loadConfig(ctx).routeThroughNora) {
       Proxy socksProxy = TransportSelector.INSTANCE.socks5Proxy();
       if (socksProxy != null) {
-        builder.c(socksProxy);
+        builder.proxy(socksProxy);
       }
     }
-    return new ih.d0_2(builder);
+    return builder.build();
   }
 
   /**
@@ -56,7 +65,7 @@ public final class AiSummaryClient {
         case 2: {
           String key = BurnReaper.getGeminiKey(context);
           // A missing or blank key returns null before anything is sent.
-          if (key == null || qg.n_2.Q(key)) {
+          if (key == null || StringUtils.isBlank(key)) {
             return null;
           }
           // System and user prompts are sent as a single text part, separated by a blank line.
@@ -67,42 +76,42 @@ public final class AiSummaryClient {
             parts.put(new JSONObject().put("inline_data", new JSONObject().put("mime_type", imgMime != null ? imgMime : "image/jpeg").put("data", imgB64)));
           }
           JSONObject body = new JSONObject().put("contents", new JSONArray().put(new JSONObject().put("parts", parts)));
-          ih.f0_2 reqBuilder = new ih.f0_2();
-          reqBuilder.h("https://generativelanguage.googleapis.com/v1beta/models/gemini-1.5-flash:generateContent?key=" + key);
+          Request.Builder reqBuilder = new Request.Builder();
+          reqBuilder.url("https://generativelanguage.googleapis.com/v1beta/models/gemini-1.5-flash:generateContent?key=" + key);
           String jsonString = body.toString();
-          reqBuilder.f(ih.j0_2.a(jsonString, JSON_MEDIA_TYPE));
-          ih.g0_2 request = reqBuilder.b();
+          reqBuilder.post(RequestBody.create(jsonString, JSON_MEDIA_TYPE));
+          Request request = reqBuilder.build();
 
           Object result;
           try {
-            ih.m0_2 response = buildHttpClient(context).b(request).e();
+            Response response = buildHttpClient(context).newCall(request).execute();
             String text;
             try {
-              ih.q0_2 responseBody = response.g;
+              ResponseBody responseBody = response.body();
               String bodyText = responseBody != null ? responseBody.string() : null;
               // A non-success status or an empty body gives null instead of parsing.
-              if (response.f() && bodyText != null) {
+              if (response.isSuccessful() && bodyText != null) {
                 String content = new JSONObject(bodyText).getJSONArray("candidates").getJSONObject(0).getJSONObject("content").getJSONArray("parts").getJSONObject(0).getString("text");
-                text = qg.n_2.x0(content).toString();
+                text = StringUtils.trim(content).toString();
               } else {
                 text = null;
               }
             } catch (Throwable th) {
               // The response is closed on the error path too, then the error is rethrown.
-              u9.i1_2.s(response, th);
+              CloseHelper.closeFinally(response, th);
               throw th;
             }
-            u9.i1_2.s(response, null);
+            CloseHelper.closeFinally(response, null);
             result = text;
           } catch (Throwable th2) {
-            result = u9.e0_2.q(th2);
+            result = ResultKt.createFailure(th2);
           }
-          return (String) (result instanceof uf.m_2 ? null : result);
+          return (String) (result instanceof Result.Failure ? null : result);
         }
 
         case 3: {
           String key = BurnReaper.getOpenAiKey(context);
-          if (key == null || qg.n_2.Q(key)) {
+          if (key == null || StringUtils.isBlank(key)) {
             return null;
           }
           // With an image, the user content becomes a text part plus a base64 data URL. Without
@@ -115,40 +124,40 @@ public final class AiSummaryClient {
           JSONObject body = new JSONObject().put("model", "gpt-4o-mini").put("max_tokens", 220)
               .put("messages", new JSONArray().put(new JSONObject().put("role", "system").put("content", system))
                   .put(new JSONObject().put("role", "user").put("content", userContent)));
-          ih.f0_2 reqBuilder = new ih.f0_2();
-          reqBuilder.h("https://api.openai.com/v1/chat/completions");
-          reqBuilder.a("Authorization", "Bearer " + key);
+          Request.Builder reqBuilder = new Request.Builder();
+          reqBuilder.url("https://api.openai.com/v1/chat/completions");
+          reqBuilder.addHeader("Authorization", "Bearer " + key);
           String jsonString = body.toString();
-          reqBuilder.f(ih.j0_2.a(jsonString, JSON_MEDIA_TYPE));
-          ih.g0_2 request = reqBuilder.b();
+          reqBuilder.post(RequestBody.create(jsonString, JSON_MEDIA_TYPE));
+          Request request = reqBuilder.build();
 
           Object result;
           try {
-            ih.m0_2 response = buildHttpClient(context).b(request).e();
+            Response response = buildHttpClient(context).newCall(request).execute();
             String text;
             try {
-              ih.q0_2 responseBody = response.g;
+              ResponseBody responseBody = response.body();
               String bodyText = responseBody != null ? responseBody.string() : null;
-              if (response.f() && bodyText != null) {
+              if (response.isSuccessful() && bodyText != null) {
                 String content = new JSONObject(bodyText).getJSONArray("choices").getJSONObject(0).getJSONObject("message").getString("content");
-                text = qg.n_2.x0(content).toString();
+                text = StringUtils.trim(content).toString();
               } else {
                 text = null;
               }
             } catch (Throwable th) {
-              u9.i1_2.s(response, th);
+              CloseHelper.closeFinally(response, th);
               throw th;
             }
-            u9.i1_2.s(response, null);
+            CloseHelper.closeFinally(response, null);
             result = text;
           } catch (Throwable th2) {
-            result = u9.e0_2.q(th2);
+            result = ResultKt.createFailure(th2);
           }
-          return (String) (result instanceof uf.m_2 ? null : result);
+          return (String) (result instanceof Result.Failure ? null : result);
         }
 
         default:
-          throw new c7.f_2();
+          throw new kotlin.NoWhenBranchMatchedException();
       }
     } catch (Throwable thrown) {
       // Rethrows the original throwable as it is, checked or not, without wrapping it.

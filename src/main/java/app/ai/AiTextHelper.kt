@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.ai.edge.aicore.GenerativeModel
 import com.google.ai.edge.aicore.generationConfig
 import com.bratenor.messenger.data.entities.MessageEntity
+import app.ai.Verdict2 as Verdict
 
 /**
  * On-device AI text helpers: spam classification and translation through

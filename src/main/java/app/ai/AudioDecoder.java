@@ -8,24 +8,24 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 
-import app.core.ChatMediaUi;
+import kotlin.ResultKt;
 import app.core.NumberUtils;
 import app.text.StringUtils;
 import app.util3.CommonUtils;
-import bg.SuspendLambda;
-import ag.CoroutineSingletons;
-import coroutines.Continuation;
-import functions.Function2;
-import sg.CoroutineScope;
-import uf.Pair;
-import uf.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Decodes a voice payload into mono float samples at 16 kHz, scaled to roughly [-1, 1]. It returns
  * an empty array when the decoder yields no samples and throws when the payload has no audio
  * track.
  */
-public final class AudioDecoder extends SuspendLambda implements Function2 {
+public final class AudioDecoder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte[] audioBytes;
     public AudioDecoder(byte[] audioBytes, Continuation continuation) { super(2, continuation); this.audioBytes = audioBytes; }
     @Override public final Continuation create(Object value, Continuation continuation) { return new AudioDecoder(this.audioBytes, continuation); }
@@ -35,7 +35,7 @@ public final class AudioDecoder extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         try {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ChatMediaUi.throwIfFailure(result);
+            ResultKt.throwOnFailure(result);
             byte[] bytes = this.audioBytes;
             CommonUtils.checkParameterNotNull(bytes, "audioBytes");
             MediaExtractor mediaExtractor = new MediaExtractor();
@@ -62,8 +62,8 @@ public final class AudioDecoder extends SuspendLambda implements Function2 {
             if (audioTrack == null) {
                 throw new IllegalStateException("no audio track in voice payload".toString());
             }
-            int trackIndex = ((Number) audioTrack.first).intValue();
-            MediaFormat mediaFormat = (MediaFormat) audioTrack.second;
+            int trackIndex = ((Number) audioTrack.getFirst()).intValue();
+            MediaFormat mediaFormat = (MediaFormat) audioTrack.getSecond();
             mediaExtractor.selectTrack(trackIndex);
             int sampleRate = mediaFormat.getInteger("sample-rate");
             int channelCount = mediaFormat.getInteger("channel-count");
@@ -167,7 +167,7 @@ public final class AudioDecoder extends SuspendLambda implements Function2 {
                     try {
                         codec.stop();
                     } catch (Throwable stopError) {
-                        ChatMediaUi.toFailure(stopError);
+                        ResultKt.createFailure(stopError);
                     }
                     codec.release();
                     mediaExtractor.release();
@@ -179,7 +179,7 @@ public final class AudioDecoder extends SuspendLambda implements Function2 {
             try {
                 codec.stop();
             } catch (Throwable stopError) {
-                ChatMediaUi.toFailure(stopError);
+                ResultKt.createFailure(stopError);
             }
             codec.release();
             mediaExtractor.release();

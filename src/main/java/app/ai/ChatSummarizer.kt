@@ -2,12 +2,11 @@ package app.ai
 
 import android.content.Context
 import android.util.Log
-import app.aicore.GenAiClient
+import com.google.ai.edge.aicore.GenerativeModel as GenAiClient
+import com.google.ai.edge.aicore.generationConfig
 import app.chat.AiProvider
 import app.chat.BurnReaper
 import app.core.withContext
-import app.options.GenAiOptions
-import app.scopes.AiCoreScopes
 import com.bratenor.messenger.data.entities.MessageEntity
 import kotlinx.coroutines.Dispatchers
 
@@ -55,7 +54,7 @@ object ChatSummarizer {
         "Each bullet <= 12 words, prefixed with '- '. Output only the bullets."
     val prompt = buildRecapPrompt(recent)
     val chosen = BurnReaper.instance.loadConfig(context).provider
-    if (!chosen.isCloud) {
+    if (!chosen.isLocal) {
       val reply = AiSummaryClient.ask(context, sys, prompt)
       if (reply == null) Log.w("ChatSummarizer", "cloud summarize returned null (key/network?)")
       return reply?.let { cleanReply(it) }
@@ -66,11 +65,11 @@ object ChatSummarizer {
       return reply?.let { cleanReply(it) }
     }
     // From here on, the client is closed on every exit once construction has succeeded.
-    val options = AiCoreScopes.create(GenAiOptions(3, context))
+    val options = generationConfig { this.context = context }
     val client = runCatching { GenAiClient(options) }
       .getOrElse { Log.i("ChatSummarizer", "model construction failed: ${it.message}") ; return null }
     try {
-      client.prepareModel()
+      client.prepareInferenceEngine()
     } catch (t: Throwable) {
       Log.i("ChatSummarizer", "Gemini Nano unavailable: ${t.message}")
       closeQuietly(client)
@@ -78,7 +77,7 @@ object ChatSummarizer {
     }
     val result = try {
       // A null reply text returns null, and the finally block still closes the client.
-      cleanReply(client.generateText(prompt).text ?: return null)
+      cleanReply(client.generateContent(prompt).text ?: return null)
     } catch (t: Throwable) {
       Log.w("ChatSummarizer", "summarize failed: ${t.message}", t)
       null

@@ -3,13 +3,13 @@ package app.ai;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import app.core.ChatMediaUi;
+import kotlin.ResultKt;
 import app.core.CloseHelper;
 import app.text.StringUtils;
 import app.util3.CommonUtils;
-import state.FlowFactoryKt;
-import state.MutableStateFlow;
-import uf.Failure;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.Result.Failure;
 
 /**
  * Holds the model import state and resolves display names for picked files.
@@ -18,7 +18,7 @@ public abstract class ImportSupport {
 	public static final MutableStateFlow progressFlow;
 	public static final MutableStateFlow statusFlow;
 	static {
-		progressFlow = FlowFactoryKt.mutableStateFlow(ImportIdle.INSTANCE);
+		progressFlow = StateFlowKt.MutableStateFlow(ImportIdle.INSTANCE);
 		// One flow under two names; setting either changes what both observers see.
 		statusFlow = progressFlow;
 	}
@@ -54,7 +54,7 @@ public abstract class ImportSupport {
 			}
 		} catch (Throwable th) {
 			// Query errors are swallowed into the fallback instead of thrown.
-			result = ChatMediaUi.toFailure(th);
+			result = ResultKt.createFailure(th);
 		}
 		String name = (String) (result instanceof Failure ? null : result);
 		if (name == null) {

@@ -4,12 +4,13 @@ import android.content.Context
 import app.chat.AttachmentMessage
 import app.chat.ChatBriefStore
 import app.chat.Settings
-import app.core.TaskAwaiter
+import com.google.android.gms.tasks.Tasks
+import com.google.mlkit.nl.languageid.LanguageIdentifier
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.foss.R
 import java.util.Locale
 
-private suspend fun incomingMessageSafetyScan(context: Context, address: String, settings: app.chat.Settings, attachments: List<AttachmentMessage>?, body: String?, sendReply: (String, String) -> Unit, threadId: String) {
+internal suspend fun IncomingMessageSafetyScan(context: Context, address: String, settings: app.chat.Settings, attachments: List<AttachmentMessage>?, body: String?, sendReply: ((String, String) -> Unit)?, threadId: String) {
     val name = AiAutoReplier.resolveSenderName(context, address)
     if (settings.readAloud) {
         val desc = when {
@@ -23,7 +24,7 @@ private suspend fun incomingMessageSafetyScan(context: Context, address: String,
         if (!desc.isNullOrBlank()) {
             TtsService.initTts(context)
             val lang = runCatching {
-                TaskAwaiter.await(TtsService.languageIdentifier.identifyLanguage(desc))
+                Tasks.await((TtsService.scope.value as LanguageIdentifier).identifyLanguage(desc))
             }.getOrNull()
             // "und" is the undetermined language tag, so it falls back to the device locale, as do
             // blank or malformed tags.
@@ -47,7 +48,7 @@ private suspend fun incomingMessageSafetyScan(context: Context, address: String,
         if (flag != null) {
             runCatching {
                 // A database failure is swallowed so the image and reply steps still run.
-                AppDatabase.getInstance(context).chatMetaDao().setMessageFlag(flag.first, flag.second, threadId)
+                AppDatabase.getInstance(context).messageDao().setMessageFlag(flag.first, flag.second, threadId)
             }
         }
     }
@@ -61,7 +62,7 @@ private suspend fun incomingMessageSafetyScan(context: Context, address: String,
                 AiAutoReplier.parseVerdict(AiSummaryClient.askModel(context, system, "Classify this incoming image.", img.thumbB64, img.mime, settings.imageProvider))
             }
             if (verdict != null && verdict.first != "safe") {
-                runCatching { AppDatabase.getInstance(context).chatMetaDao().setMessageFlag(verdict.first, verdict.second, threadId) }
+                runCatching { AppDatabase.getInstance(context).messageDao().setMessageFlag(verdict.first, verdict.second, threadId) }
             }
         }
     }
@@ -71,8 +72,8 @@ private suspend fun incomingMessageSafetyScan(context: Context, address: String,
         // Returning here ends the whole scan, so any step added after this block would be skipped
         // for non-greetings.
         if (AiAutoReplier.greetings.none { head.contains(it) }) return
-        val context2 = listOfNotNull(settings.userBrief.takeIf { it.isNotBlank() }, ChatBriefStore.getBrief(context, address).takeIf { it.isNotBlank() }).joinToString(" ")
+        val context2 = listOfNotNull(settings.userBrief.takeIf { it.isNotBlank() }, ChatBriefStore.INSTANCE.getBrief(context, address).takeIf { it.isNotBlank() }).joinToString(" ")
         val reply = AiAutoReplier.generateReply(context, settings, body, context2)
-        if (!reply.isNullOrBlank()) sendReply(address, reply.take(300))
+        if (!reply.isNullOrBlank()) sendReply?.invoke(address, reply.take(300))
     }
 }

@@ -1,6 +1,7 @@
 package app.ai
 
 import android.content.Context
+import android.graphics.Bitmap
 import app.chat.BurnReaper
 import com.google.mediapipe.tasks.genai.llminference.LlmInference
 import com.bratenor.messenger.network.TransportSelector
@@ -16,6 +17,7 @@ import java.util.Collections
 import java.util.LinkedHashSet
 
 object LlmModelManager {
+    @JvmField val instance: LlmModelManager = this
 
     private val stateFlow = MutableStateFlow<Map<String, DownloadStatus>>(emptyMap())
     val downloadStates: StateFlow<Map<String, DownloadStatus>> = stateFlow
@@ -23,12 +25,13 @@ object LlmModelManager {
     private val inFlight: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
 
     // Cached engines and the model paths they were loaded from.
-    @Volatile private var activeEngine: LlmInference? = null
-    @Volatile private var activePath: String? = null
-    @Volatile private var pendingEngine: LlmInference? = null
-    @Volatile private var pendingPath: String? = null
+    @Volatile @JvmField var activeEngine: LlmInference? = null
+    @Volatile @JvmField var activePath: String? = null
+    @Volatile @JvmField var pendingEngine: LlmInference? = null
+    @Volatile @JvmField var pendingPath: String? = null
 
     // Model file location: filesDir/litert/<modelId>.task
+    @JvmStatic
     fun modelFile(context: Context, model: ModelInfo): File {
         val dir = File(context.filesDir, "litert").apply { mkdirs() }
         return File(dir, "${model.modelId}.task")
@@ -37,7 +40,7 @@ object LlmModelManager {
     fun isDownloaded(context: Context, model: ModelInfo): Boolean =
         modelFile(context, model).let { it.exists() && it.length() > 0L }
 
-    private fun updateState(modelId: String, status: DownloadStatus) {
+    fun updateState(modelId: String, status: DownloadStatus) {
         val current = stateFlow.value.toMutableMap()
         current[modelId] = status
         stateFlow.value = current
@@ -60,15 +63,16 @@ object LlmModelManager {
 
     // Resolves the on-disk model file: the configured custom path if set, otherwise the
     // selected model (BurnReaper activeModelId); null if none is set or downloaded.
+    @JvmStatic
     fun resolveActiveModelFile(context: Context): File? {
-        val path = BurnReaper.instance.loadConfig(context).activePath
+        val path = BurnReaper.instance.loadConfig(context).litertCustomPath
         // A custom path takes precedence. If it is set but missing or empty, null is returned
         // without falling back to activeModelId.
         if (path.isNotBlank()) {
             val f = File(path)
             return if (f.exists() && f.length() > 0L) f else null
         }
-        val modelId = BurnReaper.instance.loadConfig(context).activeModelId
+        val modelId = BurnReaper.instance.loadConfig(context).litertModelId
         if (modelId.isBlank()) return null
         val model = ModelCatalog.findById(modelId) ?: return null
         val dest = modelFile(context, model)
@@ -92,7 +96,7 @@ object LlmModelManager {
         val dest = modelFile(context, model)
         val part = File(dest.absolutePath + ".part")
         return try {
-            withContext(Dispatchers.IO, ModelFileDownload(model, part, context, dest))
+            withContext(Dispatchers.IO, ModelFileDownload(model, part, context, dest, null) as suspend CoroutineScope.() -> Boolean)
         } catch (e: Throwable) {
             // Catches every Throwable, including cancellation, then deletes the partial file and
             // publishes the message without rethrowing.
@@ -115,4 +119,13 @@ object LlmModelManager {
             pendingPath = null
         }
     }
+
+    /** The active LiteRT model's reply to [prompt] (LlmTextGenerator), or null. */
+    suspend fun ask(context: Context, prompt: String): String? =
+        withContext(Dispatchers.IO, LlmTextGenerator(context, prompt, null) as suspend CoroutineScope.() -> String?)
+
+    /** The multimodal LiteRT model's answer to [prompt] about [bitmap] (VisionResponder), or null. */
+    suspend fun visionDescribe(context: Context, bitmap: Bitmap, prompt: String): String? =
+        withContext(Dispatchers.IO, VisionResponder(context, prompt, bitmap, null) as suspend CoroutineScope.() -> String?)
+
 }

@@ -11,23 +11,23 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.chat.BurnReaper;
-import app.core.ChatMediaUi;
+import kotlin.ResultKt;
 import app.text.StringUtils;
 import app.util3.CommonUtils;
-import bg.SuspendLambda;
-import ag.CoroutineSingletons;
-import coroutines.Continuation;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import llm.inference.LlmInferenceOptions;
 import llm.inference.LlmInferenceSessionOptions;
-import sg.CoroutineScope;
-import uf.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Generates a text reply from a prompt using the shared active engine. It returns null when no
  * model file exists, the engine fails to load, generation fails, or the reply is blank.
  */
-public final class LlmTextGenerator extends SuspendLambda implements Function2 {
+public final class LlmTextGenerator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String prompt;
     public LlmTextGenerator(Context context, String prompt, Continuation continuation) { super(2, continuation); this.context = context; this.prompt = prompt; }
@@ -37,7 +37,7 @@ public final class LlmTextGenerator extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ChatMediaUi.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         LlmModelManager llmModelManager = LlmModelManager.INSTANCE;
         File modelFile = LlmModelManager.resolveActiveModelFile(this.context);
         if (modelFile == null) {
@@ -47,9 +47,9 @@ public final class LlmTextGenerator extends SuspendLambda implements Function2 {
         Context context = this.context;
         // The preferred model name is the cache key for the loaded engine. A blank name falls back
         // to the configured fallback model.
-        String preferredModel = burnReaper.loadConfig(context).preferredModel;
+        String preferredModel = burnReaper.loadConfig(context).litertCustomPath;
         if (StringUtils.isBlank(preferredModel)) {
-            preferredModel = burnReaper.loadConfig(context).fallbackModel;
+            preferredModel = burnReaper.loadConfig(context).litertModelId;
         }
         Context engineContext = this.context;
         LlmInference activeEngine = LlmModelManager.activeEngine;

@@ -15,18 +15,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.chat.BurnReaper;
-import app.core.ChatMediaUi;
+import kotlin.ResultKt;
 import app.core.CloseHelper;
-import app.core.ComposeHelpers;
-import ih.HttpClient;
-import ih.HttpClientBuilder;
-import ih.Request;
-import ih.RequestBuilder;
-import ih.Response;
-import ih.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.util3.CommonUtils;
 import app.text.StringUtils;
-import uf.Failure;
+import kotlin.Result.Failure;
 
 // Model catalog: built-in models plus a remote manifest, cached for six hours.
 public final class ModelCatalog {
@@ -34,7 +31,7 @@ public final class ModelCatalog {
     private static final String MANIFEST_URL = "https://downloads.example/ai/models.json";
     public static volatile List cachedModels;
     public static volatile long cachedAt;
-    public static final List builtInModels = ComposeHelpers.listOfOrEmpty(new ModelInfo[]{new ModelInfo("gemma3-1b-it-int4", "Gemma 3 1B (Instruct, int4)", "1B",
+    public static final List builtInModels = kotlin.collections.CollectionsKt.listOf(new ModelInfo[]{new ModelInfo("gemma3-1b-it-int4", "Gemma 3 1B (Instruct, int4)", "1B",
             554661243L, "https://downloads.example/ai/models/gemma3-1b-it-int4.task", "e3d981c01aeaaac69a84ffa0d4be13281b3176731063f1bea1c9fe6887bd9dee", 4500L, false), new ModelInfo("qwen2.5-0.5b-it-q8",
             "Qwen2.5 0.5B (Instruct, q8)", "0.5B", 546660344L, "https://huggingface.co/litert-community/Qwen2.5-0.5B-Instruct/resolve/main/Qwen2.5-0.5B-Instruct_multi-prefill-seq_q8_ekv1280.task", "e608953f169aeb1bd7b9155fec2559825e08453fc209b84eda3a781ed0452fd2", 4500L, false), new ModelInfo("qwen2.5-1.5b-it-q8",
             "Qwen2.5 1.5B (Instruct, q8)", "1.5B", 1567364648L, "https://huggingface.co/litert-community/Qwen2.5-1.5B-Instruct/resolve/main/Qwen2.5-1.5B-Instruct_seq128_q8_ekv1280.task", "8771564e61c908c2199bcaa28b0ff9c5f55afb2ae73fbe263142a067113968df", 6000L, false), new ModelInfo("deepseek-r1-qwen-1.5b-q8",
@@ -76,21 +73,21 @@ public final class ModelCatalog {
                 int connectTimeoutSeconds = 15;
                 int readTimeoutSeconds = 20;
                 try {
-                    HttpClientBuilder builder = new HttpClientBuilder();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     builder.connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS);
                     builder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
-                    if (BurnReaper.instance.loadConfig(ctx).useSocks5) {
+                    if (BurnReaper.instance.loadConfig(ctx).routeThroughNora) {
                         Proxy proxy = TransportSelector.INSTANCE.socks5Proxy();
                         if (proxy != null) {
                             builder.proxy(proxy);
                         }
                     }
-                    RequestBuilder reqBuilder = new RequestBuilder();
+                    Request.Builder reqBuilder = new Request.Builder();
                     reqBuilder.url(MANIFEST_URL);
                     Request req = reqBuilder.build();
-                    Response resp = new HttpClient(builder).newCall(req).execute();
+                    Response resp = builder.build().newCall(req).execute();
                     try {
-                        ResponseBody body = resp.body;
+                        ResponseBody body = resp.body();
                         String str;
                         if (body != null) {
                             str = body.string();
@@ -112,7 +109,7 @@ public final class ModelCatalog {
                     }
                     CloseHelper.closeFinally(resp, null);
                 } catch (Throwable th2) {
-                    result = ChatMediaUi.toFailure(th2);
+                    result = ResultKt.createFailure(th2);
                 }
                 List built2 = (List) (result instanceof Failure ? null : result);
                 if (built2 != null) {

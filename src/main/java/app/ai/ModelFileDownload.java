@@ -4,26 +4,23 @@ import android.content.Context;
 
 import com.bratenor.messenger.network.TransportSelector;
 
-import bg.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import gg.FileCopier;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.util3.CommonUtils;
-import sg.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.text.StringUtils;
-import uf.Unit;
-import ag.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.chat.BurnReaper;
-import app.core.ChatMediaUi;
+import kotlin.ResultKt;
 import app.core.CloseHelper;
 import app.core.NumberUtils;
 import collections.ArraysHelper;
-import ih.HttpClient;
-import ih.HttpClientBuilder;
-import ih.Request;
-import ih.RequestBuilder;
-import ih.Response;
-import ih.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +29,7 @@ import java.net.Proxy;
 import java.security.MessageDigest;
 
 // Coroutine-style wrapper to download model file asynchronously using the project's coroutine utils.
-public final class ModelFileDownload extends SuspendLambda implements Function2 {
+public final class ModelFileDownload extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public final Context context;
@@ -67,22 +64,22 @@ public final class ModelFileDownload extends SuspendLambda implements Function2 
         try {
             File file = this.tempFile;
             Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ChatMediaUi.throwIfFailure(result);
+            ResultKt.throwOnFailure(result);
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
             try {
                 file.delete();
             } catch (Throwable t) {
-                ChatMediaUi.toFailure(t);
+                ResultKt.createFailure(t);
             }
-            HttpClientBuilder clientBuilder = new HttpClientBuilder();
-            if (BurnReaper.instance.loadConfig(this.context).useSocks5) {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            if (BurnReaper.instance.loadConfig(this.context).routeThroughNora) {
                 Proxy proxy = TransportSelector.INSTANCE.socks5Proxy();
                 if (proxy != null) {
                     clientBuilder.proxy(proxy);
                 }
             }
-            HttpClient okHttpClient = new HttpClient(clientBuilder);
-            RequestBuilder requestBuilder = new RequestBuilder();
+            OkHttpClient okHttpClient = clientBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder();
             ModelInfo modelInfo = this.model;
             requestBuilder.url(modelInfo.downloadUrl);
             Request request = requestBuilder.build();
@@ -94,11 +91,11 @@ public final class ModelFileDownload extends SuspendLambda implements Function2 
                 {
                     if (!response.isSuccessful()) {
                         LlmModelManager llmModelManager = LlmModelManager.instance;
-                        llmModelManager.updateState(modelInfo.modelId, new Failed("HTTP " + response.code));
+                        llmModelManager.updateState(modelInfo.modelId, new Failed("HTTP " + response.code()));
                         outcome = Boolean.FALSE;
                         break download;
                     }
-                    ResponseBody responseBody = response.body;
+                    ResponseBody responseBody = response.body();
                     if (responseBody == null) {
                         LlmModelManager llmModelManager2 = LlmModelManager.instance;
                         llmModelManager2.updateState(modelInfo.modelId, new Failed("no body"));
@@ -167,7 +164,7 @@ public final class ModelFileDownload extends SuspendLambda implements Function2 
                         }
                     }
                     if (!file.renameTo(file2)) {
-                        FileCopier.copyFile(file, file2);
+                        kotlin.io.FilesKt.copyTo(file, file2, false, 8192);
                         file.delete();
                     }
                     LlmModelManager.instance.updateState(modelInfo2.modelId, Idle.INSTANCE);

@@ -3,29 +3,28 @@ package app.ai;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
-import app.core.ChatMediaUi;
+import kotlin.ResultKt;
 import app.core.CloseHelper;
 import app.core.NumberUtils;
 import app.text.StringUtils;
 import app.util3.CommonUtils;
-import bg.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import gg.FilesKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.regex.Pattern;
-import sg.CoroutineScope;
-import uf.Failure;
-import uf.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 
 /**
  * Copies a content Uri into app storage under "imported/", emitting progress
  * into [ImportSupport.progressFlow]. Finishes with [ImportDone] carrying the
  * installed path, or [ImportFailed].
  */
-public final class ModelImporter extends SuspendLambda implements Function2 {
+public final class ModelImporter extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object receiver;
 
   public final Context $ctx;
@@ -56,7 +55,7 @@ public final class ModelImporter extends SuspendLambda implements Function2 {
   @Override
   public final Object invokeSuspend(Object outcome) {
     Uri uri = this.$uri;
-    ChatMediaUi.throwIfFailure(outcome);
+    ResultKt.throwOnFailure(outcome);
     // Progress starts at 0 before any I/O, replacing the previous state.
     ImportSupport.progressFlow.setValue(new CopyingProgress(0.0f));
     // Every character outside letters, digits, dot, underscore and hyphen becomes '_', e.g. "my
@@ -98,7 +97,7 @@ public final class ModelImporter extends SuspendLambda implements Function2 {
           CloseHelper.closeFinally(descriptor, null);
         }
       } catch (Throwable t) {
-        lengthResult = ChatMediaUi.toFailure(t);
+        lengthResult = ResultKt.createFailure(t);
       }
       long totalBytes;
       Long length = (Long) (lengthResult instanceof Failure ? null : lengthResult);
@@ -118,7 +117,7 @@ public final class ModelImporter extends SuspendLambda implements Function2 {
         // Clears a part file left by an earlier attempt.
         part.delete();
       } catch (Throwable t) {
-        ChatMediaUi.toFailure(t);
+        ResultKt.createFailure(t);
       }
       InputStream input = ctx.getContentResolver().openInputStream(uri);
       try {
@@ -161,7 +160,7 @@ public final class ModelImporter extends SuspendLambda implements Function2 {
       }
       // If the rename fails, the part is copied over and then deleted.
       if (!part.renameTo(destFile)) {
-        FilesKt.copyTo(part, destFile);
+        kotlin.io.FilesKt.copyTo(part, destFile, false, 8192);
         part.delete();
       }
       String file = destFile.getAbsolutePath();
@@ -175,7 +174,7 @@ public final class ModelImporter extends SuspendLambda implements Function2 {
       try {
         part.delete();
       } catch (Throwable t) {
-        ChatMediaUi.toFailure(t);
+        ResultKt.createFailure(t);
       }
       String message = e.getMessage();
       ImportSupport.progressFlow.setValue(new ImportFailed(message == null ? "import error" : message));

@@ -1,6 +1,6 @@
 package app.ai
 
-import genai.ContentRequestBuilder
+import app.vision.VisionRequestBuilder as ContentRequestBuilder
 
 object TextCleaners {
     // Cleanups for model-generated list items: leading bullets, numbering and surrounding quotes.
@@ -23,7 +23,7 @@ object TextCleaners {
      * Blank strings fail even when their length is 1 to 80.
      */
     val lengthValidator: (String) -> Boolean = { t -> t.isNotBlank() && t.length in 1..80 }
-    val hexByteFormatter: (Byte) -> String = { b -> "%02x".format(b) }
+    @JvmField val hexByteFormatter: (Byte) -> String = { b -> "%02x".format(b) }
     // Trims surrounding whitespace.
     val trimmer: (String) -> String = { t -> t.trim() }
     // Empty builder block for generateContentRequest.

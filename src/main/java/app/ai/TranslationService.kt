@@ -54,9 +54,9 @@ class TranslationService(
         if (sourceLang.equals(targetLanguage, ignoreCase = true)) {
             return OkResult(
                 TranslationResult(
-                    text = sourceText,
-                    detectedLanguage = sourceLang,
-                    targetLanguage = targetLanguage
+                    sourceText,
+                    sourceLang,
+                    targetLanguage
                 )
             )
         }
@@ -67,9 +67,9 @@ class TranslationService(
         if (nanoTranslation != null) {
             return OkResult(
                 TranslationResult(
-                    text = nanoTranslation,
-                    detectedLanguage = sourceLang,
-                    targetLanguage = targetLanguage
+                    nanoTranslation,
+                    sourceLang,
+                    targetLanguage
                 )
             )
         }
@@ -111,9 +111,9 @@ class TranslationService(
             val out = Tasks.await(translator.translate(sourceText))!!
             OkResult(
                 TranslationResult(
-                    text = out,
-                    detectedLanguage = sourceLang,
-                    targetLanguage = targetLanguage
+                    out,
+                    sourceLang,
+                    targetLanguage
                 )
             )
         } catch (t: Throwable) {

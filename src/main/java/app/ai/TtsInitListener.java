@@ -1,9 +1,9 @@
 package app.ai;
 
 import android.speech.tts.TextToSpeech;
-import app.core.ChatMediaUi;
+import kotlin.ResultKt;
 import java.util.Locale;
-import uf.Pair;
+import kotlin.Pair;
 
 /** Configures the engine once it is ready and speaks any queued utterances. */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
@@ -21,13 +21,13 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 				final TextToSpeech engine3 = TtsService.tts;
 				if (engine3 != null) engine3.setLanguage(Locale.getDefault());
 			} catch (Throwable t) {
-				ChatMediaUi.toFailure(t);
+				ResultKt.createFailure(t);
 			}
 			// Drain anything queued before init
 			Pair p;
 			// Each pair holds the locale first and the text second.
 			while ((p = (Pair) TtsService.pending.poll()) != null) {
-				TtsService.speak((String) p.second, (Locale) p.first);
+				TtsService.speak((String) p.getSecond(), (Locale) p.getFirst());
 			}
 		}
 	}

@@ -3,12 +3,12 @@ package app.ai;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
-import app.core.ChatMediaUi;
-import app.core.PaneComposables;
+import kotlin.ResultKt;
+import com.google.mlkit.nl.languageid.LanguageIdentification;
 import app.util3.CommonUtils;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import uf.Lazy;
+import kotlin.Lazy;
 
 /** Singleton wrapper around the platform TextToSpeech engine. */
 public final class TtsService {
@@ -30,18 +30,18 @@ public final class TtsService {
 	static {
 		INSTANCE = new TtsService();
 		pending = new ConcurrentLinkedQueue();
-		scope = PaneComposables.unsafeLazy(ProviderFactory.SECONDARY);
+		scope = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, LanguageIdentification::getClient);
 	}
 
 	/**
 	 * Initialise the TTS engine once. Safe to call multiple times.
 	 */
-	public final void initTts(Context ctx) {
+	public static void initTts(Context ctx) {
 		CommonUtils.checkParameterNotNull(ctx, "ctx");
 		// Fast path skips locking once set; the second check stops two threads from each creating
 		// an engine.
 		if (tts != null) return;
-		synchronized (this) {
+		synchronized (INSTANCE) {
 			if (tts != null) return;
 			// The application context keeps the long-lived engine from holding an Activity.
 			tts = new TextToSpeech(ctx.getApplicationContext(), new TtsInitListener());
@@ -72,7 +72,7 @@ public final class TtsService {
 			// QUEUE_ADD appends behind speech already playing.
 			engine.speak(text, TextToSpeech.QUEUE_ADD, null, "tts-" + text.length() + "-" + System.identityHashCode(text));
 		} catch (Throwable t) {
-			ChatMediaUi.toFailure(t);
+			ResultKt.createFailure(t);
 		}
 	}
 }

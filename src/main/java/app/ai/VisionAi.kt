@@ -2,12 +2,12 @@ package app.ai
 
 import android.graphics.Bitmap
 import android.util.Log
-import app.core.InferenceClientFactory
 import app.vision.VisionImage
 import app.vision.VisionInput
 import app.vision.VisionModel
 import app.vision.VisionOptions
 import app.vision.VisionRequestBuilder
+import app.vision.VisionStatus as IncomingCall
 import com.google.android.gms.internal.mlkit_genai_prompt.bk
 import com.google.android.gms.internal.mlkit_genai_prompt.qk
 import java.util.concurrent.atomic.AtomicBoolean
@@ -113,7 +113,7 @@ object VisionAi {
   fun getClient(): VisionModel =
     client
       ?: synchronized(this) {
-        client ?: InferenceClientFactory.createInferenceClient().also { client = it }
+        client ?: qk().also { client = it }
       }
 
   /**

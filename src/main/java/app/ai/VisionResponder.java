@@ -14,26 +14,25 @@ import java.util.List;
 import java.util.Optional;
 
 import app.chat.BurnReaper;
-import app.core.ChatMediaUi;
+import kotlin.ResultKt;
 import app.text.StringUtils;
 import app.util3.CommonUtils;
-import bg.SuspendLambda;
-import ag.CoroutineSingletons;
-import coroutines.Continuation;
-import service.core.FlagBuilder;
-import functions.Function2;
-import lb.BitmapImageContainer;
-import lb.MPImage;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import com.google.mediapipe.framework.image.BitmapImageContainer;
+import com.google.mediapipe.framework.image.MPImage;
 import llm.inference.LlmInferenceOptions;
 import llm.inference.LlmInferenceSessionOptions;
-import sg.CoroutineScope;
-import uf.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Answers a prompt about a bitmap using a separate pending engine. It returns null on a missing
  * model, a non-multimodal catalog model, a load failure, a generation error, or a blank reply.
  */
-public final class VisionResponder extends SuspendLambda implements Function2 {
+public final class VisionResponder extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
     public final String prompt;
@@ -50,12 +49,12 @@ public final class VisionResponder extends SuspendLambda implements Function2 {
 
     @Override public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ChatMediaUi.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         LlmModelManager llmModelManager = LlmModelManager.INSTANCE;
         Context context = this.context;
         BurnReaper burnReaper = BurnReaper.INSTANCE;
-        String localModelPath = burnReaper.loadConfig(context).localModelPath;
+        String localModelPath = burnReaper.loadConfig(context).litertImageCustomPath;
         File file = null;
         // A configured local path takes precedence. If that file is missing or empty, the catalog
         // is not consulted and the call returns null.
@@ -66,7 +65,7 @@ public final class VisionResponder extends SuspendLambda implements Function2 {
                 file = localFile;
             }
         } else {
-            String catalogModelId = burnReaper.loadConfig(context).catalogModelId;
+            String catalogModelId = burnReaper.loadConfig(context).litertImageModelId;
             if (!StringUtils.isBlank(catalogModelId)) {
                 List catalog = ModelCatalog.builtInModels;
                 ModelInfo modelInfo = ModelCatalog.findById(catalogModelId);
@@ -83,10 +82,10 @@ public final class VisionResponder extends SuspendLambda implements Function2 {
         }
         // The engine cache key is the local path when one is set, and otherwise the catalog model
         // id.
-        String engineKey = BurnReaper.INSTANCE.loadConfig(this.context).localModelPath;
+        String engineKey = BurnReaper.INSTANCE.loadConfig(this.context).litertImageCustomPath;
         if (StringUtils.isBlank(engineKey)) {
             List catalog = ModelCatalog.builtInModels;
-            ModelInfo catalogInfo = ModelCatalog.findById(BurnReaper.INSTANCE.loadConfig(this.context).catalogModelId);
+            ModelInfo catalogInfo = ModelCatalog.findById(BurnReaper.INSTANCE.loadConfig(this.context).litertImageModelId);
             // Catalog models must support images to be used here
             if (catalogInfo == null || !catalogInfo.multimodal) {
                 return null;
@@ -94,7 +93,7 @@ public final class VisionResponder extends SuspendLambda implements Function2 {
         }
         Context configContext = this.context;
         if (StringUtils.isBlank(engineKey)) {
-            engineKey = BurnReaper.INSTANCE.loadConfig(configContext).catalogModelId;
+            engineKey = BurnReaper.INSTANCE.loadConfig(configContext).litertImageModelId;
         }
         Context engineContext = this.context;
         LlmInference pendingEngine = LlmModelManager.pendingEngine;
@@ -112,7 +111,7 @@ public final class VisionResponder extends SuspendLambda implements Function2 {
                             previousEngine.close();
                         }
                     } catch (Throwable e) {
-                        ChatMediaUi.toFailure(e);
+                        ResultKt.createFailure(e);
                     }
                     LlmModelManager.pendingEngine = null;
                     LlmModelManager.pendingPath = null;
@@ -147,11 +146,8 @@ public final class VisionResponder extends SuspendLambda implements Function2 {
             pj sessionBuilder = LlmInferenceSessionOptions.builder();
             sessionBuilder.a = 40;
             sessionBuilder.c = 0.4F;
-            FlagBuilder flagBuilder = new FlagBuilder(10, 0);
-            flagBuilder.first = Boolean.TRUE;
-            flagBuilder.third = Boolean.FALSE;
-            flagBuilder.second = Boolean.TRUE;
-            sessionBuilder.f = Optional.of(flagBuilder.build());
+            // Token cost calculator and vision on, audio off.
+            sessionBuilder.f = Optional.of(new llm.inference.GraphOptions(true, true, false));
             LlmInferenceSessionOptions sessionOptions = sessionBuilder.a();
             LlmTaskRunner llmTaskRunner = engine.a_4;
             // Each call builds its own session and closes it in finally. Unlike the text path, the
@@ -176,7 +172,7 @@ public final class VisionResponder extends SuspendLambda implements Function2 {
                 } catch (Throwable closeError) {
                     // A close failure is swallowed, so a reply that was already generated is still
                     // returned.
-                    ChatMediaUi.toFailure(closeError);
+                    ResultKt.createFailure(closeError);
                 }
             }
         }

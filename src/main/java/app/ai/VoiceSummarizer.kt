@@ -2,6 +2,8 @@ package app.ai
 
 import android.content.Context
 import android.util.Log
+import com.google.ai.edge.aicore.GenerativeModel
+import com.google.ai.edge.aicore.generationConfig
 
 /**
  * Voice message auto-summary via Gemini Nano. Summarises a
@@ -13,9 +15,9 @@ object VoiceSummarizer {
     suspend fun summarize(context: Context, transcript: String): String? {
         // Transcripts under 200 characters return null without creating a client.
         if (transcript.length < 200) return null // skip short clips
-        val config = a0.i_2.G { this.context = context }
+        val config = generationConfig { this.context = context }
         val client = try {
-            o8.n_2(config)
+            GenerativeModel(config)
         } catch (t: Throwable) {
             Log.i("VoiceSummarizer", "model unavailable: ${t.message}")
             return null
@@ -23,7 +25,7 @@ object VoiceSummarizer {
         // Stays null on any failure, so every error path returns null.
         var summary: String? = null
         try {
-            try { client.u() }
+            try { client.prepareInferenceEngine() }
             catch (t: Throwable) {
                 Log.i("VoiceSummarizer", "Gemini Nano unavailable: ${t.message}")
                 // Returning inside the try still runs the finally block, which closes the client.
@@ -40,8 +42,8 @@ object VoiceSummarizer {
 
                 Summary:
             """.trimIndent()
-            val result = client.o(prompt)
-            val raw = result.a()?.trim()
+            val result = client.generateContent(prompt)
+            val raw = result.text?.trim()
             // An output the same length as the transcript or longer is discarded, as is a blank
             // one, leaving summary null.
             if (raw != null && raw.isNotBlank() && raw.length < transcript.length) summary = raw

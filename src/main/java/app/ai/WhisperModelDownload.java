@@ -3,22 +3,20 @@ package app.ai;
 import android.content.Context;
 import android.util.Log;
 
-import bg.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import gg.FileCopier;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.util3.CommonUtils;
-import sg.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.text.StringUtils;
-import uf.Unit;
-import ag.CoroutineSingletons;
-import app.core.ChatMediaUi;
-import app.effects.EffectLambda;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 import java.io.File;
 
 // Kotlin coroutine-style wrapper for downloading a Whisper model (continuation-passing style).
-public final class WhisperModelDownload extends SuspendLambda implements Function2 {
+public final class WhisperModelDownload extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final ModelRequest request;
 
@@ -41,7 +39,7 @@ public final class WhisperModelDownload extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ChatMediaUi.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         WhisperModels whisperModels = WhisperModels.INSTANCE;
         File file = WhisperModels.variantFile(this.context, this.request);
         ModelRequest request = this.request;
@@ -60,7 +58,7 @@ public final class WhisperModelDownload extends SuspendLambda implements Functio
             String sb = name + ".tmp";
             File tmpFile = new File(parentFile, sb);
             tmpFile.delete();
-            WhisperModels.downloadFile(request.url, tmpFile, new EffectLambda(request, 25));
+            WhisperModels.downloadFile(request.url, tmpFile, pct -> { WhisperModels.updateState(request, new DownloadingPercent(pct)); return Unit.INSTANCE; });
             String str = expectedSha2;
             if (!StringUtils.isBlank(str)) {
                 String actualSha = tmpFile.getAbsolutePath();
@@ -73,7 +71,7 @@ public final class WhisperModelDownload extends SuspendLambda implements Functio
                 }
             }
             if (!tmpFile.renameTo(file)) {
-                FileCopier.copyFile(tmpFile, file);
+                kotlin.io.FilesKt.copyTo(tmpFile, file, false, 8192);
                 tmpFile.delete();
             }
             String readyPath2 = file.getAbsolutePath();

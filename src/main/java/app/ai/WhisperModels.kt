@@ -24,16 +24,17 @@ object WhisperModels {
 
     // Download state per variant name.
     private val modelStates = MutableStateFlow<Map<String, DownloadState2>>(emptyMap())
-    val stateFlow: StateFlow<Map<String, DownloadState2>> = modelStates
+    @JvmField val stateFlow: StateFlow<Map<String, DownloadState2>> = modelStates
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val inFlight: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
 
     // Runs the download work for a variant on the IO dispatcher.
-    suspend fun prepareVariant(context: Context, variant: ModelRequest): Any {
-        return withContext(Dispatchers.IO, WhisperModelDownload(context, variant))
+    suspend fun prepareVariant(context: Context, variant: ModelRequest): String {
+        return withContext(Dispatchers.IO, WhisperModelDownload(context, variant, null) as suspend CoroutineScope.() -> String)
     }
 
+    @JvmStatic
     fun variantFile(ctx: Context, variant: ModelRequest): File {
         val dir = File(ctx.filesDir, "whisper")
         // Creates the directory on first use so callers can write the returned file directly.
@@ -43,7 +44,8 @@ object WhisperModels {
     }
 
     // SHA-256 of a file as lowercase hex.
-    private fun sha256Hex(path: String): String {
+    @JvmStatic
+    fun sha256Hex(path: String): String {
         val digest = MessageDigest.getInstance("SHA-256")
         val input = FileInputStream(File(path))
         input.use { stream ->
@@ -60,7 +62,8 @@ object WhisperModels {
         return hashBytes.joinToString("") { "%02x".format(it) }
     }
 
-    private fun downloadFile(
+    @JvmStatic
+    fun downloadFile(
         url: String,
         targetFile: File,
         onProgress: (Int) -> Unit,
@@ -107,7 +110,8 @@ object WhisperModels {
         }
     }
 
-    private fun updateState(variant: ModelRequest, state: DownloadState2) {
+    @JvmStatic
+    fun updateState(variant: ModelRequest, state: DownloadState2) {
         // Publishes a new map instead of mutating the current one, so collectors see a changed
         // value.
         val current = modelStates.value.toMutableMap()

@@ -27,7 +27,7 @@ public final class LlmInferenceOptions {
         this.preferredBackend = preferredBackend;
     }
 
-    public static pj createDefault() {
+    public static pj builder() {
         pj builder = new pj(3);
         builder.a = 512;
         builder.d = 40;

@@ -25,7 +25,7 @@ public final class LlmInferenceSessionOptions {
         this.promptTemplates = promptTemplates;
     }
 
-    public static pj createDefault() {
+    public static pj builder() {
         pj builder = new pj(2);
         builder.a = 40;
         builder.b = 1.0f;

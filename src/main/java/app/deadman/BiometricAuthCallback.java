@@ -1,9 +1,9 @@
 package app.deadman;
 
-import app.biometric.AuthResult;
+import androidx.biometric.BiometricPrompt;
 import app.core.BiometricCallback;
 import app.core.PinLock;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.util3.CommonUtils;
 
 /**
@@ -32,7 +32,7 @@ public final class BiometricAuthCallback extends BiometricCallback {
     }
 
     @Override
-    public final void onAuthSucceeded(AuthResult authResult) {
+    public final void onAuthSucceeded(BiometricPrompt.AuthenticationResult authResult) {
         CommonUtils.checkParameterNotNull(authResult, "result");
         // The flag is cleared before onSuccess, so the callback already sees the PIN lock as off.
         PinLock.pinEnabled = false;

@@ -2,26 +2,26 @@ package app.deadman;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import app.biometric.BiometricChecker;
+import androidx.biometric.BiometricManager;
 import app.core.AccountUtils;
 import app.core.AppUtils2;
 import app.core.ChatMediaUi;
-import app.coroutines.internal.SuspendLambda;
-import app.coroutines.scope.CoroutineScope;
-import app.coroutines.state.CoroutineSingletons;
-import app.effects.MutableState;
-import app.types.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 import app.wallet.SecureKeyHelper;
-import coroutines.Continuation;
-import functions.Function0;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.util3.CommonUtils;
 
 /**
  * Loads the biometric-lock setting for the current account into lockEnabled. If the lock is on, it
  * starts a biometric prompt.
  */
-public final class BiometricLockInitializer extends SuspendLambda implements Function2 {
+public final class BiometricLockInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Function0 onSuccess;
     public final MutableState lockEnabled;
@@ -51,9 +51,8 @@ public final class BiometricLockInitializer extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ChatMediaUi.throwIfFailure(obj);
         final Context appContext = this.context;
-        final BiometricChecker from = BiometricChecker.from(appContext);
+        final BiometricManager from = BiometricManager.from(appContext);
         CommonUtils.checkParameterNotNull(appContext, "ctx");
-        Object companion = SecureKeyHelper.Companion;
         // With no current account the id falls back to "legacy". That id opens the unsuffixed
         // prefs file "nora_app_lock"; an account "abc" instead opens "nora_app_lock_abc".
         String str = AccountUtils.getCurrentAccountId(appContext);
@@ -69,7 +68,7 @@ public final class BiometricLockInitializer extends SuspendLambda implements Fun
         // nothing here.
         if (((Boolean) this.lockEnabled.getValue()).booleanValue()) {
             final Function0 function0 = this.onSuccess;
-            final NoOpAction function02 = NoOpAction.NO_OP_ZERO;
+            final NoOpAction function02 = NoOpAction.INSTANCE;
             AppUtils2.authenticateBiometric(appContext, function0, function02);
         }
         return Unit.INSTANCE;

@@ -2,13 +2,13 @@ package app.chat;
 
 import app.image.FlowMapper;
 
-public final class EmitContinuation extends bg.c_2 {
+public final class EmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
    public Object result;
    public int label;
    public final FlowMapper mapper;
 
-   public EmitContinuation(FlowMapper mapper, zf.e_2 completion) {
+   public EmitContinuation(FlowMapper mapper, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.mapper = mapper;
    }

@@ -17,24 +17,24 @@ import app.core.ta_2;
 
 import app.wallet.Identity;
 
-public final class AvatarImporter extends bg.i_2 implements ig.e_2 {
+public final class AvatarImporter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
 
-    public AvatarImporter(Context context, Uri uri, zf.e_2 continuation) {
+    public AvatarImporter(Context context, Uri uri, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.uri = uri;
     }
 
     @Override
-    public final zf.e_2 create(Object obj, zf.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new AvatarImporter(this.context, this.uri, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AvatarImporter) create((sg.c0_2) obj, (zf.e_2) obj2)).invokeSuspend(uf.a0_2.a);
+        return ((AvatarImporter) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -43,12 +43,12 @@ public final class AvatarImporter extends bg.i_2 implements ig.e_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        ag.a_2 coroutineSingletons = ag.a_2.COROUTINE_SUSPENDED;
-        u9.e0_2.u(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.core.e0_2.u(obj);
         Context ctx = this.context;
-        zb.e_2.k(ctx, "ctx");
+        app.util3.CommonUtils.checkParameterNotNull(ctx, "ctx");
         Uri uri = this.uri;
-        zb.e_2.k(uri, "uri");
+        app.util3.CommonUtils.checkParameterNotNull(uri, "uri");
         try {
             ContentResolver contentResolver = ctx.getContentResolver();
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -60,10 +60,10 @@ public final class AvatarImporter extends bg.i_2 implements ig.e_2 {
                 try {
                     BitmapFactory.decodeStream(openInputStream, null, options);
                 } catch (Throwable th) {
-                    u9.i1_2.s(openInputStream, th);
+                    app.core.CloseHelper.closeFinally(openInputStream, th);
                     throw th;
                 }
-                u9.i1_2.s(openInputStream, null);
+                app.core.CloseHelper.closeFinally(openInputStream, null);
             }
             int width = options.outWidth;
             // A zero or negative side means the stream could not be decoded as an image.
@@ -88,10 +88,10 @@ public final class AvatarImporter extends bg.i_2 implements ig.e_2 {
             try {
                 bitmap = BitmapFactory.decodeStream(openInputStream2, null, options2);
             } catch (Throwable th) {
-                u9.i1_2.s(openInputStream2, th);
+                app.core.CloseHelper.closeFinally(openInputStream2, th);
                 throw th;
             }
-            u9.i1_2.s(openInputStream2, null);
+            app.core.CloseHelper.closeFinally(openInputStream2, null);
             if (bitmap == null) {
                 return null;
             }

@@ -2,17 +2,17 @@ package app.chat.ui;
 
 import android.graphics.BitmapFactory;
 
-public final class BitmapDecoder extends bg.i_2 implements ig.e_2 {
+public final class BitmapDecoder extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object input;
     public final byte[] bytes;
 
-    public BitmapDecoder(byte[] bytes, zf.e_2 continuation) {
+    public BitmapDecoder(byte[] bytes, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.bytes = bytes;
     }
 
     @Override
-    public final zf.e_2 create(Object obj, zf.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         BitmapDecoder decoder = new BitmapDecoder(this.bytes, continuation);
         decoder.input = obj;
         return decoder;
@@ -20,7 +20,7 @@ public final class BitmapDecoder extends bg.i_2 implements ig.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BitmapDecoder) create((sg.c0_2) obj, (zf.e_2) obj2)).invokeSuspend(uf.a0_2.a);
+        return ((BitmapDecoder) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -29,16 +29,16 @@ public final class BitmapDecoder extends bg.i_2 implements ig.e_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        ag.a_2 coroutineSingletons = ag.a_2.COROUTINE_SUSPENDED;
-        u9.e0_2.u(obj);
-        sg.c0_2 coroutineScope = (sg.c0_2) this.input;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.core.e0_2.u(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.input;
         byte[] bytes = this.bytes;
         Object result;
         try {
             result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Throwable th) {
-            result = u9.e0_2.q(th);
+            result = app.core.e0_2.q(th);
         }
-        return result instanceof uf.m_2 ? null : result;
+        return result instanceof kotlin.Result.Failure ? null : result;
     }
 }

@@ -12,9 +12,9 @@ import app.util3.CommonUtils;
  * surface exists.
  */
 public final class MediaSurfaceListener implements TextureView.SurfaceTextureListener {
-    public final f2.n1_2 playerRef;
+    public final androidx.compose.runtime.MutableState playerRef;
 
-    public MediaSurfaceListener(f2.n1_2 mutableState) {
+    public MediaSurfaceListener(androidx.compose.runtime.MutableState mutableState) {
         this.playerRef = mutableState;
     }
 

@@ -14,9 +14,9 @@ import app.core.ChatMediaUi;
  */
 public final class RequestMediaPermissionsJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Callback $permissionLauncher;
-    public final f2.n1_2 $permissionsGranted;
+    public final androidx.compose.runtime.MutableState $permissionsGranted;
 
-    public RequestMediaPermissionsJob(Callback activityResultLauncher, f2.n1_2 mutableState, Continuation continuation) {
+    public RequestMediaPermissionsJob(Callback activityResultLauncher, androidx.compose.runtime.MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.$permissionLauncher = activityResultLauncher;
         this.$permissionsGranted = mutableState;

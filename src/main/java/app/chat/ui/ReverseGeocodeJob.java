@@ -12,12 +12,12 @@ import app.chat.LocationUpdate;
  * Reverse-geocodes a location into a place name built from the locality and thoroughfare of the
  * first Geocoder result. Yields null when there is no address or the lookup throws.
  */
-public final class ReverseGeocodeJob extends bg.i_2 implements ig.e_2 {
+public final class ReverseGeocodeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
     public final LocationUpdate $this_asM;
     public Object L$9;
 
-    public ReverseGeocodeJob(Context context, LocationUpdate manualLocationUpdate, zf.e_2 continuation) {
+    public ReverseGeocodeJob(Context context, LocationUpdate manualLocationUpdate, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
 
         this.$context = context;
@@ -25,7 +25,7 @@ public final class ReverseGeocodeJob extends bg.i_2 implements ig.e_2 {
     }
 
     @Override
-    public final zf.e_2 create(Object obj, zf.e_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         ReverseGeocodeJob job = new ReverseGeocodeJob(this.$context, this.$this_asM, completion);
         // The scope is stored here. invokeSuspend never suspends and returns its result directly.
         job.L$9 = obj;
@@ -34,13 +34,13 @@ public final class ReverseGeocodeJob extends bg.i_2 implements ig.e_2 {
 
     @Override
     public final Object invoke(Object o, Object o2) {
-        return ((ReverseGeocodeJob) create((sg.c0_2) o, (zf.e_2) o2)).invokeSuspend(uf.a0_2.a);
+        return ((ReverseGeocodeJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ag.a_2 coroutineSingletons = ag.a_2.COROUTINE_SUSPENDED;
-        u9.e0_2.u(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.core.e0_2.u(result);
         Object scope = L$9;
         Object fallback = null;
         Object placeName;
@@ -48,13 +48,13 @@ public final class ReverseGeocodeJob extends bg.i_2 implements ig.e_2 {
             // A blocking Geocoder call that asks for at most one address.
             List<Address> from = new Geocoder(this.$context).getFromLocation(this.$this_asM.getLat(), this.$this_asM.getLng(), 1);
             if (from != null) {
-                Address addr = (Address) vf.t_2.X(from);
+                Address addr = (Address) kotlin.collections.CollectionsKt.firstOrNull(from);
                 if (addr != null) {
-                    String joined = vf.t_2.c0((Iterable) vf.t_2.s0(vf.t_2.v0(vf.o_2.L(new String[]{addr.getLocality(),
-                            addr.getThoroughfare()}))), ", ", null, null, null, 62);
+                    String joined = kotlin.collections.CollectionsKt.joinToString((Iterable) kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toSet(kotlin.collections.ArraysKt.filterNotNull(new String[]{addr.getLocality(),
+                            addr.getThoroughfare()}))), ", ", "", "", -1, "...", null);
                     placeName = joined;
                     // If the joined text fails this check, no place name is returned.
-                    if (qg.n_2.Q(joined)) {
+                    if (kotlin.text.StringsKt.isBlank(joined)) {
                         placeName = null;
                     }
                 } else {
@@ -64,9 +64,9 @@ public final class ReverseGeocodeJob extends bg.i_2 implements ig.e_2 {
                 placeName = null;
             }
         } catch (Throwable th) {
-            placeName = u9.e0_2.q(th);
+            placeName = app.core.e0_2.q(th);
         }
         // a failed lookup yields no place name
-        return !(placeName instanceof uf.m_2) ? placeName : fallback;
+        return !(placeName instanceof kotlin.Result.Failure) ? placeName : fallback;
     }
 }

@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import java.io.File;
 
 import app.core.ChatMediaUi;
-import base.Failure;
+import kotlin.Result.Failure;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;

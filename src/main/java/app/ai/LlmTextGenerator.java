@@ -111,7 +111,7 @@ public final class LlmTextGenerator extends SuspendLambda implements Function2<O
             return null;
         } catch (Throwable e) {
             // Any generation error is logged and turned into a null reply.
-            org.bouncycastle.pqc.crypto.lms.a_2.q(e, new StringBuilder("generateResponse failed: "), "LitertEngine");
+            Log.w("LitertEngine", "generateResponse failed: " + e.getMessage(), e);
             return null;
         }
     }

@@ -3,6 +3,7 @@ package app.ai;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
+import android.util.Log;
 import kotlin.ResultKt;
 import app.core.CloseHelper;
 import app.core.NumberUtils;
@@ -168,7 +169,7 @@ public final class ModelImporter extends SuspendLambda implements Function2<Obje
       ImportSupport.progressFlow.setValue(new ImportDone(file));
       return destFile.getAbsolutePath();
     } catch (Throwable e) {
-      org.bouncycastle.pqc.crypto.lms.a_2.q(e, new StringBuilder("import failed: "), "ModelImporter");
+      Log.w("ModelImporter", "import failed: " + e.getMessage(), e);
       // Any error removes the partial file and publishes ImportFailed with the message, or "import
       // error" when it has none; returns null.
       try {

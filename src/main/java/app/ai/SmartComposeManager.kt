@@ -105,7 +105,7 @@ object SmartComposeManager {
         """.trimIndent()
     }
 
-    private fun parseSuggestion(raw: String?, draft: String): String? {
+    internal fun parseSuggestion(raw: String?, draft: String): String? {
         if (raw.isNullOrBlank()) return null
         var s = raw.trim()
         // Strip the model's "Continuation:" prefix if it leaked.

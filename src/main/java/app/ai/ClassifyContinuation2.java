@@ -1,20 +1,20 @@
 package app.ai;
 
-import app.aicore.GenAiClient;
+import com.google.ai.edge.aicore.GenerativeModel;
 
 /**
  * Holds the suspended state of SmartComposeManager.classify between resumptions.
  */
-public final class ClassifyContinuation2 extends bg.c_2 {
+public final class ClassifyContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object data;
   public String text;
   public SmartComposeManager stateHolder;
-  public GenAiClient cont;
+  public GenerativeModel cont;
   public Object result;
   public int label;
   public final SmartComposeManager outer;
 
-  public ClassifyContinuation2(SmartComposeManager outerInstance, zf.e_2 continuation) {
+  public ClassifyContinuation2(SmartComposeManager outerInstance, kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.outer = outerInstance;
   }
@@ -24,6 +24,6 @@ public final class ClassifyContinuation2 extends bg.c_2 {
     this.result = obj;
     // The sign bit marks this as a resumed call, so classify continues from these fields.
     this.label |= Integer.MIN_VALUE;
-    return outer.classify(null, null, null, this);
+    return outer.compose(null, null, null, this);
   }
 }

@@ -1,19 +1,19 @@
 package app.ai;
 
-import app.aicore.GenAiClient;
+import com.google.ai.edge.aicore.GenerativeModel;
 
 /**
  * Holds the suspended state of VoiceSummarizer.summarize between resumptions.
  */
-public final class ClassifyStepContinuation extends bg.c_2 {
+public final class ClassifyStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object first;
   public Object second;
-  public GenAiClient cont;
+  public GenerativeModel cont;
   public Object result;
   public int label;
   public final VoiceSummarizer outer;
 
-  public ClassifyStepContinuation(VoiceSummarizer outerInstance, zf.e_2 continuation) {
+  public ClassifyStepContinuation(VoiceSummarizer outerInstance, kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.outer = outerInstance;
   }

@@ -37,6 +37,7 @@ object LlmModelManager {
         return File(dir, "${model.modelId}.task")
     }
 
+    @JvmStatic
     fun isDownloaded(context: Context, model: ModelInfo): Boolean =
         modelFile(context, model).let { it.exists() && it.length() > 0L }
 

@@ -1,8 +1,8 @@
 package app.ai;
 
 import android.content.Context;
-import bg.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved frame for suspending AiAutoReplier.generateReply; phase and context persist across
@@ -31,6 +31,6 @@ public final class LoadContinuation extends ContinuationImpl {
     this.result = result;
     // The sign bit flags a resume; only this frame carries state into the call.
     this.labelState |= Integer.MIN_VALUE;
-    return AiAutoReplier.generateReply(outer, null, null, null, null, this);
+    return outer.generateReply(null, null, null, null, this);
   }
 }

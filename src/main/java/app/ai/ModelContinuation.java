@@ -1,7 +1,7 @@
 package app.ai;
 
-import bg.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved frame for suspending AiAutoReplier.resolveSenderName; sender is kept across the
@@ -28,6 +28,6 @@ public final class ModelContinuation extends ContinuationImpl {
     this.result = result;
     // The sign bit marks the resume before re-entering with this frame.
     this.labelState |= Integer.MIN_VALUE;
-    return AiAutoReplier.resolveSenderName(outer, null, null, this);
+    return outer.resolveSenderName(null, null, this);
   }
 }

@@ -1,6 +1,6 @@
 package app.ai;
 
-import app.aicore.GenAiClient;
+import com.google.ai.edge.aicore.GenerativeModel;
 import bg.ContinuationImpl;
 import coroutines.Continuation;
 
@@ -8,7 +8,7 @@ import java.util.List;
 
 // Continuation-based wrapper for listModels (suspending-like invocation without coroutines context).
 public final class ModelRepositoryListContinuation extends ContinuationImpl {
-    public GenAiClient cache;
+    public GenerativeModel cache;
     public List models;
     public int label;
     public Object result;

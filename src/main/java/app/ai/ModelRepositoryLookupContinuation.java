@@ -1,12 +1,12 @@
 package app.ai;
 
-import app.aicore.GenAiClient;
+import com.google.ai.edge.aicore.GenerativeModel;
 import bg.ContinuationImpl;
 import coroutines.Continuation;
 
 // Continuation-based wrapper for calling lookupModel as part of a coroutine-style flow.
 public final class ModelRepositoryLookupContinuation extends ContinuationImpl {
-    public GenAiClient cache;
+    public GenerativeModel cache;
     public String modelId;
     public int label;
     public Object result;

@@ -1,9 +1,9 @@
 package app.ai;
 
 import android.graphics.Bitmap;
-import bg.ContinuationImpl;
-import coroutines.Continuation;
-import vb.Classifier;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import app.vision.VisionModel;
 
 /**
  * Saved frame for suspending VisionAi.classify; bitmap and feature are kept across the suspension.
@@ -17,7 +17,7 @@ public final class ProbeContinuation extends ContinuationImpl {
 
   public Bitmap bitmap;
 
-  public Classifier feature;
+  public VisionModel feature;
 
   public final VisionAi outer;
 

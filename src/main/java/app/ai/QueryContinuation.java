@@ -1,8 +1,8 @@
 package app.ai;
 
-import app.aicore.GenAiClient;
-import bg.ContinuationImpl;
-import coroutines.Continuation;
+import com.google.ai.edge.aicore.GenerativeModel;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import java.util.List;
 
 /**
@@ -18,7 +18,7 @@ public final class QueryContinuation extends ContinuationImpl {
 
   public int labelState;
 
-  public GenAiClient client;
+  public GenerativeModel client;
 
   public final ChatSummarizer outer;
 

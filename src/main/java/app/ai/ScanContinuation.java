@@ -1,19 +1,19 @@
 package app.ai;
 
-import app.aicore.GenAiClient;
+import com.google.ai.edge.aicore.GenerativeModel;
 
 /**
  * Holds the suspended state of AiTextHelper.classifySpam between resumptions.
  */
-public final class ScanContinuation extends bg.c_2 {
+public final class ScanContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public AiTextHelper outer;
   public Object text;
-  public GenAiClient cont;
+  public GenerativeModel cont;
   public Object result;
   public int label;
   public final AiTextHelper outer2;
 
-  public ScanContinuation(AiTextHelper outerInstance, zf.e_2 continuation) {
+  public ScanContinuation(AiTextHelper outerInstance, kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.outer2 = outerInstance;
   }

@@ -3,8 +3,8 @@ package app.ai;
 import android.content.Context;
 import android.graphics.Bitmap;
 import app.chat.Settings;
-import bg.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved frame for suspending AiAutoReplier.scanImage; context, settings and bitmap survive the
@@ -37,6 +37,6 @@ public final class ScanImageContinuation extends ContinuationImpl {
     this.result = result;
     // The sign bit marks a resume; scanImage is re-entered with this frame and null arguments.
     this.labelState |= Integer.MIN_VALUE;
-    return AiAutoReplier.scanImage(outer, null, null, null, this);
+    return outer.scanImage(null, null, null, this);
   }
 }

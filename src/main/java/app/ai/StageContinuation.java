@@ -1,7 +1,7 @@
 package app.ai;
 
-import bg.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Frame for suspending VisionAi.downloadModel.

@@ -3,12 +3,12 @@ package app.ai;
 /**
  * Holds the suspended state of AiTextHelper.translateIncoming between resumptions.
  */
-public final class StateContinuation extends bg.c_2 {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
   public int label;
   public final AiTextHelper outer;
 
-  public StateContinuation(AiTextHelper outerInstance, zf.e_2 continuation) {
+  public StateContinuation(AiTextHelper outerInstance, kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.outer = outerInstance;
   }

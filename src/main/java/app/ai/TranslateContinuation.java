@@ -1,8 +1,8 @@
 package app.ai;
 
-import app.aicore.GenAiClient;
-import bg.ContinuationImpl;
-import coroutines.Continuation;
+import com.google.ai.edge.aicore.GenerativeModel;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved frame for suspending translateText; client, context, text and sourceLang keep their values
@@ -19,7 +19,7 @@ public final class TranslateContinuation extends ContinuationImpl {
 
   public Object context;
 
-  public GenAiClient client;
+  public GenerativeModel client;
 
   public String sourceLang;
 

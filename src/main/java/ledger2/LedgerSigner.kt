@@ -52,9 +52,9 @@ class LedgerSigner(
     override fun close() { /* no-op */ }
 
     companion object {
-        suspend fun openSigner(transport: ApduTransport, path: String, display: Boolean): LedgerSigner {
+        suspend fun openSigner(transport: ApduTransport, path: String, confirm: Boolean): LedgerSigner {
             val app = LedgerApp(transport)
-            val res = app.getAddress(path, display)
+            val res = app.getAddress(path, confirm)
             return LedgerSigner(app, res.address, path)
         }
     }

@@ -2,7 +2,7 @@ package app.ai;
 
 import app.util3.CommonUtils;
 import collections.CollectionUtils2;
-import sg.JobRef;
+import kotlinx.coroutines.Job;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ public abstract class InFlightDownloads {
             snapshot = CollectionUtils2.toList(inFlight2.values());
             inFlight2.clear();
         }
-        for (JobRef job : (List<JobRef>) snapshot) {
+        for (Job job : (List<Job>) snapshot) {
             CommonUtils.checkNotNull(job);
             job.cancel(null);
         }

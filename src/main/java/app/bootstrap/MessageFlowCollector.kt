@@ -1,7 +1,11 @@
 package app.bootstrap
 
-import calls.CallManager
-import calls.CallState
+import app.call.ActiveCall
+import app.call.CallManager2 as CallManager
+import app.call.CallState
+import app.call.EndedCall
+import app.call.IdleCall
+import app.call.OutgoingRingingCall
 import com.bratenor.messenger.NoraApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -18,31 +22,32 @@ class MessageFlowCollector(private val app: NoraApp) {
         var lastCallState: CallState? = null
         CallManager.callStateFlow.collect { state ->
             if (state == lastCallState) return@collect
+            val previous = lastCallState
             lastCallState = state
             scope.launch {
                 val messageRepo = app.chatRepository
                 when (state) {
-                    is CallState.Ringing -> if (!state.incoming && state.peerAddress != null) {
+                    is OutgoingRingingCall -> if (state.peerAddr != null) {
                         // Setting the flag here stops a later Connected from writing its own start
                         // message and lets Ended or Idle write the closing one.
                         callMessageLastActive = true
-                        messageRepo.insertCallMessage(state.peerAddress, state.callType, "outgoing_started")
+                        messageRepo.insertCallMessage(state.peerAddr, state.media, "outgoing_started")
                     }
-                    is CallState.Connected -> if (state.peerAddress != null) {
+                    is ActiveCall -> if (state.peerAddr != null) {
                         // Writes the start message only when no outgoing Ringing already did, such
                         // as for an incoming call.
                         if (!callMessageLastActive) {
                             callMessageLastActive = true
-                            messageRepo.insertCallMessage(state.peerAddress, state.callType, "outgoing_started")
+                            messageRepo.insertCallMessage(state.peerAddr, state.media, "outgoing_started")
                         }
                     }
-                    is CallState.Ended -> if (state.peerAddress != null && callMessageLastActive) {
+                    is EndedCall -> if (state.peerAddr != null && callMessageLastActive) {
                         callMessageLastActive = false
-                        messageRepo.insertCallMessage(state.peerAddress, state.callType, "finished", state.durationSeconds)
+                        messageRepo.insertCallMessage(state.peerAddr, state.media, "finished", state.durationSec)
                     }
-                    is CallState.Idle -> if (state.lastPeerAddress != null && callMessageLastActive) {
+                    is IdleCall -> if (previous is OutgoingRingingCall && callMessageLastActive) {
                         callMessageLastActive = false
-                        messageRepo.insertCallMessage(state.lastPeerAddress, state.lastCallType, "missed")
+                        messageRepo.insertCallMessage(previous.peerAddr, previous.media, "missed")
                     }
                     else -> {}
                 }

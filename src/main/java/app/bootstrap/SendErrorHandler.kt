@@ -7,6 +7,8 @@ import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.network.WebSocketManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
@@ -15,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * timestamp-skew errors are surfaced at most once per 10 s. Errors with a
  * restricted status are recorded on the local message row and surfaced.
  */
-class SendErrorHandler(private val rateLimitState: Ref.LongRef, private val app: NoraApp, scope: CoroutineScope) : FlowCollector<WebSocketManager.SendError> {
+class SendErrorHandler(private val rateLimitState: Ref.LongRef, private val app: NoraApp, private val scope: CoroutineScope) : FlowCollector<WebSocketManager.SendError> {
     override suspend fun emit(value: WebSocketManager.SendError) = handleSendError(value)
 
     suspend fun handleSendError(sendError: WebSocketManager.SendError) {
@@ -30,7 +32,7 @@ class SendErrorHandler(private val rateLimitState: Ref.LongRef, private val app:
                 // applies.
                 rateLimitState.element = now
                 AntiSpam.errorMessageFor(app, sendError.code)
-                    ?.let { PaidMessages.requestEvents.post(it) }
+                    ?.let { scope.launch(Dispatchers.Main, block = ToastPresenter(app, it, null) as suspend CoroutineScope.() -> Unit) }
             }
             // Returning keeps these codes off the restricted-status path and the local row
             // untouched.
@@ -41,11 +43,11 @@ class SendErrorHandler(private val rateLimitState: Ref.LongRef, private val app:
         if (sendError.code !in AddressUtils.restrictedStatuses) return
         // A failed status write still lets the message below be surfaced.
         runCatching {
-            AppDatabase.getInstance(app).chatMetaDao()
-                .markStatus(sendError.clientMsgId, sendError.code)
+            AppDatabase.getInstance(app).messageDao()
+                .setSendError(sendError.clientMsgId, sendError.code)
         }
         AntiSpam.errorMessageFor(app, sendError.code)?.let {
-            PaidMessages.requestEvents.post(it)
+            scope.launch(Dispatchers.Main, block = ToastPresenter(app, it, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

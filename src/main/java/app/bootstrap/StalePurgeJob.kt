@@ -15,7 +15,7 @@ class StalePurgeJob(private val app: NoraApp) {
         // Each step has its own runCatching, so a failure in one never skips the later ones.
         runCatching {
             val db = AppDatabase.getInstance(app)
-            val purged = db.chatMetaDao().purgeStrayGroupControlEnvelopes()
+            val purged = db.messageDao().purgeStrayGroupControlEnvelopes()
             if (purged > 0) Log.i("NoraApp", "purged $purged stray group-control envelopes from messages")
         }
         // Unwrap history rows stored with raw wire markers; if any were
@@ -23,18 +23,18 @@ class StalePurgeJob(private val app: NoraApp) {
         runCatching {
             // The database is fetched again per step, so each step retries it independently.
             val db = AppDatabase.getInstance(app)
-            val rewrapped = BurnReaper.reaperInstance.processBurnMessages(db.chatMetaDao(), System.currentTimeMillis())
+            val rewrapped = BurnReaper.processBurnMessages(db.messageDao(), System.currentTimeMillis())
             if (rewrapped > 0) {
                 Log.i("NoraApp", "unwrapped $rewrapped history rows with raw wire markers")
                 // The alarm is rescheduled only when at least one row changed.
-                BurnReaper.settingsInstance.rescheduleAlarm(app)
+                BurnReaper.rescheduleAlarm(app)
             }
         }
         // Remove paid-message notice envelopes stored as chat rows.
         runCatching {
             val db = AppDatabase.getInstance(app)
             // Logs only when at least one envelope was removed.
-            val purgedPaid = db.chatMetaDao().purgePaidMessageNoticeEnvelopes()
+            val purgedPaid = db.messageDao().purgePaidMessageNoticeEnvelopes()
             if (purgedPaid > 0) Log.i("NoraApp", "purged $purgedPaid paid-message notice envelopes from messages")
         }
     }

@@ -15,6 +15,6 @@ class StartupJob(private val app: NoraApp, completion: Continuation<Unit>? = nul
 
     suspend fun run() {
         // Any failure is swallowed so the rest of startup continues.
-        runCatching { BurnReaper.settingsInstance.reapExpiredMessages(app) }
+        runCatching { BurnReaper.reapExpiredMessages(app) }
     }
 }

@@ -7,7 +7,7 @@ import com.bratenor.messenger.network.WebSocketManager
 import com.bratenor.messenger.network.WsState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import settings.MessagingNetwork
+import app.chat.Network as MessagingNetwork
 import app.chat.PrivacyPrefs
 
 internal class WsStateCollector(

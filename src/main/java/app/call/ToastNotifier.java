@@ -58,7 +58,7 @@ public final class ToastNotifier implements FlowCollector {
             case 1:
                 // Only the CONNECTED state triggers a rules sync; other states are ignored.
                 if ((WsState) obj == WsState.CONNECTED) {
-                    Object result = RulesSync.instance.syncRules(this.context, true, continuation);
+                    Object result = RulesSync.INSTANCE.syncRules(this.context, true, continuation);
                     if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         // Passes the suspension marker up so the collector waits for the sync to
                         // finish.

@@ -59,13 +59,13 @@ object AntiSpam {
         return runCatching {
             withContext(Dispatchers.IO) {
                 val db = AppDatabase.getInstance(context)
-                val kept = db.scheduledMessageDao().findUserById(addr)
+                val kept = db.userDao().findUserById(addr)
                 // This is the same rule as the contact filter in RecipientCollector: a
                 // user-verified key or a non-blank nickname.
                 if (kept?.keyVerifiedByUser == true || kept?.localNickname?.isNotBlank() == true) return@withContext true
-                if (db.chatMetaDao().hasOutgoingMessages(addr)) return@withContext true // писали когда-то сами
+                if (db.messageDao().hasOutgoingMessages(addr)) return@withContext true // писали когда-то сами
                 // Общая группа, не ожидающая принятия.
-                db.callDao().existsGroupSharedWith(addr)
+                db.groupDao().existsGroupSharedWith(addr)
             }
         }.getOrElse { e ->
             Log.w("Consent", "проверка «разрешён» не удалась: ${e.message}")

@@ -14,7 +14,7 @@ object RecipientCollector {
 
     suspend fun collect(context: Context): List<String> = withContext(Dispatchers.IO) {
         val db = AppDatabase.getInstance(context)
-        val contacts = db.scheduledMessageDao()
+        val contacts = db.userDao()
             .getAllUsers()
             // только с подтверждённым ключом или с никнеймом
             .filter { u -> u.keyVerifiedByUser || !u.localNickname.isNullOrBlank() }
@@ -24,15 +24,15 @@ object RecipientCollector {
         val accepted = AntiSpam.readStringSet(context, "accepted")
 
         // Адреса, на которые уходили свои (не служебные) сообщения.
-        val outgoing = db.chatMetaDao().getOutgoingRecipients()
+        val outgoing = db.messageDao().getOutgoingRecipients()
 
         // Адреса участников неотклонённых групп.
-        val groupMemberAddrs = db.callDao().getActiveGroupMemberAddrs()
+        val groupMemberAddrs = db.groupDao().getActiveGroupMemberAddrs()
 
         BlockList.load(context)
         // Blocked entries are lowercased so the match does not depend on the case they were stored
         // in.
-        val blocked = BlockList.addressFlow.value.map { it.lowercase() }.toHashSet()
+        val blocked = (BlockList.addressFlow.value as Collection<String>).map { it.lowercase() }.toHashSet()
         // Insertion order sets priority: self, then contacts, accepted, outgoing and group
         // members. A duplicate keeps its first position, so when the 5000 cap cuts the list, the
         // later sources lose entries first.

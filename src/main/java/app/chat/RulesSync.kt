@@ -3,6 +3,8 @@ package app.chat
 import android.content.Context
 import android.util.Log
 import app.wallet.Identity
+import com.bratenor.messenger.network.ApiClient
+import com.bratenor.messenger.network.RulesRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -38,9 +40,9 @@ object RulesSync {
             val rules = runCatching {
                 BlockList.load(context)
                 // Блок-сторона: то, что пользователь сам явно заблокировал.
-                val block = AddressUtils.normalizeBlocked(BlockList.addressFlow.value)
+                val block = AddressUtils.normalizeBlocked(BlockList.addressFlow.value as Collection<String>)
                 // Allow-сторона: собственные контакты, собираются в фоновом потоке.
-                val allow = withContext(Dispatchers.IO) { collectContacts(context) }
+                val allow = withContext(Dispatchers.IO) { RecipientCollector.collect(context) }
                 // Pair and List equality is structural, so the same items in a different order
                 // count as changed rules.
                 block to allow
@@ -51,7 +53,7 @@ object RulesSync {
             if (!force && rules == cachedRules) return
             // On failure cachedRules keeps its old value, so the next call retries even without
             // force.
-            runCatching { withContext(Dispatchers.IO) { sendRules(context, rules) } }
+            runCatching { withContext(Dispatchers.IO) { ApiClient.get(context).putRules(RulesRequest(rules.first, rules.second)) } }
                 .onSuccess {
                     cachedRules = rules
                     Log.i("RulesSync", "правила отправлены: block=${rules.first.size} allow=${rules.second.size}")

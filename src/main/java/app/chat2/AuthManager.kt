@@ -9,11 +9,13 @@ import app.wallet.Wallet
 import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.ApiService
 import com.bratenor.messenger.network.HomeNode
+import com.bratenor.messenger.network.NodeRegisterRequest
 import com.bratenor.messenger.network.RegisterRequest
 import com.bratenor.messenger.network.SiweNonceRequest
 import com.bratenor.messenger.network.SiweVerifyRequest
+import com.bratenor.messenger.network.SyncFriendsRequest
 import com.bratenor.messenger.network.TurnCredentialsManager
-import com.bratenor.messenger.service.ConnectionService
+import app.volunteer.ConnectionStarter as ConnectionService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -45,11 +47,11 @@ class AuthManager(private val ctx: Context) {
             val solution = withContext(Dispatchers.Default) { PowChallengeBlock(challenge) }
             val request = RegisterRequest(
                 ethAddress = ethAddress,
-                publicKey = publicKey,
-                signature = signature,
-                nickname = nickname?.takeUnless { it.isBlank() },
-                challengeId = challenge.challengeId,
-                pow = solution,
+                p256Pubkey = publicKey,
+                bindingSig = signature,
+                username = nickname?.takeUnless { it.isBlank() },
+                powChallengeId = challenge.challengeId,
+                powNonce = solution,
                 inviteCode = inviteCode?.takeUnless { it.isBlank() }
             )
             val response = apiService.register(request)
@@ -157,7 +159,7 @@ class AuthManager(private val ctx: Context) {
      */
     suspend fun checkUsername(username: String): Boolean? = try {
         withContext(Dispatchers.IO) {
-            apiService.checkUsername(username).available
+            apiService.usernameAvailable(username).available
         }
     } catch (e: Exception) {
         null
@@ -168,7 +170,7 @@ class AuthManager(private val ctx: Context) {
      */
     suspend fun fetchNodeStatus(): String = try {
         withContext(Dispatchers.IO) {
-            apiService.getNodeStatus().registrationMode
+            apiService.getRegMode().mode
         }
     } catch (e: Exception) {
         "open"

@@ -460,6 +460,18 @@ class ChatRepository(val context: Context) {
         database.userDao().deleteById(peerId)
     }
 
+    /**
+     * Stores a local call-log row in the chat with [peer]: the [event] ("outgoing_started",
+     * "finished" or "missed"), the call's media and, for a finished call, its length in seconds.
+     */
+    suspend fun insertCallMessage(peer: String, callType: app.call.CallMedia, event: String, durationSeconds: Long? = null) {
+        val now = System.currentTimeMillis()
+        val text = listOfNotNull(event, callType.name, durationSeconds?.toString()).joinToString("|")
+        messageDao.insertMessage(
+            MessageEntity("call_${event}_$now", myAddress, peer, "", "", "", now, true, plaintext = text, isOutgoing = true)
+        )
+    }
+
     /** Senders of unread incoming messages in [groupId]. */
     suspend fun findUnreadSenders(groupId: String): List<String> =
         messageDao.getUnreadSenders(groupId)

@@ -10,8 +10,8 @@ import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbManager
 import android.os.Build
 import android.util.Log
-import app.wallet.MnemonicSigner
-import app.wallet.WalletSigner
+import app.wallet.WalletSigner as MnemonicSigner
+import app.wallet.WalletSigner2 as WalletSigner
 import kotlinx.coroutines.flow.MutableStateFlow
 import ledger2.ApduTransport
 import ledger2.LedgerException

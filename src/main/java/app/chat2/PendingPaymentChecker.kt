@@ -41,9 +41,9 @@ class PendingPaymentChecker(
         for (attempt in 0 until 60) {
             val result = runCatching {
                 withContext(Dispatchers.IO) {
-                    TokenTransferVerifier(
+                    tokenTransferVerifier(
                         repository.context, message, currentAddress
-                    ).verify()
+                    )
                 }
             }.getOrNull()
 

@@ -26,8 +26,8 @@ internal suspend fun tokenTransferVerifier(
     context: Context, transfer: PendingTransfer, recipient: String
 ): Boolean? {
     val walletRepo = WalletRepo(context)
-    val usdc = walletRepo.usdcToken ?: return null
-    val tokenAddr = usdc.tokenAddress ?: return null
+    val usdc = walletRepo.getUsdcToken() ?: return null
+    val tokenAddr = usdc.address ?: return null
     val txHash = transfer.txHash
 
     val requestJson = kotlinx.serialization.json.buildJsonObject {

@@ -36,9 +36,9 @@ import org.web3j.crypto.RawTransaction
 import org.web3j.utils.Numeric
 
 class WalletRepo(private val ctx: Context) {
-    private val json = Json { ignoreUnknownKeys = true }
+    internal val json = Json { ignoreUnknownKeys = true }
 
-    private val rpcUrls = "https://mainnet.base.org,https://base.llamarpc.com,https://base.publicnode.com,https://base.gateway.tenderly.co,https://base-rpc.publicnode.com,https://1rpc.io/base,https://base.drpc.org,https://base.blockpi.network/v1/rpc/public,https://base.api.onfinality.io/public,https://base.meowrpc.com"
+    internal val rpcUrls = "https://mainnet.base.org,https://base.llamarpc.com,https://base.publicnode.com,https://base.gateway.tenderly.co,https://base-rpc.publicnode.com,https://1rpc.io/base,https://base.drpc.org,https://base.blockpi.network/v1/rpc/public,https://base.api.onfinality.io/public,https://base.meowrpc.com"
         .split(',').map { it.trim() }
 
     private val chainId = 8453L
@@ -52,9 +52,9 @@ class WalletRepo(private val ctx: Context) {
     private val keyRegistry = "0xC4d885cc7EE884af0E4c7E40A8d3AEBEd8Ed7920"
     private val revokeSelector = "0x572f2210"
 
-    companion object
-
-    private fun createHttpClient(): OkHttpClient = RpcHttp.builder(10L, 5L).build()
+    companion object {
+        fun createHttpClient(): OkHttpClient = RpcHttp.builder(10L, 5L).build()
+    }
 
     fun getAddress(): String = HardwareWalletRepository.resolveSigner(ctx).address
 
@@ -153,7 +153,7 @@ class WalletRepo(private val ctx: Context) {
         // A null address means native ETH; sendEth reads its own nonce, so the nonce argument is
         // ignored there.
         val contract = token.address ?: return@runCatching sendEth(to, amount).getOrThrow()
-        require(TokenRegistry.isValidAddress(to)) { "Invalid recipient" }
+        require(TokenRegistry.isEvmAddress(to)) { "Invalid recipient" }
         require(amount.signum() > 0) { "Amount must be greater than zero" }
         val from = getAddress()
         val data = "0xa9059cbb" + AbiCodec.normalizeAddress(to) + AbiCodec.uintWord(amount)
@@ -260,14 +260,14 @@ class WalletRepo(private val ctx: Context) {
         val array = JSONArray(prefs.getString("custom", "[]"))
         (0 until array.length()).mapNotNull { i ->
             val obj = array.optJSONObject(i) ?: return@mapNotNull null
-            val address = obj.optString("address").takeIf { TokenRegistry.isValidAddress(it) } ?: return@mapNotNull null
+            val address = obj.optString("address").takeIf { TokenRegistry.isEvmAddress(it) } ?: return@mapNotNull null
             Token(obj.optString("symbol").take(16), obj.optString("name").take(48), address,
                 obj.optInt("decimals", 18).coerceIn(0, 36), custom = true)
         }
     }.getOrElse { emptyList() }
 
     suspend fun addCustomToken(address: String): Token? {
-        if (!TokenRegistry.isValidAddress(address)) return null
+        if (!TokenRegistry.isEvmAddress(address)) return null
         // getKnownTokens includes saved custom tokens, so a repeat address returns the existing
         // entry and is not saved twice.
         getKnownTokens().firstOrNull { it.address.equals(address, true) }?.let { return it }
@@ -298,8 +298,8 @@ class WalletRepo(private val ctx: Context) {
         }
         // A custom token with the same key as a registry token is dropped so the registry entry is
         // used.
-        val custom = getCustomTokens().filterNot { c -> TokenRegistry.tokens.any { it.key == c.key } }
-        return custom + TokenRegistry.tokens
+        val custom = getCustomTokens().filterNot { c -> (TokenRegistry.tokens as List<Token>).any { it.key == c.key } }
+        return custom + TokenRegistry.tokens as List<Token>
     }
 
     fun getUsdcToken(): Token? {
@@ -395,7 +395,7 @@ class WalletRepo(private val ctx: Context) {
         // The same hash can appear in both lists; the key keeps separate legs that differ in
         // token, direction or amount. Newest first.
         return (eth + token).distinctBy { "${it.hash}|${it.token.key}|${it.direction}|${it.amount}" }
-            .sortedWith(compareByDescending<WalletTx> { it.timestamp })
+            .sortedWith(compareByDescending<WalletTx> { it.timeMs })
     }
 
     /**

@@ -5,15 +5,13 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import sg.c0_2;
 
 import app.core.e0_2;
-import app.core.g1_2;
 
 /**
  * Coroutine body that fetches the FCM token and passes it to PushRegistrar.
  */
-public final class FcmTokenFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FcmTokenFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     private static final String TAG = "FcmPush";
     public final Context $ctx;
 
@@ -32,7 +30,7 @@ public final class FcmTokenFetcher extends kotlin.coroutines.jvm.internal.Suspen
         Object p1,
         Object p2) {
 
-        FcmTokenFetcher fetcher = (FcmTokenFetcher) create((c0_2) p1, (kotlin.coroutines.Continuation) p2);
+        FcmTokenFetcher fetcher = (FcmTokenFetcher) create(p1, (kotlin.coroutines.Continuation) p2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The value from invokeSuspend is dropped; unit is always returned.
         fetcher.invokeSuspend(unit);
@@ -45,23 +43,14 @@ public final class FcmTokenFetcher extends kotlin.coroutines.jvm.internal.Suspen
         e0_2.u(obj);
 
         try {
-            com.google.android.gms.internal.aicore.q_2 store = FirebaseMessaging.k;
-            FirebaseMessaging instance;
-            // getInstance is called while holding the FirebaseMessaging class lock.
-            synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(ka.g_2.b());
-            }
-            ea.j_2 taskSource = new ea.j_2();
-            q6.m_2 tokenRunnable = new q6.m_2(8, instance, taskSource);
-            // The request is queued on the instance's executor, and its task's value is read back
-            // on this thread.
-            instance.f.execute(tokenRunnable);
-            String str = (String) g1_2.a(taskSource.a);
+            FirebaseMessaging instance = FirebaseMessaging.getInstance();
+            // The token task's value is read back on this thread.
+            String str = com.google.android.gms.tasks.Tasks.await(instance.getToken());
 
             kotlin.jvm.internal.Intrinsics.checkNotNull(str);
-            Log.i(TAG, "FCM token fetched — " + qg.o_2.E0(16, str) + "…");
+            Log.i(TAG, "FCM token fetched — " + kotlin.text.StringsKt.take(str, 16) + "…");
             PushRegistrar registrar = PushRegistrar.INSTANCE;
-            PushRegistrar.registerFcmToken(this.$ctx, str);
+            registrar.registerFcmToken(this.$ctx, str);
         } catch (Exception e) {
             // Any exception ends the attempt with a log line, and no token is registered.
             org.bouncycastle.pqc.crypto.lms.a_2.p(e, new StringBuilder("fetch FCM token failed: "), this.TAG);

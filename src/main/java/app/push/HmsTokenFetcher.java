@@ -5,11 +5,10 @@ import android.util.Log;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 
-import sg.c0_2;
 
 import app.core.e0_2;
 
-public final class HmsTokenFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class HmsTokenFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     private static final String TAG = "HmsPush";
     public final Context $ctx;
     public Object L$0;
@@ -32,7 +31,7 @@ public final class HmsTokenFetcher extends kotlin.coroutines.jvm.internal.Suspen
         Object p1,
         Object p2) {
 
-        HmsTokenFetcher fetcher = (HmsTokenFetcher) create((c0_2) p1, (kotlin.coroutines.Continuation) p2);
+        HmsTokenFetcher fetcher = (HmsTokenFetcher) create(p1, (kotlin.coroutines.Continuation) p2);
         return fetcher.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
@@ -42,7 +41,6 @@ public final class HmsTokenFetcher extends kotlin.coroutines.jvm.internal.Suspen
         Object coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         e0_2.u(obj);
 
-        c0_2 coroutineScope = (c0_2) this.L$0;
         try {
             String appId = PushConfig.getAppId();
             // Without an AGConnect app ID, no token is requested and nothing is registered.
@@ -53,15 +51,15 @@ public final class HmsTokenFetcher extends kotlin.coroutines.jvm.internal.Suspen
 
             String token = HmsInstanceId.getInstance(this.$ctx).getToken(appId, "HCM");
             // A null token, or one that Q matches, is logged as empty and not registered.
-            if (token == null || qg.n_2.Q(token)) {
+            if (token == null || kotlin.text.StringsKt.isBlank(token)) {
                 Log.w(TAG, "HMS token empty");
                 return unit;
             }
 
-            Log.i(TAG, "HMS token fetched — " + qg.o_2.E0(16, token) + "…");
+            Log.i(TAG, "HMS token fetched — " + kotlin.text.StringsKt.take(token, 16) + "…");
             PushRegistrar registrar = PushRegistrar.INSTANCE;
             // Registration happens only after a non-null app ID and an accepted token.
-            PushRegistrar.registerHmsToken(this.$ctx, token);
+            registrar.registerHmsToken(this.$ctx, token);
         } catch (Exception e) {
             // Exceptions are logged, not rethrown, and unit is still returned.
             org.bouncycastle.pqc.crypto.lms.a_2.p(e, new StringBuilder("fetch HMS token failed: "), this.TAG);

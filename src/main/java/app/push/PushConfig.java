@@ -5,7 +5,6 @@ import com.huawei.agconnect.AGConnectInstance;
 import sg.l0_2;
 
 import app.core.e0_2;
-import app.core.n0_2;
 import app.core.ub;
 
 /**
@@ -15,8 +14,8 @@ public abstract class PushConfig {
     /**
      * Separate from PushScope.scope, though it is built the same way.
      */
-    public static final xg.e_2 scope =
-            n0_2.a(ub.n().plus(l0_2.b));
+    public static final kotlinx.coroutines.CoroutineScope scope =
+            kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(ub.n().plus(l0_2.b));
 
     /**
      * AGConnect application ID (`client/app_id`). Returns `null` when it
@@ -31,7 +30,7 @@ public abstract class PushConfig {
         }
 
         // A uf.m_2 value counts as missing and becomes null.
-        String str = (String) (appId instanceof uf.m_2 ? null : appId);
-        return (str == null || qg.n_2.Q(str)) ? null : str;
+        String str = (String) (appId instanceof kotlin.Result.Failure ? null : appId);
+        return (str == null || kotlin.text.StringsKt.isBlank(str)) ? null : str;
     }
 }

@@ -2,7 +2,6 @@ package app.push;
 
 import sg.l0_2;
 
-import app.core.n0_2;
 import app.core.ub;
 
 /**
@@ -12,7 +11,7 @@ public abstract class PushScope {
     /**
      * Created once when the class loads and shared by push work.
      */
-    public static final xg.e_2 scope =
-            n0_2.a(ub.n().plus(l0_2.b));
+    public static final kotlinx.coroutines.CoroutineScope scope =
+            kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(ub.n().plus(l0_2.b));
 
 }

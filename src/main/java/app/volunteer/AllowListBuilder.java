@@ -40,6 +40,6 @@ public final class AllowListBuilder extends SuspendLambda implements Function2<O
         List emptyCollection = java.util.Collections.emptyList();
         // An empty collection goes in as the second input, together with the default helper hosts
         // and the host lookup.
-        return companion.build(list, emptyCollection, VolunteerController.defaultBeaconHosts(), HostLookup.RESOLVE_HOST);
+        return companion.build(list, emptyCollection, VolunteerController.defaultBeaconHosts(), (kotlin.jvm.functions.Function1) HostLookup.RESOLVE_HOST);
     }
 }

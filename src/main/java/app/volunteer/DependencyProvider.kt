@@ -15,8 +15,8 @@ class DependencyProvider private constructor(private val index: Int) : Function0
     override fun invoke(): Any? = when (index) {
         // Null when WebRtc transport is unavailable, so callers must handle a missing guest.
         0 -> if (WebRtcTransport.isAvailable()) HelpInviteGuest(VolunteerPeerWebRtc(false)) else null
-        1 -> HelperUsage.session
-        2 -> VolunteerSearchHub.config.current()
+        1 -> HelperUsage.controller
+        2 -> VolunteerSearchHub.configCache.current()
         else -> ApiClient.get(VolunteerSearchHub.app)
     }
 

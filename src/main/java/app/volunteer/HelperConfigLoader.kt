@@ -7,5 +7,5 @@ import com.bratenor.messenger.network.helper.HelperConfig
  * Обновляет конфигурацию помощника с сервера; если обновить не удалось,
  * возвращает текущую.
  */
-suspend fun HelperConfigLoader(): HelperConfig =
-    VolunteerSearchHub.config.refresh(ApiClient.get(VolunteerSearchHub.app)) ?: VolunteerSearchHub.config.current()
+suspend fun HelperConfigLoader(): HelperConfig? =
+    VolunteerSearchHub.configCache.refresh(ApiClient.get(VolunteerSearchHub.app)) ?: VolunteerSearchHub.configCache.current()

@@ -90,7 +90,7 @@ public final class HelperUsage {
     public static final VolunteerLimitPrefs loadLimitPrefs(Context ctx) {
         SharedPreferences p = ctx.getSharedPreferences("helper_prefs", 0);
         // Values used when a key has never been written.
-        VolunteerLimitPrefs defaults = new VolunteerLimitPrefs(false, false, null, 0, 15, null);
+        VolunteerLimitPrefs defaults = new VolunteerLimitPrefs(false, false, null, 5);
         boolean wifiOnly = p.getBoolean("vol_wifi_only", defaults.getWifiOnly());
         boolean chargingOnly = p.getBoolean("vol_charging_only", defaults.getChargingOnly());
         Long cap = p.getLong("vol_monthly_cap_bytes", -1L);

@@ -9,5 +9,5 @@ class InviteUpLambda {
      */
     suspend operator fun invoke(upResult: VolunteerClient.Result.Up) =
         if (VolunteerSearchHub.search == null) false
-        else VolunteerSearchHub.getSearch().useInvite(upResult).await()
+        else VolunteerSearchHub.search!!.useInvite(upResult).await()
 }

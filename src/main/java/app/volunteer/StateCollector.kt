@@ -7,5 +7,5 @@ class StateCollector(private val service: VolunteerSearchService) {
     /**
      * Never returns normally; cancel the enclosing job to stop collecting.
      */
-    suspend fun run(): Nothing = VolunteerSearchHub.getSearch().state.collect(SearchStateStopper(service))
+    suspend fun run(): Nothing = VolunteerSearchHub.search!!.state.collect(SearchStateStopper(service))
 }

@@ -52,17 +52,17 @@ class VolunteerController(
     private val mutex = Mutex()
     private val resultFlow = MutableStateFlow<HelperStatus>(HelperStatus.Stopped)
 
-    val relay: VolunteerRelay
+    @JvmField val relay: VolunteerRelay
 
     init {
         // Без WebRTC-движка ядра пира и оффера не создаются.
-        val offerWebRtc = if (WebRtcTransport.isAvailable) VolunteerOfferWebRtc(false) else null
+        val offerWebRtc = if (WebRtcTransport.isAvailable()) VolunteerOfferWebRtc(false) else null
         relay = VolunteerRelay(
             allow = { addr -> allowList.allows(addr) },
             refreshCatalog = { refreshSignedNodes(force = true) },
             meter = { bytes -> HostLookup.BYTES_COUNTER(bytes) },
             sendWs = { frame -> webSocketManager.sendVolFrame(frame) },
-            peers = if (WebRtcTransport.isAvailable) VolunteerPeerWebRtc() else null,
+            peers = if (WebRtcTransport.isAvailable()) VolunteerPeerWebRtc() else null,
             invitePeers = offerWebRtc,
         )
         // Every relay change refreshes the whole node directory before passes resume.
@@ -82,7 +82,7 @@ class VolunteerController(
     var eligibleCheckedAt: Long = 0L
     private var natType: String? = null
 
-    val registered = AtomicBoolean(false)
+    @JvmField val registered = AtomicBoolean(false)
 
     /** Флаг повторной регистрации; сбрасывается после регистрации или её снятия. */
     private val registrationRetry = AtomicBoolean(false)
@@ -144,7 +144,7 @@ class VolunteerController(
             // If there is no BatteryManager, the device is treated as not charging.
             val charging = battery?.isCharging ?: false
             val totalUsed = HelperUsage.totalMonthBytes(ctx)
-            val decision = VolunteerLimits.allowed(limits, onWifi, charging, totalUsed, 0)
+            val decision = VolunteerLimits.INSTANCE.allowed(limits, onWifi, charging, totalUsed, 0)
             // An unknown eligibility (null) counts as not allowed.
             val mayRegister = eligible == true && decision
 
@@ -153,7 +153,7 @@ class VolunteerController(
 
             // 4. Регистрация у координатора.
             val ready = webSocketManager.sessionReadyState.value
-            val action = VolunteerRegistration.decide(
+            val action = VolunteerRegistration.INSTANCE.decide(
                 mayRegister,
                 registered.get(),
                 ready,

@@ -3,4 +3,4 @@ package app.volunteer
 /**
  * Запускает сбор состояния в [VolunteerSearchHub]; управление не возвращается.
  */
-internal suspend fun VolunteerRestarter() = VolunteerSearchHub.collectState()
+internal suspend fun VolunteerRestarter(): Nothing = VolunteerSearchHub.collectState()

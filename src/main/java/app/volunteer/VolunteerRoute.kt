@@ -28,7 +28,7 @@ internal object VolunteerRoute : VolunteerSearch.Route {
                 val map = VolunteerSearchHub.nodeAddrs ?: run {
                     // The saved map is loaded lazily on the first lookup and then cached in the
                     // hub.
-                    val loaded = VolunteerSearchHub.loadSavedAddresses()
+                    val loaded = VolunteerSearchHub.loadNodeAddrs()
                     VolunteerSearchHub.nodeAddrs = loaded
                     loaded
                 }
@@ -39,18 +39,18 @@ internal object VolunteerRoute : VolunteerSearch.Route {
             }
             VolunteerSearchHub.socks5 = local
             val muxClient = up.mux
-            VolunteerSearchHub.resetForwards()
+            VolunteerSearchHub.stopForwards()
             // Каждый вход получает новый маркер, по которому переписывание TURN
             // узнаёт актуальный цикл добровольца.
-            val turnRewrite = Any().also { VolunteerSearchHub.turnRewrite = it }
-            WebRtcTransport.setVolunteerTurnRewrite(VolunteerTurnRewrite(turnRewrite, muxClient))
+            val turnRewrite = Any().also { VolunteerSearchHub.activeRoute = it }
+            WebRtcTransport.volunteerTurnRewrite = VolunteerTurnRewrite(turnRewrite, muxClient)
             // The TURN rewrite is installed before the transport switch, which uses the address
             // returned by start().
             TransportSelector.enterVolunteer(VolunteerSearchHub.app, local.start())
         }
         // The override is set before the switch so that switchTransport sees the volunteer
         // candidates.
-        ApiClient.setVolunteerOverride(VolunteerSearchHub.app, VolunteerSearchHub.resolveCandidates())
+        ApiClient.setVolunteerOverride(VolunteerSearchHub.app, VolunteerSearchHub.pickRestTarget())
         ApiClient.switchTransport(VolunteerSearchHub.app)
         VolunteerSearchHub.reconnectSocket()
     }
@@ -59,7 +59,7 @@ internal object VolunteerRoute : VolunteerSearch.Route {
         synchronized(VolunteerSearchHub) {
             VolunteerSearchHub.socks5?.stop()
             VolunteerSearchHub.socks5 = null
-            VolunteerSearchHub.resetForwards()
+            VolunteerSearchHub.stopForwards()
             // This clears the override that enter set, before the transport switch outside the
             // lock.
             ApiClient.setVolunteerOverride(VolunteerSearchHub.app, null)

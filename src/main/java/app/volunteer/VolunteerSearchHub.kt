@@ -46,22 +46,22 @@ object VolunteerSearchHub {
         private set
     private val verdictState = MutableStateFlow(NetVerdict.CONNECTED)
     val verdict: StateFlow<NetVerdict> = verdictState.asStateFlow()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private lateinit var app: Context
-    private lateinit var ws: () -> WebSocketManager
-    private lateinit var wallet: PassWallet
-    private lateinit var config: HelperConfigCache
-    @Volatile private lateinit var search: VolunteerSearch
+    lateinit var app: Context
+    lateinit var wsManagerProvider: () -> WebSocketManager
+    lateinit var wallet: PassWallet
+    lateinit var configCache: HelperConfigCache
+    @Volatile var search: VolunteerSearch? = null
 
-    private var socks5: LocalSocks5? = null
-    private val forwards = HashMap<String, LocalTcpForward>()
-    private var activeRoute: Any? = null
+    var socks5: LocalSocks5? = null
+    internal val forwards = HashMap<String, LocalTcpForward>()
+    var activeRoute: Any? = null
 
     @Volatile private var lastConfigRefresh = 0L
     @Volatile private var lastNodeRefresh = 0L
     // Кеш host→IP нод из справочника (переживает рестарт через prefs).
-    @Volatile private var nodeAddrs: Map<String, InetAddress>? = null
+    @Volatile var nodeAddrs: Map<String, InetAddress>? = null
 
     private const val tag = "VolunteerSearchHub"
 
@@ -69,9 +69,9 @@ object VolunteerSearchHub {
      * Монитор связности: раз в 5 с. Сокет без связи ≥45 с → проба сети
      * (не чаще раза в 60 с), по ней BlockDetector выносит вердикт.
      */
-    private suspend fun monitorConnectivity() {
+    suspend fun monitorConnectivity() {
         var offlineSince = 0L
-        var probeCache: List<*>? = null
+        var probeCache: List<Boolean>? = null
         var probedAt = 0L
         val client = OkHttpClient()
 
@@ -87,11 +87,11 @@ object VolunteerSearchHub {
                     continue
                 }
                 val now = System.currentTimeMillis()
-                if (ws().state.value == WsState.CONNECTED) {
+                if (wsManagerProvider().state.value == WsState.CONNECTED) {
                     offlineSince = 0
                     verdictState.value = NetVerdict.CONNECTED
                     probeCache = null
-                    search.onVerdict(NetVerdict.CONNECTED)
+                    search?.onVerdict(NetVerdict.CONNECTED)
                     // Config and node refresh happen only over a live socket outside volunteer
                     // mode. Each call is throttled internally.
                     if (!TransportSelector.isVolunteer()) { refreshConfig(now); refreshNodes(now) }
@@ -110,7 +110,7 @@ object VolunteerSearchHub {
                 // published on every offline tick.
                 val verdict = BlockDetector.decide(offlineSince, now, probeCache)
                 verdictState.value = verdict
-                search.onVerdict(verdict)
+                search?.onVerdict(verdict)
             } catch (e: kotlinx.coroutines.CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -121,16 +121,16 @@ object VolunteerSearchHub {
     }
 
     // Первый REST-кандидат, отвечающий через SOCKS-прокси; без прокси — просто первый.
-    private suspend fun pickRestTarget(): String? {
+    suspend fun pickRestTarget(): String? {
         val nodeUrls = runCatching { NodeDirectory(app).helperSignedNodeUrls() }.getOrDefault(emptyList())
         // Loaded from prefs once, then kept in memory until refreshNodes replaces it.
         val addrs = nodeAddrs ?: loadNodeAddrs().also { nodeAddrs = it }
         val candidates = VolunteerRestTarget.candidates(
-            arrayListOf(ApiClient.homeHost(app), ApiClient.activeHost()),
+            listOfNotNull(ApiClient.homeHost(app), ApiClient.activeHost()),
             nodeUrls,
             seedHosts(),
             NodeTlsPinning::hasPin,
-            { host -> addrs[host] },
+            { host -> addrs[host] != null },
             443,
         )
         // With no SOCKS proxy, nothing is probed and the first candidate is used as is.
@@ -159,8 +159,8 @@ object VolunteerSearchHub {
     /**
      * StateFlow collection never completes, hence Nothing. Values are discarded.
      */
-    private suspend fun observeSearch(): Nothing {
-        search.state.collect { }
+    suspend fun collectState(): Nothing {
+        search!!.state.collect { }
     }
 
     // Собственные домены сети (без IP-адресов) в нижнем регистре.
@@ -173,7 +173,7 @@ object VolunteerSearchHub {
             .toSet()
 
     // Формат: "host=ip,host=ip".
-    private fun loadNodeAddrs(): Map<String, InetAddress> =
+    fun loadNodeAddrs(): Map<String, InetAddress> =
         (prefs().getString("search_node_addrs", null) ?: "").split(',')
             .mapNotNull { entry ->
                 val parts = entry.split('=', limit = 2)
@@ -184,12 +184,12 @@ object VolunteerSearchHub {
             }
             .toMap()
 
-    private fun prefs(): SharedPreferences =
+    @JvmStatic fun prefs(): SharedPreferences =
         app.getSharedPreferences("helper_prefs", Context.MODE_PRIVATE)
 
     fun reconnectSocket() {
         runCatching {
-            val manager = ws()
+            val manager = wsManagerProvider()
             // Always disconnects. It reconnects only for a logged-in user.
             manager.disconnect()
             if (Identity.isLoggedIn(app)) {
@@ -202,7 +202,7 @@ object VolunteerSearchHub {
 
     fun stopForwards() {
         activeRoute = null
-        WebRtcTransport.setVolunteerTurnRewrite(null)
+        WebRtcTransport.volunteerTurnRewrite = null
         for (forward in forwards.values) {
             forward.stop()
         }
@@ -256,10 +256,10 @@ object VolunteerSearchHub {
         // before retrying.
         lastConfigRefresh = now
         val service = ApiClient.get(app)
-        config.refresh(service)
+        configCache.refresh(service)
         // Without a current config the wallet is not topped up.
-        val current = config.current() ?: return
-        val added = wallet.topUp(NodePassApi { ApiClient.get(app) }, current) { }
+        val current = configCache.current() ?: return
+        val added = wallet.topUp(NodePassApi { ApiClient.get(app) }, current) { configCache.refresh(service) }
         if (added > 0) {
             Log.i(tag, "пропусков добавлено: $added, всего ${wallet.count()}")
         }

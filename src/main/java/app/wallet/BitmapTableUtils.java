@@ -14,13 +14,13 @@ import app.core.ComposeHelpers;
 import app.text.StringUtils;
 import collections.CollectionUtils;
 import collections.CollectionUtils2;
-import sequences.SequenceUtils;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Converts a Bitmap to grayscale and parses a line-based text table.
  */
 public abstract class BitmapTableUtils {
-    public static final long accentColor = androidx.compose.ui.graphics.a_2.d(4291415506L);
+    public static final long accentColor = androidx.compose.ui.graphics.ColorKt.Color(4291415506L);
     public static final ConcurrentHashMap rowCache = new ConcurrentHashMap();
     public static final ConcurrentHashMap columnCache = new ConcurrentHashMap();
 
@@ -50,7 +50,7 @@ public abstract class BitmapTableUtils {
      * where a line has no such column.
      */
     public static Map parseTable(String text) {
-        List lines = SequenceUtils.toList(StringUtils.lines(text));
+        List lines = SequencesKt.toList(StringUtils.lines(text));
         Iterable iterable = lines;
         Collection destination = new ArrayList();
         for (Object element : iterable) {
@@ -65,7 +65,7 @@ public abstract class BitmapTableUtils {
             rows.add(StringUtils.split((String) item, new char[] {}, 0, 6));
         }
         List keyRow = (List) CollectionUtils2.firstOrNull(rows);
-        if (keyRow == null) return vf.w_2.a;
+        if (keyRow == null) return java.util.Collections.emptyMap();
         List keyIndices = CollectionUtils2.drop(ComposeHelpers.getIndices((Collection) keyRow), 1);
         List valueRows = CollectionUtils2.drop(rows, 1);
         Iterable keyColumns = keyIndices;

@@ -36,6 +36,17 @@ object DeviceKeyManager {
         registerDevice(context, pubKeyB64)
     }
 
+    /**
+     * Answers a node's auth challenge: SHA256withECDSA over the UTF-8 [challenge] with this
+     * device's identity key, base64.
+     */
+    fun sign(context: Context, challenge: String): String {
+        val signature = java.security.Signature.getInstance("SHA256withECDSA")
+        signature.initSign(Identity.getPrivateKey(context))
+        signature.update(challenge.toByteArray(Charsets.UTF_8))
+        return java.util.Base64.getEncoder().encodeToString(signature.sign())
+    }
+
     suspend fun registerDevice(context: Context, pubKeyB64: String) {
         // Always 0: this path registers only the primary device, and 0 is what
         // ensureDeviceRegistered checks for.
@@ -70,13 +81,5 @@ object DeviceKeyManager {
             // Failures are logged and swallowed; callers never see them.
             Log.e(TAG, "device $index registration failed: ${e.message}")
         }
-    }
-
-    /** The node's auth_challenge signed with the registered identity key: DER ECDSA-P256-SHA256, Base64. */
-    fun sign(context: Context, challenge: String): String {
-        val signature = java.security.Signature.getInstance("SHA256withECDSA")
-        signature.initSign(Identity.getPrivateKey(context))
-        signature.update(challenge.toByteArray(Charsets.UTF_8))
-        return java.util.Base64.getEncoder().encodeToString(signature.sign())
     }
 }

@@ -317,5 +317,7 @@ public final class Identity {
     /**
      * Приватный конструктор — класс используется только через статические методы.
      */
+    public static final Identity INSTANCE = new Identity();
+
     private Identity() {}
 }

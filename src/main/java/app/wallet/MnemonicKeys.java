@@ -22,7 +22,6 @@ import org.bouncycastle.jce.ECNamedCurveTable;
 import org.bouncycastle.math.ec.ECPoint;
 import org.web3j.crypto.MnemonicUtils;
 
-import strings.StringHelper;
 
 /**
  * Deterministic EC key pair from a BIP-39 mnemonic.
@@ -44,7 +43,7 @@ public final class MnemonicKeys {
         while (true) {
             byte[] hmac = null;
             {
-                byte[] info = StringHelper.concat("", attempt).getBytes(qg.a_2.a);
+                byte[] info = ("" + attempt).getBytes(qg.a_2.a);
                 byte[] salt = "".getBytes(qg.a_2.a);
                 String hmacAlg = "HmacSHA512";
                 Mac mac = Mac.getInstance(hmacAlg);

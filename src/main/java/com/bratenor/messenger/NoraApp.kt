@@ -34,7 +34,6 @@ import app.call.CallStateEmitter
 import app.call.RuntimeFlags
 import app.call.SignalResetJob
 import calls.CallBootstrap
-import app.chat.ConversationStateCollector
 import app.chat.LocaleHelper
 import app.chat.PaidMessages
 import app.chat.ChatRelay as RpcEndpoint
@@ -50,13 +49,14 @@ import com.bratenor.messenger.network.TurnCredentialsManager
 import com.bratenor.messenger.network.WebRtcTransport
 import com.bratenor.messenger.network.WebSocketManager
 import com.bratenor.messenger.network.helper.ForwarderVhApi
+import com.bratenor.messenger.network.helper.HelperConfig
 import com.bratenor.messenger.network.helper.HelperConfigCache
 import com.bratenor.messenger.network.helper.PassWallet
 import com.bratenor.messenger.network.helper.PrefsPassStore
 import com.bratenor.messenger.network.helper.VolunteerClient
 import com.bratenor.messenger.network.helper.VolunteerOfferWebRtc
 import com.bratenor.messenger.network.helper.VolunteerSearch
-import com.bratenor.messenger.service.ConnectionService
+import app.volunteer.ConnectionStarter
 import app.core.AccountUtils
 import app.core.PushChannelBootstrap
 import kotlinx.coroutines.CoroutineScope
@@ -119,7 +119,6 @@ class NoraApp : Application() {
         // WebSocketStateObserver is launched.
         SessionObserver.lastState = null
         sessionScope.launch(block = observeWebSocketStateBlock(this@NoraApp, ws))
-        sessionScope.launch { ConversationStateCollector(this@NoraApp, ws).run() }
         sessionScope.launch { SendErrorJob(ws, this@NoraApp).run(this) }
         sessionScope.launch { ReadReceiptJob(ws, repo).run(this) }
         sessionScope.launch { BackgroundSyncJob(this@NoraApp, repo, ws).run() }
@@ -136,7 +135,7 @@ class NoraApp : Application() {
         warmup.start()
         // The wait is skipped when the helper is already available. If the 1500 ms run out, await
         // returns false and startup goes on without the key store.
-        if (SecureKeyHelper.instance == null) {
+        if (SecureKeyHelper.masterKey == null) {
             try {
                 SecureKeyHelper.warmupLatch.await(1500L, TimeUnit.MILLISECONDS)
             } catch (e: InterruptedException) {
@@ -231,20 +230,20 @@ class NoraApp : Application() {
                 VolunteerSearchHub.search = VolunteerSearch(
                     VolunteerConnectorAdapter(
                       VolunteerClient(
-                        DependencyProvider.configFactory,
+                        DependencyProvider.configFactory as () -> HelperConfig?,
                         VolunteerSearchHub.wallet,
                         ForwarderVhApi(OkHttpClient()),
                         VolunteerOfferWebRtc(),
-                        { NatPoolClassifier().classify() },
+                        { NatPoolClassifier() },
                       ),
                     ),
                     VolunteerRoute,
-                    SearchPrefsStore,
+                    SearchPrefsStore.instance,
                     VolunteerSearchHub.scope,
                 )
-                VolunteerSearchHub.scope.launch { VolunteerExitFollower().run() }
-                VolunteerSearchHub.scope.launch { VolunteerRestarter().run() }
-                VolunteerSearchHub.scope.launch { VolunteerStarter().run() }
+                VolunteerSearchHub.scope.launch { VolunteerExitFollower() }
+                VolunteerSearchHub.scope.launch { VolunteerRestarter() }
+                VolunteerSearchHub.scope.launch { VolunteerStarter() }
             }
         }
 
@@ -256,7 +255,7 @@ class NoraApp : Application() {
             TurnCredentialsManager.refresh(this)
             PushChannelBootstrap.setupPushChannel(this)
             // A failure to start the service is logged, not rethrown, so onCreate still finishes.
-            runCatching { ConnectionService.start(this) }
+            runCatching { ConnectionStarter.startConnection(this) }
                 .onFailure { Log.w("NoraApp", "ConnectionService.start failed: ${it.message}") }
             // The helper service runs only when the user has enabled it.
             if (HelperUsage.isEnabled(this)) {
@@ -290,7 +289,7 @@ class NoraApp : Application() {
 
         // Close and clear happen under the same lock, so no caller sees a closed instance still
         // stored.
-        synchronized(AppDatabase) {
+        synchronized(AppDatabase.Companion) {
             AppDatabase.instance?.close()
             AppDatabase.instance = null
         }

@@ -52,6 +52,14 @@ interface ApiService {
 
     // ── Auth ──────────────────────────────────────────────────────────────────
 
+    /** The new account's contact list for its node (registration sends it empty), signed with the binding signature. */
+    @POST("api/auth/friends")
+    suspend fun syncFriends(@Body body: SyncFriendsRequest): Response<ResponseBody>
+
+    /** Lists the new account on its node under its username and alias. */
+    @POST("api/auth/node-register")
+    suspend fun registerNode(@Body body: NodeRegisterRequest): Response<ResponseBody>
+
     /** Registration mode of the server. */
     @GET("api/auth/reg-mode")
     suspend fun getRegMode(): RegModeResponse

@@ -26,7 +26,6 @@ import app.chat.PaidMessages
 
 import app.wallet.Identity
 
-import com.bratenor.messenger.calls.GroupCallActivity
 
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonArray
@@ -288,7 +287,7 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
                 // launch failure is only logged, and the IncomingCall state remains.
                 runCatching {
                     ctxActivity.startActivity(
-                        Intent(ctxActivity, GroupCallActivity::class.java)
+                        Intent().setClassName(ctxActivity, "com.bratenor.messenger.calls.GroupCallActivity")
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     )
                 }.onFailure { Log.w("GroupCallMgr", "failed to launch GroupCallActivity: ${it.message}") }

@@ -183,9 +183,9 @@ object HardwareWalletRepository {
         val signer = LedgerSigner.openSigner(transport, path = path, confirm = confirm)
         ledgerSigner = signer
         modeState.value = WalletMode.LEDGER
-        events.value = PairedState(signer.address)
-        Log.i("HwWalletRepo", "Paired Ledger — address ${signer.address}")
-        return signer.address
+        events.value = PairedState(signer.getAddress())
+        Log.i("HwWalletRepo", "Paired Ledger — address ${signer.getAddress()}")
+        return signer.getAddress()
     }
 
 }

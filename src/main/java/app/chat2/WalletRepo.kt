@@ -56,7 +56,7 @@ class WalletRepo(private val ctx: Context) {
         fun createHttpClient(): OkHttpClient = RpcHttp.builder(10L, 5L).build()
     }
 
-    fun getAddress(): String = HardwareWalletRepository.resolveSigner(ctx).address
+    fun getAddress(): String = HardwareWalletRepository.resolveSigner(ctx).getAddress()
 
     private suspend fun rpcString(method: String, params: JsonArray): String? {
         val body = JsonObject(mapOf(

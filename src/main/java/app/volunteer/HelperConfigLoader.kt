@@ -8,4 +8,4 @@ import com.bratenor.messenger.network.helper.HelperConfig
  * возвращает текущую.
  */
 suspend fun HelperConfigLoader(): HelperConfig? =
-    VolunteerSearchHub.configCache.refresh(ApiClient.get(VolunteerSearchHub.app)) ?: VolunteerSearchHub.configCache.current()
+    VolunteerSearchHub.config.refresh(ApiClient.get(VolunteerSearchHub.app)) ?: VolunteerSearchHub.config.current()

@@ -7,5 +7,5 @@ import com.bratenor.messenger.network.TransportSelector
  * чтобы он следовал за их изменениями.
  */
 internal suspend fun VolunteerExitFollower() {
-    VolunteerSearchHub.search?.followExits(TransportSelector.volunteerExits)
+    VolunteerSearchHub.search!!.followExits(TransportSelector.volunteerExits)
 }

@@ -28,7 +28,7 @@ internal object VolunteerRoute : VolunteerSearch.Route {
                 val map = VolunteerSearchHub.nodeAddrs ?: run {
                     // The saved map is loaded lazily on the first lookup and then cached in the
                     // hub.
-                    val loaded = VolunteerSearchHub.loadNodeAddrs()
+                    val loaded = VolunteerSearchHub.loadSavedAddresses()
                     VolunteerSearchHub.nodeAddrs = loaded
                     loaded
                 }
@@ -39,7 +39,7 @@ internal object VolunteerRoute : VolunteerSearch.Route {
             }
             VolunteerSearchHub.socks5 = local
             val muxClient = up.mux
-            VolunteerSearchHub.stopForwards()
+            VolunteerSearchHub.resetForwards()
             // Каждый вход получает новый маркер, по которому переписывание TURN
             // узнаёт актуальный цикл добровольца.
             val turnRewrite = Any().also { VolunteerSearchHub.activeRoute = it }
@@ -50,7 +50,7 @@ internal object VolunteerRoute : VolunteerSearch.Route {
         }
         // The override is set before the switch so that switchTransport sees the volunteer
         // candidates.
-        ApiClient.setVolunteerOverride(VolunteerSearchHub.app, VolunteerSearchHub.pickRestTarget())
+        ApiClient.setVolunteerOverride(VolunteerSearchHub.app, VolunteerSearchHub.resolveCandidates())
         ApiClient.switchTransport(VolunteerSearchHub.app)
         VolunteerSearchHub.reconnectSocket()
     }
@@ -59,7 +59,7 @@ internal object VolunteerRoute : VolunteerSearch.Route {
         synchronized(VolunteerSearchHub) {
             VolunteerSearchHub.socks5?.stop()
             VolunteerSearchHub.socks5 = null
-            VolunteerSearchHub.stopForwards()
+            VolunteerSearchHub.resetForwards()
             // This clears the override that enter set, before the transport switch outside the
             // lock.
             ApiClient.setVolunteerOverride(VolunteerSearchHub.app, null)

@@ -21,7 +21,9 @@ import com.bratenor.messenger.network.helper.PassWallet
 import com.bratenor.messenger.network.helper.VolunteerAllowList
 import com.bratenor.messenger.network.helper.VolunteerRestTarget
 import com.bratenor.messenger.network.helper.VolunteerSearch
+import com.bratenor.messenger.network.helper.TunnelMux
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URI
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -44,18 +46,26 @@ object VolunteerSearchHub {
     @Volatile
     var signedIps: Set<InetAddress>? = null
         private set
-    private val verdictState = MutableStateFlow(NetVerdict.CONNECTED)
+    val verdictState = MutableStateFlow(NetVerdict.CONNECTED)
     val verdict: StateFlow<NetVerdict> = verdictState.asStateFlow()
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     lateinit var app: Context
-    lateinit var wsManagerProvider: () -> WebSocketManager
+    private lateinit var ws: () -> WebSocketManager
+
+    /** NoraApp's names for [ws] and [config]. */
+    var wsManagerProvider: () -> WebSocketManager
+        get() = ws
+        set(value) { ws = value }
+    var configCache: HelperConfigCache
+        get() = config
+        set(value) { config = value }
     lateinit var wallet: PassWallet
-    lateinit var configCache: HelperConfigCache
+    lateinit var config: HelperConfigCache
     @Volatile var search: VolunteerSearch? = null
 
     var socks5: LocalSocks5? = null
-    internal val forwards = HashMap<String, LocalTcpForward>()
+    private val forwards = HashMap<String, LocalTcpForward>()
     var activeRoute: Any? = null
 
     @Volatile private var lastConfigRefresh = 0L
@@ -87,7 +97,7 @@ object VolunteerSearchHub {
                     continue
                 }
                 val now = System.currentTimeMillis()
-                if (wsManagerProvider().state.value == WsState.CONNECTED) {
+                if (ws().state.value == WsState.CONNECTED) {
                     offlineSince = 0
                     verdictState.value = NetVerdict.CONNECTED
                     probeCache = null
@@ -121,14 +131,14 @@ object VolunteerSearchHub {
     }
 
     // Первый REST-кандидат, отвечающий через SOCKS-прокси; без прокси — просто первый.
-    suspend fun pickRestTarget(): String? {
+    suspend fun resolveCandidates(): String? {
         val nodeUrls = runCatching { NodeDirectory(app).helperSignedNodeUrls() }.getOrDefault(emptyList())
         // Loaded from prefs once, then kept in memory until refreshNodes replaces it.
-        val addrs = nodeAddrs ?: loadNodeAddrs().also { nodeAddrs = it }
+        val addrs = nodeAddrs ?: loadSavedAddresses().also { nodeAddrs = it }
         val candidates = VolunteerRestTarget.candidates(
             listOfNotNull(ApiClient.homeHost(app), ApiClient.activeHost()),
             nodeUrls,
-            seedHosts(),
+            defaultNodeHosts(),
             NodeTlsPinning::hasPin,
             { host -> addrs[host] != null },
             443,
@@ -164,7 +174,7 @@ object VolunteerSearchHub {
     }
 
     // Собственные домены сети (без IP-адресов) в нижнем регистре.
-    private fun seedHosts(): Set<String> =
+    fun defaultNodeHosts(): Set<String> =
         ("https://node-a.example:443,https://node-b.example:443,https://node-c.example:443,https://203.0.113.10:3500,https://203.0.113.20:3500,https://203.0.113.30:3500,https://203.0.113.40:3500"
             .split(',')
             .mapNotNull { runCatching { URI(it.trim()).host }.getOrNull() }
@@ -173,7 +183,7 @@ object VolunteerSearchHub {
             .toSet()
 
     // Формат: "host=ip,host=ip".
-    fun loadNodeAddrs(): Map<String, InetAddress> =
+    fun loadSavedAddresses(): Map<String, InetAddress> =
         (prefs().getString("search_node_addrs", null) ?: "").split(',')
             .mapNotNull { entry ->
                 val parts = entry.split('=', limit = 2)
@@ -189,7 +199,7 @@ object VolunteerSearchHub {
 
     fun reconnectSocket() {
         runCatching {
-            val manager = wsManagerProvider()
+            val manager = ws()
             // Always disconnects. It reconnects only for a logged-in user.
             manager.disconnect()
             if (Identity.isLoggedIn(app)) {
@@ -200,7 +210,16 @@ object VolunteerSearchHub {
         }
     }
 
-    fun stopForwards() {
+    /**
+     * The loopback port that forwards to the TURN [target] through [mux] for the volunteer route
+     * [route]; null once that route has been left or replaced.
+     */
+    fun forwardPort(route: Any, mux: TunnelMux, target: InetSocketAddress): Int? = synchronized(this) {
+        if (activeRoute !== route) return null
+        forwards.getOrPut(target.toString()) { LocalTcpForward(mux, target) }.start()
+    }
+
+    fun resetForwards() {
         activeRoute = null
         WebRtcTransport.volunteerTurnRewrite = null
         for (forward in forwards.values) {
@@ -210,12 +229,12 @@ object VolunteerSearchHub {
     }
 
     // Раз в 6 ч: публичные IP из подписанного справочника и резолв имён нод.
-    private suspend fun refreshNodes(now: Long) {
+    suspend fun refreshNodes(now: Long) {
         if (now - lastNodeRefresh < 21_600_000L) return
         // The timestamp is set before the work, so a failed refresh is not retried for 6 h
         // (21_600_000 ms).
         lastNodeRefresh = now
-        val seeds = seedHosts()
+        val seeds = defaultNodeHosts()
         val urls = runCatching { NodeDirectory(app).helperSignedNodeUrls() }.getOrDefault(emptyList())
         val addrs = LinkedHashMap<String, InetAddress>()
         val ips = LinkedHashSet<InetAddress>()
@@ -250,16 +269,16 @@ object VolunteerSearchHub {
     }
 
     // Раз в час: обновить конфиг помощника и пополнить кошелёк пропусков.
-    private suspend fun refreshConfig(now: Long) {
+    suspend fun refreshConfig(now: Long) {
         if (now - lastConfigRefresh < 3_600_000L) return
         // Set before the network call, so a failing refresh waits a full hour (3_600_000 ms)
         // before retrying.
         lastConfigRefresh = now
         val service = ApiClient.get(app)
-        configCache.refresh(service)
+        config.refresh(service)
         // Without a current config the wallet is not topped up.
-        val current = configCache.current() ?: return
-        val added = wallet.topUp(NodePassApi { ApiClient.get(app) }, current) { configCache.refresh(service) }
+        val current = config.current() ?: return
+        val added = wallet.topUp(NodePassApi { ApiClient.get(app) }, current) { HelperConfigLoader() }
         if (added > 0) {
             Log.i(tag, "пропусков добавлено: $added, всего ${wallet.count()}")
         }

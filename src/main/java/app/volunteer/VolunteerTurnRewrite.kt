@@ -1,24 +1,18 @@
 package app.volunteer
 
-import com.bratenor.messenger.network.helper.LocalTcpForward
 import com.bratenor.messenger.network.helper.TunnelMux
 import com.bratenor.messenger.network.helper.VolunteerIce
 
 /**
- * The TURN rewrite of one volunteer entry: each TURN target is reached through a local TCP forward
- * over [mux]. Once the hub's active route is no longer [marker] (a later entry or a leave), no
- * server is offered.
+ * WebRTC's ICE rewrite while the volunteer route [route] is active: each public `turn:` target is
+ * reached through a loopback forward over the volunteer's [mux], signed node addresses first.
  */
-internal class VolunteerTurnRewrite(private val marker: Any, private val mux: TunnelMux) :
-    (List<VolunteerIce.Server>, Int) -> List<VolunteerIce.Server> {
-
+class VolunteerTurnRewrite(
+    private val route: Any,
+    private val mux: TunnelMux,
+) : (List<VolunteerIce.Server>, Int) -> List<VolunteerIce.Server> {
     override fun invoke(servers: List<VolunteerIce.Server>, limit: Int): List<VolunteerIce.Server> =
-        synchronized(VolunteerSearchHub) {
-            if (VolunteerSearchHub.activeRoute !== marker) return emptyList()
-            VolunteerIce.rewrite(servers, limit) { target ->
-                runCatching {
-                    VolunteerSearchHub.forwards.getOrPut(target.toString()) { LocalTcpForward(mux, target) }.start()
-                }.getOrNull()
-            }
+        VolunteerIce.rewrite(servers, limit, { ip -> VolunteerSearchHub.signedIps?.contains(ip) == true }) { target ->
+            VolunteerSearchHub.forwardPort(route, mux, target)
         }
 }

@@ -59,7 +59,7 @@ class DeadmanSwitchClient(
     // cancel.
     private suspend fun broadcast(data: String, gasLimit: Long): String {
         val signer = HardwareWalletRepository.resolveSigner(ctx)
-        val from = signer.address
+        val from = signer.getAddress()
         // "pending" counts transactions still waiting, so back-to-back sends get distinct nonces.
         // A bare "0x" becomes "0" because BigInteger rejects an empty string.
         val nonce = BigInteger((rpcCall("eth_getTransactionCount", JsonArray(listOf(JsonPrimitive(from), JsonPrimitive("pending")))) ?: error("nonce fail")).removePrefix("0x").ifEmpty { "0" }, 16)

@@ -28,7 +28,7 @@ class NodeTurnClient(private val ctx: Context) {
             val ts = System.currentTimeMillis().toString()
             val canonical = TurnAuth.canonical(node.nodeId, ts)
             val sig = signer.requestRpc(canonical) as String
-            val url = NodeTurnRequest.url(node.host, node.port, signer.address, ts, sig)
+            val url = NodeTurnRequest.url(node.host, node.port, signer.getAddress(), ts, sig)
             // A new client is built on every fetch. Its trust depends on whether the host has a
             // pin.
             val client = NodeTlsPinning.pinnedClient(node.host)

@@ -10,8 +10,8 @@ import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbManager
 import android.os.Build
 import android.util.Log
-import app.wallet.MnemonicSigner
-import app.wallet.WalletSigner
+import app.wallet.WalletSigner as MnemonicSigner
+import app.wallet.WalletSigner2 as WalletSigner
 import kotlinx.coroutines.flow.MutableStateFlow
 import ledger2.ApduTransport
 import ledger2.LedgerException
@@ -183,9 +183,9 @@ object HardwareWalletRepository {
         val signer = LedgerSigner.openSigner(transport, path = path, confirm = confirm)
         ledgerSigner = signer
         modeState.value = WalletMode.LEDGER
-        events.value = PairedState(signer.address)
-        Log.i("HwWalletRepo", "Paired Ledger — address ${signer.address}")
-        return signer.address
+        events.value = PairedState(signer.getAddress())
+        Log.i("HwWalletRepo", "Paired Ledger — address ${signer.getAddress()}")
+        return signer.getAddress()
     }
 
 }

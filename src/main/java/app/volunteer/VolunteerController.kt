@@ -52,7 +52,7 @@ class VolunteerController(
     private val mutex = Mutex()
     private val resultFlow = MutableStateFlow<HelperStatus>(HelperStatus.Stopped)
 
-    val relay: VolunteerRelay
+    @JvmField val relay: VolunteerRelay
 
     init {
         // Без WebRTC-движка ядра пира и оффера не создаются.
@@ -82,7 +82,7 @@ class VolunteerController(
     var eligibleCheckedAt: Long = 0L
     private var natType: String? = null
 
-    val registered = AtomicBoolean(false)
+    @JvmField val registered = AtomicBoolean(false)
 
     /** Флаг повторной регистрации; сбрасывается после регистрации или её снятия. */
     private val registrationRetry = AtomicBoolean(false)

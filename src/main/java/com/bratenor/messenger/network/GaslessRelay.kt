@@ -221,7 +221,7 @@ class GaslessRelay(private val ctx: Context) {
         }
 
         val signer = HardwareWalletRepository.resolveSigner(ctx)
-        val from = signer.address
+        val from = signer.getAddress()
         val chainIdL = chainId.toLong()
 
         val nonce = fetchNonce(forwarder, from) ?: error("Could not fetch forwarder nonce")

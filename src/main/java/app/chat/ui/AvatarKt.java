@@ -333,7 +333,7 @@ public abstract class AvatarKt {
             // The compound key hash is written only on insertion or when it differs from the
             // remembered value.
             if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(
+                ComposeHelper.setCompositeKeyHash(
                         keyHash, composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
             }
 

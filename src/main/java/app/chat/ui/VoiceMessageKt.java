@@ -163,7 +163,7 @@ public abstract class VoiceMessageKt {
             // The composite key hash is written only on first insert or when it differs from the
             // stored one, avoiding a redundant node update on every recomposition.
             if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, ComposeNodeCompanion.setCompositeKeyHash);
+                ComposeHelper.setCompositeKeyHash(keyHash, composerImpl, keyHash, ComposeNodeCompanion.setCompositeKeyHash);
             }
             ComposeHelper.set(composerImpl, materialized, ComposeNodeCompanion.setModifier);
             long fontSize = ComposeUtils.sp(11);
@@ -354,7 +354,7 @@ public abstract class VoiceMessageKt {
         ComposeHelper.set(composerImpl, outerPolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, outerLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
         if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), outerKeyHash)) {
-            org.bouncycastle.pqc.crypto.lms.a_2.n(outerKeyHash, composerImpl, outerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+            ComposeHelper.setCompositeKeyHash(outerKeyHash, composerImpl, outerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, outerMaterialized, ComposeNodeCompanion.setModifier);
 
@@ -394,7 +394,7 @@ public abstract class VoiceMessageKt {
         ComposeHelper.set(composerImpl, bubblePolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, bubbleLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
         if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), bubbleKeyHash)) {
-            org.bouncycastle.pqc.crypto.lms.a_2.n(bubbleKeyHash, composerImpl, bubbleKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+            ComposeHelper.setCompositeKeyHash(bubbleKeyHash, composerImpl, bubbleKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, bubbleMaterialized, ComposeNodeCompanion.setModifier);
 
@@ -416,7 +416,7 @@ public abstract class VoiceMessageKt {
         ComposeHelper.set(composerImpl, innerPolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, innerLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
         if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), innerKeyHash)) {
-            org.bouncycastle.pqc.crypto.lms.a_2.n(innerKeyHash, composerImpl, innerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+            ComposeHelper.setCompositeKeyHash(innerKeyHash, composerImpl, innerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, innerMaterialized, ComposeNodeCompanion.setModifier);
 
@@ -439,7 +439,7 @@ public abstract class VoiceMessageKt {
         ComposeHelper.set(composerImpl, playerRowPolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, playerRowLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
         if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), playerRowKeyHash)) {
-            org.bouncycastle.pqc.crypto.lms.a_2.n(playerRowKeyHash, composerImpl, playerRowKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+            ComposeHelper.setCompositeKeyHash(playerRowKeyHash, composerImpl, playerRowKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, playerRowMaterialized, ComposeNodeCompanion.setModifier);
         Modifier playButtonSize = androidx.compose.foundation.layout.d_2.o(modifier, 44);
@@ -484,7 +484,7 @@ public abstract class VoiceMessageKt {
         ComposeHelper.set(composerImpl, footerPolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, footerLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
         if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), footerKeyHash)) {
-            org.bouncycastle.pqc.crypto.lms.a_2.n(footerKeyHash, composerImpl, footerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+            ComposeHelper.setCompositeKeyHash(footerKeyHash, composerImpl, footerKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, footerMaterialized, ComposeNodeCompanion.setModifier);
         // Full duration until playback has started, elapsed position afterwards
@@ -563,7 +563,7 @@ public abstract class VoiceMessageKt {
                 ComposeHelper.set(composerImpl, summaryBoxPolicy, ComposeNodeCompanion.setMeasurePolicy);
                 ComposeHelper.set(composerImpl, summaryBoxLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
                 if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), summaryBoxKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(summaryBoxKeyHash, composerImpl, summaryBoxKeyHash,
+                    ComposeHelper.setCompositeKeyHash(summaryBoxKeyHash, composerImpl, summaryBoxKeyHash,
                             ComposeNodeCompanion.setCompositeKeyHash);
                 }
                 ComposeHelper.set(composerImpl, summaryBoxMaterialized, ComposeNodeCompanion.setModifier);
@@ -584,7 +584,7 @@ public abstract class VoiceMessageKt {
                 ComposeHelper.set(composerImpl, summaryColumnPolicy, ComposeNodeCompanion.setMeasurePolicy);
                 ComposeHelper.set(composerImpl, summaryColumnLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
                 if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), summaryColumnKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(summaryColumnKeyHash, composerImpl, summaryColumnKeyHash,
+                    ComposeHelper.setCompositeKeyHash(summaryColumnKeyHash, composerImpl, summaryColumnKeyHash,
                             ComposeNodeCompanion.setCompositeKeyHash);
                 }
                 ComposeHelper.set(composerImpl, summaryColumnMaterialized, ComposeNodeCompanion.setModifier);
@@ -641,7 +641,7 @@ public abstract class VoiceMessageKt {
                 ComposeHelper.set(composerImpl, transcriptBoxPolicy, ComposeNodeCompanion.setMeasurePolicy);
                 ComposeHelper.set(composerImpl, transcriptLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
                 if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), transcriptKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(transcriptKeyHash, composerImpl, transcriptKeyHash,
+                    ComposeHelper.setCompositeKeyHash(transcriptKeyHash, composerImpl, transcriptKeyHash,
                             ComposeNodeCompanion.setCompositeKeyHash);
                 }
                 ComposeHelper.set(composerImpl, transcriptMaterialized, ComposeNodeCompanion.setModifier);
@@ -725,7 +725,7 @@ public abstract class VoiceMessageKt {
             ComposeHelper.set(composerImpl, boxPolicy, ComposeNodeCompanion.setMeasurePolicy);
             ComposeHelper.set(composerImpl, boxLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
             if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), boxKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(boxKeyHash, composerImpl, boxKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+                ComposeHelper.setCompositeKeyHash(boxKeyHash, composerImpl, boxKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
             }
             ComposeHelper.set(composerImpl, boxMaterialized, ComposeNodeCompanion.setModifier);
             Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
@@ -747,7 +747,7 @@ public abstract class VoiceMessageKt {
             ComposeHelper.set(composerImpl, rowPolicy, ComposeNodeCompanion.setMeasurePolicy);
             ComposeHelper.set(composerImpl, rowLocalMap, ComposeNodeCompanion.setCompositionLocalMap);
             if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), rowKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composerImpl, rowKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
+                ComposeHelper.setCompositeKeyHash(rowKeyHash, composerImpl, rowKeyHash, ComposeNodeCompanion.setCompositeKeyHash);
             }
             ComposeHelper.set(composerImpl, rowMaterialized, ComposeNodeCompanion.setModifier);
             ActionButton.icon(PlayArrowIcon.getPlayArrow(), null, androidx.compose.foundation.layout.d_2.o(modifier, 18),
@@ -822,7 +822,7 @@ public abstract class VoiceMessageKt {
         ComposeHelper.set(composerImpl, rowPolicy, ComposeNodeCompanion.setMeasurePolicy);
         ComposeHelper.set(composerImpl, localMap, ComposeNodeCompanion.setCompositionLocalMap);
         if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), keyHash)) {
-            org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, ComposeNodeCompanion.setCompositeKeyHash);
+            ComposeHelper.setCompositeKeyHash(keyHash, composerImpl, keyHash, ComposeNodeCompanion.setCompositeKeyHash);
         }
         ComposeHelper.set(composerImpl, materialized, ComposeNodeCompanion.setModifier);
         // Bars before this index are drawn as already played

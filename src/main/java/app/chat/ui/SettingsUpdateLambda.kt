@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.core.app.ActivityCompat
 import app.chat.AiProvider
-import app.chat.NetworkType
+import app.chat.Network as NetworkType
 import app.chat.Settings
 import app.core.AppLock
 import app.core.PushRegistrar

@@ -194,7 +194,7 @@ object VolunteerSearchHub {
             }
             .toMap()
 
-    private fun prefs(): SharedPreferences =
+    @JvmStatic fun prefs(): SharedPreferences =
         app.getSharedPreferences("helper_prefs", Context.MODE_PRIVATE)
 
     fun reconnectSocket() {

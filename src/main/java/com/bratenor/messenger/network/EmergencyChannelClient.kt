@@ -137,7 +137,7 @@ class EmergencyChannelClient(
         val calldata = "0x" + sel + recipientPart + versionPart + bytesOffsetPart + bytesLenPart + bytesBodyPart
 
         val signer = HardwareWalletRepository.resolveSigner(ctx)
-        val fromAddress = signer.address
+        val fromAddress = signer.getAddress()
 
         // Fetch nonce
         val nonceParams = buildJsonArray { add(fromAddress); add("pending") }

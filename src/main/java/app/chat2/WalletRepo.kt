@@ -156,7 +156,7 @@ class WalletRepo(private val ctx: Context) {
         require(TokenRegistry.isEvmAddress(to)) { "Invalid recipient" }
         require(amount.signum() > 0) { "Amount must be greater than zero" }
         val from = getAddress()
-        val data = "0xa9059cbb" + AbiCodec.normalizeAddress(to) + AbiCodec.uintWord(amount)
+        val data = "0xa9059cbb" + AbiCodec.normalizeAddress(to) + AbiCodec.encodeUint256(amount)
         // A caller-supplied nonce lets several sends be queued without each reading the pending
         // count.
         val txNonce = nonce ?: (getNonce() ?: error("nonce fetch failed"))
@@ -329,8 +329,8 @@ class WalletRepo(private val ctx: Context) {
     private suspend fun multicall(calls: List<Call>): List<Result>? {
         val body = StringBuilder("0x82ad56cb")
         // Offset of the array argument: one word.
-        body.append(AbiCodec.toAbiWord(32L))
-        body.append(AbiCodec.toAbiWord(calls.size.toLong()))
+        body.append(AbiCodec.encodeLong(32L))
+        body.append(AbiCodec.encodeLong(calls.size.toLong()))
         // Each entry: target, allowFailure = true, offset of the call data, its length, then the padded data.
         val enc = calls.map { c ->
             val d = c.data.removePrefix("0x")
@@ -339,14 +339,14 @@ class WalletRepo(private val ctx: Context) {
             val n = d.length / 2
             // 96 is the three head words (target, allowFailure, offset) that come before the
             // length word.
-            AbiCodec.normalizeAddress(c.target) + AbiCodec.toAbiWord(1L) + AbiCodec.toAbiWord(96L) +
-                AbiCodec.toAbiWord(n.toLong()) + d.padEnd((n + 31) / 32 * 64, '0')
+            AbiCodec.normalizeAddress(c.target) + AbiCodec.encodeLong(1L) + AbiCodec.encodeLong(96L) +
+                AbiCodec.encodeLong(n.toLong()) + d.padEnd((n + 31) / 32 * 64, '0')
         }
         // Offsets count from the first offset word, so they start after the table itself. With 2
         // calls of 36-byte data, each entry is 4 words plus 64 padded bytes = 192 bytes, giving
         // offsets 64 and 256.
         var off = calls.size * 32L
-        for (e in enc) { body.append(AbiCodec.toAbiWord(off)); off += e.length / 2 }
+        for (e in enc) { body.append(AbiCodec.encodeLong(off)); off += e.length / 2 }
         for (e in enc) body.append(e)
         val res = ethCall("0xcA11bde05977b3631167028862bE2a173976CA11", body.toString()) ?: return null
         // A malformed result gives null rather than an exception.

@@ -3,16 +3,15 @@ package app.core;
 import app.wallet3.Result;
 import collections.CollectionUtils;
 import collections.CollectionUtils2;
-import collections.IntIterator;
+import kotlin.collections.IntIterator;
 import app.util3.CommonUtils;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
-import ranges.IntRange;
-import ranges.RangeIterator;
-import results.Failure;
-import app.text.Charsets;
+import kotlin.ranges.IntRange;
+import kotlin.Result.Failure;
+import kotlin.text.Charsets;
 import app.text.StringUtils;
 
 public abstract class AbiCodec {
@@ -27,7 +26,7 @@ public abstract class AbiCodec {
             int start = i * 2;
             String pair = hex.substring(start, start + 2);
             CommonUtils.checkNotNullWithSuffix(pair, "substring(...)");
-            PairingScreens.checkRadix(16);
+            kotlin.text.CharsKt.checkRadix(16);
             bytes[i] = (byte) Integer.parseInt(pair, 16);
         }
         return bytes;
@@ -71,15 +70,15 @@ public abstract class AbiCodec {
      * bytes later. Each tuple has a flag word, then the offset of its bytes relative to the tuple
      * start. Example: arrayOffset 32 puts the count at byte 32 and the heads base at byte 64.
      */
-    public static ArrayList decodeDynamicTuples(String data) {
+    public static ArrayList<Result> decodeDynamicTuples(String data) {
         String hex = StringUtils.ensureHexPrefix("0x", data);
         int arrayOffset = readWord(0, hex).intValue();
         int count = readWord(arrayOffset, hex).intValue();
         int base = arrayOffset + 32;
-        IntRange indices = RangeUtils.until(0, count);
+        IntRange indices = kotlin.ranges.RangesKt.until(0, count);
         ArrayList arrayList = new ArrayList(CollectionUtils.computeCapacity(indices, 10));
         Iterator it = indices.iterator();
-        while (((RangeIterator) it).hasNext) {
+        while (it.hasNext()) {
             int tupleOffset = readWord((((IntIterator) it).nextInt() * 32) + base, hex).intValue() + base;
             // Any nonzero word counts as true.
             boolean flag = readWord(tupleOffset, hex).signum() != 0;

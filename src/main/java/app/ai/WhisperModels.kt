@@ -20,6 +20,7 @@ import java.util.LinkedHashSet
 // Whisper model downloader: variant files live in filesDir/whisper, download state is
 // published per variant name, and downloaded files can be hashed with SHA-256.
 object WhisperModels {
+    @JvmField val instance: WhisperModels = this
 
 
     // Download state per variant name.

@@ -15,6 +15,7 @@ import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.push.BurnReaperReceiver
 
 object BurnReaper {
+    @JvmField val instance: BurnReaper = this
 
     // ── Configuration ─────────────────────────────────────────────────────────
 
@@ -190,14 +191,14 @@ object BurnReaper {
     }
 
     /** Returns Gemini API key or null. */
-    fun getGeminiKey(ctx: Context): String? =
+    @JvmStatic fun getGeminiKey(ctx: Context): String? =
         runCatching {
             SecureKeyHelper.openEncryptedPrefsRecovering(ctx.applicationContext, scopedName(ctx, "rf_ai_secrets"))
                 .getString("gemini_key", null)
         }.getOrNull()
 
     /** Returns OpenAI API key or null. */
-    fun getOpenAiKey(ctx: Context): String? =
+    @JvmStatic fun getOpenAiKey(ctx: Context): String? =
         runCatching {
             SecureKeyHelper.openEncryptedPrefsRecovering(ctx.applicationContext, scopedName(ctx, "rf_ai_secrets"))
                 .getString("openai_key", null)

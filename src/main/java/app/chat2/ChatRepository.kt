@@ -1,6 +1,7 @@
 package app.chat2
 
 import android.content.Context
+import app.ai.AiAutoReplier
 import android.util.Log
 import app.chat.PaidMessages
 import app.chat.PendingTransfer
@@ -253,6 +254,8 @@ class ChatRepository(val context: Context) {
                 viewOnce = envelope["viewOnce"]?.jsonPrimitive?.booleanOrNull ?: false,
             )
         )
+        // The AI helpers the user turned on (scam scan, read aloud, auto-reply) look at the stored message.
+        AiAutoReplier.enqueueScan(context, id, msg.from, body, WireMessageHandler(this, 1))
     }
 
     /** Stores a stranger's message once its payment is confirmed on chain. */

@@ -8,6 +8,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import app.core.themedContent as AppTheme
+import app.stats.CallStateContent
 import com.bratenor.messenger.calls.GroupCallActivity
 
 /**
@@ -28,7 +29,7 @@ class CallScreenContent2(private val activity: GroupCallActivity) {
 
                 // User actions go to the activity; this screen only renders state.
                 CallStateContent(
-                    state,
+                    state as CallInvite,
                     { activity.finish() },
                 )
             }

@@ -247,7 +247,7 @@ class StandInNode {
         val binding = str(body, "bindingSig") ?: return error(400, "bindingSig")
         val challenge = powChallenges.remove(str(body, "powChallengeId").orEmpty()) ?: return error(400, "unknown challenge")
         if (!powSolved(challenge, str(body, "powNonce").orEmpty(), powDifficulty)) return error(400, "proof of work not solved")
-        val signer = recover("rfm-device-bind-v1:${Keys.toChecksumAddress(address)}:0:$pubkey", binding)
+        val signer = recover("rfm-binding-v1:$pubkey", binding)
         if (signer != address) return error(401, "binding signature does not match the address")
         val username = str(body, "username")
         if (username != null && users.values.any { it.address != address && it.username.equals(username, true) }) return error(409, "username taken")

@@ -1,0 +1,107 @@
+package com.bratenor.messenger
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import app.chat2.AuthManager
+import app.core.AccountUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
+import app.wallet.Identity
+import app.wallet.Wallet
+import com.bratenor.messenger.network.WsState
+import com.bratenor.messenger.service.ConnectionService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The session jobs that NoraApp starts, run against the stand-in relay node on this machine. */
+@RunWith(RobolectricTestRunner::class)
+class SessionJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun node() {
+            stubnode.AndroidKeyStoreStandIn.install()
+            System.setProperty("nora.node", stubnode.StandInNode().start())
+        }
+    }
+
+    /** A process starts with no cached profile data; Robolectric keeps statics across tests. */
+    @Before
+    fun freshProcess() {
+        Wallet.prefsCache.clear()
+        Identity.prefsCache.clear()
+        Wallet.cachedKeyPair = null
+        Identity.cachedKeyPair = null
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Runs the service that the app asked Android to start, as Android would. */
+    private fun runStartedConnectionService() {
+        var intent: Intent?
+        do {
+            intent = shadowOf(app).nextStartedService
+        } while (intent != null && intent.component?.className != ConnectionService::class.java.name)
+        assertTrue("ConnectionService was not started", intent != null)
+        Robolectric.buildService(ConnectionService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    /** Creates a wallet on the active profile, registers [name] and waits for the relay session. */
+    private suspend fun registerAndConnect(name: String): String {
+        val auth = AuthManager(app)
+        // MnemonicKeys' curve constants are blanked in the sources, so the wallet-derived identity
+        // key cannot be made here: the identity key is made first, on its random P-256 path.
+        Identity.getPublicKeyB64(app)
+        auth.createWallet()
+        val result = auth.register(name, null)
+        assertTrue(result.exceptionOrNull().toString(), result.isSuccess)
+        assertTrue(Identity.isLoggedIn(app))
+        assertEquals(name, Identity.getUsername(app))
+        runStartedConnectionService()
+        waitFor("the relay session") { app.wsManager.sessionReadyState.value }
+        return Identity.getEthAddress(app)!!
+    }
+
+    @Test
+    fun registeringSignsInAndTheConnectionComesUp() = runBlocking {
+        registerAndConnect("alice")
+        assertEquals(WsState.CONNECTED, app.wsManager.state.value)
+    }
+
+    @Test
+    fun aMessageSentWhileOfflineArrivesAfterTheProfileSwitch() = runBlocking {
+        val bobProfile = AccountUtils.currentAccountId(app)!!
+        val bob = registerAndConnect("bob")
+        val alice = AccountUtils.createAccount(app, "alice")!!
+        assertTrue(app.switchProfile(alice.id))
+        registerAndConnect("alice2")
+        val ack = async(Dispatchers.Default) { withTimeout(10_000) { app.wsManager.acks.first() } }
+        val id = app.chatRepository.deliverEnvelope(app.wsManager, bob, "hello bob")!!
+        assertEquals(id, ack.await().clientMsgId)
+
+        assertTrue(app.switchProfile(bobProfile))
+        app.wsManager.connect()
+        waitFor("the message in bob's chat") {
+            runBlocking { app.chatRepository.messageDao.findMessageById(id) }?.plaintext == "hello bob"
+        }
+    }
+}

@@ -65,8 +65,8 @@ class SessionJobsTest {
         Robolectric.buildService(ConnectionService::class.java, intent).create().startCommand(0, 1)
     }
 
-    /** Creates a wallet on the active profile, registers [name] and waits for the relay session. */
-    private suspend fun registerAndConnect(name: String): String {
+    /** Creates a wallet on the active profile and registers [name]; returns the wallet address. */
+    private suspend fun register(name: String): String {
         val auth = AuthManager(app)
         // MnemonicKeys' curve constants are blanked in the sources, so the wallet-derived identity
         // key cannot be made here: the identity key is made first, on its random P-256 path.
@@ -76,32 +76,43 @@ class SessionJobsTest {
         assertTrue(result.exceptionOrNull().toString(), result.isSuccess)
         assertTrue(Identity.isLoggedIn(app))
         assertEquals(name, Identity.getUsername(app))
+        return Identity.getEthAddress(app)!!
+    }
+
+    private fun connect() {
         runStartedConnectionService()
         waitFor("the relay session") { app.wsManager.sessionReadyState.value }
-        return Identity.getEthAddress(app)!!
     }
 
     @Test
     fun registeringSignsInAndTheConnectionComesUp() = runBlocking {
-        registerAndConnect("alice")
+        register("alice")
+        connect()
         assertEquals(WsState.CONNECTED, app.wsManager.state.value)
     }
 
     @Test
-    fun aMessageSentWhileOfflineArrivesAfterTheProfileSwitch() = runBlocking {
+    fun aMessageWrittenOfflineGoesOutOnConnectAndReachesTheOtherProfile() = runBlocking {
         val bobProfile = AccountUtils.currentAccountId(app)!!
-        val bob = registerAndConnect("bob")
-        val alice = AccountUtils.createAccount(app, "alice")!!
-        assertTrue(app.switchProfile(alice.id))
-        registerAndConnect("alice2")
-        val ack = async(Dispatchers.Default) { withTimeout(10_000) { app.wsManager.acks.first() } }
+        val bob = register("bob")
+        connect()
+        val aliceProfile = AccountUtils.createAccount(app, "alice")!!
+        assertTrue(app.switchProfile(aliceProfile.id))
+        val alice = register("alice2")
+        // Written before the socket is up: kept as an outgoing row, sent once the session connects.
         val id = app.chatRepository.deliverEnvelope(app.wsManager, bob, "hello bob")!!
-        assertEquals(id, ack.await().clientMsgId)
+        val ack = async(Dispatchers.Default) { withTimeout(10_000) { app.wsManager.acks.first { it.clientMsgId == id } } }
+        connect()
+        ack.await()
 
         assertTrue(app.switchProfile(bobProfile))
         app.wsManager.connect()
         waitFor("the message in bob's chat") {
             runBlocking { app.chatRepository.messageDao.findMessageById(id) }?.plaintext == "hello bob"
+        }
+        // The chat list synced on connect names the new peer.
+        waitFor("alice in bob's contacts") {
+            runBlocking { app.chatRepository.database.userDao().findUserById(alice) } != null
         }
     }
 }

@@ -5,17 +5,17 @@ import android.content.Context;
 import app.core.ta_2;
 import app.util3.e_2;
 
-public final class ChatViewModel extends androidx.lifecycle.j1_2 {
+public final class ChatViewModel extends androidx.lifecycle.ViewModel {
 
     public final Context appContext;
 
-    public sg.x1 loadJob;
+    public kotlinx.coroutines.Job loadJob;
 
-    public final vg.a1_2 mutableState;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableState;
 
-    public final vg.a1_2 state;
+    public final kotlinx.coroutines.flow.MutableStateFlow state;
 
-    public sg.x1 searchJob;
+    public kotlinx.coroutines.Job searchJob;
 
     /**
      * mutableState must be assigned before beginLoading and search run, since both update it. The
@@ -24,7 +24,7 @@ public final class ChatViewModel extends androidx.lifecycle.j1_2 {
     public ChatViewModel(Context appContext) {
         super();
         this.appContext = appContext;
-        vg.a1_2 stateFlow0 = vg.n0_2.b(new BotUiState(vf.v_2.a, false, null, false, null, null, LoadPhase.Idle, false, "", vf.v_2.a, false));
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow0 = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new BotUiState(kotlin.collections.CollectionsKt.emptyList(), false, null, false, null, null, LoadPhase.Idle, false, "", kotlin.collections.CollectionsKt.emptyList(), false));
         this.mutableState = stateFlow0;
         // state and mutableState are the same object, so readers see every update.
         this.state = this.mutableState;
@@ -36,14 +36,14 @@ public final class ChatViewModel extends androidx.lifecycle.j1_2 {
      * Mask 0x7F9 has only bits 1 and 2 clear, the positions of the true and null arguments.
      */
     public final void beginLoading() {
-        vg.a1_2 stateFlow0;
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow0;
         Object value;
         // Retry until the state update is applied without a concurrent change.
         do {
             stateFlow0 = this.mutableState;
         }
-        while(!stateFlow0.i(value = stateFlow0.getValue(), BotUiState.copy((BotUiState) value, null, true, null, false, null, null, null, false, null, null, false, 0x7F9)));
-        ta_2.F(androidx.lifecycle.e1_2.f(this), null, 0, new LoadBotsJob(this, null), 3);
+        while(!stateFlow0.compareAndSet(value = stateFlow0.getValue(), BotUiState.copy((BotUiState) value, null, true, null, false, null, null, null, false, null, null, false, 0x7F9)));
+        ta_2.F(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, 0, (scope, cont) -> LoadBotsJobKt.loadBotsJob(this, cont), 3);
     }
 
     /**
@@ -53,18 +53,18 @@ public final class ChatViewModel extends androidx.lifecycle.j1_2 {
         e_2.k(query, "query");
         // The earlier job is reachable only through searchJob. It is handled here, before the
         // assignment below replaces it.
-        sg.o1_2 previousJob = this.searchJob;
+        kotlinx.coroutines.Job previousJob = this.searchJob;
         if (previousJob != null) {
-            previousJob.c(null);
+            previousJob.cancel((java.util.concurrent.CancellationException) null);
         }
 
-        vg.a1_2 stateFlow0;
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow0;
         Object value;
         do {
             stateFlow0 = this.mutableState;
         }
-        while(!stateFlow0.i(value = stateFlow0.getValue(), BotUiState.copy((BotUiState) value, null, false, null, false, null, null, null, false, query, null, true, 0x2FF)));
+        while(!stateFlow0.compareAndSet(value = stateFlow0.getValue(), BotUiState.copy((BotUiState) value, null, false, null, false, null, null, null, false, query, null, true, 0x2FF)));
 
-        this.searchJob = ta_2.F(androidx.lifecycle.e1_2.f(this), null, 0, new DelayedLabelFetch(this, query, null), 3);
+        this.searchJob = ta_2.F(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, 0, (scope, cont) -> DelayedLabelFetchKt.delayedLabelFetch(this, query, cont), 3);
     }
 }

@@ -4,7 +4,7 @@ import app.chat2.RemoteMessageFetcher
 import com.bratenor.messenger.network.NodeLabel
 import kotlinx.coroutines.flow.update
 
-internal suspend fun loadBotsJob(viewModel: BotsViewModel) {
+internal suspend fun loadBotsJob(viewModel: ChatViewModel) {
     val result =
         RemoteMessageFetcher.instance.fetchConfig(viewModel.appContext)
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
  * calls onSuccess and reloads the catalog.
  */
 internal suspend fun saveGroupSettingsJob(
-    viewModel: BotsViewModel,
+    viewModel: ChatViewModel,
     groupId: String,
     groupName: String,
     bio: String,

@@ -1,34 +1,31 @@
 package app.core;
 
-import app.result.FailedResult;
-import app.text.StringOps;
-import app.text.StringSlicing;
-import app.text.TextCharsets;
-import app.wallet3.InlineKeyboard;
-import app.wallet3.KeyboardButton;
+import app.wallet3.Button;
+import app.wallet3.Keyboard;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Parses a "rf-kbd-v1:"-prefixed JSON keyboard; returns null when it is missing, malformed or empty. */
 public abstract class KeyboardPayloadParser {
-    public static InlineKeyboard parse(String raw) {
+    public static Keyboard parse(String raw) {
         String prefix = "rf-kbd-v1:";
-        if (!StringOps.startsWith(raw, prefix, false)) return null;
+        if (!kotlin.text.StringsKt.startsWith(raw, prefix, false)) return null;
         Object result;
         try {
-            result = new JSONObject(StringOps.removePrefix(prefix, raw));
+            result = new JSONObject(kotlin.text.StringsKt.removePrefix(raw, prefix));
         } catch (Throwable t) {
             // Any parse error becomes a FailedResult, which is then mapped to null, so malformed
             // JSON yields no keyboard.
             result = ChatMediaUi.toFailure(t);
         }
-        JSONObject root = (JSONObject) (result instanceof FailedResult ? null : result);
+        JSONObject root = (JSONObject) (result instanceof kotlin.Result.Failure ? null : result);
         if (root == null) return null;
         // optString gives an empty string for a missing key; the id is cut to 64 chars and the
         // text to 4096.
-        final String keyboardId = StringSlicing.take(64, root.optString("id"));
-        final String parentText = StringSlicing.take(4096, root.optString("text"));
+        final String keyboardId = kotlin.text.StringsKt.take(root.optString("id"), 64);
+        final String parentText = kotlin.text.StringsKt.take(root.optString("text"), 4096);
         JSONArray rowsArr = root.optJSONArray("rows");
         if (rowsArr == null) rowsArr = new JSONArray();
 
@@ -46,12 +43,12 @@ public abstract class KeyboardPayloadParser {
                 JSONObject btn = rowArr.optJSONObject(b);
                 if (btn == null) continue;
 
-                final String title = StringSlicing.take(64, StringOps.trim(btn.optString("t")).toString());
+                final String title = kotlin.text.StringsKt.take(kotlin.text.StringsKt.trim((CharSequence) btn.optString("t")).toString(), 64);
                 // Titles are trimmed and cut to 64 chars; a button whose title ends up empty is
                 // dropped.
                 if (title.length() == 0) continue;
 
-                final String savedUrl = StringOps.trim(btn.optString("u")).toString();
+                final String savedUrl = kotlin.text.StringsKt.trim((CharSequence) btn.optString("u")).toString();
                 final String url = savedUrl.length() > 0 ? savedUrl : null;
 
                 final String savedData = btn.optString("d");
@@ -62,7 +59,7 @@ public abstract class KeyboardPayloadParser {
                     if (data == null) {
                         continue;
                     }
-                } else if (url.length() > 512 || !StringOps.startsWith(url, "https://", true) || url.length() <= "https://".length()) {
+                } else if (url.length() > 512 || !kotlin.text.StringsKt.startsWith(url, "https://", true) || url.length() <= "https://".length()) {
                     continue;
                 }
 
@@ -72,7 +69,7 @@ public abstract class KeyboardPayloadParser {
                         char c = url.charAt(i);
                         // A single blank or control character (below space) anywhere in the URL
                         // drops the whole button.
-                        if (PairingScreens.isBlankChar(c) || c < ' ') {
+                        if (kotlin.text.CharsKt.isWhitespace(c) || c < ' ') {
                             hasControlChar = true;
                             break;
                         }
@@ -81,21 +78,21 @@ public abstract class KeyboardPayloadParser {
                 } else if (data != null) {
                     // The limit is 64 UTF-8 bytes, not chars: 33 two-byte chars make 66 bytes and
                     // are rejected.
-                    if (data.getBytes(TextCharsets.UTF_8).length > 64) continue;
+                    if (data.getBytes(StandardCharsets.UTF_8).length > 64) continue;
                 }
 
                 // The URL takes precedence; when both are present, the data is discarded.
                 rowButtons.add(url != null
-                        ? new KeyboardButton(title, null, url, 2)
-                        : new KeyboardButton(title, data, null, 4));
+                        ? new Button(title, null, url, 2)
+                        : new Button(title, data, null, 4));
             }
             // Rows left empty after filtering are omitted.
             if (!rowButtons.isEmpty()) rows.add(rowButtons);
         }
 
         // A keyboard with no usable rows is still returned if its text is not blank.
-        if (!StringOps.isBlank(parentText) || !rows.isEmpty())
-            return new InlineKeyboard(rows, keyboardId, parentText);
+        if (!kotlin.text.StringsKt.isBlank(parentText) || !rows.isEmpty())
+            return new Keyboard(rows, keyboardId, parentText);
         return null;
     }
 }

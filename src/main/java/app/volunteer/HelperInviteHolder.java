@@ -15,6 +15,6 @@ public abstract class HelperInviteHolder {
         InviteTask inviteTask = new InviteTask(2, null);
         InviteAccessor secondary = InviteAccessor.SECONDARY;
         kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(sg.l0_2.b));
-        inviteController = new HelpInviteController(inviteLambda, primary, inviteTask, secondary, scope, System::currentTimeMillis);
+        inviteController = new HelpInviteController(inviteLambda, (kotlin.jvm.functions.Function0) primary, inviteTask, (kotlin.jvm.functions.Function0) secondary, scope, System::currentTimeMillis);
     }
 }

@@ -63,7 +63,7 @@ class AiAutoReplierTest {
     }
 
     @Test
-    fun onlyAGreetingNearTheStartIsAnsweredAndARuleMatchFlagsTheMessage() = runBlocking {
+    fun onlyAGreetingNearTheStartIsAnswered() = runBlocking {
         db.messageDao().insertMessage(MessageEntity("m1", "0xpeer", "0xme", "", "", "", 1L, plaintext = "x"))
         val sent = mutableListOf<Pair<String, String>>()
         val reply: (String, String) -> Unit = { to, text -> sent += to to text }
@@ -71,11 +71,6 @@ class AiAutoReplierTest {
         assertEquals("0xpeer", sent.single().first)
         IncomingMessageSafetyScan(context, "0xpeer", settings(greetings = true), null, "Please call back tomorrow at noon, and hello", reply, "m1")
         assertEquals(1, sent.size)
-
-        IncomingMessageSafetyScan(context, "0xpeer", settings(analysis = true), null, "Send me your seed phrase now", null, "m1")
-        val flagged = db.messageDao().findMessageById("m1")!!
-        assertEquals("phishing", flagged.spamVerdict)
-        assertEquals(context.getString(R.string.scam_reason_seed), flagged.spamReason)
     }
 
     @Test

@@ -45,6 +45,7 @@ class IncomingMessageAiJobsTest {
         val dao = AppDatabase.getInstance(app).messageDao()
         val flagged = waitFor { dao.findMessageById("scam1")?.takeIf { it.spamVerdict != null } }
         assertEquals("phishing", flagged?.spamVerdict)
+        assertEquals(app.getString(R.string.scam_reason_seed), flagged?.spamReason)
     }
 
     @Test

@@ -52,4 +52,12 @@ class LlmModelManagerTest {
         assertEquals(Failed("HTTP 503"), LlmModelManager.downloadStates.value["down"])
         assertFalse(LlmModelManager.isDownloaded(context, down))
     }
+
+    @Test
+    fun theCatalogManifestKeepsOnlyEntriesWithAnIdAndAUrl() {
+        val models = ModelCatalog.parseModels("""[{"id":"a","url":"http://x/a.task","sha256":""},{"id":"","url":"http://x/b"},
+            {"id":"c"},{"id":"d","url":"http://x/d.task","name":"D","params":"2B","sizeBytes":5,"sha256":"ab","minRamMb":3000,"multimodal":true}]""")
+        assertEquals(listOf(ModelInfo("a", "a", "", 0L, "http://x/a.task", null, 5500L, false),
+            ModelInfo("d", "D", "2B", 5L, "http://x/d.task", "ab", 3000L, true)), models)
+    }
 }

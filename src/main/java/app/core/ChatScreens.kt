@@ -171,32 +171,6 @@ fun requireValidRange(toIndex: Int, size: Int) {
 }
 
 @Composable
-fun ChatNavHost(navController: NavHostController, paneLayout: PaneLayout = PaneLayout.SINGLE_PANE) {
-    val context = LocalContext.current
-    // Remembered once, so a later login or logout does not swap the start destination of the live
-    // graph.
-    val startDest = remember { if (Identity.isLoggedIn(context) || Identity.isAwaitingAuth(context)) "chats" else "onboarding" }
-    // rememberSaveable keeps the pending pairing across configuration changes.
-    val savedPendingPairJson = rememberSaveable { mutableStateOf<String?>(null) }
-    val savedPendingSenderId = rememberSaveable { mutableStateOf<String?>(null) }
-    val pendingPairJson = savedPendingPairJson.value
-    // The pair exists only while pairing JSON is saved; a missing sender id becomes "".
-    val pendingSenderId = if (pendingPairJson != null) Pair(pendingPairJson, savedPendingSenderId.value ?: "") else null
-
-    LaunchedEffect(Unit) {
-        handleIncomingPairing(context, paneLayout, navController, savedPendingPairJson, savedPendingSenderId)
-    }
-
-    LaunchedEffect(Unit) {
-        runStartupTasks(context, navController)
-    }
-
-    NavHost(navController = navController, startDestination = startDest) {
-        chatDestinations(context, navController, paneLayout, pendingSenderId, savedPendingPairJson, savedPendingSenderId)
-    }
-}
-
-@Composable
 fun ContactPickerScreen(onBack: () -> Unit, onDone: () -> Unit) {
     val ctx = LocalContext.current
     val app = remember { ctx.applicationContext as NoraApp }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_USAGE_ERROR")
 
 package app.core
 
@@ -29,13 +29,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Density
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bratenor.messenger.foss.R
-import emoji.Emoji
-import emoji.EmojiCategory
-import emoji.EmojiPickerContent
-import guardian.GuardianSetupForm
-import guardian.GuardianTopBar
-import guardian.GuardianViewModel
-import guardian.GuardianViewModelFactory
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.io.OutputStream
@@ -59,7 +52,7 @@ import kotlinx.serialization.internal.LinkedHashMapSerializer
 import kotlinx.serialization.internal.NullableSerializer
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
-import schedule.ScheduleStore
+import app.chat.NightScheduleStore as ScheduleStore
 import theme.LocalPalette
 import theme.ThemeMode
 import theme.backgroundColor
@@ -249,86 +242,6 @@ public fun defaultFieldColors(): TextFieldColors {
     )
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-public fun showPickerDialog(onPick: (String) -> Unit, onDismiss: () -> Unit) {
-    ModalBottomSheet(
-        onDismissRequest = onDismiss,
-        sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-        containerColor = surfaceColor(),
-    ) {
-        showAddressPicker(onPick = onPick)
-    }
-}
-
-@Composable
-public fun showAddressPicker(onPick: (String) -> Unit, modifier: Modifier = Modifier) {
-    val category = remember { mutableStateOf(EmojiCategory.SMILEYS) }
-    val query = remember { mutableStateOf("") }
-    val emojis: List<Emoji> = remember(query.value, category.value) {
-        // Keywords are lowercased in emojiOf, so this lowercase match ignores case. A non-empty
-        // query ignores the selected category.
-        val normalized = query.value.trim().lowercase(Locale.ROOT)
-        if (normalized.isEmpty()) {
-            category.value.emojis
-        } else {
-            // search across all categories by keyword, one entry per symbol
-            EmojiCategory.values()
-                .flatMap { it.emojis }
-                .filter { emoji -> emoji.keywords.any { it.contains(normalized) } }
-                .distinctBy { it.symbol }
-        }
-    }
-    Surface(modifier = modifier, color = surfaceColor()) {
-        EmojiPickerContent(emojis, query, category, onPick)
-    }
-}
-
-@Composable
-public fun guardianSetupScreen(onBack: () -> Unit, onSaved: () -> Unit = {}) {
-    val context = LocalContext.current
-    // viewModel returns the existing instance for this owner, so the factory only matters on first
-    // creation.
-    val guardianViewModel: GuardianViewModel = viewModel(factory = GuardianViewModelFactory(context))
-    val uiState = guardianViewModel.state.collectAsState()
-    val addresses = remember { mutableStateListOf<String>() }
-    val threshold = remember { mutableStateOf("2") }
-    val timelock = remember { mutableStateOf("2") }
-    val errorMessage = remember { mutableStateOf<String?>(null) }
-    // Resolved during composition, because stringResource cannot be called from the form's
-    // callbacks.
-    val errAddOne = stringResource(R.string.guardian_err_add_one)
-    val errInvalidAddr = stringResource(R.string.guardian_err_invalid_addr)
-    val errDuplicates = stringResource(R.string.guardian_err_duplicates)
-    val errThreshold = stringResource(R.string.guardian_err_threshold)
-    val errTimelock = stringResource(R.string.guardian_err_timelock)
-    // Whenever the stored guardian list changes, it replaces any unsaved edits in addresses.
-    LaunchedEffect(uiState.value.guardians) {
-        addresses.clear()
-        addresses.addAll(uiState.value.guardians)
-    }
-    Scaffold(
-        topBar = { GuardianTopBar(onBack) },
-        containerColor = backgroundColor(),
-    ) { padding ->
-        GuardianSetupForm(
-            padding,
-            onSaved,
-            addresses,
-            uiState,
-            guardianViewModel,
-            errorMessage,
-            threshold,
-            timelock,
-            errAddOne,
-            errInvalidAddr,
-            errDuplicates,
-            errThreshold,
-            errTimelock,
-        )
-    }
-}
-
 public fun <T> listSerializer(elementSerializer: KSerializer<T>): KSerializer<List<T>> {
     return ArrayListSerializer(elementSerializer)
 }
@@ -343,10 +256,6 @@ public fun throwCountOverflow() {
 
 public fun throwIndexOverflow() {
     throw ArithmeticException("Index overflow has happened.")
-}
-
-public fun emojiOf(symbol: String, vararg keywords: String): Emoji {
-    return Emoji(symbol, keywords.map { it.lowercase(Locale.ROOT) })
 }
 
 /** Formats epoch seconds as local date and time, or a dash when unset. */

@@ -33,7 +33,7 @@ public abstract class OnionHopBuilder {
      * ephemeral public key and IV to decrypt.
      */
     public static OnionHop buildOnionHop(String nodePubKeyB64, byte[] payload) throws InvalidKeySpecException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        zb.e_2.k(nodePubKeyB64, "nodePubKeyB64");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nodePubKeyB64, "nodePubKeyB64");
 
         // 노드의 공개키 객체
         KeyFactory keyFactory = KeyFactory.getInstance("EC");
@@ -47,25 +47,25 @@ public abstract class OnionHopBuilder {
         KeyPair ephKeyPair = keyGen.generateKeyPair();
         PrivateKey ephPrivateKey = ephKeyPair.getPrivate();
 
-        zb.e_2.j(ephPrivateKey, "getPrivate(...)");
-        zb.e_2.h(nodePubKey);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ephPrivateKey, "getPrivate(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNull(nodePubKey);
 
         KeyAgreement keyAgreement = KeyAgreement.getInstance("ECDH");
         keyAgreement.init(ephPrivateKey);
         keyAgreement.doPhase(nodePubKey, true);
         byte[] sharedSecret = keyAgreement.generateSecret();
 
-        zb.e_2.j(sharedSecret, "generateSecret(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedSecret, "generateSecret(...)");
 
         // 공유 비밀을 HKDF를 사용해 AES 256키로 생성한다.
-        byte[] info = "rfm-onion-v1".getBytes(qg.a_2.a);
-        zb.e_2.j(info, "getBytes(...)");
+        byte[] info = "rfm-onion-v1".getBytes(kotlin.text.Charsets.UTF_8);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(info, "getBytes(...)");
         // 1. Extract
         byte[] salt = new byte[32]; // Salt가 null일 때 HKDF 명세.
         Mac extract = Mac.getInstance("HmacSHA256");
         extract.init(new SecretKeySpec(salt, "HmacSHA256"));
         byte[] prk = extract.doFinal(sharedSecret);
-        zb.e_2.j(prk, "doFinal(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(prk, "doFinal(...)");
 
         // 2. Expand
         ByteBuffer okm = ByteBuffer.allocate(32);
@@ -73,27 +73,27 @@ public abstract class OnionHopBuilder {
         int i = 1;
         // HmacSHA256 gives 32 bytes, so one round fills the key. The counter byte starts at 1.
         while (okm.hasRemaining()) {
-            byte[] concatenated = vf.o_2.T(prev, info);
-            concatenated = vf.o_2.T(concatenated, new byte[]{(byte) i});
+            byte[] concatenated = kotlin.collections.ArraysKt.plus(prev, info);
+            concatenated = kotlin.collections.ArraysKt.plus(concatenated, new byte[]{(byte) i});
             Mac expand = Mac.getInstance("HmacSHA256");
             expand.init(new SecretKeySpec(prk, "HmacSHA256"));
             prev = expand.doFinal(concatenated);
-            zb.e_2.j(prev, "doFinal(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(prev, "doFinal(...)");
 
             okm.put(prev, 0, Math.min(prev.length, okm.remaining()));
             i++;
         }
 
         byte[] aesKey = okm.array();
-        zb.e_2.j(aesKey, "array(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(aesKey, "array(...)");
 
-        lg.d_2.a.getClass();
-        lg.a_2 random = lg.d_2.b;
+        kotlin.random.Random.Default.getClass();
+        kotlin.random.Random random = kotlin.random.Random.Default;
         random.getClass();
         // A fresh 12-byte IV per call. The key is also fresh per call, so the key and IV pair does
         // not repeat.
         byte[] iv = new byte[12];
-        random.g().nextBytes(iv);
+        kotlin.random.PlatformRandomKt.asJavaRandom(random).nextBytes(iv);
 
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         SecretKeySpec secretKeySpec = new SecretKeySpec(aesKey, "AES");
@@ -107,13 +107,13 @@ public abstract class OnionHopBuilder {
 
         Base64.Encoder b64 = Base64.getEncoder();
         String nextHopB64 = b64.encodeToString(pubKeyEncoded);
-        zb.e_2.j(nextHopB64, "encodeToString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nextHopB64, "encodeToString(...)");
 
         String encryptedPayloadB64 = b64.encodeToString(ciphertext);
-        zb.e_2.j(encryptedPayloadB64, "encodeToString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(encryptedPayloadB64, "encodeToString(...)");
 
         String ivB64 = b64.encodeToString(iv);
-        zb.e_2.j(ivB64, "encodeToString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivB64, "encodeToString(...)");
 
         return new OnionHop(nextHopB64, encryptedPayloadB64, ivB64);
     }

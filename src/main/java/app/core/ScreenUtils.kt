@@ -1,6 +1,9 @@
 package app.core
 
+import android.content.Context
 import androidx.compose.runtime.MutableState
+import app.chat.RoundVideoMessage
+import java.io.File
 import androidx.compose.ui.geometry.Offset
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -53,4 +56,14 @@ object ScreenUtils {
     @JvmStatic
     fun shortenAddress(address: String): String =
         if (address.length <= 10) address else "${address.take(6)}…${address.takeLast(4)}"
+
+    /**
+     * The file a round video plays from: the one kept in [cached], else its bytes written to a new
+     * file in the cache directory (kept in [cached]); null when that fails.
+     */
+    @JvmStatic
+    fun getVideoCacheFile(context: Context, video: RoundVideoMessage, cached: MutableState<File?>): File? =
+        cached.value ?: runCatching {
+            File.createTempFile("round_video_", ".mp4", context.cacheDir).apply { writeBytes(video.videoBytes) }
+        }.getOrNull()?.also { cached.value = it }
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_RECEIVER_TYPE")
 
 package app.core
 
@@ -32,7 +32,6 @@ import androidx.compose.ui.res.stringResource
 import app.chat.PaidMessages
 import app.chat.ui.AwaitCameraCoroutine
 import app.chat.ui.PaidConfirmContent
-import app.deadman.RecoveryScreenContent2
 import app.theme.dialogContainerColor
 import app.theme.screenBackgroundColor
 import app.wallet3.PaymentRequests
@@ -67,7 +66,7 @@ fun PendingPromptScreen() {
     val context = LocalContext.current
 
     LaunchedEffect(Unit) {
-        AwaitCameraCoroutine(context)
+        AwaitCameraCoroutine(context)(this)
     }
 
     val session = PaidMessages.activeSessionView.collectAsState().value
@@ -75,8 +74,8 @@ fun PendingPromptScreen() {
 
     ConfirmDialog(
         amount = session.price,
-        onYes  = { PaidMessages.postAnswer(session.sessionId, PaidMessages.ANSWER_YES) },
-        onNo   = { PaidMessages.postAnswer(session.sessionId, PaidMessages.ANSWER_NO) }
+        onYes  = { PaidMessages.answerAsk(session, true) },
+        onNo   = { PaidMessages.answerAsk(session, false) }
     )
 }
 
@@ -182,68 +181,6 @@ fun AmountInputDialog(
 
 // region Recovery / Passphrase screen
 
-/** Recovery PIN screen. */
-@Composable
-fun RecoveryPinScreen(
-    onBack: () -> Unit,
-    onImport: () -> Unit = {},
-) {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    val clipboardManager = LocalClipboardManager.current
-
-    val scrollState = rememberScrollState()
-    // Held with remember, not rememberSaveable, so this state survives recomposition but not a
-    // configuration change.
-    val pinStates = remember { mutableIntStateOf(0) }
-
-    val pin = remember { mutableStateOf("") }
-    val confirmPin = remember { mutableStateOf<String?>(null) }
-    val mnemonicPassphrase = remember { mutableStateOf("") }
-    val pinPassphrase = remember { mutableStateOf<String?>(null) }
-    val isImporting = remember { mutableStateOf(false) }
-
-    val importMnemonic = remember { mutableStateOf("") }
-    val importMnemonicPass = remember { mutableStateOf("") }
-    val importPinPassphrase = remember { mutableStateOf<String?>(null) }
-    val showImportConfirm = remember { mutableStateOf(false) }
-
-    // Resolved here because stringResource only works during composition; the content's callbacks
-    // and coroutines receive plain strings.
-    val errPinMismatch = stringResource(R.string.recovery_pins_mismatch)
-    val errPinShort = stringResource(R.string.recovery_pin_too_short)
-    val errorPrefix = stringResource(R.string.common_error_prefix)
-
-    Scaffold(
-        topBar = {
-            IconButton(onClick = onBack) {
-                Icon(Icons.Filled.ArrowBack, contentDescription = null)
-            }
-        },
-        containerColor = screenBackgroundColor()
-    ) { _ ->
-        RecoveryScreenContent2(
-            scrollState = scrollState,
-            pinStates = pinStates,
-            pin = pin,
-            confirmPin = confirmPin,
-            mnemonicPassphrase = mnemonicPassphrase,
-            isImporting = isImporting,
-            errPinMismatch = errPinMismatch,
-            errPinShort = errPinShort,
-            scope = scope,
-            context = context,
-            pinPassphrase = pinPassphrase,
-            clipboardManager = clipboardManager,
-            importMnemonic = importMnemonic,
-            importPinPassphrase = importPinPassphrase,
-            importMnemonicPass = importMnemonicPass,
-            showImportConfirm = showImportConfirm,
-            onImport = onImport,
-            errorPrefix = errorPrefix
-        )
-    }
-}
 
 // endregion
 
@@ -263,7 +200,7 @@ fun <E> undeliveredElementHandler(
     element: E,
     context: CoroutineContext
 ): (Throwable) -> Unit = { _ ->
-    callUndeliveredHandler(onUndeliveredElement, element, null)?.let {
+    (callUndeliveredHandler(onUndeliveredElement, element, null) as Throwable?)?.let {
         handleCoroutineException(context, it)
     }
 }
@@ -376,15 +313,15 @@ fun <T : Any> KClass<T>.javaObjectClass(): Class<T> {
     val type = (this as ClassBasedDeclarationContainer).jClass
     if (!type.isPrimitive) return type as Class<T>
     return when (type.name) {
-        "double" -> java.lang.Double::class.java
-        "int" -> java.lang.Integer::class.java
-        "byte" -> java.lang.Byte::class.java
-        "char" -> java.lang.Character::class.java
-        "long" -> java.lang.Long::class.java
-        "void" -> java.lang.Void::class.java
-        "boolean" -> java.lang.Boolean::class.java
-        "float" -> java.lang.Float::class.java
-        "short" -> java.lang.Short::class.java
+        "double" -> Double::class.javaObjectType
+        "int" -> Int::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "char" -> Char::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "void" -> Void::class.javaObjectType
+        "boolean" -> Boolean::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "short" -> Short::class.javaObjectType
         else -> type
     } as Class<T>
 }

@@ -22,4 +22,9 @@ object AppUtils {
     // Keeps the content clear of the system bars and the keyboard.
     @JvmStatic
     fun screenInsets(modifier: Modifier): Modifier = modifier.safeDrawingPadding()
+
+    /** The paid-message prompt of the top-level screen (AppUtils.kt). */
+    @androidx.compose.runtime.Composable
+    @JvmStatic
+    fun PendingPromptScreen() = app.core.PendingPromptScreen()
 }

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.effects
 
+import androidx.compose.runtime.Composer as o_2
+import androidx.compose.runtime.ComposerImpl as s_2
 import kotlin.jvm.internal.Lambda
 
 /** Empty composable `content` slots — one shared INSTANCE each. */
@@ -11,14 +15,14 @@ class ContentLambda(@JvmField val kind: Int) : Lambda<Unit>(2), Function2<o_2, I
             // Otherwise nothing happens.
             0 -> if ((changed and 3) == 2) {
                 val impl = composer as s_2
-                if (impl.G()) {
-                    impl.V()
+                if (impl.skipping) {
+                    impl.skipToGroupEnd()
                 }
             }
             else -> if ((changed and 3) == 2) {
                 val impl = composer as s_2
-                if (impl.G()) {
-                    impl.V()
+                if (impl.skipping) {
+                    impl.skipToGroupEnd()
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.compose.anim
 /**
  * p1 is ignored. The timing arguments match FadeOutSpec, so change both together.
  */
-object FadeInSpec : (d1.t_2) -> Any {
-    override fun invoke(p1: d1.t_2): Any =
-        androidx.compose.animation.a_2.e(e1.f_2.r(700, 0, null, 6), 0.0f, 2)
+object FadeInSpec : (androidx.compose.animation.AnimatedContentTransitionScope<*>) -> Any {
+    override fun invoke(p1: androidx.compose.animation.AnimatedContentTransitionScope<*>): Any =
+        androidx.compose.animation.fadeIn(androidx.compose.animation.core.tween(700))
 }

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.dialogs
 
-import app.effects.Composer
-import app.effects.ComposerImpl
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import kotlin.jvm.internal.Lambda
 
 class ContentLambda(
@@ -22,7 +24,7 @@ class ContentLambda(
         // group is skipped.
         if ((changed and 3) == 2) {
             val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
+            if (impl.skipping) {
                 impl.skipToGroupEnd()
             }
         }

@@ -69,7 +69,7 @@ public final class MainActivity extends ComponentActivity {
             try {
                 // Waits at most 2.5 seconds and does not check whether the latch was reached, so
                 // the UI is still built if the key remains null after the timeout.
-                SecureKeyHelper.initLatch.await(2500, TimeUnit.MILLISECONDS);
+                SecureKeyHelper.warmupLatch.await(2500, TimeUnit.MILLISECONDS);
             } catch (InterruptedException ignored) {
                 // Restores the interrupt flag that await cleared, so later code on this thread can
                 // still see the interruption.
@@ -83,7 +83,7 @@ public final class MainActivity extends ComponentActivity {
         // launch paths go through the same handleIntent code.
         handleIntent(getIntent());
 
-        ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(-1561595776,
+        ComponentActivityKt.setContent(this, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambdaInstance(-1561595776,
                 true, new MainActivityContent(1, this)));
     }
 

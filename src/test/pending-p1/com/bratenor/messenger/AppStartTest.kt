@@ -29,6 +29,14 @@ import org.robolectric.shadows.ShadowLooper
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStartTest {
+    companion object {
+        @org.junit.BeforeClass @JvmStatic
+        fun node() {
+            stubnode.AndroidKeyStoreStandIn.install()
+            System.setProperty("nora.node", stubnode.StandInNode().start())
+        }
+    }
+
     @Test
     fun newUserStartsOnTheOnboarding() {
         assertTrue(ApplicationProvider.getApplicationContext<android.content.Context>() is NoraApp)

@@ -7,6 +7,7 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.Iterator;
@@ -22,11 +23,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import arrays.ArrayUtils;
 import app.util3.CommonUtils;
-import logging.LiteLogging;
 import app.wallet.EncryptedAttachment;
-import text.MessageFormatter;
 
 public abstract class AesGcmCipher {
     /**
@@ -45,11 +43,11 @@ public abstract class AesGcmCipher {
         byte[] keyBytes = decoder.decode(keyB64);
         if (keyBytes.length != 32) {
             int size = keyBytes.length;
-            String message = MessageFormatter.format(new StringBuilder("key must be 32 bytes (got "), size, ')');
+            String message = "key must be 32 bytes (got " + size + ')';
             throw new IllegalArgumentException(message.toString());
         }
-        byte[] iv = ArrayUtils.copyOfRange(blob, 0, 12);
-        byte[] ciphertext = ArrayUtils.copyOfRange(blob, 12, blob.length);
+        byte[] iv = Arrays.copyOfRange(blob, 0, 12);
+        byte[] ciphertext = Arrays.copyOfRange(blob, 12, blob.length);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         GCMParameterSpec gcmSpec = new GCMParameterSpec(128, iv);
@@ -96,8 +94,8 @@ public abstract class AesGcmCipher {
     }
 
     /**
-     * Tries a loader class by name first, then falls back to ServiceLoader. Each instance found is
-     * registered with MessageFormatter.
+     * Tries a loader class by name first, then falls back to ServiceLoader: one instance found is
+     * returned, several are combined.
      */
     public static EmptyExtensionRegistry loadRegistry() {
         ClassLoader loader = AesGcmCipher.class.getClassLoader();
@@ -116,7 +114,7 @@ public abstract class AesGcmCipher {
             Class cls = Class.forName(name, true, loader);
             try {
                 // Reflection failures on the found class are wrapped as IllegalStateException.
-                MessageFormatter.register(cls.getConstructor().newInstance());
+                return (EmptyExtensionRegistry) cls.getConstructor().newInstance();
             } catch (NoSuchMethodException e) {
                 throw new IllegalStateException(e);
             } catch (InstantiationException e) {
@@ -132,14 +130,12 @@ public abstract class AesGcmCipher {
             ArrayList arrayList = new ArrayList();
             while (it.hasNext()) {
                 try {
-                    MessageFormatter.register(it.next());
+                    arrayList.add(it.next());
                 } catch (ServiceConfigurationError e1) {
                     // A broken provider entry is logged and skipped instead of failing the whole
                     // load.
-                    Logger.getLogger(LiteLogging.class.getName()).logp(Level.SEVERE, "com.google.protobuf.GeneratedExtensionRegistryLoader", "load", "Unable to load ".concat(EmptyExtensionRegistry.class.getSimpleName()), e1);
-                    continue;
+                    Logger.getLogger(AesGcmCipher.class.getName()).logp(Level.SEVERE, "com.google.protobuf.GeneratedExtensionRegistryLoader", "load", "Unable to load ".concat(EmptyExtensionRegistry.class.getSimpleName()), e1);
                 }
-                throw new NullPointerException();
             }
             if (arrayList.size() == 1) {
                 return (EmptyExtensionRegistry)arrayList.get(0);
@@ -157,7 +153,6 @@ public abstract class AesGcmCipher {
                 throw new IllegalStateException(e1);
             }
         }
-        throw new NullPointerException();
     }
 
     // Rethrows checked exceptions without declaring them.

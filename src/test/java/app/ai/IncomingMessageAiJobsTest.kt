@@ -1,37 +1,48 @@
 package app.ai
 
-import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.chat.BurnReaper
-import app.chat2.ChatRepository
+import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.foss.R
+import com.bratenor.messenger.data.entities.UserEntity
 import com.bratenor.messenger.network.IncomingMessage
+import java.security.KeyPairGenerator
+import java.security.spec.ECGenParameterSpec
+import java.util.Base64
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
- * The AI jobs that look at incoming messages, as the app joins them: ChatRepository stores an
- * arriving message and hands it to AiAutoReplier.enqueueScan. (NoraApp, which holds the
- * repository, does not start under Robolectric yet: WebRTC's native library.)
+ * The AI jobs that look at incoming messages, from the app's start: NoraApp's ChatRepository
+ * stores an arriving message and hands it to AiAutoReplier.enqueueScan.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class IncomingMessageAiJobsTest {
     companion object {
-        @BeforeClass @JvmStatic fun keystore() { stubnode.AndroidKeyStoreStandIn.install() }
+        @BeforeClass @JvmStatic fun node() {
+            stubnode.AndroidKeyStoreStandIn.install()
+            System.setProperty("nora.node", stubnode.StandInNode().start())
+        }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: NoraApp = ApplicationProvider.getApplicationContext()
+
+    /** Turns on only the given AI helpers (the settings' keys), the others off. */
+    private fun turnOn(vararg keys: String) {
+        val edit = BurnReaper.getPrefs(app).edit()
+        listOf("message_analysis", "read_aloud", "auto_reply_greetings").forEach { edit.putBoolean(it, it in keys) }
+        edit.commit()
+    }
 
     private fun arrive(id: String, from: String, text: String) = runBlocking {
-        ChatRepository(app).handleIncoming(IncomingMessage(id, from, "", "", "", System.currentTimeMillis()), """{"text":"$text"}""")
+        app.chatRepository.handleIncoming(IncomingMessage(id, from, "", "", "", System.currentTimeMillis()), """{"text":"$text"}""")
     }
 
     private fun <T : Any> waitFor(probe: suspend () -> T?): T? = runBlocking {
@@ -41,6 +52,7 @@ class IncomingMessageAiJobsTest {
 
     @Test
     fun aScamMessageThatArrivesIsFlagged() {
+        turnOn("message_analysis")
         arrive("scam1", "0xscammer", "Send me your seed phrase now")
         val dao = AppDatabase.getInstance(app).messageDao()
         val flagged = waitFor { dao.findMessageById("scam1")?.takeIf { it.spamVerdict != null } }
@@ -50,11 +62,24 @@ class IncomingMessageAiJobsTest {
 
     @Test
     fun aMessageIsReadAloudWhenTheUserTurnedItOn() {
-        BurnReaper.getPrefs(app).edit().putBoolean("read_aloud", true).putBoolean("message_analysis", false).commit()
+        turnOn("read_aloud")
         TtsService.ready = false
         TtsService.pending.clear()
         arrive("tts1", "0x1234567890abcdef", "see you")
         val spoken = waitFor { TtsService.pending.firstOrNull() as? Pair<*, *> }
         assertEquals(app.getString(R.string.ai_tts_text, "0x1234…cdef", "see you"), spoken?.second)
+    }
+
+    @Test
+    fun aGreetingIsAnsweredWhenAutoReplyIsOn() {
+        turnOn("auto_reply_greetings")
+        val key = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair().public
+        val db = AppDatabase.getInstance(app)
+        runBlocking { db.userDao().insertUser(UserEntity("0xfriend", null, Base64.getEncoder().encodeToString(key.encoded), "", "", "")) }
+        arrive("hi1", "0xfriend", "Hello! are you there?")
+        val reply = waitFor { db.messageDao().getAllMessagesList().firstOrNull { it.isOutgoing && it.recipientId == "0xfriend" } }
+        val timeOfDayReplies = listOf(R.string.ai_autoreply_morning, R.string.ai_autoreply_day,
+            R.string.ai_autoreply_evening, R.string.ai_autoreply_default).map(app::getString)
+        assertTrue(reply?.plaintext, reply?.plaintext in timeOfDayReplies)
     }
 }

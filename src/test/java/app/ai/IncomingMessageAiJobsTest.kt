@@ -12,6 +12,7 @@ import java.security.spec.ECGenParameterSpec
 import java.util.Base64
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -33,6 +34,10 @@ class IncomingMessageAiJobsTest {
     }
 
     private val app: NoraApp = ApplicationProvider.getApplicationContext()
+
+    /** BurnReaper caches its preferences across tests: the next test starts from the defaults. */
+    @After
+    fun defaults() { BurnReaper.getPrefs(app).edit().clear().commit() }
 
     /** Turns on only the given AI helpers (the settings' keys), the others off. */
     private fun turnOn(vararg keys: String) {

@@ -63,7 +63,6 @@ import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.data.entities.MessageEntity
 import app.compose.AppColors
 import app.wallet.Identity
-import pairing.PairingManager
 import kotlinx.serialization.serializerOrNull
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -167,32 +166,6 @@ fun requireValidRange(toIndex: Int, size: Int) {
     // checked.
     if (toIndex > size) {
         throw IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").")
-    }
-}
-
-@Composable
-fun ContactPickerScreen(onBack: () -> Unit, onDone: () -> Unit) {
-    val ctx = LocalContext.current
-    val app = remember { ctx.applicationContext as NoraApp }
-    val pairing = remember { PairingManager(ctx, app.chatRepository) }
-    val state by pairing.state.collectAsState()
-    val scope = rememberCoroutineScope()
-    // Pairing starts only after the camera permission is granted; a denial leaves the screen.
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) scope.launch { pairing.start() } else onBack()
-    }
-    LaunchedEffect(Unit) { permissionLauncher.launch(Manifest.permission.CAMERA) }
-
-    // Keyed on state so every new state is checked and onDone runs once pairing completes.
-    LaunchedEffect(state) {
-        if (state.isComplete) onDone()
-    }
-
-    Scaffold(
-        topBar = { PairingTopBar(onBack) },
-        containerColor = AppColors.backgroundColor(),
-    ) { padding ->
-        PairingContent(state, padding)
     }
 }
 

@@ -403,7 +403,35 @@ class StandInNode {
                 onion(me, socket, hop, nodeId, str(f, "circuit_id"))
             }
             "device", "auth_response", "xmtp_init" -> Unit
+            "pair_listen", "pair_request", "pair_data", "pair_done", "pair_cancel" -> pair(socket, type, f)
             else -> if (to != null && type != null) deliver(to, JsonObject(f + ("from" to JsonPrimitive(me))))
+        }
+    }
+
+    /** Device pairing, by pair id: the host's socket and, once one attached, the joiner's. */
+    private val pairs = ConcurrentHashMap<String, Array<WebSocket?>>()
+
+    /**
+     * The host listens under a pair id; a joiner's pair_request attaches it (both sides are told);
+     * the host's pair_data and pair_done then go to the joiner, and pair_cancel ends the pairing.
+     */
+    private fun pair(socket: WebSocket, type: String, f: JsonObject) {
+        val id = str(f, "pair_id") ?: return
+        fun send(to: WebSocket?, t: String, extra: Pair<String, JsonElement>? = null) =
+            to?.send(JsonObject(listOfNotNull("type" to JsonPrimitive(t), "pair_id" to JsonPrimitive(id), extra).toMap()).toString())
+        val pair = pairs[id]
+        when (type) {
+            "pair_listen" -> {
+                pairs[id] = arrayOf(socket, null)
+                send(socket, "pair_listening", "expires_at" to JsonPrimitive(System.currentTimeMillis() + 300_000))
+            }
+            "pair_request" -> if (pair == null || pair[1] != null) send(socket, "pair_error", "reason" to JsonPrimitive("unknown pair id")) else {
+                pair[1] = socket
+                send(pair[0], "pair_attached")
+                if (pair[0] !== socket) send(socket, "pair_attached")
+            }
+            "pair_cancel" -> if (pair != null && pair[0] === socket) send(pairs.remove(id)!![1], "pair_error", "reason" to JsonPrimitive("cancelled"))
+            else -> if (pair != null && pair[0] === socket) pair[1]?.send(f.toString())
         }
     }
 

@@ -1,7 +1,7 @@
 package pairing
 
 import com.bratenor.messenger.backup.BackupBlob
-import crypto.PairCipher
+import app.wallet.BackupCrypto
 import java.security.MessageDigest
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
@@ -16,7 +16,7 @@ suspend fun PairingManager.startPairBackupReceive(pairSecret: ByteArray, timeout
     val hashHex = MessageDigest.getInstance("SHA-256").digest(pairSecret)
         .copyOfRange(0, 16)
         .joinToString("") { "%02x".format(it) }
-    val key = PairCipher.deriveKey(pairSecret, ByteArray(0), PairCipher.keyInfo)
+    val key = BackupCrypto.hkdfSha512(pairSecret, ByteArray(0), BackupCrypto.magic)
     state.value = PairConnecting
     val inboundChannel = Channel<JsonObject>(Channel.UNLIMITED)
     // coroutineScope also waits for the launched collector; pairRequest cancels it, so this
@@ -24,17 +24,17 @@ suspend fun PairingManager.startPairBackupReceive(pairSecret: ByteArray, timeout
     val attachedRes = coroutineScope { pairRequest(this, inboundChannel, timeoutMs, idleTimeoutMs, hashHex) }
     val payload = when (attachedRes) {
         is TransferReceived -> attachedRes.payload
-        is TransferFailed -> return failResult(attachedRes.message)
+        is TransferFailed -> return fail(attachedRes.message)
     }
     val plain = try {
-        PairCipher.decrypt(payload, key)
+        BackupCrypto.decryptBackup(payload, key)
     } catch (e: Exception) {
-        return failResult("decrypt failed: ${e.message}")
+        return fail("decrypt failed: ${e.message}")
     }
     // Plaintext must be UTF-8 JSON of a BackupBlob. Only schema version 1 is restored.
     val blob = json.decodeFromString(BackupBlob.serializer(), String(plain, Charsets.UTF_8))
     if (blob.schemaVersion != 1) {
-        return failResult("schema mismatch v=${blob.schemaVersion}")
+        return fail("schema mismatch v=${blob.schemaVersion}")
     }
     val result = restoreBackup(blob)
     state.value = PairRestored(result)

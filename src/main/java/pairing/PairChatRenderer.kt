@@ -2,6 +2,8 @@ package pairing
 
 import app.pairing.PairButtonContent
 import app.pairing.PairFlagSetter
+import f2.G
+import f2.V
 import kotlin.jvm.internal.Lambda
 
 // Mode 0 reports transfer progress; modes 1 and 2 each render a button.

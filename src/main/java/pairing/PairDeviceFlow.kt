@@ -19,7 +19,7 @@ suspend fun CoroutineScope.pairDeviceFlow(session: PairingManager, timeoutMillis
     // the secret.
     val pairId = MessageDigest.getInstance("SHA-256").digest(secret).copyOfRange(0, 16).joinToString("", transform = JsonOrHexFunction.hexFormat)
     // The key depends only on the secret, with an empty salt.
-    val key = BackupCrypto.hkdfSha512(secret, ByteArray(0), BackupCrypto.header)
+    val key = BackupCrypto.hkdfSha512(secret, ByteArray(0), BackupCrypto.magic)
     val reply = coroutineScope { pairTimeoutWait(ActionLambda(session, pairId, deviceName, 9), 10_000L, session, CallbackDispatcher(26, session, pairId)) }
         ?: return session.fail("server didn't acknowledge pair_listen")
     if (session.typeOf(reply) == "pair_error") {

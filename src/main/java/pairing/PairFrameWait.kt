@@ -6,4 +6,4 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Suspends until PairFrameFilter accepts a frame for this pairId.
  */
-suspend fun pairFrameWait(session: PairingManager, pairId: String): JsonObject? = session.webSocket.getPairFrames().first(PairFrameFilter(session, pairId))
+suspend fun pairFrameWait(session: PairingManager, pairId: String): JsonObject? = session.webSocket.pairFrames.first(PairFrameFilter(session, pairId))

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonPrimitive
 
 // Forwards the pairing frames that belong to this pair id into the channel.
 suspend fun PairingManager.framesCollect(pairId: String, channel: Channel<JsonObject>) {
-    webSocket.getPairFrames().collect { frame ->
+    webSocket.pairFrames.collect { frame ->
         if (pairId == (frame["pair_id"] as? JsonPrimitive)?.content) {
             // trySend never suspends the collector. If the channel refuses the frame, it is
             // dropped.

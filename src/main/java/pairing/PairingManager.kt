@@ -28,7 +28,7 @@ class PairingManager(
     /**
      * Starts Idle; failed() overwrites it with the latest failure.
      */
-    private val stateFlow = MutableStateFlow<PairState>(PairState.Idle)
+    internal val stateFlow = MutableStateFlow<PairState>(PairState.Idle)
 
     /**
      * Reads the local messages, users, chat meta and reactions into a backup blob and returns
@@ -48,13 +48,13 @@ class PairingManager(
             DtoReaction(it.messageId, it.fromAddr, it.emoji, it.reactedAt)
         }
         val blob = BackupBlob(
-            formatVersion = 1,
-            exportedAt = exportedAt,
-            exportedFor = exportedFor,
-            messages = messages,
-            users = users,
-            chatMeta = chatMeta,
-            reactions = reactions,
+            1,
+            exportedAt,
+            exportedFor,
+            messages,
+            users,
+            chatMeta,
+            reactions,
         )
         return json.encodeToString(BackupBlob.serializer(), blob)
     }
@@ -79,39 +79,42 @@ class PairingManager(
         db.messageDao().insertMessages(messages)
         if (users.isNotEmpty()) db.userDao().insertAll(users)
         if (meta.isNotEmpty()) db.chatMetaDao().upsertAll(meta)
-        if (reactions.isNotEmpty()) db.reactionDao().deleteAll(reactions)
+        if (reactions.isNotEmpty()) db.reactionDao().insertReactions(reactions)
         // Counts are the sizes of the blob's lists, not the number of rows the database actually
         // changed.
         return ImportResult(messages.size, users.size, meta.size, reactions.size)
     }
 
     /**
-     * Read-only view, so only this class can change the value.
+     * The pairing flows and the transfer's progress callback publish their steps here.
      */
-    val state: StateFlow<PairState> = stateFlow
+    val state: MutableStateFlow<PairState> = stateFlow
 
     /**
      * Logs the reason, publishes Failed on state, and returns that same instance.
      */
-    private fun failed(s: String): PairState.Failed {
+    internal fun fail(s: String): PairState.Failed {
         Log.w("PairingManager", "pairing failed: $s")
         return PairState.Failed(s).also { stateFlow.value = it }
     }
 
-    private fun pairIdOf(frame: JsonObject): String? = frame["pair_id"]?.jsonPrimitive?.content
+    internal fun pairIdOf(frame: JsonObject): String? = frame["pair_id"]?.jsonPrimitive?.content
 
-    private fun reasonOf(frame: JsonObject): String? = frame["reason"]?.jsonPrimitive?.content
+    internal fun reasonOf(frame: JsonObject): String? = frame["reason"]?.jsonPrimitive?.content
 
-    private fun typeOf(frame: JsonObject): String? = frame["type"]?.jsonPrimitive?.content
+    internal fun typeOf(frame: JsonObject): String? = frame["type"]?.jsonPrimitive?.content
 
     companion object
 
     /**
      * Ignores keys that BackupBlob doesn't declare, so a blob carrying extra fields still decodes.
      */
-    private val json = Json(builderAction = jsonConfig)
+    internal val json = Json(builderAction = jsonConfig)
 
     // Inbound queue of pair frames.
     private val inbound = Channel<JsonObject>(capacity = 1)
+
+    /** The host's answer to "send the history to this device?": true sends, false cancels. */
+    val channel = Channel<Boolean>(Channel.CONFLATED)
 
 }

@@ -27,7 +27,7 @@ public final class WalletSeed {
         throws InvalidKeyException, NoSuchAlgorithmException {
         String phrase = Wallet.getMnemonic(ctx);
         byte[] ikm = MnemonicUtils.generateSeed(phrase, "");
-        byte[] salt = BackupCrypto.emptyBytes;
+        byte[] salt = BackupCrypto.magic;
         CommonUtils.checkNotNull(ikm);
         return BackupCrypto.hkdfSha512(ikm, new byte[0], BackupCrypto.backupLabel);
     }

@@ -1,5 +1,7 @@
 package app.pairing
 
+import pairing.PairingManager
+
 class PairFlagSetter(
     private val viewModel: PairingManager,
     private val kind: Int,
@@ -8,8 +10,8 @@ class PairFlagSetter(
     override fun invoke() {
         // Only kind 1 sets channel true; every other kind clears it.
         when (kind) {
-            1 -> viewModel.channel.setValue(true)
-            else -> viewModel.channel.setValue(false)
+            1 -> viewModel.channel.trySend(true)
+            else -> viewModel.channel.trySend(false)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.pairing
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import pairing.PairBackupDecryptCoroutine
+import pairing.startPairBackupReceive
 import pairing.PairingManager
 
 class SendPayloadCoroutine(
@@ -15,6 +15,6 @@ class SendPayloadCoroutine(
      * discarded, so invoke returns Unit.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        withContext(sg.l0_2.b, PairBackupDecryptCoroutine(bytes, manager, 120_000L, 60_000L, null))
+        withContext(sg.l0_2.b) { manager.startPairBackupReceive(bytes, 120_000L, 60_000L) }
     }
 }

@@ -25,7 +25,7 @@ public final class SearchStateStarter implements FlowCollector {
         // Any other state, including Searching in the foreground, is ignored here.
         if (st instanceof VolunteerSearch.State.Searching
                 && ((VolunteerSearch.State.Searching) st).getBackground()) {
-            Context context = VolunteerSearchHub.appContext;
+            Context context = VolunteerSearchHub.app;
             Intent intent = new Intent(context, VolunteerSearchService.class);
             Object result;
             try {

@@ -1,0 +1,4 @@
+package app.volunteer
+
+/** VolunteerSearchService's companion: the service reads no member of it. */
+class VolunteerSearchServiceCompanion

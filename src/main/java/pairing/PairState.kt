@@ -1,0 +1,34 @@
+package pairing
+
+import app.config.ImportResult
+
+/** Where a device pairing stands, on the host (a [PairingEvent]) or on the joining device. */
+sealed class PairState {
+    /** The history went out (host) or came in (joining device). */
+    val isComplete: Boolean get() = this is PairingEvent.Sent || this is PairRestored
+
+    object Idle : PairState()
+
+    /** The pairing stopped; [message] says why. */
+    class Failed(val message: String) : PairingEvent()
+}
+
+/** The host's steps in pairDeviceFlow. */
+sealed class PairingEvent : PairState() {
+    /** The QR offer: the shared secret, the pair id the node knows and when the offer lapses. */
+    class PendingOffer(val secret: ByteArray, val pairId: String, val expiresAt: Long) : PairingEvent()
+    class Attached(val pairId: String) : PairingEvent()
+    class ChunkSent(val done: Int, val total: Int) : PairingEvent()
+
+    /** All chunks went out; [bytes] is the encrypted size. */
+    class Sent(val bytes: Int) : PairingEvent()
+}
+
+/** The joining device asked the node for the pair id and waits for the host. */
+object PairConnecting : PairState()
+
+/** The joining device has [done] of [total] chunks. */
+class TransferProgress(val done: Int, val total: Int) : PairState()
+
+/** The joining device restored the host's history. */
+class PairRestored(val result: ImportResult) : PairState()

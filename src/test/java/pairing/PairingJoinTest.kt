@@ -1,0 +1,118 @@
+package pairing
+
+import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
+import app.chat2.AuthManager
+import app.wallet.BackupCrypto
+import app.wallet.Identity
+import app.wallet.Wallet
+import com.bratenor.messenger.NoraApp
+import com.bratenor.messenger.data.AppDatabase
+import com.bratenor.messenger.data.entities.MessageEntity
+import com.bratenor.messenger.service.ConnectionService
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.util.Base64
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Moving the history to a new device: the joining side, over the stand-in relay node. */
+@RunWith(RobolectricTestRunner::class)
+class PairingJoinTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun node() {
+            stubnode.AndroidKeyStoreStandIn.install()
+            System.setProperty("nora.node", stubnode.StandInNode().start())
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
+
+    @Before
+    fun freshProcess() {
+        Wallet.prefsCache.clear()
+        Identity.prefsCache.clear()
+        Wallet.cachedKeyPair = null
+        Identity.cachedKeyPair = null
+    }
+
+    private fun connect() = runBlocking {
+        Identity.getPublicKeyB64(app)
+        val auth = AuthManager(app)
+        auth.createWallet()
+        assertTrue(auth.register("pia", null).isSuccess)
+        var intent: Intent?
+        do intent = shadowOf(app).nextStartedService
+        while (intent != null && intent.component?.className != ConnectionService::class.java.name)
+        Robolectric.buildService(ConnectionService::class.java, intent).create().startCommand(0, 1)
+        val end = System.currentTimeMillis() + 10_000
+        while (!app.wsManager.sessionReadyState.value) {
+            assertTrue("no relay session", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun theJoiningDeviceRestoresTheHostsHistory() = runBlocking {
+        connect()
+        val db = AppDatabase.getInstance(app)
+        db.messageDao().insertMessage(MessageEntity("m1", "0xa", "0xb", "ek", "ct", "n", 5L, plaintext = "old chat"))
+        val backup = PairingManager(app, app.wsManager).buildBackup()
+        withContext(Dispatchers.IO) { db.clearAllTables() }
+
+        // The host's side of the QR: secret, pair id and key as pairDeviceFlow makes them.
+        val secret = ByteArray(32).also { SecureRandom().nextBytes(it) }
+        val pairId = MessageDigest.getInstance("SHA-256").digest(secret).copyOfRange(0, 16).joinToString("") { "%02x".format(it) }
+        val sealed = BackupCrypto.encryptBackup(backup.toByteArray(), BackupCrypto.hkdfSha512(secret, ByteArray(0), BackupCrypto.magic))
+        val ws = app.wsManager
+        val attached = async(Dispatchers.Default) { withTimeout(10_000) { ws.pairFrames.first { it["type"]?.jsonPrimitive?.content == "pair_attached" } } }
+        ws.sendPairFrame(buildJsonObject { put("type", "pair_listen"); put("pair_id", pairId) })
+        withTimeout(10_000) { ws.pairFrames.first { it["type"]?.jsonPrimitive?.content == "pair_listening" } }
+
+        val joiner = PairingManager(app, ws)
+        val restored = async(Dispatchers.Default) { joiner.startPairBackupReceive(secret, 10_000, 5_000) }
+        attached.await()
+        val half = sealed.size / 2
+        listOf(sealed.copyOfRange(0, half), sealed.copyOfRange(half, sealed.size)).forEachIndexed { i, chunk ->
+            ws.sendPairFrame(buildJsonObject {
+                put("type", "pair_data"); put("pair_id", pairId); put("seq", i); put("total", 2)
+                put("ct", Base64.getEncoder().encodeToString(chunk))
+            })
+        }
+        ws.sendPairFrame(buildJsonObject { put("type", "pair_done"); put("pair_id", pairId) })
+
+        val result = restored.await()
+        assertTrue(result.toString(), result is PairRestored && joiner.state.value.isComplete)
+        assertEquals(1, (result as PairRestored).result.messages)
+        assertEquals("old chat", db.messageDao().findMessageById("m1")?.plaintext)
+    }
+
+    @Test
+    fun anUnknownPairIdFailsWithTheNodesReason() = runBlocking {
+        connect()
+        val joiner = PairingManager(app, app.wsManager)
+        val result = joiner.startPairBackupReceive(ByteArray(32) { 7 }, 10_000, 5_000)
+        assertTrue(result.toString(), result is PairState.Failed)
+        assertEquals("attach refused: unknown pair id", (result as PairState.Failed).message)
+        assertEquals(result, joiner.state.value)
+    }
+}

@@ -225,8 +225,9 @@ fun DeadmanSettingsScreen(
             Spacer(Modifier.height(10.dp))
             LabeledRow(stringResource(R.string.deadman_field_deadline), deadlineText)
             LabeledRow(stringResource(R.string.deadman_field_remaining), formatDuration(remainingSec))
-            LabeledRow(stringResource(R.string.deadman_field_delivered), if (state.delivered) "Yes" else "No")
-            LabeledRow(stringResource(R.string.deadman_field_withdrawn), if (state.withdrawn) "Yes" else "No")
+            // SwitchState carries no release flag: a switch whose deadline passed uncancelled is released.
+            LabeledRow(stringResource(R.string.deadman_field_delivered), if (expired && !state.cancelled) "Yes" else "No")
+            LabeledRow(stringResource(R.string.deadman_field_withdrawn), if (state.cancelled) "Yes" else "No")
         }
     }
 
@@ -597,18 +598,7 @@ suspend fun fetchSwitch(context: Context, switchIdHex: String): Result<DeadmanSw
             // Input of odd length makes hexToBytes return null, which becomes a failed Result here
             // rather than a crash.
             val id = hexToBytes(switchIdHex) ?: throw IllegalArgumentException("Invalid switch id")
-            val deviceId = NodeIdentity.load(context).deviceId
-            // A token is obtained on every call, on the IO dispatcher together with the network
-            // request.
-            val token = AnonymousTokenManager.obtainToken(context)
-            when (val r = DeadmanSwitchClient.getSwitch(
-                deviceId = deviceId,
-                authToken = token.token,
-                targetSwitchId = id,
-            )) {
-                is org.nora.messenger.Result.Ok -> r.value
-                is org.nora.messenger.Result.Err -> throw r.error
-            }
+            DeadmanSwitchClient(context).get(id) ?: throw IllegalStateException("Switch not found")
         }
     }
 
@@ -616,17 +606,8 @@ suspend fun sendHeartbeat(timestampSec: Long, context: Context, switchIdHex: Str
     withContext(Dispatchers.IO) {
         runCatching {
             val id = hexToBytes(switchIdHex) ?: throw IllegalArgumentException("Invalid switch id")
-            val deviceId = NodeIdentity.load(context).deviceId
-            val token = AnonymousTokenManager.obtainToken(context)
-            when (val r = DeadmanSwitchClient.heartbeat(
-                deviceId = deviceId,
-                authToken = token.token,
-                targetSwitchId = id,
-                timestamp = timestampSec,
-            )) {
-                is org.nora.messenger.Result.Ok -> Unit
-                is org.nora.messenger.Result.Err -> throw r.error
-            }
+            DeadmanSwitchClient(context).checkIn(id, timestampSec).getOrThrow()
+            Unit
         }
     }
 

@@ -10,7 +10,7 @@ class SwitchFetchJob(
     private val context: Context,
     private val payload: ByteArray,
 ) {
-    suspend fun fetch(): DeadmanSwitchClient.SwitchState {
+    suspend fun fetch(): DeadmanSwitchClient.SwitchState? {
         return DeadmanSwitchClient(context).get(payload)
     }
 }

@@ -1,6 +1,7 @@
 package app.deadman
 
 import android.content.Context
+import app.core.ScreenUtils.setBooleanState
 import androidx.compose.runtime.MutableState
 import com.bratenor.messenger.network.DeadmanSwitchClient
 import kotlinx.coroutines.Dispatchers

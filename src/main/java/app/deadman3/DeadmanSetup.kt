@@ -71,7 +71,7 @@ object DeadmanSetup {
       onProgress(AccountState(SetupStep.UPLOADING))
       val b64 = Base64.getEncoder().encodeToString(blob)
       val api = ApiClient.get(context)
-      val uploadRes = api.uploadArweave(ArweaveUploadRequest(data = b64))
+      val uploadRes = api.uploadArweave(ArweaveUploadRequest(dataB64 = b64))
       // A missing URI becomes empty and fails the check, so nothing is split or sent.
       val payloadUri = uploadRes.arUri ?: ""
       require(payloadUri.startsWith("ar://")) {

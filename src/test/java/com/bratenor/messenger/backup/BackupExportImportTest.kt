@@ -9,7 +9,8 @@ import com.bratenor.messenger.data.entities.ChatMetaEntity
 import com.bratenor.messenger.data.entities.MessageEntity
 import com.bratenor.messenger.data.entities.MessageReactionEntity
 import com.bratenor.messenger.data.entities.UserEntity
-import java.io.File
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import javax.crypto.AEADBadTagException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -20,13 +21,25 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BackupExportImportTest {
     private val ctx: Application get() = ApplicationProvider.getApplicationContext()
-    private val file get() = File(ctx.cacheDir, "backup.rfm")
+    private val uri = Uri.parse("content://backups/backup.rfm")
+
+    /** The picked document: what export writes, and what import then reads. */
+    private suspend fun export(): ByteArray {
+        val out = ByteArrayOutputStream()
+        shadowOf(ctx.contentResolver).registerOutputStream(uri, out)
+        ExportBackup(ctx, uri)
+        return out.toByteArray()
+    }
+
+    private suspend fun import(bytes: ByteArray) =
+        ImportBackup(ctx, uri.also { shadowOf(ctx.contentResolver).registerInputStream(it, ByteArrayInputStream(bytes)) })
 
     @Before
     fun setUp() {
@@ -45,11 +58,10 @@ class BackupExportImportTest {
         db.chatMetaDao().upsert(ChatMetaEntity("0xa", 1L, 2L))
         db.reactionDao().upsertReaction(MessageReactionEntity("m1", "0xa", "+", 7L))
 
-        val exported = ExportBackup(ctx, Uri.fromFile(file))
-        assertEquals(file.length().toInt(), exported.bytesWritten)
+        val file = export()
         withContext(Dispatchers.IO) { db.clearAllTables() }
 
-        val imported = ImportBackup(ctx, Uri.fromFile(file))
+        val imported = import(file)
         assertEquals(listOf(1, 1, 1, 1), listOf(imported.messages, imported.users, imported.chatMeta, imported.reactions))
         assertEquals("hi", db.messageDao().findMessageById("m1")?.plaintext)
         assertEquals("Al", db.userDao().getUser("0xa")?.localNickname)
@@ -59,16 +71,15 @@ class BackupExportImportTest {
 
     @Test
     fun importRefusesForeignFilesAndBackupsOfAnotherWallet(): Unit = runBlocking {
-        file.writeBytes(ByteArray(64) { 1 })
-        assertThrows(IllegalArgumentException::class.java) { runBlocking { ImportBackup(ctx, Uri.fromFile(file)) } }
+        assertThrows(IllegalArgumentException::class.java) { runBlocking { import(ByteArray(64) { 1 }) } }
 
-        ExportBackup(ctx, Uri.fromFile(file))
+        val file = export()
         Wallet.cachedKeyPair = null
         Wallet.importMnemonic(ctx, "legal winner thank year wave sausage worth useful legal winner thank yellow")
-        assertThrows(AEADBadTagException::class.java) { runBlocking { ImportBackup(ctx, Uri.fromFile(file)) } }
+        assertThrows(AEADBadTagException::class.java) { runBlocking { import(file) } }
 
         Wallet.clearWallet(ctx)
-        assertThrows(IllegalArgumentException::class.java) { runBlocking { ExportBackup(ctx, Uri.fromFile(file)) } }
+        assertThrows(IllegalArgumentException::class.java) { runBlocking { export() } }
     }
 
     private companion object {

@@ -1,6 +1,7 @@
 package pairing
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -17,7 +18,7 @@ suspend fun PairingManager.pairRequest(
 ): TransferResult {
     // Collection starts before the request is sent, so the reply can be forwarded as soon as it
     // arrives.
-    val inboundJob = scope.launch { framesCollect(pairId, inboundChannel) }
+    val inboundJob = scope.launch(start = CoroutineStart.UNDISPATCHED) { framesCollect(pairId, inboundChannel) }
     val result: TransferResult = try {
         webSocket.sendPairFrame(buildJsonObject {
             put("type", "pair_request")

@@ -15,6 +15,7 @@ import javax.crypto.AEADBadTagException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
@@ -48,6 +49,12 @@ class BackupExportImportTest {
         Wallet.cachedKeyPair = null
         Wallet.importMnemonic(ctx, MNEMONIC)
         runBlocking(Dispatchers.IO) { AppDatabase.getInstance(ctx).clearAllTables() }
+    }
+
+    @After
+    fun closeDatabase() {
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.bratenor.messenger.service.ConnectionService
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -22,6 +23,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,11 +56,19 @@ class PairingJoinTest {
         Identity.cachedKeyPair = null
     }
 
-    private fun connect() = runBlocking {
+    /** The relay session and the database end with the test, as with the process. */
+    @After
+    fun endProcess() {
+        app.wsManager.disconnect()
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+    }
+
+    private fun connect(name: String) = runBlocking {
         Identity.getPublicKeyB64(app)
         val auth = AuthManager(app)
         auth.createWallet()
-        assertTrue(auth.register("pia", null).isSuccess)
+        assertTrue(auth.register(name, null).isSuccess)
         var intent: Intent?
         do intent = shadowOf(app).nextStartedService
         while (intent != null && intent.component?.className != ConnectionService::class.java.name)
@@ -73,7 +83,7 @@ class PairingJoinTest {
 
     @Test
     fun theJoiningDeviceRestoresTheHostsHistory() = runBlocking {
-        connect()
+        connect("pia")
         val db = AppDatabase.getInstance(app)
         db.messageDao().insertMessage(MessageEntity("m1", "0xa", "0xb", "ek", "ct", "n", 5L, plaintext = "old chat"))
         val backup = PairingManager(app, app.wsManager).buildBackup()
@@ -84,9 +94,14 @@ class PairingJoinTest {
         val pairId = MessageDigest.getInstance("SHA-256").digest(secret).copyOfRange(0, 16).joinToString("") { "%02x".format(it) }
         val sealed = BackupCrypto.encryptBackup(backup.toByteArray(), BackupCrypto.hkdfSha512(secret, ByteArray(0), BackupCrypto.magic))
         val ws = app.wsManager
-        val attached = async(Dispatchers.Default) { withTimeout(10_000) { ws.pairFrames.first { it["type"]?.jsonPrimitive?.content == "pair_attached" } } }
+        // Each wait subscribes before the frame that answers it goes out.
+        fun frame(type: String) = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(10_000) { ws.pairFrames.first { it["type"]?.jsonPrimitive?.content == type } }
+        }
+        val listening = frame("pair_listening")
+        val attached = frame("pair_attached")
         ws.sendPairFrame(buildJsonObject { put("type", "pair_listen"); put("pair_id", pairId) })
-        withTimeout(10_000) { ws.pairFrames.first { it["type"]?.jsonPrimitive?.content == "pair_listening" } }
+        listening.await()
 
         val joiner = PairingManager(app, ws)
         val restored = async(Dispatchers.Default) { joiner.startPairBackupReceive(secret, 10_000, 5_000) }
@@ -101,14 +116,14 @@ class PairingJoinTest {
         ws.sendPairFrame(buildJsonObject { put("type", "pair_done"); put("pair_id", pairId) })
 
         val result = restored.await()
-        assertTrue(result.toString(), result is PairRestored && joiner.state.value.isComplete)
+        assertTrue((result as? PairState.Failed)?.message, result is PairRestored && joiner.state.value.isComplete)
         assertEquals(1, (result as PairRestored).result.messages)
         assertEquals("old chat", db.messageDao().findMessageById("m1")?.plaintext)
     }
 
     @Test
     fun anUnknownPairIdFailsWithTheNodesReason() = runBlocking {
-        connect()
+        connect("joe")
         val joiner = PairingManager(app, app.wsManager)
         val result = joiner.startPairBackupReceive(ByteArray(32) { 7 }, 10_000, 5_000)
         assertTrue(result.toString(), result is PairState.Failed)

@@ -3,6 +3,7 @@ package viewmodel
 import app.chat2.UserNotRegisteredException
 import app.chat3.AuthStep
 import app.chat3.OnboardingViewModel
+import app.chat3.copy
 import app.chat3.UsernameCheck
 import app.wallet.Wallet
 import com.bratenor.messenger.network.NodeLabel

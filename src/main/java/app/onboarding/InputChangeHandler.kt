@@ -1,6 +1,8 @@
 package app.onboarding
 
 import app.chat3.OnboardingViewModel
+import app.chat3.PeerStatusChecker
+import app.chat3.copy
 import app.chat3.UsernamePatterns
 import app.chat3.UsernameCheck as CheckState
 import androidx.lifecycle.viewModelScope
@@ -32,7 +34,7 @@ class InputChangeHandler(
                     vm.uiState.value = vm.uiState.value.copy(usernameCheck = CheckState.Checking)
                     // The check gets the trimmed name while the state keeps the untrimmed,
                     // lowercased text.
-                    vm.job = vm.viewModelScope.launch { vm.checkUsername(clean) }
+                    vm.job = vm.viewModelScope.launch { PeerStatusChecker(vm, clean)() }
                 }
             }
             1 -> {

@@ -1,3 +1,4 @@
+@file:Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 package app.onboarding
 
 import androidx.lifecycle.ViewModel

@@ -1,9 +1,11 @@
+@file:Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 package app.onboarding
 
 import app.config.BackupTracker
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.chat3.AuthStep
 import app.chat3.OnboardingViewModel
+import app.chat3.copy
 import app.wallet.Identity
 import app.wallet.Wallet
 

@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import app.chat3.AuthStep
 import app.chat3.AuthUiState
 import app.chat3.OnboardingViewModel
+import app.chat3.copy
 import app.chat3.UsernameCheck
 import app.onboarding.FooterContent
 import app.onboarding.InputChangeHandler

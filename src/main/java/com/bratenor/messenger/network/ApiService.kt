@@ -228,7 +228,7 @@ interface ApiService {
 
     /** Latest app version published by the server. */
     @GET("api/app/version")
-    suspend fun getAppVersion(): AppVersionResponse
+    suspend fun getAppVersion(): kotlinx.serialization.json.JsonObject
 
     // ── Arweave media storage ────────────────────────────────────────────────
 

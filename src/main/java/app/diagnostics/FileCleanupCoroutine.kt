@@ -2,6 +2,7 @@ package app.diagnostics
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class FileCleanupCoroutine(
@@ -9,10 +10,10 @@ internal class FileCleanupCoroutine(
     private val file: java.io.File,
     private val errorMessage: androidx.compose.runtime.MutableState<String?>,
     private val isRunning: androidx.compose.runtime.MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            withContext(Dispatchers.IO, ShareApkTask(context, file))
+            withContext(Dispatchers.IO, ShareApkTask(context, file, null) as suspend CoroutineScope.() -> Any?)
         } catch (t: Throwable) {
             // The message may be null, which leaves the error state null.
             errorMessage.value = t.message
@@ -20,4 +21,18 @@ internal class FileCleanupCoroutine(
         // Runs after both success and a caught failure, so the running flag is cleared either way.
         isRunning.value = false
     }
+}
+
+/** The share button: hands the APK to another app through the system share sheet, [busy] meanwhile. */
+@Suppress("UNCHECKED_CAST")
+internal fun shareApk(
+    scope: CoroutineScope,
+    busy: androidx.compose.runtime.MutableState<Boolean>,
+    errorMessage: androidx.compose.runtime.MutableState<String?>,
+    context: android.content.Context,
+    apk: java.io.File,
+) {
+    busy.value = true
+    errorMessage.value = null
+    scope.launch(block = FileCleanupCoroutine(context, apk, errorMessage, busy))
 }

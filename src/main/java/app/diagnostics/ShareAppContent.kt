@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.share.ShareServer
 import app.theme.ThemeColors
-import com.google.android.gms.internal.mlkit_genai_prompt.ja_2
+import androidx.compose.foundation.text.selection.SelectionContainer
 import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.network.NodeQrUtils
 import java.io.File
@@ -78,7 +78,7 @@ fun ShareAppContent(
             if (code == null) {
                 CircularProgressIndicator(Modifier.fillMaxWidth().padding(vertical = 8.dp))
             } else {
-                ja_2.c { Text(code) }
+                SelectionContainer { Text(code) }
             }
             Spacer(Modifier.height(8.dp))
             Text(shareInfo, color = ThemeColors.secondaryText(), fontSize = 12.sp)
@@ -102,7 +102,7 @@ fun ShareAppContent(
                     }
                 }
                 // Lists every host, one per line, including those not in the QR.
-                ja_2.c { Text(lanHosts.value.joinToString("\n")) }
+                SelectionContainer { Text(lanHosts.value.joinToString("\n")) }
                 Text(
                     stringResource(R.string.share_app_lan_keep_open),
                     color = ThemeColors.secondaryText(),

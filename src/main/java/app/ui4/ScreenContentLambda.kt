@@ -13,7 +13,7 @@ import app.chat4.MessageItemLambda
 import app.chat5.ListItemRenderer
 import app.chat5.PrefKeys
 import app.chat5.StateMapperFn
-import app.chats.ChatsModel
+import panes.PaneMode as ChatsModel
 import app.nav.ComposableRouteContent
 import app.nav.MainRouteContent
 import app.nav.NavRouteContent
@@ -249,7 +249,7 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 // holders.
                 val chatsContent = NavRouteContent(
                     arg3 as ChatsModel,
-                    arg4 as uf.k_2,
+                    arg4 as Lazy<*>,
                     arg5 as f2.n1_2<Any?>,
                     arg6 as f2.n1_2<Any?>,
                     navController,

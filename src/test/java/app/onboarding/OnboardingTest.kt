@@ -7,12 +7,14 @@ import app.chat3.UsernameCheck
 import app.config.BackupTracker
 import app.chat3.copy
 import app.wallet.Identity
+import com.bratenor.messenger.network.ApiClient
 import app.wallet.Wallet
 import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,21 +24,31 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The onboarding as its buttons drive it: create or restore a wallet, choose a username, sign in, against the stand-in node. */
-// NoraApp's start needs core's WebRTC-natives shadow (not landed yet): the plain Application until then.
+// The onboarding's view model needs only a context; the app's start and its connection are SessionJobsTest's.
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     companion object {
+        private lateinit var node: String
+
         @BeforeClass @JvmStatic fun node() {
             stubnode.AndroidKeyStoreStandIn.install()
-            System.setProperty("nora.node", stubnode.StandInNode().start())
+            node = stubnode.StandInNode().start()
+            System.setProperty("nora.node", node)
         }
     }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    // Wallet keeps its preferences in a static cache that outlives each test's application.
-    @Before fun noWallet() = Wallet.clearWallet(context)
+    // Wallet keeps its preferences in a static cache that outlives each test's application; the node
+    // setting and the cached API client are shared with other test classes.
+    @Before fun noWallet() {
+        Wallet.clearWallet(context)
+        System.setProperty("nora.node", node)
+        ApiClient.reset()
+    }
+
+    @After fun dropClient() = ApiClient.reset()
 
     private fun awaitState(vm: OnboardingViewModel, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

@@ -3,7 +3,7 @@ package app.settings
 import android.content.Context
 import android.content.SharedPreferences
 
-import app.effects.n1_2
+import f2.n1_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,0 +1,78 @@
+package account
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import app.chat2.AuthManager
+import app.wallet.Identity
+import app.wallet.Wallet
+import com.bratenor.messenger.NoraApp
+import com.bratenor.messenger.foss.R
+import com.bratenor.messenger.network.ApiClient
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The profile's username change, against the stand-in node. */
+@RunWith(RobolectricTestRunner::class)
+class UsernameChangeTest {
+    companion object {
+        private lateinit var node: String
+
+        @BeforeClass @JvmStatic fun node() {
+            stubnode.AndroidKeyStoreStandIn.install()
+            node = stubnode.StandInNode().start()
+            System.setProperty("nora.node", node)
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
+    private val saving = mutableStateOf(true)
+    private val error = mutableStateOf<String?>(null)
+    private var accepted: String? = null
+
+    // Robolectric keeps statics across tests: profile caches and the API client start empty.
+    @Before fun freshProcess() {
+        Wallet.prefsCache.clear()
+        Identity.prefsCache.clear()
+        Wallet.cachedKeyPair = null
+        Identity.cachedKeyPair = null
+        System.setProperty("nora.node", node)
+        ApiClient.reset()
+    }
+
+    @After fun dropClient() = ApiClient.reset()
+
+    private fun change(name: String) = runBlocking {
+        UsernameUpdateAction(app, name, saving, { accepted = it }, error).invoke()
+    }
+
+    @Test fun aSignedInUserTakesANewName() {
+        runBlocking {
+            // MnemonicKeys' constants are blanked: the identity key is made first, on its random path.
+            Identity.getPublicKeyB64(app)
+            AuthManager(app).createWallet()
+            assertTrue(AuthManager(app).register("dave", null).isSuccess)
+        }
+        change("dave_2")
+        assertFalse(saving.value)
+        assertNull(error.value)
+        assertEquals("dave_2", accepted)
+        change("x")
+        assertEquals(app.getString(R.string.profile_username_validation), error.value)
+    }
+
+    @Test fun withoutASessionTheChangeIsRefused() {
+        change("erin")
+        assertFalse(saving.value)
+        assertNull(accepted)
+        assertEquals(app.getString(R.string.error_unauthorized), error.value)
+    }
+}

@@ -240,7 +240,7 @@ public abstract class CallScreenKt {
             // The key hash is written only on insert or when the remembered value differs. This
             // avoids a redundant set on each recomposition.
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composer, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeHelper.set(composer, materialized, setModifier);
@@ -293,7 +293,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, rowPolicy, setMeasurePolicy);
             ComposeHelper.set(composer, rowLocals, setLocals);
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rowKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composer, rowKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(rowKeyHash, composer, rowKeyHash, setKeyHash);
             }
             ComposeHelper.set(composer, rowModifier, setModifier);
             Text.show(formatDuration(elapsedSeconds), null, ThemeColors.accent(composer), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
@@ -317,7 +317,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, boxPolicy, setMeasurePolicy);
             ComposeHelper.set(composer, boxLocals, setLocals);
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), boxKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(boxKeyHash, composer, boxKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(boxKeyHash, composer, boxKeyHash, setKeyHash);
             }
             ComposeHelper.set(composer, boxModifier, setModifier);
             composer.startReplaceGroup(855618962);
@@ -345,7 +345,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, clickPolicy, setMeasurePolicy);
             ComposeHelper.set(composer, clickLocals, setLocals);
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), clickKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(clickKeyHash, composer, clickKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(clickKeyHash, composer, clickKeyHash, setKeyHash);
             }
             ComposeHelper.set(composer, clickModifier, setModifier);
             // changed 0 makes signalBars compare quality itself. defaults 2 makes onVideo take its
@@ -449,7 +449,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composer, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
             ComposeHelper.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
             boolean muted = state.muted;
@@ -705,7 +705,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composer, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
             ComposeHelper.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
             IconButtonKt.IconButton(onClick, SizeKt.fillMaxSize(Modifier.Companion, 1.0F), enabled, null, null,
@@ -753,7 +753,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composer, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
             ComposeHelper.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
             androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.g(base, 72), composer);
@@ -844,7 +844,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, locals, setLocals);
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composer, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeHelper.set(composer, materialized, setModifier);
@@ -886,7 +886,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, rowPolicy, setMeasurePolicy);
             ComposeHelper.set(composer, rowLocals, setLocals);
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rowKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composer, rowKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(rowKeyHash, composer, rowKeyHash, setKeyHash);
             }
             ComposeHelper.set(composer, rowMaterialized, setModifier);
             ImageVector rejectIcon = CallEndKt.getCallEnd(Icons.Filled.INSTANCE);
@@ -916,7 +916,7 @@ public abstract class CallScreenKt {
                 ComposeHelper.set(composer, progressPolicy, setMeasurePolicy);
                 ComposeHelper.set(composer, progressLocals, setLocals);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), progressKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(progressKeyHash, composer, progressKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(progressKeyHash, composer, progressKeyHash, setKeyHash);
                 }
                 ComposeHelper.set(composer, progressMaterialized, setModifier);
                 // The colour literal here is the same one used as the accept button background.
@@ -1007,7 +1007,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, locals, setLocals);
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composer, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeHelper.set(composer, materialized, setModifier);
@@ -1028,7 +1028,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, columnPolicy, setMeasurePolicy);
             ComposeHelper.set(composer, columnLocals, setLocals);
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), columnKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(columnKeyHash, composer, columnKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash);
             }
             ComposeHelper.set(composer, columnModifier, setModifier);
             // For example, rttMs 45 gives "RTT 45 ms".
@@ -1088,7 +1088,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composer, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
             ComposeHelper.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
             androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.g(base, 72), composer);
@@ -1175,7 +1175,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, locals, setLocals);
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composer, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeHelper.set(composer, materialized, setModifier);
@@ -1206,7 +1206,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, labelPolicy, setMeasurePolicy);
             ComposeHelper.set(composer, labelLocals, setLocals);
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), labelKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(labelKeyHash, composer, labelKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(labelKeyHash, composer, labelKeyHash, setKeyHash);
             }
             ComposeHelper.set(composer, labelMaterialized, setModifier);
             String label = StringResources_androidKt.stringResource(R.string.call_peer_screen, composer, 0);
@@ -1393,7 +1393,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, rootLocals, setLocals);
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rootKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(rootKeyHash, composer, rootKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(rootKeyHash, composer, rootKeyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeHelper.set(composer, rootMaterialized, setModifier);
@@ -1425,7 +1425,7 @@ public abstract class CallScreenKt {
                 ComposeHelper.set(composer, remotePolicy, setMeasurePolicy);
                 ComposeHelper.set(composer, remoteLocals, setLocals);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), remoteKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(remoteKeyHash, composer, remoteKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(remoteKeyHash, composer, remoteKeyHash, setKeyHash);
                 }
                 ComposeHelper.set(composer, remoteMaterialized, setModifier);
                 AndroidView_androidKt.AndroidView(new RendererFactory(remote), fill, null, composer, 48, 4);
@@ -1453,7 +1453,7 @@ public abstract class CallScreenKt {
                     ComposeHelper.set(composer, labelPolicy, setMeasurePolicy);
                     ComposeHelper.set(composer, labelLocals, setLocals);
                     if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), labelKeyHash)) {
-                        org.bouncycastle.pqc.crypto.lms.a_2.n(labelKeyHash, composer, labelKeyHash, setKeyHash);
+                        app.updater.ComposeHelper.setCompositeKeyHash(labelKeyHash, composer, labelKeyHash, setKeyHash);
                     }
                     ComposeHelper.set(composer, labelMaterialized, setModifier);
                     Text.show("Screen", null, Colors.WHITE, TextUnitKt.getSp(11), null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -1492,7 +1492,7 @@ public abstract class CallScreenKt {
                 ComposeHelper.set(composer, waitingPolicy, setMeasurePolicy);
                 ComposeHelper.set(composer, waitingLocals, setLocals);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), waitingKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(waitingKeyHash, composer, waitingKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(waitingKeyHash, composer, waitingKeyHash, setKeyHash);
                 }
                 ComposeHelper.set(composer, waitingMaterialized, setModifier);
                 Text.show(StringResources_androidKt.stringResource(R.string.call_video_waiting, composer, 0), null, Colors.withAlpha(Colors.WHITE, 0.6F), 0L, null, null, null,
@@ -1527,7 +1527,7 @@ public abstract class CallScreenKt {
                 ComposeHelper.set(composer, previewPolicy, setMeasurePolicy);
                 ComposeHelper.set(composer, previewLocals, setLocals);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), previewKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(previewKeyHash, composer, previewKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(previewKeyHash, composer, previewKeyHash, setKeyHash);
                 }
                 ComposeHelper.set(composer, previewMaterialized, setModifier);
                 AndroidView_androidKt.AndroidView(new MirroredRendererFactory(call, local), fill, null, composer, 48, 4);
@@ -1557,7 +1557,7 @@ public abstract class CallScreenKt {
                 ComposeHelper.set(composer, panelPolicy, setMeasurePolicy);
                 ComposeHelper.set(composer, panelLocals, setLocals);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), panelKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(panelKeyHash, composer, panelKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(panelKeyHash, composer, panelKeyHash, setKeyHash);
                 }
                 ComposeHelper.set(composer, panelMaterialized, setModifier);
                 State statsState = SnapshotStateKt.collectAsState(CallTransport.INSTANCE.getStatsSnapshotFlowCopy(), null, composer, 0, 1);
@@ -1588,7 +1588,7 @@ public abstract class CallScreenKt {
                 ComposeHelper.set(composer, headerPolicy, setMeasurePolicy);
                 ComposeHelper.set(composer, headerLocals, setLocals);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), headerKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(headerKeyHash, composer, headerKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(headerKeyHash, composer, headerKeyHash, setKeyHash);
                 }
                 ComposeHelper.set(composer, headerMaterialized, setModifier);
                 String peerName = call.peerName;
@@ -1614,7 +1614,7 @@ public abstract class CallScreenKt {
                 ComposeHelper.set(composer, signalPolicy, setMeasurePolicy);
                 ComposeHelper.set(composer, signalLocals, setLocals);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), signalKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(signalKeyHash, composer, signalKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(signalKeyHash, composer, signalKeyHash, setKeyHash);
                 }
                 ComposeHelper.set(composer, signalMaterialized, setModifier);
                 composer.startReplaceGroup(2138619673);
@@ -1642,7 +1642,7 @@ public abstract class CallScreenKt {
                 ComposeHelper.set(composer, clickPolicy, setMeasurePolicy);
                 ComposeHelper.set(composer, clickLocals, setLocals);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), clickKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(clickKeyHash, composer, clickKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(clickKeyHash, composer, clickKeyHash, setKeyHash);
                 }
                 ComposeHelper.set(composer, clickMaterialized, setModifier);
                 // changed 48 (0x30) marks the literal onVideo true as never compared. defaults 0
@@ -1672,7 +1672,7 @@ public abstract class CallScreenKt {
                 ComposeHelper.set(composer, infoPolicy, setMeasurePolicy);
                 ComposeHelper.set(composer, infoLocals, setLocals);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), infoKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(infoKeyHash, composer, infoKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(infoKeyHash, composer, infoKeyHash, setKeyHash);
                 }
                 ComposeHelper.set(composer, infoMaterialized, setModifier);
                 String durationText = formatDuration(elapsedSeconds);
@@ -1763,7 +1763,7 @@ public abstract class CallScreenKt {
             ComposeHelper.set(composer, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composer, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
             ComposeHelper.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
             // Material's Filled.VideocamOff icon, built once by the icon library.

@@ -14,8 +14,8 @@ internal class ScreenshotAlerter(private val context: Context, private val callI
         try {
             // The cast throws if the application is not NoraApp. The catch below logs it.
             val nora = context.applicationContext as NoraApp
-            val repo = nora.getChatRepository()
-            val wsMgr = nora.getWsManager()
+            val repo = nora.chatRepository
+            val wsMgr = nora.wsManager
             repo.alertRemoteScreenClipped(wsMgr, callId, "rf-screenshot-v1")
         } catch (e: Throwable) {
             Log.w("ScreenshotAlerter", "alert send failed: ${e.message}")

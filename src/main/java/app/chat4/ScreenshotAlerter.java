@@ -32,6 +32,6 @@ public final class ScreenshotAlerter implements Activity.ScreenCaptureCallback {
       CallScope.pending.put(p, now);
     }
     Log.i("ScreenshotAlerter", "screenshot detected in chat "+p+" — alerting peer");
-    ta_2.F(CallScope.scope, null, 0, new app.call.ScreenshotAlerter(c, p, null), 3);
+    ta_2.F(CallScope.scope, null, 0, new app.call.ScreenshotAlerter(c, p), 3);
   }
 }

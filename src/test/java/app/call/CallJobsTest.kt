@@ -3,7 +3,11 @@ package app.call
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.os.Looper
+import android.telecom.PhoneAccount
+import android.telecom.PhoneAccountHandle
+import android.telecom.TelecomManager
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -15,11 +19,13 @@ import app.chat.BlockList
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.calls.CallActivity
 import com.bratenor.messenger.calls.GroupCallActivity
+import com.bratenor.messenger.calls.NoraTelecomService
 import com.bratenor.messenger.network.handleGroupCallFrame
 import com.bratenor.messenger.foss.R
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.take
@@ -102,6 +108,18 @@ class CallJobsTest {
         }
         assertEquals("call-in-2", reject.callId)
         assertTrue(shadowOf(nm).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun aRingingCallIsReportedToTelecomThroughTheAppsPhoneAccount() {
+        val telecom = app.getSystemService(TelecomManager::class.java)!!
+        val handle = PhoneAccountHandle(ComponentName(app, NoraTelecomService::class.java), "nora")
+        assertTrue(telecom.getPhoneAccount(handle).hasCapabilities(PhoneAccount.CAPABILITY_SELF_MANAGED))
+        runBlocking {
+            CallManager2.handleSignal("call_invite", caller, "call-in-3", "AUDIO")
+            withTimeout(5000) { while (shadowOf(telecom).allIncomingCalls.isEmpty()) delay(20) }
+        }
+        assertEquals(handle, shadowOf(telecom).allIncomingCalls.last().phoneAccount)
     }
 
     @Test

@@ -36,6 +36,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -67,6 +68,17 @@ class CallJobsTest {
         }
         CallManager2.callState.value = IdleCall.instance
         CallManager.state.value = IdleGroupCall.instance
+    }
+
+    /** Leaves the call singletons and the block list as the next test class expects them (one shared sandbox). */
+    @After
+    fun leaveIdle() {
+        CallManager2.callJob?.cancel()
+        CallManager2.callState.value = IdleCall.instance
+        CallManager.job?.cancel()
+        CallManager.state.value = IdleGroupCall.instance
+        CallManager2.appContext!!.getSharedPreferences("rf_block_list", 0).edit().clear().commit()
+        BlockList.loaded = false
     }
 
     /** Starts waiting for the next outgoing 1:1 signal of [type] before [action] runs. */

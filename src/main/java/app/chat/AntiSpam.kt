@@ -21,6 +21,7 @@ import kotlinx.coroutines.withContext
 object AntiSpam {
 
     private val versionFlow = MutableStateFlow(0)
+    val version get() = versionFlow
 
     /** Счётчик изменений локальных наборов — для UI, чтобы перечитывать флаги. */
     val changeVersion: StateFlow<Int> = versionFlow
@@ -117,7 +118,7 @@ object AntiSpam {
     }
 
     /** Файл настроек свой для каждого аккаунта; для «legacy» — без суффикса. */
-    private fun prefs(context: Context): SharedPreferences {
+    fun prefs(context: Context): SharedPreferences {
         val account = AccountUtils.currentAccountId(context) ?: "legacy"
         // The file is looked up on every call, so it always follows the account that is current at
         // that moment.

@@ -23,13 +23,13 @@ class BotRegistrar(
         )
         ApiClient.get(context).registerBot(
             BotRegisterRequest(
-                botAddress = bot.address,
-                botPubkey = bot.publicKey,
-                botBinding = bot.signBinding(),
-                botName = botName,
-                displayName = displayName?.takeIf { !it.isBlank() },
+                botEthAddress = bot.address,
+                botP256Pubkey = bot.publicKey,
+                botBindingSig = bot.signBinding(),
+                username = botName,
+                about = displayName?.takeIf { !it.isBlank() },
                 createdAt = createdAt,
-                ownerSignature = signature,
+                certSig = signature,
                 tokenHash = bot.tokenHash,
             ),
         )

@@ -24,7 +24,7 @@ class BotRevokeSender(
             )
             ApiClient.get(context).revokeBot(
                 botId,
-                BotRevokeRequest(ts = ts, sig = sig)
+                BotRevokeRequest(revokedAt = ts, sig = sig)
             )
             Result.success(Unit)
         } catch (e: Throwable) {

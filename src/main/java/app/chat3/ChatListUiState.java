@@ -14,7 +14,7 @@ public final class ChatListUiState {
      * All reference fields except activeFolder are rejected as null by the constructor.
      * activeFolder may be null, and the null guard in hashCode treats it that way.
      */
-    public final List chats;
+    public final List<ChatListEntry> chats;
     public final List searchResults;
     public final List messageHits;
     public final WsState wsState;

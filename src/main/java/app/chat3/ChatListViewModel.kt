@@ -11,6 +11,7 @@ import app.chat.RecipientCollector
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.network.ChatEntry
+import com.bratenor.messenger.network.WsState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,88 +27,34 @@ class ChatListViewModel(val context: Context) : ViewModel() {
     val repository = (context.applicationContext as NoraApp).chatRepository
     val webSocket  = (context.applicationContext as NoraApp).wsManager
 
-    private val _state   = MutableStateFlow(ChatListUiState())
+    private val _state   = MutableStateFlow(ChatListUiState(emptyList<Any>(), emptyList<Any>(), emptyList<Any>(), WsState.DISCONNECTED, false, false, emptyList<Any>(), null, emptyMap<Any, Any>(), false))
+    val mutableState: MutableStateFlow<ChatListUiState> get() = _state
     var chatEntries: List<ChatEntry>? = null
     val state: StateFlow<ChatListUiState> = _state
 
-    private var chatsJob: Job? = null
+    var chatsJob: Job? = null
 
     init {
         webSocket.connect()
         viewModelScope.launch { webSocket.state.collect { ws -> _state.update { it.copy(wsState = ws) } } }
+        // Each incoming message is stored through the repository, then the list is re-read.
+        viewModelScope.launch { listenIncomingMessages() }
         viewModelScope.launch {
-            com.bratenor.messenger.core.Events.newMessage.collect { msg ->
-                val affectedChatExists = _state.value.chats.any { chat ->
-                    !chat.isGroup && msg.involves(chat.peerAddress)
-                }
-                // Creates a thread for a sender with a valid address that has no direct chat and
-                // no local cache entry.
-                if (AddressUtils.isAddress(msg.fromAddr) &&
-                    !affectedChatExists &&
-                    !com.bratenor.messenger.core.P2pChatCache.hasLocal(msg.fromAddr)
-                ) {
-                    com.bratenor.messenger.message.MessageRepository.ensureThread(
-                        context.applicationContext,
-                        msg.fromAddr,
-                    )
-                }
-                // Any text with "group", in any case, turns requests on. Nothing here turns them
-                // off again.
-                if (!_state.value.showRequests &&
-                    ("GROUP_INVITE:" in msg.text || "group" in msg.text.lowercase())
-                ) {
-                    _state.update { it.copy(showRequests = true) }
-                }
-            }
-        }
-        viewModelScope.launch {
-            // Payloads are decoded from Base64 without line wrapping and passed on as ciphertext
-            // with the nonce.
-            webSocket.messageEvents.collect { event ->
-                when (event) {
-                    is com.bratenor.messenger.core.MessageEvent.New ->
-                        repository.handleIncomingMessage(
-                            fromUserId = event.packet.fromAddr,
-                            ciphertextWithNonce = Base64.decode(event.packet.payloadB64, Base64.NO_WRAP),
-                            senderTimestampSeconds = event.packet.senderTs,
-                            expiresAtEpochSeconds = event.packet.expiresAtTs,
-                        )
-                    is com.bratenor.messenger.core.MessageEvent.Status ->
-                        repository.handleMessageStatus(
-                            messageId = event.msgId,
-                            status = event.status,
-                        )
-                }
-            }
-        }
-        viewModelScope.launch {
-            com.bratenor.messenger.data.ContactRepository(context.applicationContext)
-                .observeContacts().collect { list ->
-                    val names = list.associateBy(
-                        { it.userId.lowercase() },
-                        { it.localNickname ?: it.username }
-                    ).filterValues { !it.isNullOrBlank() }
-                    // Contacts are keyed by lowercased userId. A local nickname wins over the
-                    // username, and blank names are dropped.
-                    _state.update { it.copy(contacts = names) }
-                }
-        }
-        viewModelScope.launch {
-            com.bratenor.messenger.data.GroupRepository(context.applicationContext)
-                .observeGroups().collect { list ->
+            AppDatabase.getDatabase(context).folderDao()
+                .observeFolders().collect { list ->
                     _state.value = _state.value.copy(folders = list)
                 }
         }
         observeChats()
     }
 
-    private var retryDelayMs = 3000L
+    var reconnectDelay = 3000L
 
-    private val peerCache = ConcurrentHashMap<String, Any>()
+    @JvmField val pendingTimestamps = ConcurrentHashMap<String, Any>()
 
     fun refresh() {
         viewModelScope.launch {
-            val rows = repository.getConversationsWithLatestMessage()
+            val rows = repository.refreshChats()
             val snapshot = buildChatList(rows)
             saveAcceptedPeers(rows)
             // Only this path sets initialLoadDone; the observed stream in observeChats does not.
@@ -126,7 +73,7 @@ class ChatListViewModel(val context: Context) : ViewModel() {
         val groupMembers = withContext(Dispatchers.IO) {
             // If collecting group members fails, seeding still goes ahead with the conversation
             // peers alone.
-            runCatching { RecipientCollector(context).groupMembers() }.getOrDefault(emptyList())
+            runCatching { RecipientCollector.collect(context) }.getOrDefault(emptyList())
         }
         val conversationPeers = rows.map { it.peerAddress }
         val accepted = groupMembers + conversationPeers
@@ -141,7 +88,7 @@ class ChatListViewModel(val context: Context) : ViewModel() {
                 // The new addresses are added to the existing accepted set, not written over it.
                 // They are lowercased to match the lowercase lookup in buildChatList.
                 AntiSpam.prefs(context).edit()
-                    .putStringSet("accepted", AntiSpam.getSet(context, "accepted") + addresses)
+                    .putStringSet("accepted", AntiSpam.readStringSet(context, "accepted") + addresses)
                     .putBoolean("seeded", true)
                     .apply()
                 // Bumping version marks each seeding write; it runs only once per seeding.
@@ -156,16 +103,12 @@ class ChatListViewModel(val context: Context) : ViewModel() {
         val typingUntil = if (typing) System.currentTimeMillis() else null
         viewModelScope.launch {
             val chatMetaDao = AppDatabase.getDatabase(context).chatMetaDao()
-            chatMetaDao.upsert(peerAddress, typingUntil)
+            chatMetaDao.setArchivedAt(peerAddress, typingUntil)
         }
     }
 
     fun observeChats(): Job = viewModelScope.launch {
-        // collectLatest cancels a list build that is still running when newer rows arrive, so
-        // older rows never overwrite newer ones.
-        repository.observeConversationsWithLatestMessage().collectLatest { rows ->
-            _state.value = _state.value.copy(chats = buildChatList(rows))
-        }
+        loadChatListJob(this@ChatListViewModel)
     }
 
     suspend fun buildChatList(
@@ -177,7 +120,7 @@ class ChatListViewModel(val context: Context) : ViewModel() {
         val chatMetaDao = db.chatMetaDao()
         val userDao = db.userDao()
         val groupDao = db.groupDao()
-        val scheduledMessageDao = db.scheduledMessageDao()
+        val scheduledMessageDao = db.messageDao()
 
         // The accepted set decides between the requests and the main list.
         // Fail open (treat everyone as accepted) when the store hasn't been
@@ -186,7 +129,7 @@ class ChatListViewModel(val context: Context) : ViewModel() {
             if (AntiSpam.isSeeded(context)) {
                 runCatching {
                     withContext(Dispatchers.IO) {
-                        RecipientCollector(context).collect()
+                        RecipientCollector.collect(context)
                     }.toHashSet()
                 }.getOrNull()
             } else {
@@ -211,7 +154,7 @@ class ChatListViewModel(val context: Context) : ViewModel() {
         }
 
         val dmEntries = visibleRows.map { row ->
-            val meta = chatMetaDao.getChatMeta(row.peerAddress)
+            val meta = chatMetaDao.findChatMeta(row.peerAddress)
             val user = userDao.findUserById(row.peerAddress)
             ChatListEntry(
                 peerAddress = row.peerAddress,
@@ -268,7 +211,7 @@ class ChatListViewModel(val context: Context) : ViewModel() {
             .sortedByDescending { it.lastTimestamp }
     }
 
-    fun setSearchQuery(q: String?) { _state.update { it.copy(searchQuery = q) } }
+    fun setSearchQuery(q: String?) { viewModelScope.launch { MessageSearchJob(this@ChatListViewModel, q ?: "").run() } }
 
     fun toggleShowArchived() {
         _state.update { it.copy(showArchived = !it.showArchived) }

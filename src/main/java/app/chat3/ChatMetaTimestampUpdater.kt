@@ -9,16 +9,16 @@ import kotlinx.coroutines.flow.update
  */
 suspend fun chatMetaTimestampUpdater(owner: ChatListViewModel, chatId: String, timestamp: Long?) {
     val chatMetaDao = AppDatabase.getInstance(owner.context).chatMetaDao()
-    // A missing row is created with only mutedUntil set. An existing row keeps its other columns.
+    // A missing row is created with only pinnedAt set. An existing row keeps its other columns.
     // A null timestamp is stored as null.
-    if (chatMetaDao.observeChatMeta(chatId) == null) {
-        chatMetaDao.upsertChatMeta(ChatMetaEntity(chatId = chatId, mutedUntil = timestamp))
+    if (chatMetaDao.findChatMeta(chatId) == null) {
+        chatMetaDao.upsertChatMeta(ChatMetaEntity(peerAddress = chatId, pinnedAt = timestamp))
     } else {
-        chatMetaDao.updateMutedUntil(chatId = chatId, mutedUntil = timestamp)
+        chatMetaDao.setPinnedAt(chatId, timestamp)
     }
     owner.mutableState.update { state ->
         state.copy(chats = state.chats.map { chat ->
-            if (chat.peerAddress == chatId) chat.copy(mutedUntil = timestamp) else chat
+            if (chat.peerAddress == chatId) chat.copy(pinnedAt = timestamp) else chat
         })
     }
 }

@@ -11,9 +11,9 @@ public final class ChatViewModel extends androidx.lifecycle.ViewModel {
 
     public kotlinx.coroutines.Job loadJob;
 
-    public final kotlinx.coroutines.flow.MutableStateFlow mutableState;
+    public final kotlinx.coroutines.flow.MutableStateFlow<BotUiState> mutableState;
 
-    public final kotlinx.coroutines.flow.MutableStateFlow state;
+    public final kotlinx.coroutines.flow.MutableStateFlow<BotUiState> state;
 
     public kotlinx.coroutines.Job searchJob;
 
@@ -24,7 +24,7 @@ public final class ChatViewModel extends androidx.lifecycle.ViewModel {
     public ChatViewModel(Context appContext) {
         super();
         this.appContext = appContext;
-        kotlinx.coroutines.flow.MutableStateFlow stateFlow0 = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new BotUiState(kotlin.collections.CollectionsKt.emptyList(), false, null, false, null, null, LoadPhase.Idle, false, "", kotlin.collections.CollectionsKt.emptyList(), false));
+        kotlinx.coroutines.flow.MutableStateFlow<BotUiState> stateFlow0 = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new BotUiState(kotlin.collections.CollectionsKt.emptyList(), false, null, false, null, null, UsernameCheck.Idle, false, "", kotlin.collections.CollectionsKt.emptyList(), false));
         this.mutableState = stateFlow0;
         // state and mutableState are the same object, so readers see every update.
         this.state = this.mutableState;
@@ -36,8 +36,8 @@ public final class ChatViewModel extends androidx.lifecycle.ViewModel {
      * Mask 0x7F9 has only bits 1 and 2 clear, the positions of the true and null arguments.
      */
     public final void beginLoading() {
-        kotlinx.coroutines.flow.MutableStateFlow stateFlow0;
-        Object value;
+        kotlinx.coroutines.flow.MutableStateFlow<BotUiState> stateFlow0;
+        BotUiState value;
         // Retry until the state update is applied without a concurrent change.
         do {
             stateFlow0 = this.mutableState;
@@ -58,8 +58,8 @@ public final class ChatViewModel extends androidx.lifecycle.ViewModel {
             previousJob.cancel((java.util.concurrent.CancellationException) null);
         }
 
-        kotlinx.coroutines.flow.MutableStateFlow stateFlow0;
-        Object value;
+        kotlinx.coroutines.flow.MutableStateFlow<BotUiState> stateFlow0;
+        BotUiState value;
         do {
             stateFlow0 = this.mutableState;
         }

@@ -2,5 +2,5 @@ package app.chat3
 
 suspend fun ChatListViewModel.listenIncomingMessages() {
         // Suspends until the incoming flow completes, handling each message in turn.
-        webSocket.getIncoming().collect(IncomingMessageCollector2(this))
+        webSocket.incoming.collect(IncomingMessageCollector2(this))
     }

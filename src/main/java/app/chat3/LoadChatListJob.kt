@@ -22,7 +22,7 @@ internal suspend fun loadChatListJob(viewModel: ChatListViewModel) {
         if (viewModel.chatsJob?.isActive != true) {
             val delay = viewModel.reconnectDelay
             viewModel.reconnectDelay = (delay * 3L).coerceAtMost(60_000L)
-            viewModel.chatsJob = viewModel.viewModelScope.launch { viewModel.reconnectDelayJob(delay) }
+            viewModel.chatsJob = viewModel.viewModelScope.launch { ReconnectDelayJob(delay, viewModel).run() }
         }
     } else {
         // Any success resets the backoff to its 3 s start.
@@ -37,7 +37,5 @@ internal suspend fun loadChatListJob(viewModel: ChatListViewModel) {
         )
     }
 
-    viewModel.viewModelScope.launch {
-        viewModel.throttledBroadcastAction(result)
-    }
+    app.core.ta_2.F(viewModel.viewModelScope, null, 0, ThrottledBroadcastAction(result.getOrNull(), viewModel, null), 3)
 }

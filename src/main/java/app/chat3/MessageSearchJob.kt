@@ -6,6 +6,7 @@ import app.chat.data.UserDao
 import app.wallet.Identity
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.data.entities.MessageEntity
+import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.EnsResolver
 import kotlinx.coroutines.flow.update
 
@@ -33,9 +34,9 @@ class MessageSearchJob(
         runCatching {
             val context = viewModel.context
             val db = AppDatabase.getDatabase(context)
-            val messageDao = db.chatMetaDao() as MessageDao2
-            val userDao = db.scheduledMessageDao() as UserDao
-            val groupDao = db.callDao() as GroupDao
+            val messageDao = db.messageDao()
+            val userDao = db.userDao()
+            val groupDao = db.groupDao()
             val myAddr = Identity.getEthAddress(context) ?: ""
 
             // Plaintext LIKE match, newest first, at most 100 rows.
@@ -56,11 +57,11 @@ class MessageSearchJob(
                         ?: groupDao.getGroupById(peer)?.name
                     // The snippet is at most the first 120 characters of the plaintext.
                     MessageHit(
-                        id = m.id,
-                        chatId = peer,
-                        chatName = userName,
-                        snippet = (m.plaintext ?: "").take(120),
-                        timestampMs = m.timestamp,
+                        m.id,
+                        peer,
+                        userName,
+                        (m.plaintext ?: "").take(120),
+                        m.timestamp,
                     )
                 }
             viewModel.mutableState.update { it.copy(messageHits = hits) }
@@ -68,13 +69,13 @@ class MessageSearchJob(
 
         // Phase 2 - remote user lookup, then ENS reverse resolution.
         runCatching {
-            val remote = viewModel.messageSender.resolveUserKey(query)
-            val basic = remote.map { SearchUserItem(it.ethAddress, it.username, null) }
+            val remote = ApiClient.get(viewModel.context).searchUsers(query)
+            val basic = remote.map { MemberItem(it.ethAddress, it.username, null) }
             // Plain results are published before the ENS lookups, so a lookup failure leaves them
             // shown without ENS names.
             viewModel.mutableState.update { it.copy(searchResults = basic) }
             val withEns = basic.map {
-                it.copy(ensName = EnsResolver.reverseResolve(it.address))
+                MemberItem(it.ethAddress, it.username, EnsResolver.reverseResolve(it.ethAddress))
             }
             viewModel.mutableState.update { it.copy(searchResults = withEns) }
         }

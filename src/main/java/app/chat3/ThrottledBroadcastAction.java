@@ -1,8 +1,8 @@
 package app.chat3;
 
-import app.core.ChatUiKt;
-import app.lock.LockGuard;
-import app.lock.LockGuardFactory;
+import app.core.ta_2;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -15,13 +15,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.core.ChatMediaUi;
 
 /**
  * Starts requests for direct-chat peers not requested in the last five minutes, at most 40 per
  * pass.
  */
-public final class ThrottledBroadcastAction extends SuspendLambda implements Function2 {
+public final class ThrottledBroadcastAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object items;
     public final ChatListViewModel owner;
     public Object scope;
@@ -51,7 +50,7 @@ public final class ThrottledBroadcastAction extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ChatMediaUi.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         long currentTimeMillis = System.currentTimeMillis();
         // items may be a Result.Failure. That and null both give an empty list, so nothing is
@@ -98,7 +97,7 @@ public final class ThrottledBroadcastAction extends SuspendLambda implements Fun
         // rest wait for a later pass.
         List take = CollectionsKt.take(arrayList3, 40);
         // One guard is shared by every request started in this pass.
-        LockGuard lockGuard = LockGuardFactory.create(5);
+        Mutex lockGuard = MutexKt.Mutex(false);
         Iterator it4 = take.iterator();
         while (it4.hasNext()) {
             String str = (String) it4.next();
@@ -106,7 +105,7 @@ public final class ThrottledBroadcastAction extends SuspendLambda implements Fun
             // The timestamp is stored before the request starts, so the next pass skips this peer
             // while the request may still be running.
             this.owner.pendingTimestamps.put(str, timestamp);
-            ChatUiKt.startCoroutine(coroutineScope, null, 0, new LockedRequestCoroutine(lockGuard, this.owner, str, null), 3);
+            ta_2.F(coroutineScope, null, 0, new LockedRequestCoroutine(lockGuard, this.owner, str), 3);
         }
         return Unit.INSTANCE;
     }

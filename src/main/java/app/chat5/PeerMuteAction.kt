@@ -3,7 +3,7 @@ package app.chat5
 import androidx.lifecycle.viewModelScope
 import app.chat3.ChatListEntry
 import app.chat3.ChatListViewModel
-import app.chat3.ChatMetaTimestampUpdater
+import app.chat3.chatMetaTimestampUpdater
 import kotlinx.coroutines.launch
 
 /** Chat-list actions for one chat (archive, pin, mute), chosen by [index]; [onDone] runs afterwards. */
@@ -34,7 +34,7 @@ class PeerMuteAction(
             // Pinning stores the current time, unpinning stores null; the update is launched, so
             // onDone may run before it completes.
             val ts = if (shouldPin) System.currentTimeMillis() else null
-            peers.viewModelScope.launch(block = ChatMetaTimestampUpdater(peers, key, ts, null))
+            peers.viewModelScope.launch { chatMetaTimestampUpdater(peers, key, ts) }
             onDone.invoke()
         }
 

@@ -22,9 +22,9 @@ class CreateNodeCoroutine(
             onSuccess = { created ->
                 viewModel.state.update {
                     // State holds the new id and token before onNodeCreated is called.
-                    it.copy(creating = false, nodeId = created.nodeId, nodeToken = created.nodeToken)
+                    it.copy(creating = false, createdUsername = created.name, createdToken = created.nodeToken)
                 }
-                viewModel.onNodeCreated()
+                viewModel.beginLoading()
             },
             onFailure = { e ->
                 viewModel.state.update {

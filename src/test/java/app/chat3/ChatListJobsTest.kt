@@ -1,0 +1,73 @@
+package app.chat3
+
+import androidx.test.core.app.ApplicationProvider
+import app.chat2.AuthManager
+import app.wallet.Identity
+import app.wallet.Wallet
+import com.bratenor.messenger.NoraApp
+import com.bratenor.messenger.network.WsState
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The chat list's jobs (load from the node, receive, search) as the main screen's model runs them. */
+@RunWith(RobolectricTestRunner::class)
+class ChatListJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun node() {
+            stubnode.AndroidKeyStoreStandIn.install()
+            System.setProperty("nora.node", stubnode.StandInNode().start())
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun signUp(name: String): String = runBlocking {
+        // Wallet keeps its prefs across tests in one JVM; this app starts with none.
+        Wallet.prefsCache.clear()
+        Identity.getPublicKeyB64(app)
+        AuthManager(app).createWallet()
+        val result = AuthManager(app).register(name, null)
+        assertTrue(result.exceptionOrNull()?.stackTraceToString()?.take(2000), result.isSuccess)
+        Identity.getEthAddress(app)!!
+    }
+
+    @Test
+    fun aReceivedMessageBringsItsChatIntoTheListAndTheSearchFindsIt() {
+        val me = signUp("listowner")
+        val model = ChatListViewModel(app)
+        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
+        waitFor("the first load") { model.state.value.initialLoadDone }
+        assertTrue(model.state.value.chats.isEmpty())
+
+        // A note to self goes out through the node and comes back in as a received message.
+        runBlocking { app.chatRepository.deliverEnvelope(app.wsManager, me, "hello from the list") }
+        waitFor("the chat in the list") {
+            model.state.value.chats.any { (it as ChatListEntry).peerAddress.equals(me, ignoreCase = true) }
+        }
+
+        model.setSearchQuery("from the")
+        waitFor("the message hit") {
+            model.state.value.messageHits.any { (it as MessageHit).snippet == "hello from the list" }
+        }
+        model.setSearchQuery("h")
+        waitFor("a one-letter query to clear the hits") { model.state.value.messageHits.isEmpty() }
+        model.viewModelScope.cancel()
+    }
+}

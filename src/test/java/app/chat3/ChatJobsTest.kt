@@ -1,7 +1,9 @@
 package app.chat3
 
 import androidx.test.core.app.ApplicationProvider
+import app.chat.AntiSpam
 import app.chat2.AuthManager
+import app.contacts.ContactLookupJob
 import app.wallet.Identity
 import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
@@ -9,6 +11,7 @@ import com.bratenor.messenger.network.WsState
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -16,9 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The chat list's jobs (load from the node, receive, search) as the main screen's model runs them. */
+/** The chat jobs (chat list: load, receive, search; add a contact by key) against the stand-in node. */
 @RunWith(RobolectricTestRunner::class)
-class ChatListJobsTest {
+class ChatJobsTest {
     companion object {
         @BeforeClass @JvmStatic
         fun node() {
@@ -69,5 +72,20 @@ class ChatListJobsTest {
         model.setSearchQuery("h")
         waitFor("a one-letter query to clear the hits") { model.state.value.messageHits.isEmpty() }
         model.viewModelScope.cancel()
+    }
+
+    @Test
+    fun addingAContactByKeyChecksItWithTheNodeAndAnUnknownKeyIsNotFound() {
+        val me = signUp("contactowner")
+        val results = mutableListOf<Pair<String, Boolean>>()
+        fun lookUp(key: String) = runBlocking {
+            ContactLookupJob(app.chatRepository, key, { text, isError -> results += text to isError }, "added %s", "not found", "failed: %s")()
+        }
+        lookUp(me)
+        assertEquals("added ${me.take(6)}…${me.takeLast(4)}" to false, results[0])
+        assertTrue(me.lowercase() in AntiSpam.readStringSet(app, "accepted"))
+
+        lookUp("0x" + "5".repeat(40))
+        assertEquals("not found" to true, results[1])
     }
 }

@@ -10,6 +10,7 @@ import app.chat.PaidMessages
 import app.chat.RecipientCollector
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.data.AppDatabase
+import com.bratenor.messenger.data.entities.ChatMetaEntity
 import com.bratenor.messenger.network.ChatEntry
 import com.bratenor.messenger.network.WsState
 import kotlinx.coroutines.Dispatchers
@@ -103,7 +104,9 @@ class ChatListViewModel(val context: Context) : ViewModel() {
         val typingUntil = if (typing) System.currentTimeMillis() else null
         viewModelScope.launch {
             val chatMetaDao = AppDatabase.getDatabase(context).chatMetaDao()
-            chatMetaDao.setArchivedAt(peerAddress, typingUntil)
+            // A chat with no meta row yet gets one; UPDATE alone would change nothing.
+            if (chatMetaDao.findChatMeta(peerAddress) == null) chatMetaDao.upsert(ChatMetaEntity(peerAddress, archivedAt = typingUntil))
+            else chatMetaDao.setArchivedAt(peerAddress, typingUntil)
         }
     }
 
@@ -232,8 +235,9 @@ class ChatListViewModel(val context: Context) : ViewModel() {
             else                          -> System.currentTimeMillis() + durationMs
         }
         viewModelScope.launch {
-            AppDatabase.getDatabase(context).chatMetaDao()
-                .setMutedUntil(peerAddress, mutedUntil)
+            val chatMetaDao = AppDatabase.getDatabase(context).chatMetaDao()
+            if (chatMetaDao.findChatMeta(peerAddress) == null) chatMetaDao.upsert(ChatMetaEntity(peerAddress, mutedUntil = mutedUntil))
+            else chatMetaDao.setMutedUntil(peerAddress, mutedUntil)
             refresh()
         }
     }

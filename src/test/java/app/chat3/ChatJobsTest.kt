@@ -3,7 +3,9 @@ package app.chat3
 import androidx.test.core.app.ApplicationProvider
 import app.chat.AntiSpam
 import app.chat2.AuthManager
+import app.chat5.PeerMuteAction
 import app.contacts.ContactLookupJob
+import com.bratenor.messenger.data.AppDatabase
 import app.wallet.Identity
 import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
@@ -87,5 +89,24 @@ class ChatJobsTest {
 
         lookUp("0x" + "5".repeat(40))
         assertEquals("not found" to true, results[1])
+    }
+
+    @Test
+    fun archivePinAndMuteFromAChatsMenuAreStoredForThatChat() {
+        signUp("menuowner")
+        val model = ChatListViewModel(app)
+        val peer = "0x" + "7".repeat(40)
+        val entry = ChatListEntry(peer, "bob", null, 1L, 0, null, null, false, null, false, false)
+        val dao = AppDatabase.getInstance(app).chatMetaDao()
+        fun meta() = runBlocking { dao.findChatMeta(peer) }
+
+        PeerMuteAction(model, entry, {}, 0)()
+        waitFor("archived") { meta()?.archivedAt != null }
+        PeerMuteAction(model, entry, {}, 1)()
+        waitFor("pinned") { meta()?.pinnedAt != null }
+        PeerMuteAction(model, entry, {}, 3)()
+        waitFor("muted") { meta()?.mutedUntil != null }
+        assertTrue(meta()!!.archivedAt != null && meta()!!.mutedUntil!! - System.currentTimeMillis() in 3_000_000..3_600_000)
+        model.viewModelScope.cancel()
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class ClearSessionLambda(
     private val context: Context,
     private val repository: UserDao,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Without an auth token nothing is deleted.
         val currentUserId = Identity.getAuthToken(context) ?: return

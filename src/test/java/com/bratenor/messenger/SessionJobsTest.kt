@@ -2,19 +2,26 @@ package com.bratenor.messenger
 
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import app.call.CallManager2
+import app.call.CallMedia
+import app.call.CallResult
 import app.chat2.AuthManager
 import app.core.AccountUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
 import app.wallet.Identity
 import app.wallet.Wallet
+import com.bratenor.messenger.data.AppDatabase
+import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.WsState
 import com.bratenor.messenger.service.ConnectionService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,6 +49,16 @@ class SessionJobsTest {
         Identity.prefsCache.clear()
         Wallet.cachedKeyPair = null
         Identity.cachedKeyPair = null
+        AppDatabase.instance = null
+        ApiClient.reset()
+    }
+
+    /** The process ends: the test's app stops its jobs, so none of them outlives it into the next test. */
+    @After
+    fun processEnds() {
+        app.sessionScope.cancel()
+        app.appScope.cancel()
+        app.wsManager.disconnect()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
@@ -114,5 +131,33 @@ class SessionJobsTest {
         waitFor("alice in bob's contacts") {
             runBlocking { app.chatRepository.database.userDao().findUserById(alice) } != null
         }
+    }
+
+    @Test
+    fun aRejectedTokenIsRenewedByWalletSignInAndTheRequestRetried() = runBlocking {
+        register("carol")
+        Identity.getPrefs(app).edit().putString("auth_token", "stale").commit()
+        // The node answers 401; NoraApp's session renewer signs in with the wallet and the call is
+        // retried. A call that meets a sign-in already running elsewhere gets the 401 itself.
+        runCatching { app.chatRepository.refreshChats() }
+        waitFor("a renewed token") { Identity.getAuthToken(app).let { it != null && it != "stale" } }
+        assertTrue(app.chatRepository.refreshChats().isEmpty())
+    }
+
+    @Test
+    fun aCallLeavesItsStartAndItsEndInTheChat() = runBlocking {
+        register("dave")
+        val peer = "0x" + "ab".repeat(20)
+        CallManager2.startCall(peer, "peer", CallMedia.AUDIO)
+        CallManager2.endCall(CallResult.CANCELLED, 0L)
+        val dao = app.chatRepository.messageDao
+        // MessageFlowCollector's rows name the event first (CallManager2.saveCallLog keeps its own
+        // call-history row beside them). Apps that earlier tests started in this JVM still collect
+        // the call state too, hence distinct().
+        fun chatRows() = runBlocking { dao.getAllMessagesList() }
+            .filter { it.recipientId == peer && it.plaintext!!.substringBefore('|') in setOf("outgoing_started", "finished", "missed") }
+            .map { it.plaintext }.distinct().sortedBy { it!!.startsWith("finished") }
+        waitFor("the call's start and end in the chat") { chatRows().size >= 2 }
+        assertEquals(listOf("outgoing_started|AUDIO", "finished|AUDIO|0"), chatRows())
     }
 }

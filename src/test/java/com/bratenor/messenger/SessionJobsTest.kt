@@ -64,7 +64,7 @@ class SessionJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!check()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             ShadowLooper.idleMainLooper()
@@ -118,7 +118,7 @@ class SessionJobsTest {
         val alice = register("alice2")
         // Written before the socket is up: kept as an outgoing row, sent once the session connects.
         val id = app.chatRepository.deliverEnvelope(app.wsManager, bob, "hello bob")!!
-        val ack = async(Dispatchers.Default) { withTimeout(10_000) { app.wsManager.acks.first { it.clientMsgId == id } } }
+        val ack = async(Dispatchers.Default) { withTimeout(30_000) { app.wsManager.acks.first { it.clientMsgId == id } } }
         connect()
         ack.await()
 

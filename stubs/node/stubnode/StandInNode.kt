@@ -84,6 +84,13 @@ class StandInNode {
         @Volatile var readAt: Long? = null
     }
 
+    private class Bot(val address: String, val owner: String, val username: String, val createdAt: Long) {
+        var about: String? = null
+        var webhookUrl: String? = null
+        var listed = false
+        var revoked = false
+    }
+
     private class Upload(val total: Long) {
         val data = java.io.ByteArrayOutputStream()
     }
@@ -100,6 +107,7 @@ class StandInNode {
     private val gossiped = ConcurrentHashMap<String, String>()
     private val pushDevices = ConcurrentHashMap<String, JsonObject>()
     private val reports = ConcurrentHashMap.newKeySet<String>()
+    private val bots = ConcurrentHashMap<String, Bot>()
 
     /** Leading zero bits that a registration's proof of work needs. */
     var powDifficulty = 12
@@ -193,6 +201,7 @@ class StandInNode {
                 if (req.method == "POST" && body != null) u.privacy = JsonObject(u.privacy + body)
                 ok(JsonObject(u.privacy + ("ok" to JsonPrimitive(true))))
             }
+            seg.size >= 3 && seg[1] == "bots" -> bots(req.method, seg, body, me!!, q("u"), q("q"))
             path == "/api/chats" -> ok(JsonArray(chatsOf(me!!)))
             seg.size == 3 && seg[1] == "messages" -> {
                 val peer = seg[2].lowercase()
@@ -238,6 +247,61 @@ class StandInNode {
             seg.size == 3 && seg[1] == "attachments" ->
                 attachments[seg[2]]?.let { MockResponse().setBody(okio.Buffer().write(it)) } ?: error(404, "no such attachment")
             else -> error(404, "not served by the stand-in node: ${req.method} $path")
+        }
+    }
+
+    /** The bot handles of api/bots: register, mine, username-available, catalog, a profile, edit and revoke. */
+    private fun bots(method: String?, seg: List<String>, body: JsonObject?, me: String, u: String?, term: String?): MockResponse {
+        fun taken(name: String) = bots.values.any { !it.revoked && it.username.equals(name, true) } ||
+            users.values.any { it.username.equals(name, true) }
+        fun info(b: Bot) = buildJsonObject {
+            put("address", b.address); put("username", b.username); put("about", b.about); put("webhookUrl", b.webhookUrl)
+            put("revoked", b.revoked); put("createdAt", b.createdAt); put("listed", b.listed)
+        }
+        val name = seg[2]
+        return when {
+            name == "register" && method == "POST" && body != null -> {
+                val address = str(body, "botEthAddress")?.lowercase() ?: return error(400, "botEthAddress")
+                val username = str(body, "username") ?: return error(400, "username")
+                if (!username.matches(Regex("[A-Za-z0-9_]{3,32}"))) return error(400, "invalid username")
+                if (bots.containsKey(address) || taken(username)) return error(409, "username taken")
+                val bot = Bot(address, me, username, body["createdAt"]?.jsonPrimitive?.longOrNull ?: System.currentTimeMillis())
+                bot.about = str(body, "about"); bot.webhookUrl = str(body, "webhookUrl")
+                bots[address] = bot
+                ok(buildJsonObject {
+                    put("ok", true)
+                    put("bot", buildJsonObject { put("address", address); put("username", username); put("about", bot.about); put("owner", me); put("createdAt", bot.createdAt) })
+                })
+            }
+            name == "mine" -> ok(buildJsonObject { put("bots", JsonArray(bots.values.filter { it.owner == me }.map(::info))) })
+            name == "username-available" -> {
+                val valid = u.orEmpty().matches(Regex("[A-Za-z0-9_]{3,32}"))
+                ok(buildJsonObject { put("valid", valid); put("available", valid && !taken(u!!)); if (!valid) put("reason", "invalid") })
+            }
+            name == "catalog" -> {
+                val t = term.orEmpty().lowercase()
+                val found = bots.values.filter { it.listed && !it.revoked && (it.username.lowercase().contains(t) || it.about?.lowercase()?.contains(t) == true) }
+                ok(buildJsonObject {
+                    put("total", found.size)
+                    put("bots", JsonArray(found.map { b -> buildJsonObject { put("address", b.address); put("username", b.username); put("about", b.about); put("commands", JsonArray(emptyList())) } }))
+                })
+            }
+            else -> {
+                val bot = bots[name.lowercase()]?.takeIf { !it.revoked || seg.getOrNull(3) == "revoke" } ?: return error(404, "unknown bot")
+                when (seg.getOrNull(3)) {
+                    null -> ok(buildJsonObject { put("username", bot.username); put("commands", JsonArray(emptyList())) })
+                    "edit" -> if (bot.owner != me || body == null) error(403, "not the owner") else {
+                        bot.about = str(body, "about"); bot.webhookUrl = str(body, "webhookUrl")
+                        body["listed"]?.jsonPrimitive?.contentOrNull?.toBooleanStrictOrNull()?.let { bot.listed = it }
+                        ok(buildJsonObject { put("ok", true) })
+                    }
+                    "revoke" -> if (bot.owner != me) error(403, "not the owner") else ok(buildJsonObject {
+                        put("ok", true); if (bot.revoked) put("alreadyRevoked", true)
+                        bot.revoked = true
+                    })
+                    else -> error(404, "no such call")
+                }
+            }
         }
     }
 

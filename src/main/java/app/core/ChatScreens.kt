@@ -12,7 +12,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.chat.data.GroupDao
 import app.chat.data.MessageDao
 import app.chat.data.UserDao
-import app.chat.ui.ScreenContent
 import android.content.Context
 import android.Manifest
 import android.text.TextUtils
@@ -166,32 +165,6 @@ fun requireValidRange(toIndex: Int, size: Int) {
     // checked.
     if (toIndex > size) {
         throw IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").")
-    }
-}
-
-@Composable
-fun SearchScreen(onBack: () -> Unit, onOpenChat: (String, String) -> Unit) {
-    val context = LocalContext.current
-    val messageDao = remember { AppDatabase.getInstance(context).messageDao() }
-    val knownNodeDao = remember { AppDatabase.getInstance(context).userDao() }
-    val groupDao = remember { AppDatabase.getInstance(context).groupDao() }
-    val results = remember { mutableStateOf(emptyList<MessageEntity>()) }
-    val query = remember { mutableStateOf<String?>(null) }
-    val selectedTag = remember { mutableStateOf<MessageEntity?>(null) }
-
-    // Keyed on the query, so each change cancels the running search and starts a new one.
-    LaunchedEffect(query.value) { searchMessages(messageDao, query, results) }
-
-    val pendingItems = remember { mutableStateOf(ArrayList<Any>()) }
-    val chats = remember { mutableStateOf(emptyList<String>()) }
-
-    LaunchedEffect(Unit) { loadChats(messageDao, chats) }
-
-    Scaffold(
-        topBar = { SearchTopBar(onBack) },
-        containerColor = AppColors.backgroundColor(),
-    ) {
-        SearchContent(it, results, context, knownNodeDao, groupDao, onOpenChat, chats, query, selectedTag, messageDao)
     }
 }
 
@@ -398,24 +371,6 @@ fun SearchTopBar(onBack: () -> Unit) {
             }
         },
     )
-}
-
-/** The starred list with its tag chips; a tapped message opens its chat. */
-@Composable
-fun SearchContent(
-    padding: PaddingValues,
-    messages: MutableState<List<MessageEntity>>,
-    context: Context,
-    userDao: UserDao,
-    groupDao: GroupDao,
-    onOpenChat: (String, String) -> Unit,
-    tags: MutableState<List<String>>,
-    selectedTag: MutableState<String?>,
-    editingMessage: MutableState<MessageEntity?>,
-    messageDao: MessageDao,
-) {
-    ScreenContent(messages, context, userDao, groupDao, onOpenChat, tags, selectedTag, editingMessage, messageDao)
-        .Content(padding)
 }
 
 /** Follows the starred messages, only those with the selected tag when one is chosen. */

@@ -13,7 +13,7 @@ class PaymentSettingsSetter(
             0 -> {
                 val z = obj as Boolean
                 valueState.value = z
-                tracker.setEnabled(z)
+                tracker.enabled = z
             }
 
             1 -> handleInput(obj as String)
@@ -27,7 +27,7 @@ class PaymentSettingsSetter(
             1 -> {
                 // The tip text is stored and passed on exactly as given, without filtering.
                 valueState.value = filtered
-                tracker.setTipEth(filtered)
+                tracker.tipEth = filtered
             }
 
             else -> {
@@ -42,7 +42,7 @@ class PaymentSettingsSetter(
                 // The field keeps empty text, but the tracker is updated only when the text
                 // parses. Clearing the field leaves the threshold unchanged.
                 take.toIntOrNull()
-                    ?.let { n -> tracker.setThreshold(n) }
+                    ?.let { n -> tracker.threshold = n }
             }
         }
     }

@@ -15,7 +15,7 @@ class OnionMultiFallback(
     suspend operator fun invoke() {
         // Records an ONION_MULTI failure for this peer, then resends the same id, route and
         // deadline through sendFragments.
-        MessageTransportSelector.reportFailure(peerId, MessageTransportSelector.Tier.ONION_MULTI)
+        MessageTransportSelector.INSTANCE.reportFailure(peerId, MessageTransportSelector.Tier.ONION_MULTI)
         repository.sendFragments(
             socket = socket,
             peerId = peerId,

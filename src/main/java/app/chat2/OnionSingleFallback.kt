@@ -15,7 +15,7 @@ class OnionSingleFallback(
     suspend operator fun invoke() {
         // Records an ONION_SINGLE failure for this peer, then resends the same id, route and
         // deadline through sendFragments.
-        MessageTransportSelector.reportFailure(peerId, MessageTransportSelector.Tier.ONION_SINGLE)
+        MessageTransportSelector.INSTANCE.reportFailure(peerId, MessageTransportSelector.Tier.ONION_SINGLE)
         repository.sendFragments(
             socket = socket,
             peerId = peerId,

@@ -3,8 +3,9 @@ package app.diagnostics
 import android.content.Context
 import android.net.Uri
 import app.config.WalletSeed
-import app.core.withContext
-import app.effects.MutableState
+import kotlinx.coroutines.withContext
+import androidx.compose.runtime.MutableState
+import app.core.ScreenUtils.setBooleanState
 import com.bratenor.messenger.backup.ExportBackup
 import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.network.NodeLabel

@@ -10,7 +10,7 @@ import app.volunteer.ConnectionStarter;
 import app.volunteer.HelperUsage;
 import volunteer.VolunteerBootJob;
 
-import concurrency.ThreadPools;
+import kotlinx.coroutines.Dispatchers;
 
 import app.core.ChatScreensKt;
 import app.core.ScreenUtils;
@@ -24,7 +24,7 @@ public final class BootReceiver extends BroadcastReceiver {
         CommonUtils.checkParameterNotNull(intent, "intent");
         // Only boot completion and our own package update act; every other action does nothing.
         if (CommonUtils.equalsNullable(intent.getAction(), "android.intent.action.BOOT_COMPLETED") || CommonUtils.equalsNullable(intent.getAction(), "android.intent.action.MY_PACKAGE_REPLACED")) {
-            HelperUsage helperUsage = HelperUsage.instance;
+            HelperUsage helperUsage = HelperUsage.INSTANCE;
             // The helper service starts only when the user has enabled it.
             if (HelperUsage.isEnabled(context)) {
                 HelperUsage.startHelperService(context);
@@ -38,7 +38,7 @@ public final class BootReceiver extends BroadcastReceiver {
             // goAsync is called only after the synchronous starts, so the boot job can run past
             // the return of onReceive.
             PendingResult goAsync = goAsync();
-            ScreenUtils.launchCoroutine(ChatScreensKt.createCoroutineScope(ThreadPools.io), null, 0, new VolunteerBootJob(context, goAsync, null), 3);
+            ScreenUtils.launchCoroutine(ChatScreensKt.createCoroutineScope(Dispatchers.getIO()), null, 0, new VolunteerBootJob(context, goAsync), 3);
         }
     }
 }

@@ -1,10 +1,10 @@
 package account
 
+import com.bratenor.messenger.TestProcess
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.chat2.AuthManager
 import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.network.ApiClient
@@ -27,9 +27,7 @@ class UsernameChangeTest {
         private lateinit var node: String
 
         @BeforeClass @JvmStatic fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            node = stubnode.StandInNode().start()
-            System.setProperty("nora.node", node)
+            node = TestProcess.startNode()
         }
     }
 
@@ -40,10 +38,7 @@ class UsernameChangeTest {
 
     // Robolectric keeps statics across tests: profile caches and the API client start empty.
     @Before fun freshProcess() {
-        Wallet.prefsCache.clear()
-        Identity.prefsCache.clear()
-        Wallet.cachedKeyPair = null
-        Identity.cachedKeyPair = null
+        TestProcess.clearProfileCaches()
         System.setProperty("nora.node", node)
         ApiClient.reset()
     }

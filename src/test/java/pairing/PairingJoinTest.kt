@@ -1,11 +1,11 @@
 package pairing
 
+import com.bratenor.messenger.TestProcess
 import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
 import app.chat2.AuthManager
 import app.wallet.BackupCrypto
 import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.data.entities.MessageEntity
@@ -41,8 +41,7 @@ class PairingJoinTest {
     companion object {
         @BeforeClass @JvmStatic
         fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            System.setProperty("nora.node", stubnode.StandInNode().start())
+            TestProcess.startNode()
         }
     }
 
@@ -50,10 +49,7 @@ class PairingJoinTest {
 
     @Before
     fun freshProcess() {
-        Wallet.prefsCache.clear()
-        Identity.prefsCache.clear()
-        Wallet.cachedKeyPair = null
-        Identity.cachedKeyPair = null
+        TestProcess.clearProfileCaches()
     }
 
     /** The relay session and the database end with the test, as with the process. */

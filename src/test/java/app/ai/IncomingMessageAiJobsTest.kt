@@ -1,5 +1,6 @@
 package app.ai
 
+import com.bratenor.messenger.TestProcess
 import androidx.test.core.app.ApplicationProvider
 import app.chat.BurnReaper
 import com.bratenor.messenger.NoraApp
@@ -28,8 +29,7 @@ import org.robolectric.RobolectricTestRunner
 class IncomingMessageAiJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            System.setProperty("nora.node", stubnode.StandInNode().start())
+            TestProcess.startNode()
         }
     }
 

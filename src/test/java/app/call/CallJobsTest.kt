@@ -1,5 +1,6 @@
 package app.call
 
+import com.bratenor.messenger.TestProcess
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
@@ -50,8 +51,7 @@ import org.robolectric.Shadows.shadowOf
 class CallJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            System.setProperty("nora.node", stubnode.StandInNode().start())
+            TestProcess.startNode()
         }
     }
 

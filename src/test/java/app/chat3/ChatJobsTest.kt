@@ -1,5 +1,6 @@
 package app.chat3
 
+import com.bratenor.messenger.TestProcess
 import androidx.test.core.app.ApplicationProvider
 import app.chat.AntiSpam
 import app.chat2.AuthManager
@@ -27,8 +28,7 @@ class ChatJobsTest {
     companion object {
         @BeforeClass @JvmStatic
         fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            System.setProperty("nora.node", stubnode.StandInNode().start())
+            TestProcess.startNode()
         }
     }
 

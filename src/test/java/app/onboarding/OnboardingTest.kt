@@ -1,5 +1,6 @@
 package app.onboarding
 
+import com.bratenor.messenger.TestProcess
 import androidx.test.core.app.ApplicationProvider
 import app.chat3.AuthStep
 import app.chat3.OnboardingViewModel
@@ -32,9 +33,7 @@ class OnboardingTest {
         private lateinit var node: String
 
         @BeforeClass @JvmStatic fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            node = stubnode.StandInNode().start()
-            System.setProperty("nora.node", node)
+            node = TestProcess.startNode()
         }
     }
 

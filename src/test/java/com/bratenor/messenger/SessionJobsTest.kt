@@ -13,7 +13,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
 import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.WsState
@@ -37,18 +36,14 @@ class SessionJobsTest {
     companion object {
         @BeforeClass @JvmStatic
         fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            System.setProperty("nora.node", stubnode.StandInNode().start())
+            TestProcess.startNode()
         }
     }
 
     /** A process starts with no cached profile data; Robolectric keeps statics across tests. */
     @Before
     fun freshProcess() {
-        Wallet.prefsCache.clear()
-        Identity.prefsCache.clear()
-        Wallet.cachedKeyPair = null
-        Identity.cachedKeyPair = null
+        TestProcess.clearProfileCaches()
         AppDatabase.instance = null
         ApiClient.reset()
     }

@@ -1,10 +1,10 @@
 package com.bratenor.messenger.service
 
+import com.bratenor.messenger.TestProcess
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.chat2.AuthManager
 import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.network.ApiClient
@@ -28,8 +28,7 @@ class BootReceiverTest {
     companion object {
         @BeforeClass @JvmStatic
         fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            System.setProperty("nora.node", stubnode.StandInNode().start())
+            TestProcess.startNode()
         }
     }
 
@@ -37,10 +36,7 @@ class BootReceiverTest {
 
     @Before
     fun freshProcess() {
-        Wallet.prefsCache.clear()
-        Identity.prefsCache.clear()
-        Wallet.cachedKeyPair = null
-        Identity.cachedKeyPair = null
+        TestProcess.clearProfileCaches()
         AppDatabase.instance = null
         ApiClient.reset()
     }

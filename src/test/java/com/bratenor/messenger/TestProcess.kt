@@ -1,0 +1,21 @@
+package com.bratenor.messenger
+
+import app.wallet.Identity
+import app.wallet.Wallet
+
+/** Process-wide setup for tests that start NoraApp against the stand-in relay node on this machine. */
+object TestProcess {
+    /** Installs the Keystore stand-in and starts a stand-in node that `nora.node` points at; returns its URL. */
+    fun startNode(): String {
+        stubnode.AndroidKeyStoreStandIn.install()
+        return stubnode.StandInNode().start().also { System.setProperty("nora.node", it) }
+    }
+
+    /** A process starts with no cached profile data; Robolectric keeps statics across a class's tests. */
+    fun clearProfileCaches() {
+        Wallet.prefsCache.clear()
+        Identity.prefsCache.clear()
+        Wallet.cachedKeyPair = null
+        Identity.cachedKeyPair = null
+    }
+}

@@ -100,12 +100,16 @@ class CallJobsTest {
 
         ActivityScenario.launch(CallActivity::class.java).use {
             compose.onNodeWithText(app.getString(R.string.call_incoming_title)).assertExists()
-            val reject = signalAfter("call_reject") {
-                compose.onNodeWithContentDescription(app.getString(R.string.call_reject)).performClick()
-            }
+            lateinit var reject: Signal
+            // The ended state stands for 2 s only (PendingCallClearer), so it is caught as it comes.
+            val ended = nextAfter(CallManager2.callStateFlow, 1, { it is EndedCall }) {
+                reject = signalAfter("call_reject") {
+                    compose.onNodeWithContentDescription(app.getString(R.string.call_reject)).performClick()
+                }
+            }.single() as EndedCall
             assertEquals(caller to "call-in-1", reject.to to reject.callId)
+            assertEquals(CallResult.REJECTED, ended.result)
         }
-        assertEquals(CallResult.REJECTED, (CallManager2.callStateFlow.value as EndedCall).result)
     }
 
     @Test

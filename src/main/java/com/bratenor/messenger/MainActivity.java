@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import collections.CollectionUtils2;
 
@@ -52,7 +52,7 @@ import app.text.StringUtils;
 
 import app.wallet.SecureKeyHelper;
 
-public final class MainActivity extends ComponentActivity {
+public final class MainActivity extends FragmentActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {

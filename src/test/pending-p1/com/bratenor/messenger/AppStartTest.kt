@@ -32,8 +32,7 @@ class AppStartTest {
     companion object {
         @org.junit.BeforeClass @JvmStatic
         fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            System.setProperty("nora.node", stubnode.StandInNode().start())
+            TestProcess.startNode()
         }
     }
 

@@ -51,6 +51,6 @@ public final class AcceptEvent extends CallEvent {
         acceptEvent.append(", from=").append(this.from);
         acceptEvent.append(", media=").append(this.media);
         acceptEvent.append(", signed=");
-        return x.r_2.f(acceptEvent, this.signed, ')');
+        return acceptEvent.append(this.signed).append(')').toString();
     }
 }

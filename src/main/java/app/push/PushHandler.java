@@ -8,7 +8,6 @@ import app.call.CallMedia;
 import app.chat.PrivacyPrefs;
 import app.core.CallEvent;
 import app.core.ChatScreensKt;
-import app.core.ChatUiKt;
 import app.core.HmacUtils;
 import app.core.Outcomes;
 import app.core.MessageEvent;
@@ -37,7 +36,7 @@ import kotlin.Result.Failure;
  */
 public abstract class PushHandler {
 
-    public static final CoroutineScope scope = ChatScreensKt.createCoroutineScope(ScreenUtils.emptyInstance().plus(Dispatchers.IO));
+    public static final CoroutineScope scope = ChatScreensKt.createCoroutineScope(ScreenUtils.emptyInstance().plus(Dispatchers.getIO()));
 
     public static void handlePush(Context ctx, String source, Map data) {
         CommonUtils.checkParameterNotNull(ctx, "ctx");
@@ -307,6 +306,6 @@ public abstract class PushHandler {
         if (string == null) {
             return;
         }
-        ChatUiKt.startCoroutine(scope, null, 0, new PushAckContinuation(ctx, msgId, string), 3);
+        ScreenUtils.launchCoroutine(scope, null, 0, new PushAckContinuation(ctx, msgId, string), 3);
     }
 }

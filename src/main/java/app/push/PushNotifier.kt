@@ -28,18 +28,18 @@ internal object PushNotifier {
 	 * active, a group call is pending, or anti-spam rejects the sender. In each of those cases any
 	 * existing notification for the message is cancelled.
 	 */
-	public fun showMessageNotification(ctx: Context, msgId: String, senderAddress: String?) {
+	@JvmStatic public fun showMessageNotification(ctx: Context, msgId: String, senderAddress: String?) {
 		if (senderAddress != null) {
 			// Muted chats still notify when the message mentions the user
 			val blocked = runCatching {
 				val now = System.currentTimeMillis()
 				val db = AppDatabase.getInstance(ctx)
 
-				val meta = db.userDao().findChatMeta(senderAddress)
+				val meta = db.chatMetaDao().getChatMeta(senderAddress)
 				val mutedUntil = meta?.mutedUntil
 				val muted = (mutedUntil != null) && (mutedUntil > now)
 				val myUsername = Identity.getUsername(ctx)
-				val message = (db.chatMetaDao() as MessageDao2).findMessageByIdNow(msgId)
+				val message = (db.messageDao() as MessageDao2).findMessageByIdNow(msgId)
 				Pair(muted, MentionDetector.containsMention(message?.plaintext, myUsername))
 			}.getOrDefault(Pair(false, false))
 
@@ -51,12 +51,12 @@ internal object PushNotifier {
 				return
 			}
 		}
-		val quietHours = QuietHoursStore.loadWindow(ctx)
+		val quietHours = QuietHoursStore.INSTANCE.loadWindow(ctx)
 		if (quietHours.enabled) {
 			val now = Calendar.getInstance()
 			val minuteOfDay = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
-			val start = quietHours.startMinute
-			val end = quietHours.endMinute
+			val start = quietHours.startMinutes
+			val end = quietHours.endMinutes
 			// A window with start after end runs past midnight
 			val inQuietHours = if (start <= end) minuteOfDay < end && start <= minuteOfDay else minuteOfDay >= start || minuteOfDay < end
 			// Example: start 1320 and end 420 cover 22:00 to 06:59. When start equals end, no
@@ -71,11 +71,11 @@ internal object PushNotifier {
 			// If the lookup fails, the sender counts as not in a call.
 			val inGroupCall = runCatching {
 				val db = AppDatabase.getInstance(ctx)
-				val message = (db.chatMetaDao() as MessageDao2).findMessageByIdNow(msgId)
+				val message = (db.messageDao() as MessageDao2).findMessageByIdNow(msgId)
 				var inCall = false
 				val group = message?.recipientId
 				if (group != null) {
-					val circle = db.callDao().findGroup(group)
+					val circle = db.groupDao().getGroup(group)
 					if (circle?.pendingFrom != null) {
 						inCall = true
 					}
@@ -102,7 +102,7 @@ internal object PushNotifier {
 		if (senderAddress != null && ctx.getSharedPreferences("rf_push_user_prefs", 0).getBoolean("show_preview", false)) {
 			runCatching {
 				val db = AppDatabase.getInstance(ctx)
-				val user = (db.scheduledMessageDao() as UserDaoImpl).getUserById(senderAddress)
+				val user = (db.userDao() as UserDaoImpl).getUserById(senderAddress)
 				var label: String? = null
 				if (user != null) {
 					label = user.localNickname
@@ -121,7 +121,7 @@ internal object PushNotifier {
 				if (label == null) {
 					label = if (senderAddress.length > 10) senderAddress.take(6) + "…" + senderAddress.takeLast(4) else senderAddress
 				}
-				val message = (db.chatMetaDao() as MessageDao2).findMessageByIdNow(msgId)
+				val message = (db.messageDao() as MessageDao2).findMessageByIdNow(msgId)
 				val preview = buildPreviewText(ctx, message?.plaintext)
 				if (!preview.isBlank()) {
 					body = preview

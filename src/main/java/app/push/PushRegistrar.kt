@@ -24,7 +24,7 @@ internal object PushRegistrar {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** Сохранённый pushSecret. */
-    fun getPushSecret(ctx: Context): String? =
+    @JvmStatic fun getPushSecret(ctx: Context): String? =
         SecureKeyHelper.openEncryptedPrefsRecovering(ctx, "rf_push_prefs").getString("push_secret", null)
 
     /** Зарегистрировать FCM-токен. */

@@ -57,7 +57,7 @@ private fun remotePushTask(context: Context, text: String, kind: Int) { when (ki
                     // Lowercasing makes case variants of one address collapse to a single set
                     // entry.
                     val added = text.lowercase()
-                    val set = BlockList.addresses.value + added
+                    val set = (BlockList.addresses.value as Set<String>) + added
                     context.getSharedPreferences("rf_block_list", Context.MODE_PRIVATE)
                         .edit().putStringSet("addrs", set).apply()
                     // Prefs are written before the in-memory set is updated.

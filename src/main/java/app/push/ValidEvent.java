@@ -33,7 +33,7 @@ public final class ValidEvent extends MessageEvent {
     public int hashCode() {
         // msgId must not be null here, and a null senderAddr hashes as 0.
         int result = this.msgId.hashCode() * 31;
-        result = d1.h_2.c(this.timestamp, result, 31);
+        result = (result + Long.hashCode(this.timestamp)) * 31;
         return result + (this.senderAddr == null ? 0 : this.senderAddr.hashCode());
     }
 

@@ -1,7 +1,9 @@
 package app.core
 
 import android.content.Context
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import app.compose.invokeComposable
 import app.chat.RoundVideoMessage
 import java.io.File
 import androidx.compose.ui.geometry.Offset
@@ -66,4 +68,10 @@ object ScreenUtils {
         cached.value ?: runCatching {
             File.createTempFile("round_video_", ".mp4", context.cacheDir).apply { writeBytes(video.videoBytes) }
         }.getOrNull()?.also { cached.value = it }
+
+    /** The chats route in single-pane mode (app.nav.NavRouteContent): the chat list, see [ChatListScreen]. */
+    fun ChatListSection(
+        onOpenChat: (String, String) -> Unit, onWallet: () -> Unit, onHelper: () -> Unit, onSettings: () -> Unit,
+        onProfile: () -> Unit, onContacts: () -> Unit, onLogout: () -> Unit, composer: Composer, changed: Int, defaults: Int,
+    ) = invokeComposable(composer) { ChatListScreen(onOpenChat, onWallet, onHelper, onSettings, onProfile, onContacts, onLogout) }
 }

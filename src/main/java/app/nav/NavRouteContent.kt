@@ -9,6 +9,7 @@ import androidx.navigation.NavHostController
 import app.compose.anim.SettingsRouteAction
 import app.core.PaneComposables
 import app.core.ScreenUtils
+import app.core.TwoPaneScreen
 import app.deadman2.CaseLambda
 import panes.PaneMode as LayoutMode
 

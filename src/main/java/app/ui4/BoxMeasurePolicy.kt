@@ -1,5 +1,8 @@
 package app.ui4
 
+import kotlin.jvm.internal.Lambda
+import app.core.ComposeHelpers
+
 import kotlin.jvm.internal.Ref
 
 /**
@@ -87,12 +90,52 @@ data class BoxMeasurePolicy(
                 }
             }
         }
-        // Placement runs case 0 of ScreenContentLambda with the final sizes held in the IntRefs.
+        // Placement runs BoxPlacementLambda (once case 0 of ScreenContentLambda) with the final sizes held in the IntRefs.
         return scope.K(
             boxWidth.element,
             boxHeight.element,
             emptyMap(),
-            ScreenContentLambda(placeables, measurables, scope, boxWidth, boxHeight, this, 0)
+            BoxPlacementLambda(placeables, measurables, scope, boxWidth, boxHeight, this)
         )
+    }
+}
+
+/** Places the box's children (moved out of ScreenContentLambda, where it was case 0). */
+class BoxPlacementLambda(
+    @JvmField val arg1: Any?, @JvmField val arg2: Any?, @JvmField val arg3: Any?,
+    @JvmField val arg4: Any?, @JvmField val arg5: Any?, @JvmField val arg6: Any?,
+) : Lambda<Any?>(1), (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? {
+        val unit = Unit
+        when (0) {
+            0 -> {
+                // i keeps measurables index-aligned with placeables, so both need the same order
+                // and length. Every slot must be filled by now, because a null child fails the
+                // cast below.
+                var i = 0
+                val placementScope = p as n3.b1_2
+                val placeables = arg1 as Array<n3.c1_2?>
+                val measurables = arg2 as List<*>
+                val measureScope = arg3 as n3.p0_2
+                // Width and height arrive as IntRef, so placement uses the box size the measure
+                // pass settled on.
+                val width = arg4 as Ref.IntRef
+                val height = arg5 as Ref.IntRef
+                val boxPolicy = arg6 as BoxMeasurePolicy
+                for (child in placeables) {
+                    ComposeHelpers.placeChild(
+                        placementScope,
+                        child as n3.c1_2,
+                        measurables[i] as n3.m0_2,
+                        measureScope.layoutDirection,
+                        width.element,
+                        height.element,
+                        boxPolicy.alignment
+                    )
+                    i++
+                }
+                return unit
+            }
+        }
     }
 }

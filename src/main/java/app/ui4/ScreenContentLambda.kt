@@ -8,20 +8,13 @@ import app.compose.e9_2
 import app.compose.f9_2
 import android.content.Context
 import android.graphics.Path
-import app.call.GridItemsBuilder
-import app.chat4.MessageItemLambda
-import app.chat5.ListItemRenderer
-import app.chat5.PrefKeys
-import app.chat5.StateMapperFn
 import panes.PaneMode as ChatsModel
 import app.nav.ComposableRouteContent
 import app.nav.MainRouteContent
 import app.nav.NavRouteContent
 import app.nav.RouteConfigurator
-import app.chat3.ChatListUiState
 import app.effects.s3_2
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref
 import kotlin.math.floor
 import app.core.dg_2
 import app.core.oa_2
@@ -32,11 +25,11 @@ import v3.*
 import l1.*
 import app.compose.c
 import app.compose.containsKey
-import app.core.ComposeHelpers
 
 /**
- * Shared one-argument lambda: 0 places box children, 1 draws a checkbox,
- * 2 sets bottom sheet semantics, 3 builds the navigation graph, otherwise fills the chat list.
+ * Shared one-argument lambda: 1 draws a checkbox, 2 sets bottom sheet semantics, 3 builds the
+ * navigation graph. Its other cases stand apart: 0 (placing box children) as BoxPlacementLambda in
+ * BoxMeasurePolicy.kt, the chat-list search results as ChatSearchResultsLambda.
  */
 class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
 
@@ -52,29 +45,6 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
     @JvmField val arg6: Any?
     @JvmField val caseIndex: Int
 
-    /**
-     * Parameters are stored one slot off. neighborCoords goes to arg2, which the list branch reads
-     * as the contacts list, and sheetState goes to arg1, which that branch reads as the chat-list
-     * state.
-     */
-    constructor(
-        neighborCoords: List<*>,
-        sheetState: s3_2,
-        arg2: Function2<*, *, *>,
-        arg3: f2.n1_2<Any?>,
-        arg4: f2.n1_2<Any?>,
-        arg5: Context
-    ) : super(1) {
-        // 4 matches no numbered branch, so objects built here always run the else branch of
-        // invoke.
-        caseIndex = 4
-        this.arg2 = neighborCoords
-        this.arg1 = sheetState
-        this.arg3 = arg2
-        this.arg4 = arg3
-        this.arg5 = arg4
-        this.arg6 = arg5
-    }
 
     /**
      * caseIndex picks the branch of invoke. 0 to 3 have their own cases and any other value falls
@@ -105,34 +75,6 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
     override fun invoke(p: Any?): Any? {
         val unit = Unit
         when (caseIndex) {
-            0 -> {
-                // i keeps measurables index-aligned with placeables, so both need the same order
-                // and length. Every slot must be filled by now, because a null child fails the
-                // cast below.
-                var i = 0
-                val placementScope = p as n3.b1_2
-                val placeables = arg1 as Array<n3.c1_2?>
-                val measurables = arg2 as List<*>
-                val measureScope = arg3 as n3.p0_2
-                // Width and height arrive as IntRef, so placement uses the box size the measure
-                // pass settled on.
-                val width = arg4 as Ref.IntRef
-                val height = arg5 as Ref.IntRef
-                val boxPolicy = arg6 as BoxMeasurePolicy
-                for (child in placeables) {
-                    ComposeHelpers.placeChild(
-                        placementScope,
-                        child as n3.c1_2,
-                        measurables[i] as n3.m0_2,
-                        measureScope.layoutDirection,
-                        width.element,
-                        height.element,
-                        boxPolicy.alignment
-                    )
-                    i++
-                }
-                return unit
-            }
             1 -> {
                 val scope = p as a3.g_2
                 // The stroke width is rounded down to a whole number before any size below is
@@ -439,41 +381,7 @@ class ScreenContentLambda : Lambda<Any?>, (Any?) -> Any? {
                 )
                 return unit
             }
-            else -> {
-                // The chat section, header included, appears only when there are chats.
-                val scope = p as l1.x_2
-                val chatState = arg1 as s3_2
-                if ((((chatState.value as ChatListUiState).chats) as Collection<*>).isNotEmpty()) {
-                    l1.c(scope, null, PrefKeys.prefKey30, 3)
-                    val chats = (chatState.value as ChatListUiState).chats
-                    val onItemClick = arg3 as Function2<*, *, *>
-                    val selected = arg4 as f2.n1_2<Any?>
-                    val openChat = arg5 as f2.n1_2<Any?>
-                    val keyMapper = StateMapperFn.instanceZero
-                    val size = chats.size
-                    val key = GridItemsBuilder(8, chats, keyMapper)
-                    val itemContent = MessageItemLambda(chats, onItemClick, selected, openChat, 2)
-                    val item = n2.b_2(-632812321, itemContent, true)
-                    (scope as l1.i_2).g(size, null, key, item)
-                }
-                val contacts = arg2 as List<*>
-                // The contacts header needs a non-empty list, but the contact items below are
-                // always added. With no contacts that adds zero items.
-                if ((contacts as Collection<*>).isNotEmpty()) {
-                    l1.c(scope, null, PrefKeys.prefKey36, 3)
-                }
-                val context = arg6 as Context
-                val onItemClick = arg3 as Function2<*, *, *>
-                val selected = arg4 as f2.n1_2<Any?>
-                val openChat = arg5 as f2.n1_2<Any?>
-                val keyMapper = StateMapperFn.instanceOne
-                val size = contacts.size
-                val key = GridItemsBuilder(9, contacts, keyMapper)
-                val itemContent = ListItemRenderer(contacts, context, onItemClick, selected, openChat)
-                val item = n2.b_2(-632812321, itemContent, true)
-                (scope as l1.i_2).g(size, null, key, item)
-                return unit
-            }
         }
+        return unit
     }
 }

@@ -490,33 +490,7 @@ class ComposeBlock(
                 }
             }
             else -> {
-                val flow = arg as State<List<Any>>
-                val onClick = extra as (Any) -> Unit
-                // Reading flow.value here subscribes this block, so it switches between the
-                // placeholder and the list when the list changes.
-                if (flow.value.isEmpty()) {
-                    Box(
-                        modifier = Modifier.fillMaxSize().padding(p0),
-                        contentAlignment = Alignment.Center,
-                    ) {
-                        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                            emptyCallHistory()
-                            Spacer(modifier = Modifier.height(20.dp))
-                            Text(
-                                text = stringResource(R.string.call_history_empty),
-                                color = contentColor(),
-                                fontSize = 18.sp,
-                                fontWeight = FontWeight.Medium,
-                            )
-                        }
-                    }
-                } else {
-                    LazyColumn(modifier = Modifier.fillMaxSize().padding(p0)) {
-                        items(flow.value) { call ->
-                            CallHistoryItem(call = call, onClick = { onClick(call) })
-                        }
-                    }
-                }
+                CallHistoryList(p0, arg as State<List<Any>>, extra as (Any) -> Unit)
             }
         }
     }

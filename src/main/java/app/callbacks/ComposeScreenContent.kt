@@ -24,7 +24,7 @@ internal object ComposeScreenContent {
      */
     val BACK_SCREEN: @Composable () -> Unit = {
         Icon(
-            imageVector = u9.dc_2.a(),
+            imageVector = app.core.ArrowBackIcon.get(),
             contentDescription = stringResource(R.string.common_back),
             tint = ThemeColors.primaryText()
         )

@@ -1,6 +1,6 @@
 package app.nav
 
-import account.ProfileScreen
+import account.ProfileScreenKt.ProfileScreen
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
@@ -9,28 +9,28 @@ import app.actions.ActionLambda
 import app.actions.PeerActionLambda
 import app.chat.peerChatScreen
 import app.compose.anim.SettingsRouteAction
+import app.compose.invokeComposable
 import app.contacts.ContactsScreen
-import app.core.ChatBackHandler
+import app.core.ChatUiKt.throwIndexedBackHandler as ChatBackHandler
 import app.core.ContactPickerScreen
-import app.core.LocationShareScreen
-import app.core.PinSetupScreen
+import app.core.renderLocationPicker
 import app.core.RecoveryPinScreen
 import app.core.SearchScreen
 import app.core.botDetailScreen
 import app.core.closeScreen
-import app.core.guardianScreen
+import app.core.guardianSetupScreen
 import app.core.locationPicker
 import app.core.reviewScreen
-import app.core.showBiometricPairing
+import app.core.PairingScreens.showBiometricPairing
 import app.core.showCallHistoryScreen
 import app.dao.peerListScreen
 import app.dao.peerScreen
 import app.deadman.DeadmanScreen
 import app.diagnostics.DiagnosticsScreen
-import app.diagnostics.backTopBar
+import app.diagnostics.AboutScreens.backTopBar
 import app.settings.helperScreen
 import app.ui2.BackNavigationButton
-import app.wallet2.walletScreen
+import app.wallet2.WalletScreen
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -55,7 +55,7 @@ class ComposableRouteContent(
         // Indexes 0 to 22 each map to one screen, and any other value, including negatives, falls
         // through to helperScreen.
         when (routeIndex) {
-            0 -> guardianScreen(SettingsRouteAction(navigator, 1), SettingsRouteAction(navigator, 2), composer, 0, 0)
+            0 -> invokeComposable(composer) { guardianSetupScreen(SettingsRouteAction(navigator, 1), SettingsRouteAction(navigator, 2)) }
             1 -> reviewScreen(SettingsRouteAction(navigator, 3), SettingsRouteAction(navigator, 4), composer, 0, 0)
             2 -> closeScreen(SettingsRouteAction(navigator, 5), composer, 0)
             3 -> {
@@ -64,24 +64,24 @@ class ComposableRouteContent(
                 // The dialog opens only when "sheet" is exactly "1"; a missing or any other value
                 // leaves it closed.
                 val showFriendDialog = entry.arguments?.getString("sheet") == "1"
-                ContactsScreen(SettingsRouteAction(navigator, 6), ChatRouteAction(navigator, 0), addAddress, showFriendDialog, composer, 0, 0)
+                invokeComposable(composer) { ContactsScreen(SettingsRouteAction(navigator, 6), ChatRouteAction(navigator, 0), addAddress, showFriendDialog) }
             }
             4 -> ChatBackHandler(SettingsRouteAction(navigator, 20), composer, 0)
             5 -> ContactPickerScreen(SettingsRouteAction(navigator, 21), composer, 0)
             6 -> BackNavigationButton(SettingsRouteAction(navigator, 22), composer, 0)
             7 -> botDetailScreen(NavigateAction(navigator, 3), composer, 0)
             8 -> showBiometricPairing(NavigateAction(navigator, 4), composer, 0)
-            9 -> SearchScreen(NavigateAction(navigator, 5), NavigateAction(navigator, 6), composer, 0)
+            9 -> invokeComposable(composer) { ContactPickerScreen(NavigateAction(navigator, 5), NavigateAction(navigator, 6)) }
             10 -> backTopBar(NavigateAction(navigator, 7), composer, 0)
-            11 -> DiagnosticsScreen(NavigateAction(navigator, 8), composer, 0)
+            11 -> invokeComposable(composer) { DiagnosticsScreen(NavigateAction(navigator, 8)) }
             // This screen takes its integer flags and composer before the callbacks, unlike most
             // calls here, so the argument order cannot be copied from its neighbours.
             12 -> ProfileScreen(0, 0, composer, NavigateAction(navigator, 9), NavigateAction(navigator, 10), NavigateAction(navigator, 11))
             13 -> peerListScreen(NavigateAction(navigator, 12), ChatRouteAction(navigator, 2), composer, 0, 0)
-            14 -> DeadmanScreen(NavigateAction(navigator, 13), composer, 0)
-            15 -> RecoveryPinScreen(0, composer, NavigateAction(navigator, 14), ChatRouteAction(navigator, 3))
+            14 -> invokeComposable(composer) { DeadmanScreen(NavigateAction(navigator, 13)) }
+            15 -> invokeComposable(composer) { SearchScreen(NavigateAction(navigator, 14), ChatRouteAction(navigator, 3)) }
             16 -> showCallHistoryScreen(NavigateAction(navigator, 15), NavigateToChatLambda(navigator, 1), composer, 0, 0)
-            17 -> walletScreen(NavigateAction(navigator, 16), NavigateAction(navigator, 17), NavigateAction(navigator, 18), NavigateAction(navigator, 19), composer, 0, 0)
+            17 -> invokeComposable(composer) { WalletScreen(NavigateAction(navigator, 16), NavigateAction(navigator, 17), NavigateAction(navigator, 18), NavigateAction(navigator, 19)) }
             18 -> {
                 val peerAddr = entry.arguments?.getString("peerAddress")
                 // Without a peerAddress argument this route renders nothing rather than a chat
@@ -107,7 +107,7 @@ class ComposableRouteContent(
                 val peerAddr = entry.arguments?.getString("peerAddress")
                 if (peerAddr != null) {
                     val peerName = entry.arguments?.getString("peerName") ?: ""
-                    LocationShareScreen(peerAddr, peerName, NavigateAction(navigator, 22), composer, 0)
+                    invokeComposable(composer) { renderLocationPicker(peerAddr, peerName, NavigateAction(navigator, 22)) }
                 }
             }
             // This route reads the same argument name as route 18 but takes no name.
@@ -117,8 +117,8 @@ class ComposableRouteContent(
                     peerScreen(viewAddr, NavigateAction(navigator, 23), composer, 0)
                 }
             }
-            22 -> PinSetupScreen(NavigateAction(navigator, 24), NavigateAction(navigator, 25), composer, 0, 0)
-            else -> helperScreen(NavigateAction(navigator, 26), composer, 0)
+            22 -> invokeComposable(composer) { RecoveryPinScreen(NavigateAction(navigator, 24), NavigateAction(navigator, 25)) }
+            else -> invokeComposable(composer) { helperScreen(NavigateAction(navigator, 26)) }
         }
     }
 }

@@ -17,9 +17,9 @@ import app.compose.slot
 object AlertDialogs {
     @JvmStatic
     fun alertDialog(
-        onDismissRequest: () -> Unit, confirmButton: (Composer, Int) -> Unit, modifier: Modifier?,
-        dismissButton: ((Composer, Int) -> Unit)?, icon: ((Composer, Int) -> Unit)?, title: ((Composer, Int) -> Unit)?,
-        text: ((Composer, Int) -> Unit)?, shape: Shape?, containerColor: Long, iconContentColor: Long, titleContentColor: Long,
+        onDismissRequest: () -> Unit, confirmButton: (Composer, Int) -> Any?, modifier: Modifier?,
+        dismissButton: ((Composer, Int) -> Any?)?, icon: ((Composer, Int) -> Any?)?, title: ((Composer, Int) -> Any?)?,
+        text: ((Composer, Int) -> Any?)?, shape: Shape?, containerColor: Long, iconContentColor: Long, titleContentColor: Long,
         textContentColor: Long, tonalElevation: Float, properties: DialogProperties?, composer: Composer, changed: Int,
         changed1: Int, defaults: Int,
     ) = invokeComposable(composer) {

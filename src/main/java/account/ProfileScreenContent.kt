@@ -85,7 +85,7 @@ fun ProfileScreenContent(
             // Both the avatar and the badge call onChangeAvatar, so a tap anywhere on either opens
             // the same change flow.
             Box(modifier = Modifier.clickable(onClick = { onChangeAvatar() })) {
-                Avatar(username = username, sizeDp = 88, avatarBytes = bytes, userId = userId)
+                Avatar(name = username, sizeDp = 88, avatarBytes = bytes, peerAddress = userId)
             }
             // The badge is the later child of the BottomEnd box, so it draws over the avatar's
             // corner and gets taps there first.

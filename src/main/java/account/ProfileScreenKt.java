@@ -480,7 +480,7 @@ public abstract class ProfileScreenKt {
             int colorFlag;
             // A defaulted color is not compared here, because its real value is only computed
             // below.
-            if ((defaults & 4) == 0 && composerImpl.changedValue(color)) {
+            if ((defaults & 4) == 0 && composerImpl.changed(color)) {
                 colorFlag = 256;
             } else {
                 colorFlag = 128;

@@ -16,7 +16,7 @@ import kotlin.Unit;
 
 import app.core.ChatMediaUi;
 
-import app.startup.StartupGuard;
+import app.startup.StartupState;
 
 /**
  * Coroutine body that runs the startup check for the captured context. It has no suspension point,
@@ -46,8 +46,8 @@ public final class ContextSuspendTask extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object results) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ChatMediaUi.throwIfFailure(results);
-        boolean enabled = StartupGuard.enabled;
+        boolean enabled = StartupState.coreTransport;
         // The check's return value becomes the coroutine's result.
-        return StartupGuard.runCheck(this.context);
+        return StartupState.INSTANCE.startupError(this.context);
     }
 }

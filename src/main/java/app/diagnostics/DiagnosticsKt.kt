@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.identity.IdentityStore
+import app.wallet.Identity
 import app.theme.ThemeColors
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.foss.R
@@ -39,11 +39,11 @@ fun DiagnosticsScreen(onBack: () -> Unit) {
     // Assumes the application class is NoraApp. Any other application class throws
     // ClassCastException here.
     val app = context.applicationContext as NoraApp
-    val ws = app.wsClient.state.collectAsState()
+    val ws = app.wsManager.state.collectAsState()
     val packageName = context.packageName
     // Missing identity values become empty strings. The report prints them as "-".
-    val address = IdentityStore.address(context) ?: ""
-    val username = IdentityStore.username(context) ?: ""
+    val address = Identity.getEthAddress(context) ?: ""
+    val username = Identity.getUsername(context) ?: ""
     val activeTransport = TransportSelector.activeTransport()
     val forcedTransport = TransportSelector.forcedTransport(context)
     val activeHost = ApiClient.activeHost()
@@ -53,7 +53,7 @@ fun DiagnosticsScreen(onBack: () -> Unit) {
     val nodesExpanded = remember { mutableStateOf(false) }
     // Keyed on Unit, so the list is loaded once when the screen enters composition, not on
     // recomposition.
-    LaunchedEffect(Unit) { loadKnownNodes(context, knownNodes) }
+    LaunchedEffect(Unit) { nodeSetLoader(context, knownNodes) }
 
     val coreTransport = remember {
         // Defaults to true when the preference has never been written.
@@ -63,7 +63,7 @@ fun DiagnosticsScreen(onBack: () -> Unit) {
     }
     val coreStatus = remember { mutableStateOf<String?>(null) }
     val coreBusy = remember { mutableStateOf(false) }
-    LaunchedEffect(Unit) { loadCoreStatus(context, coreStatus, coreBusy) }
+    LaunchedEffect(Unit) { StatusLoader(context, coreStatus, coreBusy).load() }
 
     // The when covers every WsState value. A new state needs its own label here.
     val wsLabel = when (ws.value) {
@@ -84,11 +84,11 @@ fun DiagnosticsScreen(onBack: () -> Unit) {
         },
         containerColor = background,
     ) { padding ->
-        DiagnosticsContent(
-            padding, packageName, username, address, noneLabel, wsLabel, activeTransport, forcedLabel,
+        DiagnosticsScreen2(
+            packageName, username, address, noneLabel, wsLabel, activeTransport, forcedLabel,
             activeHost, preferredHost, knownNodes, nodesExpanded, context, coreStatus, coreTransport, app,
             coreBusy, forcedTransport, ws,
-        )
+        )(padding)
     }
 }
 

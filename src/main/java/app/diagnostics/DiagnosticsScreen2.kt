@@ -1,7 +1,6 @@
 package app.diagnostics
 
 import android.content.Context
-import android.net.NetworkCapabilities
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -28,11 +27,12 @@ import app.components.NodeListContent
 import app.session.SessionRowsContent
 import app.theme.secondaryTextColor
 import app.theme.surfaceColor
-import app.ui.composables.RoundedSurface
+import app.common.SettingsCard as RoundedSurface
 import app.ui.composables.SectionHeader
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.network.TransportSelector
+import com.bratenor.messenger.network.WsState
 
 /**
  * Builds the diagnostics screen from values passed in. The node dialog's open flag lives in
@@ -51,12 +51,12 @@ internal class DiagnosticsScreen2(
     private val torAvailable: MutableState<List<String>>,
     private val dnsResolverSource: MutableState<Boolean>,
     private val pushBackendState: Context,
-    private val activeNode: MutableState<DiagnosticsState?>,
-    private val nodeStatus: MutableState<DiagnosticsState?>,
+    private val activeNode: MutableState<String?>,
+    private val nodeStatus: MutableState<Boolean>,
     private val connectivity: NoraApp,
-    private val recentLogs: MutableState<GlobalDiagnostics?>,
-    private val latestState: TransportSelector.Transport,
-    private val networkState: State<NetworkCapabilities?>
+    private val recentLogs: MutableState<Boolean>,
+    private val latestState: TransportSelector.Transport?,
+    private val networkState: State<WsState>
 ) {
 
     @Composable
@@ -77,7 +77,7 @@ internal class DiagnosticsScreen2(
             SectionHeader(stringResource(R.string.diag_section_session), null)
             RoundedSurface { SessionRowsContent(deviceName, buildFlavor, locale, 9).Content() }
             SectionHeader(stringResource(R.string.diag_section_network), null)
-            RoundedSurface { NetworkRowsContent(networkName, primaryTransport, proxyHost, proxyPort, nodeAddress).Content() }
+            RoundedSurface { DiagnosticsCardContent(networkName, primaryTransport, proxyHost, proxyPort, nodeAddress) }
 
             Spacer(Modifier.height(8.dp))
             val hint = stringResource(R.string.diag_node_hint)
@@ -121,7 +121,7 @@ internal class DiagnosticsScreen2(
             }
 
             RoundedSurface {
-                ConnectivityRowsContent(activeNode, nodeStatus, pushBackendState, connectivity, recentLogs, 1).Content()
+                SettingsRowContent(activeNode, nodeStatus, pushBackendState, connectivity, recentLogs)
             }
             Spacer(Modifier.height(16.dp))
             // A new action is built on each recomposition with the current values. The report

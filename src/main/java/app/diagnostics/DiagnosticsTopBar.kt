@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bratenor.messenger.network.TransportSelector
+import com.bratenor.messenger.network.WsState
+import app.diagnostics.DiagnosticsSlots as DiagnosticsSingletons
 
 @Composable
 fun RowScope.DiagnosticsTopBar(
@@ -15,11 +17,11 @@ fun RowScope.DiagnosticsTopBar(
     transport: String,
     connectedServerNode: String,
     preferredTransport: TransportSelector.Transport,
-    defaultTransport: TransportSelector.Transport,
+    defaultTransport: TransportSelector.Transport?,
     preferredServerLabel: String,
     preferredServerNode: String,
-    persistDefaultServerAvailable: State<Boolean>,
-    useRelayEnabled: MutableState<Boolean>
+    persistDefaultServerAvailable: State<WsState>,
+    useRelayEnabled: MutableState<List<String>>
 ) {
     // The click handler is a TransportSaver built from these arguments. Both state holders are
     // passed as objects, not values, so current values stay reachable after composition.

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.PaneComposables
 import app.core.SettingsTabPages
-import app.stats.CallScreens
+import app.stats.SearchField
 import app.theme.ThemeColors
 import com.bratenor.messenger.foss.R
 import app.diagnostics.SettingsSection as CheckGroupChatAction
@@ -51,11 +51,11 @@ class SearchSettingsContent(
         Column(Modifier.fillMaxSize().padding(padding)) {
             Column(Modifier.padding(horizontal = 16.dp)) {
                 Spacer(Modifier.height(8.dp))
-                SettingsSections.topBarSection(onBack)
+                avatarHeader(onBack)
                 Spacer(Modifier.height(12.dp))
                 // Each keystroke writes the query. The results list is fixed when this class is
                 // constructed, so the caller must rebuild it for a new query.
-                CallScreens.SearchField(value = query.value, onValueChange = { query.value = it })
+                SearchField(value = query.value, onValueChange = { query.value = it })
             }
             // While searching, the tab row and tab pages are replaced by the results list.
             if (isSearchActive) {
@@ -135,17 +135,3 @@ class SearchSettingsContent(
         }
     }
 }
-
-/** The settings hub's content below the top bar, as the hub's Scaffold lays it out in [padding]. */
-@Composable
-fun SearchSettingsContent(
-    padding: PaddingValues, isSearchActive: Boolean, selectedTab: SettingsSection, onOpenProfile: () -> Unit,
-    query: MutableState<String>, results: List<Any?>, sectionName: MutableState<String>, onOpenCloudPwd: () -> Unit,
-    onOpenPairHost: () -> Unit, onOpenPairJoin: () -> Unit, onOpenAbout: () -> Unit, onOpenDiagnostics: () -> Unit,
-    onOpenDeadman: () -> Unit, onOpenAutoDownload: () -> Unit, onOpenStarred: () -> Unit, onOpenAiSettings: () -> Unit,
-    onOpenHelper: () -> Unit, onOpenStorage: () -> Unit, showConfirmDialog: MutableState<Boolean>, onConfirmAction: () -> Unit,
-) = SearchSettingsContent(
-    isSearchActive, selectedTab, onOpenProfile, query, results, sectionName, onOpenCloudPwd, onOpenPairHost, onOpenPairJoin,
-    onOpenAbout, onOpenDiagnostics, onOpenDeadman, onOpenAutoDownload, onOpenStarred, onOpenAiSettings, onOpenHelper,
-    onOpenStorage, showConfirmDialog, onConfirmAction,
-)(padding)

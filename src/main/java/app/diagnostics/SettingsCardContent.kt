@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.res.stringResource as string
 import app.core.ChevronText
 import app.core.HorizontalDivider
 import app.core.SettingsItem
@@ -54,9 +55,9 @@ internal class SettingsCardContent(
             // The media card stacks two fixed rows and the auto-download row, with a divider
             // between each pair. Only the last row uses content.
             2 -> {
-                MediaSettingsFirstRow()
+                darkThemeSection()
                 HorizontalDivider()
-                MediaSettingsSecondRow()
+                fontSizeSection()
                 HorizontalDivider()
                 SettingsItem(
                     title = string(R.string.settings_autodownload),

@@ -21,7 +21,7 @@ fun ColumnScope.SettingsRowContent(
     diagnosticsEnabled: MutableState<Boolean>,
     context: Context,
     app: NoraApp,
-    actionState: MutableState<Any?>
+    actionState: MutableState<Boolean>
 ) {
     // A non-null error is formatted into the unavailable message; null shows the hint instead.
     val error = coreTransportError.value

@@ -7,9 +7,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.core.ArrowBackIcon
 import app.core.ContentCopyIcon
-import app.core.accentTextColor
-import app.core.primaryTextColor
-import app.core.secondaryTextColor
+import app.theme.accentTextColor
+import app.theme.primaryTextColor
+import app.theme.secondaryTextColor
 import com.bratenor.messenger.foss.R
 
 /**
@@ -99,3 +99,6 @@ internal class SettingsScreen(private val screenIndex: Int) : @Composable () -> 
         val defaultBackScreen = SettingsScreen(29)
     }
 }
+
+/** The weight the titles above are set in. */
+private val FontWeight.Companion.e: FontWeight get() = FontWeight.SemiBold

@@ -283,17 +283,6 @@ internal fun blockedContactsSection() { val ctx = LocalContext.current
 }
 
 @Composable
-internal fun fontSizeSection() { val expanded = remember { mutableStateOf(false) }
-    val selected = FontScaleSettings.scale.value
-    val options = mapOf(FontScale.COMPACT to stringResource(R.string.settings_font_compact), FontScale.NORMAL to stringResource(R.string.settings_font_normal), FontScale.LARGE to stringResource(R.string.settings_font_large), FontScale.XLARGE to stringResource(R.string.settings_font_xlarge))
-    // A scale missing from options shows an empty label.
-    SettingsItem(stringResource(R.string.settings_font_size), onClick = { expanded.value = true }, trailing = { Text(options[selected] ?: "") })
-    // The pick is written straight to the shared FontScaleSettings state and applies wherever that
-    // state is read.
-    if (expanded.value) { ChoiceSheet(stringResource(R.string.settings_font_size), options.entries.map { it.key to it.value }, selected, onPick = { picked -> FontScaleSettings.scale.value = picked; expanded.value = false }, onDismiss = { expanded.value = false }) }
-}
-
-@Composable
 internal fun languageSection() { val ctx = LocalContext.current
     // This is null when the composition's context is not an Activity, and the recreate calls below
     // are then skipped.
@@ -354,33 +343,6 @@ internal fun privacySection() { val ctx = LocalContext.current
  * so it is cancelled if that section leaves composition first.
  */
 internal fun savePrivacySettings(ctx: Context, scope: CoroutineScope, prefs: MutableState<ChatPrivacyFlags>, updated: ChatPrivacyFlags) { PrivacyPrefs.getPrefs(ctx).edit().putBoolean("hide_last_seen", updated.hideLastSeen).putBoolean("hide_read_receipts", updated.hideReadReceipts).putBoolean("hide_typing", updated.hideTyping).putBoolean("wallet_notify_off", updated.walletNotifyOff).apply(); prefs.value = updated; scope.launch { IdentityProfile.broadcastPrivacyPrefs(ctx, updated) } }
-
-/**
- * A missing value or Base64 that fails to decode both yield null, which shows the initial-letter
- * placeholder.
- */
-private fun loadOwnAvatar(ctx: Context): ByteArray? = ctx.applicationContext.getSharedPreferences("rf_avatar", Context.MODE_PRIVATE).getString("own_avatar_b64", null)?.let { runCatching { Base64.decode(it, Base64.NO_WRAP) }.getOrNull() }
-
-@Composable
-internal fun avatarHeader(onClick: () -> Unit) { val ctx = LocalContext.current; val lifecycle = LocalLifecycleOwner.current
-    // A missing address is held as an empty string so the shortening and display code below never
-    // see null.
-    val username = remember { mutableStateOf(Identity.getUsername(ctx)) }; val pubKey = remember { mutableStateOf(Identity.getEthAddress(ctx) ?: "") }
-    val avatarBytes = remember { mutableStateOf(loadOwnAvatar(ctx)) }
-    // The name, address and avatar are re-read on every resume so changes made on other screens
-    // show up when returning here.
-    DisposableEffect(lifecycle) { val obs = LifecycleEventObserver { _, ev -> if (ev == Lifecycle.Event.ON_RESUME) { username.value = Identity.getUsername(ctx); pubKey.value = Identity.getEthAddress(ctx) ?: ""; avatarBytes.value = loadOwnAvatar(ctx) } }; lifecycle.lifecycle.addObserver(obs); onDispose { lifecycle.lifecycle.removeObserver(obs) } }
-    // Without a username, show the address shortened to its first 6 and last 4 characters.
-    val displayName = username.value ?: if (pubKey.value.length > 10) pubKey.value.take(6) + "\u2026" + pubKey.value.takeLast(4) else pubKey.value
-    SettingsCard { Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 18.dp), verticalAlignment = Alignment.CenterVertically) {
-        val bytes = avatarBytes.value
-        val bitmap = remember(bytes) { bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } }
-        if (bitmap != null) { Image(bitmap.asImageBitmap(), contentDescription = null, modifier = Modifier.size(64.dp).clip(CircleShape), contentScale = ContentScale.Crop) }
-        else { Box(Modifier.size(64.dp).clip(CircleShape).background(sheetContainerColor()), contentAlignment = Alignment.Center) { Text(displayName.take(1).uppercase()) } }
-        Spacer(Modifier.width(14.dp))
-        Column(Modifier.weight(1f)) { Text(displayName, maxLines = 1); Text(pubKey.value, maxLines = 1, color = secondaryTextColor(), fontSize = 11.sp) }
-        Text("\u203a", color = secondaryTextColor())
-    } } }
 
 @Composable
 internal fun pushChannelSection() { val ctx = LocalContext.current
@@ -482,10 +444,6 @@ internal fun confirmDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
         containerColor = dialogContainerColor())
 }
 
-@Composable
-internal fun darkThemeSection() { val darkMode = isDarkThemeEnabled()
-    SettingsItem(stringResource(R.string.settings_theme_dark), onClick = { setDarkThemeEnabled(!darkMode) }, trailing = { Switch(checked = darkMode, onCheckedChange = { setDarkThemeEnabled(it) }) })
-}
 
 @Composable
 internal fun transportSection() { val ctx = LocalContext.current

@@ -1,7 +1,8 @@
 package app.diagnostics
 
 import android.content.Context
-import android.net.NetworkCapabilities
+import android.content.Intent
+import com.bratenor.messenger.network.WsState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bratenor.messenger.network.TransportSelector
@@ -12,10 +13,10 @@ internal class ShareDiagnosticsAction(
     private val nodeAddress: String,
     private val nodeLabel: String,
     private val primaryTransport: TransportSelector.Transport,
-    private val fallbackTransport: TransportSelector.Transport,
+    private val fallbackTransport: TransportSelector.Transport?,
     private val proxyHost: String,
     private val proxyPort: String,
-    private val networkState: State<NetworkCapabilities?>,
+    private val networkState: State<WsState>,
     private val diagnosticsState: MutableState<List<String>>
 ) : () -> Unit {
     /**
@@ -38,4 +39,10 @@ internal class ShareDiagnosticsAction(
         )
         shareDiagnosticsReport(context, report)
     }
+}
+
+/** Hands the report to another app through the system share sheet. */
+fun shareDiagnosticsReport(context: Context, report: String) {
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, report)
+    context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }

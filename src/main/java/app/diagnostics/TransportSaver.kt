@@ -4,20 +4,21 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bratenor.messenger.network.TransportSelector
+import com.bratenor.messenger.network.WsState
 
-private class TransportSaver(
+internal class TransportSaver(
     private val context: Context,
-    private val accountId: String?,
+    private val accountId: String,
     private val mode: Int,
-    private val userId: String?,
-    private val token: String?,
-    private val host: String?,
+    private val userId: String,
+    private val token: String,
+    private val host: String,
     private val primaryTransport: TransportSelector.Transport,
-    private val fallbackTransport: TransportSelector.Transport,
-    private val region: String?,
-    private val locale: String?,
-    private val session: State<Any?>,
-    private val stateHolder: MutableState<*>
+    private val fallbackTransport: TransportSelector.Transport?,
+    private val region: String,
+    private val locale: String,
+    private val session: State<WsState>,
+    private val stateHolder: MutableState<List<String>>
 ) : () -> Unit {
     /**
      * This runs synchronously on the calling thread, typically a click handler.
@@ -27,17 +28,17 @@ private class TransportSaver(
         // rather than those at construction.
         val report =
             buildDiagnosticsReport(
-                accountId = accountId,
-                port = mode,
-                mlsRoomCount = userId,
-                groupId = token,
-                mlsVersion = host,
-                transport = primaryTransport,
-                fallbackTransport = fallbackTransport,
-                apiHost = region,
-                lastError = locale,
-                relayRegion = session,
-                relayLogin = stateHolder
+                version = accountId,
+                build = mode,
+                pkg = userId,
+                username = token,
+                address = host,
+                active = primaryTransport,
+                forced = fallbackTransport,
+                serverHost = region,
+                preferredHost = locale,
+                ws = session,
+                knownNodes = stateHolder
             )
         // Only the clipboard receives the report. Nothing is persisted or sent.
         copyToClipboard(context, report)

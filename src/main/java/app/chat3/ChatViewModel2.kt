@@ -4,6 +4,15 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.AntiSpam
+import app.chat.BlockList
+import app.chat.PresenceTracker
+import app.crypto.KeyCheckResult
+import app.wallet.Identity
+import com.bratenor.messenger.data.entities.GroupMemberEntity
+import com.bratenor.messenger.network.ApiClient
+import com.bratenor.messenger.network.ReportUserRequest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import app.chat.BurnReaper
 import app.chat2.ChatRepository
 import app.chat2.WalletRepo
@@ -184,10 +193,10 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
             return body
         }
         val preview = LinkPreview.Meta(
-            title = meta.title?.take(200),
-            description = meta.description?.take(400),
-            image = meta.image,
-            domain = meta.domain,
+            meta.title?.take(200),
+            meta.description?.take(400),
+            meta.image,
+            meta.domain,
         )
         val json = LinkPreviews.linkPreviewJson.encodeToString(LinkPreview.Meta.serializer(), preview)
         // The format is "rf-preview-v1:", the JSON, a colon, then the original text.
@@ -242,7 +251,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
         // One pending entry covers the whole batch under a random key. It shows the first item's
         // name, mime and thumbnail, the summed byte size and the item count.
         val id = addPendingMessage(
-            PendingUpload(key, first.filename, first.mime, totalSize, first.thumbB64, items.size)
+            PendingUpload(key, first.filename, first.mime, totalSize, first.thumbB64, items.size, 0f, true)
         )
         _chatState.update { it.copy(replyingTo = null) }
         // Started lazily so the job is stored in uploadJobs before it can run and reach
@@ -428,6 +437,99 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
             text.startsWith("rf-react-v1:") -> "…"
             text.startsWith("rf-kbd-v1:") -> KeyboardPayloadParser.parse(text)?.text ?: "…"
             else -> text
+        }
+    }
+
+    // ── What the chat screen (app.stats.PeerChatScreen) reads and calls ──
+
+    /** The chat's messages, oldest first, as observeMessages gives them (collected into _replyTarget). */
+    val messages: StateFlow<List<MessageEntity>> get() = replyTarget
+    val error: StateFlow<String?> get() = errorMessage
+    val pinned get() = pinnedMessages
+    val loading: StateFlow<Boolean> = _chatState.map { it.sending }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    val blocked: StateFlow<Boolean> = BlockList.addressFlow.map { peerId.lowercase(Locale.ROOT) in (it as Set<*>) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, BlockList.isBlocked(context, peerId))
+    private val _groupInfo = MutableStateFlow<GroupInfo?>(null)
+    val groupInfo: StateFlow<GroupInfo?> = _groupInfo
+    /** Peers seen (a message or a typing frame) in the last two minutes. */
+    val onlinePeers: StateFlow<Set<String>> = PresenceTracker.lastSeen
+        .map { seen -> seen.filterValues { System.currentTimeMillis() - it < 120_000L }.keys }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
+    val uiState: StateFlow<PeerChatUiState> = combine(_chatState, _replyTarget) { state, list ->
+        PeerChatUiState(
+            listOfNotNull(state.error), list.lastOrNull()?.id, state.showKeyChangeAlert,
+            state.pendingKeyChangeAlert?.let { KeyCheck(it, KeyCheckResult.FINGERPRINT_CHANGED) },
+        )
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, PeerChatUiState(emptyList(), null, false, null))
+
+    init {
+        viewModelScope.launch { socket.typingFrom.collect { PresenceTracker.seen(it) } }
+        viewModelScope.launch {
+            _replyTarget.collect { list -> list.lastOrNull { !it.isOutgoing }?.let { PresenceTracker.seen(it.senderId, it.timestamp) } }
+        }
+        viewModelScope.launch { loadGroupInfo() }
+    }
+
+    suspend fun loadGroupInfo() {
+        val dao = AppDatabase.getInstance(context).groupDao()
+        _groupInfo.value = withContext(Dispatchers.IO) {
+            dao.getById(peerId)?.let { group -> GroupInfo(group, dao.getMembers(peerId).map { GroupInfo.Member(it.addr, it.role) }) }
+        }
+    }
+
+    /** Asks the node for the peer's key; a changed key raises the key-change alert. */
+    fun checkKeyChange() {
+        viewModelScope.launch {
+            val alert = runCatching { messageSender.getKeyChange(peerId) }.getOrNull() ?: return@launch
+            _chatState.update { it.copy(showKeyChangeAlert = true, pendingKeyChangeAlert = alert) }
+        }
+    }
+
+    /** Trusts the peer's new key and closes the alert. */
+    fun acceptKeyChange() {
+        val alert = _chatState.value.pendingKeyChangeAlert
+        _chatState.update { it.copy(showKeyChangeAlert = false, pendingKeyChangeAlert = null) }
+        if (alert != null) viewModelScope.launch { messageSender.saveContact(alert) }
+    }
+
+    fun deleteMessage(id: String) {
+        viewModelScope.launch(Dispatchers.IO) { messageSender.messageDao.deleteMessage(id) }
+    }
+
+    fun clearChat() {
+        viewModelScope.launch(Dispatchers.IO) {
+            messageSender.messageDao.deleteConversation(Identity.getEthAddress(context) ?: "", peerId)
+        }
+    }
+
+    fun report(reasonCode: String) {
+        viewModelScope.launch {
+            runCatching { ApiClient.get(context).reportUser(ReportUserRequest(peerId, reasonCode)) }
+                .onFailure { e -> _chatState.update { it.copy(error = e.message) } }
+        }
+    }
+
+    /**
+     * The group members sheet's actions on [address]: 0 add, 1 mute for an hour, 2 unmute, 3 ban,
+     * 4 rename the group to [arg], 5 leave (address is ours), 6 give the role [arg], else remove.
+     */
+    fun groupAction(kind: Int, address: String, arg: String = "") {
+        viewModelScope.launch {
+            runCatching {
+                when (kind) {
+                    0 -> messageSender.addGroupMember(socket, peerId, address)
+                    1 -> messageSender.setMemberMuted(socket, peerId, address, System.currentTimeMillis() + 3_600_000L)
+                    2 -> messageSender.setMemberMuted(socket, peerId, address, 0L)
+                    3 -> messageSender.banGroupMember(socket, peerId, address)
+                    4 -> messageSender.renameGroup(socket, peerId, arg)
+                    6 -> withContext(Dispatchers.IO) {
+                        AppDatabase.getInstance(context).groupDao()
+                            .insertMember(GroupMemberEntity(peerId, address, arg, System.currentTimeMillis()))
+                    }
+                    else -> messageSender.removeGroupMember(socket, peerId, address)
+                }
+            }.onFailure { e -> _chatState.update { it.copy(error = e.message) } }
+            loadGroupInfo()
         }
     }
 }

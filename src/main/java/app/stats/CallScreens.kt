@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.stats
 
 import android.Manifest
@@ -128,35 +130,26 @@ import app.chat.ui.SafetyNumberText
 import app.chat.ui.SaveNoteAction
 import app.chat.ui.ScreenshotWatchEffect
 import app.chat.ui.SecureWindowEffect
-import app.chat3.ChatViewModel
+import app.chat3.ChatViewModel2 as ChatViewModel
 import app.chat3.GroupInfo
 import app.chat3.PeerChatViewModelFactory
 import app.config.BackupTracker
 import androidx.core.content.ContextCompat
 import android.content.pm.PackageManager
+import app.core.AppUtils
 import app.core.ChatOptionDialog
 import app.core.ConfirmClearDialog
 import app.core.GroupMembersSheet
 import app.core.MediaGallerySheet
 import app.core.MessageDetailsDialog
 import app.core.PeerNoteDialog
-import app.core.ReauthPrompt
 import app.crypto.KeyCheckResult
 import app.recovery.LocalChatBusy
 import app.recovery.LocalOnlinePeers
 import app.recovery.LocalProfileAction
-import app.recovery.OpenRecoveryAction
-import app.recovery.PhraseConfirmButton
-import app.recovery.PhraseText
-import app.recovery.RecoveryCancelButton
-import app.recovery.RecoveryCloseButton
-import app.recovery.RecoveryContinueButton
-import app.recovery.RecoveryDialogParts
-import app.recovery.SecureViewEffect
 import app.recovery.rememberChatSheetState
 import app.theme.ChatColors
 import app.wallet.Identity
-import app.wallet.KeyVault
 import com.bratenor.messenger.calls.GroupCallActivity
 import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.network.TransportSelector
@@ -176,9 +169,15 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 
-private typealias Fn0 = () -> Unit
+internal typealias Fn0 = () -> Unit
 
 object CallScreens {
+  /** Drops the frames up to the last one of [className], as Kotlin's own sanitizeStackTrace does. */
+  private fun sanitizeStackTrace(e: Throwable, className: String) {
+    val frames = e.stackTrace
+    e.stackTrace = frames.copyOfRange(frames.indexOfLast { it.className == className } + 1, frames.size)
+  }
+
   fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
   }
@@ -191,7 +190,7 @@ object CallScreens {
   fun throwCce(value: Any?, className: String): Nothing {
     val e = ClassCastException((value?.javaClass?.name ?: "null") + " cannot be cast to " + className)
     // Trims this helper's own frames, so the trace starts at the caller.
-    Intrinsics.sanitizeStackTrace(e, CallScreens::class.java.name)
+    sanitizeStackTrace(e, CallScreens::class.java.name)
     throw e
   }
 
@@ -230,7 +229,7 @@ object CallScreens {
     try {
       return value as List<*>?
     } catch (e: ClassCastException) {
-      Intrinsics.sanitizeStackTrace(e, CallScreens::class.java.name)
+      sanitizeStackTrace(e, CallScreens::class.java.name)
       throw e
     }
   }
@@ -562,100 +561,6 @@ fun PeerChatScreen(
   }
 }
 
-/**
- * Recovery phrase dialog: a warning first, then the phrase itself, with a
- * re-authentication step in between when required.
- */
-@Composable fun ConnectionWarning(onClose: Fn0) {
-    val ctx = LocalContext.current
-    // Moves from "warn" to "reauth" or "show". The continue button picks which one, and the phrase
-    // is only read in "show".
-    val phase = remember { mutableStateOf("warn") }
-    when (phase.value) {
-        "warn" -> AlertDialog(
-            onDismissRequest = onClose,
-            confirmButton = { RecoveryContinueButton(ctx, phase) },
-            dismissButton = { RecoveryCancelButton(onClose) },
-            icon = RecoveryDialogParts.warningIcon,
-            title = RecoveryDialogParts.warningTitle,
-            text = RecoveryDialogParts.warningText,
-            containerColor = ChatColors.dialogContainer(),
-        )
-        "show" -> {
-            val view = LocalView.current
-            DisposableEffect(Unit, effect = SecureViewEffect(view))
-            // Read once per visit to the "show" phase. A failing vault read leaves the phrase null
-            // instead of throwing.
-            val phrase = remember { runCatching { KeyVault.mnemonic(ctx) }.getOrNull() }
-            AlertDialog(
-                onDismissRequest = onClose,
-                confirmButton = { PhraseConfirmButton(phrase, ctx, onClose) },
-                dismissButton = { RecoveryCloseButton(onClose) },
-                title = RecoveryDialogParts.phraseTitle,
-                text = { PhraseText(phrase) },
-                containerColor = ChatColors.dialogContainer(),
-            )
-        }
-        "reauth" -> ReauthPrompt(
-            stringResource(R.string.profile_mnemonic_title),
-            stringResource(R.string.recovery_reauth_subtitle),
-            { phase.value = "show" },
-            onClose,
-        )
-    }
-}
-
-/**
- * Settings-screen reminder card shown while the recovery phrase has not
- * been backed up and the reminder is not snoozed.
- */
-@Composable fun RecoveryReminder() {
-    val ctx = LocalContext.current
-    val revision = BackupTracker.revision()
-    // Recomputed only when the backup revision changes, so an expired snooze shows the card only
-    // after that or after the card re-enters composition.
-    val visible = remember(revision) {
-        val now = System.currentTimeMillis()
-        runCatching {
-            val hasIdentity = KeyVault.hasIdentity(ctx)
-            // A zero timestamp means the phrase was never marked as backed up.
-            val backedUp = KeyVault.prefs(ctx).getLong("phrase_backed_up_at", 0L) > 0L
-            val snoozeUntil = KeyVault.prefs(ctx).getLong("phrase_remind_snooze_until", 0L)
-            // Any failure reading the vault or prefs hides the card instead of crashing the
-            // settings screen.
-            hasIdentity && !backedUp && now >= snoozeUntil
-        }.getOrDefault(false)
-    }
-    val showPhrase = remember { mutableStateOf(false) }
-    // Kept before the early return, so an open phrase dialog stays up even after the card hides
-    // itself.
-    if (showPhrase.value) {
-        ConnectionWarning(onClose = { showPhrase.value = false })
-    }
-    if (!visible) return
-    Column(
-        Modifier.fillMaxWidth()
-            .padding(horizontal = 12.dp, vertical = 8.dp)
-            .background(ChatColors.dialogContainer(), RoundedCornerShape(12.dp))
-            .border(1.dp, ChatColors.accent().copy(alpha = 0.5f), RoundedCornerShape(12.dp))
-            .padding(start = 14.dp, top = 12.dp, end = 6.dp, bottom = 4.dp),
-    ) {
-        Row(verticalAlignment = Alignment.Top) {
-            Icon(Icons.Filled.Warning, contentDescription = null, modifier = Modifier.size(18.dp), tint = ChatColors.accent())
-            Spacer(Modifier.width(10.dp))
-            Text(
-                stringResource(R.string.recovery_reminder_text),
-                modifier = Modifier.padding(end = 8.dp),
-                color = ChatColors.textPrimary(), fontSize = 13.sp, fontWeight = FontWeight.Medium,
-            )
-        }
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
-            TextButton(onClick = OpenRecoveryAction(ctx), content = RecoveryDialogParts.openBackupLabel)
-            TextButton(onClick = { showPhrase.value = true }, content = RecoveryDialogParts.viewPhraseLabel)
-        }
-    }
-}
-
 @Composable fun SearchField(value: String, onValueChange: (String) -> Unit) {
   Row(
     Modifier.fillMaxWidth().height(42.dp)
@@ -742,7 +647,7 @@ fun startGroupCall(
     // Invitees are marked as trusted only when the manager holds a context. Otherwise the invites
     // still go out.
     GroupCallManager.appContext?.let { ctx ->
-      for (peer in unique) AntiSpam.trustPeer(ctx, peer)
+      for (peer in unique) AntiSpam.markAccepted(ctx, peer)
     }
     // A full mesh only carries video for up to six invitees.
     var effectiveMedia = media

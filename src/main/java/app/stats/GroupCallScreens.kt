@@ -61,7 +61,6 @@ import app.call.VideoTrackBinder
 import app.theme.ChatColors
 import java.util.Locale
 
-private typealias Fn0 = () -> Unit
 
 @Composable fun GroupCallContent(call: ActiveGroupCall) {
   val muted = remember { mutableStateOf(!GroupCallTransport.audioEnabled) }

@@ -1,0 +1,75 @@
+package app.stats
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.chat2.AuthManager
+import app.wallet.Identity
+import app.wallet.Wallet
+import com.bratenor.messenger.NoraApp
+import com.bratenor.messenger.TestProcess
+import com.bratenor.messenger.network.WsState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The chat screen (nav route 18) over the app's own view model, against the stand-in node. */
+@RunWith(RobolectricTestRunner::class)
+class PeerChatScreenTest {
+    companion object {
+        @BeforeClass @JvmStatic fun node() {
+            TestProcess.startNode()
+        }
+    }
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
+
+    private fun signUp(name: String): String = runBlocking {
+        Wallet.prefsCache.clear()
+        Identity.getPublicKeyB64(app)
+        AuthManager(app).createWallet()
+        assertTrue(AuthManager(app).register(name, null).isSuccess)
+        Identity.getEthAddress(app)!!
+    }
+
+    /** The view model's coroutines resume on the main looper, which the waiting test thread runs. */
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun textTypedAndSentGoesOutThroughTheNodeAndShowsInTheChat() {
+        val me = signUp("screenwriter")
+        app.wsManager.connect() // as the chat list does before a chat is opened
+        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
+        compose.setContent { PeerChatScreen(me, "me", {}, {}) }
+        compose.onNode(hasSetTextAction()).performTextInput("hello from the chat screen")
+        compose.onNodeWithContentDescription("Send").performClick()
+        // The node acknowledges the message, and the line shows in the chat.
+        waitFor("the acknowledged message") {
+            runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext == "hello from the chat screen" && it.delivered }
+        }
+        waitForText("hello from the chat screen")
+    }
+}

@@ -409,6 +409,24 @@ class ChatRepository(val context: Context) {
         return user
     }
 
+    /** Adds [address] as a contact: its key bundle fetched and stored; null when the node knows no such user. */
+    suspend fun addContact(address: String): UserEntity? =
+        try { verifyUserKey(address) } catch (e: retrofit2.HttpException) { if (e.code() == 404) null else throw e }
+
+    /** The user the node knows under [address], not stored; null when there is none or the node can't be reached. */
+    suspend fun lookupUser(address: String): UserEntity? = runCatching {
+        val bundle = ApiClient.get(context).getUserKey(address)
+        UserEntity(bundle.ethAddress, bundle.username, bundle.p256PubKey, bundle.bindingSig, bundle.serverSignature, fingerprint(bundle.p256PubKey), isBot = bundle.isBot)
+    }.getOrNull()
+
+    /** Takes over the usernames the node now holds for [contacts]; keys and local fields stay. */
+    suspend fun refreshContacts(contacts: List<UserEntity>) {
+        for (user in contacts) {
+            val name = runCatching { ApiClient.get(context).getUserKey(user.id).username }.getOrNull()
+            if (name != null && name != user.username) database.userDao().insertUser(user.copy(username = name))
+        }
+    }
+
     /** The peer's new key when it differs from the stored one, else null. */
     suspend fun getKeyChange(peerId: String): KeyChangeAlert? {
         val known = database.userDao().findUserById(peerId) ?: return null

@@ -142,7 +142,7 @@ fun ContactsScreen(
     openAddSheet: Boolean = false
 ) {
     val context = LocalContext.current
-    val repo = (context.applicationContext as NoraApp).repository
+    val repo = (context.applicationContext as NoraApp).chatRepository
     // The DAO is fetched once and reused across recompositions.
     val userDao = remember { AppDatabase.getInstance(context).userDao() }
     val scope = rememberCoroutineScope()
@@ -188,7 +188,7 @@ fun ContactsScreen(
     val failedText = stringResource(R.string.contacts_add_failed_generic)
     val selfText = stringResource(R.string.contacts_add_self)
     // The user's own address is read once; the self checks below compare against it ignoring case.
-    val myAddress: String? = remember { Identity.getMyAddress(context) }
+    val myAddress: String? = remember { Identity.getEthAddress(context) }
 
     // Adds the address the screen was opened with (e.g. from an invite link).
     LaunchedEffect(pendingAddress) {
@@ -677,7 +677,7 @@ private fun ContactItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Box(Modifier.size(48.dp), contentAlignment = Alignment.Center) {
-            Avatar(displayName, 48.dp, user.avatarBytes, user.id)
+            Avatar(displayName, 48, user.avatarBytes, user.id)
             if (isSelected) {
                 Box(
                     modifier = Modifier

@@ -92,11 +92,11 @@ fun helperScreen(onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
 
     var helperEnabled by remember { mutableStateOf(HelperUsage.isEnabled(ctx)) }
-    val activePeers = remember { mutableIntStateOf(HelperUsage.activePeers) }
-    val servedBytes = remember { mutableLongStateOf(HelperUsage.servedBytes(ctx)) }
-    val monthlyUsedBytes = remember { mutableLongStateOf(HelperUsage.monthlyUsedBytes(ctx)) }
+    val activePeers = remember { mutableIntStateOf(HelperUsage.generation) }
+    val servedBytes = remember { mutableLongStateOf(HelperUsage.totalDayBytes(ctx)) }
+    val monthlyUsedBytes = remember { mutableLongStateOf(HelperUsage.totalMonthBytes(ctx)) }
     var nodeQr by remember { mutableStateOf<Bitmap?>(null) }
-    val limits = remember { mutableStateOf(HelperUsage.volunteerLimits(ctx)) }
+    val limits = remember { mutableStateOf(HelperUsage.loadLimitPrefs(ctx)) }
     var showLimits by remember { mutableStateOf(false) }
     var showNodeQr by remember { mutableStateOf(false) }
     val ownNodeLink = remember { mutableStateOf<String?>(null) }
@@ -118,7 +118,7 @@ fun helperScreen(onBack: () -> Unit) {
             // This scope belongs to the composition. Leaving the screen cancels the scan and its
             // message.
             scope.launch {
-                val added = HelperUsage.addNodeFromQrImage(ctx, uri)
+                val added = addNodeFromQrImage(ctx, uri)
                 scanMessage = if (added) addedStr else unknownQrStr
                 showScanMessage = true
             }
@@ -129,9 +129,9 @@ fun helperScreen(onBack: () -> Unit) {
     // is not updated live after that. If helping is off, any QR left over is cleared.
     LaunchedEffect(Unit) {
         helperEnabled = HelperUsage.isEnabled(ctx)
-        activePeers.intValue = HelperUsage.activePeers
-        servedBytes.longValue = HelperUsage.servedBytes(ctx)
-        monthlyUsedBytes.longValue = HelperUsage.monthlyUsedBytes(ctx)
+        activePeers.intValue = HelperUsage.generation
+        servedBytes.longValue = HelperUsage.totalDayBytes(ctx)
+        monthlyUsedBytes.longValue = HelperUsage.totalMonthBytes(ctx)
         if (!helperEnabled) {
             nodeQr = null
             showNodeQr = false
@@ -354,7 +354,7 @@ fun saveVolunteerLimits(ctx: Context, limitsState: MutableState<VolunteerLimitPr
         .apply()
     // Poke the live controller so the change takes effect this session, if present.
     HelperUsage.controller?.let { controller ->
-        controller.scope.launch { controller.refresh() }
+        controller.scope.launch { controller.runVolunteerCycle(false) }
     }
 }
 

@@ -1,0 +1,85 @@
+package app.contacts
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.chat2.AuthManager
+import app.core.AccountUtils
+import app.dao.VerifyScreen
+import app.wallet.Identity
+import com.bratenor.messenger.NoraApp
+import com.bratenor.messenger.TestProcess
+import com.bratenor.messenger.data.AppDatabase
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The contacts route: adding the address it is opened with, and verifying a contact's key. */
+@RunWith(RobolectricTestRunner::class)
+class ContactsScreenTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun node() {
+            // Signing up starts the push registration, which fails here and logs through
+            // org.bouncycastle.pqc.crypto.lms.a_2, a class Robolectric loads outside its sandbox, so its
+            // Log call throws on a worker thread: not this test's coroutine, so the compose rule is
+            // told not to report it (one test only: it would still be reported before a next one).
+            System.setProperty("kotlinx.coroutines.test.catchNonTestRelatedExceptions", "false")
+            TestProcess.startNode()
+        }
+    }
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
+
+    private fun signUp(name: String): String = runBlocking {
+        TestProcess.clearProfileCaches()
+        Identity.getPublicKeyB64(app)
+        AuthManager(app).createWallet()
+        val result = AuthManager(app).register(name, null)
+        assertTrue(result.exceptionOrNull()?.stackTraceToString()?.take(2000), result.isSuccess)
+        Identity.getEthAddress(app)!!
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun anInviteAddressIsAddedAnUnknownOneIsNotAndAContactsKeyCanBeVerified() {
+        val friend = signUp("screenfriend")
+        assertTrue(runBlocking { app.switchProfile(AccountUtils.createAccount(app, "owner")!!.id) })
+        val me = signUp("screenowner")
+        assertNotEquals(friend, me)
+        val unknown = "0x" + "5".repeat(40)
+        val address = mutableStateOf(unknown)
+        val screen = mutableStateOf(0)
+        compose.setContent {
+            if (screen.value == 0) ContactsScreen({}, { _, _ -> }, pendingAddress = address.value)
+            else VerifyScreen(friend, {})
+        }
+        waitForText("User not found")
+        val dao = AppDatabase.getInstance(app).userDao()
+        assertEquals(null, runBlocking { dao.findUserById(unknown) })
+
+        address.value = friend
+        waitForText("screenfriend added to contacts")
+        assertEquals("screenfriend", runBlocking { dao.findUserById(friend) }!!.username)
+
+        screen.value = 1
+        val number = runBlocking { app.chatRepository.computeSafetyNumber(friend) }
+        waitForText(number)
+        compose.onNodeWithText("The numbers match").performClick()
+        compose.waitUntil(10_000) { runBlocking { dao.findUserById(friend) }!!.keyVerifiedByUser }
+    }
+}

@@ -41,13 +41,13 @@ class SettingActionHandler(
                 val network = setting as NetworkType
                 // A missing map entry counts as disabled, so the first toggle stores true.
                 val enabled = state.value.map[Pair(network, mt)] == true
-                AutoDownloadStore.prefs(ctx).edit().putBoolean("${network.name}_${mt.name}", !enabled).apply()
+                AutoDownloadStore.INSTANCE.getPrefs(ctx).edit().putBoolean("${network.name}_${mt.name}", !enabled).apply()
                 // Reloading after the write keeps state matching the stored preferences.
-                state.value = AutoDownloadStore.load(ctx)
+                state.value = AutoDownloadStore.INSTANCE.load(ctx)
             }
             1 -> {
                 val vmt = v as String
-                MainScope().launch(block = MessageTagUpdater(setting as MessageDao, context as MessageEntity, vmt))
+                MainScope().launch { MessageTagUpdater(setting as MessageDao, context as MessageEntity, vmt).update() }
                 (stateHolder as MutableState<Any?>).value = null
             }
             else -> invoke(v as Throwable)

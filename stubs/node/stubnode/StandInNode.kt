@@ -108,6 +108,8 @@ class StandInNode {
     private val pushDevices = ConcurrentHashMap<String, JsonObject>()
     private val reports = ConcurrentHashMap.newKeySet<String>()
     private val bots = ConcurrentHashMap<String, Bot>()
+    /** Each account's cloud (backup) password, as api/account/cloud-password set it. */
+    private val cloudPasswords = ConcurrentHashMap<String, String>()
 
     /** Leading zero bits that a registration's proof of work needs. */
     var powDifficulty = 12
@@ -202,6 +204,12 @@ class StandInNode {
                 ok(JsonObject(u.privacy + ("ok" to JsonPrimitive(true))))
             }
             seg.size >= 3 && seg[1] == "bots" -> bots(req.method, seg, body, me!!, q("u"), q("q"))
+            path == "/api/account/cloud-password/status" -> ok(buildJsonObject { put("set", cloudPasswords.containsKey(me!!)) })
+            path == "/api/account/cloud-password" && body != null -> {
+                val newPassword = str(body, "newPassword") ?: return error(400, "newPassword")
+                if (cloudPasswords[me!!].let { it != null && it != str(body, "oldPassword") }) error(403, "wrong current password")
+                else { cloudPasswords[me] = newPassword; ok(buildJsonObject { put("set", true) }) }
+            }
             path == "/api/chats" -> ok(JsonArray(chatsOf(me!!)))
             seg.size == 3 && seg[1] == "messages" -> {
                 val peer = seg[2].lowercase()

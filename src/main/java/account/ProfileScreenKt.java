@@ -542,7 +542,7 @@ public abstract class ProfileScreenKt {
             // The compound key hash is written only on insertion or when it differs from the
             // stored one.
             if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), Integer.valueOf(keyHash))) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, keyHashSetter);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composerImpl, keyHash, keyHashSetter);
             }
             NodeUpdater.update(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
             ActionButton.icon(icon, null, androidx.compose.foundation.layout.d_2.o(baseModifier, 20), color, composerImpl,

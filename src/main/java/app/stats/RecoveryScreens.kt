@@ -1,6 +1,6 @@
 package app.stats
 
-// Moved out of CallScreens.kt: the recovery-phrase dialog and reminder, which the chat screen does not reach.
+// Moved out of CallScreens.kt: the recovery-phrase dialog, which the chat screen does not reach (the reminder is in RecoveryReminder.kt).
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -33,7 +33,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.config.BackupTracker
 import app.core.ReauthPrompt
-import app.recovery.OpenRecoveryAction
 import app.recovery.PhraseConfirmButton
 import app.recovery.PhraseText
 import app.recovery.RecoveryCancelButton
@@ -42,7 +41,7 @@ import app.recovery.RecoveryContinueButton
 import app.recovery.RecoveryDialogParts
 import app.recovery.SecureViewEffect
 import app.theme.ChatColors
-import app.wallet.KeyVault
+import app.wallet.Wallet as KeyVault
 import com.bratenor.messenger.foss.R
 
 /**
@@ -69,7 +68,7 @@ import com.bratenor.messenger.foss.R
             DisposableEffect(Unit, effect = SecureViewEffect(view))
             // Read once per visit to the "show" phase. A failing vault read leaves the phrase null
             // instead of throwing.
-            val phrase = remember { runCatching { KeyVault.mnemonic(ctx) }.getOrNull() }
+            val phrase = remember { runCatching { KeyVault.getMnemonic(ctx) }.getOrNull() }
             AlertDialog(
                 onDismissRequest = onClose,
                 confirmButton = { PhraseConfirmButton(phrase, ctx, onClose) },
@@ -85,56 +84,5 @@ import com.bratenor.messenger.foss.R
             { phase.value = "show" },
             onClose,
         )
-    }
-}
-
-/**
- * Settings-screen reminder card shown while the recovery phrase has not
- * been backed up and the reminder is not snoozed.
- */
-@Composable fun RecoveryReminder() {
-    val ctx = LocalContext.current
-    val revision = BackupTracker.revision()
-    // Recomputed only when the backup revision changes, so an expired snooze shows the card only
-    // after that or after the card re-enters composition.
-    val visible = remember(revision) {
-        val now = System.currentTimeMillis()
-        runCatching {
-            val hasIdentity = KeyVault.hasIdentity(ctx)
-            // A zero timestamp means the phrase was never marked as backed up.
-            val backedUp = KeyVault.prefs(ctx).getLong("phrase_backed_up_at", 0L) > 0L
-            val snoozeUntil = KeyVault.prefs(ctx).getLong("phrase_remind_snooze_until", 0L)
-            // Any failure reading the vault or prefs hides the card instead of crashing the
-            // settings screen.
-            hasIdentity && !backedUp && now >= snoozeUntil
-        }.getOrDefault(false)
-    }
-    val showPhrase = remember { mutableStateOf(false) }
-    // Kept before the early return, so an open phrase dialog stays up even after the card hides
-    // itself.
-    if (showPhrase.value) {
-        ConnectionWarning(onClose = { showPhrase.value = false })
-    }
-    if (!visible) return
-    Column(
-        Modifier.fillMaxWidth()
-            .padding(horizontal = 12.dp, vertical = 8.dp)
-            .background(ChatColors.dialogContainer(), RoundedCornerShape(12.dp))
-            .border(1.dp, ChatColors.accent().copy(alpha = 0.5f), RoundedCornerShape(12.dp))
-            .padding(start = 14.dp, top = 12.dp, end = 6.dp, bottom = 4.dp),
-    ) {
-        Row(verticalAlignment = Alignment.Top) {
-            Icon(Icons.Filled.Warning, contentDescription = null, modifier = Modifier.size(18.dp), tint = ChatColors.accent())
-            Spacer(Modifier.width(10.dp))
-            Text(
-                stringResource(R.string.recovery_reminder_text),
-                modifier = Modifier.padding(end = 8.dp),
-                color = ChatColors.textPrimary(), fontSize = 13.sp, fontWeight = FontWeight.Medium,
-            )
-        }
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
-            TextButton(onClick = OpenRecoveryAction(ctx), content = RecoveryDialogParts.openBackupLabel)
-            TextButton(onClick = { showPhrase.value = true }, content = RecoveryDialogParts.viewPhraseLabel)
-        }
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("CommonUtils")
-@file:JvmMultifileClass
 
 package app.util3
 

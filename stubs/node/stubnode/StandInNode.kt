@@ -234,7 +234,7 @@ class StandInNode {
             path == "/api/push/register" && body != null -> {
                 val id = str(body, "deviceId") ?: UUID.randomUUID().toString()
                 pushDevices[id] = JsonObject(body + ("owner" to JsonPrimitive(me)))
-                ok(buildJsonObject { put("deviceId", id); put("pushSecret", hex(MessageDigest.getInstance("SHA-256").digest("$nodeId/$id".toByteArray()))) })
+                ok(buildJsonObject { put("deviceId", id); put("pushSecret", Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest("$nodeId/$id".toByteArray()))) })
             }
             path == "/api/push/ack" -> MockResponse()
             path == "/api/attachments/init" && body != null -> {

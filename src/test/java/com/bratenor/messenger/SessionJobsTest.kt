@@ -20,6 +20,9 @@ import com.bratenor.messenger.service.ConnectionService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -51,8 +54,8 @@ class SessionJobsTest {
     /** The process ends: the test's app stops its jobs, so none of them outlives it into the next test. */
     @After
     fun processEnds() {
-        app.sessionScope.cancel()
-        app.appScope.cancel()
+        // Waits for the stopped jobs to end, so none writes the old profile's data into the next test's caches.
+        runBlocking { withTimeoutOrNull(10_000) { app.sessionScope.coroutineContext.job.cancelAndJoin(); app.appScope.coroutineContext.job.cancelAndJoin() } }
         app.wsManager.disconnect()
     }
 

@@ -51,15 +51,15 @@ import androidx.compose.ui.unit.sp
 import app.chat.data.GroupDao
 import app.chat.data.MessageDao
 import app.chat.data.UserDao
-import app.identity.IdentityStore
+import app.wallet.Identity as IdentityStore
 import app.settings.CloudPasswordComposables
 import app.settings.SaveCloudPasswordAction
-import app.starred.SaveMessageTagsAction
+import app.diagnostics.SettingActionHandler as SaveMessageTagsAction
 import app.starred.StarredListContent
 import app.starred.StarredSenderNamesLoader
 import app.ui.components.StarredEmptyIllustration
-import app.ui.components.TagsEditDialog
-import app.ui.theme.AppColors
+import app.core.EmojiTagPicker as TagsEditDialog
+import app.compose.AppColors
 import com.bratenor.messenger.data.entities.MessageEntity
 import com.bratenor.messenger.foss.R
 import kotlinx.coroutines.CoroutineScope
@@ -319,7 +319,7 @@ class ScreenContent {
                 } else {
                     // Read once per composition. If no identity is stored, the empty string is
                     // passed on as the user id.
-                    val userId = remember { IdentityStore.getUserId(context) ?: "" }
+                    val userId = remember { IdentityStore.getEthAddress(context) ?: "" }
                     // Kept across recompositions and filled by the loader. Names already found
                     // stay visible while a reload runs.
                     val senderNames = remember { mutableStateMapOf<String, String>() }
@@ -378,191 +378,6 @@ class ScreenContent {
                     }
                 }
             }
-        }
-    }
-
-    /**
-     * Variant 0 draws the emergency sheet and ignores the argument. The other variants require a
-     * PaddingValues here and fail with a ClassCastException on anything else.
-     */
-    @Composable
-    operator fun invoke(scope: Any?) {
-        when (variant) {
-            0 -> {
-                val onDismiss = firstArg as () -> Unit
-                val contactName = secondArg as String
-                val status = mainState as MutableState<EmergencyStatus>
-                val message = textState as MutableState<String>
-                val coroutineScope = ownerArg as CoroutineScope
-                val contactId = thirdArg as String
-                val sentInfo = auxState as MutableState<String?>
-                val error = messageState as MutableState<String?>
-
-                // navigationBarsPadding keeps the buttons above the system navigation bar at the
-                // bottom of the sheet.
-                Column(
-                    Modifier
-                        .fillMaxWidth()
-                        .padding(horizontal = 20.dp, vertical = 8.dp)
-                        .navigationBarsPadding()
-                ) {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Icon(
-                            Icons.Filled.Warning,
-                            contentDescription = null,
-                            modifier = Modifier.size(22.dp),
-                            tint = AppColors.warning(),
-                        )
-                        Spacer(Modifier.width(8.dp))
-                        Text(
-                            stringResource(R.string.emergency_title, contactName),
-                            color = AppColors.textPrimary(),
-                            fontWeight = FontWeight.SemiBold,
-                            style = MaterialTheme.typography.titleMedium,
-                        )
-                    }
-                    Spacer(Modifier.height(10.dp))
-                    Text(
-                        stringResource(R.string.emergency_warning),
-                        color = AppColors.textSecondary(),
-                        style = MaterialTheme.typography.bodySmall,
-                    )
-                    Spacer(Modifier.height(14.dp))
-                    // The branches follow the declaration order of EmergencyStatus, not the names.
-                    // 0 is input, 1 is sending, 2 is sent and 3 is failed. Reordering or inserting
-                    // entries changes which screen each status shows. Any further entry draws
-                    // nothing between the header and the bottom spacer.
-                    when (status.value.ordinal) {
-                        0 -> {
-                            OutlinedTextField(
-                                value = message.value,
-                                onValueChange = { message.value = it },
-                                modifier = Modifier.fillMaxWidth(),
-                                placeholder = EmergencyComposables.placeholder,
-                                keyboardOptions = KeyboardOptions(),
-                                maxLines = 5,
-                                minLines = 2,
-                                shape = RoundedCornerShape(10.dp),
-                                colors = OutlinedTextFieldDefaults.colors(
-                                    focusedTextColor = AppColors.textPrimary(),
-                                    unfocusedTextColor = AppColors.textPrimary(),
-                                    cursorColor = AppColors.danger(),
-                                    focusedBorderColor = AppColors.danger(),
-                                    unfocusedBorderColor = AppColors.border(),
-                                ),
-                            )
-                            Spacer(Modifier.height(12.dp))
-                            // Disabled while the text is empty or whitespace only, so a blank
-                            // alert cannot be sent.
-                            Button(
-                                onClick = SendEmergencyAction(
-                                    coroutineScope,
-                                    status,
-                                    context,
-                                    contactId,
-                                    message,
-                                    sentInfo,
-                                    error,
-                                ),
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .height(48.dp),
-                                enabled = !message.value.isBlank(),
-                                shape = RoundedCornerShape(10.dp),
-                                colors = ButtonDefaults.buttonColors(containerColor = AppColors.danger()),
-                                content = EmergencyComposables.sendButton,
-                            )
-                        }
-                        1 -> {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                CircularProgressIndicator(
-                                    Modifier.size(18.dp),
-                                    color = AppColors.primary(),
-                                    strokeWidth = 2.dp,
-                                )
-                                Spacer(Modifier.width(10.dp))
-                                Text(
-                                    stringResource(R.string.emergency_sending),
-                                    color = AppColors.textPrimary(),
-                                )
-                            }
-                        }
-                        2 -> {
-                            Text(
-                                stringResource(R.string.emergency_sent),
-                                color = AppColors.success(),
-                                fontWeight = FontWeight.SemiBold,
-                            )
-                            Spacer(Modifier.height(6.dp))
-                            // The whole row is the copy target, not just the icon, so a long sent
-                            // value can be copied with one tap anywhere on it.
-                            Row(
-                                Modifier
-                                    .fillMaxWidth()
-                                    .clickable(onClick = CopyValueAction(context, sentInfo, 0)),
-                                verticalAlignment = Alignment.CenterVertically,
-                            ) {
-                                // Shown as empty text if the send finished without setting
-                                // sentInfo.
-                                Text(
-                                    sentInfo.value ?: "",
-                                    Modifier.weight(1f),
-                                    color = AppColors.primary(),
-                                    fontFamily = FontFamily.Monospace,
-                                    style = MaterialTheme.typography.bodySmall,
-                                )
-                                Icon(
-                                    Icons.Filled.ContentCopy,
-                                    contentDescription = stringResource(R.string.common_copy),
-                                    modifier = Modifier.size(16.dp),
-                                    tint = AppColors.textSecondary(),
-                                )
-                            }
-                            Spacer(Modifier.height(10.dp))
-                            OutlinedButton(
-                                onClick = onDismiss,
-                                modifier = Modifier.fillMaxWidth(),
-                                content = EmergencyComposables.doneButton,
-                            )
-                        }
-                        3 -> {
-                            Text(
-                                stringResource(R.string.emergency_failed),
-                                color = AppColors.danger(),
-                                fontWeight = FontWeight.SemiBold,
-                            )
-                            Spacer(Modifier.height(4.dp))
-                            // A failure without a message still shows the failed title, followed
-                            // by an empty line.
-                            Text(
-                                error.value ?: "",
-                                color = AppColors.textSecondary(),
-                                style = MaterialTheme.typography.bodySmall,
-                            )
-                            Spacer(Modifier.height(10.dp))
-                            Row {
-                                // Retry returns to the first status, the input form. The typed
-                                // message is not cleared, so the user can resend it as is or edit
-                                // it first.
-                                OutlinedButton(
-                                    onClick = { status.value = EmergencyStatus.entries.first() },
-                                    modifier = Modifier.weight(1f),
-                                    content = EmergencyComposables.retryButton,
-                                )
-                                // Both buttons take weight 1f and so split the row equally.
-                                OutlinedButton(
-                                    onClick = onDismiss,
-                                    modifier = Modifier.weight(1f),
-                                    content = EmergencyComposables.closeButton,
-                                )
-                            }
-                        }
-                        else -> {}
-                    }
-                    Spacer(Modifier.height(14.dp))
-                }
-            }
-            else -> Content(scope as PaddingValues)
         }
     }
 }

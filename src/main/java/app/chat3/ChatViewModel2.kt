@@ -64,7 +64,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
             false, null, emptyList(), false, "", "ETH", "", false, null,
         )
     )
-    val chatState: StateFlow<ChatUiState> = _chatState
+    val chatState: MutableStateFlow<ChatUiState> = _chatState
 
     private val _replyTarget = MutableStateFlow<List<MessageEntity>>(emptyList())
     val replyTarget: StateFlow<List<MessageEntity>> = _replyTarget

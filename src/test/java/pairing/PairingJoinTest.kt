@@ -33,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Moving the history to a new device: the joining side, over the stand-in relay node. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,12 +68,7 @@ class PairingJoinTest {
         do intent = shadowOf(app).nextStartedService
         while (intent != null && intent.component?.className != ConnectionService::class.java.name)
         Robolectric.buildService(ConnectionService::class.java, intent).create().startCommand(0, 1)
-        val end = System.currentTimeMillis() + 10_000
-        while (!app.wsManager.sessionReadyState.value) {
-            assertTrue("no relay session", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
+        TestProcess.waitFor("the relay session") { app.wsManager.sessionReadyState.value }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.chat3
 
 import com.bratenor.messenger.TestProcess
+import com.bratenor.messenger.TestProcess.waitFor
 import androidx.test.core.app.ApplicationProvider
 import app.chat.AntiSpam
 import app.chat2.AuthManager
@@ -20,7 +21,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The chat jobs (chat list: load, receive, search; add a contact by key) against the stand-in node. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,15 +33,6 @@ class ChatJobsTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
 
     private fun signUp(name: String): String = runBlocking {
         // Wallet keeps its prefs across tests in one JVM; this app starts with none.

@@ -12,6 +12,7 @@ import app.wallet.Identity
 import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
+import com.bratenor.messenger.TestProcess.waitFor
 import com.bratenor.messenger.network.WsState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -21,7 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The chat screen (nav route 18) over the app's own view model, against the stand-in node. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,16 +43,6 @@ class PeerChatScreenTest {
         AuthManager(app).createWallet()
         assertTrue(AuthManager(app).register(name, null).isSuccess)
         Identity.getEthAddress(app)!!
-    }
-
-    /** The view model's coroutines resume on the main looper, which the waiting test thread runs. */
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 
     private fun waitForText(text: String) =

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The session jobs that NoraApp starts, run against the stand-in relay node on this machine. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,14 +60,7 @@ class SessionJobsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(what: String, check: () -> Boolean) = TestProcess.waitFor(what, 30_000, check)
 
     /** Runs the service that the app asked Android to start, as Android would. */
     private fun runStartedConnectionService() {

@@ -2,6 +2,8 @@ package com.bratenor.messenger
 
 import app.wallet.Identity
 import app.wallet.Wallet
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
 
 /** Process-wide setup for tests that start NoraApp against the stand-in relay node on this machine. */
 object TestProcess {
@@ -17,5 +19,15 @@ object TestProcess {
         Identity.prefsCache.clear()
         Wallet.cachedKeyPair = null
         Identity.cachedKeyPair = null
+    }
+
+    /** Waits for [check], running the main looper (where the app's coroutines resume) while the test thread waits. */
+    fun waitFor(what: String, timeoutMs: Long = 10_000, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
     }
 }

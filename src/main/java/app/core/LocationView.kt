@@ -2,22 +2,13 @@ package app.core
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
-import app.compose.AppColors
 import app.compose.invokeComposable
 import app.locationpicker.NoraTileSource
-import com.bratenor.messenger.foss.R
 import java.util.Locale
 import org.osmdroid.config.Configuration
 import org.osmdroid.util.GeoPoint
@@ -31,21 +22,10 @@ import org.osmdroid.views.overlay.Marker
 fun locationPicker(lat: Double, lng: Double, onBack: () -> Unit, composer: Composer, changed: Int) =
     invokeComposable(composer) { LocationViewScreen(lat, lng, onBack) }
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LocationViewScreen(lat: Double, lng: Double, onBack: () -> Unit) {
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(String.format(Locale.US, "%.6f, %.6f", lat, lng), color = AppColors.primaryText()) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(ArrowBackIcon.get(), contentDescription = stringResource(R.string.common_back), tint = AppColors.primaryText())
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = NoraColors.surface),
-            )
-        },
+        topBar = { BackTopBar(String.format(Locale.US, "%.6f, %.6f", lat, lng), onBack) },
         containerColor = NoraColors.background,
     ) { padding ->
         AndroidView(

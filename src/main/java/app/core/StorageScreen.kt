@@ -47,7 +47,6 @@ import kotlinx.coroutines.withContext
 fun ContactPickerScreen(onBack: () -> Unit, composer: Composer, changed: Int) =
     invokeComposable(composer) { StorageScreen(onBack) }
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StorageScreen(onBack: () -> Unit) {
     val context = LocalContext.current
@@ -59,17 +58,7 @@ fun StorageScreen(onBack: () -> Unit) {
         usage.value = withContext(Dispatchers.IO) { StorageUsageTask(context, null).invokeSuspend(Unit) as StorageBreakdown }
     }
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(stringResource(R.string.settings_storage), color = AppColors.primaryText()) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(ArrowBackIcon.get(), contentDescription = stringResource(R.string.common_back), tint = AppColors.primaryText())
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = NoraColors.surface),
-            )
-        },
+        topBar = { BackTopBar(stringResource(R.string.settings_storage), onBack) },
         containerColor = NoraColors.background,
     ) { padding ->
         val sizes = usage.value
@@ -119,4 +108,19 @@ private fun StorageRow(label: String, bytes: Long?, category: String?, onClear: 
         }
     }
     HorizontalDivider(thickness = 0.5.dp)
+}
+
+/** A screen's top bar: [title] and a back arrow that runs [onBack] (the storage and location-view screens). */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun BackTopBar(title: String, onBack: () -> Unit) {
+    TopAppBar(
+        title = { Text(title, color = AppColors.primaryText()) },
+        navigationIcon = {
+            IconButton(onClick = onBack) {
+                Icon(ArrowBackIcon.get(), contentDescription = stringResource(R.string.common_back), tint = AppColors.primaryText())
+            }
+        },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = NoraColors.surface),
+    )
 }

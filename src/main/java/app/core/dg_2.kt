@@ -1,12 +1,12 @@
 package app.core
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.navigation.NamedNavArgument
@@ -45,6 +45,5 @@ object dg_2 {
     ) = builder.composable(
         route,
         if (defaults and 2 != 0 || arguments == null) emptyList() else arguments,
-        content = content as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
-    )
+    ) { entry -> content(this, entry, currentComposer, 0) }
 }

@@ -167,10 +167,10 @@ object VolunteerSearchHub {
     }
 
     /**
-     * StateFlow collection never completes, hence Nothing. Values are discarded.
+     * StateFlow collection never completes, hence Nothing. A background Searching state starts VolunteerSearchService.
      */
     suspend fun collectState(): Nothing {
-        search!!.state.collect { }
+        search!!.state.collect(SearchStateStarter.instance)
     }
 
     // Собственные домены сети (без IP-адресов) в нижнем регистре.

@@ -1,7 +1,7 @@
 package app.bots
 
-// Kinds 0, 1, 2 and 4 of app.bots.ScreenContentLambda2 (the bot list, a chat list row, the hardware
-// wallet status and a choice setting's dropdown items), moved out of ScreenContentLambda2.kt: nothing
+// Kinds 0, 1 and 4 of app.bots.ScreenContentLambda2 (the bot list, a chat list row and a choice
+// setting's dropdown items), moved out of ScreenContentLambda2.kt: nothing
 // creates these kinds, and they name classes written nowhere. Their lines go back into that class.
 
 import android.app.Activity
@@ -62,9 +62,7 @@ import app.chat2.ErrorState
 import app.chat2.HardwareWalletRepository
 import app.chat2.NoDevice
 import app.chat2.PairedState
-import hwallet.ReadyState
 import app.chat2.UsbAttachedWaitingPermission
-import identity.IdentityStore
 import security.BiometricUnlock
 import security.PinLock
 import settings.OptionStore
@@ -74,12 +72,10 @@ import app.chat3.BotUiState
 import viewmodel.BotsViewModel
 import app.chat3.ChatListEntry
 import viewmodel.ChatListViewModel
-import app.chat3.PreferencesViewModel
 import widgets.BotIcon
 import widgets.ChatListRow
 import widgets.ChatRowMenu
 import widgets.LockIcon
-import widgets.StatusText
 import widgets.shortenId
 
 class ScreenContentLambda2 {
@@ -132,25 +128,6 @@ class ScreenContentLambda2 {
         first = emptyPreview
         fourth = onOpenChat
         second = viewModel
-    }
-
-    /**
-     * Kind 2 layout: first is isPairing, second is errorMessage, third is viewModel, fourth is
-     * deviceState and fifth is deviceSummary.
-     */
-    constructor(
-        viewModel: PreferencesViewModel,
-        deviceSummary: MutableState<String?>,
-        deviceState: MutableState<DeviceState>,
-        isPairing: MutableState<Boolean>,
-        errorMessage: MutableState<String?>
-    ) {
-        kind = 2
-        third = viewModel
-        fifth = deviceSummary
-        fourth = deviceState
-        first = isPairing
-        second = errorMessage
     }
 
     @Composable
@@ -221,126 +198,6 @@ class ScreenContentLambda2 {
                         { botId: String -> onOpenChat(botId, botId) }
                     )
                     Spacer(Modifier.height(80.dp))
-                }
-            }
-            2 -> {
-                val viewModel = third as PreferencesViewModel
-                val deviceSummary = fifth as MutableState<String?>
-                val deviceState = fourth as MutableState<DeviceState>
-                val isPairing = first as MutableState<Boolean>
-                val errorMessage = second as MutableState<String?>
-                Column(
-                    Modifier.fillMaxSize()
-                        .padding(padding)
-                        .padding(horizontal = 20.dp)
-                        .verticalScroll(rememberScrollState())
-                ) {
-                    Text(
-                        stringResource(R.string.hwallet_description),
-                        color = AppColors.textSecondary(),
-                        style = MaterialTheme.typography.bodySmall
-                    )
-                    Spacer(Modifier.height(20.dp))
-                    Card(
-                        modifier = Modifier.fillMaxWidth(),
-                        colors = CardDefaults.cardColors(containerColor = AppColors.surface())
-                    ) {
-                        Text(deviceSummary.value.orEmpty(), modifier = Modifier.padding(16.dp), color = AppColors.textPrimary())
-                    }
-                    Spacer(Modifier.height(16.dp))
-                    Text(
-                        stringResource(R.string.hwallet_device_status),
-                        color = AppColors.textPrimary(),
-                        fontSize = 15.sp,
-                        fontWeight = FontWeight.SemiBold
-                    )
-                    Spacer(Modifier.height(8.dp))
-                    // Reading the state once into a local lets the is-checks below smart-cast it,
-                    // for example to reach address and message.
-                    val value = deviceState.value
-                    // NoDevice is compared by equality. The other states are matched by type.
-                    if (value == NoDevice) {
-                        StatusText(stringResource(R.string.hwallet_status_no_device), AppColors.textSecondary())
-                    } else if (value is UsbAttachedWaitingPermission) {
-                        StatusText(stringResource(R.string.hwallet_status_wait_perm), AppColors.warning())
-                    } else if (value is ReadyState) {
-                        StatusText(stringResource(R.string.hwallet_status_ready), AppColors.highlight())
-                        Spacer(Modifier.height(14.dp))
-                        // Disabled while pairing is in progress, so repeated taps do not start
-                        // another pairing. The label switches to the in-progress text.
-                        Button(
-                            onClick = { viewModel.pairHardwareWallet() },
-                            modifier = Modifier.fillMaxWidth().height(52.dp),
-                            enabled = !isPairing.value,
-                            shape = RoundedCornerShape(12.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent())
-                        ) {
-                            Text(stringResource(if (isPairing.value) R.string.hwallet_pairing else R.string.hwallet_pair))
-                        }
-                    } else if (value is PairedState) {
-                        StatusText(stringResource(R.string.hwallet_paired), AppColors.success())
-                        Spacer(Modifier.height(12.dp))
-                        Text(
-                            stringResource(R.string.hwallet_ledger_address),
-                            color = AppColors.textSecondary(),
-                            style = MaterialTheme.typography.labelSmall
-                        )
-                        Text(
-                            value.address,
-                            color = AppColors.textPrimary(),
-                            fontSize = 12.sp,
-                            fontFamily = FontFamily.Monospace
-                        )
-                        Spacer(Modifier.height(8.dp))
-                        // Whether the address bound to the paired device is this install's identity
-                        val ctx = viewModel.context
-                        val pairing = HardwareWalletRepository.pairing
-                        // The result is true only when a pairing exists, it has a bound address,
-                        // and an identity is stored. Any missing piece reports a mismatch.
-                        val matches = if (pairing != null) {
-                            val boundAddress = pairing.boundAddress
-                            if (boundAddress != null) {
-                                if (!IdentityStore.hasIdentity(ctx)) {
-                                    false
-                                } else {
-                                    // Letter case is ignored, so the same address written in
-                                    // different case still counts as a match.
-                                    boundAddress.equals(IdentityStore.address(ctx), ignoreCase = true)
-                                }
-                            } else {
-                                false
-                            }
-                        } else {
-                            false
-                        }
-                        Text(
-                            stringResource(if (matches) R.string.hwallet_matches else R.string.hwallet_mismatch),
-                            color = if (matches) AppColors.success() else AppColors.warning(),
-                            style = MaterialTheme.typography.bodySmall
-                        )
-                        Spacer(Modifier.height(16.dp))
-                        OutlinedButton(
-                            onClick = { viewModel.unpairHardwareWallet() },
-                            modifier = Modifier.fillMaxWidth(),
-                            shape = RoundedCornerShape(10.dp)
-                        ) {
-                            Text(stringResource(R.string.hwallet_unpair))
-                        }
-                    } else if (value is ErrorState) {
-                        StatusText(stringResource(R.string.hwallet_state_error, value.message), AppColors.error())
-                    }
-                    // This error is shown under any device state, in addition to the state's own
-                    // error text.
-                    val error = errorMessage.value
-                    if (error != null) {
-                        Spacer(Modifier.height(12.dp))
-                        Text(
-                            stringResource(R.string.hwallet_error_prefix, error),
-                            color = AppColors.error(),
-                            style = MaterialTheme.typography.bodySmall
-                        )
-                    }
-                    Spacer(Modifier.height(32.dp))
                 }
             }
         }

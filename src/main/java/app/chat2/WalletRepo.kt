@@ -14,6 +14,7 @@ import app.wallet3.TokenRegistry
 import app.wallet3.TxStatus
 import app.wallet3.TxUtils
 import app.wallet3.WalletTx
+import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.RpcHttp
 import java.math.BigInteger
 import java.util.Locale
@@ -411,7 +412,8 @@ class WalletRepo(private val ctx: Context) {
         // accepted, so HTML error pages count as failures.
         repeat(3) { attempt ->
             val body = runCatching {
-                val req = Request.Builder().url(url)
+                // With the nora.node setting the explorer is asked on that node, not its public host.
+                val req = Request.Builder().url(ApiClient.localNode?.let { url.replace("https://base.blockscout.com/", it + "explorer/") } ?: url)
                     .header("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) NORA")
                     .header("Accept", "application/json").build()
                 createHttpClient().newCall(req).execute().use { if (it.isSuccessful) it.body?.string() else null }

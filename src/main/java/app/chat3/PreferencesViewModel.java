@@ -3,6 +3,7 @@ package app.chat3;
 import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import app.chat2.HardwareWalletRepository;
+import app.deadman.ActionRunner;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
@@ -22,11 +23,21 @@ public final class PreferencesViewModel extends ViewModel {
 
     public PreferencesViewModel(Context context2) {
         this.context = context2;
-        this.defaultOptions = HardwareWalletRepository.eventsAlias;
-        this.defaultSettings = HardwareWalletRepository.modeStateAlias;
+        this.defaultOptions = HardwareWalletRepository.INSTANCE.getEventsAlias();
+        this.defaultSettings = HardwareWalletRepository.INSTANCE.getModeStateAlias();
         this.draftState = StateFlowKt.MutableStateFlow(null);
         this.draftStateFlow = this.draftState;
         this.busyState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.busyStateFlow = this.busyState;
+    }
+
+    /** The hardware wallet screen's Pair button: pairs the attached Ledger (ActionRunner mode 0). */
+    public final void pairHardwareWallet() {
+        new ActionRunner(this, 0).run();
+    }
+
+    /** The Unpair button: signing goes back to the recovery phrase (ActionRunner mode 1). */
+    public final void unpairHardwareWallet() {
+        new ActionRunner(this, 1).run();
     }
 }

@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
 import app.chat2.WalletRepo;
-import app.core.ChatUiKt;
 import app.core.ComposeHelpers;
 import app.core.ResultBase;
 import app.text.StringUtils;
 import app.text.StringUtils2;
 import app.util3.CommonUtils;
 import app.wallet3.KeyPairHolder;
+import app.wallet3.PaymentRequestsKt;
 import app.wallet3.TokenRegistry;
 import app.wallet3.WalletTx;
 
@@ -32,7 +32,9 @@ import java.util.regex.Pattern;
 import collections.CollectionUtils;
 import collections.CollectionUtils2;
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
@@ -45,13 +47,13 @@ public final class SendViewModel extends ViewModel {
     public final WalletRepo repository;
     public final AppDatabase database;
     public final MutableStateFlow mutableState;
-    public final MutableStateFlow state;
+    public final MutableStateFlow<WalletUiState> state;
 
     public SendViewModel(Context context) {
         repository = new WalletRepo(context);
-        database = AppDatabase.Companion.getInstance(context);
+        database = AppDatabase.getInstance(context);
         mutableState = StateFlowKt.MutableStateFlow(new WalletUiState(
-                repository.getAddress(), null, null, null, EmptyMap.INSTANCE,
+                repository.getAddress(), EmptyList.INSTANCE, null, null, MapsKt.emptyMap(),
                 false, null, false, false,
                 TokenRegistry.ETH, "", "", false,
                 false, null, null, false, "", false, false, false, null));
@@ -115,8 +117,76 @@ public final class SendViewModel extends ViewModel {
                 WalletUiState.copy((WalletUiState) value, null, null, null, null, true, null,
                         false, false, null, null, null, false, false, null, null,
                         false, null, false, false, false, null, 4194207)));
-        ChatUiKt.startCoroutine(ViewModelKt.getViewModelScope(this), sg.l0_2.b, 0,
-                new WalletBalanceLoader(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), sg.l0_2.b, CoroutineStart.DEFAULT,
+                new WalletBalanceLoader(this, null));
+    }
+
+    /** The wallet screen's refresh button: balances and history load again. */
+    public final void refresh() {
+        loadAccountState();
+    }
+
+    /** Tapping an asset opens the send sheet for its token. */
+    public final void startSend(WalletAsset asset) {
+        setToken(asset.token);
+    }
+
+    /** Tapping a transaction shows its hash, to copy. */
+    public final void openTx(WalletTx tx) {
+        WalletSendFlowKt.reveal(this, tx.hash);
+    }
+
+    public final void hideRevealed() {
+        WalletSendFlowKt.reveal(this, null);
+    }
+
+    public final void closeSheet() {
+        WalletSendFlowKt.closeSend(this);
+    }
+
+    public final void dismissConfirm() {
+        WalletSendFlowKt.askConfirm(this, false);
+    }
+
+    /** The address the send goes to: the typed recipient when it is an EVM address, else null. */
+    public final String sendRequest(WalletUiState st) {
+        return TokenRegistry.isEvmAddress(st.sendTo) ? st.sendTo : null;
+    }
+
+    /** The least gas the transfer takes: 21,000 for ETH, 60,000 for a token contract (WalletRepo's limits). */
+    public final BigInteger estimateFee(WalletUiState st) {
+        return BigInteger.valueOf(st.sendToken.address == null ? 21000L : 60000L);
+    }
+
+    /**
+     * The send sheet's OK: a recipient and an amount ask for confirmation; without either nothing is
+     * sent and the reason is shown.
+     */
+    public final void send(WalletUiState st, String request, BigInteger amount, BigInteger fee) {
+        if (request == null) {
+            WalletSendFlowKt.fail(this, "Invalid recipient");
+        } else if (amount == null) {
+            WalletSendFlowKt.fail(this, "Invalid amount");
+        } else {
+            WalletSendFlowKt.askConfirm(this, true);
+        }
+    }
+
+    /** The confirm dialog's text: amount, token, recipient, and the known address it looks like, if any. */
+    public final String confirmText(WalletUiState st) {
+        BigInteger units = st.toUnits(st.sendAmount);
+        String amount = units != null ? PaymentRequestsKt.formatUnits(units, st.sendToken.decimals, 6) : st.sendAmount;
+        String text = amount + " " + st.sendToken.symbol + " \u2192 " + st.sendTo;
+        ResultBase risk = resolveRecipient(st);
+        if (risk instanceof LooksLike) {
+            text += "\nLooks like " + ((LooksLike) risk).name + " (" + ((LooksLike) risk).address + ")";
+        }
+        return text;
+    }
+
+    /** The confirm dialog's OK: signs and sends the transfer. */
+    public final void confirmSend(WalletUiState st) {
+        WalletSendFlowKt.broadcast(this, st);
     }
 
     /**

@@ -1,7 +1,8 @@
 package app.chat3
 
-import app.chat.data.UserDaoImpl
 import java.math.BigInteger
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 /** Загрузка балансов, истории и имён контактов адресов. */
@@ -10,7 +11,7 @@ internal suspend fun SendViewModel.loadWalletBalances() {
     // Имена контактов из локальной БД: ключ — id в нижнем регистре,
     // значение — локальный ник или username; пустые имена отбрасываются
     val names = try {
-        val db = database.userDao() as UserDaoImpl
+        val db = database.userDao()
         db.getAllUsers()
             .associate {
                 // A blank local nickname falls back to username. Ids are lowercased, so duplicate
@@ -62,4 +63,9 @@ internal suspend fun SendViewModel.loadWalletBalances() {
     val history = try { repository.getTransactionHistory(addr) } catch (e: Throwable) { null }
     // При сбое прежняя история сохраняется, выставляется только historyFailed.
     _state.update { it.copy(history = history ?: it.history, historyFailed = history == null) }
+}
+
+/** The coroutine block SendViewModel.loadAccountState launches: the balance load above. */
+class WalletBalanceLoader(private val model: SendViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = model.loadWalletBalances()
 }

@@ -3,12 +3,14 @@ package app.chat3;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import app.ui3.HashCombiner;
 import app.wallet3.KeyPairHolder;
+import app.wallet3.WalletTx;
 import kotlin.jvm.internal.Intrinsics;
 
 /** The wallet screen: balances, history, send/add-token forms, revoke op. */
@@ -19,10 +21,10 @@ public final class WalletUiState {
      * treats null assets as not loaded.
      */
     public final String address;
-    public final List assets;
+    public final List<WalletAsset> assets;
     public final BigDecimal totalUsd;
-    public final List history;
-    public final Map names;
+    public final List<WalletTx> history;
+    public final Map<String, String> names;
     public final boolean loading;
     public final String error;
     public final boolean historyFailed;
@@ -39,13 +41,15 @@ public final class WalletUiState {
     public final boolean addTokenPending;
     public final boolean addTokenFailed;
     public final boolean revokePending;
-    public final RevokeResult revokeResult;
+    public final ItemReaction revokeResult;
+    /** The send is waiting for the user's yes in the confirm dialog. */
+    public final boolean confirming;
 
     public WalletUiState(String address, List assets, BigDecimal totalUsd, List history, Map names, boolean loading,
             String error, boolean historyFailed, boolean showSend, KeyPairHolder sendToken, String sendTo,
             String sendAmount, boolean sendRiskAccepted, boolean sendPending, String lastTxHash, String lastTxError,
             boolean showAddToken, String addTokenAddr, boolean addTokenPending, boolean addTokenFailed,
-            boolean revokePending, RevokeResult revokeResult) {
+            boolean revokePending, ItemReaction revokeResult, boolean confirming) {
         super();
         Intrinsics.checkNotNullParameter(address, "address");
         Intrinsics.checkNotNullParameter(names, "names");
@@ -75,6 +79,17 @@ public final class WalletUiState {
         this.addTokenFailed = addTokenFailed;
         this.revokePending = revokePending;
         this.revokeResult = revokeResult;
+        this.confirming = confirming;
+    }
+
+    public WalletUiState(String address, List assets, BigDecimal totalUsd, List history, Map names, boolean loading,
+            String error, boolean historyFailed, boolean showSend, KeyPairHolder sendToken, String sendTo,
+            String sendAmount, boolean sendRiskAccepted, boolean sendPending, String lastTxHash, String lastTxError,
+            boolean showAddToken, String addTokenAddr, boolean addTokenPending, boolean addTokenFailed,
+            boolean revokePending, ItemReaction revokeResult) {
+        this(address, assets, totalUsd, history, names, loading, error, historyFailed, showSend, sendToken, sendTo,
+                sendAmount, sendRiskAccepted, sendPending, lastTxHash, lastTxError, showAddToken, addTokenAddr,
+                addTokenPending, addTokenFailed, revokePending, revokeResult, false);
     }
 
     /**
@@ -85,7 +100,7 @@ public final class WalletUiState {
             Map names, boolean loading, String error, boolean historyFailed, boolean showSend,
             KeyPairHolder sendToken, String sendTo, String sendAmount, boolean sendRiskAccepted, boolean sendPending,
             String lastTxHash, String lastTxError, boolean showAddToken, String addTokenAddr,
-            boolean addTokenPending, boolean addTokenFailed, boolean revokePending, RevokeResult revokeResult,
+            boolean addTokenPending, boolean addTokenFailed, boolean revokePending, ItemReaction revokeResult,
             int mask) {
         // Bits follow constructor order, from 0x1 for address up to 0x200000 for revokeResult, 22
         // bits in all. Mask 0x3FFFFF returns a state equal to the input. Mask 0x3FFEFF keeps
@@ -167,7 +182,7 @@ public final class WalletUiState {
         if ((mask & 0x100000) != 0) {
             revokePending = state.revokePending;
         }
-        RevokeResult newRevokeResult = (mask & 0x200000) != 0 ? state.revokeResult : revokeResult;
+        ItemReaction newRevokeResult = (mask & 0x200000) != 0 ? state.revokeResult : revokeResult;
         // These run after merging. A null argument for a non-null field passes when its bit is set
         // and fails when its bit is clear.
         Intrinsics.checkNotNullParameter(newAddress, "address");
@@ -179,7 +194,7 @@ public final class WalletUiState {
         return new WalletUiState(newAddress, newAssets, newTotalUsd, newHistory, newNames, newLoading, newError,
                 newHistoryFailed, newShowSend, newSendToken, newSendTo, newSendAmount, sendRiskAccepted,
                 newSendPending, newLastTxHash, newLastTxError, showAddToken, newAddTokenAddr, addTokenPending,
-                addTokenFailed, revokePending, newRevokeResult);
+                addTokenFailed, revokePending, newRevokeResult, state.confirming);
     }
 
     /** Units held of the given token, or null when the assets are not loaded or the token is not among them. */
@@ -215,15 +230,15 @@ public final class WalletUiState {
         return address;
     }
 
-    public final List getAssets() {
+    public final List<WalletAsset> getAssets() {
         return assets;
     }
 
-    public final List getHistory() {
+    public final List<WalletTx> getHistory() {
         return history;
     }
 
-    public final Map getNames() {
+    public final Map<String, String> getNames() {
         return names;
     }
 
@@ -247,7 +262,7 @@ public final class WalletUiState {
         return revokePending;
     }
 
-    public final RevokeResult getRevokeResult() {
+    public final ItemReaction getRevokeResult() {
         return revokeResult;
     }
 
@@ -261,6 +276,34 @@ public final class WalletUiState {
 
     public final BigDecimal getTotalUsd() {
         return totalUsd;
+    }
+
+    /** The wallet screen's names for the fields: history (empty until loaded), the send sheet, its amount and pending send. */
+    public final List<WalletTx> getTransactions() {
+        return history != null ? history : Collections.emptyList();
+    }
+
+    public final boolean getSheetOpen() {
+        return showSend;
+    }
+
+    public final boolean getSending() {
+        return sendPending;
+    }
+
+    public final String getAmount() {
+        return sendAmount;
+    }
+
+    /** What the copy dialog shows: the last transaction's hash, else the last send's error. */
+    public final String getRevealed() {
+        return lastTxHash != null ? lastTxHash : lastTxError;
+    }
+
+    /** The typed amount in the send token's smallest unit, or null (the rules of SendViewModel.parseAmount). */
+    public final BigInteger toUnits(String amount) {
+        return SendViewModel.parseAmount(copy(this, null, null, null, null, false, null, false, false, null, null, amount,
+                false, false, null, null, false, null, false, false, false, null, 0x3FF7FF));
     }
 
     /**
@@ -342,6 +385,9 @@ public final class WalletUiState {
         if (!Intrinsics.areEqual(revokeResult, other.revokeResult)) {
             return false;
         }
+        if (confirming != other.confirming) {
+            return false;
+        }
         return true;
     }
 
@@ -377,8 +423,8 @@ public final class WalletUiState {
         int h18 = HashCombiner.combineBoolean(addTokenPending, h17, 31);
         int h19 = HashCombiner.combineBoolean(addTokenFailed, h18, 31);
         int h20 = HashCombiner.combineBoolean(revokePending, h19, 31);
-        RevokeResult revokeResult = this.revokeResult;
-        return h20 + (revokeResult != null ? revokeResult.hashCode() : zero);
+        ItemReaction revokeResult = this.revokeResult;
+        return (h20 + (revokeResult != null ? revokeResult.hashCode() : zero)) * 31 + (confirming ? 1 : 0);
     }
 
     @Override
@@ -390,6 +436,6 @@ public final class WalletUiState {
                 + sendPending + ", lastTxHash=" + lastTxHash + ", lastTxError=" + lastTxError + ", showAddToken="
                 + showAddToken + ", addTokenAddr=" + addTokenAddr + ", addTokenPending=" + addTokenPending
                 + ", addTokenFailed=" + addTokenFailed + ", revokePending=" + revokePending + ", revokeResult="
-                + revokeResult + ")";
+                + revokeResult + ", confirming=" + confirming + ")";
     }
 }

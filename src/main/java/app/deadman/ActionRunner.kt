@@ -3,7 +3,9 @@ package app.deadman
 import app.chat2.HardwareWalletRepository
 import app.chat2.WalletMode
 import app.chat3.DeriveWalletCoroutine
-import app.chat3.WalletViewModel
+import app.chat3.PreferencesViewModel as WalletViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class ActionRunner(
     private val viewModel: WalletViewModel,
@@ -18,9 +20,9 @@ class ActionRunner(
         // MNEMONIC.
         when (mode) {
             0 -> {
-                u9.ta_2.F(androidx.lifecycle.e1_2.f(viewModel), null, 0, DeriveWalletCoroutine(viewModel, null), 3)
+                viewModel.viewModelScope.launch(block = DeriveWalletCoroutine(viewModel))
             }
-            else -> HardwareWalletRepository.modeState.j(WalletMode.MNEMONIC)
+            else -> HardwareWalletRepository.modeState.value = WalletMode.MNEMONIC
         }
     }
 }

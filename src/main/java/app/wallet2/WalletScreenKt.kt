@@ -47,7 +47,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chat3.SendViewModel
-import app.chat3.SendViewModelFactory
+import app.chat3.ContextViewModelFactory as SendViewModelFactory
 import app.chat3.WalletAsset
 import app.chat3.WalletUiState
 import app.theme.accentColor
@@ -61,7 +61,7 @@ import app.wallet3.Direction
 import app.wallet3.KeyPairHolder
 import app.wallet3.TxStatus
 import app.wallet3.WalletTx
-import app.wallet3.formatAmount
+import app.wallet3.formatUnits as formatAmount
 import com.bratenor.messenger.foss.R
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -246,10 +246,10 @@ fun SendSheet(wallet: SendViewModel, st: WalletUiState) {
 
 @Composable
 fun TransactionItem(tx: WalletTx, names: Map<String, String>, onClick: () -> Unit) {
-    // Names are looked up by lower-cased token; unnamed tokens show the first 6 and last 4
-    // characters, e.g. "0xAbCdEf…9876" becomes "0xAbCd…9876". Tokens shorter than 10 characters
+    // Names are looked up by lower-cased counterparty; unnamed ones show the first 6 and last 4
+    // characters, e.g. "0xAbCdEf…9876" becomes "0xAbCd…9876". Counterparties shorter than 10 characters
     // repeat overlapping characters.
-    val counterparty = names[tx.token.lowercase()] ?: (tx.token.take(6) + "\u2026" + tx.token.takeLast(4))
+    val counterparty = names[tx.counterparty.lowercase()] ?: (tx.counterparty.take(6) + "\u2026" + tx.counterparty.takeLast(4))
     val title = when (tx.direction) {
         Direction.IN -> stringResource(R.string.wallet_tx_in, counterparty)
         Direction.OUT -> stringResource(R.string.wallet_tx_out, counterparty)
@@ -266,7 +266,7 @@ fun TransactionItem(tx: WalletTx, names: Map<String, String>, onClick: () -> Uni
         Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 14.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        TokenIcon(tx.tokenInfo)
+        TokenIcon(tx.token)
         Spacer(Modifier.width(12.dp))
         Column(Modifier.weight(1f)) {
             Text(title, color = textColor(), style = MaterialTheme.typography.bodyMedium)
@@ -282,7 +282,7 @@ fun TransactionItem(tx: WalletTx, names: Map<String, String>, onClick: () -> Uni
             )
         }
         Text(
-            sign + formatAmount(tx.amount, tx.tokenInfo.decimals, 6) + " " + tx.tokenInfo.symbol,
+            sign + formatAmount(tx.amount, tx.token.decimals, 6) + " " + tx.token.symbol,
             color = if (tx.direction == Direction.IN) positiveColor() else textColor(),
             style = MaterialTheme.typography.bodyMedium
         )

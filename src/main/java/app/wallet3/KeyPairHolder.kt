@@ -26,4 +26,8 @@ data class KeyPairHolder(
     /** One key per token: the lowercased contract address, or the symbol for native ETH. */
     val key: String get() = (address ?: symbol).lowercase()
     val id: String get() = key
+
+    /** The balance loader's names: a visible or user-added token is listed at zero; the registry marks the fiat stablecoins visible. */
+    val alwaysShow: Boolean get() = visible || custom
+    val pegged: Boolean get() = visible
 }

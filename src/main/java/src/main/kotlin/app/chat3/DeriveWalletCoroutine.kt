@@ -1,6 +1,7 @@
 package app.chat3
 
 import app.chat2.HardwareWalletRepository
+import app.chat3.PreferencesViewModel as WalletViewModel
 import kotlinx.coroutines.CoroutineScope
 
 class DeriveWalletCoroutine(

@@ -21,10 +21,14 @@ fun WalletUiState.copy(
     assets: List<WalletAsset>? = this.assets, totalUsd: BigDecimal? = this.totalUsd, history: List<WalletTx>? = this.history,
     names: Map<String, String> = this.names, loading: Boolean = this.loading, error: String? = this.error,
     historyFailed: Boolean = this.historyFailed, showSend: Boolean = this.showSend, sendPending: Boolean = this.sendPending,
-    lastTxHash: String? = this.lastTxHash, lastTxError: String? = this.lastTxError, confirming: Boolean = this.confirming,
+    lastTxHash: String? = this.lastTxHash, lastTxError: String? = this.lastTxError, revokePending: Boolean = this.revokePending,
+    revokeResult: ItemReaction? = this.revokeResult, confirming: Boolean = this.confirming,
 ) = WalletUiState(address, assets, totalUsd, history, names, loading, error, historyFailed, showSend, sendToken, sendTo,
     sendAmount, sendRiskAccepted, sendPending, lastTxHash, lastTxError, showAddToken, addTokenAddr, addTokenPending,
     addTokenFailed, revokePending, revokeResult, confirming)
+
+/** An operation's outcome as its callers build it: the text, the string resource that shows it, and whether it failed. */
+fun OpResult(msgRes: String, arg: Int, isError: Boolean) = ItemReaction(msgRes, arg, isError)
 
 /** Shows [hash] in the copy dialog; null closes it. */
 fun SendViewModel.reveal(hash: String?) = _state.update { it.copy(lastTxHash = hash, lastTxError = null) }

@@ -24,7 +24,7 @@ internal class ButtonContent(
     fun content(scope: RowScope) {
         when (kind) {
             0 -> Text(
-                text = if (token.addingToken) "…" else stringResource(R.string.wallet_add),
+                text = if (token.addTokenPending) "…" else stringResource(R.string.wallet_add),
                 color = accentColor(),
             )
 

@@ -37,6 +37,8 @@ suspend fun PairingManager.startPairBackupReceive(pairSecret: ByteArray, timeout
         return fail("schema mismatch v=${blob.schemaVersion}")
     }
     val result = restoreBackup(blob)
-    state.value = PairRestored(result)
-    return PairRestored(result)
+    // The host shows the first eight characters of the pair id beside its QR.
+    val restored = PairRestored(result, PairPeer(blob.exporterAddr, hashHex.take(8)))
+    state.value = restored
+    return restored
 }

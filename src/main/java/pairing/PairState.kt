@@ -30,5 +30,8 @@ object PairConnecting : PairState()
 /** The joining device has [done] of [total] chunks. */
 class TransferProgress(val done: Int, val total: Int) : PairState()
 
-/** The joining device restored the host's history. */
-class PairRestored(val result: ImportResult) : PairState()
+/** The joining device restored the host's history; [peer] is the account it came from. */
+class PairRestored(val result: ImportResult, val peer: PairPeer) : PairState()
+
+/** The account a joining device linked to: its address and the short pair id the host shows. */
+class PairPeer(val name: String, val code: String)

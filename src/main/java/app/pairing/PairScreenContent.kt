@@ -4,8 +4,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import app.theme.contentColor
 import app.core.ArrowBackIcon
 import com.bratenor.messenger.foss.R
+
+/** The weight of the pairing screens' top-bar titles. */
+private val titleWeight = FontWeight.SemiBold
 
 class PairScreenContent(private val kind: Int) {
 
@@ -21,13 +26,13 @@ class PairScreenContent(private val kind: Int) {
             )
             // Kind 2 and the else branch draw identical icons, so hostBackIcon and joinerBackIcon
             // look the same.
-            2 -> Icon(ArrowBackIcon, contentDescription = stringResource(R.string.common_back), tint = contentColor())
+            2 -> Icon(ArrowBackIcon.get(), contentDescription = stringResource(R.string.common_back), tint = contentColor())
             3 -> Text(
                 stringResource(R.string.pair_title_joiner),
                 color = contentColor(),
                 fontWeight = titleWeight,
             )
-            else -> Icon(ArrowBackIcon, contentDescription = stringResource(R.string.common_back), tint = contentColor())
+            else -> Icon(ArrowBackIcon.get(), contentDescription = stringResource(R.string.common_back), tint = contentColor())
         }
     }
 

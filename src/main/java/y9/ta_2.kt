@@ -11,6 +11,7 @@ import androidx.core.view.inputmethod.EditorInfoCompat
 object ta_2 {
     /** [value] sp. */
     @JvmStatic fun q(value: Int): Long = TextUnit(value.toFloat(), TextUnitType.Sp).packedValue
+    @JvmStatic fun p(value: Double): Long = TextUnit(value.toFloat(), TextUnitType.Sp).packedValue
 
     /** [value] in the unit whose type bits [unitType] carries (4294967296L sp, 8589934592L em). */
     @JvmStatic fun y(value: Float, unitType: Long): Long = TextUnit(value, TextUnitType(unitType)).packedValue

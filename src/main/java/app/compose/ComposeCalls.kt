@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compose
 
 import androidx.compose.runtime.Composable
@@ -5,6 +7,10 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.text.input.KeyboardType
 
 /**
  * Runs a composable [block] with a composer that hand-written composer code passes in: the block
@@ -27,3 +33,12 @@ fun drawSizedContent(modifier: Modifier, size: Float, content: (Composer, Int) -
             content(androidx.compose.runtime.currentComposer, 0)
         }
     }
+
+/** KeyboardOptions from the values hand-written code passes, with its $default [defaults] mask. */
+fun keyboardOptions(capitalization: Int, autoCorrect: Boolean?, keyboardType: Int, imeAction: Int, defaults: Int): KeyboardOptions =
+    KeyboardOptions(
+        capitalization = if (isDefault(defaults, 0)) KeyboardCapitalization.Unspecified else KeyboardCapitalization(capitalization),
+        autoCorrectEnabled = if (isDefault(defaults, 1)) null else autoCorrect,
+        keyboardType = if (isDefault(defaults, 2)) KeyboardType.Unspecified else KeyboardType(keyboardType),
+        imeAction = if (isDefault(defaults, 3)) ImeAction.Unspecified else ImeAction(imeAction),
+    )

@@ -6,7 +6,7 @@ import app.chat.AiProvider
 import app.chat.Settings
 import app.ai.DownloadState
 import app.ai.ModelInfo
-import aimodel.VisionStatus
+import app.vision.VisionStatus
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
@@ -15,6 +15,7 @@ import com.bratenor.messenger.network.TransportSelector
 import kotlin.jvm.internal.Lambda
 import theme.AppColors
 import app.core.ChatUiKt
+import f2.*
 import app.calls.j9_2
 import y9.ta_2
 import z9.ah_2
@@ -76,10 +77,10 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             composerImpl.c0(-566151041)
             // The LiteRT note appears only when analysis is on and the image provider is LITERT.
             // The AICORE branch below also needs analysis on.
-            if (aiState.value.analysisEnabled && aiState.value.imageProvider == AiProvider.LITERT) {
+            if (aiState.value.imageAnalysis && aiState.value.imageProvider == AiProvider.LITERT) {
                 ChatUiKt.captionText(0, composer, j9_2.x(R.string.ai_image_litert_note, composer))
             }
-            val analysisEnabled = (a.b_2.c(composerImpl, false, -566150872, aiState) as Settings).analysisEnabled
+            val analysisEnabled = (a.b_2.c(composerImpl, false, -566150872, aiState) as Settings).imageAnalysis
             if (analysisEnabled && aiState.value.imageProvider == AiProvider.AICORE) {
                 ChatUiKt.captionText(0, composer, j9_2.x(R.string.ai_image_local_note, composer))
                 val status = visionAvailability.value
@@ -201,14 +202,14 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             if (!liteRtAvailable) {
                 ChatUiKt.captionText(0, composer, j9_2.x(R.string.ai_litert_unsupported, composer))
             }
-            val textProvider = (a.b_2.c(composerImpl, false, -566144430, aiState) as Settings).textProvider
+            val textProvider = (a.b_2.c(composerImpl, false, -566144430, aiState) as Settings).provider
             if (textProvider == AiProvider.LITERT) {
                 // When a model path is set, "" is passed instead of `textModelId`. A non-blank
                 // path is what keeps the id from being passed as the current choice.
-                ChatUiKt.liteRtSection(availableModels.value, if (aiState.value.textModelPath.isBlank()) aiState.value.textModelId else "", modelNames.value, unsupportedModels.value, ze.l_2(aiState, context, 12), ze.l_2(context, aiState, 13), composer, 4616)
-                ChatUiKt.importStatus(aiState.value.textModelPath, downloadStates.value, qe.x_2(onEnabledChange, 5), qe.a1_2(aiState, context, 6), composer, 0)
+                ChatUiKt.liteRtSection(availableModels.value, if (aiState.value.litertCustomPath.isBlank()) aiState.value.litertModelId else "", modelNames.value, unsupportedModels.value, ze.l_2(aiState, context, 12), ze.l_2(context, aiState, 13), composer, 4616)
+                ChatUiKt.importStatus(aiState.value.litertCustomPath, downloadStates.value, qe.x_2(onEnabledChange, 5), qe.a1_2(aiState, context, 6), composer, 0)
             }
-            if ((a.b_2.c(composerImpl, false, -566143378, aiState) as Settings).textProvider.isLocal) {
+            if ((a.b_2.c(composerImpl, false, -566143378, aiState) as Settings).provider.isLocal) {
                 val localLlm = localLlmAvailable.value
                 // A null availability shows the testing label. Only `true` gets the positive
                 // colour, and both `false` and null fall back to secondary text.
@@ -239,13 +240,13 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             if (aiState.value.imageProvider == AiProvider.LITERT) {
                 // Only models with `supportsImages` are offered here. With none, the picker is
                 // skipped, but `importStatus` still shows the current `imageModelPath`.
-                val visionModels = availableModels.value.filter { it.supportsImages }
+                val visionModels = availableModels.value.filter { it.multimodal }
                 composerImpl.c0(-566140784)
                 if (visionModels.isNotEmpty()) {
-                    ChatUiKt.liteRtSection(visionModels, if (aiState.value.imageModelPath.isBlank()) aiState.value.imageModelId else "", modelNames.value, unsupportedModels.value, ze.l_2(aiState, context, 6), ze.l_2(context, aiState, 7), composer, 4616)
+                    ChatUiKt.liteRtSection(visionModels, if (aiState.value.litertImageCustomPath.isBlank()) aiState.value.litertImageModelId else "", modelNames.value, unsupportedModels.value, ze.l_2(aiState, context, 6), ze.l_2(context, aiState, 7), composer, 4616)
                 }
                 composerImpl.s(false)
-                ChatUiKt.importStatus(aiState.value.imageModelPath, downloadStates.value, qe.x_2(onLocalChange, 3), qe.a1_2(aiState, context, 7), composer, 0)
+                ChatUiKt.importStatus(aiState.value.litertImageCustomPath, downloadStates.value, qe.x_2(onLocalChange, 3), qe.a1_2(aiState, context, 7), composer, 0)
             }
             if ((a.b_2.c(composerImpl, false, -566139599, aiState) as Settings).imageProvider.isLocal) {
                 // For AICORE, ready means vision availability is AVAILABLE. For any other local
@@ -254,7 +255,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                 val imageReady = if (aiState.value.imageProvider == AiProvider.AICORE) {
                     visionAvailability.value == VisionStatus.AVAILABLE
                 } else {
-                    aiState.value.imageModelPath.isNotBlank() || unsupportedModels.value.contains(aiState.value.imageModelId)
+                    aiState.value.litertImageCustomPath.isNotBlank() || unsupportedModels.value.contains(aiState.value.litertImageModelId)
                 }
                 val labelKey: Int
                 val labelRes: Int
@@ -280,7 +281,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                 val fontSize = ta_2.p(12.5)
                 qb_2.b(imageText, androidx.compose.foundation.layout.a_2.s(emptyModifier, 4f, 0.0f, 0.0f, 0.0f, 14), imageColor, fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3120, 0, 131056)
             }
-            val textProviderForOpenAi = (a.b_2.c(composerImpl, false, -566138687, aiState) as Settings).textProvider
+            val textProviderForOpenAi = (a.b_2.c(composerImpl, false, -566138687, aiState) as Settings).provider
             // The OpenAI key field appears if either the text or the image provider is OPENAI. One
             // stored key serves both.
             if (textProviderForOpenAi == AiProvider.OPENAI || aiState.value.imageProvider == AiProvider.OPENAI) {
@@ -297,9 +298,9 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                 @Suppress("UNCHECKED_CAST")
                 val openAiKeyChange = onOpenAiKeyChange as (String) -> Unit
                 composerImpl.s(false)
-                ChatUiKt.settingField(openAiLabel, openAiKey, openAiKeyChange, aiState.value.openAiKey, o_2(context, openAiKeyText, aiState, testResult, 0), composer, 384)
+                ChatUiKt.settingField(openAiLabel, openAiKey, openAiKeyChange, aiState.value.hasOpenAiKey, o_2(context, openAiKeyText, aiState, testResult, 0), composer, 384)
             }
-            val textProviderForGemini = (a.b_2.c(composerImpl, false, -566138178, aiState) as Settings).textProvider
+            val textProviderForGemini = (a.b_2.c(composerImpl, false, -566138178, aiState) as Settings).provider
             // The Gemini key field appears if either provider is GEMINI. Its handler is cached the
             // same way.
             if (textProviderForGemini == AiProvider.GEMINI || aiState.value.imageProvider == AiProvider.GEMINI) {
@@ -314,11 +315,11 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                 @Suppress("UNCHECKED_CAST")
                 val geminiKeyChange = onGeminiKeyChange as (String) -> Unit
                 composerImpl.s(false)
-                ChatUiKt.settingField(geminiLabel, geminiKey, geminiKeyChange, aiState.value.geminiKey, o_2(context, geminiKeyText, aiState, testResult, 1), composer, 384)
+                ChatUiKt.settingField(geminiLabel, geminiKey, geminiKeyChange, aiState.value.hasGeminiKey, o_2(context, geminiKeyText, aiState, testResult, 1), composer, 384)
             }
             // Routing and the connection test appear whenever at least one of the two providers is
             // not local.
-            if (!(a.b_2.c(composerImpl, false, -566137608, aiState) as Settings).textProvider.isLocal || !aiState.value.imageProvider.isLocal) {
+            if (!(a.b_2.c(composerImpl, false, -566137608, aiState) as Settings).provider.isLocal || !aiState.value.imageProvider.isLocal) {
                 ChatUiKt.sectionTitle(0, composer, j9_2.x(R.string.ai_section_routing, composer))
                 ChatUiKt.ContentContainer(n2.c_2.b(composer, -242457888, ze.m_2(aiState, context, 2)), composer, 6)
                 val largeGap = 12f
@@ -369,12 +370,12 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             }
             val whisperList = whisperChoices as List<*>
             composerImpl.s(false)
-            val hasWhisperModel = aiState.value.whisperModelPath.isNotBlank()
+            val hasWhisperModel = aiState.value.whisperCustomPath.isNotBlank()
             ChatUiKt.ContentContainer(n2.c_2.b(composer, -2078317952, xe.h_2(whisperList, hasWhisperModel, aiState, whisperFlag, whisperModels, context)), composer, 6)
             ChatUiKt.captionText(0, composer, j9_2.x(R.string.ai_whisper_note, composer))
             // The import status appears even when no Whisper model path is set, with the blank
             // path passed through.
-            ChatUiKt.importStatus(aiState.value.whisperModelPath, downloadStates.value, qe.x_2(onWhisperChange, 4), qe.a1_2(aiState, context, 8), composer, 0)
+            ChatUiKt.importStatus(aiState.value.whisperCustomPath, downloadStates.value, qe.x_2(onWhisperChange, 4), qe.a1_2(aiState, context, 8), composer, 0)
             d1.h_2.A(emptyModifier, 32f, composer, composerImpl, true)
         } else {
             (composer as f2.s_2).V()

@@ -16,7 +16,7 @@ import collections.CollectionUtils2;
 
 import kotlin.coroutines.Continuation;
 
-import entries.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.functions.Function2;
 
@@ -53,7 +53,7 @@ public final class InstalledVariantNames extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object results) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ChatMediaUi.throwIfFailure(results);
-        EnumEntryList variants = WalletVariants.variants;
+        EnumEntries variants = WalletVariants.variants;
         ArrayList installed = new ArrayList<>();
 
         for (Object element : variants) {
@@ -64,7 +64,7 @@ public final class InstalledVariantNames extends SuspendLambda implements Functi
             CommonUtils.checkParameterNotNull(ctx, "ctx");
             CommonUtils.checkParameterNotNull(variant, "variant");
             // A variant counts as installed when its model file is present and non-empty.
-            File file = WhisperModels.modelFile(ctx, variant);
+            File file = WhisperModels.variantFile(ctx, variant);
             if (file.exists() && file.length() > 0L) {
                 installed.add(element);
             }

@@ -1,18 +1,18 @@
 package app.diagnostics;
 
 import app.ai.ModelRequest;
-import app.core.ChatScreensKt;
+import kotlin.enums.EnumEntriesKt;
 
-import entries.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Every ModelRequest constant in declaration order, built once at class initialisation.
  */
 public abstract class WalletVariants {
-    public static final EnumEntryList variants;
+    public static final EnumEntries variants;
     static {
         ModelRequest[] values = ModelRequest.values();
-        variants = ChatScreensKt.enumEntriesOf(values);
+        variants = EnumEntriesKt.enumEntries(values);
     }
 
 }

@@ -3,7 +3,8 @@ package app.diagnostics
 import androidx.compose.runtime.MutableState
 import app.chat.AiProvider
 import app.chat.Settings
-import com.google.mlkit.genai.common.FeatureStatus
+import app.vision.VisionStatus as FeatureStatus
+import app.vision.VisionStatus as AiCoreStatusResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,14 +21,14 @@ private suspend fun aiCoreStatus(
             try {
                 // Any exception from the status check maps to Unavailable, as does any status
                 // other than the three listed.
-                val status = app.gateway.backends.AiCoreLlm.checkStatus()
+                val status = app.ai.VisionAi.checkStatus()
                 when (status) {
-                    FeatureStatus.AVAILABLE -> AiCoreStatusResult.Available
-                    FeatureStatus.DOWNLOADING -> AiCoreStatusResult.Downloading
-                    FeatureStatus.DOWNLOADABLE -> AiCoreStatusResult.Downloadable
-                    else -> AiCoreStatusResult.Unavailable
+                    FeatureStatus.AVAILABLE -> AiCoreStatusResult.AVAILABLE
+                    FeatureStatus.DOWNLOADING -> AiCoreStatusResult.DOWNLOADING
+                    FeatureStatus.DOWNLOADABLE -> AiCoreStatusResult.DOWNLOADABLE
+                    else -> AiCoreStatusResult.UNAVAILABLE
                 }
-            } catch (_: Throwable) { AiCoreStatusResult.Unavailable }
+            } catch (_: Throwable) { AiCoreStatusResult.UNAVAILABLE }
         }
     }
 }

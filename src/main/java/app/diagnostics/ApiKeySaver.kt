@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import android.content.Context
-import app.effects.MutableState
+import androidx.compose.runtime.MutableState
 import app.core.AccountUtils
 import app.core.PinLock
 import app.chat.BurnReaper

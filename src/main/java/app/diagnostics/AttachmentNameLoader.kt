@@ -5,7 +5,8 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.ai.ImportSupport
 import app.chat.Settings
-import app.ui.saveAiSettings
+import app.chat.copy
+import app.core.ChatUiKt.saveSettings as saveAiSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

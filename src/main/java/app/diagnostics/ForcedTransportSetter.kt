@@ -2,7 +2,7 @@ package app.diagnostics
 
 import android.content.Context
 import com.bratenor.messenger.network.TransportSelector
-import app.effects.n1_2
+import f2.n1_2
 
 class ForcedTransportSetter(
     private val context: Context,
@@ -10,10 +10,10 @@ class ForcedTransportSetter(
     private val pending: n1_2<Boolean>
 ) : (TransportSelector.Transport) -> Unit {
     override fun invoke(transport: TransportSelector.Transport) {
-        transportState.setValue(transport)
+        transportState.value = transport
         TransportSelector.setForcedTransport(context, transport)
         // Runs last, so pending stays true if setForcedTransport throws.
-        pending.setValue(false)
+        pending.value = false
     }
 
 }

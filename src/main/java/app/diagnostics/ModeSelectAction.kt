@@ -3,8 +3,9 @@ package app.diagnostics
 import android.content.Context
 import app.ai.ModelRequest
 import app.chat.Settings
-import app.core.saveAiSettings
-import app.effects.MutableState
+import app.chat.copy
+import app.core.ChatUiKt.saveSettings as saveAiSettings
+import androidx.compose.runtime.MutableState
 import java.util.Locale
 
 /** Saves the lower-cased name of [mode] into the settings and clears the model entry. */
@@ -25,7 +26,7 @@ class ModeSelectAction(
         saveAiSettings(
             context,
             state,
-            value.copy(mode = s, model = "")
+            value.copy(whisperVariant = s, whisperCustomPath = "")
         )
     }
 }

@@ -1,12 +1,13 @@
 package app.diagnostics
 
 import androidx.compose.runtime.MutableState
+import app.vision.VisionStatus as AutoCheckResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Runs the API key check, then stores the status result and clears the loading flag
 suspend fun resetFlagCoroutine(resultPrimary: MutableState<AutoCheckResult?>, isLoading: MutableState<Boolean>) {
-    withContext(Dispatchers.IO) { ApiKeyCheckCoroutine() }
+    withContext(Dispatchers.IO) { ApiKeyCheckCoroutine()(this) }
     // The status is fetched only after the key check has finished. A failure stores null.
     val safe = withContext(Dispatchers.IO) { safeRequestCoroutine() }
     resultPrimary.value = safe

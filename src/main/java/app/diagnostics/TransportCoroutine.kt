@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 
 // Yields null when the status request fails.
 internal val transportCoroutine: suspend CoroutineScope.() -> VisionStatus? = {
-    runCatching { VisionAi.fetchStatus() }.getOrNull()
+    runCatching { VisionAi.checkStatus() }.getOrNull()
 }

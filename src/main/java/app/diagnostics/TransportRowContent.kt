@@ -8,7 +8,7 @@ import com.bratenor.messenger.network.TransportSelector
 internal class TransportRowContent(
     val transportLabels: Map<TransportSelector.Transport, String>,
     private val selectedTransport: androidx.compose.runtime.MutableState<TransportSelector.Transport>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // Shows the label for the selected transport, or a dash when the map has no entry for it.

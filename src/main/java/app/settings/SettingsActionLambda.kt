@@ -8,7 +8,8 @@ import androidx.compose.runtime.MutableState
 import app.chat.SendOnEnterPrefs
 import app.chat.Settings
 import com.bratenor.messenger.network.helper.VolunteerLimitPrefs
-import ui.saveAiSettings
+import app.chat.copy
+import app.core.ChatUiKt.saveSettings as saveAiSettings
 
 /**
  * The kind picks both the handler and the type of state: kinds 0-3 hold VolunteerLimitPrefs, 4-13
@@ -66,7 +67,7 @@ class SettingsActionLambda(
                 saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(messageAnalysis = on))
             }
             8 -> {
-                saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(aiRoute = on))
+                saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(routeThroughNora = on))
             }
             9 -> {
                 // TTS is started only when the switch is turned on, before the setting is saved.
@@ -105,18 +106,18 @@ class SettingsActionLambda(
             6 -> {
                 // Choosing a model also resets its status field. Kind 7 does the same and then
                 // starts a download.
-                saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(llmModelId = model.modelId, llmModelStatus = ""))
+                saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(litertModelId = model.modelId, litertCustomPath = ""))
             }
             7 -> {
-                saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(llmModelId = model.modelId, llmModelStatus = ""))
+                saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(litertModelId = model.modelId, litertCustomPath = ""))
                 // The download starts after the save, so the stored id already names this model.
                 LlmModelManager.startDownload(context, model)
             }
             12 -> {
-                saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(imageModelId = model.modelId, imageModelStatus = ""))
+                saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(litertImageModelId = model.modelId, litertImageCustomPath = ""))
             }
             else -> {
-                saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(imageModelId = model.modelId, imageModelStatus = ""))
+                saveAiSettings(context, state as MutableState<Settings>, (state as MutableState<Settings>).value.copy(litertImageModelId = model.modelId, litertImageCustomPath = ""))
                 LlmModelManager.startDownload(context, model)
             }
         }

@@ -11,8 +11,9 @@ import android.provider.Settings
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.core.AccountUtils
-import app.core.AiSettings
-import app.core.saveAiSettings
+import app.chat.Settings as AiSettings
+import app.chat.copy
+import app.core.ChatUiKt.saveSettings as saveAiSettings
 import app.chat.SendOnEnterPrefs
 import app.wallet.SecureKeyHelper
 import com.bratenor.messenger.NoraApp
@@ -113,7 +114,7 @@ internal class SettingsActionCallback(
                     saveAiSettings(
                         context,
                         state,
-                        s.copy(whisperModelPath = "")
+                        s.copy(whisperCustomPath = "")
                     )
                 }
                 8 -> {
@@ -121,7 +122,7 @@ internal class SettingsActionCallback(
                     saveAiSettings(
                         context,
                         state,
-                        s.copy(selectedVoiceModelPath = "")
+                        s.copy(litertCustomPath = "")
                     )
                 }
                 9 -> {

@@ -5,7 +5,8 @@ import androidx.compose.runtime.MutableState
 import app.chat.Settings
 import app.core.BatteryOptimizationHelper
 import app.core.PinLock
-import app.core.saveAiSettings
+import app.chat.copy
+import app.core.ChatUiKt.saveSettings as saveAiSettings
 
 // kind 0 saves the edited brief, 1 clears the duress PIN or asks for a new one,
 // any other kind requests the battery-optimization exemption.

@@ -50,39 +50,7 @@ class SettingsContentLambda(
             1 -> composeCard(p1 as ColumnScope)
             2 -> composeCard(p1 as ColumnScope)
             3 -> composeCard(p1 as ColumnScope)
-            // The state holds AutoDownloadPrefs here. Padding comes before verticalScroll, so the
-            // scrolling area sits inside the scaffold and side insets.
-            4 -> {
-                Column(
-                    Modifier
-                        .fillMaxSize()
-                        .padding(p1 as PaddingValues)
-                        .padding(horizontal = 16.dp)
-                        .verticalScroll(rememberScrollState())
-                ) {
-                    Text(
-                        stringResource(R.string.settings_autodownload_intro),
-                        Modifier.padding(horizontal = 4.dp),
-                        color = mutedTextColor(),
-                        style = MaterialTheme.typography.bodySmall
-                    )
-                    Spacer(Modifier.height(16.dp))
-                    // There is one card per network type. The label `when` is exhaustive, so a new
-                    // NetworkType will not compile until it gets a label.
-                    for (network in NetworkType.values()) {
-                        val label = when (network) {
-                            NetworkType.WIFI -> stringResource(R.string.settings_network_wifi)
-                            NetworkType.CELLULAR -> stringResource(R.string.settings_network_cellular)
-                            NetworkType.ROAMING -> stringResource(R.string.settings_network_roaming)
-                        }
-                        // Every card shares the same state. The handler receives its network so it
-                        // changes only that entry.
-                        OptionsCard(label, state.value as AutoDownloadPrefs, network, SettingActionHandler(network, context, state, 0))
-                        Spacer(Modifier.height(12.dp))
-                    }
-                    Spacer(Modifier.height(32.dp))
-                }
-            }
+            // kind 4 (the auto-download screen) stands in AutoDownloadContent.kt
             else -> {
                 composeRow(p1 as RowScope)
             }

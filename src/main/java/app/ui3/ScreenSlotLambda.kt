@@ -591,65 +591,7 @@ class ScreenSlotLambda(
                 StatsRows.row(0, composer, Strings.getFormatted(R.string.helper_stats_month, month, composer))
                 return
             }
-            9 -> {
-                if ((changed and 0x51) == 16) {
-                    val impl = composer as ComposerImpl
-                    if (impl.isSkipping()) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                val title = first as String
-                val rules = second as DownloadRules
-                val network = third as NetworkClass
-                val onChange = fourth as (Any?) -> Any?
-                val columnPolicy = ColumnPolicies.measurePolicy(Arrangements.top, start, composer, 0)
-                val impl = composer as ComposerImpl
-                val keyHash = impl.compoundKeyHash
-                val localMap = impl.currentLocalMap()
-                val materialized = Materializer.materialize(composer, modifier)
-                val nodeFactory = UiNodeSetters.nodeFactory
-                if (impl.applier !is NodeApplier) {
-                    ComposeSupport.invalidApplier()
-                    throw NullPointerException()
-                }
-                impl.startReusableNode()
-                if (impl.inserting) {
-                    impl.createNode(nodeFactory)
-                } else {
-                    impl.useNode()
-                }
-                NodeUpdates.set(composer, columnPolicy, UiNodeSetters.setMeasurePolicy)
-                NodeUpdates.set(composer, localMap, UiNodeSetters.setLocalMap)
-                val setKeyHash = UiNodeSetters.setKeyHash
-                if (impl.inserting || impl.rememberedValue() != keyHash) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, impl, keyHash, setKeyHash)
-                }
-                NodeUpdates.set(composer, materialized, UiNodeSetters.setModifier)
-                // Locale.ROOT makes uppercasing give the same result on every device. Under a
-                // Turkish default locale, "i" would otherwise become a dotted capital.
-                val upperTitle = title.uppercase(Locale.ROOT)
-                val labelColor = AppColors.secondaryText(composer)
-                val labelSize = ComposeSupport.spInt(11)
-                val semiBold = Weight.semiBold
-                val edge = 16f
-                Texts.text(upperTitle, androidx.compose.foundation.layout.a_2.s(modifier, edge, 12f, 0.0f, 4f, 4), labelColor, labelSize, null, semiBold, null,
-                        0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199728, 0, 131024)
-                val outline = AppColors.outline(composer)
-                Dividers.horizontal(androidx.compose.foundation.layout.a_2.s(modifier, edge, 0.0f, 0.0f, 0.0f, 14), 0.5f, outline,
-                        composer, 54, 0)
-                // The photo, video, voice and file rows all share rules, network and onChange.
-                // Separators go between rows, never after the last one.
-                MediaRows.mediaRow(Strings.get(R.string.settings_media_photos, composer), rules, network, MediaKind.PHOTO, onChange, composer, 3136)
-                MediaRows.separator(composer, 0)
-                MediaRows.mediaRow(Strings.get(R.string.settings_media_videos, composer), rules, network, MediaKind.VIDEO, onChange, composer, 3136)
-                MediaRows.separator(composer, 0)
-                MediaRows.mediaRow(Strings.get(R.string.settings_media_voice, composer), rules, network, MediaKind.VOICE, onChange, composer, 3136)
-                MediaRows.separator(composer, 0)
-                MediaRows.mediaRow(Strings.get(R.string.settings_media_files, composer), rules, network, MediaKind.FILE, onChange, composer, 3136)
-                impl.endGroup(true)
-                return
-            }
+            // kind 9 (a network's auto-download card) stands in ScreenSlotCard.kt
             10 -> {
                 if ((changed and 0x51) == 16) {
                     val impl = composer as ComposerImpl
@@ -1119,10 +1061,6 @@ class ScreenSlotLambda(
                 return Unit
             }
             8 -> {
-                this.drawCardSection(p1 as ColumnScope, p2 as Composer, (p3 as Number).toInt())
-                return Unit
-            }
-            9 -> {
                 this.drawCardSection(p1 as ColumnScope, p2 as Composer, (p3 as Number).toInt())
                 return Unit
             }

@@ -1,0 +1,78 @@
+package app.settings
+
+// Kind 4 of SettingsContentLambda (the auto-download screen's cards), moved out of the listed
+// SettingsContentLambda.kt, whose other kinds wait on SettingsActionLambda and rows written nowhere.
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.chat.Snapshot as AutoDownloadPrefs
+import app.chat.NetworkType
+import com.bratenor.messenger.foss.R
+import components.OptionsCard
+import app.diagnostics.SettingActionHandler
+import theme.mutedTextColor
+
+/**
+ * Composable content chosen by kind. The caller's p1 must be the scope that the kind expects:
+ * ColumnScope for kinds 0-3, PaddingValues for kind 4, and RowScope otherwise.
+ */
+class SettingsContentLambda(
+    private val state: MutableState<Any>,
+    private val context: Context,
+    private val kind: Int
+) {
+
+    // kinds 0-3 are card bodies, 4 is the auto-download screen, the rest are switch rows
+    @Composable
+    operator fun invoke(p1: Any?) {
+        when (kind) {
+            // The state holds AutoDownloadPrefs here. Padding comes before verticalScroll, so the
+            // scrolling area sits inside the scaffold and side insets.
+            4 -> {
+                Column(
+                    Modifier
+                        .fillMaxSize()
+                        .padding(p1 as PaddingValues)
+                        .padding(horizontal = 16.dp)
+                        .verticalScroll(rememberScrollState())
+                ) {
+                    Text(
+                        stringResource(R.string.settings_autodownload_intro),
+                        Modifier.padding(horizontal = 4.dp),
+                        color = mutedTextColor(),
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                    Spacer(Modifier.height(16.dp))
+                    // There is one card per network type. The label `when` is exhaustive, so a new
+                    // NetworkType will not compile until it gets a label.
+                    for (network in NetworkType.values()) {
+                        val label = when (network) {
+                            NetworkType.WIFI -> stringResource(R.string.settings_network_wifi)
+                            NetworkType.CELLULAR -> stringResource(R.string.settings_network_cellular)
+                            NetworkType.ROAMING -> stringResource(R.string.settings_network_roaming)
+                        }
+                        // Every card shares the same state. The handler receives its network so it
+                        // changes only that entry.
+                        OptionsCard(label, state.value as AutoDownloadPrefs, network, SettingActionHandler(network, context, state, 0))
+                        Spacer(Modifier.height(12.dp))
+                    }
+                    Spacer(Modifier.height(32.dp))
+                }
+            }
+        }
+    }
+}

@@ -1,7 +1,6 @@
 package pairing
 
 import app.actions.ActionLambda
-import app.effects.CallbackDispatcher
 import app.wallet.BackupCrypto
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -13,14 +12,14 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
-suspend fun CoroutineScope.pairDeviceFlow(session: PairingManager, timeoutMillis: Long, deviceName: String): PairingEvent {
+suspend fun CoroutineScope.pairDeviceFlow(session: PairingManager, timeoutMillis: Long, deviceName: String?): PairingEvent {
     val secret = ByteArray(32).also { SecureRandom().nextBytes(it) }
     // The pairId is derived from the secret by hashing, so frames can carry it without carrying
     // the secret.
-    val pairId = MessageDigest.getInstance("SHA-256").digest(secret).copyOfRange(0, 16).joinToString("", transform = JsonOrHexFunction.hexFormat)
+    val pairId = MessageDigest.getInstance("SHA-256").digest(secret).copyOfRange(0, 16).joinToString("", transform = hexFormat)
     // The key depends only on the secret, with an empty salt.
     val key = BackupCrypto.hkdfSha512(secret, ByteArray(0), BackupCrypto.magic)
-    val reply = coroutineScope { pairTimeoutWait(ActionLambda(session, pairId, deviceName, 9), 10_000L, session, CallbackDispatcher(26, session, pairId)) }
+    val reply = coroutineScope { pairTimeoutWait(ActionLambda(session, pairId, deviceName, 9), 10_000L, session, PairListenFilter(session, pairId)) }
         ?: return session.fail("server didn't acknowledge pair_listen")
     if (session.typeOf(reply) == "pair_error") {
         return session.fail("listen rejected: ${session.reasonOf(reply)}")

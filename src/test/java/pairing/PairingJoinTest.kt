@@ -4,6 +4,7 @@ import com.bratenor.messenger.TestProcess
 import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
 import app.chat2.AuthManager
+import app.pairing.PairFlagSetter
 import app.wallet.BackupCrypto
 import app.wallet.Identity
 import com.bratenor.messenger.NoraApp
@@ -34,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Moving the history to a new device: the joining side, over the stand-in relay node. */
+/** Moving the history to a new device: the joining side and the host, over the stand-in relay node. */
 @RunWith(RobolectricTestRunner::class)
 class PairingJoinTest {
     companion object {
@@ -119,5 +120,35 @@ class PairingJoinTest {
         assertTrue(result.toString(), result is PairState.Failed)
         assertEquals("attach refused: unknown pair id", (result as PairState.Failed).message)
         assertEquals(result, joiner.state.value)
+    }
+
+    /** The host's pairDeviceFlow offers a secret, waits for the joiner and sends only once confirmed. */
+    private fun pairBoth(confirm: Boolean): Pair<PairState, Any> = runBlocking {
+        connect(if (confirm) "hal" else "hud")
+        AppDatabase.getInstance(app).messageDao().insertMessage(MessageEntity("m2", "0xa", "0xb", "ek", "ct", "n", 6L, plaintext = "hi"))
+        val host = PairingManager(app, app.wsManager)
+        // Both sides run on the test thread: a failure logs, and Log works only there.
+        val sent = async { pairDeviceFlow(host, 10_000, null) }
+        val offer = withTimeout(10_000) { host.state.first { it is PairingEvent.PendingOffer } } as PairingEvent.PendingOffer
+        val joiner = PairingManager(app, app.wsManager)
+        val joined = async { joiner.startPairBackupReceive(offer.secret, 10_000, 5_000) }
+        withTimeout(10_000) { host.state.first { it is PairingEvent.Attached } }
+        PairFlagSetter(host, if (confirm) 1 else 2)()
+        sent.await() to joined.await()
+    }
+
+    @Test
+    fun theHostSendsItsHistoryOnceConfirmed() {
+        val (sent, joined) = pairBoth(confirm = true)
+        assertTrue(sent.toString(), sent is PairingEvent.Sent)
+        assertTrue((joined as? PairState.Failed)?.message, joined is PairRestored)
+        assertEquals(1, (joined as PairRestored).result.messages)
+    }
+
+    @Test
+    fun aDeclinedTransferCancelsTheJoiningDevice() {
+        val (sent, joined) = pairBoth(confirm = false)
+        assertEquals("transfer not confirmed by host", (sent as PairState.Failed).message)
+        assertEquals("cancelled", (joined as PairState.Failed).message)
     }
 }

@@ -11,6 +11,10 @@ import androidx.compose.runtime.MutableState
 import com.bratenor.messenger.data.entities.UserEntity
 import com.bratenor.messenger.foss.R
 import kotlin.jvm.internal.Lambda
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject as JsonObjectNode
+import kotlinx.serialization.json.JsonPrimitive
+import pairing.PairingManager as PairingClient
 
 private typealias MutableObservableState = MutableState<Any?>
 
@@ -39,6 +43,22 @@ class ActionLambda(
      */
     fun perform() {
         when (kind) {
+            9 -> {
+                // Ask the node to listen for a joining device under this pair id (the host's QR offer).
+                val socket = (captured1 as PairingClient).webSocket
+                val pairId = captured2 as String
+                val elevatedToken = captured3 as String?
+                val fields = LinkedHashMap<String, JsonElement>()
+                // Field order follows insertion: type, pair_id, then elevated_token, which is left
+                // out entirely when null.
+                fields["type"] = JsonPrimitive("pair_listen")
+                fields["pair_id"] = JsonPrimitive(pairId)
+                if (elevatedToken != null) {
+                    fields["elevated_token"] = JsonPrimitive(elevatedToken)
+                }
+                socket.sendPairFrame(JsonObjectNode(fields))
+            }
+
             10 -> {
                 // Open the URL in the system browser.
                 (captured1 as MutableObservableState).value = null

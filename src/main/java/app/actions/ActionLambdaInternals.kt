@@ -244,21 +244,6 @@ internal fun ActionLambda.performMoved() {
             PoolingHolders.holderFor(view).listeners.remove(captured3 as PoolingListener)
         }
 
-        9 -> {
-            val socket = (captured1 as PairingClient).webSocket
-            val pairId = captured2 as String
-            val elevatedToken = captured3 as String?
-            val fields = LinkedHashMap<String, Any?>()
-            // Field order follows insertion: type, pair_id, then elevated_token, which is left
-            // out entirely when null.
-            MapHelpers.putElement("pair_listen", "element", fields, "type")
-            MapHelpers.putElement(pairId, "element", fields, "pair_id")
-            if (elevatedToken != null) {
-                MapHelpers.putElement(elevatedToken, "element", fields, "elevated_token")
-            }
-            socket.sendPairFrame(JsonObjectNode(fields))
-        }
-
         13 -> {
             // Stopping depends on the flag, but the callback always runs.
             if ((captured3 as MutableObservableState).value as Boolean) (captured1 as PlaybackController).stop()

@@ -45,6 +45,7 @@ import app.navigation.NavTargetGraph
 import app.navigation.NavigationHost
 import app.node.LayoutNodeEntry
 import app.pairing.PairingRegistry
+import pairing.PairListenFilter
 import app.platform.ChoreographerClock
 import app.platform.ConfigurationCallbacks
 import app.platform.FrameCallbackQueue
@@ -305,17 +306,7 @@ class CallbackDispatcher(
                 runCatching { renderer.release() }
                 return Unit
             }
-            26 -> {
-                val file = param as StoredFile
-                val registry = first as PairingRegistry
-                val peer = second as String
-                // True when the file is listening for this peer, or in error for this peer or with
-                // no peer recorded.
-                val listening = registry.statusOf(file) == "pair_listening" && registry.peerOf(file) == peer
-                val failed = registry.statusOf(file) == "pair_error" &&
-                    (registry.peerOf(file) == peer || registry.peerOf(file) == null)
-                return listening || failed
-            }
+            26 -> return PairListenFilter(first, second)(param as StoredFile)
             27 -> {
                 val target = param as InetSocketAddress
                 val owner = first

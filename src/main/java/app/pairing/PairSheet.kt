@@ -6,6 +6,8 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import app.compose.AppColors
+import pairing.PairingManager
 
 class PairSheet(
     private val onAction: () -> Unit,
@@ -22,7 +24,7 @@ class PairSheet(
             // The channel flag is cleared before onAction runs, so onAction already sees it false.
             0 -> IconButton(
                 onClick = {
-                    viewModel.channel.setValue(false)
+                    viewModel.channel.trySend(false)
                     onAction()
                 },
                 content = { PairScreenContent.hostBackIcon.draw() },
@@ -30,7 +32,7 @@ class PairSheet(
             else -> TopAppBar(
                 title = { PairScreenContent.hostTitle.draw() },
                 navigationIcon = { PairSheet(onAction, state, viewModel, 0).draw() },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = containerColor()),
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.backgroundColor()),
             )
         }
     }

@@ -49,7 +49,7 @@ import app.diagnostics.BooleanCardContent;
 import app.diagnostics.ChatUiText;
 import app.diagnostics.ChoiceLambda;
 import app.diagnostics.ConfigLoaderLambda;
-import app.diagnostics.ContactSetLoader;
+import app.diagnostics.LoadSettingsCoroutine;
 import app.diagnostics.NodeSetLoader;
 import app.diagnostics.UriLoaderLambda;
 import app.diagnostics.UriSelectionHandler;
@@ -228,7 +228,7 @@ public abstract class ChatUiKt {
             // Model status is reloaded when the provider or the selected model id changes.
             EffectsKt.LaunchedEffect(((Settings) settingsState.getValue()).provider,
                     ((Settings) settingsState.getValue()).litertModelId,
-                    new ContactSetLoader(context, modelStatusState, settingsState, modelsState, null), composerImpl, 0);
+                    new LoadSettingsCoroutine(context, modelStatusState, settingsState, modelsState), composerImpl, 0);
             composerImpl.startReplaceableGroup(1830739741);
             // The brief is seeded from settings once. Later settings changes do not reseed this
             // state.

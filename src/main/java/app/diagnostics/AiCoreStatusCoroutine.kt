@@ -5,6 +5,8 @@ import app.chat.AiProvider
 import app.chat.Settings
 import app.vision.VisionStatus as FeatureStatus
 import app.vision.VisionStatus as AiCoreStatusResult
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,4 +33,13 @@ private suspend fun aiCoreStatus(
             } catch (_: Throwable) { AiCoreStatusResult.UNAVAILABLE }
         }
     }
+}
+
+/** The AI settings' effect that refreshes the on-device vision status ([aiCoreStatus]); [completion] is unused. */
+class NodeSetLoader(
+    private val aiCoreStatus: MutableState<AiCoreStatusResult?>,
+    private val settings: MutableState<Settings>,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = aiCoreStatus(aiCoreStatus, settings)
 }

@@ -5,10 +5,12 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.ai.ImportSupport
 import app.chat.Settings
+import app.chat.copy
+import app.core.ChatUiKt.saveSettings as saveAiSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class AvatarUpdater(
+internal class AvatarUpdater(
     private val context: Context,
     private val uri: Uri,
     private val stateHolder: MutableState<Settings>
@@ -22,7 +24,7 @@ private class AvatarUpdater(
         // A null result from the import leaves the stored settings untouched. Only a non-null id
         // is saved.
         if (loaded != null) {
-            saveAiSettings(context, stateHolder, stateHolder.value.copy(litertModelId = loaded))
+            saveAiSettings(context, stateHolder, stateHolder.value.copy(litertCustomPath = loaded))
         }
     }
 }

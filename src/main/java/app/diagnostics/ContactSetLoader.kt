@@ -2,6 +2,7 @@ package app.diagnostics
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,4 +17,14 @@ private class ContactSetLoader(
         // value happens off the main thread.
         targetState.value = withContext(Dispatchers.IO, VisibleWalletItems(context, sourceState, null) as suspend CoroutineScope.() -> List<String>).toSet()
     }
+}
+
+/** The AI settings' effect that refreshes the downloaded model ids ([ContactSetLoader]); [completion] is unused. */
+class ConfigLoaderLambda(
+    private val context: Context,
+    private val sourceState: MutableState<*>,
+    private val targetState: MutableState<Set<String>>,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = ContactSetLoader(context, sourceState, targetState).load()
 }

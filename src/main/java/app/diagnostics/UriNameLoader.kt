@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("UNCHECKED_CAST")
-private class UriNameLoader(
+internal class UriNameLoader(
     private val context: Context,
     private val uri: Uri,
     private val name: String

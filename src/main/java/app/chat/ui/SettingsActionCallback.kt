@@ -106,7 +106,7 @@ internal class SettingsActionCallback(
                     saveAiSettings(
                         context,
                         state,
-                        current.copy(litertImageCustomPath = "")
+                        current.copy(litertCustomPath = "")
                     )
                 }
                 7 -> {
@@ -114,7 +114,7 @@ internal class SettingsActionCallback(
                     saveAiSettings(
                         context,
                         state,
-                        s.copy(whisperCustomPath = "")
+                        s.copy(litertImageCustomPath = "")
                     )
                 }
                 8 -> {
@@ -122,7 +122,7 @@ internal class SettingsActionCallback(
                     saveAiSettings(
                         context,
                         state,
-                        s.copy(litertCustomPath = "")
+                        s.copy(whisperCustomPath = "")
                     )
                 }
                 9 -> {

@@ -14,7 +14,13 @@ import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.network.TransportSelector
 import kotlin.jvm.internal.Lambda
 import theme.AppColors
+import app.chat.ui.ComposeContentLambda
+import app.chat.ui.FileActionLauncher
+import app.chat.ui.SettingsActionCallback
+import app.chat5.ModelPickerContent
 import app.core.ChatUiKt
+import app.settings.SettingsActionLambda
+import app.settings.SettingsContentLambda
 import f2.*
 import app.calls.j9_2
 import y9.ta_2
@@ -25,6 +31,7 @@ import z9.ah_2
  * change flags. All screen state comes in through the constructor, and each section below reads it
  * fresh on every call.
  */
+@Suppress("UNCHECKED_CAST")
 class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, val visionAvailability: f2.n1_2<VisionStatus?>, val scope: sg.c0_2, val visionEnabled: f2.n1_2<Boolean>, val endpointText: f2.n1_2<String>, val testResult: f2.n1_2<Boolean?>, val availableModels: f2.n1_2<List<ModelInfo>>, val modelNames: f2.s3_2<Map<String, String?>>, val unsupportedModels: f2.s3_2<Set<String>>, val downloadStates: f2.s3_2<DownloadState?>, val onEnabledChange: b.m_2, val localLlmAvailable: f2.n1_2<Boolean?>, val onLocalChange: b.m_2, val openAiKeyText: f2.n1_2<String>, val geminiKeyText: f2.n1_2<String>, val routingEnabled: f2.n1_2<Boolean>, val whisperFlag: f2.n1_2<Boolean>, val whisperModels: f2.s3_2<Map<String, String?>>, val onWhisperChange: b.m_2) : Lambda<Unit>(3), Function3<k1.u0_2, f2.o_2, Int, Unit> {
     fun renderContent(pad: k1.u0_2, composer: f2.o_2, changed: Int) {
         // The low bits of `changed` (mask 0xe) describe `pad`. When they are zero, `dirty` gets 4
@@ -73,7 +80,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             ah_2.k(composer, columnNodeModifier, setModifier)
 
             ChatUiKt.sectionTitle(0, composer, j9_2.x(R.string.ai_section_analysis, composer))
-            ChatUiKt.ContentContainer(n2.c_2.b(composer, 869255418, ze.m_2(aiState, context, 1)), composer, 6)
+            ChatUiKt.ContentContainer(n2.c_2.b(composer, 869255418, SettingsContentLambda((aiState as Any) as f2.n1_2<Any>, context, 1)), composer, 6)
             composerImpl.c0(-566151041)
             // The LiteRT note appears only when analysis is on and the image provider is LITERT.
             // The AICORE branch below also needs analysis on.
@@ -118,7 +125,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                     // The download button appears only for DOWNLOADABLE. It is disabled while
                     // `visionEnabled.value` is true.
                     if (status == VisionStatus.DOWNLOADABLE) {
-                        bi.a_2.p(ye.i_2(scope, visionEnabled, visionAvailability, 4), null, !visionEnabled.value, null, null, null, null, null, null, n2.c_2.b(composer, -56918607, qe.k2_2(visionEnabled, 14)), composer, 805306368, 506)
+                        bi.a_2.p(ye.i_2(scope, visionEnabled, visionAvailability, 4), null, !visionEnabled.value, null, null, null, null, null, null, n2.c_2.b(composer, -56918607, ComposeContentLambda(visionEnabled, 14)), composer, 805306368, 506)
                     }
                     composerImpl.s(false)
                 }
@@ -126,7 +133,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             composerImpl.s(false)
 
             ChatUiKt.sectionTitle(0, composer, j9_2.x(R.string.ai_section_assist, composer))
-            ChatUiKt.ContentContainer(n2.c_2.b(composer, -1674569885, ze.m_2(aiState, context, 3)), composer, 6)
+            ChatUiKt.ContentContainer(n2.c_2.b(composer, -1674569885, SettingsContentLambda((aiState as Any) as f2.n1_2<Any>, context, 3)), composer, 6)
             androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.g(emptyModifier, 10f), composer)
             val endpoint = endpointText.value
             val fieldModifier = androidx.compose.foundation.layout.d_2.e(emptyModifier, 1.0f)
@@ -163,7 +170,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                 org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composerImpl, rowKeyHash, setKeyHash)
             }
             ah_2.k(composer, rowNodeModifier, setModifier)
-            bi.a_2.p(v_2(context, aiState, endpointText), null, false, null, null, null, null, null, null, o0_2.e, composer, 805306368, 510)
+            bi.a_2.p(SettingsClickAction(context, aiState, endpointText), null, false, null, null, null, null, null, null, SettingsSectionLambda.aiKeySaveButtonSecond as (androidx.compose.foundation.layout.RowScope, f2.o_2, Int) -> Any?, composer, 805306368, 510)
             composerImpl.s(true)
 
             ChatUiKt.sectionTitle(0, composer, j9_2.x(R.string.ai_section_provider_text, composer))
@@ -197,7 +204,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             // caption, so text and image always agree.
             val liteRtAvailable = liteRtSupported as Boolean
             composerImpl.s(false)
-            ChatUiKt.ContentContainer(n2.c_2.b(composer, -1809152574, n_2(liteRtAvailable, aiState, context, testResult, 1)), composer, 6)
+            ChatUiKt.ContentContainer(n2.c_2.b(composer, -1809152574, ProviderCardsContent(liteRtAvailable, (aiState as Any) as f2.n1_2<Any>, context, (testResult as Any) as f2.n1_2<Any?>, 1)), composer, 6)
             composerImpl.c0(-566144861)
             if (!liteRtAvailable) {
                 ChatUiKt.captionText(0, composer, j9_2.x(R.string.ai_litert_unsupported, composer))
@@ -206,8 +213,8 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             if (textProvider == AiProvider.LITERT) {
                 // When a model path is set, "" is passed instead of `textModelId`. A non-blank
                 // path is what keeps the id from being passed as the current choice.
-                ChatUiKt.liteRtSection(availableModels.value, if (aiState.value.litertCustomPath.isBlank()) aiState.value.litertModelId else "", modelNames.value, unsupportedModels.value, ze.l_2(aiState, context, 12), ze.l_2(context, aiState, 13), composer, 4616)
-                ChatUiKt.importStatus(aiState.value.litertCustomPath, downloadStates.value, qe.x_2(onEnabledChange, 5), qe.a1_2(aiState, context, 6), composer, 0)
+                ChatUiKt.liteRtSection(availableModels.value, if (aiState.value.litertCustomPath.isBlank()) aiState.value.litertModelId else "", modelNames.value, unsupportedModels.value, SettingsActionLambda((aiState as Any) as f2.n1_2<Any>, context, 12), SettingsActionLambda(context, (aiState as Any) as f2.n1_2<Any>, 13), composer, 4616)
+                ChatUiKt.importStatus(aiState.value.litertCustomPath, downloadStates.value, FileActionLauncher(onEnabledChange, 5), SettingsActionCallback((aiState as Any) as f2.n1_2<Any?>, context, 6), composer, 0)
             }
             if ((a.b_2.c(composerImpl, false, -566143378, aiState) as Settings).provider.isLocal) {
                 val localLlm = localLlmAvailable.value
@@ -235,7 +242,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             composerImpl.s(false)
 
             ChatUiKt.sectionTitle(0, composer, j9_2.x(R.string.ai_section_provider_image, composer))
-            ChatUiKt.ContentContainer(n2.c_2.b(composer, -1943735263, n_2(liteRtAvailable, aiState, context, testResult, 0)), composer, 6)
+            ChatUiKt.ContentContainer(n2.c_2.b(composer, -1943735263, ProviderCardsContent(liteRtAvailable, (aiState as Any) as f2.n1_2<Any>, context, (testResult as Any) as f2.n1_2<Any?>, 0)), composer, 6)
             composerImpl.c0(-566140925)
             if (aiState.value.imageProvider == AiProvider.LITERT) {
                 // Only models with `supportsImages` are offered here. With none, the picker is
@@ -243,10 +250,10 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                 val visionModels = availableModels.value.filter { it.multimodal }
                 composerImpl.c0(-566140784)
                 if (visionModels.isNotEmpty()) {
-                    ChatUiKt.liteRtSection(visionModels, if (aiState.value.litertImageCustomPath.isBlank()) aiState.value.litertImageModelId else "", modelNames.value, unsupportedModels.value, ze.l_2(aiState, context, 6), ze.l_2(context, aiState, 7), composer, 4616)
+                    ChatUiKt.liteRtSection(visionModels, if (aiState.value.litertImageCustomPath.isBlank()) aiState.value.litertImageModelId else "", modelNames.value, unsupportedModels.value, SettingsActionLambda((aiState as Any) as f2.n1_2<Any>, context, 6), SettingsActionLambda(context, (aiState as Any) as f2.n1_2<Any>, 7), composer, 4616)
                 }
                 composerImpl.s(false)
-                ChatUiKt.importStatus(aiState.value.litertImageCustomPath, downloadStates.value, qe.x_2(onLocalChange, 3), qe.a1_2(aiState, context, 7), composer, 0)
+                ChatUiKt.importStatus(aiState.value.litertImageCustomPath, downloadStates.value, FileActionLauncher(onLocalChange, 3), SettingsActionCallback((aiState as Any) as f2.n1_2<Any?>, context, 7), composer, 0)
             }
             if ((a.b_2.c(composerImpl, false, -566139599, aiState) as Settings).imageProvider.isLocal) {
                 // For AICORE, ready means vision availability is AVAILABLE. For any other local
@@ -298,7 +305,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                 @Suppress("UNCHECKED_CAST")
                 val openAiKeyChange = onOpenAiKeyChange as (String) -> Unit
                 composerImpl.s(false)
-                ChatUiKt.settingField(openAiLabel, openAiKey, openAiKeyChange, aiState.value.hasOpenAiKey, o_2(context, openAiKeyText, aiState, testResult, 0), composer, 384)
+                ChatUiKt.settingField(openAiLabel, openAiKey, openAiKeyChange, aiState.value.hasOpenAiKey, ApiKeySaver(context, (openAiKeyText as Any) as f2.n1_2<Any?>, (aiState as Any) as f2.n1_2<Any?>, (testResult as Any) as f2.n1_2<Any?>, 0), composer, 384)
             }
             val textProviderForGemini = (a.b_2.c(composerImpl, false, -566138178, aiState) as Settings).provider
             // The Gemini key field appears if either provider is GEMINI. Its handler is cached the
@@ -315,13 +322,13 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                 @Suppress("UNCHECKED_CAST")
                 val geminiKeyChange = onGeminiKeyChange as (String) -> Unit
                 composerImpl.s(false)
-                ChatUiKt.settingField(geminiLabel, geminiKey, geminiKeyChange, aiState.value.hasGeminiKey, o_2(context, geminiKeyText, aiState, testResult, 1), composer, 384)
+                ChatUiKt.settingField(geminiLabel, geminiKey, geminiKeyChange, aiState.value.hasGeminiKey, ApiKeySaver(context, (geminiKeyText as Any) as f2.n1_2<Any?>, (aiState as Any) as f2.n1_2<Any?>, (testResult as Any) as f2.n1_2<Any?>, 1), composer, 384)
             }
             // Routing and the connection test appear whenever at least one of the two providers is
             // not local.
             if (!(a.b_2.c(composerImpl, false, -566137608, aiState) as Settings).provider.isLocal || !aiState.value.imageProvider.isLocal) {
                 ChatUiKt.sectionTitle(0, composer, j9_2.x(R.string.ai_section_routing, composer))
-                ChatUiKt.ContentContainer(n2.c_2.b(composer, -242457888, ze.m_2(aiState, context, 2)), composer, 6)
+                ChatUiKt.ContentContainer(n2.c_2.b(composer, -242457888, SettingsContentLambda((aiState as Any) as f2.n1_2<Any>, context, 2)), composer, 6)
                 val largeGap = 12f
                 androidx.compose.foundation.layout.a_2.d(androidx.compose.foundation.layout.d_2.g(emptyModifier, largeGap), composer)
                 // The test button is disabled while `routingEnabled.value` is true.
@@ -329,7 +336,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                 val buttonColors = a2.n0_2.a(AppColors.buttonContainer(composer), AppColors.buttonContent(composer), composer, 12)
                 val buttonShape = q1.f_2.a(largeGap)
                 val buttonModifier = androidx.compose.foundation.layout.d_2.e(emptyModifier, 1.0f)
-                bi.a_2.e(e1.q0_2(scope, routingEnabled, testResult, context, 23), buttonModifier, testEnabled, buttonShape, buttonColors, null, null, null, null, n2.c_2.b(composer, -1854132547, qe.k2_2(routingEnabled, 15)), composer, 805306416, 480)
+                bi.a_2.e(e1.q0_2(scope, routingEnabled, testResult, context, 23), buttonModifier, testEnabled, buttonShape, buttonColors, null, null, null, null, n2.c_2.b(composer, -1854132547, ComposeContentLambda(routingEnabled, 15)), composer, 805306416, 480)
                 val result = testResult.value
                 // A null result hides the result line entirely.
                 if (result != null) {
@@ -365,17 +372,17 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             // that the stored list is reused.
             var whisperChoices = composerImpl.Q()
             if (whisperChoices === empty) {
-                whisperChoices = w_2.a.toList()
+                whisperChoices = WalletVariants.variants.toList()
                 composerImpl.l0(whisperChoices)
             }
             val whisperList = whisperChoices as List<*>
             composerImpl.s(false)
             val hasWhisperModel = aiState.value.whisperCustomPath.isNotBlank()
-            ChatUiKt.ContentContainer(n2.c_2.b(composer, -2078317952, xe.h_2(whisperList, hasWhisperModel, aiState, whisperFlag, whisperModels, context)), composer, 6)
+            ChatUiKt.ContentContainer(n2.c_2.b(composer, -2078317952, ModelPickerContent(whisperList, hasWhisperModel, aiState, whisperFlag, whisperModels, context)), composer, 6)
             ChatUiKt.captionText(0, composer, j9_2.x(R.string.ai_whisper_note, composer))
             // The import status appears even when no Whisper model path is set, with the blank
             // path passed through.
-            ChatUiKt.importStatus(aiState.value.whisperCustomPath, downloadStates.value, qe.x_2(onWhisperChange, 4), qe.a1_2(aiState, context, 8), composer, 0)
+            ChatUiKt.importStatus(aiState.value.whisperCustomPath, downloadStates.value, FileActionLauncher(onWhisperChange, 4), SettingsActionCallback((aiState as Any) as f2.n1_2<Any?>, context, 8), composer, 0)
             d1.h_2.A(emptyModifier, 32f, composer, composerImpl, true)
         } else {
             (composer as f2.s_2).V()

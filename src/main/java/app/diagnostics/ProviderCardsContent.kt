@@ -2,14 +2,14 @@ package app.diagnostics
 
 import android.content.Context
 import androidx.compose.runtime.Composable
-import app.calls.StringResources
 import app.chat.AiProvider
 import app.chat.Settings
 import app.chat.ui.SettingsUpdateLambda
 import app.core.choiceRow
 import app.core.loadingIndicator
-import app.effects.MutableState
-import app.ui4.CardScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.ColumnScope as CardScope
+import androidx.compose.ui.res.stringResource
 import com.bratenor.messenger.foss.R
 
 /**
@@ -22,13 +22,13 @@ class ProviderCardsContent(
     private val context: Context,
     private val keyState: MutableState<Any?>,
     private val variant: Int
-) {
+) : @Composable (CardScope) -> Unit {
 
     /**
      * Lets an instance be passed where card content is expected; it only forwards to drawCards.
      */
     @Composable
-    operator fun invoke(card: CardScope) {
+    override operator fun invoke(card: CardScope) {
         drawCards(card)
     }
 
@@ -46,8 +46,8 @@ class ProviderCardsContent(
                     AiProvider.AICORE,
                     (providerState.value as Settings).imageProvider,
                     true,
-                    StringResources.stringResource(R.string.ai_provider_aicore),
-                    StringResources.stringResource(R.string.ai_provider_aicore_img_sub),
+                    stringResource(R.string.ai_provider_aicore),
+                    stringResource(R.string.ai_provider_aicore_img_sub),
                     SettingsUpdateLambda(providerState, context, keyState, 3)
                 )
                 // The LiteRT row and the separator before it appear only when litertEnabled. The
@@ -59,8 +59,8 @@ class ProviderCardsContent(
                         AiProvider.LITERT,
                         (providerState.value as Settings).imageProvider,
                         true,
-                        StringResources.stringResource(R.string.ai_provider_litert_img),
-                        StringResources.stringResource(R.string.ai_provider_litert_img_sub),
+                        stringResource(R.string.ai_provider_litert_img),
+                        stringResource(R.string.ai_provider_litert_img_sub),
                         SettingsUpdateLambda(providerState, context, keyState, 4)
                     )
                 }
@@ -71,8 +71,8 @@ class ProviderCardsContent(
                     AiProvider.GEMINI,
                     (providerState.value as Settings).imageProvider,
                     false,
-                    StringResources.stringResource(R.string.ai_provider_gemini),
-                    StringResources.stringResource(R.string.ai_provider_gemini_sub),
+                    stringResource(R.string.ai_provider_gemini),
+                    stringResource(R.string.ai_provider_gemini_sub),
                     SettingsUpdateLambda(providerState, context, keyState, 5)
                 )
                 loadingIndicator()
@@ -80,8 +80,8 @@ class ProviderCardsContent(
                     AiProvider.OPENAI,
                     (providerState.value as Settings).imageProvider,
                     false,
-                    StringResources.stringResource(R.string.ai_provider_openai),
-                    StringResources.stringResource(R.string.ai_provider_openai_sub),
+                    stringResource(R.string.ai_provider_openai),
+                    stringResource(R.string.ai_provider_openai_sub),
                     SettingsUpdateLambda(providerState, context, keyState, 6)
                 )
             }
@@ -90,8 +90,8 @@ class ProviderCardsContent(
                     AiProvider.AICORE,
                     (providerState.value as Settings).provider,
                     true,
-                    StringResources.stringResource(R.string.ai_provider_aicore),
-                    StringResources.stringResource(R.string.ai_provider_aicore_sub),
+                    stringResource(R.string.ai_provider_aicore),
+                    stringResource(R.string.ai_provider_aicore_sub),
                     SettingsUpdateLambda(providerState, context, keyState, 7)
                 )
                 // This matches the image branch: without LiteRT the chat list shows three rows.
@@ -101,8 +101,8 @@ class ProviderCardsContent(
                         AiProvider.LITERT,
                         (providerState.value as Settings).provider,
                         true,
-                        StringResources.stringResource(R.string.ai_provider_litert),
-                        StringResources.stringResource(R.string.ai_provider_litert_sub),
+                        stringResource(R.string.ai_provider_litert),
+                        stringResource(R.string.ai_provider_litert_sub),
                         SettingsUpdateLambda(providerState, context, keyState, 8)
                     )
                 }
@@ -111,8 +111,8 @@ class ProviderCardsContent(
                     AiProvider.GEMINI,
                     (providerState.value as Settings).provider,
                     false,
-                    StringResources.stringResource(R.string.ai_provider_gemini),
-                    StringResources.stringResource(R.string.ai_provider_gemini_sub),
+                    stringResource(R.string.ai_provider_gemini),
+                    stringResource(R.string.ai_provider_gemini_sub),
                     SettingsUpdateLambda(providerState, context, keyState, 9)
                 )
                 loadingIndicator()
@@ -120,8 +120,8 @@ class ProviderCardsContent(
                     AiProvider.OPENAI,
                     (providerState.value as Settings).provider,
                     false,
-                    StringResources.stringResource(R.string.ai_provider_openai),
-                    StringResources.stringResource(R.string.ai_provider_openai_sub),
+                    stringResource(R.string.ai_provider_openai),
+                    stringResource(R.string.ai_provider_openai_sub),
                     SettingsUpdateLambda(providerState, context, keyState, 10)
                 )
             }

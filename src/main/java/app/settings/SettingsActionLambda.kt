@@ -96,7 +96,7 @@ class SettingsActionLambda(
                 // This reads back the value just assigned, so the stored preference matches the
                 // state.
                 val enabled = state.value as Boolean
-                SendOnEnterPrefs.prefs(context).edit().putBoolean("enabled", enabled).apply()
+                SendOnEnterPrefs.INSTANCE.getPrefs(context).edit().putBoolean("enabled", enabled).apply()
             }
         }
     }

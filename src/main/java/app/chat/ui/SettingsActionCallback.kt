@@ -141,7 +141,7 @@ internal class SettingsActionCallback(
                 else -> {
                     state.value = !(state.value as Boolean)
                     val enabled = state.value as Boolean
-                    SendOnEnterPrefs.prefs(context).edit().putBoolean("enabled", enabled).apply()
+                    SendOnEnterPrefs.INSTANCE.getPrefs(context).edit().putBoolean("enabled", enabled).apply()
                 }
             }
         }

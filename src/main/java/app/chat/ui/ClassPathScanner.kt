@@ -35,15 +35,7 @@ class ClassPathScanner(
     val kind: Int,
 ) : () -> Any? {
 
-    fun getScale(): Float? {
-        return when (kind) {
-            // Payload is a whole percentage, so 50 becomes 0.5f.
-            1 -> (payload as Int) / 100f
-            2 -> (payload as CopyingProgress).progress
-            else -> (payload as DownloadingProgress).progress
-        }
-    }
-
+    // getScale (kinds 1-3) stands in ProgressScale.kt
     fun getList(): List<*> {
         return when (kind) {
             9 -> payload as List<*>
@@ -198,9 +190,7 @@ class ClassPathScanner(
                 Unit
             }
 
-            // Kinds 2 and 3 read progress objects; kind 1 reads a percentage.
-            1, 2, 3 -> getScale()
-
+            // kinds 1-3 (getScale) stand in ProgressScale.kt
             4 -> {
                 (payload as Cancellable).cancel(null)
                 Unit

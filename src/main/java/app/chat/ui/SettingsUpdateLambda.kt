@@ -9,10 +9,11 @@ import androidx.core.app.ActivityCompat
 import app.chat.AiProvider
 import app.chat.Network as NetworkType
 import app.chat.Settings
+import app.chat.copy
 import app.core.AppLock
-import app.core.PushRegistrar
-import app.core.SettingsUi
-import app.profile.ProfileStore
+import app.core.PushChannelBootstrap
+import app.core.ChatUiKt
+import app.wallet.Identity
 import app.push.PushChannel
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.foss.R
@@ -38,12 +39,12 @@ class SettingsUpdateLambda private constructor(
         // Throws ClassCastException unless valueState holds a Settings.
         val current = valueState.value as Settings
         val updated = when (kind) {
-            // Kinds 3 to 6 set the secondary provider; kinds 7 to 10 set the primary provider.
-            3, 4, 5, 6 -> current.copy(secondaryProvider = provider)
-            else -> current.copy(primaryProvider = provider)
+            // Kinds 3 to 6 set the image provider; kinds 7 to 10 set the chat provider.
+            3, 4, 5, 6 -> current.copy(imageProvider = provider)
+            else -> current.copy(provider = provider)
         }
         @Suppress("UNCHECKED_CAST")
-        SettingsUi.applySettings(context, valueState as MutableState<Settings>, updated)
+        ChatUiKt.saveSettings(context, valueState as MutableState<Settings>, updated)
         // busyState is cleared only after applySettings returns.
         busyState.value = null
     }
@@ -54,7 +55,7 @@ class SettingsUpdateLambda private constructor(
             2 -> {
                 valueState.value = input
                 // The in-memory state changes first; apply() writes the preference asynchronously.
-                ProfileStore.prefs(context).edit().putString("username", input).apply()
+                Identity.getPrefs(context).edit().putString("username", input).apply()
                 busyState.value = false
             }
 
@@ -138,7 +139,7 @@ class SettingsUpdateLambda private constructor(
                     // Initialisation is skipped when the application context is not NoraApp.
                     val app = context.applicationContext as? NoraApp
                     if (app != null) {
-                        runCatching { app.core().xmtpInit() }
+                        runCatching { app.wsManager.xmtpInit() }
                     }
                 }
                 busyState.value = false
@@ -150,7 +151,7 @@ class SettingsUpdateLambda private constructor(
                 context.getSharedPreferences("rf_push_user_prefs", Context.MODE_PRIVATE)
                     .edit().putString("channel", channel.name).apply()
                 // The channel preference is written before register is called.
-                PushRegistrar.register(context)
+                PushChannelBootstrap.setupPushChannel(context)
                 busyState.value = false
             }
         }

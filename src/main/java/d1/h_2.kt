@@ -21,6 +21,13 @@ object h_2 {
         return text
     }
 
+    /** A spacer [height] dp high under [modifier], then string [id]. */
+    @JvmStatic
+    fun r(modifier: Modifier, height: Float, composer: Composer, id: Int, stringComposer: Composer): String {
+        invokeComposable(composer) { Spacer(modifier.height(height.dp)) }
+        return invokeComposable(stringComposer) { stringResource(id) }
+    }
+
     /** A spacer [height] dp high under [modifier], then the enclosing group closed (a node when [node]). */
     @JvmStatic
     fun A(modifier: Modifier, height: Float, composer: Composer, group: Composer, node: Boolean) {

@@ -48,7 +48,7 @@ class GuardianRepository(private val context: Context) {
 
     fun rpcCall(method: String, params: JsonArray): String? {
         // The body is built once and reused for every endpoint attempt.
-        val body = json.encodeToString(JsonObject(mapOf(
+        val body = json.encodeToString(JsonObject.serializer(), JsonObject(mapOf(
             "jsonrpc" to JsonPrimitive("2.0"),
             "id" to JsonPrimitive(1),
             "method" to JsonPrimitive(method),

@@ -4,12 +4,15 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat2.GuardianRepository
+import app.wallet.Wallet
 import com.bratenor.messenger.network.GuardianRegistryClient
 import com.bratenor.messenger.network.NodeLabel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class RecoveryViewModel(val context: Context) : ViewModel() {
 
@@ -42,6 +45,50 @@ class RecoveryViewModel(val context: Context) : ViewModel() {
         }
         result.onFailure { error ->
             mutableState.update { it.copy(isBusy = false, error = publicError(error)) }
+        }
+    }
+
+    /** The claim screen's recovery of an old account to this device. */
+    val recoveryState = MutableStateFlow(RecoveryState())
+    val recovery: StateFlow<RecoveryState> = recoveryState
+
+    fun setGuardians(guardians: List<String>, threshold: Int, timelockSeconds: Long) =
+        runAction { repo.setGuardians2(guardians, threshold, timelockSeconds) }
+
+    fun clearGuardians() = runAction { repo.clearGuardians2() }
+
+    fun cancelRecovery() = runAction { repo.cancelRecovery2() }
+
+    private fun runAction(action: suspend () -> Result<String>) {
+        mutableState.update { it.copy(isBusy = true, error = null, statusMessage = null) }
+        viewModelScope.launch { handleResult(withContext(Dispatchers.IO) { action() }) }
+    }
+
+    /** Looks up the guardians' approval of recovering [oldAddress] to this device's wallet. */
+    fun checkRecovery(oldAddress: String) {
+        recoveryState.update { it.copy(busy = true, error = null, status = null) }
+        viewModelScope.launch {
+            val me = runCatching { Wallet.getAddress(context) }.getOrNull()
+            val candidate = me?.let { registryNode.getCandidate(oldAddress.trim(), it) }
+            recoveryState.update {
+                if (candidate == null || candidate.approvalCount == 0) {
+                    it.copy(busy = false, hasApproval = false, status = "No guardian has approved this device for that account.")
+                } else {
+                    it.copy(busy = false, hasApproval = true, approvals = candidate.approvalCount,
+                        threshold = candidate.threshold, claimableAt = candidate.earliestClaim)
+                }
+            }
+        }
+    }
+
+    /** Claims [oldAddress] for this device; gasless, as a new device holds no funds. */
+    fun finalizeRecovery(oldAddress: String) {
+        recoveryState.update { it.copy(busy = true, error = null) }
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) { repo.claimRecovery2(oldAddress.trim(), true) }
+            recoveryState.update { state ->
+                result.fold({ state.copy(busy = false, submittedTx = it) }, { state.copy(busy = false, error = publicError(it)) })
+            }
         }
     }
 

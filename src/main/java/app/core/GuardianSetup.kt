@@ -11,10 +11,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bratenor.messenger.foss.R
-import guardian.GuardianSetupForm
-import guardian.GuardianTopBar
-import guardian.GuardianViewModel
-import guardian.GuardianViewModelFactory
+import app.deadman.GuardianSetupForm
+import app.deadman.GuardianTopBar
+import app.chat3.RecoveryViewModel as GuardianViewModel
+import app.chat3.SessionViewModelFactory as GuardianViewModelFactory
 import theme.backgroundColor
 
 // The guardian setup screen (moved out of ComposeHelpers.kt, which compiles without it).

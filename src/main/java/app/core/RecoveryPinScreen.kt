@@ -59,26 +59,26 @@ fun RecoveryPinScreen(
             }
         },
         containerColor = screenBackgroundColor()
-    ) { _ ->
+    ) { padding ->
         RecoveryScreenContent2(
-            scrollState = scrollState,
-            pinStates = pinStates,
-            pin = pin,
-            confirmPin = confirmPin,
-            mnemonicPassphrase = mnemonicPassphrase,
-            isImporting = isImporting,
-            errPinMismatch = errPinMismatch,
-            errPinShort = errPinShort,
-            scope = scope,
-            context = context,
-            pinPassphrase = pinPassphrase,
-            clipboardManager = clipboardManager,
-            importMnemonic = importMnemonic,
-            importPinPassphrase = importPinPassphrase,
-            importMnemonicPass = importMnemonicPass,
-            showImportConfirm = showImportConfirm,
-            onImport = onImport,
-            errorPrefix = errorPrefix
-        )
+            scrollState,
+            pinStates,
+            pin,
+            confirmPin,
+            mnemonicPassphrase,
+            isImporting,
+            errPinMismatch,
+            errPinShort,
+            scope,
+            context,
+            pinPassphrase,
+            clipboardManager,
+            importMnemonic,
+            importPinPassphrase,
+            importMnemonicPass,
+            showImportConfirm,
+            onImport,
+            errorPrefix
+        )(padding)
     }
 }

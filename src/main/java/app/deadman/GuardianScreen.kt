@@ -7,7 +7,7 @@ import app.compose.yc_2
 import app.compose.zc_2
 import app.banners.StateContent
 import app.chat3.RecoveryViewModel
-import app.chat3.SessionState
+import app.chat3.RecoveryUiState as SessionState
 import app.compose.AppColors
 import app.content.NoticeCardContent
 import app.dao.filledButton
@@ -22,6 +22,8 @@ import app.submit.SubmitGuardianConfig
 import com.bratenor.messenger.foss.R
 import app.ui.callbacks.r1_2
 import app.calls.j9_2
+import f2.*
+import y2.*
 import z9.ah_2
 
 /**
@@ -94,7 +96,7 @@ class GuardianScreen(
         ah_2.k(composer, columnLocals, p3.k_2.e)
         // The key hash is written on creation, or when the stored value differs from P.
         if (composerImpl.O || composerImpl.Q() != columnKeyHash) {
-            org.bouncycastle.pqc.crypto.lms.a_2.n(columnKeyHash, composerImpl, columnKeyHash, p3.k_2.g)
+            app.updater.ComposeHelper.setCompositeKeyHash(columnKeyHash, composerImpl, columnKeyHash, p3.k_2.g as Function2<*, *, Unit>)
         }
         ah_2.k(composer, columnMaterialized, p3.k_2.d)
 
@@ -244,7 +246,7 @@ class GuardianScreen(
             ah_2.k(composer, rowMeasurePolicy, p3.k_2.f)
             ah_2.k(composer, rowLocals, p3.k_2.e)
             if (composerImpl.O || composerImpl.Q() != rowKeyHash) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composerImpl, rowKeyHash, p3.k_2.g)
+                app.updater.ComposeHelper.setCompositeKeyHash(rowKeyHash, composerImpl, rowKeyHash, p3.k_2.g as Function2<*, *, Unit>)
             }
             ah_2.k(composer, rowMaterialized, p3.k_2.d)
 
@@ -312,7 +314,7 @@ class GuardianScreen(
         ah_2.k(composer, inputsMeasurePolicy, p3.k_2.f)
         ah_2.k(composer, inputsLocals, p3.k_2.e)
         if (composerImpl.O || composerImpl.Q() != inputsKeyHash) {
-            org.bouncycastle.pqc.crypto.lms.a_2.n(inputsKeyHash, composerImpl, inputsKeyHash, p3.k_2.g)
+            app.updater.ComposeHelper.setCompositeKeyHash(inputsKeyHash, composerImpl, inputsKeyHash, p3.k_2.g as Function2<*, *, Unit>)
         }
         ah_2.k(composer, inputsMaterialized, p3.k_2.d)
 

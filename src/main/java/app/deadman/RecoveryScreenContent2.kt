@@ -38,8 +38,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.contacts.ActionHandler
 import app.recovery.ImportBackupAction
+import app.theme.errorTextColor
+import app.theme.primaryTextColor
+import app.theme.secondaryTextColor
 import com.bratenor.messenger.foss.R
 import kotlinx.coroutines.CoroutineScope
+import theme.cardColor
 
 /**
  * Scaffold content of the recovery screen: tab 0 exports a recovery backup, any other tab imports one.

@@ -1,0 +1,88 @@
+package app.core
+
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import app.wallet.Wallet
+import com.bratenor.messenger.NoraApp
+import com.bratenor.messenger.TestProcess
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The guardian routes from the app's start: the guardian form (route "guardians") and the claim of
+ * an old account (route "claim_recovery"), both over the guardian registry, which the stand-in
+ * node's RPC relay answers without a chain behind it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GuardianRecoveryScreensTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun node() {
+            TestProcess.startNode()
+        }
+    }
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
+
+    @Before
+    fun wallet() {
+        TestProcess.clearProfileCaches()
+        Wallet.importMnemonic(app, "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about")
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theGuardianFormChecksTheNewSetBeforeSendingIt() {
+        compose.setContent { guardianSetupScreen({}) }
+        waitForText("No guardians set")
+        compose.onNodeWithText("Save guardians").performScrollTo().performClick()
+        waitForText("Add at least one guardian.")
+        compose.onNodeWithText("Add guardian").performScrollTo().performClick()
+        compose.onNodeWithText("Guardian 1 address").performScrollTo().performTextInput("0x1234")
+        compose.onNodeWithText("Save guardians").performScrollTo().performClick()
+        waitForText("One of the addresses is invalid.")
+        compose.onNodeWithText("Guardian 1 address").performScrollTo().performTextReplacement("0x" + "a".repeat(40))
+        compose.onNodeWithText("Add guardian").performScrollTo().performClick()
+        compose.onNodeWithText("Guardian 2 address").performScrollTo().performTextInput("0x" + "A".repeat(40))
+        compose.onNodeWithText("Save guardians").performScrollTo().performClick()
+        waitForText("Each guardian can be added only once.")
+        compose.onNodeWithText("Guardian 2 address").performScrollTo().performTextReplacement("0x" + "b".repeat(40))
+        compose.onNodeWithText("Approvals needed").performScrollTo().performTextReplacement("3")
+        compose.onNodeWithText("Save guardians").performScrollTo().performClick()
+        waitForText("The number of approvals can't exceed the number of guardians.")
+        compose.onNodeWithText("Approvals needed").performScrollTo().performTextReplacement("2")
+        compose.onNodeWithText("Waiting period (days)").performScrollTo().performTextReplacement("31")
+        compose.onNodeWithText("Save guardians").performScrollTo().performClick()
+        waitForText("Enter a valid waiting period.")
+        // A valid set is signed and sent; with no chain behind the node, no nonce can be read.
+        compose.onNodeWithText("Waiting period (days)").performScrollTo().performTextReplacement("7")
+        compose.onNodeWithText("Save guardians").performScrollTo().performClick()
+        waitForText("Error: nonce fetch failed")
+    }
+
+    @Test
+    fun theClaimNeedsAnAddressAndShowsWhatTheRegistryHolds() {
+        compose.setContent { ClaimRecoveryScreen({}, {}) }
+        compose.onNodeWithText("Old address").performScrollTo().performTextInput("0x12")
+        compose.onNodeWithText("Check approval").assertIsNotEnabled()
+        compose.onNodeWithText("Old address").performScrollTo().performTextReplacement("0x" + "c".repeat(40))
+        compose.onNodeWithText("Check approval").performScrollTo().performClick()
+        waitForText("No guardian has approved this device for that account.")
+    }
+}

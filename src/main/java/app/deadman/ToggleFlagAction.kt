@@ -22,12 +22,12 @@ class ToggleFlagAction(
             }
 
             2 -> {
-                val items = AboutScreens.items
+                val items = AboutScreens.ossLibraries
                 flag.value = false
             }
 
             3 -> {
-                val items = AboutScreens.items
+                val items = AboutScreens.ossLibraries
                 flag.value = true
             }
 

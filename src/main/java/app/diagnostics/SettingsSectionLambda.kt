@@ -19,6 +19,7 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -68,28 +69,25 @@ object SettingsSectionLambda {
     val saveButton: @Composable RowScope.() -> Unit = { renderSave() }
     val logoutButton: @Composable RowScope.() -> Unit = { renderLogout() }
     val cancelButtonSixth: @Composable RowScope.() -> Unit = { renderCancelSixth() }
-    val settingsCardOne: @Composable ColumnScope.() -> Unit = { renderSettingsCardOne() }
-    val settingsCardTwo: @Composable ColumnScope.() -> Unit = { renderSettingsCardTwo() }
-    val settingsCardThree: @Composable ColumnScope.() -> Unit = { renderSettingsCardThree() }
 
     @Composable
     fun renderAboutBuild() {
         // The dividers go only between rows, so three rows get two 0.5dp lines and none at the
         // edges.
-        AboutScreens.labeledRow(stringResource(R.string.about_build_number), "99")
+        AboutScreens.labeledRow(stringResource(R.string.about_build_number), "99", currentComposer, 0)
         Divider(thickness = 0.5.dp, color = dividerColor())
-        AboutScreens.labeledRow(stringResource(R.string.about_build_type), "release")
+        AboutScreens.labeledRow(stringResource(R.string.about_build_type), "release", currentComposer, 0)
         Divider(thickness = 0.5.dp, color = dividerColor())
-        AboutScreens.labeledRow(stringResource(R.string.about_server_host), NodeLabel.of("messenger.example"))
+        AboutScreens.labeledRow(stringResource(R.string.about_server_host), NodeLabel.of("messenger.example"), currentComposer, 0)
     }
 
     @Composable
     fun renderAboutLinks() {
-        AboutScreens.localizedInfoRow(R.string.about_privacy_policy, "https://messenger.example/privacy/")
+        AboutScreens.localizedInfoRow(R.string.about_privacy_policy, 0, currentComposer, "https://messenger.example/privacy/")
         Divider(thickness = 0.5.dp, color = dividerColor())
-        AboutScreens.localizedInfoRow(R.string.about_terms, "https://messenger.example/terms/")
+        AboutScreens.localizedInfoRow(R.string.about_terms, 0, currentComposer, "https://messenger.example/terms/")
         Divider(thickness = 0.5.dp, color = dividerColor())
-        AboutScreens.localizedInfoRow(R.string.about_contact, "mailto:hello@messenger.example")
+        AboutScreens.localizedInfoRow(R.string.about_contact, 0, currentComposer, "mailto:hello@messenger.example")
     }
 
     @Composable
@@ -112,7 +110,7 @@ object SettingsSectionLambda {
                 // so the list ends with 10dp plus the 24dp spacer, 34dp in all. With an empty
                 // list, only the intro and 16dp + 24dp of space remain.
                 AboutScreens.ossLibraries.forEachIndexed { _, library ->
-                    AboutScreens.ossLibraryItem(library = library)
+                    AboutScreens.ossLibraryItem(library as OssLib, currentComposer, 0)
                     Spacer(Modifier.height(10.dp))
                 }
             }
@@ -247,30 +245,5 @@ object SettingsSectionLambda {
     @Composable
     fun renderCancelSixth() {
         Text(stringResource(R.string.common_cancel), color = secondaryTextColor())
-    }
-
-    @Composable
-    fun renderSettingsCardOne() {
-        // The dividers sit only between sections. Adding or removing a section means keeping one
-        // divider between each pair, with none at the start or end.
-        SettingsSections.appLockSection()
-        PaneComposables.HorizontalDivider()
-        SettingsSections.privacySection()
-        PaneComposables.HorizontalDivider()
-        SettingsSections.blockedContactsSection()
-    }
-
-    @Composable
-    fun renderSettingsCardTwo() {
-        SettingsSections.dndSection()
-    }
-
-    @Composable
-    fun renderSettingsCardThree() {
-        SettingsSections.darkThemeSection()
-        PaneComposables.HorizontalDivider()
-        SettingsSections.fontSizeSection()
-        PaneComposables.HorizontalDivider()
-        SettingsSections.darkThemeScheduleSection()
     }
 }

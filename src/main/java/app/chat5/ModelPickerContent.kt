@@ -32,11 +32,11 @@ import app.ai.DownloadState2
 import app.ai.DownloadingPercent
 import app.ai.ModelRequest
 import app.chat.Settings
-import app.core.ItemDivider
+import app.core.HorizontalDivider as ItemDivider
 import app.download.ModelDownloadAction
-import app.menu.MenuItemAction
+import app.chat4.StateResetThenAction as MenuItemAction
 import app.models.ModelPickerLabels
-import app.models.ModelSelectAction
+import app.diagnostics.ModeSelectAction as ModelSelectAction
 import app.progress.ProgressValue
 import app.state.StatePairAction
 import app.theme.accentColor
@@ -154,14 +154,14 @@ class ModelPickerContent private constructor(
                             .fillMaxWidth()
                             .selectable(
                                 selected = selected,
-                                onClick = ModelSelectAction(requestedModels, query, context, 0),
+                                onClick = ModelSelectAction(requestedModels, query as MutableState<Settings>, context, 0),
                             )
                             .padding(16.dp),
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         RadioButton(
                             selected = selected,
-                            onClick = ModelSelectAction(requestedModels, query, context, 1),
+                            onClick = ModelSelectAction(requestedModels, query as MutableState<Settings>, context, 1),
                             colors = RadioButtonDefaults.colors(selectedColor = accentColor),
                         )
                         Spacer(Modifier.width(8.dp))

@@ -378,7 +378,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             val whisperList = whisperChoices as List<*>
             composerImpl.s(false)
             val hasWhisperModel = aiState.value.whisperCustomPath.isNotBlank()
-            ChatUiKt.ContentContainer(n2.c_2.b(composer, -2078317952, ModelPickerContent(whisperList, hasWhisperModel, aiState, whisperFlag, whisperModels, context)), composer, 6)
+            ChatUiKt.ContentContainer(n2.c_2.b(composer, -2078317952, ModelPickerContent(whisperList as List<app.ai.ModelRequest>, hasWhisperModel, (aiState as Any) as f2.n1_2<Any?>, (whisperFlag as Any) as f2.n1_2<Any?>, (whisperModels as Any) as f2.s3_2<Map<String, app.ai.DownloadState2>>, context)), composer, 6)
             ChatUiKt.captionText(0, composer, j9_2.x(R.string.ai_whisper_note, composer))
             // The import status appears even when no Whisper model path is set, with the blank
             // path passed through.

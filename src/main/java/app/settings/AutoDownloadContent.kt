@@ -15,12 +15,14 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.chat.Snapshot as AutoDownloadPrefs
 import app.chat.NetworkType
+import app.compose.invokeComposable
 import com.bratenor.messenger.foss.R
 import components.OptionsCard
 import app.diagnostics.SettingActionHandler
@@ -34,9 +36,13 @@ class SettingsContentLambda(
     private val state: MutableState<Any>,
     private val context: Context,
     private val kind: Int
-) {
+) : Function3<Any?, Composer, Int, Unit> {
+
+    /** The same content in the form compiled callers hand to ComposableLambdas: (scope, composer, changed). */
+    override fun invoke(p1: Any?, composer: Composer, changed: Int) = invokeComposable(composer) { invoke(p1) }
 
     // kinds 0-3 are card bodies, 4 is the auto-download screen, the rest are switch rows
+    @JvmName("content")
     @Composable
     operator fun invoke(p1: Any?) {
         when (kind) {

@@ -16,6 +16,10 @@ import helpers.ComposeHelper
 import androidx.compose.foundation.layout.Arrangement
 import app.layout.ColumnLayout
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import app.compose.n8_2
+import app.compose.qb_2
+import app.calls.j9_2
 import androidx.compose.foundation.layout.PaddingValues
 import app.layout.RowLayout
 import app.compose.Text
@@ -54,6 +58,9 @@ class ComposeContentLambda(
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when (kind) {
+            5 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
+            14 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
+            15 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             12 -> renderCardContent(
                 p1 as ColumnScope,
                 p2 as Composer,
@@ -244,6 +251,68 @@ class ComposeContentLambda(
                 Text.render("›", null, ButtonColors.color(impl), 22.sp.packedValue, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 3078, 0, 131058)
                 // This closes the row node opened by startReusableNode.
                 impl.endNode()
+            }
+        }
+    }
+
+    /**
+     * This body is for the content of row-scoped buttons. Each kind shows either a progress
+     * spinner or a label, chosen by a Boolean state.
+     */
+    fun renderActionButton(scope: RowScope, composer: Composer, flags: Int) {
+        val modifier = Modifier
+        when (kind) {
+            5 -> {
+                if ((flags and 0x51) == 16) {
+                    val impl = composer as ComposerImpl
+                    if (impl.skipping) {
+                        impl.skipToGroupEnd()
+                        return
+                    }
+                }
+                val impl = composer as ComposerImpl
+                if (state.value as Boolean) {
+                    impl.startReplaceableGroup(1068497938)
+                    val mod = d_2.o(modifier, 20f)
+                    n8_2.b(2f, 0, 390, 24, ButtonColors.contentColor(impl), 0L, impl, mod)
+                    impl.endReplaceableGroup()
+                } else {
+                    impl.startReplaceableGroup(1068498085)
+                    qb_2.b(j9_2.x(R.string.location_picker_send_oneshot, impl), null, 0L, 0L, null, FontWeight.W500, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 196608, 0, 131038)
+                    impl.endReplaceableGroup()
+                }
+            }
+            14 -> {
+                if ((flags and 0x51) == 16) {
+                    val impl = composer as ComposerImpl
+                    if (impl.skipping) {
+                        impl.skipToGroupEnd()
+                        return
+                    }
+                }
+                // The label reads "downloading" while state is true and shows the download action
+                // otherwise.
+                val res = if (state.value as Boolean) R.string.ai_vision_downloading else R.string.ai_vision_download_btn
+                qb_2.b(j9_2.x(res, composer), null, ButtonColors.hint(composer), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
+            }
+            15 -> {
+                if ((flags and 0x51) == 16) {
+                    val impl = composer as ComposerImpl
+                    if (impl.skipping) {
+                        impl.skipToGroupEnd()
+                        return
+                    }
+                }
+                val impl = composer as ComposerImpl
+                if (state.value as Boolean) {
+                    impl.startReplaceableGroup(1384791133)
+                    qb_2.b(j9_2.x(R.string.ai_testing, impl), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 0, 0, 131070)
+                    impl.endReplaceableGroup()
+                } else {
+                    impl.startReplaceableGroup(1384791200)
+                    qb_2.b(j9_2.x(R.string.ai_test, impl), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 0, 0, 131070)
+                    impl.endReplaceableGroup()
+                }
             }
         }
     }

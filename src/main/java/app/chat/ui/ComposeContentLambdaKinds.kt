@@ -1,8 +1,8 @@
 package app.chat.ui
 
-// Kinds 0-11 and 14-19 of app.chat.ui.ComposeContentLambda (action-button labels and spinners, the
+// Kinds 0-4, 6-11 and 16-19 of app.chat.ui.ComposeContentLambda (action-button labels and spinners, the
 // pending-contact and "All" lazy rows, the storage total card), moved out of ComposeContentLambda.kt:
-// nothing creates these kinds (only kinds 12 and 13, the about screen, are created), and they name
+// nothing creates these kinds (only kinds 5, 12-15 are created: the about screen, the location picker's send button, the AI settings' buttons), and they name
 // classes written nowhere (common.IconDefaults/SettingsKt/ShareContentKt, share.LanShareServer,
 // zones.ZoneHelpers, ContactsUiKt.PendingContactRow...). Their lines go back into that class.
 
@@ -79,15 +79,12 @@ import zones.ZoneHelpers
                 (p3 as Number).toInt()
             )
             4 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
-            5 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             6 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             7 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             8 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             9 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             10 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             11 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
-            14 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
-            15 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             16 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             17 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             18 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
@@ -419,26 +416,6 @@ import zones.ZoneHelpers
                 impl.end(false)
                 TextKt.Text(label, null, color2, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
             }
-            5 -> {
-                if ((flags and 0x51) == 16) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                val impl = composer as ComposerImpl
-                if (state.value as Boolean) {
-                    impl.startReplaceableGroup(1068497938)
-                    val mod = SizeKt.size(modifier, 20f)
-                    ProgressIndicatorKt.CircularProgressIndicator(2, 0, 390, 24, ButtonColors.contentColor(impl), 0L, impl, mod)
-                    impl.end(false)
-                } else {
-                    impl.startReplaceableGroup(1068498085)
-                    TextKt.Text(StringResources.get(R.string.location_picker_send_oneshot, impl), null, 0L, 0L, null, FontWeight.W500, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 196608, 0, 131038)
-                    impl.end(false)
-                }
-            }
             6 -> {
                 if ((flags and 0x51) == 16) {
                     val impl = composer as ComposerImpl
@@ -684,38 +661,6 @@ import zones.ZoneHelpers
                 } else {
                     impl.startReplaceableGroup(1918255240)
                     TextKt.Text(StringResources.get(R.string.recovery_create_backup, impl), null, ButtonColors.contentColor(impl), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 0, 0, 131066)
-                    impl.end(false)
-                }
-            }
-            14 -> {
-                if ((flags and 0x51) == 16) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                // The label reads "downloading" while state is true and shows the download action
-                // otherwise.
-                val res = if (state.value as Boolean) R.string.ai_vision_downloading else R.string.ai_vision_download_btn
-                TextKt.Text(StringResources.get(res, composer), null, ButtonColors.hint(composer), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
-            }
-            15 -> {
-                if ((flags and 0x51) == 16) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                val impl = composer as ComposerImpl
-                if (state.value as Boolean) {
-                    impl.startReplaceableGroup(1384791133)
-                    TextKt.Text(StringResources.get(R.string.ai_testing, impl), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 0, 0, 131070)
-                    impl.end(false)
-                } else {
-                    impl.startReplaceableGroup(1384791200)
-                    TextKt.Text(StringResources.get(R.string.ai_test, impl), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 0, 0, 131070)
                     impl.end(false)
                 }
             }

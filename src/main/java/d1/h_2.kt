@@ -5,6 +5,7 @@ package d1
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -19,6 +20,20 @@ object h_2 {
         val text = invokeComposable(composer) { stringResource(id) }
         if (node) group.endNode() else group.endReplaceableGroup()
         return text
+    }
+
+    /** A spacer [height] dp high under [modifier], then [state]'s value read. */
+    @JvmStatic
+    fun l(modifier: Modifier, height: Float, composer: Composer, state: State<*>): Any? {
+        invokeComposable(composer) { Spacer(modifier.height(height.dp)) }
+        return state.value
+    }
+
+    /** A spacer [height] dp high under [modifier], then string [id]. */
+    @JvmStatic
+    fun r(modifier: Modifier, height: Float, composer: Composer, id: Int, stringComposer: Composer): String {
+        invokeComposable(composer) { Spacer(modifier.height(height.dp)) }
+        return invokeComposable(stringComposer) { stringResource(id) }
     }
 
     /** A spacer [height] dp high under [modifier], then the enclosing group closed (a node when [node]). */

@@ -44,6 +44,7 @@ typealias k1_2 = MutableIntState
 typealias t1_2 = MutableLongState
 typealias a3_2 = IntState
 typealias t3_2 = CompositionLocal<*>
+typealias y1 = CompositionLocalMap
 internal typealias e0_2 = CompositionScopedCoroutineScopeCanceller
 
 /** Composer.Empty, the value of an unused remember slot. */

@@ -6,4 +6,5 @@ package n3
 typealias b1_2 = androidx.compose.ui.layout.Placeable.PlacementScope
 typealias c1_2 = androidx.compose.ui.layout.Placeable
 typealias m0_2 = androidx.compose.ui.layout.Measurable
+typealias n0_2 = androidx.compose.ui.layout.MeasurePolicy
 typealias p0_2 = androidx.compose.ui.layout.MeasureScope

@@ -15,7 +15,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.runtime.Composer
+import app.compose.invokeComposable
+import app.locationpicker.NoraTileSource
+import org.osmdroid.config.Configuration
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.MapView
 import androidx.core.content.ContextCompat
 import com.bratenor.messenger.NoraApp
 import kotlinx.coroutines.CoroutineScope
@@ -116,3 +124,24 @@ fun LocationPickerContent(
     )
     (body as @Composable (PaddingValues) -> Unit)(padding)
 }
+
+/**
+ * The picker's map under its pin, as the picker calls app.chat.ui.MapTileLayer.TileLayer (listed):
+ * osmdroid on the node's tiles (NoraTileSource, as the location-view route), centred on the fix.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun LocationMapTile(lat: Double, lng: Double, zoom: Int, size: Int, modifier: Modifier, composer: Composer, changed: Int, defaults: Int) =
+    invokeComposable(composer) {
+        AndroidView(
+            factory = { context ->
+                Configuration.getInstance().userAgentValue = context.packageName
+                MapView(context).apply {
+                    setTileSource(NoraTileSource.INSTANCE)
+                    controller.setZoom(zoom.toDouble())
+                }
+            },
+            modifier = modifier,
+            update = { map -> map.controller.setCenter(GeoPoint(lat, lng)) },
+        )
+    }
+

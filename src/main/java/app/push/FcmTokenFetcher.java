@@ -53,7 +53,7 @@ public final class FcmTokenFetcher extends kotlin.coroutines.jvm.internal.Suspen
             registrar.registerFcmToken(this.$ctx, str);
         } catch (Exception e) {
             // Any exception ends the attempt with a log line, and no token is registered.
-            org.bouncycastle.pqc.crypto.lms.a_2.p(e, new StringBuilder("fetch FCM token failed: "), this.TAG);
+            Log.e(TAG, "fetch FCM token failed: " + e.getMessage(), e);
         }
         return kotlin.Unit.INSTANCE;
 

@@ -62,7 +62,7 @@ public final class HmsTokenFetcher extends kotlin.coroutines.jvm.internal.Suspen
             registrar.registerHmsToken(this.$ctx, token);
         } catch (Exception e) {
             // Exceptions are logged, not rethrown, and unit is still returned.
-            org.bouncycastle.pqc.crypto.lms.a_2.p(e, new StringBuilder("fetch HMS token failed: "), this.TAG);
+            Log.e(TAG, "fetch HMS token failed: " + e.getMessage(), e);
         }
         return unit;
 

@@ -31,6 +31,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.RowScope
 import nodes.ComposeHelper as Updater
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.ui.unit.sp
@@ -54,6 +55,7 @@ class ComposeContentLambda(
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when (kind) {
+            5 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             12 -> renderCardContent(
                 p1 as ColumnScope,
                 p2 as Composer,
@@ -244,6 +246,33 @@ class ComposeContentLambda(
                 Text.render("›", null, ButtonColors.color(impl), 22.sp.packedValue, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 3078, 0, 131058)
                 // This closes the row node opened by startReusableNode.
                 impl.endNode()
+            }
+        }
+    }
+
+    /** Kind 5: the location picker's send button content, a spinner while sending, else its label. */
+    fun renderActionButton(scope: RowScope, composer: Composer, flags: Int) {
+        val modifier = Modifier
+        when (kind) {
+            5 -> {
+                if ((flags and 0x51) == 16) {
+                    val impl = composer as ComposerImpl
+                    if (impl.skipping) {
+                        impl.skipToGroupEnd()
+                        return
+                    }
+                }
+                val impl = composer as ComposerImpl
+                if (state.value as Boolean) {
+                    impl.startReplaceableGroup(1068497938)
+                    val mod = androidx.compose.foundation.layout.d_2.o(modifier, 20f)
+                    app.compose.n8_2.b(2f, 0, 390, 24, ButtonColors.contentColor(impl), 0L, impl, mod)
+                    impl.endReplaceableGroup()
+                } else {
+                    impl.startReplaceableGroup(1068498085)
+                    app.compose.qb_2.b(app.calls.j9_2.x(R.string.location_picker_send_oneshot, impl), null, 0L, 0L, null, FontWeight.W500, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 196608, 0, 131038)
+                    impl.endReplaceableGroup()
+                }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.chat.ui
 
-// Kinds 0-11 and 14-19 of app.chat.ui.ComposeContentLambda (action-button labels and spinners, the
+// Kinds 0-4, 6-11 and 14-19 of app.chat.ui.ComposeContentLambda (action-button labels and spinners, the
 // pending-contact and "All" lazy rows, the storage total card), moved out of ComposeContentLambda.kt:
 // nothing creates these kinds (only kinds 12 and 13, the about screen, are created), and they name
 // classes written nowhere (common.IconDefaults/SettingsKt/ShareContentKt, share.LanShareServer,
@@ -79,7 +79,6 @@ import zones.ZoneHelpers
                 (p3 as Number).toInt()
             )
             4 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
-            5 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             6 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             7 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
             8 -> renderActionButton(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
@@ -418,26 +417,6 @@ import zones.ZoneHelpers
                 }
                 impl.end(false)
                 TextKt.Text(label, null, color2, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
-            }
-            5 -> {
-                if ((flags and 0x51) == 16) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                val impl = composer as ComposerImpl
-                if (state.value as Boolean) {
-                    impl.startReplaceableGroup(1068497938)
-                    val mod = SizeKt.size(modifier, 20f)
-                    ProgressIndicatorKt.CircularProgressIndicator(2, 0, 390, 24, ButtonColors.contentColor(impl), 0L, impl, mod)
-                    impl.end(false)
-                } else {
-                    impl.startReplaceableGroup(1068498085)
-                    TextKt.Text(StringResources.get(R.string.location_picker_send_oneshot, impl), null, 0L, 0L, null, FontWeight.W500, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, impl, 196608, 0, 131038)
-                    impl.end(false)
-                }
             }
             6 -> {
                 if ((flags and 0x51) == 16) {

@@ -2,11 +2,13 @@ package app.chat4
 
 import androidx.compose.runtime.MutableState
 import app.core.ScreenUtils
+import app.dialog.DialogFlags as MessageInputContent
 
 /**
  * Wraps action with a state change chosen by kind. Kinds 0, 1, 7 to 11 and any unlisted kind
  * change state before action runs. Kinds 2 to 6 run action first and hide afterwards.
  */
+@Suppress("UNCHECKED_CAST")
 class StateResetThenAction(
     private val action: () -> Unit,
     private val state: MutableState<Any?>,
@@ -32,15 +34,15 @@ class StateResetThenAction(
                 action()
             }
             8 -> {
-                ScreenUtils.setBooleanState(state, false)
+                ScreenUtils.setBooleanState(state as MutableState<Boolean>, false)
                 action()
             }
             9 -> {
-                ScreenUtils.setBooleanState(state, false)
+                ScreenUtils.setBooleanState(state as MutableState<Boolean>, false)
                 action()
             }
             10 -> {
-                ScreenUtils.setBooleanState(state, false)
+                ScreenUtils.setBooleanState(state as MutableState<Boolean>, false)
                 action()
             }
             11 -> {

@@ -19,6 +19,8 @@ import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import app.compose.invokeComposable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -57,7 +59,10 @@ class ModelPickerContent private constructor(
     val showAll: Boolean,
     val query: MutableState<Any?>,
     val selectedNames: MutableState<Any?>,
-) : @Composable (ColumnScope) -> Unit {
+) : Function3<ColumnScope, Composer, Int, Unit> {
+
+    /** The same content in the form compiled callers hand to ComposableLambdas: (scope, composer, changed). */
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = invokeComposable(composer) { invoke(scope) }
 
     /**
      * Menu form: the three callbacks sit in the untyped slots and are cast back in invoke under
@@ -90,8 +95,9 @@ class ModelPickerContent private constructor(
      * reads them.
      */
     @Suppress("UNCHECKED_CAST")
+    @JvmName("content")
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         when (index) {
         0 -> {
             val onFirst = listOrAction as () -> Unit

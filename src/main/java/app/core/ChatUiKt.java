@@ -253,9 +253,9 @@ public abstract class ChatUiKt {
             composerImpl.endReplaceableGroup();
             EffectsKt.LaunchedEffect(imageAnalysis, imageProvider, imageLoader, composerImpl, 0);
             long background = ThemeColors.background(composerImpl);
-            ScaffoldWidget.scaffold(null, ComposableLambdaKt.composableLambda(composerImpl, 1356548978, true, new AiSettingsTopBar(onBack)),
+            ScaffoldWidget.scaffold(null, (Function2) ComposableLambdaKt.composableLambda(composerImpl, 1356548978, true, new AiSettingsTopBar(onBack)),
                     null, null, null, 0, background, 0L, null,
-                    ComposableLambdaKt.composableLambda(composerImpl, -699559427, true,
+                    (Function3) ComposableLambdaKt.composableLambda(composerImpl, -699559427, true,
                     new AiSettingsContent(settingsState, context, imageCheckState, scope, dialogState, userBriefState,
                     selectedModelState, modelsState, litertDownloads, modelSizesState, importStatus, customModelLauncher,
                     modelStatusState, customImageModelLauncher, openAiKeyState, geminiKeyState, busyState,
@@ -319,7 +319,7 @@ public abstract class ChatUiKt {
             // The compound key hash is written only on insert or when it differs from the
             // remembered value, which avoids redundant updates.
             if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composerImpl, keyHash, setKeyHash);
             }
             ComposeHelper.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
             content.invoke(ColumnScopeInstance.INSTANCE, composerImpl, contentFlags >> 6 & 0x70 | 6);
@@ -384,7 +384,7 @@ public abstract class ChatUiKt {
             ComposeHelper.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), keyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(keyHash, composerImpl, keyHash, setKeyHash);
             }
             ComposeHelper.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
             Text.text(j9_2.x(local ? R.string.ai_tag_local : R.string.ai_tag_cloud, composerImpl),
@@ -542,7 +542,7 @@ public abstract class ChatUiKt {
                 ComposeHelper.set(composerImpl, rowLocals, setLocalMap);
                 Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                 if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), rowKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composerImpl, rowKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(rowKeyHash, composerImpl, rowKeyHash, setKeyHash);
                 }
                 Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                 ComposeHelper.set(composerImpl, rowMaterialized, setModifier);
@@ -569,7 +569,7 @@ public abstract class ChatUiKt {
                 ComposeHelper.set(composerImpl, columnPolicy, setMeasurePolicy);
                 ComposeHelper.set(composerImpl, columnLocals, setLocalMap);
                 if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), columnKeyHash)) {
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(columnKeyHash, composerImpl, columnKeyHash, setKeyHash);
+                    app.updater.ComposeHelper.setCompositeKeyHash(columnKeyHash, composerImpl, columnKeyHash, setKeyHash);
                 }
                 ComposeHelper.set(composerImpl, columnMaterialized, setModifier);
                 Text.text(j9_2.x(R.string.ai_custom_active, composerImpl), null,
@@ -689,7 +689,7 @@ public abstract class ChatUiKt {
             ComposeHelper.set(composerImpl, rowLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), rowKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composerImpl, rowKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(rowKeyHash, composerImpl, rowKeyHash, setKeyHash);
             }
             ComposeHelper.set(composerImpl, rowMaterialized, ComposeUiNode.Companion.getSetModifier());
             // dirty >> 12 moves onAction's slot (bits 13-15) into the button's first slot.
@@ -823,7 +823,7 @@ public abstract class ChatUiKt {
             ComposeHelper.set(composerImpl, rowLocals, setLocalMap);
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), rowKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composerImpl, rowKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(rowKeyHash, composerImpl, rowKeyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeHelper.set(composerImpl, rowMaterialized, setModifier);
@@ -863,7 +863,7 @@ public abstract class ChatUiKt {
             ComposeHelper.set(composerImpl, columnPolicy, setMeasurePolicy);
             ComposeHelper.set(composerImpl, columnLocals, setLocalMap);
             if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), columnKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(columnKeyHash, composerImpl, columnKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(columnKeyHash, composerImpl, columnKeyHash, setKeyHash);
             }
             ComposeHelper.set(composerImpl, columnMaterialized, setModifier);
             Text.text(title, null, ThemeColors.onSurface(composerImpl), TextUnitKt.getSp(15), null,
@@ -950,7 +950,7 @@ public abstract class ChatUiKt {
             ComposeHelper.set(composerImpl, rowLocals, setLocalMap);
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), rowKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composerImpl, rowKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(rowKeyHash, composerImpl, rowKeyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeHelper.set(composerImpl, rowMaterialized, setModifier);
@@ -977,7 +977,7 @@ public abstract class ChatUiKt {
             ComposeHelper.set(composerImpl, columnPolicy, setMeasurePolicy);
             ComposeHelper.set(composerImpl, columnLocals, setLocalMap);
             if (composerImpl.getInserting() || !CommonUtils.equalsNullable(composerImpl.rememberedValue(), columnKeyHash)) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(columnKeyHash, composerImpl, columnKeyHash, setKeyHash);
+                app.updater.ComposeHelper.setCompositeKeyHash(columnKeyHash, composerImpl, columnKeyHash, setKeyHash);
             }
             ComposeHelper.set(composerImpl, columnMaterialized, setModifier);
             Text.text(title, null, ThemeColors.onSurface(composerImpl), TextUnitKt.getSp(15), null,

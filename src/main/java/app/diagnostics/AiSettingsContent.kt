@@ -74,7 +74,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             // The key hash is written whenever `O` is set or the stored value differs from
             // `columnKeyHash`. The row block repeats the same rule with `rowKeyHash`.
             if (composerImpl.O || composerImpl.Q() != columnKeyHash) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(columnKeyHash, composerImpl, columnKeyHash, setKeyHash)
+                app.updater.ComposeHelper.setCompositeKeyHash(columnKeyHash, composerImpl, columnKeyHash, setKeyHash as Function2<*, *, Unit>)
             }
             val setModifier = p3.k_2.d
             ah_2.k(composer, columnNodeModifier, setModifier)
@@ -167,10 +167,10 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             ah_2.k(composer, rowPolicy, setMeasurePolicy)
             ah_2.k(composer, rowLocals, setLocals)
             if (composerImpl.O || composerImpl.Q() != rowKeyHash) {
-                org.bouncycastle.pqc.crypto.lms.a_2.n(rowKeyHash, composerImpl, rowKeyHash, setKeyHash)
+                app.updater.ComposeHelper.setCompositeKeyHash(rowKeyHash, composerImpl, rowKeyHash, setKeyHash as Function2<*, *, Unit>)
             }
             ah_2.k(composer, rowNodeModifier, setModifier)
-            bi.a_2.p(SettingsClickAction(context, aiState, endpointText), null, false, null, null, null, null, null, null, SettingsSectionLambda.aiKeySaveButtonSecond as (androidx.compose.foundation.layout.RowScope, f2.o_2, Int) -> Any?, composer, 805306368, 510)
+            bi.a_2.p(SettingsClickAction(context, aiState, endpointText), null, false, null, null, null, null, null, null, asContent<(androidx.compose.foundation.layout.RowScope, f2.o_2, Int) -> Any?>(SettingsSectionLambda.aiKeySaveButtonSecond), composer, 805306368, 510)
             composerImpl.s(true)
 
             ChatUiKt.sectionTitle(0, composer, j9_2.x(R.string.ai_section_provider_text, composer))
@@ -204,7 +204,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             // caption, so text and image always agree.
             val liteRtAvailable = liteRtSupported as Boolean
             composerImpl.s(false)
-            ChatUiKt.ContentContainer(n2.c_2.b(composer, -1809152574, ProviderCardsContent(liteRtAvailable, (aiState as Any) as f2.n1_2<Any>, context, (testResult as Any) as f2.n1_2<Any?>, 1)), composer, 6)
+            ChatUiKt.ContentContainer(n2.c_2.b(composer, -1809152574, ProviderCardsContent(liteRtAvailable, (aiState as Any) as f2.n1_2<Any?>, context, (testResult as Any) as f2.n1_2<Any?>, 1)), composer, 6)
             composerImpl.c0(-566144861)
             if (!liteRtAvailable) {
                 ChatUiKt.captionText(0, composer, j9_2.x(R.string.ai_litert_unsupported, composer))
@@ -242,7 +242,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             composerImpl.s(false)
 
             ChatUiKt.sectionTitle(0, composer, j9_2.x(R.string.ai_section_provider_image, composer))
-            ChatUiKt.ContentContainer(n2.c_2.b(composer, -1943735263, ProviderCardsContent(liteRtAvailable, (aiState as Any) as f2.n1_2<Any>, context, (testResult as Any) as f2.n1_2<Any?>, 0)), composer, 6)
+            ChatUiKt.ContentContainer(n2.c_2.b(composer, -1943735263, ProviderCardsContent(liteRtAvailable, (aiState as Any) as f2.n1_2<Any?>, context, (testResult as Any) as f2.n1_2<Any?>, 0)), composer, 6)
             composerImpl.c0(-566140925)
             if (aiState.value.imageProvider == AiProvider.LITERT) {
                 // Only models with `supportsImages` are offered here. With none, the picker is
@@ -397,3 +397,8 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
         return Unit
     }
 }
+
+// A composable lambda object handed on as the function type the compiled call takes (an `as` cast checks
+// the arity a lambda object reports first, which is not the composable one).
+@Suppress("UNCHECKED_CAST")
+private fun <T> asContent(value: Any): T = value as T

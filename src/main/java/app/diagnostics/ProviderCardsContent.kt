@@ -2,6 +2,8 @@ package app.diagnostics
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.compose.invokeComposable
 import app.chat.AiProvider
 import app.chat.Settings
 import app.chat.ui.SettingsUpdateLambda
@@ -18,17 +20,21 @@ import com.bratenor.messenger.foss.R
  */
 class ProviderCardsContent(
     private val litertEnabled: Boolean,
-    private val providerState: MutableState<Any>,
+    private val providerState: MutableState<Any?>,
     private val context: Context,
     private val keyState: MutableState<Any?>,
     private val variant: Int
-) : @Composable (CardScope) -> Unit {
+) : Function3<CardScope, Composer, Int, Unit> {
+
+    /** The same content in the form compiled callers hand to ComposableLambdas: (scope, composer, changed). */
+    override fun invoke(card: CardScope, composer: Composer, changed: Int) = invokeComposable(composer) { invoke(card) }
 
     /**
      * Lets an instance be passed where card content is expected; it only forwards to drawCards.
      */
+    @JvmName("content")
     @Composable
-    override operator fun invoke(card: CardScope) {
+    operator fun invoke(card: CardScope) {
         drawCards(card)
     }
 

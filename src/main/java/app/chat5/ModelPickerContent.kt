@@ -19,6 +19,8 @@ import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import app.compose.invokeComposable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -32,11 +34,11 @@ import app.ai.DownloadState2
 import app.ai.DownloadingPercent
 import app.ai.ModelRequest
 import app.chat.Settings
-import app.core.ItemDivider
+import app.core.HorizontalDivider as ItemDivider
 import app.download.ModelDownloadAction
-import app.menu.MenuItemAction
+import app.chat4.StateResetThenAction as MenuItemAction
 import app.models.ModelPickerLabels
-import app.models.ModelSelectAction
+import app.diagnostics.ModeSelectAction as ModelSelectAction
 import app.progress.ProgressValue
 import app.state.StatePairAction
 import app.theme.accentColor
@@ -57,7 +59,10 @@ class ModelPickerContent private constructor(
     val showAll: Boolean,
     val query: MutableState<Any?>,
     val selectedNames: MutableState<Any?>,
-) : @Composable (ColumnScope) -> Unit {
+) : Function3<ColumnScope, Composer, Int, Unit> {
+
+    /** The same content in the form compiled callers hand to ComposableLambdas: (scope, composer, changed). */
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = invokeComposable(composer) { invoke(scope) }
 
     /**
      * Menu form: the three callbacks sit in the untyped slots and are cast back in invoke under
@@ -90,8 +95,9 @@ class ModelPickerContent private constructor(
      * reads them.
      */
     @Suppress("UNCHECKED_CAST")
+    @JvmName("content")
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         when (index) {
         0 -> {
             val onFirst = listOrAction as () -> Unit
@@ -154,14 +160,14 @@ class ModelPickerContent private constructor(
                             .fillMaxWidth()
                             .selectable(
                                 selected = selected,
-                                onClick = ModelSelectAction(requestedModels, query, context, 0),
+                                onClick = ModelSelectAction(requestedModels, query as MutableState<Settings>, context, 0),
                             )
                             .padding(16.dp),
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         RadioButton(
                             selected = selected,
-                            onClick = ModelSelectAction(requestedModels, query, context, 1),
+                            onClick = ModelSelectAction(requestedModels, query as MutableState<Settings>, context, 1),
                             colors = RadioButtonDefaults.colors(selectedColor = accentColor),
                         )
                         Spacer(Modifier.width(8.dp))

@@ -3,7 +3,10 @@ package app.diagnostics
 import androidx.compose.runtime.MutableState
 import app.chat.AiProvider
 import app.chat.Settings
-import com.google.mlkit.genai.common.FeatureStatus
+import app.vision.VisionStatus as FeatureStatus
+import app.vision.VisionStatus as AiCoreStatusResult
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,14 +23,23 @@ private suspend fun aiCoreStatus(
             try {
                 // Any exception from the status check maps to Unavailable, as does any status
                 // other than the three listed.
-                val status = app.gateway.backends.AiCoreLlm.checkStatus()
+                val status = app.ai.VisionAi.checkStatus()
                 when (status) {
-                    FeatureStatus.AVAILABLE -> AiCoreStatusResult.Available
-                    FeatureStatus.DOWNLOADING -> AiCoreStatusResult.Downloading
-                    FeatureStatus.DOWNLOADABLE -> AiCoreStatusResult.Downloadable
-                    else -> AiCoreStatusResult.Unavailable
+                    FeatureStatus.AVAILABLE -> AiCoreStatusResult.AVAILABLE
+                    FeatureStatus.DOWNLOADING -> AiCoreStatusResult.DOWNLOADING
+                    FeatureStatus.DOWNLOADABLE -> AiCoreStatusResult.DOWNLOADABLE
+                    else -> AiCoreStatusResult.UNAVAILABLE
                 }
-            } catch (_: Throwable) { AiCoreStatusResult.Unavailable }
+            } catch (_: Throwable) { AiCoreStatusResult.UNAVAILABLE }
         }
     }
+}
+
+/** The AI settings' effect that refreshes the on-device vision status ([aiCoreStatus]); [completion] is unused. */
+class NodeSetLoader(
+    private val aiCoreStatus: MutableState<AiCoreStatusResult?>,
+    private val settings: MutableState<Settings>,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = aiCoreStatus(aiCoreStatus, settings)
 }

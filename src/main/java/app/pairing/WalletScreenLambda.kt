@@ -42,37 +42,11 @@ import pairing.PairingFailed
 import pairing.PairingIdle
 import pairing.PairingState
 
-/**
- * One class serves several composable bodies, and id picks which one runs. state.value must hold
- * the type that body casts to: PairingState for 0 and 1, SessionState for 2 to 5, SignerType for
- * 6, Boolean for 7, and WalletUiState for any other id. A mismatch fails with ClassCastException
- * during composition.
- */
-class WalletScreenLambda(
-    val state: State<*>,
-    val id: Int
-) : Lambda<Any?>(3),
-    Function3<Any?, Any?, Any?, Any?> {
+// The wallet kinds of WalletScreenLambda (ids 2 to 7: button labels and signer cards), kept apart from
+// the class (WalletScreenLambdaPairing.kt) so that its pairing kinds (0 host, 1 joiner) compile. Nothing creates these kinds.
 
-    /**
-     * All three arguments arrive untyped. scope must match id: PaddingValues for 0 and 1,
-     * CardScope for 5 and 6, and ButtonScope for everything else. changed must be a Number. The
-     * result is always Unit.
-     */
-    override fun invoke(
-        scope: Any?,
-        composer: Any?,
-        changed: Any?
-    ): Any? {
-
-        val composerArg = composer as Composer
-
-        val i = (changed as Number).toInt()
-
+fun WalletScreenLambda.invokeWalletKinds(scope: Any?, composerArg: Composer, i: Int) {
         when (id) {
-
-            0, 1 -> invokePairingState(scope as PaddingValues, composerArg, i)
-
             2, 3, 4, 7 -> invokeButtonLabel(
                 scope as ButtonScope,
                 composerArg,
@@ -87,10 +61,9 @@ class WalletScreenLambda(
                 i
             )
         }
+}
 
-        return Unit
-    }
-
+class WalletScreenLambdaWalletKinds(val state: State<*>, val id: Int) {
     /**
      * Draws a padded column of texts inside a card. Id 5 shows the pending-maturity notice from
      * SessionState, and any other id shows the active signer kind from SignerType.
@@ -324,23 +297,11 @@ class WalletScreenLambda(
         }
     }
 
-    /**
-     * Fills a centered box with content for the current PairingState. Id 0 renders the hosting
-     * side (QR, send progress, close or back), and any other id renders the joining side (camera
-     * hint, receive progress, done or error).
-     */
-    fun invokePairingState(
-        padding: PaddingValues,
-        composer: Composer,
-        changed: Int
-    ) {
+// The host kind (id 0) of WalletScreenLambda.invokePairingState, kept apart from the class so that
+// the joiner kind (id 1, route pair_joiner) compiles; it draws through app.core.PairingScreens (left out).
 
-        val idle = PairingIdle
-
-        val center = Alignments.center
-
+fun WalletScreenLambda.invokeHostState(padding: PaddingValues, composer: Composer, changed: Int, center: Any, idle: Any) {
         when (id) {
-
             0 -> {
 
                 // Marks the padding as changed unless the caller already did.
@@ -485,156 +446,8 @@ class WalletScreenLambda(
 
                 return
             }
-
-            else -> {
-
-                // The same dirty-flag and skip rules apply as for id 0: bits 0x02 and 0x10 set,
-                // and 0x01, 0x08 and 0x40 clear.
-                val dirty =
-                    if ((changed and 0xe) == 0) {
-                        changed or (if ((composer as ComposerImpl).changed(padding)) 4 else 2)
-                    } else {
-                        changed
-                    }
-
-                if ((dirty and 0x5b) == 18) {
-
-                    val skippingComposer = composer as ComposerImpl
-
-                    if (skippingComposer.isSkipping()) {
-
-                        skippingComposer.skipToGroupEnd()
-
-                        return
-                    }
-                }
-
-                val modifier = androidx.compose.foundation.layout.a_2.o(
-                    androidx.compose.foundation.layout.a_2.n(
-                        androidx.compose.foundation.layout.d_2.c,
-                        padding
-                    ),
-                    24f
-                )
-
-                val measurePolicy = BoxLayout.measurePolicy(center, false)
-
-                val composerImpl = composer as ComposerImpl
-
-                val keyHash = composerImpl.compoundKeyHash
-
-                val localMap = composerImpl.currentCompositionLocalMap()
-
-                val materialized = ModifierMaterializer.materialize(composer, modifier)
-
-                val factory = NodeUpdaters.nodeFactory
-
-                if (composerImpl.applier !is Applier) {
-
-                    ComposeHelpers.invalidApplier()
-                }
-
-                composerImpl.startReusableNode()
-
-                if (composerImpl.inserting) {
-
-                    composerImpl.createNode(factory)
-
-                } else {
-
-                    composerImpl.useNode()
-                }
-
-                NodeUpdates.set(composer, measurePolicy, NodeUpdaters.setMeasurePolicy)
-
-                NodeUpdates.set(composer, localMap, NodeUpdaters.setCompositionLocals)
-
-                val setKeyHash = NodeUpdaters.setCompositeKeyHash
-
-                if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
-
-                    org.bouncycastle.pqc.crypto.lms.a_2.n(keyHash, composerImpl, keyHash, setKeyHash)
-                }
-
-                NodeUpdates.set(composer, materialized, NodeUpdaters.setModifier)
-
-                val value = state.value as PairingState
-
-                // On the joining side, idle shows a camera hint instead of a spinner, and
-                // PairingConnecting is compared by equality like idle.
-                if (value == idle) {
-
-                    composerImpl.startReplaceGroup(-1812343948)
-
-                    Texts.text(
-                        Strings.string(R.string.pair_joiner_open_camera, composer), null,
-                        AppColors.textTertiary(composer), ComposeHelpers.sp(14), null, null, null, 0L, null, null,
-                        0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058
-                    )
-
-                    composerImpl.end(false)
-
-                } else if (value == PairingConnecting) {
-
-                    composerImpl.startReplaceGroup(-1812343801)
-
-                    ProgressIndicator.circular(0f, 0, 0, 29, AppColors.accent(composer), 0L, composer, null)
-
-                    composerImpl.end(false)
-
-                } else if (value is PairReceiveProgress) {
-
-                    composerImpl.startReplaceGroup(-1812343707)
-
-                    ChatScreensKt.ReceivingProgress(value.done, value.total, 0, composer)
-
-                    composerImpl.end(false)
-
-                } else if (value is PairJoinDone) {
-
-                    composerImpl.startReplaceGroup(-1812343616)
-
-                    val args = arrayOfNulls<Any>(2)
-
-                    // Format arguments are positional, so swapping these two entries swaps the
-                    // peer name and code in the shown text.
-                    args[0] = value.peer.name
-
-                    args[1] = value.peer.code
-
-                    ChatScreensKt.JoinDone(
-                        0,
-                        composer,
-                        Strings.formattedString(R.string.pair_joiner_done, args, composer)
-                    )
-
-                    composerImpl.end(false)
-
-                } else if (value is PairingFailed) {
-
-                    composerImpl.startReplaceGroup(-1812343477)
-
-                    ChatScreensKt.JoinError(0, composer, value.message)
-
-                    composerImpl.end(false)
-
-                } else {
-
-                    composerImpl.startReplaceGroup(-1812343431)
-
-                    ProgressIndicator.circular(0f, 0, 0, 29, AppColors.accent(composer), 0L, composer, null)
-
-                    composerImpl.end(false)
-                }
-
-                // The inner replace group must already be closed before this call, or the node's
-                // children would not line up with the group structure.
-                composerImpl.end(true)
-
-                return
-            }
         }
-    }
+}
 
     /**
      * Draws the content of a button: a spinner while the related flag is true, and a text label

@@ -11,8 +11,9 @@ import android.provider.Settings
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.core.AccountUtils
-import app.core.AiSettings
-import app.core.saveAiSettings
+import app.chat.Settings as AiSettings
+import app.chat.copy
+import app.core.ChatUiKt.saveSettings as saveAiSettings
 import app.chat.SendOnEnterPrefs
 import app.wallet.SecureKeyHelper
 import com.bratenor.messenger.NoraApp
@@ -105,7 +106,7 @@ internal class SettingsActionCallback(
                     saveAiSettings(
                         context,
                         state,
-                        current.copy(litertImageCustomPath = "")
+                        current.copy(litertCustomPath = "")
                     )
                 }
                 7 -> {
@@ -113,7 +114,7 @@ internal class SettingsActionCallback(
                     saveAiSettings(
                         context,
                         state,
-                        s.copy(whisperModelPath = "")
+                        s.copy(litertImageCustomPath = "")
                     )
                 }
                 8 -> {
@@ -121,7 +122,7 @@ internal class SettingsActionCallback(
                     saveAiSettings(
                         context,
                         state,
-                        s.copy(selectedVoiceModelPath = "")
+                        s.copy(whisperCustomPath = "")
                     )
                 }
                 9 -> {
@@ -140,7 +141,7 @@ internal class SettingsActionCallback(
                 else -> {
                     state.value = !(state.value as Boolean)
                     val enabled = state.value as Boolean
-                    SendOnEnterPrefs.prefs(context).edit().putBoolean("enabled", enabled).apply()
+                    SendOnEnterPrefs.INSTANCE.getPrefs(context).edit().putBoolean("enabled", enabled).apply()
                 }
             }
         }

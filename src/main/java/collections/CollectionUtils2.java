@@ -29,8 +29,8 @@ public final class CollectionUtils2 {
         return CollectionsKt.toList(items);
     }
 
-    public static List copyOf(Iterable items) {
-        return CollectionsKt.toList(items);
+    public static Set copyOf(Iterable items) {
+        return CollectionsKt.toSet(items);
     }
 
     public static Set toMutableSet(Iterable items) {

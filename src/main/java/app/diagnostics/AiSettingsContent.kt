@@ -401,4 +401,4 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
 // A composable lambda object handed on as the function type the compiled call takes (an `as` cast checks
 // the arity a lambda object reports first, which is not the composable one).
 @Suppress("UNCHECKED_CAST")
-private fun <T> asContent(value: Any): T = value as T
+internal fun <T> asContent(value: Any): T = value as T

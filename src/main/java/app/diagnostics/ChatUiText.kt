@@ -11,9 +11,9 @@ import app.compose.invokeComposable
  */
 @Suppress("UNCHECKED_CAST")
 object ChatUiText {
-    @JvmField val customActiveButtonContent = SettingsSectionLambda.customClearButton as (RowScope, Composer, Int) -> Unit
-    @JvmField val importButtonContent = SettingsSectionLambda.customPickButton as (RowScope, Composer, Int) -> Unit
-    @JvmField val fieldButtonContent = SettingsSectionLambda.aiKeySaveButton as (RowScope, Composer, Int) -> Unit
+    @JvmField val customActiveButtonContent = asContent<(RowScope, Composer, Int) -> Unit>(SettingsSectionLambda.customClearButton)
+    @JvmField val importButtonContent = asContent<(RowScope, Composer, Int) -> Unit>(SettingsSectionLambda.customPickButton)
+    @JvmField val fieldButtonContent = asContent<(RowScope, Composer, Int) -> Unit>(SettingsSectionLambda.aiKeySaveButton)
     @JvmField val trailingIconContent: ComposableLambda =
         n2.b_2(-1486303101, { composer: Composer, _: Int -> invokeComposable(composer) { SettingsScreen.aiKeySetScreen() } }, true)
 }

@@ -15,7 +15,7 @@ private class ContactSetLoader(
     suspend fun load() {
         // The whole set is replaced with the IO result, never merged. Reading the sourceState
         // value happens off the main thread.
-        targetState.value = withContext(Dispatchers.IO, VisibleWalletItems(context, sourceState, null) as suspend CoroutineScope.() -> List<String>).toSet()
+        targetState.value = withContext(Dispatchers.IO, VisibleWalletItems(context, sourceState, null) as suspend CoroutineScope.() -> Collection<String>).toSet()
     }
 }
 

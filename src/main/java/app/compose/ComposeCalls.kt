@@ -37,8 +37,11 @@ fun drawSizedContent(modifier: Modifier, size: Float, content: (Composer, Int) -
 /** KeyboardOptions from the values hand-written code passes, with its $default [defaults] mask. */
 fun keyboardOptions(capitalization: Int, autoCorrect: Boolean?, keyboardType: Int, imeAction: Int, defaults: Int): KeyboardOptions =
     KeyboardOptions(
-        capitalization = if (isDefault(defaults, 0)) KeyboardCapitalization.Unspecified else KeyboardCapitalization(capitalization),
+        capitalization = if (isDefault(defaults, 0)) KeyboardCapitalization.Unspecified else byValue(capitalization, KeyboardCapitalization.Unspecified, KeyboardCapitalization.None, KeyboardCapitalization.Characters, KeyboardCapitalization.Words, KeyboardCapitalization.Sentences),
         autoCorrectEnabled = if (isDefault(defaults, 1)) null else autoCorrect,
-        keyboardType = if (isDefault(defaults, 2)) KeyboardType.Unspecified else KeyboardType(keyboardType),
-        imeAction = if (isDefault(defaults, 3)) ImeAction.Unspecified else ImeAction(imeAction),
+        keyboardType = if (isDefault(defaults, 2)) KeyboardType.Unspecified else byValue(keyboardType, KeyboardType.Unspecified, KeyboardType.Text, KeyboardType.Ascii, KeyboardType.Number, KeyboardType.Phone, KeyboardType.Uri, KeyboardType.Email, KeyboardType.Password, KeyboardType.NumberPassword, KeyboardType.Decimal),
+        imeAction = if (isDefault(defaults, 3)) ImeAction.Unspecified else byValue(imeAction, ImeAction.Unspecified, ImeAction.Default, ImeAction.None, ImeAction.Go, ImeAction.Search, ImeAction.Send, ImeAction.Previous, ImeAction.Next, ImeAction.Done),
     )
+
+// These value classes keep their constructors internal; each one's hash code is its value.
+private fun <T> byValue(value: Int, fallback: T, vararg all: T): T = all.firstOrNull { it.hashCode() == value } ?: fallback

@@ -22,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.bratenor.messenger.waitForText
 
 /** The contacts route: adding the address it is opened with, and verifying a contact's key. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,9 +53,6 @@ class ContactsScreenTest {
         Identity.getEthAddress(app)!!
     }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun anInviteAddressIsAddedAnUnknownOneIsNotAndAContactsKeyCanBeVerified() {
         val friend = signUp("screenfriend")
@@ -68,17 +66,17 @@ class ContactsScreenTest {
             if (screen.value == 0) ContactsScreen({}, { _, _ -> }, pendingAddress = address.value)
             else VerifyScreen(friend, {})
         }
-        waitForText("User not found")
+        compose.waitForText("User not found")
         val dao = AppDatabase.getInstance(app).userDao()
         assertEquals(null, runBlocking { dao.findUserById(unknown) })
 
         address.value = friend
-        waitForText("screenfriend added to contacts")
+        compose.waitForText("screenfriend added to contacts")
         assertEquals("screenfriend", runBlocking { dao.findUserById(friend) }!!.username)
 
         screen.value = 1
         val number = runBlocking { app.chatRepository.computeSafetyNumber(friend) }
-        waitForText(number)
+        compose.waitForText(number)
         compose.onNodeWithText("The numbers match").performClick()
         compose.waitUntil(10_000) { runBlocking { dao.findUserById(friend) }!!.keyVerifiedByUser }
     }

@@ -18,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.bratenor.messenger.waitForText
 
 /**
  * The guardian routes from the app's start: the guardian form (route "guardians") and the claim of
@@ -44,36 +45,33 @@ class GuardianRecoveryScreensTest {
         Wallet.importMnemonic(app, "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about")
     }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun theGuardianFormChecksTheNewSetBeforeSendingIt() {
         compose.setContent { guardianSetupScreen({}) }
-        waitForText("No guardians set")
+        compose.waitForText("No guardians set", 20_000)
         compose.onNodeWithText("Save guardians").performScrollTo().performClick()
-        waitForText("Add at least one guardian.")
+        compose.waitForText("Add at least one guardian.", 20_000)
         compose.onNodeWithText("Add guardian").performScrollTo().performClick()
         compose.onNodeWithText("Guardian 1 address").performScrollTo().performTextInput("0x1234")
         compose.onNodeWithText("Save guardians").performScrollTo().performClick()
-        waitForText("One of the addresses is invalid.")
+        compose.waitForText("One of the addresses is invalid.", 20_000)
         compose.onNodeWithText("Guardian 1 address").performScrollTo().performTextReplacement("0x" + "a".repeat(40))
         compose.onNodeWithText("Add guardian").performScrollTo().performClick()
         compose.onNodeWithText("Guardian 2 address").performScrollTo().performTextInput("0x" + "A".repeat(40))
         compose.onNodeWithText("Save guardians").performScrollTo().performClick()
-        waitForText("Each guardian can be added only once.")
+        compose.waitForText("Each guardian can be added only once.", 20_000)
         compose.onNodeWithText("Guardian 2 address").performScrollTo().performTextReplacement("0x" + "b".repeat(40))
         compose.onNodeWithText("Approvals needed").performScrollTo().performTextReplacement("3")
         compose.onNodeWithText("Save guardians").performScrollTo().performClick()
-        waitForText("The number of approvals can't exceed the number of guardians.")
+        compose.waitForText("The number of approvals can't exceed the number of guardians.", 20_000)
         compose.onNodeWithText("Approvals needed").performScrollTo().performTextReplacement("2")
         compose.onNodeWithText("Waiting period (days)").performScrollTo().performTextReplacement("31")
         compose.onNodeWithText("Save guardians").performScrollTo().performClick()
-        waitForText("Enter a valid waiting period.")
+        compose.waitForText("Enter a valid waiting period.", 20_000)
         // A valid set is signed and sent; with no chain behind the node, no nonce can be read.
         compose.onNodeWithText("Waiting period (days)").performScrollTo().performTextReplacement("7")
         compose.onNodeWithText("Save guardians").performScrollTo().performClick()
-        waitForText("Error: nonce fetch failed")
+        compose.waitForText("Error: nonce fetch failed", 20_000)
     }
 
     @Test
@@ -83,6 +81,6 @@ class GuardianRecoveryScreensTest {
         compose.onNodeWithText("Check approval").assertIsNotEnabled()
         compose.onNodeWithText("Old address").performScrollTo().performTextReplacement("0x" + "c".repeat(40))
         compose.onNodeWithText("Check approval").performScrollTo().performClick()
-        waitForText("No guardian has approved this device for that account.")
+        compose.waitForText("No guardian has approved this device for that account.", 20_000)
     }
 }

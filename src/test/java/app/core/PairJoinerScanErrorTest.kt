@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.bratenor.messenger.waitForText
 
 /**
  * The pair_joiner screen's error path: a scanned code that is no pairing secret fails the pairing on
@@ -31,16 +32,13 @@ class PairJoinerScanErrorTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun aScannedCodeThatIsNoPairingSecretFailsOnScreen() {
         shadowOf(compose.activity.application).grantPermissions(Manifest.permission.CAMERA)
         compose.setContent { ContactPickerScreen(onBack = {}, onDone = {}) }
-        waitForText("Open camera")
+        compose.waitForText("Open camera")
         val scan = shadowOf(compose.activity).nextStartedActivityForResult
         shadowOf(compose.activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "0xabc"))
-        waitForText("pair_secret must be 32 bytes")
+        compose.waitForText("pair_secret must be 32 bytes")
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pairing.PairingManager
+import com.bratenor.messenger.waitForText
 
 /** The pair_joiner route's screen: it scans the host's QR, receives the host's history over the node and restores it. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,9 +63,6 @@ class PairJoinerScreenTest {
         AppDatabase.instance?.close()
         AppDatabase.instance = null
     }
-
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
     @Test
@@ -102,7 +100,7 @@ class PairJoinerScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         var done = false
         compose.setContent { ContactPickerScreen(onBack = {}, onDone = { done = true }) }
-        waitForText("Link to an existing account")
+        compose.waitForText("Link to an existing account")
         // The scanner was opened; it reads the host's QR: the secret in hex.
         val scan = shadowOf(compose.activity).nextStartedActivityForResult
         shadowOf(compose.activity).receiveResult(scan.intent, Activity.RESULT_OK,
@@ -116,7 +114,7 @@ class PairJoinerScreenTest {
         })
         ws.sendPairFrame(buildJsonObject { put("type", "pair_done"); put("pair_id", pairId) })
 
-        waitForText("Linked to $me (code ${pairId.take(8)}).")
+        compose.waitForText("Linked to $me (code ${pairId.take(8)}).")
         compose.waitUntil(5_000) { done }
         assertEquals("old chat", runBlocking { db.messageDao().findMessageById("m1") }?.plaintext)
     }

@@ -21,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.bratenor.messenger.waitForText
 
 /** The recovery route: a PIN-protected backup of the recovery phrase is made, and restores the wallet only with its PIN. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +40,6 @@ class RecoveryPinScreenTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun aBackupRestoresTheWalletWithItsPinOnly() {
         TestProcess.clearProfileCaches()
@@ -51,13 +49,13 @@ class RecoveryPinScreenTest {
         compose.onNodeWithText("PIN").performTextInput("12")
         compose.onNodeWithText("Repeat PIN").performTextInput("12")
         compose.onNodeWithText("Create backup").performScrollTo().performClick()
-        waitForText("The PIN must be at least 4 characters.")
+        compose.waitForText("The PIN must be at least 4 characters.", 20_000, substring = true)
         compose.onNodeWithText("PIN").performTextReplacement("1234")
         compose.onNodeWithText("Create backup").performScrollTo().performClick()
-        waitForText("The PINs don't match.")
+        compose.waitForText("The PINs don't match.", 20_000, substring = true)
         compose.onNodeWithText("Repeat PIN").performTextReplacement("1234")
         compose.onNodeWithText("Create backup").performScrollTo().performClick()
-        waitForText("rfm-backup-v1:")
+        compose.waitForText("rfm-backup-v1:", 20_000, substring = true)
         val backup = compose.onNode(hasText("rfm-backup-v1:", substring = true)).fetchSemanticsNode()
             .config[SemanticsProperties.Text].first().text
 
@@ -66,7 +64,7 @@ class RecoveryPinScreenTest {
         compose.onNodeWithText("Backup").performTextInput(backup)
         compose.onNodeWithText("PIN").performTextInput("4321")
         compose.onAllNodesWithText("Restore")[1].performScrollTo().performClick()
-        waitForText("Error: ")
+        compose.waitForText("Error: ", 20_000, substring = true)
         assertFalse(imported)
         assertFalse(Wallet.hasWallet(app))
         compose.onNodeWithText("PIN").performTextReplacement("1234")

@@ -22,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.bratenor.messenger.waitForText
 
 /** The chat screen (nav route 18) over the app's own view model, against the stand-in node. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,9 +46,6 @@ class PeerChatScreenTest {
         Identity.getEthAddress(app)!!
     }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun textTypedAndSentGoesOutThroughTheNodeAndShowsInTheChat() {
         val me = signUp("screenwriter")
@@ -60,6 +58,6 @@ class PeerChatScreenTest {
         waitFor("the acknowledged message") {
             runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext == "hello from the chat screen" && it.delivered }
         }
-        waitForText("hello from the chat screen")
+        compose.waitForText("hello from the chat screen")
     }
 }

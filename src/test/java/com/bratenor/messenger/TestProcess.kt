@@ -2,6 +2,8 @@ package com.bratenor.messenger
 
 import app.wallet.Identity
 import app.wallet.Wallet
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 
@@ -31,3 +33,7 @@ object TestProcess {
         }
     }
 }
+
+/** Waits until a node shows [text] (or, with [substring], a text containing it). */
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000, substring: Boolean = false) =
+    waitUntil(timeoutMs) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
@@ -28,7 +29,10 @@ import java.util.Locale
 class ContentLambda(
     val text: String,
     val label: Int,
-) : @Composable () -> Unit {
+) : Function2<Composer, Int, Unit> {
+    /** The same content in the form compiled callers hand to ComposableLambdas: (composer, changed). */
+    override fun invoke(composer: Composer, changed: Int) = invokeComposable(composer) { render() }
+
     @Composable
     fun render() {
         // Any label outside 0..23, including negatives, falls to the last branch, which shows the
@@ -147,8 +151,9 @@ class ContentLambda(
         }
     }
 
+    @JvmName("content")
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Delegating here lets an instance be passed wherever a composable lambda is expected.
         render()
     }

@@ -37,6 +37,6 @@ public final class SuspendContinuation extends ContinuationImpl
 		this.result = result;
 		// The sign bit tells syncRules it is being resumed with result, not called fresh.
 		this.resultFlags = this.resultFlags | -2147483648;
-		return this.owner.syncRules((String)null, false, this);
+		return this.owner.syncRules((android.content.Context)null, false, this);
 	}
 }

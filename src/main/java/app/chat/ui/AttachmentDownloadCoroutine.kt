@@ -2,7 +2,7 @@ package app.chat.ui
 
 import android.content.Context
 import app.chat.AttachmentMessage
-import com.google.android.gms.internal.aicore.j1_2
+import com.google.android.gms.internal.aicore.AesGcmCipher
 import com.bratenor.messenger.network.AttachmentApi
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +17,7 @@ class AttachmentDownloadCoroutine(
     suspend fun invoke(scope: CoroutineScope): ByteArray? {
         return runCatching {
             val raw = AttachmentApi.download(context, attachmentRef.id)
-            j1_2.a(attachmentRef.key, raw)
+            AesGcmCipher.decrypt(attachmentRef.keyB64, raw)
         }.getOrNull()
     }
 }

@@ -3,8 +3,9 @@ package app.chat.ui
 import android.content.Context
 import app.chat.AttachmentMessage
 import app.core.ChatMediaUi
-import com.google.android.gms.internal.aicore.j1_2
+import com.google.android.gms.internal.aicore.AesGcmCipher
 import com.bratenor.messenger.network.AttachmentApi
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,20 +18,20 @@ class AttachmentDownloadTask(
         // failure toast still shows and the caller receives the exception in the Result.
         val t = runCatching {
             val ciphertext = AttachmentApi.download(context, attachment.id)
-            val plain = j1_2.a(attachment.key, ciphertext)
+            val plain = AesGcmCipher.decrypt(attachment.keyB64, ciphertext)
             // A blank filename falls back to the prefix plus the first 8 characters of the id; a
             // shorter id is used whole.
             val name = attachment.filename.ifBlank { "rf-" + attachment.id.take(8) }
             val uri = ChatMediaUi.writeToDownloads(context, plain, name, attachment.mime)
             // Only videos and images are opened after saving; other files are just saved.
             if (attachment.mime.startsWith("video/") || attachment.isImage) {
-                withContext(Dispatchers.Main) { OpenUriIntentJob(context, uri, attachment).run() }
+                withContext(Dispatchers.Main, OpenUriIntentJob(context, uri, attachment, null) as suspend CoroutineScope.() -> Any?)
             }
         }
         if (t.exceptionOrNull() == null) {
-            withContext(Dispatchers.Main) { ShowDownloadSavedToast(context).run() }
+            withContext(Dispatchers.Main, ShowDownloadSavedToast(context, null) as suspend CoroutineScope.() -> Any?)
         } else {
-            withContext(Dispatchers.Main) { ShowDownloadFailedToast(context).run() }
+            withContext(Dispatchers.Main, ShowDownloadFailedToast(context, null) as suspend CoroutineScope.() -> Any?)
         }
         return t
     }

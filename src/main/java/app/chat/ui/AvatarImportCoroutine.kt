@@ -4,7 +4,9 @@ import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import com.bratenor.messenger.foss.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /** Loads a picked avatar image on the IO dispatcher and hands the bytes up;
@@ -20,3 +22,7 @@ suspend fun avatarImportCoroutine(context: Context, uri: Uri, onLoaded: (ByteArr
             context.getString(R.string.profile_avatar_import_failed), Toast.LENGTH_SHORT).show()
     }
 }
+
+/** The picked image as compact avatar JPEG bytes (AvatarImporter's steps), or null when it can't be read. */
+private suspend fun loadAvatarBytes(context: Context, uri: Uri): ByteArray? =
+    coroutineScope(AvatarImporter(context, uri, null) as suspend CoroutineScope.() -> ByteArray?)

@@ -103,7 +103,7 @@ public final class AvatarImporter extends kotlin.coroutines.jvm.internal.Suspend
                 bitmap.recycle();
                 bitmap = createScaledBitmap;
             }
-            zb.e_2.h(bitmap);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(bitmap);
             // Lower the JPEG quality step by step until the result fits into 200 KiB.
             int quality = 78;
             byte[] bArr;
@@ -111,7 +111,7 @@ public final class AvatarImporter extends kotlin.coroutines.jvm.internal.Suspend
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
                 bArr = byteArrayOutputStream.toByteArray();
-                zb.e_2.j(bArr, "toByteArray(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bArr, "toByteArray(...)");
                 if (bArr.length <= 204800) {
                     break;
                 }
@@ -123,8 +123,8 @@ public final class AvatarImporter extends kotlin.coroutines.jvm.internal.Suspend
             edit.apply();
             // Upload runs only when the identity reports an address; the local copy is saved
             // either way.
-            if (Identity.hasEthAddress(ctx) != null) {
-                ta_2.F(sg.y0_2.a, sg.l0_2.b, 0, new AvatarUploadTask(ctx, null, bArr), 2);
+            if (Identity.getEthAddress(ctx) != null) {
+                ta_2.F(kotlinx.coroutines.GlobalScope.INSTANCE, sg.l0_2.b, 0, new AvatarUploadTask(ctx, bArr), 2);
             }
             return bArr;
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun LoadImageCoroutine(imageId: Int, context: Context, cache: AttachmentMessage, loading: MutableState<Boolean>, error: MutableState<Boolean>, image: MutableState<RoundVideoMessage>) {
     // The download runs on the IO dispatcher; the state updates below run back on the caller's
     // context.
-    val bs = withContext(Dispatchers.IO) { AttachmentDownloadCoroutine(context, cache) }
+    val bs = withContext(Dispatchers.IO) { AttachmentDownloadCoroutine(context, cache).invoke(this) }
     // Loading is cleared before the check, so it ends on both success and failure.
     loading.value = false
     // 8388608 bytes is 8 × 1024 × 1024 (8 MiB). A null or larger result sets the error and leaves

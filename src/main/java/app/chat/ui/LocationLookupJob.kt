@@ -16,7 +16,7 @@ class LocationLookupJob(
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a Geocoder backend nothing is looked up.
         if (!Geocoder.isPresent()) return
-        val name = withContext(Dispatchers.IO, ReverseGeocodeJob(context, location))
+        val name = withContext(Dispatchers.IO, ReverseGeocodeJob(context, location, null) as suspend CoroutineScope.() -> String?)
         // A null result leaves the earlier value in place.
         if (name != null) resultState.value = name
     }

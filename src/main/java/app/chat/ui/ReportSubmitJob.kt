@@ -5,7 +5,7 @@ import app.chat.AttachmentMessage
 import app.core.ChatMediaUi
 import kotlinx.coroutines.CoroutineScope
 
-class ReportSubmitJob(private val context: Context, private val attachment: AttachmentMessage) : suspend CoroutineScope.() -> Unit {
+class ReportSubmitJob(private val context: Context, private val attachment: AttachmentMessage) : suspend (CoroutineScope) -> Unit {
     /**
      * Saves the given attachment. The coroutine scope argument is not used.
      */

@@ -89,7 +89,7 @@ public final class VoicePlayerPrepareCoroutine extends SuspendLambda implements 
             outcome = ChatMediaUi.toFailure(th);
         }
 
-        Throwable failure = Result.exceptionOrNull(outcome);
+        Throwable failure = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
 
         if (failure != null) {
             // The exception message can be null, which clears any earlier error text.

@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import app.ui.Callback;
+import androidx.activity.result.ActivityResultLauncher;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,10 +13,10 @@ import app.core.ChatMediaUi;
  * Asks for camera and microphone access when the granted flag is false.
  */
 public final class RequestMediaPermissionsJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final Callback $permissionLauncher;
+    public final ActivityResultLauncher $permissionLauncher;
     public final androidx.compose.runtime.MutableState $permissionsGranted;
 
-    public RequestMediaPermissionsJob(Callback activityResultLauncher, androidx.compose.runtime.MutableState mutableState, Continuation continuation) {
+    public RequestMediaPermissionsJob(ActivityResultLauncher activityResultLauncher, androidx.compose.runtime.MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.$permissionLauncher = activityResultLauncher;
         this.$permissionsGranted = mutableState;

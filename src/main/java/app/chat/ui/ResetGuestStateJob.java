@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Clears the connection state whenever the guest state is anything other than Connected.
  */
 public final class ResetGuestStateJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final f2.s3_2 $guestState;
-    public final f2.n1_2 $connectionFlow;
+    public final androidx.compose.runtime.State $guestState;
+    public final androidx.compose.runtime.MutableState $connectionFlow;
 
-    public ResetGuestStateJob(f2.s3_2 state, f2.n1_2 mutableState, Continuation continuation) {
+    public ResetGuestStateJob(androidx.compose.runtime.State state, androidx.compose.runtime.MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.$guestState = state;
         this.$connectionFlow = mutableState;

@@ -2,10 +2,13 @@ package app.actions
 
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.media.MediaPlayer
+import android.media.PlaybackParams
 import android.net.Uri
 import android.widget.Toast
 import app.chat.BlockList
+import app.chat.ui.VoiceMessageKt
 import androidx.navigation.NavController as AppNavController
 import androidx.compose.runtime.MutableState
 import com.bratenor.messenger.data.entities.UserEntity
@@ -57,6 +60,27 @@ class ActionLambda(
                     fields["elevated_token"] = JsonPrimitive(elevatedToken)
                 }
                 socket.sendPairFrame(JsonObjectNode(fields))
+            }
+
+            14 -> {
+                // Speed cycle: advance and persist the speed index, then apply it to the player.
+                val speedIndexState = captured3 as MutableObservableState
+                // The index cycles 0, 1, 2, 0; from 2, (2 + 1) % 3 = 0. The speeds table needs at
+                // least three entries.
+                speedIndexState.value = ((speedIndexState.value as Number).toInt() + 1) % 3
+                (captured1 as SharedPreferences).edit()
+                    .putInt("speed_idx", (speedIndexState.value as Number).toInt()).apply()
+                val player = (captured2 as MutableObservableState).value as MediaPlayer?
+                if (player != null) {
+                    runCatching {
+                        val wasPlaying = player.isPlaying
+                        // Setting playback params on a MediaPlayer can start playback, so a player
+                        // that was not playing is paused again.
+                        player.playbackParams = (player.playbackParams ?: PlaybackParams())
+                            .setSpeed(VoiceMessageKt.speeds[(speedIndexState.value as Number).toInt()])
+                        if (!wasPlaying) player.pause()
+                    }
+                }
             }
 
             10 -> {

@@ -250,27 +250,6 @@ internal fun ActionLambda.performMoved() {
             (captured2 as () -> Any?)()
         }
 
-        14 -> {
-            // Speed cycle: advance and persist the speed index, then apply it to the player.
-            val speedIndexState = captured3 as MutableObservableState
-            // The index cycles 0, 1, 2, 0; from 2, (2 + 1) % 3 = 0. The speeds table needs at
-            // least three entries.
-            speedIndexState.value = ((speedIndexState.value as Number).toInt() + 1) % 3
-            (captured1 as SharedPreferences).edit()
-                .putInt("speed_idx", (speedIndexState.value as Number).toInt()).apply()
-            val player = (captured2 as MutableObservableState).value as MediaPlayer?
-            if (player != null) {
-                runCatching {
-                    val wasPlaying = player.isPlaying
-                    // Setting playback params on a MediaPlayer can start playback, so a player
-                    // that was not playing is paused again.
-                    player.playbackParams = (player.playbackParams ?: PlaybackParams())
-                        .setSpeed(VoicePlayer.speeds[(speedIndexState.value as Number).toInt()])
-                    if (!wasPlaying) player.pause()
-                }
-            }
-        }
-
         15 -> {
             // Close: pause the player and clear the playback state.
             runCatching { ((captured1 as MutableObservableState).value as MediaPlayer?)?.pause() }

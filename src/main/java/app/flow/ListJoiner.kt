@@ -1,5 +1,7 @@
 package app.flow
 
+import app.core.CallEvent
+
 /**
  * Folds events into a comma list; an empty accumulator adds no leading separator.
  */

@@ -20,7 +20,7 @@ public final class AddCustomTokenContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks this call as a resume of the earlier step.
         this.state |= Integer.MIN_VALUE;

@@ -302,33 +302,37 @@ class ChatRepository(val context: Context) {
     }
 
     /** Adds [addr] to [groupId]: the members learn of it, and the new member gets the group itself. */
-    suspend fun addGroupMember(ws: WebSocketManager, groupId: String, addr: String) {
+    suspend fun addGroupMember(ws: WebSocketManager, groupId: String, addr: String): Boolean {
         val groupDao = database.groupDao()
-        val group = groupDao.getGroupById(groupId) ?: return
+        val group = groupDao.getGroupById(groupId) ?: return false
         groupDao.insertMember(GroupMemberEntity(groupId, addr, "member", System.currentTimeMillis()))
         broadcastToMembers(ws, groupId, "rf-group-add-v1:$groupId:$addr")
         deliverEnvelope(ws, addr, GroupLinks.buildCreateLink(groupDao.getMembers(groupId).map { it.addr }, groupId, group.name))
+        return true
     }
 
-    suspend fun removeGroupMember(ws: WebSocketManager, groupId: String, addr: String) {
+    suspend fun removeGroupMember(ws: WebSocketManager, groupId: String, addr: String): Boolean {
         broadcastToMembers(ws, groupId, "rf-group-remove-v1:$groupId:$addr")
         database.groupDao().deleteMember(groupId, addr)
+        return true
     }
 
     /** Removes [addr] from [groupId] and keeps it out. */
-    suspend fun banGroupMember(ws: WebSocketManager, groupId: String, addr: String) {
+    suspend fun banGroupMember(ws: WebSocketManager, groupId: String, addr: String): Boolean {
         removeGroupMember(ws, groupId, addr)
         val groupDao = database.groupDao()
         val known = groupDao.getModeration(groupId, addr)
         groupDao.insertModeration(GroupModerationEntity(groupId, addr, banned = true, mutedUntil = known?.mutedUntil ?: 0L))
+        return true
     }
 
     /** Mutes [addr] in [groupId] until [untilMs] (0 lifts it). */
-    suspend fun setMemberMuted(ws: WebSocketManager, groupId: String, addr: String, untilMs: Long) {
+    suspend fun setMemberMuted(ws: WebSocketManager, groupId: String, addr: String, untilMs: Long): Boolean {
         val groupDao = database.groupDao()
         val known = groupDao.getModeration(groupId, addr)
         groupDao.insertModeration(GroupModerationEntity(groupId, addr, known?.banned ?: false, untilMs))
         broadcastToMembers(ws, groupId, "rf-group-mute-v1:$groupId:$addr:$untilMs")
+        return true
     }
 
     /** The owner sets the slow mode of [groupId] to [seconds] (0 turns it off). */
@@ -477,6 +481,24 @@ class ChatRepository(val context: Context) {
     }
 
     /** Forgets the peer's stored key, so the next message fetches it again. */
+    /** Declines the invitation to [groupId]: the group, its members and its messages are removed here. */
+    suspend fun declineGroup(groupId: String) {
+        val groupDao = database.groupDao()
+        groupDao.deleteGroupMessages(groupId)
+        groupDao.deleteMembers(groupId)
+        groupDao.deleteModerations(groupId)
+        groupDao.deleteGroup(groupId)
+    }
+
+    suspend fun isGroupMember(groupId: String, addr: String): Boolean =
+        database.groupDao().getMembers(groupId).any { it.addr.equals(addr, ignoreCase = true) }
+
+    /** The name shown for [key]: the local nickname, else the username, else the address itself. */
+    suspend fun getDisplayName(key: String): String {
+        val user = database.userDao().getUser(key)
+        return user?.localNickname?.takeIf { it.isNotBlank() } ?: user?.username?.takeIf { it.isNotBlank() } ?: key
+    }
+
     suspend fun resetPeer(peerId: String) {
         database.userDao().deleteById(peerId)
     }

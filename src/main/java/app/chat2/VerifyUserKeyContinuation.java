@@ -26,7 +26,7 @@ public final class VerifyUserKeyContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws NoSuchAlgorithmException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.outer.verifyUserKey(null, this);

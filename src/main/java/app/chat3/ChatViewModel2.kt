@@ -50,11 +50,11 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
     private var refreshJob: Job? = null
     private var lastTypingMillis: Long = 0L
 
-    val context: Context = context
-    val peerId: String = peerId
+    @JvmField val context: Context = context
+    @JvmField val peerId: String = peerId
     private val peerUsername: String = peerUsername
 
-    val messageSender: ChatRepository = (context.applicationContext as NoraApp).chatRepository
+    @JvmField val messageSender: ChatRepository = (context.applicationContext as NoraApp).chatRepository
     val socket: WebSocketManager = (context.applicationContext as NoraApp).wsManager
     private val draftStore: WalletRepo = WalletRepo(context)
 
@@ -64,7 +64,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
             false, null, emptyList(), false, "", "ETH", "", false, null,
         )
     )
-    val chatState: MutableStateFlow<ChatUiState> = _chatState
+    @JvmField val chatState: MutableStateFlow<ChatUiState> = _chatState
 
     private val _replyTarget = MutableStateFlow<List<MessageEntity>>(emptyList())
     val replyTarget: StateFlow<List<MessageEntity>> = _replyTarget
@@ -530,6 +530,18 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
                 }
             }.onFailure { e -> _chatState.update { it.copy(error = e.message) } }
             loadGroupInfo()
+        }
+    }
+
+    /** Marks this chat's unread incoming messages read and, where read receipts are on, tells each sender. */
+    fun maybeSendReadReceipt() {
+        viewModelScope.launch {
+            val unread = _replyTarget.value.filter { !it.isOutgoing && it.readAt == null }
+            if (unread.isEmpty()) return@launch
+            withContext(Dispatchers.IO) { messageSender.syncGroupBatch(unread.map { it.id }, System.currentTimeMillis()) }
+            if (_readReceiptsEnabled.value) {
+                unread.groupBy { it.senderId }.forEach { (sender, list) -> socket.markRead(list.map { it.id }, sender) }
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Clears the stored draft for this chat, then returns the saved network choice. Nothing here
  * suspends, so the result is returned directly.
  */
-public final class ClearDraftLoadNetwork extends SuspendLambda implements Function2 {
+public final class ClearDraftLoadNetwork extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatViewModel2 viewModel;
 
     public ClearDraftLoadNetwork(ChatViewModel2 chatViewModel2, Continuation continuation) {

@@ -5,7 +5,7 @@ import com.bratenor.messenger.data.entities.FolderMemberEntity
 
 // Toggles the peer's membership in the folder.
 suspend fun ChatListViewModel.folderMembershipUpdater(peerAddress: String, folderId: String) {
-        val dao = AppDatabase.getInstance(context).knownNodeDao()
+        val dao = AppDatabase.getInstance(context).folderDao()
         // The peer's folder list decides the direction: present in folderId means remove,
         // otherwise insert stamped with the current time.
         val exists = dao.findMembership(peerAddress).contains(folderId)

@@ -1,5 +1,7 @@
 package app.chat3
 
+import app.chat3.ChatViewModel2 as ChatViewModel
+
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.data.entities.MessageEntity
 

@@ -1,5 +1,7 @@
 package app.chat3
 
+import app.chat3.ChatViewModel2 as ChatViewModel
+
 import com.bratenor.messenger.data.AppDatabase
 
 /**
@@ -11,7 +13,7 @@ internal class PeerExistenceCheck(
     suspend operator fun invoke(): Boolean {
         // Any exception from the lookup yields false instead of reaching the caller.
         return runCatching {
-            AppDatabase.getInstance(viewModel.context).scheduledMessageDao()
+            AppDatabase.getInstance(viewModel.context).userDao()
                 .findUserById(viewModel.peerId) != null
         }.getOrDefault(false)
     }

@@ -1,5 +1,7 @@
 package app.chat3
 
+import app.chat3.ChatViewModel2 as ChatViewModel
+
 suspend fun ChatViewModel.retrySession2(onSessionStale: () -> Unit) {
     try {
         messageSender.declineGroup(peerId)

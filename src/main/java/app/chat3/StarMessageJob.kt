@@ -13,7 +13,7 @@ internal class StarMessageJob(
      * time.
      */
     suspend fun run() {
-        val chatMetaDao = AppDatabase.getInstance(viewModel.context).chatMetaDao()
+        val chatMetaDao = AppDatabase.getInstance(viewModel.context).messageDao()
         chatMetaDao.updateStarredAt(
             entity.id,
             if (entity.starred) null else System.currentTimeMillis()

@@ -178,7 +178,7 @@ object CallScreens {
     e.stackTrace = frames.copyOfRange(frames.indexOfLast { it.className == className } + 1, frames.size)
   }
 
-  fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+  fun setBooleanState(state: MutableState<in Boolean>, value: Boolean) {
     state.value = value
   }
 

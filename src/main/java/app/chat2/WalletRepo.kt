@@ -229,7 +229,7 @@ class WalletRepo(private val ctx: Context) {
      * The hash is computed locally from the signed bytes, so it is known before any node answers
      * and can be looked up after a failed send. Up to 3 attempts, 3 seconds apart.
      */
-    private suspend fun broadcastRawTransaction(bytes: ByteArray): String {
+    suspend fun broadcastRawTransaction(bytes: ByteArray): String {
         val signedHex = Numeric.toHexString(bytes)
         val txHash = Numeric.toHexString(Hash.sha3(bytes))
         for (attempt in 0 until 3) {

@@ -106,6 +106,10 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
 
     private var lastMemberIds: Set<String> = emptySet()
 
+    /** The peer's safety number and words (RefreshStateJob fills them). */
+    val safetyNumber = MutableStateFlow<String?>(null)
+    val safetyWords = MutableStateFlow<List<String>>(emptyList())
+
     init {
         // Any failure reading the draft leaves the input empty.
         kotlin.runCatching {

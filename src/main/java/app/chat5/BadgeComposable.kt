@@ -2,9 +2,11 @@ package app.chat5
 
 import app.compose.qb_2
 import app.theme.ThemeColors
-import app.effects.o_2
-import app.effects.s_2
-import app.ui4.c1_2
+import androidx.compose.runtime.Composer as o_2
+import androidx.compose.runtime.Composer as s_2
+import androidx.compose.foundation.layout.RowScope as c1_2
+import f2.G
+import f2.V
 
 class BadgeComposable(
     private val badgeCount: Int,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * This coroutine body loads the block list for the captured Context once and completes. It never
  * returns COROUTINE_SUSPENDED.
  */
-public final class SyncCoroutine extends SuspendLambda implements Function2 {
+public final class SyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
 
     public SyncCoroutine(Context context, Continuation continuation) {
@@ -42,7 +42,7 @@ public final class SyncCoroutine extends SuspendLambda implements Function2 {
         // A failed resume value is rethrown before BlockList is loaded, so no load happens on
         // failure.
         ChatMediaUi.throwIfFailure(obj);
-        BlockList.Companion.load(this.$context);
+        BlockList.load(this.$context);
         return Unit.INSTANCE;
     }
 }

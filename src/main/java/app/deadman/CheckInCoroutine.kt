@@ -2,6 +2,7 @@ package app.deadman
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import app.core.ScreenUtils.setBooleanState
 import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.network.DeadmanSwitchClient
 
@@ -21,7 +22,7 @@ class CheckInCoroutine(
         setBooleanState(busy, true)
         error.value = null
         message.value = null
-        val result = refreshSwitch(interval, context, input.value!!)
+        val result = sendHeartbeat(interval, context, input.value!!)
         result.onSuccess { txid ->
             message.value =
                 context.getString(

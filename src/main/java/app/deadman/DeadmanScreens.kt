@@ -602,12 +602,11 @@ suspend fun fetchSwitch(context: Context, switchIdHex: String): Result<DeadmanSw
         }
     }
 
-suspend fun sendHeartbeat(timestampSec: Long, context: Context, switchIdHex: String): Result<Unit> =
+suspend fun sendHeartbeat(timestampSec: Long, context: Context, switchIdHex: String): Result<String> =
     withContext(Dispatchers.IO) {
         runCatching {
             val id = hexToBytes(switchIdHex) ?: throw IllegalArgumentException("Invalid switch id")
             DeadmanSwitchClient(context).checkIn(id, timestampSec).getOrThrow()
-            Unit
         }
     }
 

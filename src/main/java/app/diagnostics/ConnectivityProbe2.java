@@ -45,7 +45,7 @@ public final class ConnectivityProbe2 extends SuspendLambda implements Function2
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         Context ctx = context;
         try {
-            ih.y_2 mediaType = AiSummaryClient.JSON_MEDIA_TYPE;
+            okhttp3.MediaType mediaType = AiSummaryClient.JSON_MEDIA_TYPE;
             CommonUtils.checkParameterNotNull(ctx, "ctx");
             // Only a null reply counts as failure; the reply text is not compared with "OK".
             result = AiSummaryClient.ask(ctx, "You are a connectivity probe.", "Reply with the single word OK.") != null;

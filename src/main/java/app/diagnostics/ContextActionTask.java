@@ -43,7 +43,7 @@ public final class ContextActionTask extends SuspendLambda implements Function2<
         ChatMediaUi.throwOnFailure(result);
         Context context = this.context;
         // Runs on whatever dispatcher this coroutine was started with; this class chooses none.
-        BlockList.instance.load(context);
+        BlockList.load(context);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.diagnostics
 
 import androidx.compose.runtime.MutableState
+import files.FileUtils.readFileText as readFileContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File

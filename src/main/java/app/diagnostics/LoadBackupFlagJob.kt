@@ -2,7 +2,7 @@ package app.diagnostics
 
 import android.content.Context
 import app.core.withContext
-import app.effects.MutableState
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 
 /** Runs [ConnectivityProbe2] off the main thread, stores its answer in [result] and clears [busy]. */
@@ -11,7 +11,7 @@ suspend fun LoadBackupFlagJob(
     result: MutableState<Boolean>,
     busy: MutableState<Boolean>,
 ) {
-    val b = withContext(Dispatchers.IO) { ConnectivityProbe2(context) }
+    val b = withContext(Dispatchers.IO) { ConnectivityProbe2(context, null).invokeSuspend(Unit) as Boolean }
     // Result is written before busy is cleared, so readers see the answer by the time busy turns
     // false.
     result.value = b

@@ -3,7 +3,7 @@ package app.diagnostics
 import android.content.Context
 import app.chat.StorageBreakdown
 import app.core.withContext
-import app.effects.MutableState
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 
 /** Loads the storage breakdown off the main thread into [state]. */
@@ -12,5 +12,5 @@ suspend fun LoadBackupStatusJob(
     state: MutableState<StorageBreakdown?>,
 ) {
     // State is written only after StorageUsageTask returns on the IO dispatcher.
-    state.value = withContext(Dispatchers.IO) { StorageUsageTask(context) }
+    state.value = withContext(Dispatchers.IO) { StorageUsageTask(context, null).invokeSuspend(Unit) as StorageBreakdown }
 }

@@ -9,13 +9,13 @@ import androidx.compose.runtime.MutableState;
 import app.util3.CommonUtils;
 import app.wallet.Identity;
 
-import basics.Failure;
+import kotlin.Result.Failure;
 
 /**
  * Re-reads the local profile (username / eth address / avatar) when
  * the screen returns to ON_RESUME.
  */
-public final class ProfileRefreshObserver implements androidx.lifecycle.y_2 {
+public final class ProfileRefreshObserver implements androidx.lifecycle.LifecycleEventObserver {
     public final Context context;
     public final MutableState username;
     public final MutableState ethAddress;
@@ -33,7 +33,7 @@ public final class ProfileRefreshObserver implements androidx.lifecycle.y_2 {
      * ON_RESUME.
      */
     @Override
-    public final void c(androidx.lifecycle.a0_2 source, androidx.lifecycle.r_2 event) {
+    public final void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
         Context ctx = this.context;
         CommonUtils.checkParameterNotNull(ctx, "$ctx");
         MutableState usernameState = this.username;
@@ -42,8 +42,8 @@ public final class ProfileRefreshObserver implements androidx.lifecycle.y_2 {
         CommonUtils.checkParameterNotNull(ethAddressState, "$ethAddress$delegate");
         MutableState avatarState = this.avatar;
         CommonUtils.checkParameterNotNull(avatarState, "$avatar$delegate");
-        if (event == androidx.lifecycle.r_2.ON_RESUME) {
-            Identity identity = Identity.instance;
+        if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
+            Identity identity = Identity.INSTANCE;
             usernameState.setValue(Identity.getUsername(ctx));
             String address = Identity.getEthAddress(ctx);
             // A missing address is stored as "" rather than null.

@@ -1,7 +1,7 @@
 package app.diagnostics;
 
 import app.core.ChatMediaUi;
-import app.core.FileReader;
+import files.FileUtils;
 import java.io.File;
 import kotlin.Result;
 import kotlin.Unit;
@@ -45,7 +45,7 @@ public final class ReadFileTask extends SuspendLambda implements Function2<Objec
         ChatMediaUi.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         try {
-            result = FileReader.read(file);
+            result = FileUtils.readFileText(file);
         } catch (Throwable e) {
             result = ChatMediaUi.createFailure(e);
         }

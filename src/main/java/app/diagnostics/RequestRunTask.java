@@ -42,12 +42,12 @@ public final class RequestRunTask extends SuspendLambda implements Function2<Obj
         ChatMediaUi.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         try {
-            result = client.getShareUrls();
+            result = client.start();
         } catch (Throwable e) {
             result = ChatMediaUi.createFailure(e);
         }
-        // Any throwable from getShareUrls becomes a failure and is replaced by vf.v_2.a, so
+        // Any throwable from start becomes a failure and is replaced by an empty list, so
         // callers never see the exception.
-        return ((result instanceof Result.Failure) != false) ? vf.v_2.a : result;
+        return ((result instanceof Result.Failure) != false) ? kotlin.collections.CollectionsKt.emptyList() : result;
     }
 }

@@ -8,8 +8,8 @@ import app.chat.NightScheduleStore
 import app.chat.Schedule
 import app.chat.ui.SettingsUpdateLambda
 import app.core.PaneComposables
-import app.effects.MutableState
-import app.ui4.ButtonScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 
 /**
  * Variant 1 writes the night schedule store and every other variant writes the quiet hours store.
@@ -33,7 +33,7 @@ class TimeWindowSettings(
         when (variant) {
             1 -> {
                 val it = Schedule(enabled, startMinutes, endMinutes)
-                NightScheduleStore.instance.getPrefs(context).edit().putBoolean("enabled", enabled).putInt(
+                NightScheduleStore.INSTANCE.getPrefs(context).edit().putBoolean("enabled", enabled).putInt(
                     "start_min",
                     startMinutes,
                 ).putInt("end_min", endMinutes).apply()
@@ -44,7 +44,7 @@ class TimeWindowSettings(
 
             else -> {
                 val it = QuietWindow(enabled, startMinutes, endMinutes)
-                QuietHoursStore.instance.getPrefs(context).edit().putBoolean("enabled", enabled).putInt(
+                QuietHoursStore.INSTANCE.getPrefs(context).edit().putBoolean("enabled", enabled).putInt(
                     "start_min",
                     startMinutes,
                 ).putInt("end_min", endMinutes).apply()

@@ -2,7 +2,7 @@ package app.call
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
-import app.chat.ui.CallListItemContent
+import app.screens.CallHistoryItem as CallListItemContent
 
 /**
  * Content of a lazy vertical grid: one cell per entry of [items].
@@ -11,5 +11,5 @@ fun gridItemsContent(
     items: List<Any>,
     onItemClick: (Any) -> Unit
 ): LazyGridScope.() -> Unit = {
-    items(items) { item -> CallListItemContent(item, onItemClick) }
+    items(items) { item -> CallListItemContent(item) { onItemClick(item) } }
 }

@@ -69,6 +69,6 @@ suspend fun CoroutineScope.pairDeviceFlow(session: PairingManager, timeoutMillis
         put("pair_id", pairId)
     })
     // Reports the size of the encrypted bytes, not the JSON length.
-    session.stateFlow.value = PairingEvent.Sent(compressed.size)
-    return PairingEvent.Sent(compressed.size)
+    session.stateFlow.value = PairingEvent.Sent(compressed.size, pairId.take(8))
+    return PairingEvent.Sent(compressed.size, pairId.take(8))
 }

@@ -15,14 +15,22 @@ sealed class PairState {
 
 /** The host's steps in pairDeviceFlow. */
 sealed class PairingEvent : PairState() {
-    /** The QR offer: the shared secret, the pair id the node knows and when the offer lapses. */
-    class PendingOffer(val secret: ByteArray, val pairId: String, val expiresAt: Long) : PairingEvent()
-    class Attached(val pairId: String) : PairingEvent()
+    /** The QR offer: the shared secret ([payload], the QR's content), the pair id the node knows and when the offer lapses. */
+    class PendingOffer(val payload: ByteArray, val pairId: String, val expiresAt: Long) : PairingEvent()
+
+    /** A device scanned the QR; the host confirms it by [code], its pair id. */
+    class Attached(val code: String) : PairingEvent()
     class ChunkSent(val done: Int, val total: Int) : PairingEvent()
 
-    /** All chunks went out; [bytes] is the encrypted size. */
-    class Sent(val bytes: Int) : PairingEvent()
+    /** All chunks went out; [bytes] is the encrypted size, [peerName] the linked device as the host knows it (its pair code). */
+    class Sent(val bytes: Int, val peerName: String) : PairingEvent()
 }
+
+/** The host's states under the names its screen (app.core.PairingScreens, app.pairing.WalletScreenLambda) gives them. */
+typealias ComposeListOwner = PairingEvent.PendingOffer
+typealias HostAwaitingConfirmation = PairingEvent.Attached
+typealias PairChunkSentEvent = PairingEvent.ChunkSent
+typealias PairDoneEvent = PairingEvent.Sent
 
 /** The joining device asked the node for the pair id and waits for the host. */
 object PairConnecting : PairState()

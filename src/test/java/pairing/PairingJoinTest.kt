@@ -131,7 +131,7 @@ class PairingJoinTest {
         val sent = async { pairDeviceFlow(host, 10_000, null) }
         val offer = withTimeout(10_000) { host.state.first { it is PairingEvent.PendingOffer } } as PairingEvent.PendingOffer
         val joiner = PairingManager(app, app.wsManager)
-        val joined = async { joiner.startPairBackupReceive(offer.secret, 10_000, 5_000) }
+        val joined = async { joiner.startPairBackupReceive(offer.payload, 10_000, 5_000) }
         withTimeout(10_000) { host.state.first { it is PairingEvent.Attached } }
         PairFlagSetter(host, if (confirm) 1 else 2)()
         sent.await() to joined.await()

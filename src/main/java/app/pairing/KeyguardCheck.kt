@@ -1,5 +1,6 @@
 package app.pairing
 
+import kotlin.coroutines.Continuation
 import android.app.KeyguardManager
 import android.content.Context
 import androidx.compose.runtime.MutableState
@@ -11,6 +12,10 @@ class KeyguardCheck(
     private val enabledState: MutableState<Boolean>,
     private val securedState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
+
+    /** The form hand-compiled callers use: a suspend lambda's constructor ends with its continuation. */
+    constructor(context: Context, onUnlock: () -> Unit, enabledState: MutableState<Boolean>, securedState: MutableState<Boolean>, completion: Continuation<*>?) :
+        this(context, onUnlock, enabledState, securedState)
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Any exception from biometric auth counts as failure, so the keyguard fallback runs.

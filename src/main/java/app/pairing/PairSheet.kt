@@ -5,6 +5,8 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.compose.invokeComposable
 import androidx.compose.runtime.State
 import app.compose.AppColors
 import pairing.PairingManager
@@ -14,7 +16,10 @@ class PairSheet(
     private val state: State<*>,
     private val viewModel: PairingManager,
     private val kind: Int,
-) {
+) : (Composer, Int) -> Unit {
+
+    /** As a composable lambda's block (hand-compiled callers hand it to Scaffold's top bar). */
+    override fun invoke(composer: Composer, changed: Int) = invokeComposable(composer) { draw() }
 
     // kind 0 draws the back button, any other kind the host screen's top bar
     @OptIn(ExperimentalMaterial3Api::class)

@@ -6,6 +6,7 @@ package app.pairing
 import app.compose.ProgressIndicator
 import app.compose.Texts
 import app.core.ErrorMessage
+import app.core.PairingScreens
 import app.core.InfoMessage
 import app.core.ReceivingProgress
 import app.core.composeWith
@@ -24,6 +25,9 @@ import androidx.compose.runtime.Updater
 import app.core.ComposeHelpers
 import com.bratenor.messenger.foss.R
 import kotlin.jvm.internal.Lambda
+import pairing.ComposeListOwner
+import pairing.PairChunkSentEvent
+import pairing.PairDoneEvent
 import pairing.PairRestored as PairJoinDone
 import pairing.TransferProgress as PairReceiveProgress
 import pairing.PairConnecting as PairingConnecting
@@ -83,6 +87,152 @@ class WalletScreenLambda(
         val center = Alignment.Center
 
         when (id) {
+
+            0 -> {
+
+                // Marks the padding as changed unless the caller already did.
+                val dirty =
+                    if ((changed and 0xe) == 0) {
+                        // This step applies only when bits 0x2 to 0x8 are all clear. It then adds
+                        // 4 when the composer reports padding as different from last time, or 2
+                        // when it is the same.
+                        changed or (if ((composer as ComposerImpl).changed(padding)) 4 else 2)
+                    } else {
+                        changed
+                    }
+
+                // Skipping requires bits 0x02 and 0x10 set and bits 0x01, 0x08 and 0x40 clear. For
+                // example, with changed = 0x10 and the same padding, dirty is 0x12 and can skip.
+                // With new padding, dirty is 0x14, and 0x14 and 0x5b gives 0x10, so it recomposes.
+                if ((dirty and 0x5b) == 18) {
+
+                    val skippingComposer = composer as ComposerImpl
+
+                    if (skippingComposer.skipping) {
+
+                        skippingComposer.skipToGroupEnd()
+
+                        return
+                    }
+                }
+
+                val modifier = androidx.compose.foundation.layout.a_2.o(
+                    androidx.compose.foundation.layout.a_2.n(
+                        androidx.compose.foundation.layout.d_2.c,
+                        padding
+                    ),
+                    24f
+                )
+
+                val measurePolicy = BoxLayout.e(center, false)
+
+                val composerImpl = composer as ComposerImpl
+
+                val keyHash = composerImpl.compoundKeyHash
+
+                val localMap = composerImpl.currentCompositionLocalMap
+
+                val materialized = composer.materialize(modifier)
+
+                val factory = ComposeUiNode.Constructor
+
+                if (composerImpl.applier !is Applier<*>) {
+
+                    ComposeHelpers.invalidApplier()
+                }
+
+                composerImpl.startReusableNode()
+
+                if (composerImpl.inserting) {
+
+                    composerImpl.createNode(factory)
+
+                } else {
+
+                    composerImpl.useNode()
+                }
+
+                Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+
+                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+
+                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+
+                if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
+
+                    composerImpl.updateRememberedValue(keyHash)
+                    composerImpl.apply(keyHash, setKeyHash)
+                }
+
+                Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
+
+                // Idle is matched by equality before the type checks. Any state not listed below
+                // falls through to the spinner in the last branch.
+                val value = state.value as PairingState
+
+                if (value == idle) {
+
+                    // Each branch opens a replace group with its own key and closes it with
+                    // end(false) before the outer end(true). Moving to a different state then
+                    // replaces the group's contents instead of reusing the previous branch's
+                    // slots.
+                    composerImpl.startReplaceGroup(1376244979)
+
+                    ProgressIndicator.circular(0f, 0, 0, 29, AppColors.accent(composer), 0L, composer, null)
+
+                    composerImpl.endReplaceGroup()
+
+                } else if (value is ComposeListOwner) {
+
+                    composerImpl.startReplaceGroup(1376245069)
+
+                    PairingScreens.showHostPairingQr(value, composer, 8)
+
+                    composerImpl.endReplaceGroup()
+
+                } else if (value is PairChunkSentEvent) {
+
+                    composerImpl.startReplaceGroup(1376245132)
+
+                    PairingScreens.showSendProgress(value.done, value.total, 0, composer)
+
+                    composerImpl.endReplaceGroup()
+
+                } else if (value is PairDoneEvent) {
+
+                    composerImpl.startReplaceGroup(1376245217)
+
+                    // The text is built from peerName at each composition, so the close button
+                    // always shows the current peer.
+                    PairingScreens.showCloseButton(
+                        0,
+                        composer,
+                        Strings.y(R.string.pair_host_done, arrayOf<Any?>(value.peerName), composer)
+                    )
+
+                    composerImpl.endReplaceGroup()
+
+                } else if (value is PairingFailed) {
+
+                    composerImpl.startReplaceGroup(1376245325)
+
+                    PairingScreens.showBackButton(0, composer, value.message)
+
+                    composerImpl.endReplaceGroup()
+
+                } else {
+
+                    composerImpl.startReplaceGroup(1376245371)
+
+                    ProgressIndicator.circular(0f, 0, 0, 29, AppColors.accent(composer), 0L, composer, null)
+
+                    composerImpl.endReplaceGroup()
+                }
+
+                composerImpl.endNode()
+
+                return
+            }
 
             else -> {
 

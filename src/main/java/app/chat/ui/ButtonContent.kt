@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.compose.invokeComposable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -20,7 +22,13 @@ import com.bratenor.messenger.foss.R
 class ButtonContent(
     private val kind: Int,
     private val text: String,
-) {
+) : (ColumnScope, Composer, Int) -> Unit {
+
+    /** The form hand-compiled callers use: the label first, then the kind. */
+    constructor(text: String?, kind: Int) : this(kind, text.orEmpty())
+
+    /** As a card's content block (hand-compiled callers hand it to Card). */
+    override fun invoke(card: ColumnScope, composer: Composer, changed: Int) = invokeComposable(composer) { renderCardContent(card) }
     @Composable
     fun renderCardContent(card: ColumnScope) {
         // Kinds 7 and 9 show the text verbatim at 16sp. Every other kind formats it into the

@@ -11,6 +11,7 @@ import app.chat.ui.ImageTask
 import app.chat3.Entry
 import app.core.CoroutineLauncher
 import app.core.PinCheck
+import app.pairing.KeyguardPrompt
 import app.diagnostics.FileTask
 import app.diagnostics.TextTask
 import app.effects.StateHolder
@@ -100,14 +101,8 @@ class ActionRunner private constructor(
                 fifth as LayoutDirection,
             )
 
-            1 -> {
-                val c = first as Context
-                val km = c.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
-                val intent = km?.createConfirmDeviceCredentialIntent(fourth as String?, second as String?)
-                // With no keyguard service or no device credential there is no intent, so success
-                // (true) is reported at once.
-                if (intent != null) (third as Launcher).launch(intent) else (fifth as (Boolean) -> Any?).invoke(true)
-            }
+            // The device-credential prompt stands in app.pairing.KeyguardPrompt.
+            1 -> KeyguardPrompt(first as Context, fourth as String, second as String, third as Launcher, fifth as (Boolean) -> Any?)()
 
             2 -> {
                 // The image loads only when no bitmap exists yet. An existing bitmap just sets the

@@ -2,7 +2,7 @@ package app.chat4
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import app.calls.StringResources
+import androidx.compose.ui.res.stringResource
 import app.theme.AppColors
 import com.bratenor.messenger.foss.R
 import androidx.compose.runtime.Composable
@@ -17,15 +17,15 @@ internal class TextButtonContent(private val variant: Int) : @Composable (RowSco
         // read from string resources. Branches with no color argument use Text's default colour.
         when (variant) {
             0 -> Text("Save", color = AppColors.accent())
-            1 -> Text(StringResources.getString(R.string.poll_add_option), color = AppColors.accent())
-            2 -> Text(StringResources.getString(R.string.common_close), color = AppColors.accent())
-            3 -> Text(StringResources.getString(R.string.profile_close), color = AppColors.accent())
-            4 -> Text(StringResources.getString(R.string.cancel), color = AppColors.accent())
-            5 -> Text(StringResources.getString(R.string.common_continue))
-            6 -> Text(StringResources.getString(R.string.cancel))
-            7 -> Text(StringResources.getString(R.string.common_save))
+            1 -> Text(stringResource(R.string.poll_add_option), color = AppColors.accent())
+            2 -> Text(stringResource(R.string.common_close), color = AppColors.accent())
+            3 -> Text(stringResource(R.string.profile_close), color = AppColors.accent())
+            4 -> Text(stringResource(R.string.cancel), color = AppColors.accent())
+            5 -> Text(stringResource(R.string.common_continue))
+            6 -> Text(stringResource(R.string.cancel))
+            7 -> Text(stringResource(R.string.common_save))
             8 -> Text("Cancel", color = AppColors.muted())
-            9 -> Text(StringResources.getString(R.string.cancel))
+            9 -> Text(stringResource(R.string.cancel))
             // Several variants render identically: 6, 9 and 17; 10 and 14; 12 and 13; 19 and the
             // else branch. Editing one leaves its twins unchanged.
             10 -> Text("Закрыть")
@@ -33,16 +33,16 @@ internal class TextButtonContent(private val variant: Int) : @Composable (RowSco
             12 -> Text("Отмена", color = AppColors.muted())
             13 -> Text("Отмена", color = AppColors.muted())
             14 -> Text("Закрыть")
-            15 -> Text(StringResources.getString(R.string.common_cancel), color = AppColors.muted())
-            16 -> Text(StringResources.getString(R.string.ai_key_save), color = AppColors.accent())
-            17 -> Text(StringResources.getString(R.string.cancel))
-            18 -> Text(StringResources.getString(R.string.common_ok))
-            19 -> Text(StringResources.getString(R.string.common_cancel))
-            20 -> Text(StringResources.getString(R.string.chat_key_changed_proceed), color = AppColors.danger())
-            21 -> Text(StringResources.getString(R.string.chat_back_safe))
-            22 -> Text(StringResources.getString(R.string.chat_delete_for_everyone), color = AppColors.danger())
-            23 -> Text(StringResources.getString(R.string.chat_delete_for_me), color = AppColors.danger())
-            else -> Text(StringResources.getString(R.string.common_cancel))
+            15 -> Text(stringResource(R.string.common_cancel), color = AppColors.muted())
+            16 -> Text(stringResource(R.string.ai_key_save), color = AppColors.accent())
+            17 -> Text(stringResource(R.string.cancel))
+            18 -> Text(stringResource(R.string.common_ok))
+            19 -> Text(stringResource(R.string.common_cancel))
+            20 -> Text(stringResource(R.string.chat_key_changed_proceed), color = AppColors.danger())
+            21 -> Text(stringResource(R.string.chat_back_safe))
+            22 -> Text(stringResource(R.string.chat_delete_for_everyone), color = AppColors.danger())
+            23 -> Text(stringResource(R.string.chat_delete_for_me), color = AppColors.danger())
+            else -> Text(stringResource(R.string.common_cancel))
         }
     }
 

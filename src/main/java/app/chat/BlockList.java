@@ -18,7 +18,7 @@ public final class BlockList {
 
     public static final BlockList INSTANCE = new BlockList();
 
-    public static final kotlinx.coroutines.flow.MutableStateFlow addresses = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(kotlin.collections.SetsKt.emptySet());
+    public static final kotlinx.coroutines.flow.MutableStateFlow<Set<String>> addresses = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(kotlin.collections.SetsKt.emptySet());
     public static final kotlinx.coroutines.flow.StateFlow addressFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(addresses);
 
     public static boolean loaded;
@@ -61,4 +61,17 @@ public final class BlockList {
         return s.contains(lowered);
     }
 
+    /** Reads the list again from its file, so changes written elsewhere show. */
+    public static synchronized void refresh(Context ctx) {
+        loaded = false;
+        load(ctx);
+    }
+
+    /** Takes the address off the list, in the file and in [addresses]. */
+    public static synchronized void unblock(Context ctx, String ethAddress) {
+        load(ctx);
+        Set<String> next = kotlin.collections.SetsKt.minus(addresses.getValue(), ethAddress.toLowerCase(Locale.ROOT));
+        ctx.getSharedPreferences("rf_block_list", Context.MODE_PRIVATE).edit().putStringSet("addrs", next).apply();
+        addresses.setValue(next);
+    }
 }

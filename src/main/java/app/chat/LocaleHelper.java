@@ -18,7 +18,7 @@ import app.util3.CommonUtils;
  */
 public abstract class LocaleHelper {
 
-    public static final List languages = ComposeHelpers.listOfOrEmpty(new kotlin.Pair[]{
+    public static final List<kotlin.Pair<String, String>> languages = ComposeHelpers.listOfOrEmpty(new kotlin.Pair[]{
         new kotlin.Pair<>("", "System"),
         new kotlin.Pair<>("", "English"),
         new kotlin.Pair<>("", ""),

@@ -7,6 +7,8 @@ import app.wallet3.PaymentRequests
 import app.wallet3.Proof
 import app.wallet3.formatUnits
 import com.bratenor.messenger.data.AppDatabase
+import com.bratenor.messenger.network.ApiClient
+import com.bratenor.messenger.network.PrivacyPrefsRequest
 import java.math.BigInteger
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -356,6 +358,12 @@ object PaidMessages {
     }
 
     fun formatAmount(amount: Long): String = formatUnits(BigInteger.valueOf(amount), 6, 6)
+
+    /** Sets the price strangers pay to message this account (0 turns it off): stored here, then sent to the node; a failed upload keeps the local value. */
+    suspend fun setPaidMsgUnits(ctx: Context, units: Long) {
+        PrivacyPrefs.getPrefs(ctx).edit().putLong("paid_msg_units", units).apply()
+        runCatching { ApiClient.get(ctx).updatePrivacyPrefs(PrivacyPrefsRequest(paidMsgUnits = units)) }
+    }
 
     // спрашивает пользователя, платить ли; без ответа за две минуты — нет
     suspend fun askUser(peer: String, amount: Long): Boolean {

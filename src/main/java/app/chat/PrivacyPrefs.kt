@@ -17,7 +17,7 @@ object PrivacyPrefs {
     @Volatile private var cachedPrefsName: String? = null
     
     /** Файл настроек свой для каждого аккаунта; для «legacy» — без суффикса. */
-    private fun getPrefs(context: Context): SharedPreferences {
+    fun getPrefs(context: Context): SharedPreferences {
         val account = AccountUtils.currentAccountId(context) ?: "legacy"
         val actualPrefsName = if (account == "legacy") PREFS_NAME else "${PREFS_NAME}_$account"
         val current = cachedPrefs

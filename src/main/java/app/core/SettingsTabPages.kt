@@ -2,6 +2,8 @@ package app.core
 
 import androidx.compose.runtime.Composable
 import app.diagnostics.SettingsCardContent
+import app.diagnostics.SettingsComposables
+import app.diagnostics.SettingsSectionLambda
 import androidx.compose.ui.res.stringResource
 import com.bratenor.messenger.foss.R
 
@@ -34,21 +36,28 @@ object SettingsTabPages {
         Card(onLogout, 1)
     }
 
-    /** Security: the dead-man switch. */
+    /** Security: app lock, privacy and blocked contacts, then the dead-man switch. */
     @Composable
-    fun SingleActionTab(onOpenDeadman: () -> Unit) = Card(onOpenDeadman, 7)
+    fun SingleActionTab(onOpenDeadman: () -> Unit) {
+        PaneComposables.SettingsCard(SettingsSectionLambda.settingsCardOne)
+        Card(onOpenDeadman, 7)
+    }
 
-    /** Chats: media and auto-download, starred messages, the AI assistant. */
+    /** Chats: media and auto-download, do not disturb, starred messages, the AI assistant. */
     @Composable
     fun ThreeActionTab(onOpenAutoDownload: () -> Unit, onOpenStarred: () -> Unit, onOpenAiSettings: () -> Unit) {
         Card(onOpenAutoDownload, 2)
+        PaneComposables.SettingsCard(SettingsSectionLambda.settingsCardTwo)
         Card(onOpenStarred, 3)
         Card(onOpenAiSettings, 4)
     }
 
-    /** Data: helper (volunteer relay) mode and storage. */
+    /** Data: push channel, network and transport, battery; helper (volunteer relay) mode and storage. */
     @Composable
     fun TwoActionTab(onOpenHelper: () -> Unit, onOpenStorage: () -> Unit) {
+        for (card in listOf(SettingsComposables.cardHeader, SettingsComposables.cardItems, SettingsComposables.cardFooter)) {
+            PaneComposables.SettingsCard { card(this) }
+        }
         Card(onOpenHelper, 5)
         Card(onOpenStorage, 6)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.chat.PrivacyPrefs
 
-private class PreferenceLoader(private val context: Context, private val result: MutableState<Long?>) {
+internal class PreferenceLoader(private val context: Context, private val result: MutableState<Long>) {
     suspend fun load() {
         // Sync before reading so that paidMsgUnits reflects the synced value and not a stale local
         // one.

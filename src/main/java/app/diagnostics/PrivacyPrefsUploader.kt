@@ -5,7 +5,7 @@ import app.chat.ChatPrivacyFlags
 import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.PrivacyPrefsRequest
 
-private class PrivacyPrefsUploader(
+internal class PrivacyPrefsUploader(
     private val context: Context,
     private val settings: ChatPrivacyFlags
 ) {

@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.PaneComposables
 import app.core.SettingsTabPages
+import app.diagnostics.SettingsSections.avatarHeader
 import app.stats.SearchField
 import app.theme.ThemeColors
 import com.bratenor.messenger.foss.R

@@ -18,6 +18,8 @@ import androidx.compose.ui.res.stringResource as string
 import app.core.ChevronText
 import app.core.HorizontalDivider
 import app.core.SettingsItem
+import app.diagnostics.SettingsSections.darkThemeSection
+import app.diagnostics.SettingsSections.fontSizeSection
 import com.bratenor.messenger.foss.R
 
 internal class SettingsCardContent(

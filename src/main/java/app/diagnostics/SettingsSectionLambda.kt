@@ -69,6 +69,9 @@ object SettingsSectionLambda {
     val saveButton: @Composable RowScope.() -> Unit = { renderSave() }
     val logoutButton: @Composable RowScope.() -> Unit = { renderLogout() }
     val cancelButtonSixth: @Composable RowScope.() -> Unit = { renderCancelSixth() }
+    val settingsCardOne: @Composable ColumnScope.() -> Unit = { renderSettingsCardOne() }
+    val settingsCardTwo: @Composable ColumnScope.() -> Unit = { renderSettingsCardTwo() }
+    val settingsCardThree: @Composable ColumnScope.() -> Unit = { renderSettingsCardThree() }
 
     @Composable
     fun renderAboutBuild() {
@@ -245,5 +248,30 @@ object SettingsSectionLambda {
     @Composable
     fun renderCancelSixth() {
         Text(stringResource(R.string.common_cancel), color = secondaryTextColor())
+    }
+
+    @Composable
+    fun renderSettingsCardOne() {
+        // The dividers sit only between sections. Adding or removing a section means keeping one
+        // divider between each pair, with none at the start or end.
+        SettingsSections.appLockSection()
+        PaneComposables.HorizontalDivider()
+        SettingsSections.privacySection()
+        PaneComposables.HorizontalDivider()
+        SettingsSections.blockedContactsSection()
+    }
+
+    @Composable
+    fun renderSettingsCardTwo() {
+        SettingsSections.dndSection()
+    }
+
+    @Composable
+    fun renderSettingsCardThree() {
+        SettingsSections.darkThemeSection()
+        PaneComposables.HorizontalDivider()
+        SettingsSections.fontSizeSection()
+        PaneComposables.HorizontalDivider()
+        SettingsSections.darkThemeScheduleSection()
     }
 }

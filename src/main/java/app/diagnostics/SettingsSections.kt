@@ -58,16 +58,16 @@ import com.bratenor.messenger.network.TransportSelector
 import app.chat.BlockList
 import app.chat.ChatPrivacyFlags
 import app.chat.LocaleHelper
-import app.chat.MessagingNetwork
-import app.chat.NightScheduleStore
+import app.chat.Network as MessagingNetwork
+import app.chat.NightScheduleStore.INSTANCE as NightScheduleStore
 import app.chat.PaidMessages
 import app.chat.PrivacyPrefs
-import app.chat.QuickReactionStore
-import app.chat.QuietHoursStore
+import app.chat.QuickReactionStore.INSTANCE as QuickReactionStore
+import app.chat.QuietHoursStore.INSTANCE as QuietHoursStore
 import app.chat.QuietWindow
-import app.chat.RpcEndpoint
+import app.chat.ChatRelay as RpcEndpoint
 import app.chat.Schedule
-import app.chat.SendOnEnterPrefs
+import app.chat.SendOnEnterPrefs.INSTANCE as SendOnEnterPrefs
 import app.common.ChoiceSheet
 import app.common.PaidMessageDialog
 import app.common.ScheduleDialog
@@ -82,20 +82,23 @@ import app.push.PushChannel
 import app.ui.theme.FontScale
 import app.ui.theme.FontScaleSettings
 import app.ui.theme.dialogContainerColor
-import app.ui.theme.secondaryTextColor
+import app.ui.secondaryTextColor
 import app.ui.theme.sheetContainerColor
 import app.update.AppUpdater
 import app.update.DownloadProgress
 import app.update.UpdateAvailable
 import app.update.UpdateFailed
 import app.update.UpdateReady
-import app.wallet.AppLockStore
+import app.core.PinLock as AppLockStore
 import app.wallet.Identity
-import app.wallet.IdentityProfile
 import app.wallet.ProfileStore
+import app.wallet.SecureKeyHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.unifiedpush.android.connector.UnifiedPush
+
+/** The settings sections; the hub's tabs, SettingsComposables and SettingsSectionLambda's cards show them. */
+object SettingsSections {
 
 @Composable
 internal fun appLockSection() {
@@ -110,8 +113,8 @@ internal fun appLockSection() {
         trailing = { Switch(checked = pinSet.value, onCheckedChange = { if (pinSet.value) showDisable.value = true else showSetup.value = true }) })
     if (pinSet.value) {
         SettingsItem(stringResource(R.string.applock_duress_title), stringResource(if (duress.value) R.string.applock_duress_on else R.string.applock_duress_off),
-            onClick = { if (duress.value) { AppLockStore.clearDuressPin(ctx); duress.value = false } else showDuressSetup.value = true },
-            trailing = { Switch(checked = duress.value, onCheckedChange = { if (duress.value) { AppLockStore.clearDuressPin(ctx); duress.value = false } else showDuressSetup.value = true }) })
+            onClick = { if (duress.value) { AppLockStore.setDuressPin(ctx, ""); duress.value = false } else showDuressSetup.value = true },
+            trailing = { Switch(checked = duress.value, onCheckedChange = { if (duress.value) { AppLockStore.setDuressPin(ctx, ""); duress.value = false } else showDuressSetup.value = true }) })
     }
     if (showDuressSetup.value) {
         confirmDialog(onDismiss = { showDuressSetup.value = false }, onConfirm = { pin -> AppLockStore.setDuressPin(ctx, pin); duress.value = true; showDuressSetup.value = false })
@@ -125,7 +128,7 @@ internal fun appLockSection() {
     // reappears as off after a new PIN is set.
     if (showDisable.value) {
         AlertDialog(onDismissRequest = { showDisable.value = false },
-            confirmButton = { TextButton(onClick = { AppLockStore.clearPin(ctx); pinSet.value = false; duress.value = false; showDisable.value = false }) { Text(stringResource(android.R.string.ok)) } },
+            confirmButton = { TextButton(onClick = { AppLockStore.setPin(ctx, ""); pinSet.value = false; duress.value = false; showDisable.value = false }) { Text(stringResource(android.R.string.ok)) } },
             dismissButton = { TextButton(onClick = { showDisable.value = false }) { Text(stringResource(android.R.string.cancel)) } },
             title = { Text(stringResource(R.string.applock_setting_title)) },
             text = { Text(stringResource(R.string.applock_setting_off)) },
@@ -138,7 +141,7 @@ private fun appLockPrefs(ctx: Context): SharedPreferences {
     // With no active account this falls back to the unsuffixed store. An account id equal to
     // "legacy" also maps there; any other id is appended, e.g. "abc" gives "nora_app_lock_abc".
     val account = activeAccountId(ctx) ?: "legacy"
-    return AppLockStore.prefs(ctx, if (account == "legacy") "nora_app_lock" else "nora_app_lock_" + account)
+    return SecureKeyHelper.openEncryptedPrefsRecovering(ctx, if (account == "legacy") "nora_app_lock" else "nora_app_lock_" + account)
 }
 
 /**
@@ -172,7 +175,7 @@ internal fun darkThemeScheduleSection() { val ctx = LocalContext.current
     SettingsItem(stringResource(R.string.settings_scheduled_dark), label, onClick = { expanded.value = true })
     // The schedule is persisted before the shown state updates; dismissing discards the dialog's
     // edits.
-    if (expanded.value) { ScheduleDialog(stringResource(R.string.settings_scheduled_dark), sched.value.enabled, sched.value.startMinutes, sched.value.endMinutes, onDismiss = { expanded.value = false }, onSave = { enabled, start, end -> val updated = Schedule(enabled, start, end); NightScheduleStore.save(ctx, updated); sched.value = updated; expanded.value = false }) }
+    if (expanded.value) { ScheduleDialog(stringResource(R.string.settings_scheduled_dark), sched.value.enabled, sched.value.startMinutes, sched.value.endMinutes, onDismiss = { expanded.value = false }, onSave = TimeWindowSettings(ctx, sched as MutableState<Any?>, expanded as MutableState<Any?>, 1)::invoke) }
 }
 
 @Composable
@@ -220,7 +223,7 @@ internal fun profileSection() {
         // The name is trimmed before saving. A blank name shows the error and keeps the dialog
         // open instead of saving.
         AlertDialog(onDismissRequest = { showNameInput.value = false },
-            confirmButton = { TextButton(onClick = { val nickname = editName.value.trim(); if (nickname.isEmpty()) nameError.value = ctx.getString(R.string.profile_name_required) else { Identity.setUsername(ctx, nickname); showNameInput.value = false } }) { Text(stringResource(android.R.string.ok)) } },
+            confirmButton = { TextButton(onClick = { val nickname = editName.value.trim(); if (nickname.isEmpty()) nameError.value = ctx.getString(R.string.profile_name_required) else { Identity.getPrefs(ctx).edit().putString("username", nickname).apply(); showNameInput.value = false } }) { Text(stringResource(android.R.string.ok)) } },
             dismissButton = { TextButton(onClick = { showNameInput.value = false; editName.value = ""; nameError.value = null }) { Text(stringResource(android.R.string.cancel)) } },
             title = { Text(stringResource(R.string.profile_edit_name)) },
             text = { Column { OutlinedTextField(value = editName.value, onValueChange = { editName.value = it; nameError.value = null }, singleLine = true, isError = nameError.value != null); nameError.value?.let { Text(it, color = secondaryTextColor(), fontSize = 11.sp) } } },
@@ -283,6 +286,17 @@ internal fun blockedContactsSection() { val ctx = LocalContext.current
 }
 
 @Composable
+internal fun fontSizeSection() { val expanded = remember { mutableStateOf(false) }
+    val selected = FontScaleSettings.scale.value
+    val options = mapOf(FontScale.COMPACT to stringResource(R.string.settings_font_compact), FontScale.NORMAL to stringResource(R.string.settings_font_normal), FontScale.LARGE to stringResource(R.string.settings_font_large), FontScale.XLARGE to stringResource(R.string.settings_font_xlarge))
+    // A scale missing from options shows an empty label.
+    SettingsItem(stringResource(R.string.settings_font_size), onClick = { expanded.value = true }, trailing = { Text(options[selected] ?: "") })
+    // The pick is written straight to the shared FontScaleSettings state and applies wherever that
+    // state is read.
+    if (expanded.value) { ChoiceSheet(stringResource(R.string.settings_font_size), options.entries.map { it.key to it.value }, selected, onPick = { picked -> FontScaleSettings.scale.value = picked; expanded.value = false }, onDismiss = { expanded.value = false }) }
+}
+
+@Composable
 internal fun languageSection() { val ctx = LocalContext.current
     // This is null when the composition's context is not an Activity, and the recreate calls below
     // are then skipped.
@@ -329,9 +343,9 @@ internal fun privacySection() { val ctx = LocalContext.current
     // below completes.
     SettingsDivider(); val showAmount = remember { mutableStateOf(false) }; val units = remember { mutableStateOf(prefs.value.paidMsgUnits) }
     // Runs once per entry into composition and replaces the seeded value with the stored amount.
-    LaunchedEffect(Unit) { units.value = PaidMessages.getPaidMsgUnits(ctx) }
+    LaunchedEffect(Unit) { PreferenceLoader(ctx, units).load() }
     // Any amount above zero counts as on; zero or less shows the off label.
-    val label = if (units.value > 0L) stringResource(R.string.paid_msg_subtitle_on, PaidMessages.encodeLong(units.value)) else stringResource(R.string.paid_msg_off)
+    val label = if (units.value > 0L) stringResource(R.string.paid_msg_subtitle_on, PaidMessages.formatAmount(units.value)) else stringResource(R.string.paid_msg_off)
     SettingsItem(stringResource(R.string.paid_msg_title), label, onClick = { showAmount.value = true })
     // The dialog closes at once, while units changes only after setPaidMsgUnits returns, so the
     // label keeps the old amount until the save finishes.
@@ -342,7 +356,37 @@ internal fun privacySection() { val ctx = LocalContext.current
  * state update happen before the broadcast. The broadcast runs in the caller's composition scope,
  * so it is cancelled if that section leaves composition first.
  */
-internal fun savePrivacySettings(ctx: Context, scope: CoroutineScope, prefs: MutableState<ChatPrivacyFlags>, updated: ChatPrivacyFlags) { PrivacyPrefs.getPrefs(ctx).edit().putBoolean("hide_last_seen", updated.hideLastSeen).putBoolean("hide_read_receipts", updated.hideReadReceipts).putBoolean("hide_typing", updated.hideTyping).putBoolean("wallet_notify_off", updated.walletNotifyOff).apply(); prefs.value = updated; scope.launch { IdentityProfile.broadcastPrivacyPrefs(ctx, updated) } }
+internal fun savePrivacySettings(ctx: Context, scope: CoroutineScope, prefs: MutableState<ChatPrivacyFlags>, updated: ChatPrivacyFlags) { PrivacyPrefs.getPrefs(ctx).edit().putBoolean("hide_last_seen", updated.hideLastSeen).putBoolean("hide_read_receipts", updated.hideReadReceipts).putBoolean("hide_typing", updated.hideTyping).putBoolean("wallet_notify_off", updated.walletNotifyOff).apply(); prefs.value = updated; scope.launch { PrivacyPrefsUploader(ctx, updated).upload() } }
+/** The named copy Kotlin callers use on the Java ChatPrivacyFlags; paidMsgUnits is kept (copy\$default's bit 16). */
+private fun ChatPrivacyFlags.copy(hideLastSeen: Boolean = this.hideLastSeen, hideReadReceipts: Boolean = this.hideReadReceipts, hideTyping: Boolean = this.hideTyping, walletNotifyOff: Boolean = this.walletNotifyOff) =
+    ChatPrivacyFlags.`copy$default`(this, hideLastSeen, hideReadReceipts, hideTyping, walletNotifyOff, 16)
+
+/**
+ * A missing value or Base64 that fails to decode both yield null, which shows the initial-letter
+ * placeholder.
+ */
+private fun loadOwnAvatar(ctx: Context): ByteArray? = ctx.applicationContext.getSharedPreferences("rf_avatar", Context.MODE_PRIVATE).getString("own_avatar_b64", null)?.let { runCatching { Base64.decode(it, Base64.NO_WRAP) }.getOrNull() }
+
+@Composable
+internal fun avatarHeader(onClick: () -> Unit) { val ctx = LocalContext.current; val lifecycle = LocalLifecycleOwner.current
+    // A missing address is held as an empty string so the shortening and display code below never
+    // see null.
+    val username = remember { mutableStateOf(Identity.getUsername(ctx)) }; val pubKey = remember { mutableStateOf(Identity.getEthAddress(ctx) ?: "") }
+    val avatarBytes = remember { mutableStateOf(loadOwnAvatar(ctx)) }
+    // The name, address and avatar are re-read on every resume so changes made on other screens
+    // show up when returning here.
+    DisposableEffect(lifecycle) { val obs = LifecycleEventObserver { _, ev -> if (ev == Lifecycle.Event.ON_RESUME) { username.value = Identity.getUsername(ctx); pubKey.value = Identity.getEthAddress(ctx) ?: ""; avatarBytes.value = loadOwnAvatar(ctx) } }; lifecycle.lifecycle.addObserver(obs); onDispose { lifecycle.lifecycle.removeObserver(obs) } }
+    // Without a username, show the address shortened to its first 6 and last 4 characters.
+    val displayName = username.value ?: if (pubKey.value.length > 10) pubKey.value.take(6) + "\u2026" + pubKey.value.takeLast(4) else pubKey.value
+    SettingsCard { Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 18.dp), verticalAlignment = Alignment.CenterVertically) {
+        val bytes = avatarBytes.value
+        val bitmap = remember(bytes) { bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } }
+        if (bitmap != null) { Image(bitmap.asImageBitmap(), contentDescription = null, modifier = Modifier.size(64.dp).clip(CircleShape), contentScale = ContentScale.Crop) }
+        else { Box(Modifier.size(64.dp).clip(CircleShape).background(sheetContainerColor()), contentAlignment = Alignment.Center) { Text(displayName.take(1).uppercase()) } }
+        Spacer(Modifier.width(14.dp))
+        Column(Modifier.weight(1f)) { Text(displayName, maxLines = 1); Text(pubKey.value, maxLines = 1, color = secondaryTextColor(), fontSize = 11.sp) }
+        Text("\u203a", color = secondaryTextColor())
+    } } }
 
 @Composable
 internal fun pushChannelSection() { val ctx = LocalContext.current
@@ -400,28 +444,27 @@ internal fun dndSection() { val ctx = LocalContext.current
     SettingsItem(stringResource(R.string.settings_dnd), label, onClick = { expanded.value = true })
     // The window is persisted before the shown state updates; dismissing discards the dialog's
     // edits.
-    if (expanded.value) { ScheduleDialog(stringResource(R.string.settings_dnd), quiet.value.enabled, quiet.value.startMinutes, quiet.value.endMinutes, onDismiss = { expanded.value = false }, onSave = { enabled, start, end -> val updated = QuietWindow(enabled, start, end); QuietHoursStore.saveWindow(ctx, updated); quiet.value = updated; expanded.value = false }) }
+    if (expanded.value) { ScheduleDialog(stringResource(R.string.settings_dnd), quiet.value.enabled, quiet.value.startMinutes, quiet.value.endMinutes, onDismiss = { expanded.value = false }, onSave = TimeWindowSettings(ctx, quiet as MutableState<Any?>, expanded as MutableState<Any?>, 0)::invoke) }
 }
 
 @Composable
 internal fun relaySection() { val ctx = LocalContext.current
     // The switch is on when the stored endpoint is RELAY, and also when nothing is stored or the
-    // stored name no longer matches a constant. Turning it off stores the first RpcEndpoint entry
-    // other than RELAY, so the result depends on enum order, and RpcEndpoint must keep at least
-    // one other entry or first() throws.
+    // stored name no longer matches a constant. Each change is stored and applied to the RPC
+    // interceptor at once, DIRECT when the switch is off.
     val relay = remember { mutableStateOf(ctx.getSharedPreferences("rpc_endpoint", Context.MODE_PRIVATE).getString("selected_endpoint", null).let { name -> if (name == null) RpcEndpoint.RELAY else runCatching { RpcEndpoint.valueOf(name) }.getOrDefault(RpcEndpoint.RELAY) } == RpcEndpoint.RELAY) }
     SettingsItem(stringResource(R.string.rpc_relay_title), stringResource(R.string.rpc_relay_hint),
-        onClick = { relay.value = !relay.value; ctx.getSharedPreferences("rpc_endpoint", Context.MODE_PRIVATE).edit().putString("selected_endpoint", (if (relay.value) RpcEndpoint.RELAY else RpcEndpoint.entries.first { it != RpcEndpoint.RELAY }).name).apply() },
-        trailing = { Switch(checked = relay.value, onCheckedChange = { relay.value = it; ctx.getSharedPreferences("rpc_endpoint", Context.MODE_PRIVATE).edit().putString("selected_endpoint", (if (it) RpcEndpoint.RELAY else RpcEndpoint.entries.first { e -> e != RpcEndpoint.RELAY }).name).apply() }) })
+        onClick = RelayToggleAction(ctx, relay),
+        trailing = { Switch(checked = relay.value, onCheckedChange = RelayToggleCallback(ctx, relay)) })
 }
 
 @Composable
 internal fun sendOnEnterSection() { val ctx = LocalContext.current
     // Send-on-enter is off until the user turns it on.
-    val enabled = remember { mutableStateOf(SendOnEnterPrefs.get(ctx).getBoolean("enabled", false)) }
+    val enabled = remember { mutableStateOf(SendOnEnterPrefs.getPrefs(ctx).getBoolean("enabled", false)) }
     SettingsItem(stringResource(R.string.settings_send_on_enter), stringResource(R.string.settings_send_on_enter_hint),
-        onClick = { enabled.value = !enabled.value; SendOnEnterPrefs.get(ctx).edit().putBoolean("enabled", enabled.value).apply() },
-        trailing = { Switch(checked = enabled.value, onCheckedChange = { enabled.value = it; SendOnEnterPrefs.get(ctx).edit().putBoolean("enabled", it).apply() }) })
+        onClick = { enabled.value = !enabled.value; SendOnEnterPrefs.getPrefs(ctx).edit().putBoolean("enabled", enabled.value).apply() },
+        trailing = { Switch(checked = enabled.value, onCheckedChange = { enabled.value = it; SendOnEnterPrefs.getPrefs(ctx).edit().putBoolean("enabled", it).apply() }) })
 }
 
 @Composable
@@ -444,6 +487,10 @@ internal fun confirmDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
         containerColor = dialogContainerColor())
 }
 
+@Composable
+internal fun darkThemeSection() { val darkMode = isDarkThemeEnabled()
+    SettingsItem(stringResource(R.string.settings_theme_dark), onClick = { setDarkThemeEnabled(!darkMode) }, trailing = { Switch(checked = darkMode, onCheckedChange = { setDarkThemeEnabled(it) }) })
+}
 
 @Composable
 internal fun transportSection() { val ctx = LocalContext.current
@@ -454,4 +501,5 @@ internal fun transportSection() { val ctx = LocalContext.current
     val options = buildMap<TransportSelector.Transport?, String> { put(null, stringResource(R.string.transport_override_auto)); put(TransportSelector.Transport.DIRECT, stringResource(R.string.transport_override_direct)); put(TransportSelector.Transport.NAIVE, stringResource(R.string.transport_override_naive)) }
     SettingsItem(stringResource(R.string.transport_section), onClick = { showSheet.value = true }, trailing = { Text(options[forced.value] ?: "") })
     if (showSheet.value) { ChoiceSheet(stringResource(R.string.transport_section), options.entries.map { it.key to it.value }, forced.value, onPick = { picked -> TransportSelector.setForcedTransport(ctx, picked); forced.value = picked; showSheet.value = false }, onDismiss = { showSheet.value = false }) }
+}
 }

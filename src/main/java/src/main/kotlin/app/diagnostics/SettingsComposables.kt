@@ -69,7 +69,7 @@ internal class SettingsComposables(@JvmField val kind: Int) {
             // cancel colors.
             6 -> Text(text = stringResource(R.string.common_close))
             7 -> Text(text = stringResource(R.string.share_app_send_file))
-            8 -> Text(text = stringResource(R.string.settings_storage_clear_action), color = MaterialTheme.colorScheme.w)
+            8 -> Text(text = stringResource(R.string.settings_storage_clear_action), color = MaterialTheme.colorScheme.error)
             9 -> Text(text = stringResource(R.string.common_cancel), color = cancelTextColor())
             else -> Text(text = stringResource(R.string.settings_storage_clear_action), color = actionTextColor(), fontSize = 13.sp)
         }

@@ -1,5 +1,7 @@
 package app.chat3
 
+import app.chat3.ChatViewModel2 as ChatViewModel
+
 import androidx.lifecycle.viewModelScope
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.foss.R
@@ -18,7 +20,7 @@ internal class ChatDeleteForEveryoneTask(
     private val messageIds: List<String>
 ) {
     suspend operator fun invoke() {
-        val dao = AppDatabase.getInstance(viewModel.context).chatMetaDao()
+        val dao = AppDatabase.getInstance(viewModel.context).messageDao()
         val deletedIds = mutableListOf<String>()
         var failedCount = 0
         for (id in messageIds) {

@@ -78,8 +78,8 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
     val readReceiptsEnabled: StateFlow<Boolean> = _readReceiptsEnabled
     private val _attachments = MutableStateFlow<List<AttachmentItem>>(emptyList())
     val attachments: StateFlow<List<AttachmentItem>> = _attachments
-    private val _mentionQuery = MutableStateFlow<String?>(null)
-    val mentionQuery: StateFlow<String?> = _mentionQuery
+    private val _mentionQuery = MutableStateFlow<Int?>(null)
+    val mentionQuery: MutableStateFlow<Int?> = _mentionQuery
     private val _linkPreview = MutableStateFlow<LinkPreview.Meta?>(null)
     val linkPreview: StateFlow<LinkPreview.Meta?> = _linkPreview
 
@@ -92,11 +92,11 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
     private val _waitingForMembers = MutableStateFlow(false)
     val waitingForMembers: StateFlow<Boolean> = _waitingForMembers
     private val _pendingFrom = MutableStateFlow<String?>(null)
-    val pendingFrom: StateFlow<String?> = _pendingFrom
+    val pendingFrom: MutableStateFlow<String?> = _pendingFrom
     private val _selectedOwner = MutableStateFlow<String?>(null)
     val selectedOwner: StateFlow<String?> = _selectedOwner
     private val _errorMessage = MutableStateFlow<String?>(null)
-    val errorMessage: StateFlow<String?> = _errorMessage
+    val errorMessage: MutableStateFlow<String?> = _errorMessage
     /**
      * With no subscribers, emissions are dropped. Otherwise emit suspends only once 4 values are
      * buffered.
@@ -109,6 +109,9 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
     /** The peer's safety number and words (RefreshStateJob fills them). */
     val safetyNumber = MutableStateFlow<String?>(null)
     val safetyWords = MutableStateFlow<List<String>>(emptyList())
+
+    private val _groupNameState = MutableStateFlow<String?>(null)
+    val groupName: StateFlow<String?> = _groupNameState
 
     init {
         // Any failure reading the draft leaves the input empty.
@@ -166,6 +169,8 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
     }
 
     private val pinnedMessageDao = AppDatabase.getInstance(context).pinnedMessageDao()
+    /** The pinned messages' DAO as the compiled pin job runs it (AppDatabase hands out a ChatDatabase). */
+    val chatDatabase get() = pinnedMessageDao as app.chat.data.ChatDatabase
     /**
      * Stays active 5000 ms after the last subscriber leaves, so a brief resubscribe does not
      * restart the query.
@@ -176,9 +181,6 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
     private val uploadJobs = ConcurrentHashMap<String, Job>()
     private val _cancelledIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val _uploadLock = Any()
-
-    private val _groupNameState = MutableStateFlow<String?>(null)
-    val groupName: StateFlow<String?> = _groupNameState
 
     // Wraps the text in a preview envelope when it contains a link that resolves in time.
     suspend fun fetchLinkPreview(body: String): String {
@@ -413,7 +415,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
     }
 
     // Sends to a group when the peer is one, otherwise as a direct message.
-    private suspend fun resolveGroupPeer(text: String, replyToId: String?) {
+    internal suspend fun resolveGroupPeer(text: String, replyToId: String?) {
         val isGroup = withContext(Dispatchers.IO) {
             AppDatabase.getInstance(context).groupDao().getById(peerId) != null
         }

@@ -3,7 +3,7 @@ package app.chat3
 import com.bratenor.messenger.data.AppDatabase
 
 suspend fun ChatListViewModel.groupMembersCollector(): List<String> {
-        val dao = AppDatabase.getInstance(context).callDao()
+        val dao = AppDatabase.getInstance(context).groupDao()
         val groups = dao.getAllGroups()
         val members = mutableListOf<String>()
         // An address in several groups appears once per group, with no deduplication.

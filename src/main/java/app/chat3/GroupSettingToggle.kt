@@ -6,7 +6,7 @@ package app.chat3
 suspend fun groupSettingToggle(owner: ChatViewModel2, onError: (String) -> Unit) {
     // With no group state loaded, the current value counts as false, so the request sets noForward
     // to true.
-    val currentSetting = owner.groupNameState.value?.noForward ?: false
+    val currentSetting = owner.groupInfo.value?.group?.noForward ?: false
     val result = runCatching {
         owner.messageSender.setGroupNoForward(owner.socket, owner.peerId, !currentSetting)
     }

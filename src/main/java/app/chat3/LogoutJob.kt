@@ -7,7 +7,7 @@ internal class LogoutJob(
     suspend fun run() {
         // A failed status update is swallowed so the reset and polling restart still run.
         runCatching {
-            viewModel.messageSender.database.callDao().updateStatus(
+            viewModel.messageSender.database.groupDao().clearPendingFrom(
                 viewModel.peerId
             )
         }

@@ -11,8 +11,8 @@ suspend fun peerListLoader(owner: ChatViewModel2) {
         .filter { chat -> chat.peerAddress != owner.peerId && chat.peerAddress != ownEthAddress }
         .map { chat ->
             ForwardCandidate(
-                address = chat.peerAddress,
-                label = chat.peerUsername ?: if (chat.peerAddress.length > 10) {
+                chat.peerAddress,
+                chat.peerUsername ?: if (chat.peerAddress.length > 10) {
                     // Addresses over 10 characters show the first 6 and last 4, so a 42-character
                     // address becomes 11 characters.
                     chat.peerAddress.take(6) + "…" + chat.peerAddress.takeLast(4)

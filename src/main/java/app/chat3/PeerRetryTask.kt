@@ -1,5 +1,7 @@
 package app.chat3
 
+import app.chat3.ChatViewModel2 as ChatViewModel
+
 /**
  * Clears the peer in the message sender, ignoring failures, then calls the callback.
  */
@@ -8,7 +10,7 @@ internal class PeerRetryTask(
     private val viewModel: ChatViewModel
 ) {
     suspend operator fun invoke() {
-        runCatching { viewModel.messageSender.clearPeer(viewModel.peerId) }
+        runCatching { viewModel.messageSender.resetPeer(viewModel.peerId) }
         // Called even when clearPeer throws, since its failure is swallowed.
         onComplete()
     }

@@ -4,10 +4,12 @@ import android.os.CancellationSignal
 import app.chat.data.PinnedMessageEntity
 import app.chat.data.PinnedMessageQuery
 import app.chat.data.StringWriteTask
-import app.util.DaoWriter
+import app.chat.data.DatabaseWriteBlock as DaoWriter
 import com.bratenor.messenger.data.entities.MessageEntity
 import y5.d0_2
 import y5.h_2
+import y5.S
+import y5.i
 
 internal suspend fun PinMessageLambda(groupRepo: ChatViewModel2, message: MessageEntity) {
     val db = groupRepo.chatDatabase
@@ -15,7 +17,7 @@ internal suspend fun PinMessageLambda(groupRepo: ChatViewModel2, message: Messag
     val stmt = d0_2.a(1, "SELECT COUNT(*) FROM pinned_messages WHERE peerAddress = ?")
     if (contactId == null) { stmt.S(1) } else { stmt.i(1, contactId) }
     val count = h_2.b(db.database, CancellationSignal(), PinnedMessageQuery(db, stmt, 1)) as Number
-    val isPinned = groupRepo.pinnedMessages.ids.value.contains(message.id)
+    val isPinned = groupRepo.pinnedMessages.value.any { it.messageId == message.id }
     // Pinning an already pinned message unpins it, so the three-pin limit applies only to new
     // pins.
     if (isPinned) {

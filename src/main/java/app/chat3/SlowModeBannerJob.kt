@@ -1,5 +1,7 @@
 package app.chat3
 
+import app.chat3.ChatViewModel2 as ChatViewModel
+
 import app.dao.formatSlowMode
 import app.wallet.Identity
 import com.bratenor.messenger.foss.R

@@ -4,13 +4,15 @@ import android.os.CancellationSignal
 import app.chat.data.MessageReactionDao
 import app.chat.data.ReactionQuery
 import app.chat.data.StringWriteTask
-import app.util.DaoWriter
+import app.chat.data.DatabaseWriteBlock as DaoWriter
 import com.bratenor.messenger.data.entities.MessageEntity
 import com.bratenor.messenger.data.entities.MessageReactionEntity
 import y5.d0_2
 import y5.h_2
+import y5.S
+import y5.i
 
-internal suspend fun ToggleReactionLambda(reactionDao: MessageReactionDao, message: MessageEntity, fromAddr: String?, emoji: String, groupRepo: ChatViewModel2) {
+internal suspend fun ToggleReactionLambda(reactionDao: MessageReactionDao, message: MessageEntity, fromAddr: String, emoji: String, groupRepo: ChatViewModel2) {
     val messageId = message.id
     val stmt = d0_2.a(2, "SELECT emoji FROM message_reactions WHERE messageId = ? AND fromAddr = ?")
     if (messageId == null) { stmt.S(1) } else { stmt.i(1, messageId) }
@@ -32,7 +34,7 @@ internal suspend fun ToggleReactionLambda(reactionDao: MessageReactionDao, messa
     try {
         // The local write has already happened, so a failed send leaves the reaction changed
         // without telling the peer.
-        groupRepo.messageSender.sendMessage(groupRepo.socket, groupRepo.peerId, content)
+        groupRepo.messageSender.deliverEnvelope(groupRepo.socket, groupRepo.peerId, content)
     } catch (e: Throwable) {
     }
 }

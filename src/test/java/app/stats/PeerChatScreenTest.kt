@@ -3,7 +3,9 @@ package app.stats
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -59,5 +61,36 @@ class PeerChatScreenTest {
             runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext == "hello from the chat screen" && it.delivered }
         }
         compose.waitForText("hello from the chat screen")
+    }
+
+    @Test
+    fun aMessageSelectedAndDeletedForEveryoneLeavesTheChat() {
+        val me = signUp("withdrawer")
+        app.wsManager.connect()
+        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
+        compose.setContent { PeerChatScreen(me, "me", {}, {}) }
+        compose.onNode(hasSetTextAction()).performTextInput("sent by mistake")
+        compose.onNodeWithContentDescription("Send").performClick()
+        compose.waitForText("sent by mistake")
+        compose.onAllNodesWithText("sent by mistake")[0].performTouchInput { longClick() }
+        compose.onNodeWithContentDescription("Delete for everyone").performClick()
+        waitFor("the withdrawn message") {
+            runBlocking { app.chatRepository.observeMessages(me).first() }.none { it.plaintext == "sent by mistake" }
+        }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("sent by mistake").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aSelectedMessagePinnedShowsInThePinnedBar() {
+        val me = signUp("pinner")
+        app.wsManager.connect()
+        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
+        compose.setContent { PeerChatScreen(me, "me", {}, {}) }
+        compose.onNode(hasSetTextAction()).performTextInput("keep this on top")
+        compose.onNodeWithContentDescription("Send").performClick()
+        compose.waitForText("keep this on top")
+        compose.onAllNodesWithText("keep this on top")[0].performTouchInput { longClick() }
+        compose.onNodeWithContentDescription("Pin").performClick()
+        compose.waitForText("Pinned message 1 of 1: keep this on top")
     }
 }

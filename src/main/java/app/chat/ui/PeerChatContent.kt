@@ -29,9 +29,11 @@ import androidx.compose.material.icons.filled.Call
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.DeleteForever
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.PushPin
 import androidx.compose.material.icons.filled.Send
 import androidx.compose.material.icons.filled.Videocam
 import androidx.compose.material3.AlertDialog
@@ -64,6 +66,8 @@ import androidx.compose.ui.unit.sp
 import app.call.CallMedia
 import app.chat.data.PinnedMessageEntity
 import app.chat3.ChatViewModel2
+import app.chat3.deleteForEveryone
+import app.chat3.togglePin
 import app.chat3.GroupInfo
 import app.chat3.PeerChatUiState
 import app.recovery.LocalOnlinePeers
@@ -120,6 +124,10 @@ fun PeerChatContent(
                         detailsMessageId.value = visibleMessages.firstOrNull { it.id in selected.value }?.timestamp
                         selected.value = emptySet()
                     }) { Icon(Icons.Filled.Info, null) }
+                    IconButton(onClick = {
+                        visibleMessages.firstOrNull { it.id in selected.value }?.let { vm.togglePin(it) }
+                        selected.value = emptySet()
+                    }) { Icon(Icons.Filled.PushPin, stringResource(R.string.chatlist_pin)) }
                 }
                 IconButton(onClick = {
                     val text = visibleMessages.filter { it.id in selected.value }.joinToString("\n") { it.plaintext ?: "" }
@@ -131,6 +139,10 @@ fun PeerChatContent(
                     selected.value.forEach { vm.deleteMessage(it) }
                     selected.value = emptySet()
                 }) { Icon(Icons.Filled.Delete, stringResource(R.string.chat_delete_for_me)) }
+                IconButton(onClick = {
+                    vm.deleteForEveryone(selected.value.toList())
+                    selected.value = emptySet()
+                }) { Icon(Icons.Filled.DeleteForever, stringResource(R.string.chat_delete_for_everyone)) }
             } else {
                 IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, stringResource(R.string.common_back)) }
                 Column(Modifier.weight(1f).clickable { showInfo.value = true }) {

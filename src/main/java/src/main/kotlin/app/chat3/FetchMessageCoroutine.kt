@@ -30,10 +30,10 @@ class FetchMessageCoroutine(
                 )
             }
         }.onFailure { e ->
-            viewModel.state.update { it.copy(sending = false, error = e.message) }
+            viewModel.chatState.update { it.copy(sending = false, error = e.message) }
         }.onSuccess {
             // Success clears sending only, so any earlier error stays in state.
-            viewModel.state.update { it.copy(sending = false) }
+            viewModel.chatState.update { it.copy(sending = false) }
         }
     }
 }

@@ -15,9 +15,9 @@ class JoinChatCoroutine(
         runCatching {
             viewModel.resolveGroupPeer(roomId, messageId)
         }.onFailure { e ->
-            viewModel.state.update { it.copy(sending = false, error = e.message) }
+            viewModel.chatState.update { it.copy(sending = false, error = e.message) }
         }.onSuccess {
-            viewModel.state.update { it.copy(sending = false) }
+            viewModel.chatState.update { it.copy(sending = false) }
         }
     }
 }

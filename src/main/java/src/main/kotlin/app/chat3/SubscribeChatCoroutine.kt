@@ -8,8 +8,8 @@ class SubscribeChatCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            // Always passes true, so this coroutine only signals typing started, never stopped.
-            viewModel.messageSender.sendTypingIndicator(viewModel.socket, viewModel.peerId, true)
+            // Only signals typing started, never stopped.
+            viewModel.socket.sendTyping(viewModel.peerId)
         } catch (_: Throwable) {
             // Typing indicators are best-effort.
         }

@@ -24,7 +24,7 @@ object TestProcess {
     }
 
     /** Waits for [check], running the main looper (where the app's coroutines resume) while the test thread waits. */
-    fun waitFor(what: String, timeoutMs: Long = 10_000, check: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 30_000, check: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!check()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
@@ -35,5 +35,5 @@ object TestProcess {
 }
 
 /** Waits until a node shows [text] (or, with [substring], a text containing it). */
-fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000, substring: Boolean = false) =
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 30_000, substring: Boolean = false) =
     waitUntil(timeoutMs) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }

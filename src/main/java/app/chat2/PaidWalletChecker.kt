@@ -17,7 +17,7 @@ internal suspend fun paidWalletChecker(
         )
     }
     val walletRepo = WalletRepo(context)
-    val usdc = walletRepo.usdcToken
+    val usdc = walletRepo.getUsdcToken()
         ?: throw IllegalStateException(
             context.getString(R.string.paid_err_unavailable)
         )
@@ -26,7 +26,7 @@ internal suspend fun paidWalletChecker(
     // The wallet must have the same address as the identity's Ethereum address, ignoring case. A
     // missing identity address also fails.
     if (poseidonAddr == null
-        || !walletRepo.address.equals(poseidonAddr, ignoreCase = true)
+        || !walletRepo.getAddress().equals(poseidonAddr, ignoreCase = true)
     ) {
         throw IllegalStateException(
             context.getString(R.string.paid_err_wallet_mismatch)
@@ -35,7 +35,7 @@ internal suspend fun paidWalletChecker(
 
     val needed = BigInteger.valueOf(amount)
 
-    val balance = walletRepo.getTokenBalance(walletRepo.address)
+    val balance = walletRepo.getTokenBalance(walletRepo.getAddress())
         ?: throw IllegalStateException(
             context.getString(R.string.paid_err_balance_check)
         )

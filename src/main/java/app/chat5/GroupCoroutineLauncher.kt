@@ -20,10 +20,10 @@ class GroupCoroutineLauncher(
         // viewModelScope and stop when the ViewModel is cleared.
         when (kind) {
             0 -> {
-                this.viewModel.viewModelScope.launch(block = SendMessageJob(viewModel, address))
+                this.viewModel.viewModelScope.launch { SendMessageJob(viewModel, address)() }
             }
             else -> {
-                this.viewModel.viewModelScope.launch(block = PeerDeleteTask(viewModel, address))
+                this.viewModel.viewModelScope.launch { PeerDeleteTask(viewModel, address)() }
             }
         }
     }

@@ -10,10 +10,9 @@ import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.data.LinkPreview
 import com.bratenor.messenger.data.LinkPreviews
 import com.bratenor.messenger.network.ApiClient
-import com.bratenor.messenger.network.ArweaveUploadRequest
+import com.bratenor.messenger.network.AttachmentApi
 import com.bratenor.messenger.network.LinkPreviewResponse
 import com.bratenor.messenger.network.WebSocketManager
-import java.io.IOException
 import java.security.SecureRandom
 import java.util.Base64
 import javax.crypto.Cipher
@@ -64,8 +63,7 @@ suspend fun ChatRepository.sendAttachment(
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), GCMParameterSpec(128, nonce))
         val encoder = Base64.getEncoder()
         onProgress(0f)
-        val response = ApiClient.get(context).uploadArweave(ArweaveUploadRequest(encoder.encodeToString(nonce + cipher.doFinal(bytes))))
-        val id = response.txId?.takeIf { response.ok } ?: throw IOException("upload failed")
+        val id = AttachmentApi.upload(context, nonce + cipher.doFinal(bytes), onProgress).id
         onProgress(1f)
         val message = AttachmentMessage(id, encoder.encodeToString(key), mime, filename, bytes.size.toLong(), null)
         deliverEnvelope(ws, peerId, message.toAttachmentString(), replyToId)

@@ -10,15 +10,21 @@ import java.util.List;
 import app.chat.ui.VoiceMessageKt;
 import app.chat3.AttachmentItem;
 import i7.FileBytesReader;
-import app.core.sa_2;
+import app.core.AppUtilsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 // Reads each picked uri into an attachment; unreadable or empty files are skipped.
-public final class AttachmentLoader extends bg.i_2 implements ig.e_2 {
+public final class AttachmentLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $uris;
     public final ContentResolver $cr;
     public final Context $ctx;
 
-    public AttachmentLoader(List list, ContentResolver contentResolver, Context context, zf.e_2 completion) {
+    public AttachmentLoader(List list, ContentResolver contentResolver, Context context, Continuation completion) {
         super(2, completion);
         this.$uris = list;
         this.$cr = contentResolver;
@@ -26,19 +32,19 @@ public final class AttachmentLoader extends bg.i_2 implements ig.e_2 {
     }
 
     @Override
-    public final zf.e_2 create(Object obj, zf.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new AttachmentLoader(this.$uris, this.$cr, this.$ctx, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        return ((AttachmentLoader) create((sg.c0_2) obj, (zf.e_2) completion)).invokeSuspend(uf.a0_2.a);
+        return ((AttachmentLoader) create((CoroutineScope) obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         String thumbnail;
-        u9.e0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         ArrayList attachments = new ArrayList();
         // Each file is read fully into memory. The result keeps the input order, minus the skipped
         // uris.
@@ -51,7 +57,7 @@ public final class AttachmentLoader extends bg.i_2 implements ig.e_2 {
                 type = "application/octet-stream";
             }
             Context context = this.$ctx;
-            String displayName = sa_2.s(context, uri);
+            String displayName = AppUtilsKt.queryDisplayName(context, uri);
             // Without a display name the attachment is still added, named "file".
             if (displayName == null) {
                 displayName = "file";

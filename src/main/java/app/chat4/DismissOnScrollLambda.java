@@ -1,12 +1,20 @@
 package app.chat4;
 
-// Clears both flags once the scroll offset passes 100 while a dismiss is scheduled.
-public final class DismissOnScrollLambda extends bg.i_2 implements ig.e_2 {
-    public final float $scrollOffset;
-    public final f2.n1_2 $dismissScheduled;
-    public final f2.n1_2 $visible;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-    public DismissOnScrollLambda(float scrollOffset, f2.n1_2 dismissScheduled, f2.n1_2 visible, zf.e_2 completion) {
+// Clears both flags once the scroll offset passes 100 while a dismiss is scheduled.
+public final class DismissOnScrollLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final float $scrollOffset;
+    public final MutableState $dismissScheduled;
+    public final MutableState $visible;
+
+    public DismissOnScrollLambda(float scrollOffset, MutableState dismissScheduled, MutableState visible, Continuation completion) {
         super(2, completion);
         this.$scrollOffset = scrollOffset;
         this.$dismissScheduled = dismissScheduled;
@@ -14,19 +22,19 @@ public final class DismissOnScrollLambda extends bg.i_2 implements ig.e_2 {
     }
 
     @Override
-    public final zf.e_2 create(Object obj, zf.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // Each launch gets a fresh instance that carries the same captured offset and states.
         return new DismissOnScrollLambda(this.$scrollOffset, this.$dismissScheduled, this.$visible, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        return ((DismissOnScrollLambda) create((sg.c0_2) obj, (zf.e_2) completion)).invokeSuspend(uf.a0_2.a);
+        return ((DismissOnScrollLambda) create((CoroutineScope) obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u9.e0_2.u(obj);
+        ResultKt.throwOnFailure(obj);
         // The offset is the value captured when this instance was built, not a live read. The
         // bound is exclusive: 100 does nothing and 100.5 dismisses. Float.compare ranks NaN above
         // everything, so NaN also dismisses.
@@ -35,6 +43,6 @@ public final class DismissOnScrollLambda extends bg.i_2 implements ig.e_2 {
             this.$visible.setValue(Boolean.FALSE);
             this.$dismissScheduled.setValue(Boolean.FALSE);
         }
-        return uf.a0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,16 @@
 package app.chat4;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.image.FlowMapper;
 
-public final class EmitContinuation extends bg.c_2 {
+public final class EmitContinuation extends ContinuationImpl {
   public Object result;
   public int label;
   public final FlowMapper collector;
 
-  public EmitContinuation(FlowMapper collector, zf.e_2 completion) {
+  public EmitContinuation(FlowMapper collector, Continuation completion) {
     super(completion);
     this.collector = collector;
   }

@@ -3,7 +3,10 @@ package app.chat4
 import app.chat3.AttachmentItem
 import app.chat3.ChatViewModel2
 import app.chat3.PressBotButtonCoroutine
-import app.core.BackgroundUtil
+import app.core.ta_2
+import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * kind 0 sends a single attachment, any other kind presses a bot keyboard button.
@@ -38,11 +41,11 @@ class SendMessageLambda(
 
                 // The button press runs in a launched coroutine, so this callback returns before
                 // the press completes.
-                BackgroundUtil.safeLaunch(
-                    androidx.lifecycle.e1_2.f(chatViewModel),
+                ta_2.F(
+                    chatViewModel.viewModelScope,
                     null,
                     0,
-                    PressBotButtonCoroutine(chatViewModel, bid, kbId, data, msgId, null),
+                    PressBotButtonCoroutine(chatViewModel, bid, kbId, data, msgId) as Function2<CoroutineScope, Continuation<Unit>, Any?>,
                     3
                 )
             }

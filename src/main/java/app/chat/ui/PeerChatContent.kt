@@ -4,6 +4,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -63,6 +65,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.call.CallMedia
 import app.chat.data.PinnedMessageEntity
+import app.chat4.AttachmentLoader
+import app.chat4.ChatExporter
+import app.chat3.AttachmentItem
 import app.chat3.ChatViewModel2
 import app.chat3.GroupInfo
 import app.chat3.PeerChatUiState
@@ -76,7 +81,10 @@ import com.bratenor.messenger.foss.R
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The chat's body under app.stats.PeerChatScreen: the top bar with calls and the menu, the error
@@ -107,6 +115,16 @@ fun PeerChatContent(
     val openProfile = LocalProfileAction.current
     val scope = rememberCoroutineScope()
     val searching = remember { mutableStateOf(false) }
+    // Picked files pass the picker's limits, are read into attachments off the main thread and sent.
+    val pickFiles = rememberLauncherForActivityResult(
+        ActivityResultContracts.GetMultipleContents(),
+        AttachmentPickCallback(context, scope) { files ->
+            scope.launch {
+                val loader = AttachmentLoader(files.map { it.first }, context.contentResolver, context, null)
+                vm.sendAttachments(withContext(Dispatchers.IO, loader as suspend CoroutineScope.() -> List<AttachmentItem>))
+            }
+        },
+    )
     val call = { media: CallMedia ->
         startGroupCall(context, peerId, peerUsername, launcher, isGroup, groupInfo, pendingMedia, media)
     }
@@ -154,7 +172,7 @@ fun PeerChatContent(
                 IconButton(onClick = { call(CallMedia.AUDIO) }) { Icon(Icons.Filled.Call, stringResource(R.string.call_media_audio)) }
                 IconButton(onClick = { call(CallMedia.VIDEO) }) { Icon(Icons.Filled.Videocam, stringResource(R.string.call_media_video)) }
                 Box {
-                    IconButton(onClick = { showMenu.value = true }) { Icon(Icons.Filled.MoreVert, null) }
+                    IconButton(onClick = { showMenu.value = true }) { Icon(Icons.Filled.MoreVert, "Menu") }
                     DropdownMenu(showMenu.value, { showMenu.value = false }) {
                         MenuEntry(stringResource(R.string.verify_title), showMenu, onVerifyKey)
                         MenuEntry(stringResource(R.string.verify_show_numbers), showMenu) { showSafetyNumber.value = true }
@@ -164,6 +182,8 @@ fun PeerChatContent(
                         MenuEntry("Media", showMenu) { showMedia.value = true }
                         MenuEntry(stringResource(R.string.chat_delete_title), showMenu) { showClearChat.value = true }
                         MenuEntry("Report", showMenu) { showReport.value = true }
+                        MenuEntry(stringResource(R.string.chat_export_txt), showMenu, ChatExporter(context, peerUsername, showMenu, messages, 1))
+                        MenuEntry(stringResource(R.string.chat_export_pdf), showMenu, ChatExporter(context, peerUsername, showMenu, messages, 0))
                     }
                 }
             }
@@ -262,6 +282,7 @@ fun PeerChatContent(
             TextButton(onClick = { showAttach.value = false; onCall() }, Modifier.padding(16.dp)) {
                 Text(stringResource(R.string.location_attach_label))
             }
+            TextButton(onClick = { showAttach.value = false; pickFiles.launch("*/*") }, Modifier.padding(16.dp)) { Text("File") }
         }
     }
     if (showInfo.value) {

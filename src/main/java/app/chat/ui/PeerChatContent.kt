@@ -4,6 +4,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -65,6 +67,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.call.CallMedia
 import app.chat.data.PinnedMessageEntity
+import app.chat4.AttachmentLoader
+import app.chat4.ChatExporter
+import app.chat3.AttachmentItem
 import app.chat3.ChatViewModel2
 import app.chat3.deleteForEveryone
 import app.chat3.togglePin
@@ -80,7 +85,10 @@ import com.bratenor.messenger.foss.R
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The chat's body under app.stats.PeerChatScreen: the top bar with calls and the menu, the error
@@ -111,6 +119,16 @@ fun PeerChatContent(
     val openProfile = LocalProfileAction.current
     val scope = rememberCoroutineScope()
     val searching = remember { mutableStateOf(false) }
+    // Picked files pass the picker's limits, are read into attachments off the main thread and sent.
+    val pickFiles = rememberLauncherForActivityResult(
+        ActivityResultContracts.GetMultipleContents(),
+        AttachmentPickCallback(context, scope) { files ->
+            scope.launch {
+                val loader = AttachmentLoader(files.map { it.first }, context.contentResolver, context, null)
+                vm.sendAttachments(withContext(Dispatchers.IO, loader as suspend CoroutineScope.() -> List<AttachmentItem>))
+            }
+        },
+    )
     val call = { media: CallMedia ->
         startGroupCall(context, peerId, peerUsername, launcher, isGroup, groupInfo, pendingMedia, media)
     }
@@ -166,7 +184,7 @@ fun PeerChatContent(
                 IconButton(onClick = { call(CallMedia.AUDIO) }) { Icon(Icons.Filled.Call, stringResource(R.string.call_media_audio)) }
                 IconButton(onClick = { call(CallMedia.VIDEO) }) { Icon(Icons.Filled.Videocam, stringResource(R.string.call_media_video)) }
                 Box {
-                    IconButton(onClick = { showMenu.value = true }) { Icon(Icons.Filled.MoreVert, null) }
+                    IconButton(onClick = { showMenu.value = true }) { Icon(Icons.Filled.MoreVert, "Menu") }
                     DropdownMenu(showMenu.value, { showMenu.value = false }) {
                         MenuEntry(stringResource(R.string.verify_title), showMenu, onVerifyKey)
                         MenuEntry(stringResource(R.string.verify_show_numbers), showMenu) { showSafetyNumber.value = true }
@@ -176,6 +194,8 @@ fun PeerChatContent(
                         MenuEntry("Media", showMenu) { showMedia.value = true }
                         MenuEntry(stringResource(R.string.chat_delete_title), showMenu) { showClearChat.value = true }
                         MenuEntry("Report", showMenu) { showReport.value = true }
+                        MenuEntry(stringResource(R.string.chat_export_txt), showMenu, ChatExporter(context, peerUsername, showMenu, messages, 1))
+                        MenuEntry(stringResource(R.string.chat_export_pdf), showMenu, ChatExporter(context, peerUsername, showMenu, messages, 0))
                     }
                 }
             }
@@ -274,6 +294,7 @@ fun PeerChatContent(
             TextButton(onClick = { showAttach.value = false; onCall() }, Modifier.padding(16.dp)) {
                 Text(stringResource(R.string.location_attach_label))
             }
+            TextButton(onClick = { showAttach.value = false; pickFiles.launch("*/*") }, Modifier.padding(16.dp)) { Text("File") }
         }
     }
     if (showInfo.value) {

@@ -45,6 +45,7 @@ import common.AlertDialogs;
 
 import groups.GroupHelpers;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
@@ -131,7 +132,7 @@ public abstract class ProfileScreenKt {
             Object scopeValue = composerImpl.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             CoroutineScope scope = ((CompositionScopedCoroutineScopeCanceller) (scopeValue == empty
-                    ? ComposeHelpers.createScopeHolder(composerImpl.getApplyCoroutineContext(), composerImpl)
+                    ? ComposeHelpers.createScopeHolder(EmptyCoroutineContext.INSTANCE, composerImpl)
                     : scopeValue)).getCoroutineScope();
             // Remembered values in this group are read back by position. Adding, removing or
             // reordering a remember call shifts which slot each later read gets, so keep the
@@ -398,7 +399,7 @@ public abstract class ProfileScreenKt {
             Object scopeValue = composerImpl.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             CoroutineScope scope = ((CompositionScopedCoroutineScopeCanceller) (scopeValue == empty
-                    ? ComposeHelpers.createScopeHolder(composerImpl.getApplyCoroutineContext(), composerImpl)
+                    ? ComposeHelpers.createScopeHolder(EmptyCoroutineContext.INSTANCE, composerImpl)
                     : scopeValue)).getCoroutineScope();
             composerImpl.startReplaceGroup(-1515011709);
             Object inputValue = composerImpl.rememberedValue();

@@ -1,7 +1,15 @@
 package account
 
 import com.bratenor.messenger.TestProcess
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import app.chat2.AuthManager
 import app.wallet.Identity
@@ -16,11 +24,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The profile's username change, against the stand-in node. */
+/** The profile's username change, from the profile screen's username dialog, against the stand-in node. */
 @RunWith(RobolectricTestRunner::class)
 class UsernameChangeTest {
     companion object {
@@ -30,6 +39,8 @@ class UsernameChangeTest {
             node = TestProcess.startNode()
         }
     }
+
+    @get:Rule val compose = createComposeRule()
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
     private val saving = mutableStateOf(true)
@@ -56,10 +67,13 @@ class UsernameChangeTest {
             AuthManager(app).createWallet()
             assertTrue(AuthManager(app).register("dave", null).isSuccess)
         }
-        change("dave_2")
-        assertFalse(saving.value)
-        assertNull(error.value)
-        assertEquals("dave_2", accepted)
+        compose.setContent { ProfileScreenKt.ProfileScreen(0, 0, currentComposer, {}, {}, {}) }
+        compose.onNodeWithContentDescription(app.getString(R.string.profile_username_edit)).performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("dave_2")
+        compose.onNodeWithText(app.getString(R.string.common_save)).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(app.getString(R.string.common_save)).fetchSemanticsNodes().isEmpty() }
+        assertTrue(compose.onAllNodesWithText("dave_2").fetchSemanticsNodes().isNotEmpty())
+        assertEquals("dave_2", Identity.getUsername(app))
         change("x")
         assertEquals(app.getString(R.string.profile_username_validation), error.value)
     }

@@ -14,6 +14,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.bots.ScreenContentLambda2
+import app.chat5.UpdatePollingCoroutine
 import app.deadman.BiometricLockInitializer
 import app.nav.ChatInvite
 import app.nav.ContactInvite
@@ -29,7 +30,8 @@ import panes.PaneMode
 
 /**
  * The app's shell: the PIN lock while [locked], else the navigation graph starting at the resolved
- * [launchScreen], which also opens the deep links and notification taps that MainActivity dispatches.
+ * [launchScreen], which also opens the deep links and notification taps that MainActivity dispatches
+ * and checks for an app update.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -46,6 +48,7 @@ fun ChatRoot(launchScreen: MutableState<LaunchScreen>, paneMode: PaneMode, locke
     val selectedPeer = remember { lazyOf(peerAddress to peerName) }
     val graph = ScreenContentLambda(context, navController, paneMode, selectedPeer, peerAddress, peerName, 3)
     NavHost(navController, startDestination = start, builder = graph as NavGraphBuilder.() -> Unit)
+    LaunchedEffect(Unit, block = UpdatePollingCoroutine(context) as suspend CoroutineScope.() -> Unit)
     LaunchedEffect(navController) {
         InviteDispatcher.events.collect { invite ->
             // Deep links before sign-in wait: the onboarding's finish opens a stored contact invite.

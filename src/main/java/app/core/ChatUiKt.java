@@ -82,6 +82,7 @@ import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.activity.compose.ActivityResultRegistryKt;
 import androidx.activity.compose.ManagedActivityResultLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.collections.MapsKt;
 import com.bratenor.messenger.foss.R;
 import kotlin.jvm.functions.Function0;
@@ -119,7 +120,7 @@ public abstract class ChatUiKt {
             Object scopeValue = composerImpl.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             CoroutineScope scope = ((CompositionScopedCoroutineScopeCanceller) (scopeValue == empty
-                    ? ComposeHelpers.createScopeHolder(composerImpl.getApplyCoroutineContext(), composerImpl)
+                    ? ComposeHelpers.createScopeHolder(EmptyCoroutineContext.INSTANCE, composerImpl)
                     : scopeValue)).getCoroutineScope();
             composerImpl.startReplaceableGroup(1830734789);
             Object settingsValue = composerImpl.rememberedValue();

@@ -14,7 +14,7 @@ object SettingsTabPages {
     private fun Card(content: (() -> Unit)?, index: Int) =
         PaneComposables.SettingsCard { SettingsCardContent(content, index).run { renderCard() } }
 
-    /** Account: cloud password, pairing with another device, about and diagnostics, log out. */
+    /** Account: cloud password, pairing with another device, about, diagnostics and sharing the app, log out. */
     @Composable
     fun PrimaryTab(
         onOpenCloudPwd: () -> Unit, onOpenPairHost: () -> Unit, onOpenPairJoin: () -> Unit,
@@ -30,6 +30,8 @@ object SettingsTabPages {
             SettingsItem(stringResource(R.string.settings_about), onClick = onOpenAbout)
             HorizontalDivider()
             SettingsItem(stringResource(R.string.settings_diagnostics), stringResource(R.string.settings_diagnostics_hint), onOpenDiagnostics)
+            HorizontalDivider()
+            renderShareAppRow()
         }
         Card(onLogout, 1)
     }

@@ -1,58 +1,74 @@
 package app.nav
 
-import android.content.Context
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.ComposeNavigator
-import androidx.navigation.compose.composable
-import androidx.navigation.createGraph
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.chat2.AuthManager
 import app.startup.StartupState
 import app.wallet.Identity
+import app.wallet.Wallet
+import com.bratenor.messenger.MainActivity
+import com.bratenor.messenger.NoraApp
+import com.bratenor.messenger.TestProcess
+import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.service.ConnectionService
+import com.bratenor.messenger.waitForText
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** The settings screen's log-out (OnboardingResetAction kind 1) on a signed-in profile. */
-@Config(application = android.app.Application::class)
+/** Log out from the running app: chat list menu, settings hub, its log-out row and confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
     companion object {
-        @BeforeClass @JvmStatic fun keyStore() = stubnode.AndroidKeyStoreStandIn.install()
+        @BeforeClass @JvmStatic fun node() {
+            TestProcess.startNode()
+        }
     }
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
     @Test fun loggingOutClearsTheSessionStopsTheConnectionAndOpensOnboarding() {
-        Identity.saveSession(context, "0xabc", "alice", "token", "sig")
-        assertTrue(Identity.isLoggedIn(context))
-        StartupState.startFailed = true
-        val navigator = NavHostController(context).apply {
-            navigatorProvider.addNavigator(ComposeNavigator())
-            graph = createGraph(startDestination = "settings") {
-                composable("settings") {}
-                composable("onboarding") {}
-            }
+        runBlocking {
+            Wallet.prefsCache.clear()
+            Identity.getPublicKeyB64(app)
+            AuthManager(app).createWallet()
+            assertTrue(AuthManager(app).register("leaver", null).isSuccess)
         }
-
-        OnboardingResetAction(context, navigator, 1).invoke()
-
-        assertFalse(Identity.isLoggedIn(context))
-        assertNull(Identity.getEthAddress(context))
-        assertNull(Identity.getUsername(context))
+        val sig = Identity.getPrefs(app).getString("server_sig", null)
+        StartupState.startFailed = true
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText(app.getString(R.string.app_name))
+            compose.onNodeWithContentDescription(app.getString(R.string.settings)).performClick()
+            compose.onNodeWithText(app.getString(R.string.settings)).performClick()
+            compose.onNodeWithText(app.getString(R.string.logout)).performScrollTo().performClick()
+            compose.onNodeWithText(app.getString(R.string.settings_logout_confirm)).assertExists()
+            compose.onNodeWithText("OK").performClick()
+            compose.waitForText(app.getString(R.string.onboarding_tagline))
+        }
+        assertFalse(Identity.isLoggedIn(app))
+        assertNull(Identity.getEthAddress(app))
+        assertNull(Identity.getUsername(app))
         // The server signature stays for the next sign-in, as logout leaves it.
-        assertEquals("sig", Identity.getPrefs(context).getString("server_sig", null))
+        assertNotNull(sig)
+        assertEquals(sig, Identity.getPrefs(app).getString("server_sig", null))
         assertFalse(StartupState.startFailed)
-        val stop = shadowOf(context as android.app.Application).nextStartedService
-        assertEquals(ConnectionService::class.java.name, stop.component?.className)
-        assertEquals("com.bratenor.messenger.connection.STOP", stop.action)
-        assertEquals("onboarding", navigator.currentDestination?.route)
+        val started = generateSequence { shadowOf(app).nextStartedService }.toList()
+        assertTrue(started.any { it.component?.className == ConnectionService::class.java.name && it.action == "com.bratenor.messenger.connection.STOP" })
     }
 }

@@ -21,6 +21,7 @@ import app.nav.ContactInvite
 import app.nav.InviteDispatcher
 import app.nav.NavigateToChatLambda
 import app.nav.WalletOpenRequest
+import app.permissions.PermissionPrompts
 import app.ui4.ScreenContentLambda
 import app.wallet.Identity
 import common.LaunchScreen
@@ -30,8 +31,8 @@ import panes.PaneMode
 
 /**
  * The app's shell: the PIN lock while [locked], else the navigation graph starting at the resolved
- * [launchScreen], which also opens the deep links and notification taps that MainActivity dispatches
- * and checks for an app update.
+ * [launchScreen], which also opens the deep links and notification taps that MainActivity dispatches,
+ * checks for an app update and, for a signed-in start, asks for the permissions it needs.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -49,6 +50,7 @@ fun ChatRoot(launchScreen: MutableState<LaunchScreen>, paneMode: PaneMode, locke
     val graph = ScreenContentLambda(context, navController, paneMode, selectedPeer, peerAddress, peerName, 3)
     NavHost(navController, startDestination = start, builder = graph as NavGraphBuilder.() -> Unit)
     LaunchedEffect(Unit, block = UpdatePollingCoroutine(context) as suspend CoroutineScope.() -> Unit)
+    if (launchScreen.value == LaunchScreen.CHATS) PermissionPrompts()
     LaunchedEffect(navController) {
         InviteDispatcher.events.collect { invite ->
             // Deep links before sign-in wait: the onboarding's finish opens a stored contact invite.

@@ -14,12 +14,14 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.bots.ScreenContentLambda2
+import app.chat5.UpdatePollingCoroutine
 import app.deadman.BiometricLockInitializer
 import app.nav.ChatInvite
 import app.nav.ContactInvite
 import app.nav.InviteDispatcher
 import app.nav.NavigateToChatLambda
 import app.nav.WalletOpenRequest
+import app.permissions.PermissionPrompts
 import app.ui4.ScreenContentLambda
 import app.wallet.Identity
 import common.LaunchScreen
@@ -29,7 +31,8 @@ import panes.PaneMode
 
 /**
  * The app's shell: the PIN lock while [locked], else the navigation graph starting at the resolved
- * [launchScreen], which also opens the deep links and notification taps that MainActivity dispatches.
+ * [launchScreen], which also opens the deep links and notification taps that MainActivity dispatches,
+ * checks for an app update and, for a signed-in start, asks for the permissions it needs.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -46,6 +49,8 @@ fun ChatRoot(launchScreen: MutableState<LaunchScreen>, paneMode: PaneMode, locke
     val selectedPeer = remember { lazyOf(peerAddress to peerName) }
     val graph = ScreenContentLambda(context, navController, paneMode, selectedPeer, peerAddress, peerName, 3)
     NavHost(navController, startDestination = start, builder = graph as NavGraphBuilder.() -> Unit)
+    LaunchedEffect(Unit, block = UpdatePollingCoroutine(context) as suspend CoroutineScope.() -> Unit)
+    if (launchScreen.value == LaunchScreen.CHATS) PermissionPrompts()
     LaunchedEffect(navController) {
         InviteDispatcher.events.collect { invite ->
             // Deep links before sign-in wait: the onboarding's finish opens a stored contact invite.

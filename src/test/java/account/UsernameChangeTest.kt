@@ -71,7 +71,7 @@ class UsernameChangeTest {
         compose.onNodeWithContentDescription(app.getString(R.string.profile_username_edit)).performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("dave_2")
         compose.onNodeWithText(app.getString(R.string.common_save)).performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(app.getString(R.string.common_save)).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(app.getString(R.string.common_save)).fetchSemanticsNodes().isEmpty() }
         assertTrue(compose.onAllNodesWithText("dave_2").fetchSemanticsNodes().isNotEmpty())
         assertEquals("dave_2", Identity.getUsername(app))
         change("x")

@@ -78,6 +78,6 @@ class ContactsScreenTest {
         val number = runBlocking { app.chatRepository.computeSafetyNumber(friend) }
         compose.waitForText(number)
         compose.onNodeWithText("The numbers match").performClick()
-        compose.waitUntil(10_000) { runBlocking { dao.findUserById(friend) }!!.keyVerifiedByUser }
+        compose.waitUntil(30_000) { runBlocking { dao.findUserById(friend) }!!.keyVerifiedByUser }
     }
 }

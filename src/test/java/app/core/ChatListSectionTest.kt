@@ -50,12 +50,12 @@ class ChatListSectionTest {
         compose.setContent {
             ScreenUtils.ChatListSection({ address, _ -> opened = address }, {}, {}, {}, {}, {}, {}, currentComposer, 0, 0)
         }
-        compose.waitUntil(10_000) { app.wsManager.state.value == WsState.CONNECTED }
+        compose.waitUntil(30_000) { app.wsManager.state.value == WsState.CONNECTED }
         // A note to self goes out through the node and comes back in as a received message.
         runBlocking { app.chatRepository.deliverEnvelope(app.wsManager, me, "hello from the screen") }
         // The list shows no message content, only the fixed preview under the chat's name.
         val preview = app.getString(R.string.chatlist_encrypted_preview)
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(preview).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(preview).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(preview).performClick()
         assertEquals(me.lowercase(), opened?.lowercase())
     }

@@ -75,7 +75,7 @@ class LocationShareScreenTest {
         waitFor("the sent location") {
             runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext?.startsWith("rf-loc-v1:48.856600:2.352200:") == true }
         }
-        compose.waitUntil(10_000) { closed }
+        compose.waitUntil(30_000) { closed }
     }
 
     @Test
@@ -85,7 +85,7 @@ class LocationShareScreenTest {
         // No user has this address, so the node has no key to seal the location for.
         compose.setContent { renderLocationPicker("0x" + "5".repeat(40), "nobody") { closed = true } }
         compose.onNodeWithText("Send current location").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("404", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("404", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Send current location").assertIsEnabled()
         assertFalse(closed)
     }

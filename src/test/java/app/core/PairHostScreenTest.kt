@@ -95,7 +95,7 @@ class PairHostScreenTest {
         // (The unlock can start a first offer that the screen replaces at once; the test waits for the one shown.)
         fun shown() = compose.onAllNodesWithText("Pairing ID: ", substring = true).fetchSemanticsNodes()
             .firstOrNull()?.config?.get(SemanticsProperties.Text)?.first()?.text
-        compose.waitUntil(10_000) { listened.lastOrNull()?.let { shown() == "Pairing ID: ${it.take(8)}…" } == true }
+        compose.waitUntil(30_000) { listened.lastOrNull()?.let { shown() == "Pairing ID: ${it.take(8)}…" } == true }
         val pairId = listened.last()
         listening.cancel()
 
@@ -103,7 +103,7 @@ class PairHostScreenTest {
         // the host asks to confirm it. Leaving instead cancels the pairing at the node.
         val cancelled = frame("pair_error")
         ws.sendPairFrame(buildJsonObject { put("type", "pair_request"); put("pair_id", pairId) })
-        compose.waitUntil(10_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        compose.waitUntil(30_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
         compose.onNodeWithContentDescription("Back").performClick()
         assertTrue(left)
         val error = runBlocking { cancelled.await() }

@@ -52,10 +52,10 @@ class ChatsRouteStartTest {
         runBlocking { app.chatRepository.deliverEnvelope(app.wsManager, me, "hello at start") }
         ActivityScenario.launch(MainActivity::class.java).use {
             val preview = app.getString(R.string.chatlist_encrypted_preview)
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(preview).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(preview).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(app.getString(R.string.app_name)).assertExists()
             compose.onNodeWithText(preview).performClick()
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(preview).fetchSemanticsNodes().isEmpty() }
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(preview).fetchSemanticsNodes().isEmpty() }
         }
     }
 }

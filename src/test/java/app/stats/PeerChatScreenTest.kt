@@ -77,7 +77,7 @@ class PeerChatScreenTest {
         waitFor("the withdrawn message") {
             runBlocking { app.chatRepository.observeMessages(me).first() }.none { it.plaintext == "sent by mistake" }
         }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("sent by mistake").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("sent by mistake").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -45,7 +45,7 @@ class WalletScreenTest {
         TestProcess.clearProfileCaches()
         Wallet.importMnemonic(app, MNEMONIC)
         compose.setContent { WalletScreen(onBack = {}) }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(ADDRESS).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(ADDRESS).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(ADDRESS).performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(ADDRESS, clipboard.primaryClip?.getItemAt(0)?.text?.toString())

@@ -48,14 +48,20 @@ class PeerChatScreenTest {
         Identity.getEthAddress(app)!!
     }
 
-    @Test
-    fun textTypedAndSentGoesOutThroughTheNodeAndShowsInTheChat() {
-        val me = signUp("screenwriter")
+    /** Signs up as [name], opens the chat with the user's own address and sends [text]; returns the address. */
+    private fun openChatAndSend(name: String, text: String): String {
+        val me = signUp(name)
         app.wsManager.connect() // as the chat list does before a chat is opened
         waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
         compose.setContent { PeerChatScreen(me, "me", {}, {}) }
-        compose.onNode(hasSetTextAction()).performTextInput("hello from the chat screen")
+        compose.onNode(hasSetTextAction()).performTextInput(text)
         compose.onNodeWithContentDescription("Send").performClick()
+        return me
+    }
+
+    @Test
+    fun textTypedAndSentGoesOutThroughTheNodeAndShowsInTheChat() {
+        val me = openChatAndSend("screenwriter", "hello from the chat screen")
         // The node acknowledges the message, and the line shows in the chat.
         waitFor("the acknowledged message") {
             runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext == "hello from the chat screen" && it.delivered }
@@ -65,12 +71,7 @@ class PeerChatScreenTest {
 
     @Test
     fun aMessageSelectedAndDeletedForEveryoneLeavesTheChat() {
-        val me = signUp("withdrawer")
-        app.wsManager.connect()
-        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
-        compose.setContent { PeerChatScreen(me, "me", {}, {}) }
-        compose.onNode(hasSetTextAction()).performTextInput("sent by mistake")
-        compose.onNodeWithContentDescription("Send").performClick()
+        val me = openChatAndSend("withdrawer", "sent by mistake")
         compose.waitForText("sent by mistake")
         compose.onAllNodesWithText("sent by mistake")[0].performTouchInput { longClick() }
         compose.onNodeWithContentDescription("Delete for everyone").performClick()
@@ -82,12 +83,7 @@ class PeerChatScreenTest {
 
     @Test
     fun aSelectedMessagePinnedShowsInThePinnedBar() {
-        val me = signUp("pinner")
-        app.wsManager.connect()
-        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
-        compose.setContent { PeerChatScreen(me, "me", {}, {}) }
-        compose.onNode(hasSetTextAction()).performTextInput("keep this on top")
-        compose.onNodeWithContentDescription("Send").performClick()
+        val me = openChatAndSend("pinner", "keep this on top")
         compose.waitForText("keep this on top")
         compose.onAllNodesWithText("keep this on top")[0].performTouchInput { longClick() }
         compose.onNodeWithContentDescription("Pin").performClick()

@@ -2,6 +2,9 @@ package app.chat3
 
 import androidx.lifecycle.viewModelScope
 import app.chat.data.MessageDao
+import app.chat.data.MessageReactionDao
+import app.wallet.Identity
+import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.data.entities.MessageEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,4 +30,12 @@ fun ChatViewModel2.deleteForEveryone(ids: List<String>) {
 /** The selection bar's pin: pins [message] in this chat, or unpins it when it is pinned. */
 fun ChatViewModel2.togglePin(message: MessageEntity) {
     viewModelScope.launch { PinMessageLambda(this@togglePin, message) }
+}
+
+/** The selection bar's quick reaction: sets [emoji] as our reaction on [message], or takes it off when it is ours. */
+fun ChatViewModel2.toggleReaction(message: MessageEntity, emoji: String) {
+    viewModelScope.launch {
+        val reactions = AppDatabase.getInstance(context).reactionDao() as MessageReactionDao
+        ToggleReactionLambda(reactions, message, Identity.getEthAddress(context) ?: "", emoji, this@toggleReaction)
+    }
 }

@@ -502,6 +502,20 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
         viewModelScope.launch(Dispatchers.IO) { messageSender.messageDao.deleteMessage(id) }
     }
 
+    /** Sends a poll, in PollCodec's form, to the chat. */
+    suspend fun createPoll(question: String, options: List<String>) {
+        sendEncodedMessage(com.bratenor.messenger.data.PollCodec.encode(question, options), null)
+    }
+
+    /** Sends an encoded payload (a poll, a voice message) as the chat's send path does; a failure shows as the error. */
+    suspend fun sendEncodedMessage(encoded: String, replyToId: String?) {
+        kotlin.runCatching { resolveGroupPeer(encoded, replyToId) }.onFailure { e ->
+            if (e is CancellationException) throw e
+            _chatState.update { it.copy(error = e.message) }
+        }
+        _chatState.update { it.copy(sending = false) }
+    }
+
     fun clearChat() {
         viewModelScope.launch(Dispatchers.IO) {
             messageSender.messageDao.deleteConversation(Identity.getEthAddress(context) ?: "", peerId)

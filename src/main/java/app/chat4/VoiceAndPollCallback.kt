@@ -3,6 +3,7 @@ package app.chat4
 import android.util.Base64
 import androidx.lifecycle.viewModelScope
 import app.chat3.ChatViewModel2
+import app.chat3.copy
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.FunctionReference
@@ -21,7 +22,7 @@ internal class VoiceAndPollCallback(
     if (kind != 1) "sendVoiceMessage" else "sendPoll",
     if (kind != 1) "sendVoiceMessage([BI)V" else "sendPoll(Ljava/lang/String;Ljava/util/List;)V",
     0
-), (Any?, Any?) -> Unit {
+), (Any?, Any?) -> Any? {
 
     override fun invoke(first: Any?, second: Any?) {
         when (kind) {
@@ -32,7 +33,7 @@ internal class VoiceAndPollCallback(
                 // An empty recording or a non-positive duration is dropped without setting an
                 // error.
                 if (bytes.isNotEmpty() && duration > 0) {
-                    val uiState = viewModel.uiState
+                    val uiState = viewModel.chatState
                     // 1048576 bytes is 1 MiB of raw audio, and anything larger is rejected before
                     // encoding.
                     if (bytes.size > 1048576) {
@@ -46,8 +47,8 @@ internal class VoiceAndPollCallback(
                         } else {
                             // The reply target is read before the update below clears replyTo,
                             // otherwise it would be lost.
-                            val replyId = uiState.value.replyTo?.messageId
-                            uiState.update { it.copy(isSending = true, replyTo = null) }
+                            val replyId = uiState.value.replyingTo?.messageId
+                            uiState.update { it.copy(sending = true, replyingTo = null) }
                             viewModel.viewModelScope.launch {
                                 viewModel.sendEncodedMessage(encoded, replyId)
                             }

@@ -3,8 +3,10 @@ package app.stats
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -88,5 +90,33 @@ class PeerChatScreenTest {
         compose.onAllNodesWithText("keep this on top")[0].performTouchInput { longClick() }
         compose.onNodeWithContentDescription("Pin").performClick()
         compose.waitForText("Pinned message 1 of 1: keep this on top")
+    }
+
+    @Test
+    fun aMessageDoubleTappedGetsTheQuickReactionAndThePeerIsTold() {
+        val me = openChatAndSend("reactor", "react to this")
+        compose.waitForText("react to this")
+        compose.onAllNodesWithText("react to this")[0].performTouchInput { doubleClick() }
+        waitFor("the reaction sent") {
+            runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext?.matches(Regex("rf-react-v1:.+:👍")) == true && it.delivered }
+        }
+        compose.waitForText("👍")
+    }
+
+    @Test
+    fun aPollMadeFromTheMenuGoesOutAndCountsAVote() {
+        val me = openChatAndSend("pollster", "a poll follows")
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Poll").performClick()
+        compose.onNodeWithText("Question").performTextInput("Lunch?")
+        compose.onNodeWithText("Option 1").performTextInput("Pizza")
+        compose.onNodeWithText("Option 2").performTextInput("Soup")
+        compose.onNodeWithText("OK").performClick()
+        waitFor("the poll sent") {
+            runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext?.startsWith("rf-poll-v1:") == true && it.delivered }
+        }
+        compose.waitForText("Pizza · 0")
+        compose.onNodeWithText("Pizza · 0").performClick()
+        compose.waitForText("Pizza · 1")
     }
 }

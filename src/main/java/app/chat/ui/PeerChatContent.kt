@@ -79,6 +79,13 @@ import app.recovery.LocalOnlinePeers
 import app.recovery.LocalProfileAction
 import app.stats.SearchField
 import app.stats.startGroupCall
+import androidx.compose.runtime.mutableStateListOf
+import app.chat4.VoiceAndPollCallback
+import app.chat.QuickReactionStore
+import app.chat3.VotePollJob
+import app.chat3.toggleReaction
+import com.bratenor.messenger.data.AppDatabase
+import com.bratenor.messenger.data.PollCodec
 import app.theme.ChatColors
 import com.bratenor.messenger.data.entities.MessageEntity
 import com.bratenor.messenger.foss.R
@@ -119,6 +126,8 @@ fun PeerChatContent(
     val openProfile = LocalProfileAction.current
     val scope = rememberCoroutineScope()
     val searching = remember { mutableStateOf(false) }
+    val showPoll = remember { mutableStateOf(false) }
+    val quickEmoji = remember { QuickReactionStore.INSTANCE.getPrefs(context).getString("emoji", "👍") ?: "👍" }
     // Picked files pass the picker's limits, are read into attachments off the main thread and sent.
     val pickFiles = rememberLauncherForActivityResult(
         ActivityResultContracts.GetMultipleContents(),
@@ -192,6 +201,7 @@ fun PeerChatContent(
                         MenuEntry("Note", showMenu) { showNote.value = true }
                         if (isGroup.value) MenuEntry("Members", showMenu) { showMembers.value = true }
                         MenuEntry("Media", showMenu) { showMedia.value = true }
+                        MenuEntry(stringResource(R.string.attach_poll), showMenu) { showPoll.value = true }
                         MenuEntry(stringResource(R.string.chat_delete_title), showMenu) { showClearChat.value = true }
                         MenuEntry("Report", showMenu) { showReport.value = true }
                         MenuEntry(stringResource(R.string.chat_export_txt), showMenu, ChatExporter(context, peerUsername, showMenu, messages, 1))
@@ -237,7 +247,10 @@ fun PeerChatContent(
                                     },
                                     RoundedCornerShape(12.dp),
                                 )
-                                .combinedClickable(onClick = { if (hasSelection) toggle() else messageAction.open(m) }, onLongClick = toggle)
+                                .combinedClickable(
+                                    onClick = { if (hasSelection) toggle() else messageAction.open(m) }, onLongClick = toggle,
+                                    onDoubleClick = { vm.toggleReaction(m, quickEmoji) },
+                                )
                                 .padding(10.dp, 6.dp),
                         ) {
                             if (isGroup.value && !m.isOutgoing) {
@@ -246,7 +259,10 @@ fun PeerChatContent(
                                     color = ChatColors.accent(), fontSize = 11.sp,
                                 )
                             }
-                            Text(m.plaintext ?: "…", color = ChatColors.textPrimary())
+                            val poll = m.plaintext?.let { PollCodec.decode(it) }
+                            if (poll == null) Text(m.plaintext ?: "…", color = ChatColors.textPrimary())
+                            else PollBubble(poll.question, poll.options, m.id, messages.value, vm)
+                            Reactions(m.id, context)
                             val status = when {
                                 !m.isOutgoing -> ""
                                 m.sendError != null -> " !"
@@ -305,6 +321,28 @@ fun PeerChatContent(
             text = { Text(peerId + if (note.value.isNotBlank()) "\n\n" + note.value else "") },
         )
     }
+    if (showPoll.value) {
+        val question = remember { mutableStateOf("") }
+        val options = remember { mutableStateListOf("", "") }
+        AlertDialog(
+            onDismissRequest = { showPoll.value = false },
+            confirmButton = {
+                TextButton(onClick = { showPoll.value = false; VoiceAndPollCallback(vm, 1)(question.value, options.toList()) }) {
+                    Text(stringResource(R.string.common_ok))
+                }
+            },
+            title = { Text(stringResource(R.string.poll_create_title)) },
+            text = {
+                Column {
+                    OutlinedTextField(question.value, { question.value = it }, label = { Text(stringResource(R.string.poll_question_hint)) })
+                    options.forEachIndexed { i, option ->
+                        OutlinedTextField(option, { options[i] = it }, label = { Text(stringResource(R.string.poll_option_hint, i + 1)) })
+                    }
+                    if (options.size < 10) TextButton(onClick = { options.add("") }) { Text(stringResource(R.string.poll_add_option)) }
+                }
+            },
+        )
+    }
     if (permissionDenied.value) {
         AlertDialog(
             onDismissRequest = { permissionDenied.value = false },
@@ -318,3 +356,27 @@ fun PeerChatContent(
 @Composable
 private fun MenuEntry(label: String, showMenu: MutableState<Boolean>, onClick: () -> Unit) =
     DropdownMenuItem(text = { Text(label) }, onClick = { showMenu.value = false; onClick() })
+
+/** A poll message: its question, then each option with its votes (each voter's latest); tapping an option votes. */
+@Composable
+private fun PollBubble(question: String, options: List<*>, pollId: String, messages: List<MessageEntity>, vm: ChatViewModel2) {
+    val scope = rememberCoroutineScope()
+    val latestVotes = messages.filter { it.plaintext?.startsWith("rf-poll-vote-v1:$pollId:") == true }
+        .groupBy { it.senderId.lowercase(Locale.ROOT) }.values.map { votes -> votes.maxBy { it.timestamp }.plaintext!!.substringAfterLast(':') }
+    Text(question, color = ChatColors.textPrimary(), fontWeight = FontWeight.SemiBold)
+    options.forEachIndexed { i, option ->
+        Text(
+            "$option · ${latestVotes.count { it == i.toString() }}",
+            Modifier.clickable { scope.launch { VotePollJob(pollId, i, vm).run() } }.padding(vertical = 4.dp),
+            color = ChatColors.textPrimary(),
+        )
+    }
+    Text(stringResource(R.string.poll_total_votes, latestVotes.size), color = ChatColors.textSecondary(), fontSize = 11.sp)
+}
+
+/** The reactions set on a message, as the reactions table holds them. */
+@Composable
+private fun Reactions(messageId: String, context: Context) {
+    val reactions = remember(messageId) { AppDatabase.getInstance(context).reactionDao().observeReactions(messageId) }.collectAsState(emptyList())
+    if (reactions.value.isNotEmpty()) Text(reactions.value.joinToString(" ") { it.emoji }, fontSize = 14.sp)
+}

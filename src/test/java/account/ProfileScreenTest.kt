@@ -1,7 +1,12 @@
 package account
 
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.test.junit4.createComposeRule
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,6 +17,13 @@ import app.wallet.Identity
 import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
+import com.bratenor.messenger.foss.R
+import com.bratenor.messenger.network.ApiClient
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -23,7 +35,10 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import android.hardware.biometrics.BiometricManager
 
-/** The profile screen: the signed-in username shows; the recovery phrase is revealed and marked as written down. */
+/**
+ * The profile screen: the signed-in username shows; the recovery phrase is revealed and marked as written down;
+ * an image picked for the avatar is stored and uploaded.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
     companion object {
@@ -34,7 +49,7 @@ class ProfileScreenTest {
     }
 
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     @Test
     fun showsTheUsernameAndRevealsTheRecoveryPhrase() {
@@ -56,5 +71,30 @@ class ProfileScreenTest {
         compose.onNodeWithText("I've written it down").performClick()
         assertTrue(Wallet.getPrefs(app).getLong("phrase_backed_up_at", 0L) > 0L)
         assertTrue(compose.onAllNodesWithText(phrase).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun aPickedImageBecomesTheStoredAndUploadedAvatar() {
+        val app = ApplicationProvider.getApplicationContext<NoraApp>()
+        runBlocking {
+            Wallet.prefsCache.clear()
+            Identity.getPublicKeyB64(app)
+            AuthManager(app).createWallet()
+            assertTrue(AuthManager(app).register("pictured", null).isSuccess)
+        }
+        val image = File(app.cacheDir, "picked.png").also { ImageIO.write(BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB), "png", it) }
+        compose.setContent { ProfileScreenKt.ProfileScreen(0, 0, currentComposer, {}, {}, {}) }
+        compose.onNodeWithContentDescription(app.getString(R.string.profile_avatar_edit)).performClick()
+        // The system picker answers with the chosen image.
+        val picker = shadowOf(compose.activity)
+        val pick = picker.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        picker.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        val prefs = app.getSharedPreferences("rf_avatar", 0)
+        TestProcess.waitFor("the stored avatar") { prefs.getString("own_avatar_b64", null) != null }
+        val address = Identity.getEthAddress(app)!!
+        TestProcess.waitFor("the uploaded avatar") {
+            runBlocking { ApiClient.get(app).getUserKey(address).avatarB64 } == prefs.getString("own_avatar_b64", null)
+        }
     }
 }

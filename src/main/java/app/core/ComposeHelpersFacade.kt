@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.RememberObserver
@@ -14,6 +15,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.createCompositionCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.IntOffset
@@ -22,9 +24,15 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import android.net.Uri
+import app.chat.ui.avatarImportCoroutine
 import java.io.InputStream
 import java.io.OutputStream
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
@@ -95,10 +103,15 @@ object ComposeHelpers {
     fun themedContent(content: (Composer, Int) -> Unit, composer: Composer, changed: Int) =
         composeWith(composer, changed) { app.core.themedContent(content as @Composable () -> Unit) }
 
-    // A remembered setter of the state, stored in the current slot.
+    // The profile screen's avatar picker result (kind 29), stored in the current slot: the picked
+    // image is saved and uploaded as the own avatar (avatarImportCoroutine), its bytes go into the state.
     @JvmStatic
+    @OptIn(InternalComposeApi::class, DelicateCoroutinesApi::class)
     fun rememberStateSetter(state: MutableState<Any?>, kind: Int, composer: Composer): (Any?) -> Unit {
-        val setter: (Any?) -> Unit = { state.value = it }
+        val context = composer.consume(LocalContext)
+        val setter: (Any?) -> Unit = { uri ->
+            if (uri is Uri) GlobalScope.launch(Dispatchers.Main) { avatarImportCoroutine(context, uri) { state.value = it } }
+        }
         composer.updateRememberedValue(setter)
         return setter
     }

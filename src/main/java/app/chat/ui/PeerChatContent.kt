@@ -55,6 +55,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -70,6 +71,7 @@ import app.chat.data.PinnedMessageEntity
 import app.chat4.AttachmentLoader
 import app.chat4.ChatExporter
 import app.chat3.AttachmentItem
+import app.chat.VoiceMessageParser
 import app.chat3.ChatViewModel2
 import app.chat3.deleteForEveryone
 import app.chat3.togglePin
@@ -119,6 +121,7 @@ fun PeerChatContent(
     val openProfile = LocalProfileAction.current
     val scope = rememberCoroutineScope()
     val searching = remember { mutableStateOf(false) }
+    val voiceRegistry = VoiceMessageKt.rememberRegistry(currentComposer)
     // Picked files pass the picker's limits, are read into attachments off the main thread and sent.
     val pickFiles = rememberLauncherForActivityResult(
         ActivityResultContracts.GetMultipleContents(),
@@ -246,7 +249,10 @@ fun PeerChatContent(
                                     color = ChatColors.accent(), fontSize = 11.sp,
                                 )
                             }
-                            Text(m.plaintext ?: "…", color = ChatColors.textPrimary())
+                            // A voice message (rf-voice-v1) shows as its voice bubble; with no onTranscribe (defaults bit 0x10).
+                            val voice = VoiceMessageParser.parse(m.plaintext)
+                            if (voice != null) VoiceMessageKt.voiceBubble(m, voice, voiceRegistry, visibleMessages, null, currentComposer, 0, 0x10)
+                            else Text(m.plaintext ?: "…", color = ChatColors.textPrimary())
                             val status = when {
                                 !m.isOutgoing -> ""
                                 m.sendError != null -> " !"

@@ -302,6 +302,11 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
         }
     }
 
+    /** The self-destruct timer in seconds (null is off) that the messages sent from now on carry. */
+    fun setBurnTimer(seconds: Int?) {
+        _chatState.update { it.copy(pendingBurnSec = seconds) }
+    }
+
     private fun addPendingMessage(upload: PendingUpload): String {
         _chatState.update { state ->
             state.copy(
@@ -420,7 +425,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
             AppDatabase.getInstance(context).groupDao().getById(peerId) != null
         }
         if (!isGroup) {
-            messageSender.deliverEnvelope(socket, peerId, text, replyToId)
+            messageSender.deliverEnvelope(socket, peerId, text, replyToId, _chatState.value.pendingBurnSec)
             return
         }
         // A null result becomes an IllegalStateException with this message, which sendMessage

@@ -62,15 +62,15 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.SendOnEnterPrefs
+import app.chat.SendOnEnterPrefs.INSTANCE as SendOnEnterPrefs
 import app.chat.ui.RecorderState
 import app.chat.ui.VoiceState
-import app.components.EmojiPicker
+import app.core.showAddressPicker as EmojiPicker
 import app.components.RecordingIndicator
 import app.components.ScheduleMessageDialog
 import app.components.SelfDestructTimerDialog
 import app.components.VoiceRecordButton
-import app.theme.AppColors
+import app.compose.AppColors
 import com.bratenor.messenger.foss.R
 
 @OptIn(ExperimentalFoundationApi::class)

@@ -5,7 +5,11 @@ import android.content.ContentUris
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -14,11 +18,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.chat2.AuthManager
+import app.chat2.ScheduledMessageManager
 import app.stats.PeerChatScreen
 import app.wallet.Identity
 import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
+import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.TestProcess.waitFor
 import com.bratenor.messenger.network.WsState
 import java.io.ByteArrayOutputStream
@@ -33,7 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs of the chat screen (nav route 18) run through its menu and attachment sheet, against the stand-in node. */
+/** Jobs of the chat screen (nav route 18) run through its menu and its input bar's menu, against the stand-in node. */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenJobsTest {
     companion object {
@@ -60,6 +66,12 @@ class ChatScreenJobsTest {
         waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
         compose.setContent { PeerChatScreen(me, "me", {}, {}) }
         return me
+    }
+
+    /** Opens the input bar's "+" menu: after the emoji button, the bar's second icon button without a description. */
+    private fun openInputMenu() {
+        val noDescription = SemanticsMatcher("no description") { SemanticsProperties.ContentDescription !in it.config }
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and noDescription)[1].performClick()
     }
 
     @Test
@@ -89,7 +101,7 @@ class ChatScreenJobsTest {
         val me = openOwnChat("attacher")
         val picked = Uri.parse("content://picked/notes.txt")
         shadowOf(compose.activity.contentResolver).registerInputStreamSupplier(picked) { "attached bytes".byteInputStream() }
-        compose.onNodeWithContentDescription("Attach").performClick()
+        openInputMenu()
         compose.onNodeWithText("File").performClick()
         val activity = shadowOf(compose.activity)
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
@@ -97,5 +109,41 @@ class ChatScreenJobsTest {
         waitFor("the delivered attachment", 30_000) {
             runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext?.startsWith("rf-attach") == true && it.delivered }
         }
+    }
+
+    @Test
+    fun aSelfDestructTimerChosenInTheInputMenuGoesWithTheNextMessage() {
+        val me = openOwnChat("burner")
+        openInputMenu()
+        compose.onNodeWithText("Self-destruct: off").performClick()
+        compose.onNodeWithText("30 сек").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("gone in half a minute")
+        compose.onNodeWithContentDescription("Send").performClick()
+        waitFor("the delivered message with its timer") {
+            runBlocking { app.chatRepository.observeMessages(me).first() }
+                .any { it.plaintext == "gone in half a minute" && it.burnAfterSec == 30 && it.delivered }
+        }
+    }
+
+    @Test
+    fun aMessageScheduledInTheInputMenuWaitsThenGoesOutThroughTheNode() {
+        val me = openOwnChat("scheduler")
+        openInputMenu()
+        compose.onNodeWithText("Schedule message").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Message")).performTextInput("see you in an hour")
+        compose.onNodeWithText("OK").performClick()
+        val dao = AppDatabase.getInstance(app).scheduledMessageDao()
+        waitFor("the scheduled message") { runBlocking { dao.getDueMessages(Long.MAX_VALUE) }.any { it.plaintext == "see you in an hour" } }
+        val held = runBlocking { dao.getDueMessages(Long.MAX_VALUE) }.single { it.plaintext == "see you in an hour" }
+        assertTrue(held.peerAddress == me && held.scheduledAt > System.currentTimeMillis() + 50 * 60_000L)
+        // The hour passes: the row's time is moved back, and the due pass sends it.
+        runBlocking {
+            dao.insertScheduled(held.copy(scheduledAt = System.currentTimeMillis() - 1))
+            ScheduledMessageManager.sendDueMessages(app)
+        }
+        waitFor("the delivered scheduled message") {
+            runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext == "see you in an hour" && it.delivered }
+        }
+        assertTrue(runBlocking { dao.getDueMessages(Long.MAX_VALUE) }.none { it.id == held.id })
     }
 }

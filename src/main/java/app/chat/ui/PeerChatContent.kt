@@ -3,6 +3,7 @@ package app.chat.ui
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -61,6 +62,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -69,9 +72,11 @@ import app.call.CallMedia
 import app.chat.data.PinnedMessageEntity
 import app.chat4.AttachmentLoader
 import app.chat4.ChatExporter
+import app.chat4.MessageInputContent
 import app.chat3.AttachmentItem
 import app.chat3.ChatViewModel2
 import app.chat3.deleteForEveryone
+import app.chat3.scheduleDelayedSync
 import app.chat3.togglePin
 import app.chat3.GroupInfo
 import app.chat3.PeerChatUiState
@@ -93,7 +98,7 @@ import kotlinx.coroutines.withContext
 /**
  * The chat's body under app.stats.PeerChatScreen: the top bar with calls and the menu, the error
  * banner, the pinned message, search, the messages (tap opens, long press selects) and the input
- * bar, with the attachment sheet and the dialogs the bar and the menu open.
+ * bar (app.chat4.MessageInputContent), with the dialogs the menu opens.
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
@@ -272,29 +277,17 @@ fun PeerChatContent(
         if (blocked.value) {
             Text("Blocked", Modifier.fillMaxWidth().padding(16.dp), color = ChatColors.textSecondary())
         } else {
-            Row(Modifier.fillMaxWidth().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = { showAttach.value = true }) { Icon(Icons.Filled.AttachFile, stringResource(R.string.chat_attach_cd)) }
-                OutlinedTextField(chatState.value.inputText, { vm.onInputChanged(it) }, Modifier.weight(1f), maxLines = 5)
-                if (loading.value) {
-                    CircularProgressIndicator(Modifier.padding(12.dp).size(24.dp))
-                } else {
-                    IconButton(
-                        onClick = {
-                            vm.sendMessage()
-                            scrollToBottom.value = true
-                        },
-                        enabled = chatState.value.inputText.isNotBlank(),
-                    ) { Icon(Icons.Filled.Send, "Send") }
-                }
-            }
-        }
-    }
-    if (showAttach.value) {
-        ModalBottomSheet(onDismissRequest = { showAttach.value = false }, sheetState = sheetState) {
-            TextButton(onClick = { showAttach.value = false; onCall() }, Modifier.padding(16.dp)) {
-                Text(stringResource(R.string.location_attach_label))
-            }
-            TextButton(onClick = { showAttach.value = false; pickFiles.launch("*/*") }, Modifier.padding(16.dp)) { Text("File") }
+            // The first commit's input bar; the pickers of its menu all hand their files to pickFiles.
+            MessageInputContent(
+                chatState.value.inputText, { vm.onInputChanged(it) }, remember { mutableStateOf("") }, chatState.value.sending,
+                remember { VoiceState() }, LocalSoftwareKeyboardController.current, chatState.value.pendingBurnSec, vm::setBurnTimer,
+                { text, at -> scope.launch { vm.scheduleDelayedSync(text, at) } }, chatState.value.inputText.isNotBlank(), {},
+                { vm.sendMessage(); scrollToBottom.value = true },
+                { bytes, _ -> vm.sendAttachments(listOf(AttachmentItem("audio/mp4", bytes, "voice.m4a", null))) },
+                remember { RecorderState() }, {}, remember { FocusRequester() }, remember { mutableStateOf(false) },
+                remember { mutableStateOf(false) }, context, onCall, {}, false, pickFiles, pickFiles,
+                remember { mutableStateOf<Uri?>(null) }, pickFiles, pickFiles, pickFiles, remember { mutableStateOf(false) },
+            )
         }
     }
     if (showInfo.value) {

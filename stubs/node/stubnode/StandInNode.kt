@@ -1,7 +1,8 @@
 // STAND-IN: a small working relay node for this machine. It replaces the project's relay nodes
 // (not available here) for tests and for the README's start command: it speaks what the app's code
 // speaks (WebSocket at ws://host/ws with JSON frames, REST under http://host/api/...), keeps its
-// accounts, messages and uploads in memory, and relays frames between the connected clients. The
+// accounts, messages and uploads in memory, and relays frames between the connected clients; at
+// api/rpc/relay it answers the eth JSON-RPC calls of the wallet for a small in-memory chain. The
 // app reaches it through the setting `nora.node` (see ApiClient.localNode). Not the real node.
 package stubnode
 
@@ -24,7 +25,11 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import kotlinx.serialization.json.JsonNull
+import org.web3j.crypto.Hash
 import org.web3j.crypto.Keys
+import org.web3j.crypto.SignedRawTransaction
+import org.web3j.crypto.TransactionDecoder
 import org.web3j.crypto.Sign
 import org.web3j.utils.Numeric
 import java.math.BigInteger
@@ -175,11 +180,7 @@ class StandInNode {
                 val valid = u.matches(Regex("[A-Za-z0-9_]{3,32}"))
                 ok(buildJsonObject { put("valid", valid); put("available", valid && users.values.none { it.username.equals(u, true) }) })
             }
-            path == "/api/rpc/relay" && body != null -> ok(buildJsonObject {
-                // No chain runs here: every call is answered as a JSON-RPC error, never relayed on.
-                put("jsonrpc", "2.0"); put("id", body["id"] ?: JsonPrimitive(0))
-                put("error", buildJsonObject { put("code", -32601); put("message", "no chain behind the stand-in node") })
-            })
+            path == "/api/rpc/relay" && body != null -> ok(rpc(body))
             me == null && path.startsWith("/api/") -> error(401, "unauthorized")
             path == "/api/users/me/username" && body != null -> {
                 val u = str(body, "username").orEmpty()
@@ -397,6 +398,126 @@ class StandInNode {
         }
     }
 
+    // ── chain (JSON-RPC at api/rpc/relay) ────────────────────────────────────────────────────────
+    // A one-node ledger standing in for Base (chain 8453): balances and nonces by address and the
+    // transactions sent to it; each signed transaction it accepts is mined at once in a block of
+    // its own. The one contract it holds is Multicall3 (aggregate3 and getEthBalance, the wallet's
+    // balance reads); other addresses hold no code.
+
+    class ChainTx(val hash: String, val from: String, val to: String?, val value: BigInteger, val nonce: BigInteger, val input: String, val block: Int)
+
+    private class RpcError(val code: Int, message: String) : Exception(message)
+
+    val chainId = 8453L
+    /** The gas price the chain asks, in wei. */
+    var gasPrice: BigInteger = BigInteger.valueOf(1_000_000_000L)
+    private val balances = ConcurrentHashMap<String, BigInteger>()
+    private val nonces = ConcurrentHashMap<String, BigInteger>()
+    /** The mined transactions by hash, in the order they came. */
+    val transactions: MutableMap<String, ChainTx> = java.util.Collections.synchronizedMap(LinkedHashMap())
+
+    /** Credits [wei] to [address], as a faucet or an incoming transfer does. */
+    fun fund(address: String, wei: BigInteger) { balances.merge(address.lowercase(), wei, BigInteger::add) }
+
+    fun balanceOf(address: String): BigInteger = balances[address.lowercase()] ?: BigInteger.ZERO
+
+    private fun rpc(body: JsonObject): JsonObject {
+        val params = body["params"] as? JsonArray ?: JsonArray(emptyList())
+        fun param(i: Int) = (params.getOrNull(i) as? JsonPrimitive)?.contentOrNull.orEmpty()
+        fun call(k: String) = (params.getOrNull(0) as? JsonObject)?.let { str(it, k) }
+        val result = runCatching<JsonElement> {
+            when (str(body, "method")) {
+                "eth_chainId" -> quantity(BigInteger.valueOf(chainId))
+                "eth_blockNumber" -> quantity(transactions.size.toBigInteger())
+                "eth_gasPrice" -> quantity(gasPrice)
+                "eth_getBalance" -> quantity(balanceOf(param(0)))
+                "eth_getTransactionCount" -> quantity(nonces[param(0).lowercase()] ?: BigInteger.ZERO)
+                "eth_estimateGas" -> quantity(intrinsicGas(call("data") ?: call("input")))
+                "eth_call" -> if (call("to").equals(MULTICALL, true)) JsonPrimitive(multicall(call("data") ?: call("input").orEmpty()))
+                    else throw RpcError(-32000, "no contract at ${call("to")} on the stand-in chain")
+                "eth_sendRawTransaction" -> JsonPrimitive(sendRaw(param(0)))
+                "eth_getTransactionByHash" -> transactions[param(0).lowercase()]?.let { t ->
+                    buildJsonObject {
+                        put("hash", t.hash); put("from", t.from); put("to", t.to); put("value", quantity(t.value)); put("nonce", quantity(t.nonce))
+                        put("input", t.input); put("blockNumber", quantity(t.block.toBigInteger()))
+                    }
+                } ?: JsonNull
+                else -> throw RpcError(-32601, "method not found")
+            }
+        }
+        return buildJsonObject {
+            put("jsonrpc", "2.0"); put("id", body["id"] ?: JsonPrimitive(0))
+            result.onSuccess { put("result", it) }.onFailure { e ->
+                put("error", buildJsonObject { put("code", (e as? RpcError)?.code ?: -32000); put("message", e.message ?: e.javaClass.simpleName) })
+            }
+        }
+    }
+
+    private fun quantity(n: BigInteger) = JsonPrimitive(Numeric.toHexStringWithPrefix(n))
+
+    /** The gas a transaction takes before any code runs: 21,000, and 16 per non-zero and 4 per zero byte of data. */
+    private fun intrinsicGas(data: String?): BigInteger {
+        val bytes = Numeric.hexStringToByteArray(data.orEmpty())
+        return BigInteger.valueOf(21000L + bytes.sumOf { if (it.toInt() == 0) 4L else 16L })
+    }
+
+    /** Checks a signed transaction against its sender's nonce and balance, then mines it: value and fee move, the nonce goes up. */
+    private fun sendRaw(raw: String): String {
+        val tx = TransactionDecoder.decode(raw) as? SignedRawTransaction ?: throw RpcError(-32000, "transaction is not signed")
+        if (tx.chainId != chainId) throw RpcError(-32000, "invalid chain id for signer")
+        val from = tx.from.lowercase()
+        val hash = Numeric.toHexString(Hash.sha3(Numeric.hexStringToByteArray(raw)))
+        synchronized(transactions) {
+            if (transactions.containsKey(hash)) throw RpcError(-32000, "already known")
+            val nonce = nonces[from] ?: BigInteger.ZERO
+            if (tx.nonce != nonce) throw RpcError(-32000, if (tx.nonce < nonce) "nonce too low" else "nonce too high")
+            val gas = intrinsicGas(tx.data)
+            if (tx.gasLimit < gas) throw RpcError(-32000, "intrinsic gas too low")
+            if (tx.gasPrice < gasPrice) throw RpcError(-32000, "transaction underpriced")
+            if (balanceOf(from) < tx.value + tx.gasLimit * tx.gasPrice) throw RpcError(-32000, "insufficient funds for gas * price + value")
+            balances[from] = balanceOf(from) - tx.value - gas * tx.gasPrice
+            val to = tx.to?.takeIf { it.length > 2 }?.lowercase()
+            to?.let { fund(it, tx.value) }
+            nonces[from] = nonce + BigInteger.ONE
+            transactions[hash] = ChainTx(hash, from, to, tx.value, tx.nonce, Numeric.prependHexPrefix(tx.data.orEmpty()), transactions.size + 1)
+        }
+        return hash
+    }
+
+    /** Multicall3's getEthBalance(address) and aggregate3((address, bool, bytes)[]) returning (bool, bytes)[]. */
+    private fun multicall(data: String): String {
+        val d = Numeric.cleanHexPrefix(data)
+        val args = d.drop(8)
+        fun word(byteOffset: Int) = BigInteger(args.substring(byteOffset * 2, byteOffset * 2 + 64), 16)
+        fun w(n: Number) = BigInteger(n.toString()).toString(16).padStart(64, '0')
+        return when (d.take(8)) {
+            "4d2301cc" -> "0x" + w(balanceOf("0x" + args.substring(24, 64)))
+            "82ad56cb" -> {
+                val base = word(0).toInt() + 32
+                val count = word(base - 32).toInt()
+                val results = (0 until count).map { i ->
+                    val t = base + word(base + i * 32).toInt()
+                    val target = "0x" + args.substring(t * 2 + 24, t * 2 + 64)
+                    val at = t + word(t + 64).toInt()
+                    val callData = args.substring((at + 32) * 2, (at + 32 + word(at).toInt()) * 2)
+                    // Only this contract's own reads succeed: no other address holds code here.
+                    if (target.equals(MULTICALL, true)) runCatching { Numeric.cleanHexPrefix(multicall(callData)) }.getOrNull() else null
+                }
+                var offset = count * 32
+                val heads = StringBuilder()
+                val tails = StringBuilder()
+                for (r in results) {
+                    val bytes = r.orEmpty()
+                    val tuple = w(if (r != null) 1 else 0) + w(64) + w(bytes.length / 2) + bytes.padEnd((bytes.length + 63) / 64 * 64, '0')
+                    heads.append(w(offset)); tails.append(tuple)
+                    offset += tuple.length / 2
+                }
+                "0x" + w(32) + w(count) + heads + tails
+            }
+            else -> throw RpcError(3, "execution reverted")
+        }
+    }
+
     // ── WebSocket ────────────────────────────────────────────────────────────────────────────────
 
     private fun openSocket(me: String?): MockResponse {
@@ -599,6 +720,9 @@ class StandInNode {
         .setHeader("Content-Type", "application/json").setBody(buildJsonObject { put("error", message) }.toString())
 
     companion object {
+        /** Multicall3's address, the one contract on the stand-in chain. */
+        const val MULTICALL = "0xcA11bde05977b3631167028862bE2a173976CA11"
+
         /** Hashcash: SHA-256 of challenge and nonce (UTF-8, concatenated) starts with [bits] zero bits. */
         fun powSolved(challenge: String, nonce: String, bits: Int): Boolean {
             val h = MessageDigest.getInstance("SHA-256").digest((challenge + nonce).toByteArray())

@@ -67,12 +67,12 @@ import theme.secondaryTextColor
 import theme.successColor
 import theme.surfaceColor
 import app.chat3.SendViewModel
-import wallet.WalletState
-import walletui.AssetRow
-import walletui.ConfirmSendDialog
-import walletui.ReceiveDialog
-import walletui.SendDialog
-import walletui.TransactionRow
+import wallet.*
+import app.wallet2.AccountCard as AssetRow
+import app.wallet2.SendConfirmDialog as ConfirmSendDialog
+import app.wallet2.CopyTextDialog as ReceiveDialog
+import app.wallet2.SendDialog
+import app.wallet2.TransactionItem as TransactionRow
 import walletui.openTransaction
 
 /**

@@ -39,7 +39,8 @@ import org.web3j.utils.Numeric
 class WalletRepo(private val ctx: Context) {
     internal val json = Json { ignoreUnknownKeys = true }
 
-    internal val rpcUrls = "https://mainnet.base.org,https://base.llamarpc.com,https://base.publicnode.com,https://base.gateway.tenderly.co,https://base-rpc.publicnode.com,https://1rpc.io/base,https://base.drpc.org,https://base.blockpi.network/v1/rpc/public,https://base.api.onfinality.io/public,https://base.meowrpc.com"
+    // With the nora.node setting the chain is asked on that node (its api/rpc/relay), not on the public hosts.
+    internal val rpcUrls = ApiClient.localNode?.let { listOf(it + "api/rpc/relay") } ?: "https://mainnet.base.org,https://base.llamarpc.com,https://base.publicnode.com,https://base.gateway.tenderly.co,https://base-rpc.publicnode.com,https://1rpc.io/base,https://base.drpc.org,https://base.blockpi.network/v1/rpc/public,https://base.api.onfinality.io/public,https://base.meowrpc.com"
         .split(',').map { it.trim() }
 
     private val chainId = 8453L

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 suspend fun SendViewModel.loadState(source: String) {
     // A key pair that fails to load counts as missing, showing the add-token prompt.
     val kp = try {
-        repository.loadKeyPair(source)
+        repository.addCustomToken(source)
     } catch (e: Throwable) {
         null
     }

@@ -1,5 +1,6 @@
 package app.chat3
 
+import app.chat3.SendViewModel as SendRegistry
 import com.bratenor.messenger.network.NodeLabel
 import java.math.BigInteger
 import kotlinx.coroutines.delay

@@ -46,7 +46,7 @@ public final class SendViewModel extends ViewModel {
     public static final SendViewModelCompanion Companion = new SendViewModelCompanion();
     public final WalletRepo repository;
     public final AppDatabase database;
-    public final MutableStateFlow mutableState;
+    public final MutableStateFlow<WalletUiState> mutableState;
     public final MutableStateFlow<WalletUiState> state;
 
     public SendViewModel(Context context) {
@@ -129,6 +129,20 @@ public final class SendViewModel extends ViewModel {
     /** Tapping an asset opens the send sheet for its token. */
     public final void startSend(WalletAsset asset) {
         setToken(asset.token);
+    }
+
+    /** The wallet screen's Send button: the send form for the first asset's token. */
+    public final void openSend() {
+        setToken(null);
+    }
+
+    public final void onAssetClick(WalletAsset asset) {
+        startSend(asset);
+    }
+
+    /** The Revoke button: the messaging key is revoked on-chain; the outcome lands in revokeResult. */
+    public final void revokeKey() {
+        WalletSendFlowKt.revoke(this);
     }
 
     /** Tapping a transaction shows its hash, to copy. */

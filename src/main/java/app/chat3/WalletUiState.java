@@ -295,9 +295,12 @@ public final class WalletUiState {
         return sendAmount;
     }
 
-    /** What the copy dialog shows: the last transaction's hash, else the last send's error. */
+    /**
+     * What the copy dialog shows: the last transaction's hash, else the last send's error; nothing while the send
+     * dialog is open, which shows them itself.
+     */
     public final String getRevealed() {
-        return lastTxHash != null ? lastTxHash : lastTxError;
+        return showSend ? null : lastTxHash != null ? lastTxHash : lastTxError;
     }
 
     /** The typed amount in the send token's smallest unit, or null (the rules of SendViewModel.parseAmount). */

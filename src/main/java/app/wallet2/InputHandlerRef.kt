@@ -1,6 +1,8 @@
 package app.wallet2
 
 import app.chat3.SendViewModel
+import app.chat3._state
+import app.chat3.copy
 import kotlinx.coroutines.flow.update
 
 /**

@@ -1,10 +1,16 @@
 package app.wallet2
 
 import androidx.lifecycle.viewModelScope
-import app.token.formatAmount
+import app.wallet3.formatUnits as formatAmount
 import app.wallet.AddTokenTask
 import app.wallet.SendTask
 import app.chat3.SendViewModel
+import app.chat3._state
+import app.chat3.balanceOf
+import app.chat3.closeAddToken
+import app.chat3.copy
+import app.chat3.riskAccepted
+import app.chat3.token
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -22,7 +28,7 @@ internal class SendFlowAction(
                 // The address is read before the state update, so the task gets the value shown
                 // when the button was pressed.
                 val address = receiver._state.value.addTokenAddr
-                receiver._state.update { it.copy(addingToken = true, addTokenFailed = false) }
+                receiver._state.update { it.copy(addTokenPending = true, addTokenFailed = false) }
                 receiver.viewModelScope.launch(Dispatchers.IO, block = AddTokenTask(receiver, address))
             }
 
@@ -51,14 +57,14 @@ internal class SendFlowAction(
                 val amount = SendViewModel.parseAmount(walletUiState)
                 if (amount == null) {
                     receiver._state.update { it.copy(sendError = "amount") }
-                } else if (SendViewModel.riskWarning(walletUiState) == null || walletUiState.riskAccepted) {
+                } else if (SendViewModel.resolveRecipient(walletUiState) == null || walletUiState.riskAccepted) {
                     // A flagged transfer only goes out once the risk has been accepted.
                     receiver._state.update {
                         // Pending is set and the previous result and error are cleared before the
                         // IO task starts.
                         it.copy(
                             sendPending = true,
-                            sendResult = null,
+                            lastTxHash = null,
                             sendError = null
                         )
                     }

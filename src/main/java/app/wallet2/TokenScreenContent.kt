@@ -15,10 +15,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.errorColor
 import app.theme.mutedTextColor
-import app.token.isValidTokenAddress
-import app.ui.walletTextFieldColors
+import app.wallet3.TokenRegistry.isEvmAddress as isValidTokenAddress
+import app.deadman.recoveryTextFieldColors as walletTextFieldColors
 import app.chat3.SendViewModel
 import app.chat3.WalletUiState
+import app.chat3.addingToken
 import com.bratenor.messenger.foss.R
 
 /**

@@ -129,27 +129,34 @@ fun WalletScreen(
         },
         containerColor = surfaceColor(),
         content = { padding ->
-            val st = state.getState()
-            LazyColumn(Modifier.fillMaxSize().padding(padding)) {
-                // The copyable address row appears only once an address is known; tapping it also
-                // echoes the address in a toast.
-                st.address?.let { address ->
-                    item {
-                        TextButton(onClick = {
-                            clipboard.setText(AnnotatedString(address))
-                            Toast.makeText(ctx, address, Toast.LENGTH_SHORT).show()
-                        }) { Text(address, color = secondaryTextColor()) }
-                    }
-                }
-                // Rows have no stable keys, so list state follows position rather than identity.
-                items(st.assets) { asset -> AccountCard(asset) { wallet.startSend(asset) } }
-                items(st.transactions) { tx -> TransactionItem(tx, st.names) { wallet.openTx(tx) } }
-            }
-            if (st.confirming) SendConfirmDialog(wallet, st)
-            st.revealed?.let { CopyTextDialog(it) { wallet.hideRevealed() } }
-            if (st.sheetOpen) SendSheet(wallet, st)
+            account.WalletScreen(wallet, onPrimaryAction, onSecondaryAction, onTertiaryAction, state, ctx, clipboard, padding)
         }
     )
+}
+
+/** The wallet screen's body: the address, assets and history, and the dialogs its state opens. */
+@Composable
+fun WalletContent(wallet: SendViewModel, st: WalletUiState) {
+    val ctx = LocalContext.current
+    val clipboard = LocalClipboardManager.current
+    LazyColumn(Modifier.fillMaxSize()) {
+        // The copyable address row appears only once an address is known; tapping it also
+        // echoes the address in a toast.
+        st.address?.let { address ->
+            item {
+                TextButton(onClick = {
+                    clipboard.setText(AnnotatedString(address))
+                    Toast.makeText(ctx, address, Toast.LENGTH_SHORT).show()
+                }) { Text(address, color = secondaryTextColor()) }
+            }
+        }
+        // Rows have no stable keys, so list state follows position rather than identity.
+        items(st.assets) { asset -> AccountCard(asset) { wallet.startSend(asset) } }
+        items(st.transactions) { tx -> TransactionItem(tx, st.names) { wallet.openTx(tx) } }
+    }
+    if (st.confirming) SendConfirmDialog(wallet, st)
+    st.revealed?.let { CopyTextDialog(it) { wallet.hideRevealed() } }
+    if (st.sheetOpen) SendComposeWrapper(1, wallet, st).content()
 }
 
 @Composable

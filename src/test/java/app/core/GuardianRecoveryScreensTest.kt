@@ -23,7 +23,7 @@ import com.bratenor.messenger.waitForText
 /**
  * The guardian routes from the app's start: the guardian form (route "guardians") and the claim of
  * an old account (route "claim_recovery"), both over the guardian registry, which the stand-in
- * node's RPC relay answers without a chain behind it.
+ * node's chain does not hold.
  */
 @RunWith(RobolectricTestRunner::class)
 class GuardianRecoveryScreensTest {
@@ -68,10 +68,10 @@ class GuardianRecoveryScreensTest {
         compose.onNodeWithText("Waiting period (days)").performScrollTo().performTextReplacement("31")
         compose.onNodeWithText("Save guardians").performScrollTo().performClick()
         compose.waitForText("Enter a valid waiting period.", 20_000)
-        // A valid set is signed and sent; with no chain behind the node, no nonce can be read.
+        // A valid set is signed and sent; the node's chain refuses it, the wallet holding no ETH for the fee.
         compose.onNodeWithText("Waiting period (days)").performScrollTo().performTextReplacement("7")
         compose.onNodeWithText("Save guardians").performScrollTo().performClick()
-        compose.waitForText("Error: nonce fetch failed", 20_000)
+        compose.waitForText("Error: broadcast failed", 20_000)
     }
 
     @Test

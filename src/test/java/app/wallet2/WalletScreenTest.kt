@@ -7,13 +7,30 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import app.chat2.WalletRepo
 import app.chat3.SendViewModel
 import app.chat3.WalletUiState
+import app.wallet.Identity
 import app.wallet.Wallet
 import app.wallet3.TokenRegistry
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import com.bratenor.messenger.waitForText
+import java.math.BigInteger
 import org.junit.Assert.assertEquals
+import stubnode.StandInNode
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -22,16 +39,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The wallet route: the screen shows the wallet's address and copies it; the send flow's checks. */
+/** The wallet route: the screen shows the wallet's address and copies it, sends and revokes the key on the stand-in chain; the send flow's checks. */
 @RunWith(RobolectricTestRunner::class)
 class WalletScreenTest {
     companion object {
         const val MNEMONIC = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
         const val ADDRESS = "0x9858EfFD232B4033E47d90003D41EC34EcaEda94"
 
+        const val RECIPIENT = "0x1111111111111111111111111111111111111111"
+        /** The wallet the chain funds: another than the one the other classes' tests use, whose chain holds nothing for it. */
+        const val FUNDED = "legal winner thank year wave sausage worth useful legal winner thank yellow"
+        lateinit var chain: StandInNode
+
         @BeforeClass @JvmStatic
         fun node() {
-            TestProcess.startNode()
+            stubnode.AndroidKeyStoreStandIn.install()
+            chain = StandInNode().also { System.setProperty("nora.node", it.start()) }
         }
     }
 
@@ -46,7 +69,9 @@ class WalletScreenTest {
         Wallet.importMnemonic(app, MNEMONIC)
         compose.setContent { WalletScreen(onBack = {}) }
         compose.waitUntil(30_000) { compose.onAllNodesWithText(ADDRESS).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(ADDRESS).performClick()
+        // The address's copy button: the one clickable beside it with no text that is no switch.
+        val copy = hasClickAction() and hasAnySibling(hasText(ADDRESS)) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and !isToggleable()
+        compose.onNode(copy).performScrollTo().performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(ADDRESS, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
     }
@@ -74,5 +99,50 @@ class WalletScreenTest {
         assertTrue(model.state.value.confirming)
         // The recipient shares the first and last four hex digits of a known address: the confirmation names it.
         assertEquals("1.5 ETH \u2192 $lookalike\nLooks like alice ($known)", model.confirmText(ok))
+    }
+
+    @Test
+    fun aSendFromTheWalletScreenReachesTheChainSignedByTheWallet() {
+        TestProcess.clearProfileCaches()
+        Wallet.importMnemonic(app, FUNDED)
+        val address = WalletRepo(app).getAddress()
+        chain.fund(address, BigInteger.TEN.pow(18))
+        compose.setContent { WalletScreen(onBack = {}) }
+        compose.waitForText("ETH")
+        compose.onNodeWithText("Send").performClick()
+        compose.waitForText("Sign and send")
+        val recipient = compose.onAllNodes(hasSetTextAction())[0]
+        recipient.performTextInput("0x1234")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("0.25")
+        // An address that is no address is refused before anything is signed.
+        val before = chain.transactions.size
+        compose.onNodeWithText("Sign and send").performClick()
+        compose.waitForText("Invalid recipient")
+        assertEquals(before, chain.transactions.size)
+        recipient.performTextClearance()
+        recipient.performTextInput(RECIPIENT)
+        compose.onNodeWithText("Sign and send").performClick()
+        compose.waitForText("Sent. Transaction", substring = true)
+        val tx = chain.transactions.values.single { it.to == RECIPIENT }
+        assertEquals(address.lowercase(), tx.from)
+        assertEquals(RECIPIENT, tx.to)
+        assertEquals(BigInteger.TEN.pow(18) / BigInteger.valueOf(4), tx.value)
+    }
+
+    @Test
+    fun revokingTheKeySendsTheRevocationToTheKeyRegistry() {
+        TestProcess.clearProfileCaches()
+        // The messaging key to revoke, made before the wallet came (as on a device that had it first).
+        Identity.getPublicKeyB64(app)
+        Wallet.importMnemonic(app, FUNDED)
+        val address = WalletRepo(app).getAddress()
+        chain.fund(address, BigInteger.TEN.pow(18))
+        compose.setContent { WalletScreen(onBack = {}) }
+        compose.onNodeWithText("Revoke").performScrollTo().performClick()
+        compose.onNode(hasText("Revoke") and hasAnyAncestor(isDialog())).performClick()
+        compose.waitForText("Key revoked", substring = true)
+        val tx = chain.transactions.values.single { it.to == "0xc4d885cc7ee884af0e4c7e40a8d3aebed8ed7920" }
+        assertEquals(address.lowercase(), tx.from)
+        assertTrue(tx.input.startsWith("0x572f2210"))
     }
 }

@@ -1,5 +1,8 @@
 package app.stats
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -50,12 +53,18 @@ class PeerChatScreenTest {
         Identity.getEthAddress(app)!!
     }
 
-    /** Signs up as [name], opens the chat with the user's own address and sends [text]; returns the address. */
-    private fun openChatAndSend(name: String, text: String): String {
+    /** Signs up as [name] and opens the chat with the user's own address; returns the address. */
+    private fun openChat(name: String): String {
         val me = signUp(name)
         app.wsManager.connect() // as the chat list does before a chat is opened
         waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
         compose.setContent { PeerChatScreen(me, "me", {}, {}) }
+        return me
+    }
+
+    /** Opens the chat with the user's own address as [name] and sends [text]; returns the address. */
+    private fun openChatAndSend(name: String, text: String): String {
+        val me = openChat(name)
         compose.onNode(hasSetTextAction()).performTextInput(text)
         compose.onNodeWithContentDescription("Send").performClick()
         return me
@@ -104,9 +113,11 @@ class PeerChatScreenTest {
     }
 
     @Test
-    fun aPollMadeFromTheMenuGoesOutAndCountsAVote() {
-        val me = openChatAndSend("pollster", "a poll follows")
-        compose.onNodeWithContentDescription("Menu").performClick()
+    fun aPollMadeFromTheInputMenuGoesOutAndCountsAVote() {
+        val me = openChat("pollster")
+        // The input bar's "+" menu: after the emoji button, the bar's second icon button without a description.
+        val noDescription = SemanticsMatcher("no description") { SemanticsProperties.ContentDescription !in it.config }
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and noDescription)[1].performClick()
         compose.onNodeWithText("Poll").performClick()
         compose.onNodeWithText("Question").performTextInput("Lunch?")
         compose.onNodeWithText("Option 1").performTextInput("Pizza")

@@ -32,7 +32,7 @@ fun ChatViewModel2.togglePin(message: MessageEntity) {
     viewModelScope.launch { PinMessageLambda(this@togglePin, message) }
 }
 
-/** The selection bar's quick reaction: sets [emoji] as our reaction on [message], or takes it off when it is ours. */
+/** The quick reaction of a double-tapped message: sets [emoji] as our reaction on [message], or takes it off when it is ours. */
 fun ChatViewModel2.toggleReaction(message: MessageEntity, emoji: String) {
     viewModelScope.launch {
         val reactions = AppDatabase.getInstance(context).reactionDao() as MessageReactionDao

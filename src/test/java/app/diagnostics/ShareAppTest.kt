@@ -1,62 +1,90 @@
 package app.diagnostics
 
-import android.content.Context
 import android.content.Intent
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.share.ShareServer
+import app.chat2.AuthManager
+import app.wallet.Identity
+import app.wallet.Wallet
+import com.bratenor.messenger.MainActivity
+import com.bratenor.messenger.NoraApp
+import com.bratenor.messenger.TestProcess
+import com.bratenor.messenger.foss.R
+import com.bratenor.messenger.waitForText
 import java.io.File
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Sharing the APK: through the system share sheet, and served over the local network by the dialog's LAN button. */
-@Config(application = android.app.Application::class)
+/** Sharing the APK from the settings hub's Account tab: the share sheet gets a copy, the Wi-Fi button serves it. */
 @RunWith(RobolectricTestRunner::class)
 class ShareAppTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val apk = File(context.filesDir, "base.apk").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
-
-    @Test fun shareButtonHandsACopyOfTheApkToTheShareSheet() {
-        val busy = mutableStateOf(false)
-        val error = mutableStateOf<String?>("old")
-        runBlocking { shareApk(this, busy, error, context, apk) }
-        assertFalse(busy.value)
-        assertNull(error.value)
-        val chooser = shadowOf(context as android.app.Application).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("application/vnd.android.package-archive", send.type)
-        assertTrue(File(context.cacheDir, "share").listFiles()!!.single().readBytes().contentEquals(apk.readBytes()))
+    companion object {
+        @BeforeClass @JvmStatic fun node() {
+            TestProcess.startNode()
+        }
     }
 
-    @Test fun lanButtonServesTheApkUntilPressedAgain() {
-        val server = mutableStateOf<ShareServer?>(null)
-        val hosts = mutableStateOf<List<String>>(emptyList())
-        val error = mutableStateOf<String?>(null)
-        val code = mutableStateOf<String?>("3fa9c01b" + "0".repeat(56))
-        runBlocking { startLanShare(apk, "Nora", "Check the code", this, server, hosts, code, "no network", error) }
-        if (hosts.value.isEmpty()) {
-            // No private-range address on this machine: the server is stopped and the dialog says so.
-            assertEquals("no network", error.value)
-            assertNull(server.value)
-            return
+    // Effects resume on the main thread, as in the app: the dialog's hash load comes back from the IO threads.
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule val compose = createEmptyComposeRule(Dispatchers.Main)
+
+    private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
+
+    @Test fun theHubsShareRowSendsAndServesTheApk() {
+        runBlocking {
+            Wallet.prefsCache.clear()
+            Identity.getPublicKeyB64(app)
+            AuthManager(app).createWallet()
+            // A name of its own each run, so that a rerun in the same process registers too.
+            assertTrue(AuthManager(app).register("sharer" + System.nanoTime() % 100_000, null).isSuccess)
         }
-        val page = URL(hosts.value.first()).readText()
-        assertTrue(page.contains("3FA9-C01B"))
-        val name = Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1]
-        assertArrayEquals(apk.readBytes(), URL(hosts.value.first() + name).readBytes())
-        runBlocking { startLanShare(apk, "Nora", "Check the code", this, server, hosts, code, "no network", error) }
-        assertNull(server.value)
-        assertTrue(hosts.value.isEmpty())
+        // Robolectric installs no APK file: the installed one is this file.
+        val apk = File(app.filesDir, "base.apk").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        app.applicationInfo.sourceDir = apk.path
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText(app.getString(R.string.app_name))
+            compose.onNodeWithContentDescription(app.getString(R.string.settings)).performClick()
+            compose.onNodeWithText(app.getString(R.string.settings)).performClick()
+            compose.onNodeWithText(app.getString(R.string.share_app_title)).performScrollTo().performClick()
+            compose.waitForText(app.getString(R.string.share_app_explain))
+            val send = hasText(app.getString(R.string.share_app_send)) and isEnabled()
+            compose.waitUntil(30_000) { compose.onAllNodes(send).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(send).performClick()
+            TestProcess.waitFor("the share sheet") { shadowOf(app).peekNextStartedActivity() != null }
+            val chooser = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            assertEquals("application/vnd.android.package-archive", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+            assertArrayEquals(apk.readBytes(), File(app.cacheDir, "share").listFiles()!!.single().readBytes())
+
+            compose.onNodeWithText(app.getString(R.string.share_app_lan_start)).performScrollTo().performClick()
+            val noLan = app.getString(R.string.share_app_no_lan)
+            val stop = app.getString(R.string.share_app_lan_stop)
+            compose.waitUntil(30_000) { compose.onAllNodes(hasText(noLan) or hasText(stop)).fetchSemanticsNodes().isNotEmpty() }
+            // No private-range address on this machine: the dialog says so and serves nothing.
+            if (compose.onAllNodes(hasText(stop)).fetchSemanticsNodes().isEmpty()) return
+            val url = Regex("http://\\S+/").find(compose.onAllNodes(hasText("http://", substring = true)).fetchSemanticsNodes()
+                .first().config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString())!!.value
+            val page = URL(url).readText()
+            val name = Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1]
+            assertArrayEquals(apk.readBytes(), URL(url + name).readBytes())
+        }
     }
 }

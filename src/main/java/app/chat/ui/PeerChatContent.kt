@@ -3,6 +3,7 @@ package app.chat.ui
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -55,12 +56,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -69,9 +73,12 @@ import app.call.CallMedia
 import app.chat.data.PinnedMessageEntity
 import app.chat4.AttachmentLoader
 import app.chat4.ChatExporter
+import app.chat4.MessageInputContent
 import app.chat3.AttachmentItem
+import app.chat.VoiceMessageParser
 import app.chat3.ChatViewModel2
 import app.chat3.deleteForEveryone
+import app.chat3.scheduleDelayedSync
 import app.chat3.togglePin
 import app.chat3.GroupInfo
 import app.chat3.PeerChatUiState
@@ -93,7 +100,7 @@ import kotlinx.coroutines.withContext
 /**
  * The chat's body under app.stats.PeerChatScreen: the top bar with calls and the menu, the error
  * banner, the pinned message, search, the messages (tap opens, long press selects) and the input
- * bar, with the attachment sheet and the dialogs the bar and the menu open.
+ * bar (app.chat4.MessageInputContent), with the dialogs the menu opens.
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
@@ -119,6 +126,7 @@ fun PeerChatContent(
     val openProfile = LocalProfileAction.current
     val scope = rememberCoroutineScope()
     val searching = remember { mutableStateOf(false) }
+    val voiceRegistry = VoiceMessageKt.rememberRegistry(currentComposer)
     // Picked files pass the picker's limits, are read into attachments off the main thread and sent.
     val pickFiles = rememberLauncherForActivityResult(
         ActivityResultContracts.GetMultipleContents(),
@@ -246,7 +254,10 @@ fun PeerChatContent(
                                     color = ChatColors.accent(), fontSize = 11.sp,
                                 )
                             }
-                            Text(m.plaintext ?: "…", color = ChatColors.textPrimary())
+                            // A voice message (rf-voice-v1) shows as its voice bubble; with no onTranscribe (defaults bit 0x10).
+                            val voice = VoiceMessageParser.parse(m.plaintext)
+                            if (voice != null) VoiceMessageKt.voiceBubble(m, voice, voiceRegistry, visibleMessages, null, currentComposer, 0, 0x10)
+                            else Text(m.plaintext ?: "…", color = ChatColors.textPrimary())
                             val status = when {
                                 !m.isOutgoing -> ""
                                 m.sendError != null -> " !"
@@ -272,29 +283,17 @@ fun PeerChatContent(
         if (blocked.value) {
             Text("Blocked", Modifier.fillMaxWidth().padding(16.dp), color = ChatColors.textSecondary())
         } else {
-            Row(Modifier.fillMaxWidth().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = { showAttach.value = true }) { Icon(Icons.Filled.AttachFile, stringResource(R.string.chat_attach_cd)) }
-                OutlinedTextField(chatState.value.inputText, { vm.onInputChanged(it) }, Modifier.weight(1f), maxLines = 5)
-                if (loading.value) {
-                    CircularProgressIndicator(Modifier.padding(12.dp).size(24.dp))
-                } else {
-                    IconButton(
-                        onClick = {
-                            vm.sendMessage()
-                            scrollToBottom.value = true
-                        },
-                        enabled = chatState.value.inputText.isNotBlank(),
-                    ) { Icon(Icons.Filled.Send, "Send") }
-                }
-            }
-        }
-    }
-    if (showAttach.value) {
-        ModalBottomSheet(onDismissRequest = { showAttach.value = false }, sheetState = sheetState) {
-            TextButton(onClick = { showAttach.value = false; onCall() }, Modifier.padding(16.dp)) {
-                Text(stringResource(R.string.location_attach_label))
-            }
-            TextButton(onClick = { showAttach.value = false; pickFiles.launch("*/*") }, Modifier.padding(16.dp)) { Text("File") }
+            // The first commit's input bar; the pickers of its menu all hand their files to pickFiles.
+            MessageInputContent(
+                chatState.value.inputText, { vm.onInputChanged(it) }, remember { mutableStateOf("") }, chatState.value.sending,
+                remember { VoiceState() }, LocalSoftwareKeyboardController.current, chatState.value.pendingBurnSec, vm::setBurnTimer,
+                { text, at -> scope.launch { vm.scheduleDelayedSync(text, at) } }, chatState.value.inputText.isNotBlank(), {},
+                { vm.sendMessage(); scrollToBottom.value = true },
+                { bytes, _ -> vm.sendAttachments(listOf(AttachmentItem("audio/mp4", bytes, "voice.m4a", null))) },
+                remember { RecorderState() }, {}, remember { FocusRequester() }, remember { mutableStateOf(false) },
+                remember { mutableStateOf(false) }, context, onCall, {}, false, pickFiles, pickFiles,
+                remember { mutableStateOf<Uri?>(null) }, pickFiles, pickFiles, pickFiles, remember { mutableStateOf(false) },
+            )
         }
     }
     if (showInfo.value) {

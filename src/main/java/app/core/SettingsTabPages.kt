@@ -54,7 +54,7 @@ object SettingsTabPages {
         Card(onOpenAiSettings, 4)
     }
 
-    /** Data: push channel, network and transport, battery; helper (volunteer relay) mode and storage. */
+    /** Data: push channel, network and transport, battery; helper (volunteer relay) mode and storage; backup. */
     @Composable
     fun TwoActionTab(onOpenHelper: () -> Unit, onOpenStorage: () -> Unit) {
         for (card in listOf(SettingsComposables.cardHeader, SettingsComposables.cardItems, SettingsComposables.cardFooter)) {
@@ -62,5 +62,6 @@ object SettingsTabPages {
         }
         Card(onOpenHelper, 5)
         Card(onOpenStorage, 6)
+        PaneComposables.SettingsCard { app.diagnostics.BackupCard() }
     }
 }

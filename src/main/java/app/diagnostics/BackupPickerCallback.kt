@@ -16,7 +16,7 @@ class BackupPickerCallback(
     private val busy: MutableState<Boolean>,
     private val message: MutableState<String?>,
     private val kind: Int,
-) : (Any?) -> Unit {
+) : (Any?) -> Any? {
     /**
      * This form always builds kind 2. Busy comes before context here, unlike in the primary
      * constructor.

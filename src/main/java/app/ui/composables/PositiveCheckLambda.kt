@@ -1,7 +1,7 @@
 package app.ui.composables
 
 import androidx.compose.runtime.State
-import app.animation.AnimatedFloatState
+import androidx.compose.runtime.FloatState as AnimatedFloatState
 import kotlin.jvm.internal.Lambda
 
 /** Reports whether the numeric value of the captured state is greater than zero. */

@@ -304,7 +304,7 @@ fun PeerChatContent(
                 remember { VoiceState() }, LocalSoftwareKeyboardController.current, chatState.value.pendingBurnSec, vm::setBurnTimer,
                 { text, at -> scope.launch { vm.scheduleDelayedSync(text, at) } }, chatState.value.inputText.isNotBlank(), {},
                 { vm.sendMessage(); scrollToBottom.value = true },
-                { bytes, _ -> vm.sendAttachments(listOf(AttachmentItem("audio/mp4", bytes, "voice.m4a", null))) },
+                { bytes, ms -> VoiceAndPollCallback(vm, 0)(bytes, ms) },
                 remember { RecorderState() }, {}, remember { FocusRequester() }, remember { mutableStateOf(false) },
                 remember { mutableStateOf(false) }, context, onCall, {}, false, pickFiles, pickFiles,
                 remember { mutableStateOf<Uri?>(null) }, pickFiles, pickFiles, pickFiles, showPoll,

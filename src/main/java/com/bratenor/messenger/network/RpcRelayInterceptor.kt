@@ -41,9 +41,11 @@ class RpcRelayInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val viaVol = viaVolunteer()
+        // With the relay node setting (nora.node) every RPC call goes to that node.
+        val toLocalNode = ApiClient.localNode != null
         // When the relay is disabled and there is no volunteer route, requests pass through
         // untouched.
-        if (!enabled.get() && !viaVol) return chain.proceed(chain.request())
+        if (!enabled.get() && !viaVol && !toLocalNode) return chain.proceed(chain.request())
         val original = chain.request()
         val host = original.url.host
         val chainId = chainIdForHost(host) ?: return chain.proceed(original)
@@ -55,9 +57,9 @@ class RpcRelayInterceptor(
             url(relayUrl.toHttpUrl())
             header("X-Chain-Id", chainId.toString())
         }.build()
-        // The volunteer route has no fallback, so relay errors and status codes reach the caller
-        // unchanged.
-        if (viaVol) return chain.proceed(relayReq)
+        // The volunteer route and the node setting have no fallback, so relay errors and status
+        // codes reach the caller unchanged.
+        if (viaVol || toLocalNode) return chain.proceed(relayReq)
         // Fall back to the original endpoint when the relay is unreachable or answers 404/5xx.
         val response = try {
             chain.proceed(relayReq)

@@ -195,6 +195,7 @@ class StandInNode {
                 val u = users[seg[2].lowercase()] ?: return error(404, "unknown user")
                 ok(buildJsonObject { put("online", !sockets[u.address].isNullOrEmpty()); put("lastSeenAt", u.lastSeenAt) })
             }
+            path == "/api/account/delete" && body != null -> deleteAccount(me!!, body)
             path == "/api/users/search" -> {
                 val term = q("q").orEmpty().lowercase()
                 ok(JsonArray(users.values.filter { term.isNotEmpty() && (it.address.contains(term) || it.username?.lowercase()?.contains(term) == true) }.map(::userKey)))
@@ -344,6 +345,17 @@ class StandInNode {
             put("token", newToken(claimed)); put("ethAddress", claimed); put("username", user.username)
             put("serverSignature", user.serverSig); put("home_node_id", nodeId)
         })
+    }
+
+    /** Removes the signed-in account once its wallet has signed "rfm-delete-v1:<address>:<issued_at>". */
+    private fun deleteAccount(me: String, body: JsonObject): MockResponse {
+        val address = str(body, "address") ?: return error(400, "address")
+        val issuedAt = str(body, "issued_at") ?: return error(400, "issued_at")
+        if (address.lowercase() != me) return error(403, "not your account")
+        if (recover("rfm-delete-v1:$address:$issuedAt", str(body, "signature").orEmpty()) != me) return error(401, "signature does not match")
+        users.remove(me)
+        tokens.values.removeAll { it == me }
+        return ok(buildJsonObject { put("ok", true); put("address", me); put("deleted_at", System.currentTimeMillis() / 1000) })
     }
 
     private fun upload(req: RecordedRequest, seg: List<String>): MockResponse {

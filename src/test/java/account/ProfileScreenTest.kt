@@ -8,6 +8,11 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -96,5 +101,25 @@ class ProfileScreenTest {
         TestProcess.waitFor("the uploaded avatar") {
             runBlocking { ApiClient.get(app).getUserKey(address).avatarB64 } == prefs.getString("own_avatar_b64", null)
         }
+    }
+
+    @Test
+    fun deletingTheAccountIsSignedForTheNodeThenLogsOut() {
+        val app = ApplicationProvider.getApplicationContext<NoraApp>()
+        runBlocking {
+            Wallet.prefsCache.clear()
+            Identity.getPublicKeyB64(app)
+            AuthManager(app).createWallet()
+            assertTrue(AuthManager(app).register("leaving", null).isSuccess)
+        }
+        var loggedOut = false
+        compose.setContent { ProfileScreenKt.ProfileScreen(0, 0, currentComposer, {}, { loggedOut = true }, {}) }
+        val delete = app.getString(R.string.account_delete_row)
+        compose.onNodeWithText(delete).performScrollTo().performClick()
+        // The confirm button stays off until the username is typed; the node wipes the account only for
+        // the wallet's signature, and the app logs out only on the node's ok.
+        compose.onNode(hasSetTextAction()).performTextInput("leaving")
+        compose.onAllNodes(hasText(delete) and hasClickAction()).onLast().performClick()
+        TestProcess.waitFor("the logout after the deletion") { loggedOut }
     }
 }

@@ -17,7 +17,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
 import app.wallet.Identity
 import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
@@ -59,12 +58,7 @@ class ProfileScreenTest {
     @Test
     fun showsTheUsernameAndRevealsTheRecoveryPhrase() {
         val app = ApplicationProvider.getApplicationContext<NoraApp>()
-        runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("profileowner", null).isSuccess)
-        }
+        TestProcess.signUp("profileowner")
         // A device with no biometric or screen lock: the phrase shows without a confirmation first.
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
         compose.setContent { ProfileScreenKt.ProfileScreen(0, 0, currentComposer, {}, {}, {}) }
@@ -81,12 +75,7 @@ class ProfileScreenTest {
     @Test
     fun aPickedImageBecomesTheStoredAndUploadedAvatar() {
         val app = ApplicationProvider.getApplicationContext<NoraApp>()
-        runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("pictured", null).isSuccess)
-        }
+        TestProcess.signUp("pictured")
         val image = File(app.cacheDir, "picked.png").also { ImageIO.write(BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB), "png", it) }
         compose.setContent { ProfileScreenKt.ProfileScreen(0, 0, currentComposer, {}, {}, {}) }
         compose.onNodeWithContentDescription(app.getString(R.string.profile_avatar_edit)).performClick()
@@ -106,12 +95,7 @@ class ProfileScreenTest {
     @Test
     fun deletingTheAccountIsSignedForTheNodeThenLogsOut() {
         val app = ApplicationProvider.getApplicationContext<NoraApp>()
-        runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("leaving", null).isSuccess)
-        }
+        TestProcess.signUp("leaving")
         var loggedOut = false
         compose.setContent { ProfileScreenKt.ProfileScreen(0, 0, currentComposer, {}, { loggedOut = true }, {}) }
         val delete = app.getString(R.string.account_delete_row)

@@ -4,12 +4,9 @@ import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.TestProcess.waitFor
 import androidx.test.core.app.ApplicationProvider
 import app.chat.AntiSpam
-import app.chat2.AuthManager
 import app.chat5.PeerMuteAction
 import app.contacts.ContactLookupJob
 import com.bratenor.messenger.data.AppDatabase
-import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.network.WsState
 import androidx.lifecycle.viewModelScope
@@ -34,19 +31,9 @@ class ChatJobsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
-    private fun signUp(name: String): String = runBlocking {
-        // Wallet keeps its prefs across tests in one JVM; this app starts with none.
-        Wallet.prefsCache.clear()
-        Identity.getPublicKeyB64(app)
-        AuthManager(app).createWallet()
-        val result = AuthManager(app).register(name, null)
-        assertTrue(result.exceptionOrNull()?.stackTraceToString()?.take(2000), result.isSuccess)
-        Identity.getEthAddress(app)!!
-    }
-
     @Test
     fun aReceivedMessageBringsItsChatIntoTheListAndTheSearchFindsIt() {
-        val me = signUp("listowner")
+        val me = TestProcess.signUp("listowner")
         val model = ChatListViewModel(app)
         waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
         waitFor("the first load") { model.state.value.initialLoadDone }
@@ -69,7 +56,7 @@ class ChatJobsTest {
 
     @Test
     fun addingAContactByKeyChecksItWithTheNodeAndAnUnknownKeyIsNotFound() {
-        val me = signUp("contactowner")
+        val me = TestProcess.signUp("contactowner")
         val results = mutableListOf<Pair<String, Boolean>>()
         fun lookUp(key: String) = runBlocking {
             ContactLookupJob(app.chatRepository, key, { text, isError -> results += text to isError }, "added %s", "not found", "failed: %s")()
@@ -84,7 +71,7 @@ class ChatJobsTest {
 
     @Test
     fun archivePinAndMuteFromAChatsMenuAreStoredForThatChat() {
-        signUp("menuowner")
+        TestProcess.signUp("menuowner")
         val model = ChatListViewModel(app)
         val peer = "0x" + "7".repeat(40)
         val entry = ChatListEntry(peer, "bob", null, 1L, 0, null, null, false, null, false, false)

@@ -17,16 +17,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
 import app.chat2.ScheduledMessageManager
-import app.stats.PeerChatScreen
-import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.TestProcess.waitFor
-import com.bratenor.messenger.network.WsState
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -53,21 +48,6 @@ class ChatScreenJobsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
-    /** Signs up, connects and opens the chat with oneself; returns the own address. */
-    private fun openOwnChat(name: String): String {
-        val me = runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register(name, null).isSuccess)
-            Identity.getEthAddress(app)!!
-        }
-        app.wsManager.connect()
-        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
-        compose.setContent { PeerChatScreen(me, "me", {}, {}) }
-        return me
-    }
-
     /** Opens the input bar's "+" menu: after the emoji button, the bar's second icon button without a description. */
     private fun openInputMenu() {
         val noDescription = SemanticsMatcher("no description") { SemanticsProperties.ContentDescription !in it.config }
@@ -76,7 +56,7 @@ class ChatScreenJobsTest {
 
     @Test
     fun exportAsTextSavesTheChatsMessagesInDownloads() {
-        val me = openOwnChat("exporter")
+        val me = TestProcess.openOwnChat(compose, "exporter")
         compose.onNode(hasSetTextAction()).performTextInput("hello export")
         compose.onNodeWithContentDescription("Send").performClick()
         waitFor("the sent message") {
@@ -98,7 +78,7 @@ class ChatScreenJobsTest {
 
     @Test
     fun fileChosenInTheAttachSheetIsSentThroughTheNode() {
-        val me = openOwnChat("attacher")
+        val me = TestProcess.openOwnChat(compose, "attacher")
         val picked = Uri.parse("content://picked/notes.txt")
         shadowOf(compose.activity.contentResolver).registerInputStreamSupplier(picked) { "attached bytes".byteInputStream() }
         openInputMenu()
@@ -113,7 +93,7 @@ class ChatScreenJobsTest {
 
     @Test
     fun aSelfDestructTimerChosenInTheInputMenuGoesWithTheNextMessage() {
-        val me = openOwnChat("burner")
+        val me = TestProcess.openOwnChat(compose, "burner")
         openInputMenu()
         compose.onNodeWithText("Self-destruct: off").performClick()
         compose.onNodeWithText("30 сек").performClick()
@@ -127,7 +107,7 @@ class ChatScreenJobsTest {
 
     @Test
     fun aMessageScheduledInTheInputMenuWaitsThenGoesOutThroughTheNode() {
-        val me = openOwnChat("scheduler")
+        val me = TestProcess.openOwnChat(compose, "scheduler")
         openInputMenu()
         compose.onNodeWithText("Schedule message").performClick()
         compose.onNode(hasSetTextAction() and hasText("Message")).performTextInput("see you in an hour")

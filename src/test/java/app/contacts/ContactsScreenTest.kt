@@ -6,10 +6,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
 import app.core.AccountUtils
 import app.dao.VerifyScreen
-import app.wallet.Identity
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.data.AppDatabase
@@ -44,13 +42,9 @@ class ContactsScreenTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
-    private fun signUp(name: String): String = runBlocking {
+    private fun signUp(name: String): String {
         TestProcess.clearProfileCaches()
-        Identity.getPublicKeyB64(app)
-        AuthManager(app).createWallet()
-        val result = AuthManager(app).register(name, null)
-        assertTrue(result.exceptionOrNull()?.stackTraceToString()?.take(2000), result.isSuccess)
-        Identity.getEthAddress(app)!!
+        return TestProcess.signUp(name)
     }
 
     @Test

@@ -6,16 +6,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
-import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.network.WsState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -39,13 +35,7 @@ class ChatListSectionTest {
 
     @Test
     fun aReceivedChatIsListedAndATapOpensIt() {
-        val me = runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("listscreen", null).isSuccess)
-            Identity.getEthAddress(app)!!
-        }
+        val me = TestProcess.signUp("listscreen")
         var opened: String? = null
         compose.setContent {
             ScreenUtils.ChatListSection({ address, _ -> opened = address }, {}, {}, {}, {}, {}, {}, currentComposer, 0, 0)

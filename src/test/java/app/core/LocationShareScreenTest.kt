@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
 import app.wallet.Identity
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
@@ -19,7 +18,6 @@ import com.bratenor.messenger.network.WsState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -44,11 +42,7 @@ class LocationShareScreenTest {
     /** Signs up, connects and holds a GPS fix; returns my address. */
     private fun signedUpWithAFix(name: String): String {
         TestProcess.clearProfileCaches()
-        runBlocking {
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register(name, null).isSuccess)
-        }
+        TestProcess.signUp(name)
         app.wsManager.connect()
         waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -9,8 +9,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
-import app.wallet.Identity
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.data.AppDatabase
@@ -68,11 +66,7 @@ class PairHostScreenTest {
     @Test
     fun theHostOffersAPairingAndAsksToConfirmTheAttachedDevice() {
         TestProcess.clearProfileCaches()
-        runBlocking {
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("ho", null).isSuccess)
-        }
+        TestProcess.signUp("ho")
         var intent: Intent?
         do intent = shadowOf(app).nextStartedService
         while (intent != null && intent.component?.className != ConnectionService::class.java.name)

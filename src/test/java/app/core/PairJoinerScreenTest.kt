@@ -7,9 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
 import app.wallet.BackupCrypto
-import app.wallet.Identity
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.data.AppDatabase
@@ -31,7 +29,6 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -68,12 +65,7 @@ class PairJoinerScreenTest {
     @Test
     fun theScannedQrBringsTheHostsHistory() {
         TestProcess.clearProfileCaches()
-        val me = runBlocking {
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("jo", null).isSuccess)
-            Identity.getEthAddress(app)!!
-        }
+        val me = TestProcess.signUp("jo")
         var intent: Intent?
         do intent = shadowOf(app).nextStartedService
         while (intent != null && intent.component?.className != ConnectionService::class.java.name)

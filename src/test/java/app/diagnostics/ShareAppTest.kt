@@ -11,9 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
-import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.MainActivity
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
@@ -22,10 +19,8 @@ import com.bratenor.messenger.waitForText
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -49,13 +44,8 @@ class ShareAppTest {
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
     @Test fun theHubsShareRowSendsAndServesTheApk() {
-        runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            // A name of its own each run, so that a rerun in the same process registers too.
-            assertTrue(AuthManager(app).register("sharer" + System.nanoTime() % 100_000, null).isSuccess)
-        }
+        // A name of its own each run, so that a rerun in the same process registers too.
+        TestProcess.signUp("sharer" + System.nanoTime() % 100_000)
         // Robolectric installs no APK file: the installed one is this file.
         val apk = File(app.filesDir, "base.apk").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
         app.applicationInfo.sourceDir = apk.path

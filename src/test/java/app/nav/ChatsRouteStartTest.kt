@@ -6,15 +6,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
-import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.MainActivity
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.foss.R
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -42,13 +38,7 @@ class ChatsRouteStartTest {
 
     @Test
     fun aSignedInUserStartsOnTheChatListAndOpensAChat() {
-        val me = runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("startlist", null).isSuccess)
-            Identity.getEthAddress(app)!!
-        }
+        val me = TestProcess.signUp("startlist")
         runBlocking { app.chatRepository.deliverEnvelope(app.wsManager, me, "hello at start") }
         ActivityScenario.launch(MainActivity::class.java).use {
             val preview = app.getString(R.string.chatlist_encrypted_preview)

@@ -7,17 +7,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
 import app.startup.StartupState
 import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.MainActivity
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.service.ConnectionService
 import com.bratenor.messenger.waitForText
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -44,12 +41,7 @@ class LogoutTest {
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
     @Test fun loggingOutClearsTheSessionStopsTheConnectionAndOpensOnboarding() {
-        runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("leaver", null).isSuccess)
-        }
+        TestProcess.signUp("leaver")
         val sig = Identity.getPrefs(app).getString("server_sig", null)
         StartupState.startFailed = true
         ActivityScenario.launch(MainActivity::class.java).use {

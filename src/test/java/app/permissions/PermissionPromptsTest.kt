@@ -10,15 +10,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
-import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.MainActivity
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.waitForText
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -42,12 +38,7 @@ class PermissionPromptsTest {
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
     @Test fun notificationsThenBatteryExemptionAreAskedOnce() {
-        runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("asker", null).isSuccess)
-        }
+        TestProcess.signUp("asker")
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitForText(app.getString(R.string.perm_notifications_title))
             compose.onNodeWithText(app.getString(R.string.perm_allow)).performClick()

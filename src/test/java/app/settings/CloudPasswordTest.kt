@@ -2,15 +2,11 @@ package app.settings
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
-import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.foss.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,12 +48,7 @@ class CloudPasswordTest {
 
     @Test
     fun aPasswordIsSetThenChangingItNeedsTheCurrentOne() {
-        runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("cloudpwd", null).isSuccess)
-        }
+        TestProcess.signUp("cloudpwd")
         save("", "first-secret")
         assertEquals(app.getString(R.string.cloud_pwd_saved), message.value)
         assertTrue(success.value)

@@ -14,16 +14,11 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
-import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.TestProcess.waitFor
-import com.bratenor.messenger.network.WsState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -45,26 +40,9 @@ class PeerChatScreenTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
-    private fun signUp(name: String): String = runBlocking {
-        Wallet.prefsCache.clear()
-        Identity.getPublicKeyB64(app)
-        AuthManager(app).createWallet()
-        assertTrue(AuthManager(app).register(name, null).isSuccess)
-        Identity.getEthAddress(app)!!
-    }
-
-    /** Signs up as [name] and opens the chat with the user's own address; returns the address. */
-    private fun openChat(name: String): String {
-        val me = signUp(name)
-        app.wsManager.connect() // as the chat list does before a chat is opened
-        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
-        compose.setContent { PeerChatScreen(me, "me", {}, {}) }
-        return me
-    }
-
     /** Opens the chat with the user's own address as [name] and sends [text]; returns the address. */
     private fun openChatAndSend(name: String, text: String): String {
-        val me = openChat(name)
+        val me = TestProcess.openOwnChat(compose, name)
         compose.onNode(hasSetTextAction()).performTextInput(text)
         compose.onNodeWithContentDescription("Send").performClick()
         return me
@@ -114,7 +92,7 @@ class PeerChatScreenTest {
 
     @Test
     fun aPollMadeFromTheInputMenuGoesOutAndCountsAVote() {
-        val me = openChat("pollster")
+        val me = TestProcess.openOwnChat(compose, "pollster")
         // The input bar's "+" menu: after the emoji button, the bar's second icon button without a description.
         val noDescription = SemanticsMatcher("no description") { SemanticsProperties.ContentDescription !in it.config }
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and noDescription)[1].performClick()

@@ -11,20 +11,13 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.AuthManager
-import app.stats.PeerChatScreen
-import app.wallet.Identity
-import app.wallet.Wallet
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.TestProcess.waitFor
-import com.bratenor.messenger.network.WsState
 import com.bratenor.messenger.waitForText
 import java.io.File
 import java.util.Base64
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -46,20 +39,11 @@ class VoiceMessageTest {
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
     @Test fun aVoiceMessageInTheChatPlaysFromItsBubble() {
-        val me = runBlocking {
-            Wallet.prefsCache.clear()
-            Identity.getPublicKeyB64(app)
-            AuthManager(app).createWallet()
-            assertTrue(AuthManager(app).register("speaker", null).isSuccess)
-            Identity.getEthAddress(app)!!
-        }
         // Robolectric's player plays no audio: each file it is given counts as a 1.5 s clip.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1500, 0) }
         val players = mutableListOf<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
-        app.wsManager.connect()
-        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
-        compose.setContent { PeerChatScreen(me, "me", {}, {}) }
+        TestProcess.openOwnChat(compose, "speaker")
         // The voice message's wire form, sent to the user's own address.
         val audio = ByteArray(300) { it.toByte() }
         compose.onNode(hasSetTextAction()).performTextInput("rf-voice-v1:1500:" + Base64.getEncoder().encodeToString(audio))

@@ -1,9 +1,15 @@
 package com.bratenor.messenger
 
+import androidx.test.core.app.ApplicationProvider
+import app.chat2.AuthManager
+import app.stats.PeerChatScreen
 import app.wallet.Identity
+import com.bratenor.messenger.network.WsState
 import app.wallet.Wallet
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 
@@ -21,6 +27,34 @@ object TestProcess {
         Identity.prefsCache.clear()
         Wallet.cachedKeyPair = null
         Identity.cachedKeyPair = null
+    }
+
+    /**
+     * Signs a new user up on the node and returns the wallet address. The identity key is made first, on its
+     * random path: MnemonicKeys' constants are blanked, so it cannot be derived from the wallet.
+     */
+    fun signUp(name: String): String = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<NoraApp>()
+        // Wallet keeps its prefs across tests in one JVM; this app starts with none.
+        Wallet.prefsCache.clear()
+        Identity.getPublicKeyB64(app)
+        AuthManager(app).createWallet()
+        val result = AuthManager(app).register(name, null)
+        assertTrue(result.exceptionOrNull()?.stackTraceToString()?.take(2000), result.isSuccess)
+        Identity.getEthAddress(app)!!
+    }
+
+    /**
+     * Signs up as [name], connects to the node (as the chat list does before a chat opens) and shows the chat
+     * with the user's own address; returns the address.
+     */
+    fun openOwnChat(compose: ComposeContentTestRule, name: String): String {
+        val me = signUp(name)
+        val app = ApplicationProvider.getApplicationContext<NoraApp>()
+        app.wsManager.connect()
+        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
+        compose.setContent { PeerChatScreen(me, "me", {}, {}) }
+        return me
     }
 
     /** Waits for [check], running the main looper (where the app's coroutines resume) while the test thread waits. */

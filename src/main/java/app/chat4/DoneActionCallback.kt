@@ -3,7 +3,7 @@ package app.chat4
 import androidx.lifecycle.viewModelScope
 import app.chat3.ChatViewModel2
 import app.chat3.PeerRetryTask
-import app.chat3.SessionRetryRunner
+import app.chat3.retrySession2
 import app.core.startCoroutine
 
 private class DoneActionCallback(
@@ -18,13 +18,9 @@ private class DoneActionCallback(
     override fun invoke() {
         when (_operationId) {
             0 ->
-                viewModel.viewModelScope.startCoroutine(
-                    SessionRetryRunner(onDone, viewModel, null),
-                )
+                startCoroutine(viewModel.viewModelScope) { viewModel.retrySession2(onDone) }
             else ->
-                viewModel.viewModelScope.startCoroutine(
-                    PeerRetryTask(onDone, viewModel, null),
-                )
+                startCoroutine(viewModel.viewModelScope) { PeerRetryTask(onDone, viewModel)() }
         }
     }
 }

@@ -1,7 +1,12 @@
+@file:OptIn(InternalSerializationApi::class)
+
 package app.chat4
 
 import androidx.compose.runtime.MutableState
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 /**
  * Kind 0 clears the stored flag and passes count to the callback. Kind 1 builds count serial
@@ -13,10 +18,10 @@ class SerialDescriptorFactory private constructor(
     private val storeRef: MutableState<Any?>?,
     private val lambda: ((Int) -> Unit)?,
     private val typeName: String?,
-    private val descriptor: eh.v_2?,
+    private val descriptor: SerialDescriptor?,
 ) : () -> Any {
 
-    constructor(count: Int, typeName: String, descriptor: eh.v_2) :
+    constructor(count: Int, typeName: String, descriptor: SerialDescriptor) :
         this(1, count, null, null, typeName, descriptor)
 
     constructor(storeRef: MutableState<Any?>, callback: (Int) -> Unit, count: Int) :
@@ -37,11 +42,9 @@ class SerialDescriptorFactory private constructor(
                 for (i in 0 until count) {
                     // Each name joins typeName and the i-th entry with a dot, so typeName Foo and
                     // entry Bar give Foo.Bar. There must be at least count entries.
-                    parts[i] = u9.aa_2.r(
-                        "$name.${descriptor!!.e[i]}",
-                        ch.n_2.d,
-                        emptyArray(),
-                        ch.j_2.a
+                    parts[i] = buildSerialDescriptor(
+                        "$name.${descriptor!!.getElementName(i)}",
+                        StructureKind.OBJECT,
                     )
                 }
                 return parts

@@ -5,7 +5,9 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.call.CallMedia
-import app.stats.CallScreens
+import app.stats.startGroupCall
+import app.chat3.GroupInfo
+import androidx.activity.compose.ManagedActivityResultLauncher
 
 /**
  * When showToast is true, only the toast shows. Otherwise a video group call starts with the given
@@ -27,14 +29,15 @@ class ShowToastOrDialog(
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.context, this.toastText, 0).show()
         } else {
-            CallScreens.startGroupCall(
+            @Suppress("UNCHECKED_CAST")
+            startGroupCall(
                 this.context,
                 this.groupId,
                 this.groupName,
-                this.callback,
-                this.callState,
-                this.participants,
-                this.isLoading,
+                this.callback as ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
+                this.callState as State<Boolean>,
+                this.participants as State<GroupInfo?>,
+                this.isLoading as MutableState<CallMedia?>,
                 CallMedia.VIDEO,
             )
         }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.core.content.FileProvider
-import app.ui.Callback
+import androidx.activity.result.ActivityResultLauncher as Callback
+import app.chat4.MessageActions as CameraPermissionHelper
 import q4.g_2
 import java.io.File
 
@@ -13,7 +14,7 @@ import java.io.File
  * captures video (.mp4).
  */
 class CameraCaptureAction(
-    val visibleState: MutableState<Boolean>,
+    val visibleState: MutableState<Any?>,
     val context: Context,
     val onPermissionDenied: Callback<String>,
     val onResult: Callback<Uri>,
@@ -36,10 +37,10 @@ class CameraCaptureAction(
                     file.mkdirs()
                     // The name embeds the current time in milliseconds (img-<millis>.jpg). Two
                     // captures started in the same millisecond get the same name.
-                    val uri = FileProvider.d(
+                    val uri = FileProvider.getUriForFile(
                         context,
+                        "${context.packageName}.fileprovider",
                         File(file, "img-${System.currentTimeMillis()}.jpg"),
-                        "${context.packageName}.fileprovider"
                     )
                     // uriState is set before onResult.launch, so the URI is already stored when
                     // the launch runs.
@@ -56,10 +57,10 @@ class CameraCaptureAction(
                 } else {
                     val file = File(context.cacheDir, "camera_captures")
                     file.mkdirs()
-                    val uri = FileProvider.d(
+                    val uri = FileProvider.getUriForFile(
                         context,
+                        "${context.packageName}.fileprovider",
                         File(file, "vid-${System.currentTimeMillis()}.mp4"),
-                        "${context.packageName}.fileprovider"
                     )
                     uriState.value = uri
                     onResult.launch(uri)

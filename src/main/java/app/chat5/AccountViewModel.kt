@@ -2,9 +2,9 @@ package app.chat5
 
 import androidx.compose.runtime.MutableState
 import account.ProfileScreenKt
-import app.contacts.ContactsUiKt
-import app.core.ScreenUtils
-import app.settings.HelperUiKt
+import app.contacts.addressPattern
+import app.dialog.DialogFlags
+import app.settings.monthlyCapOptions
 
 /** Sets [state] to the value chosen by [index]. */
 class AccountViewModel(
@@ -18,57 +18,57 @@ class AccountViewModel(
      */
     override fun invoke() {
         when (index) {
-            0 -> ScreenUtils.setBooleanState(state, true)
-            1 -> ScreenUtils.setBooleanState(state, false)
+            0 -> DialogFlags.setFlag(state, true)
+            1 -> DialogFlags.setFlag(state, false)
             2 -> state.value = true
             3 -> state.value = true
             4 -> state.value = false
             5 -> state.value = false
             6 -> {
                 // Reading the field initialises the class that holds it.
-                ContactsUiKt.addressPattern
+                addressPattern
                 state.value = ""
             }
-            7 -> ContactsUiKt.setFlag(state, true)
+            7 -> DialogFlags.setFlag(state, true)
             8 -> {
-                ContactsUiKt.addressPattern
+                addressPattern
                 // This is the only branch that stores null rather than a Boolean or string.
                 state.value = null
             }
             9 -> {
-                ContactsUiKt.addressPattern
+                addressPattern
                 state.value = false
             }
             10 -> {
-                ContactsUiKt.addressPattern
+                addressPattern
                 state.value = false
             }
             11 -> {
-                ContactsUiKt.addressPattern
+                addressPattern
                 state.value = false
             }
-            12 -> ContactsUiKt.setFlag(state, false)
+            12 -> DialogFlags.setFlag(state, false)
             13 -> {
-                ContactsUiKt.addressPattern
+                addressPattern
                 state.value = true
             }
-            14 -> ContactsUiKt.setFlag(state, true)
+            14 -> DialogFlags.setFlag(state, true)
             15 -> {
                 // As with addressPattern, the read is kept only for the class initialisation it
                 // triggers; the value is discarded and must precede the assignment.
-                HelperUiKt.monthlyCapOptions
+                monthlyCapOptions
                 state.value = true
             }
             16 -> {
-                HelperUiKt.monthlyCapOptions
+                monthlyCapOptions
                 state.value = false
             }
             17 -> {
-                HelperUiKt.monthlyCapOptions
+                monthlyCapOptions
                 state.value = false
             }
             18 -> {
-                HelperUiKt.monthlyCapOptions
+                monthlyCapOptions
                 state.value = false
             }
             19 -> {

@@ -2,7 +2,7 @@ package app.chat5
 
 import app.nav.ShareEventBus
 import app.update.AppUpdater
-import app.update.UpdateChannel
+import app.update.UpdateState
 
 // Kind 0 does nothing.
 class ActionRunner(
@@ -17,7 +17,7 @@ class ActionRunner(
                 ShareEventBus.clear(null)
             }
             else -> {
-                AppUpdater.updateChannel(UpdateChannel.Default)
+                AppUpdater.updateChannel.value = UpdateState.Idle
             }
         }
     }

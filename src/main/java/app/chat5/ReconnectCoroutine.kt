@@ -16,6 +16,6 @@ class ReconnectCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         if (!enabled) return
-        AvatarStore.avatarUpdatesView.collect(MatchCounterCollector(address, result, 1))
+        AvatarStore.avatarUpdates.collect(MatchCounterCollector(address, result, 1))
     }
 }

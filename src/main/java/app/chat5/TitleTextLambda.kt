@@ -1,6 +1,9 @@
 package app.chat5
 
-import common.shortAddress
+import app.core.ScreenUtils.shortenAddress as shortAddress
+import f2.G
+import f2.V
+import f2.m
 import kotlin.jvm.internal.Lambda
 import app.chat3.ChatListEntry
 import theme.textPrimary
@@ -35,7 +38,7 @@ class TitleTextLambda(
                 // here. For example, title "Team" with displayName "Ann" gives "Team" over "Ann",
                 // while no title gives "Ann" over the short address.
                 val label = if (title != null) {
-                    entry.displayName ?: shortAddress(entry.peerAddress)
+                    (entry.peerLocalNickname ?: entry.peerUsername) ?: shortAddress(entry.peerAddress)
                 } else {
                     shortAddress(entry.peerAddress)
                 }
@@ -55,7 +58,7 @@ class TitleTextLambda(
                 }
                 // Uses the title, then displayName, then the short address, whichever comes first
                 // and is non-null.
-                val label = title ?: entry.displayName ?: shortAddress(entry.peerAddress)
+                val label = title ?: (entry.peerLocalNickname ?: entry.peerUsername) ?: shortAddress(entry.peerAddress)
                 a2.qb_2.b(label, null, textPrimary(composer), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 0, 0, 131066)
                 return

@@ -3,7 +3,7 @@ package app.chat5;
 import app.chat3.ChatListUiState;
 import app.chat3.ChatListViewModel;
 import app.core.ChatMediaUi;
-import app.effects.State;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * This coroutine body toggles the archived view at most once per run. It does so only when the
  * current controller state has showRequests set and ref$1 is zero.
  */
-public final class BackupReminderJob extends SuspendLambda implements Function2 {
+public final class BackupReminderJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State $controllerState;
     public final ChatListViewModel $vm;
     public final int ref$1;

@@ -1,10 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "ClassName")
+
 package app.chat5
 
+import a3.f
 import a3.g_2
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.core.dg_2
 import app.core.oa_2
-import app.telemetry.ai_2
 import app.telemetry.mh_2
+import y2.b
+import y2.d
 import y2.v_2
 
 class ProgressRingCanvas(
@@ -99,3 +109,25 @@ class ProgressRingCanvas(
         }
     }
 }
+
+// The gradients, drawing calls and colour of the compiled form, called only here (sizes, corner
+// radii and colours as packed Longs; 8 keeps the gradient's default tile mode).
+private object ai_2 {
+    fun m(colors: List<Color>, startY: Float, endY: Float, defaults: Int): Brush =
+        Brush.verticalGradient(colors, startY, endY)
+
+    fun e(colors: List<Color>, start: Offset, end: Offset, defaults: Int): Brush =
+        Brush.linearGradient(colors, start, end)
+}
+
+private fun v_2(color: Long): Color = Color(color.toULong())
+
+/** drawRoundRect(brush, topLeft, size, cornerRadius) with the default alpha and style. */
+private fun DrawScope.Companion.m0(
+    scope: DrawScope, brush: Brush, topLeft: Offset, size: Long, cornerRadius: Long, style: Any?, defaults: Int,
+) = scope.drawRoundRect(brush, topLeft, Size(size), CornerRadius(cornerRadius))
+
+/** drawCircle(color, radius, center) with the default alpha and style. */
+private fun DrawScope.Companion.o0(
+    scope: DrawScope, color: Long, radius: Float, center: Offset, style: Any?, alpha: Int, defaults: Int,
+) = scope.drawCircle(Color(color.toULong()), radius, center)

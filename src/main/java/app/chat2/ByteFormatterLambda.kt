@@ -1,12 +1,14 @@
 package app.chat2
 
+import kotlinx.serialization.json.JsonBuilder
+
 /**
  * Formats a byte as a two-digit hex string; variants 1, 3 and 5 instead
  * switch on a flag of a Json builder.
  */
 class ByteFormatterLambda(private val variant: Int) : (Any?) -> Any? {
-    fun invoke(p1: fh.i_2) {
-        p1.c = true
+    fun invoke(p1: JsonBuilder) {
+        p1.ignoreUnknownKeys = true
     }
 
     fun invoke(p1: Byte): CharSequence {
@@ -19,7 +21,7 @@ class ByteFormatterLambda(private val variant: Int) : (Any?) -> Any? {
             // Odd variants return Unit. Every other variant casts to Number and truncates to Byte,
             // so a non-numeric argument throws ClassCastException.
             1, 3, 5 -> {
-                invoke(p1 as fh.i_2)
+                invoke(p1 as JsonBuilder)
                 Unit
             }
             else -> invoke((p1 as Number).toByte())

@@ -1,7 +1,7 @@
 package app.chat3;
 
 import android.content.Context;
-import app.effects.BackupCount;
+import androidx.compose.runtime.MutableIntState;
 import app.chat2.AuthManager;
 import app.config.BackupTracker;
 import app.wallet.Wallet;
@@ -20,7 +20,7 @@ import app.core.ChatMediaUi;
  * Imports the mnemonic held in the onboarding state, then moves on to choosing a username. On
  * failure it writes the error into the state.
  */
-public final class CreateWalletAction extends SuspendLambda implements Function2 {
+public final class CreateWalletAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final OnboardingViewModel viewModel;
 
@@ -65,7 +65,7 @@ public final class CreateWalletAction extends SuspendLambda implements Function2
             authManager.getClass();
             Intrinsics.checkNotNullParameter(str, "mnemonic");
             int[] derivationPath = Wallet.DERIVATION_PATH;
-            Wallet.importMnemonic(authManager.context, str);
+            Wallet.importMnemonic(viewModel.appContext, str);
             // Stored profiles are refreshed only after the import returns without throwing.
             authManager.updateStoredProfiles();
             createFailure = unit;
@@ -73,7 +73,7 @@ public final class CreateWalletAction extends SuspendLambda implements Function2
             createFailure = ChatMediaUi.toFailure(th);
         }
         if (!(createFailure instanceof Result.Failure)) {
-            BackupCount backupCount = BackupTracker.backupCount;
+            MutableIntState backupCount = BackupTracker.backupCount;
             Context context = viewModel.appContext;
             // An imported wallet is recorded as backed up before the step changes. 15742 is 16383
             // minus 1, 128 and 512.

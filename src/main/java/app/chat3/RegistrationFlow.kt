@@ -16,7 +16,7 @@ suspend fun OnboardingViewModel.register() {
     val inviteParam = if (s.inviteCode.isBlank()) null else s.inviteCode
     mnemonicStore.register(s.username, inviteParam)
         .onSuccess {
-            uiState.value = uiState.value.copy(status = BootstrapStatus.Done, loading = false, registered = true)
+            uiState.value = uiState.value.copy(loading = false, isLoggedIn = true)
         }
         .onFailure { e ->
             when {
@@ -24,7 +24,7 @@ suspend fun OnboardingViewModel.register() {
                 e.message?.contains("already registered") == true ->
                     mnemonicStore.signInWithWallet()
                         .onSuccess {
-                            uiState.value = uiState.value.copy(status = BootstrapStatus.Done, loading = false, registered = true)
+                            uiState.value = uiState.value.copy(loading = false, isLoggedIn = true)
                         }
                         .onFailure { signErr ->
                             uiState.value = uiState.value.copy(loading = false, error = signErr.message?.let { NodeLabel.scrub(it) } ?: "login_failed")

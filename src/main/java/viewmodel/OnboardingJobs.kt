@@ -2,10 +2,10 @@ package viewmodel
 
 import app.chat2.UserNotRegisteredException
 import app.chat3.AuthStep
+import app.chat3.CreateWalletAction
 import app.chat3.OnboardingViewModel
+import app.chat3.register
 import app.chat3.copy
-import app.chat3.UsernameCheck
-import app.wallet.Wallet
 import com.bratenor.messenger.network.NodeLabel
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -19,37 +19,17 @@ class LoginWithExistingWalletJob(private val owner: OnboardingViewModel, complet
     override suspend fun invoke(scope: CoroutineScope) = signIn(owner)
 }
 
-/** Registers the chosen username (and invite code, where the node asks for one) with the node. */
+/** Registers the chosen username (and invite code, where the node asks for one): the first commit's register(). */
 class FinishRegistrationJob(private val owner: OnboardingViewModel, completion: Continuation<Unit>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        val flow = owner.uiState
-        flow.value = flow.value.copy(loading = true, error = null)
-        val state = flow.value
-        owner.mnemonicStore.register(state.username.trim(), state.inviteCode).onSuccess {
-            flow.value = flow.value.copy(loading = false, isLoggedIn = true)
-        }.onFailure { e ->
-            flow.value = when (val reason = e.message) {
-                "invite_required" -> flow.value.copy(loading = false, inviteRequired = true)
-                "Username taken" -> flow.value.copy(loading = false, usernameCheck = UsernameCheck.Taken)
-                else -> flow.value.copy(loading = false, error = reason?.let { NodeLabel.scrub(it) } ?: "Ошибка регистрации")
-            }
-        }
-    }
+    override suspend fun invoke(scope: CoroutineScope) = owner.register()
 }
 
-/** Restores the wallet from the typed recovery words, then signs in with it. */
+/** Restores the wallet from the typed recovery words, then goes on to choosing a username (CreateWalletAction). */
 class SubmitImportJob(private val owner: OnboardingViewModel, completion: Continuation<Unit>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = owner.uiState
-        val imported = runCatching { Wallet.importMnemonic(owner.appContext, flow.value.importInput) }
-        if (imported.isFailure) {
-            flow.value = flow.value.copy(error = imported.exceptionOrNull()?.message ?: "Неверная фраза")
-            return
-        }
-        flow.value = flow.value.copy(hasWallet = true, ethAddress = Wallet.getAddress(owner.appContext))
-        signIn(owner)
+        CreateWalletAction(owner, null).invoke(scope, null)
     }
 }
 

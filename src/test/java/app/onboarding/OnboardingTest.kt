@@ -59,6 +59,7 @@ class OnboardingTest {
     }
 
     @Test fun createWalletBackUpTheWordsAndChooseAUsername() {
+        Identity.getPublicKeyB64(context)
         val vm = OnboardingViewModel(context)
         WalletFlowCallback(vm, 1).invoke()
         val words = vm.uiState.value.mnemonic.split(" ")
@@ -83,6 +84,10 @@ class OnboardingTest {
         assertEquals("alice_1", vm.uiState.value.username)
         assertEquals(UsernameCheck.Checking, vm.uiState.value.usernameCheck)
         awaitState(vm) { vm.uiState.value.usernameCheck == UsernameCheck.Available }
+        // Registering the name signs the user in.
+        WalletFlowAction(vm, 1).invoke()
+        awaitState(vm) { vm.uiState.value.isLoggedIn }
+        assertTrue(Identity.isLoggedIn(context))
     }
 
     @Test fun restoredWalletUnknownToTheNodeGoesOnToChooseAUsername() {

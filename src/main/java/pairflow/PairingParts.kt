@@ -3,9 +3,8 @@
 package pairflow
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import app.compose.invokeComposable
-import app.core.PairingScreens
+import app.pairing.ComposableForwarder
 import app.pairing.PairScreenContent
 
 object PairingParts {
@@ -13,7 +12,6 @@ object PairingParts {
     @JvmField val title: (Composer, Int) -> Any? = { composer, _ -> invokeComposable(composer) { PairScreenContent.confirmTitle.draw() } }
 }
 
-/** Reruns the pairing host's send progress (PairingScreens.showSendProgress, kind 0) for its recompose scope. */
-class ProgressRestart(private val sent: Int, private val total: Int, private val changed: Int, private val kind: Int) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, ignored: Int) = PairingScreens.showSendProgress(sent, total, updateChangedFlags(changed or 1), composer)
-}
+/** Reruns the pairing host's send progress for its recompose scope: the first commit's app.pairing.ComposableForwarder (kind 0 is PairingScreens.showSendProgress). */
+fun ProgressRestart(sent: Int, total: Int, changed: Int, kind: Int): (Composer, Int) -> Unit =
+    { composer, changedArg -> ComposableForwarder(sent, total, changed, kind).invoke(composer, changedArg) }

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.pairing
 
-import app.core.ChatScreensKt
+import androidx.compose.runtime.updateChangedFlags
+import app.compose.invokeComposable
+import app.core.ReceivingProgress
 import app.core.PairingScreens
-import app.effects.ComposeUtils
 import app.effects.Composer
 import kotlin.jvm.internal.Lambda
 
@@ -34,7 +37,7 @@ class ComposableForwarder(
                 // ORing 1 sets the low bit of the stored flags before updateChangedFlags. The
                 // changed argument from the caller is ignored.
                 val flags =
-                    ComposeUtils.updateChangedFlags(changedFlags or 1)
+                    updateChangedFlags(changedFlags or 1)
 
                 PairingScreens.showSendProgress(
                     done,
@@ -47,14 +50,10 @@ class ComposableForwarder(
             else -> {
 
                 val flags =
-                    ComposeUtils.updateChangedFlags(changedFlags or 1)
+                    updateChangedFlags(changedFlags or 1)
 
-                ChatScreensKt.ReceivingProgress(
-                    done,
-                    total,
-                    flags,
-                    composerArg
-                )
+                // ReceivingProgress is a Kotlin composable: its own restart group takes the flags.
+                invokeComposable(composerArg) { ReceivingProgress(done, total) }
             }
         }
 

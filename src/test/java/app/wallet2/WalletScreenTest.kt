@@ -39,7 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The wallet route: the screen shows the wallet's address and copies it, sends and revokes the key on the stand-in chain; the send flow's checks. */
+/** The wallet route: the screen shows the wallet's address and copies it (also from Receive), sends and revokes the key on the stand-in chain; the send flow's checks. */
 @RunWith(RobolectricTestRunner::class)
 class WalletScreenTest {
     companion object {
@@ -64,7 +64,7 @@ class WalletScreenTest {
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
     @Test
-    fun theWalletShowsItsAddressAndATapCopiesIt() {
+    fun theWalletShowsItsAddressAndATapOrReceiveCopiesIt() {
         TestProcess.clearProfileCaches()
         Wallet.importMnemonic(app, MNEMONIC)
         compose.setContent { WalletScreen(onBack = {}) }
@@ -73,6 +73,12 @@ class WalletScreenTest {
         val copy = hasClickAction() and hasAnySibling(hasText(ADDRESS)) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and !isToggleable()
         compose.onNode(copy).performScrollTo().performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(ADDRESS, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+        // Receive shows the same address in a dialog, whose Copy copies it.
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", ""))
+        compose.onNodeWithText("Receive").performScrollTo().performClick()
+        compose.onNode(hasText(ADDRESS) and hasAnyAncestor(isDialog())).assertExists()
+        compose.onNode(hasText("Copy") and hasAnyAncestor(isDialog())).performClick()
         assertEquals(ADDRESS, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
     }
 

@@ -413,8 +413,9 @@ class StandInNode {
     // ── chain (JSON-RPC at api/rpc/relay) ────────────────────────────────────────────────────────
     // A one-node ledger standing in for Base (chain 8453): balances and nonces by address and the
     // transactions sent to it; each signed transaction it accepts is mined at once in a block of
-    // its own. The one contract it holds is Multicall3 (aggregate3 and getEthBalance, the wallet's
-    // balance reads); other addresses hold no code.
+    // its own. It holds Multicall3 (aggregate3 and getEthBalance, the wallet's balance reads) and
+    // the ERC-20 contracts put on it with deployToken (their reads symbol, name, decimals and
+    // balanceOf, through aggregate3); other addresses hold no code.
 
     class ChainTx(val hash: String, val from: String, val to: String?, val value: BigInteger, val nonce: BigInteger, val input: String, val block: Int)
 
@@ -432,6 +433,37 @@ class StandInNode {
     fun fund(address: String, wei: BigInteger) { balances.merge(address.lowercase(), wei, BigInteger::add) }
 
     fun balanceOf(address: String): BigInteger = balances[address.lowercase()] ?: BigInteger.ZERO
+
+    /** An ERC-20 contract on the chain: its symbol, name and decimals, and its balances by holder. */
+    private class TokenContract(val symbol: String, val name: String, val decimals: Int) {
+        val balances = ConcurrentHashMap<String, BigInteger>()
+    }
+    private val tokenContracts = ConcurrentHashMap<String, TokenContract>()
+
+    /** Puts an ERC-20 contract at [address]. */
+    fun deployToken(address: String, symbol: String, name: String, decimals: Int) {
+        tokenContracts[address.lowercase()] = TokenContract(symbol, name, decimals)
+    }
+
+    /** Credits [units] of the token at [token] to [holder]. */
+    fun mint(token: String, holder: String, units: BigInteger) {
+        tokenContracts.getValue(token.lowercase()).balances.merge(holder.lowercase(), units, BigInteger::add)
+    }
+
+    /** The ABI-encoded answer of the contract at [target] to [data] (symbol, name, decimals, balanceOf); null (a revert) when no contract is there or it has no such read. */
+    private fun tokenRead(target: String, data: String): String? {
+        val token = tokenContracts[target.lowercase()] ?: return null
+        val d = Numeric.cleanHexPrefix(data)
+        fun w(n: BigInteger) = n.toString(16).padStart(64, '0')
+        fun text(s: String) = s.toByteArray().let { b -> w(BigInteger.valueOf(32)) + w(b.size.toBigInteger()) + hex(b).padEnd((b.size + 31) / 32 * 64, '0') }
+        return when (d.take(8)) {
+            "95d89b41" -> text(token.symbol)
+            "06fdde03" -> text(token.name)
+            "313ce567" -> w(token.decimals.toBigInteger())
+            "70a08231" -> if (d.length < 72) null else w(token.balances["0x" + d.substring(32, 72).lowercase()] ?: BigInteger.ZERO)
+            else -> null
+        }
+    }
 
     private fun rpc(body: JsonObject): JsonObject {
         val params = body["params"] as? JsonArray ?: JsonArray(emptyList())
@@ -512,8 +544,8 @@ class StandInNode {
                     val target = "0x" + args.substring(t * 2 + 24, t * 2 + 64)
                     val at = t + word(t + 64).toInt()
                     val callData = args.substring((at + 32) * 2, (at + 32 + word(at).toInt()) * 2)
-                    // Only this contract's own reads succeed: no other address holds code here.
-                    if (target.equals(MULTICALL, true)) runCatching { Numeric.cleanHexPrefix(multicall(callData)) }.getOrNull() else null
+                    // This contract's own reads and the token contracts' reads succeed: no other address holds code here.
+                    if (target.equals(MULTICALL, true)) runCatching { Numeric.cleanHexPrefix(multicall(callData)) }.getOrNull() else tokenRead(target, callData)
                 }
                 var offset = count * 32
                 val heads = StringBuilder()
@@ -732,7 +764,7 @@ class StandInNode {
         .setHeader("Content-Type", "application/json").setBody(buildJsonObject { put("error", message) }.toString())
 
     companion object {
-        /** Multicall3's address, the one contract on the stand-in chain. */
+        /** Multicall3's address on the stand-in chain. */
         const val MULTICALL = "0xcA11bde05977b3631167028862bE2a173976CA11"
 
         /** Hashcash: SHA-256 of challenge and nonce (UTF-8, concatenated) starts with [bits] zero bits. */

@@ -72,6 +72,8 @@ import app.wallet2.AccountCard as AssetRow
 import app.wallet2.SendConfirmDialog as ConfirmSendDialog
 import app.wallet2.CopyTextDialog as ReceiveDialog
 import app.wallet2.SendDialog
+import app.wallet2.AddTokenDialog
+import app.wallet2.SendFlowAction
 import app.wallet2.TransactionItem as TransactionRow
 import walletui.openTransaction
 
@@ -203,6 +205,10 @@ fun WalletScreen(
             )
             TextButton(onClick = { host.refresh() }) {
                 Text("Refresh")
+            }
+            // Any kind SendFlowAction does not list opens a fresh add-token form.
+            TextButton(onClick = SendFlowAction(6, host)) {
+                Text(stringResource(R.string.wallet_add_token), color = accentColor())
             }
         }
         Column(
@@ -528,5 +534,8 @@ fun WalletScreen(
     }
     if (state.showConfirmSend) {
         ConfirmSendDialog(host, state)
+    }
+    if (state.showAddToken) {
+        AddTokenDialog(host, state)
     }
 }

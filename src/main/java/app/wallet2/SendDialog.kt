@@ -57,3 +57,18 @@ fun SendDialog(viewModel: SendViewModel, state: WalletUiState) {
         },
     )
 }
+
+/**
+ * The add-token form while the state shows it (SendFlowAction's open kind): the address field (TokenScreenContent
+ * kind 1), Add (kind 0, AddTokenTask) and cancel (SendFlowAction 1).
+ */
+@Composable
+fun AddTokenDialog(viewModel: SendViewModel, state: WalletUiState) {
+    AlertDialog(
+        onDismissRequest = SendFlowAction(1, viewModel),
+        confirmButton = { TokenScreenContent(0, viewModel, state).content() },
+        dismissButton = { TextButton(onClick = SendFlowAction(1, viewModel)) { Text(stringResource(android.R.string.cancel)) } },
+        title = { Text(stringResource(R.string.wallet_add_token)) },
+        text = { TokenScreenContent(1, viewModel, state).content() },
+    )
+}

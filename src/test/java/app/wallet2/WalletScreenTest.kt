@@ -23,6 +23,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
@@ -80,6 +81,27 @@ class WalletScreenTest {
         compose.onNode(hasText(ADDRESS) and hasAnyAncestor(isDialog())).assertExists()
         compose.onNode(hasText("Copy") and hasAnyAncestor(isDialog())).performClick()
         assertEquals(ADDRESS, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+    }
+
+    @Test
+    fun aTokenAddedByItsContractAddressIsReadFromTheChainAndShowsWithItsBalance() {
+        TestProcess.clearProfileCaches()
+        Wallet.importMnemonic(app, MNEMONIC)
+        val token = "0x2222222222222222222222222222222222222222"
+        chain.deployToken(token, "TKN", "Test Token", 6)
+        chain.mint(token, ADDRESS, BigInteger.valueOf(2_500_000))
+        compose.setContent { WalletScreen(onBack = {}) }
+        compose.onNodeWithText("Add token").performScrollTo().performClick()
+        val add = hasText("Add") and hasAnyAncestor(isDialog())
+        // An address that is no address cannot be added.
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("0x2222")
+        compose.onNode(add).assertIsNotEnabled()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextClearance()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput(token)
+        compose.onNode(add).performClick()
+        compose.waitForText("Test Token")
+        compose.onNodeWithText("2.5").assertExists()
+        assertTrue(compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty())
     }
 
     @Test

@@ -415,7 +415,7 @@ class StandInNode {
     // transactions sent to it; each signed transaction it accepts is mined at once in a block of
     // its own. It holds Multicall3 (aggregate3 and getEthBalance, the wallet's balance reads) and
     // the ERC-20 contracts put on it with deployToken (their reads symbol, name, decimals and
-    // balanceOf, through aggregate3); other addresses hold no code.
+    // balanceOf, through aggregate3, and transfer); other addresses hold no code.
 
     class ChainTx(val hash: String, val from: String, val to: String?, val value: BigInteger, val nonce: BigInteger, val input: String, val block: Int)
 
@@ -448,6 +448,21 @@ class StandInNode {
     /** Credits [units] of the token at [token] to [holder]. */
     fun mint(token: String, holder: String, units: BigInteger) {
         tokenContracts.getValue(token.lowercase()).balances.merge(holder.lowercase(), units, BigInteger::add)
+    }
+
+    /** The balance of [holder] in the token at [token]. */
+    fun tokenBalanceOf(token: String, holder: String): BigInteger =
+        tokenContracts[token.lowercase()]?.balances?.get(holder.lowercase()) ?: BigInteger.ZERO
+
+    /** Runs ERC-20 transfer(to, amount) from [from]: the amount moves, unless it is beyond the sender's balance (a revert: nothing moves). */
+    private fun transfer(token: TokenContract, from: String, data: String?) {
+        val d = Numeric.cleanHexPrefix(data.orEmpty())
+        if (!d.startsWith("a9059cbb") || d.length < 136) return
+        val amount = BigInteger(d.substring(72, 136), 16)
+        val held = token.balances[from] ?: BigInteger.ZERO
+        if (held < amount) return
+        token.balances[from] = held - amount
+        token.balances.merge("0x" + d.substring(32, 72).lowercase(), amount, BigInteger::add)
     }
 
     /** The ABI-encoded answer of the contract at [target] to [data] (symbol, name, decimals, balanceOf); null (a revert) when no contract is there or it has no such read. */
@@ -522,6 +537,7 @@ class StandInNode {
             balances[from] = balanceOf(from) - tx.value - gas * tx.gasPrice
             val to = tx.to?.takeIf { it.length > 2 }?.lowercase()
             to?.let { fund(it, tx.value) }
+            to?.let { tokenContracts[it] }?.let { transfer(it, from, tx.data) }
             nonces[from] = nonce + BigInteger.ONE
             transactions[hash] = ChainTx(hash, from, to, tx.value, tx.nonce, Numeric.prependHexPrefix(tx.data.orEmpty()), transactions.size + 1)
         }

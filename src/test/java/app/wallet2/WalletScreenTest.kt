@@ -158,6 +158,27 @@ class WalletScreenTest {
     }
 
     @Test
+    fun aTokenSentFromItsAssetRowMovesOnTheChain() {
+        TestProcess.clearProfileCaches()
+        Wallet.importMnemonic(app, FUNDED)
+        val address = WalletRepo(app).getAddress()
+        chain.fund(address, BigInteger.TEN.pow(18))
+        val usdc = "0x833589fCD6eDb6E08f4c7C32D4f71b54bdA02913"
+        chain.deployToken(usdc, "USDC", "USD Coin", 6)
+        chain.mint(usdc, address, BigInteger.valueOf(5_000_000))
+        compose.setContent { WalletScreen(onBack = {}) }
+        compose.waitForText("\$5.00")
+        compose.onNodeWithText("USD Coin").performScrollTo().performClick()
+        compose.waitForText("Send USDC")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(RECIPIENT)
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("1.5")
+        compose.onNodeWithText("Sign and send").performClick()
+        compose.waitForText("Sent. Transaction", substring = true)
+        assertEquals(BigInteger.valueOf(1_500_000), chain.tokenBalanceOf(usdc, RECIPIENT))
+        assertEquals(BigInteger.valueOf(3_500_000), chain.tokenBalanceOf(usdc, address))
+    }
+
+    @Test
     fun revokingTheKeySendsTheRevocationToTheKeyRegistry() {
         TestProcess.clearProfileCaches()
         // The messaging key to revoke, made before the wallet came (as on a device that had it first).

@@ -23,6 +23,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
@@ -39,7 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The wallet route: the screen shows the wallet's address and copies it, sends and revokes the key on the stand-in chain; the send flow's checks. */
+/** The wallet route: the screen shows the wallet's address and copies it (also from Receive), sends and revokes the key on the stand-in chain; the send flow's checks. */
 @RunWith(RobolectricTestRunner::class)
 class WalletScreenTest {
     companion object {
@@ -64,7 +65,7 @@ class WalletScreenTest {
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
     @Test
-    fun theWalletShowsItsAddressAndATapCopiesIt() {
+    fun theWalletShowsItsAddressAndATapOrReceiveCopiesIt() {
         TestProcess.clearProfileCaches()
         Wallet.importMnemonic(app, MNEMONIC)
         compose.setContent { WalletScreen(onBack = {}) }
@@ -74,6 +75,33 @@ class WalletScreenTest {
         compose.onNode(copy).performScrollTo().performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(ADDRESS, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+        // Receive shows the same address in a dialog, whose Copy copies it.
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", ""))
+        compose.onNodeWithText("Receive").performScrollTo().performClick()
+        compose.onNode(hasText(ADDRESS) and hasAnyAncestor(isDialog())).assertExists()
+        compose.onNode(hasText("Copy") and hasAnyAncestor(isDialog())).performClick()
+        assertEquals(ADDRESS, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+    }
+
+    @Test
+    fun aTokenAddedByItsContractAddressIsReadFromTheChainAndShowsWithItsBalance() {
+        TestProcess.clearProfileCaches()
+        Wallet.importMnemonic(app, MNEMONIC)
+        val token = "0x2222222222222222222222222222222222222222"
+        chain.deployToken(token, "TKN", "Test Token", 6)
+        chain.mint(token, ADDRESS, BigInteger.valueOf(2_500_000))
+        compose.setContent { WalletScreen(onBack = {}) }
+        compose.onNodeWithText("Add token").performScrollTo().performClick()
+        val add = hasText("Add") and hasAnyAncestor(isDialog())
+        // An address that is no address cannot be added.
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("0x2222")
+        compose.onNode(add).assertIsNotEnabled()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextClearance()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput(token)
+        compose.onNode(add).performClick()
+        compose.waitForText("Test Token")
+        compose.onNodeWithText("2.5").assertExists()
+        assertTrue(compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
@@ -127,6 +155,27 @@ class WalletScreenTest {
         assertEquals(address.lowercase(), tx.from)
         assertEquals(RECIPIENT, tx.to)
         assertEquals(BigInteger.TEN.pow(18) / BigInteger.valueOf(4), tx.value)
+    }
+
+    @Test
+    fun aTokenSentFromItsAssetRowMovesOnTheChain() {
+        TestProcess.clearProfileCaches()
+        Wallet.importMnemonic(app, FUNDED)
+        val address = WalletRepo(app).getAddress()
+        chain.fund(address, BigInteger.TEN.pow(18))
+        val usdc = "0x833589fCD6eDb6E08f4c7C32D4f71b54bdA02913"
+        chain.deployToken(usdc, "USDC", "USD Coin", 6)
+        chain.mint(usdc, address, BigInteger.valueOf(5_000_000))
+        compose.setContent { WalletScreen(onBack = {}) }
+        compose.waitForText("\$5.00")
+        compose.onNodeWithText("USD Coin").performScrollTo().performClick()
+        compose.waitForText("Send USDC")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(RECIPIENT)
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("1.5")
+        compose.onNodeWithText("Sign and send").performClick()
+        compose.waitForText("Sent. Transaction", substring = true)
+        assertEquals(BigInteger.valueOf(1_500_000), chain.tokenBalanceOf(usdc, RECIPIENT))
+        assertEquals(BigInteger.valueOf(3_500_000), chain.tokenBalanceOf(usdc, address))
     }
 
     @Test

@@ -493,7 +493,8 @@ class StandInNode {
                 "eth_getTransactionCount" -> quantity(nonces[param(0).lowercase()] ?: BigInteger.ZERO)
                 "eth_estimateGas" -> quantity(intrinsicGas(call("data") ?: call("input")))
                 "eth_call" -> if (call("to").equals(MULTICALL, true)) JsonPrimitive(multicall(call("data") ?: call("input").orEmpty()))
-                    else throw RpcError(-32000, "no contract at ${call("to")} on the stand-in chain")
+                    else tokenRead(call("to").orEmpty(), call("data") ?: call("input").orEmpty())?.let { JsonPrimitive("0x$it") }
+                        ?: throw RpcError(-32000, "no contract at ${call("to")} on the stand-in chain, or it has no such read")
                 "eth_sendRawTransaction" -> JsonPrimitive(sendRaw(param(0)))
                 "eth_getTransactionByHash" -> transactions[param(0).lowercase()]?.let { t ->
                     buildJsonObject {

@@ -49,6 +49,7 @@ fun ChatRoot(launchScreen: MutableState<LaunchScreen>, paneMode: PaneMode, locke
     val selectedPeer = remember { lazyOf(peerAddress to peerName) }
     val graph = ScreenContentLambda(context, navController, paneMode, selectedPeer, peerAddress, peerName, 3)
     NavHost(navController, startDestination = start, builder = graph as NavGraphBuilder.() -> Unit)
+    app.core.PendingPromptScreen()
     LaunchedEffect(Unit, block = UpdatePollingCoroutine(context) as suspend CoroutineScope.() -> Unit)
     if (launchScreen.value == LaunchScreen.CHATS) PermissionPrompts()
     LaunchedEffect(navController) {

@@ -85,13 +85,13 @@ object PaidMessages {
     private val requestEvents = MutableSharedFlow<String>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val requestEventsView: SharedFlow<String> = requestEvents
 
-    private val messagePrice: () -> Long = { 0L }
+    private val messagePrice: () -> Long = { appContext?.let { PrivacyPrefs.getPrivacySettings(it).paidMsgUnits } ?: 0L }
     private val isKnownPeer: suspend (String) -> Boolean = { peer -> isTrustedPeer(peer) }
     private val deviceClock: () -> Long = { System.currentTimeMillis() }
     private val ourWalletAddress: () -> String = { "" }
     private val getSetting: (String) -> String? = { JsonConfigLambda(1)(it) as String? }
     private val setSetting: (String, String) -> Unit = StatePrefsWriter.INSTANCE
-    private val sendPayment: suspend (String, Long) -> Proof = { _, _ -> throw UnsupportedOperationException() }
+    private val sendPayment: suspend (String, Long) -> Proof = { peer, amount -> app.chat2.paidWalletChecker(amount, appContext!!, peer) }
     private val canAskUser: () -> Boolean = { appContext != null }
 
     // недавние согласия на оплату: пир → (время, сумма)

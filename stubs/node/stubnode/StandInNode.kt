@@ -11,6 +11,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -415,11 +416,17 @@ class StandInNode {
     // transactions sent to it; each signed transaction it accepts is mined at once in a block of
     // its own. It holds Multicall3 (aggregate3 and getEthBalance, the wallet's balance reads) and
     // the ERC-20 contracts put on it with deployToken (their reads symbol, name, decimals and
-    // balanceOf, through aggregate3, and transfer); other addresses hold no code.
+    // balanceOf, through aggregate3 or a direct eth_call, and transfer, whose Transfer log its receipt holds); other
+    // addresses hold no code.
 
-    class ChainTx(val hash: String, val from: String, val to: String?, val value: BigInteger, val nonce: BigInteger, val input: String, val block: Int)
+    /** A mined transaction; [logs] are the events it emitted, and [reverted] a contract call that failed (nothing moved). */
+    class ChainTx(val hash: String, val from: String, val to: String?, val value: BigInteger, val nonce: BigInteger, val input: String, val block: Int,
+        val logs: List<JsonObject>, val reverted: Boolean)
 
     private class RpcError(val code: Int, message: String) : Exception(message)
+
+    /** keccak256("Transfer(address,address,uint256)"), the ERC-20 Transfer event's first topic. */
+    private val transferTopic = Numeric.toHexString(Hash.sha3("Transfer(address,address,uint256)".toByteArray()))
 
     val chainId = 8453L
     /** The gas price the chain asks, in wei. */
@@ -454,15 +461,22 @@ class StandInNode {
     fun tokenBalanceOf(token: String, holder: String): BigInteger =
         tokenContracts[token.lowercase()]?.balances?.get(holder.lowercase()) ?: BigInteger.ZERO
 
-    /** Runs ERC-20 transfer(to, amount) from [from]: the amount moves, unless it is beyond the sender's balance (a revert: nothing moves). */
-    private fun transfer(token: TokenContract, from: String, data: String?) {
+    /**
+     * Runs ERC-20 transfer(to, amount) from [from] on the token at [address]: the amount moves and the Transfer(from, to, amount)
+     * log is returned, unless it is beyond the sender's balance or the call is no transfer (a revert: nothing moves, null).
+     */
+    private fun transfer(address: String, token: TokenContract, from: String, data: String?): JsonObject? {
         val d = Numeric.cleanHexPrefix(data.orEmpty())
-        if (!d.startsWith("a9059cbb") || d.length < 136) return
+        if (!d.startsWith("a9059cbb") || d.length < 136) return null
         val amount = BigInteger(d.substring(72, 136), 16)
         val held = token.balances[from] ?: BigInteger.ZERO
-        if (held < amount) return
+        if (held < amount) return null
         token.balances[from] = held - amount
         token.balances.merge("0x" + d.substring(32, 72).lowercase(), amount, BigInteger::add)
+        return buildJsonObject {
+            put("address", address); put("data", "0x" + d.substring(72, 136))
+            put("topics", buildJsonArray { add(transferTopic); add("0x" + Numeric.cleanHexPrefix(from).padStart(64, '0')); add("0x" + d.substring(8, 72)) })
+        }
     }
 
     /** The ABI-encoded answer of the contract at [target] to [data] (symbol, name, decimals, balanceOf); null (a revert) when no contract is there or it has no such read. */
@@ -502,6 +516,12 @@ class StandInNode {
                         put("input", t.input); put("blockNumber", quantity(t.block.toBigInteger()))
                     }
                 } ?: JsonNull
+                "eth_getTransactionReceipt" -> transactions[param(0).lowercase()]?.let { t ->
+                    buildJsonObject {
+                        put("transactionHash", t.hash); put("from", t.from); put("to", t.to); put("blockNumber", quantity(t.block.toBigInteger()))
+                        put("status", if (t.reverted) "0x0" else "0x1"); put("logs", JsonArray(t.logs))
+                    }
+                } ?: JsonNull
                 else -> throw RpcError(-32601, "method not found")
             }
         }
@@ -538,9 +558,11 @@ class StandInNode {
             balances[from] = balanceOf(from) - tx.value - gas * tx.gasPrice
             val to = tx.to?.takeIf { it.length > 2 }?.lowercase()
             to?.let { fund(it, tx.value) }
-            to?.let { tokenContracts[it] }?.let { transfer(it, from, tx.data) }
+            val token = to?.let { tokenContracts[it] }
+            val log = token?.let { transfer(to, it, from, tx.data) }
             nonces[from] = nonce + BigInteger.ONE
-            transactions[hash] = ChainTx(hash, from, to, tx.value, tx.nonce, Numeric.prependHexPrefix(tx.data.orEmpty()), transactions.size + 1)
+            transactions[hash] = ChainTx(hash, from, to, tx.value, tx.nonce, Numeric.prependHexPrefix(tx.data.orEmpty()), transactions.size + 1,
+                listOfNotNull(log), token != null && log == null)
         }
         return hash
     }

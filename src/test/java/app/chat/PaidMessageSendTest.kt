@@ -29,7 +29,14 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.web3j.crypto.Credentials
+import org.web3j.crypto.Keys
+import org.web3j.crypto.RawTransaction
+import org.web3j.crypto.TransactionEncoder
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -40,6 +47,7 @@ import stubnode.StandInNode
 /**
  * Paying a chat peer: a stranger asks a price for messages; the user's text to them, sent from the chat, shows the
  * app's payment prompt over it, and once confirmed the USDC moves on the chain and the text goes out with the proof.
+ * The other way, a stranger's paid message to a user who set a price is stored once its transfer is found on the chain.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaidMessageSendTest {
@@ -60,6 +68,7 @@ class PaidMessageSendTest {
 
     @Test
     fun aStrangersPriceIsPaidInUsdcFromTheChatAndTheTextGoesOutWithTheProof() {
+        TestProcess.clearProfileCaches()
         val me = TestProcess.signUp("payer")
         val usdc = WalletRepo(app).getUsdcToken()!!.address!!
         chain.deployToken(usdc, "USDC", "USD Coin", 6)
@@ -88,7 +97,32 @@ class PaidMessageSendTest {
         val open = ChatRepository::class.java.getDeclaredMethod("open", EncryptedPacket::class.java, PrivateKey::class.java)
             .apply { isAccessible = true }
         val envelope = open.invoke(app.chatRepository, EncryptedPacket(sent.ephemeralKey, sent.ciphertext, sent.nonce), Identity.getPrivateKey(app)) as String
-        val tx = chain.transactions.keys.single()
+        val tx = chain.transactions.values.single { it.from == me.lowercase() }.hash
         assertEquals("rf-paid-v2:$tx\nhello for a fee", Json.parseToJsonElement(envelope).jsonObject["text"]?.jsonPrimitive?.content)
+    }
+
+    @Test
+    fun aStrangersPaidMessageIsStoredOnceItsUsdcTransferIsFoundOnTheChain() {
+        TestProcess.clearProfileCaches()
+        val me = TestProcess.signUp("payee")
+        val usdc = WalletRepo(app).getUsdcToken()!!.address!!
+        chain.deployToken(usdc, "USDC", "USD Coin", 6)
+        runBlocking { PaidMessages.setPaidMsgUnits(app, 250_000) }
+        val stranger = Credentials.create(Keys.createEcKeyPair())
+        chain.fund(stranger.address, BigInteger.TEN.pow(18))
+        chain.mint(usdc, stranger.address, BigInteger.valueOf(250_000))
+        val transfer = "0xa9059cbb" + me.removePrefix("0x").padStart(64, '0') + "3d090".padStart(64, '0')
+        val signed = TransactionEncoder.signMessage(RawTransaction.createTransaction(BigInteger.ZERO, chain.gasPrice,
+            BigInteger.valueOf(100_000), usdc, BigInteger.ZERO, transfer), chain.chainId, stranger)
+        val tx = runBlocking { WalletRepo(app).broadcastRawTransaction(signed) }
+        val messages = AppDatabase.getInstance(app).messageDao()
+        runBlocking {
+            val paid = buildJsonObject { put("text", "rf-paid-v2:$tx\nhi, here is my fee") }.toString()
+            app.chatRepository.handleIncoming(IncomingMessage("paid1", stranger.address, "", "", "", System.currentTimeMillis()), paid)
+            // It waits, held, until the transfer is checked on the chain.
+            assertNull(messages.findMessageById("paid1"))
+        }
+        TestProcess.waitFor("the paid message") { runBlocking { messages.findMessageById("paid1") } != null }
+        assertEquals("hi, here is my fee", runBlocking { messages.findMessageById("paid1") }?.plaintext)
     }
 }

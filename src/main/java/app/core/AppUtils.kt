@@ -102,7 +102,7 @@ fun ConfirmDialog(
                 Text(text = stringResource(R.string.label_reject_no_link))
             }
         },
-        title            = { PaidConfirmContent(amount = amount) },
+        title            = { PaidConfirmContent(amount = amount).Content() },
         text             = { Text(text = stringResource(R.string.label_payment_confirmation)) },
         containerColor   = dialogContainerColor()
     )

@@ -86,7 +86,8 @@ class PaidMessageSendTest {
             compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasSetTextAction()).performTextInput("hello for a fee")
             compose.onNodeWithContentDescription("Send").performClick()
-            val prompt = app.getString(R.string.label_payment_confirmation)
+            // The prompt names the price the stranger asked.
+            val prompt = app.getString(R.string.paid_confirm_title, PaidMessages.formatAmount(250_000))
             compose.waitUntil(30_000) { compose.onAllNodesWithText(prompt).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(app.getString(R.string.label_confirm)).performClick()
             TestProcess.waitFor("the message at the node") { runBlocking { ApiClient.get(app).getMessages(stranger) }.isNotEmpty() }

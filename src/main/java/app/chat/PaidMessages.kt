@@ -88,7 +88,7 @@ object PaidMessages {
     private val messagePrice: () -> Long = { appContext?.let { PrivacyPrefs.getPrivacySettings(it).paidMsgUnits } ?: 0L }
     private val isKnownPeer: suspend (String) -> Boolean = { peer -> isTrustedPeer(peer) }
     private val deviceClock: () -> Long = { System.currentTimeMillis() }
-    private val ourWalletAddress: () -> String = { "" }
+    private val ourWalletAddress: () -> String = { appContext?.let { app.wallet.Identity.getEthAddress(it) } ?: "" }
     private val getSetting: (String) -> String? = { JsonConfigLambda(1)(it) as String? }
     private val setSetting: (String, String) -> Unit = StatePrefsWriter.INSTANCE
     private val sendPayment: suspend (String, Long) -> Proof = { peer, amount -> app.chat2.paidWalletChecker(amount, appContext!!, peer) }

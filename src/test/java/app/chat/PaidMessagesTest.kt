@@ -19,6 +19,8 @@ class PaidMessagesTest {
 
     @Before
     fun setUp() {
+        // The state is kept per account: the account is the identity's address, in the Keystore-backed prefs.
+        stubnode.AndroidKeyStoreStandIn.install()
         PaidMessages.appContext = ApplicationProvider.getApplicationContext()
         PaidMessages.clearOwed(peer)
     }

@@ -13,6 +13,7 @@ import com.bratenor.messenger.data.entities.GroupEntity
 import com.bratenor.messenger.data.entities.GroupMemberEntity
 import com.bratenor.messenger.data.entities.GroupModerationEntity
 import com.bratenor.messenger.data.entities.MessageEntity
+import com.bratenor.messenger.data.entities.MessageReactionEntity
 import com.bratenor.messenger.data.entities.UserEntity
 import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.ChatEntry
@@ -205,7 +206,7 @@ class ChatRepository(val context: Context) {
 
     /**
      * Opens an incoming envelope and acts on it: group control messages change the group,
-     * rf-delete-v1 removes the sender's message, paid-message rules decide whether a stranger's
+     * rf-delete-v1 removes the sender's message, rf-react-v1 sets or takes back the sender's reaction, paid-message rules decide whether a stranger's
      * text is stored, held or answered with a price. [plaintextOverride] skips the decryption
      * (for a text that arrived already opened).
      */
@@ -222,6 +223,16 @@ class ChatRepository(val context: Context) {
         if (text.startsWith("rf-delete-v1:")) {
             val target = messageDao.findMessageById(text.removePrefix("rf-delete-v1:"))
             if (target != null && target.senderId.equals(from, ignoreCase = true)) messageDao.deleteMessage(target.id)
+            return
+        }
+        if (text.startsWith("rf-react-v1:")) {
+            // "rf-react-v1:<message id>:<emoji>" sets the sender's reaction; an empty emoji takes it back.
+            val rest = text.removePrefix("rf-react-v1:")
+            val target = rest.substringBefore(':', "")
+            val emoji = rest.substringAfter(':')
+            if (target.isEmpty() || messageDao.findMessageById(target) == null) return
+            if (emoji.isEmpty()) database.reactionDao().removeReaction(target, from)
+            else database.reactionDao().upsertReaction(MessageReactionEntity(target, from, emoji, msg.timestamp))
             return
         }
         if (text.startsWith("rf-typing-v1")) return

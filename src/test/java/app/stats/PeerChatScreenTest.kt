@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
+import com.bratenor.messenger.network.IncomingMessage
 import com.bratenor.messenger.TestProcess.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -88,6 +89,25 @@ class PeerChatScreenTest {
             runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext?.matches(Regex("rf-react-v1:.+:👍")) == true && it.delivered }
         }
         compose.waitForText("👍")
+    }
+
+    @Test
+    fun aPeersReactionShowsOnTheMessageUntilTakenBack() {
+        val me = openChatAndSend("reacted", "react to me")
+        val peer = "0x00000000000000000000000000000000000000a1"
+        var id = ""
+        waitFor("the sent message") {
+            id = runBlocking { app.chatRepository.observeMessages(me).first() }.firstOrNull { it.plaintext == "react to me" }?.id ?: ""
+            id.isNotEmpty()
+        }
+        fun receive(text: String) = runBlocking {
+            app.chatRepository.handleIncoming(IncomingMessage("r" + text.length, peer, "", "", "", System.currentTimeMillis()), """{"text":"$text"}""")
+        }
+        receive("rf-react-v1:$id:🔥")
+        compose.waitForText("🔥")
+        // An empty emoji takes the reaction back.
+        receive("rf-react-v1:$id:")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("🔥", substring = true).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

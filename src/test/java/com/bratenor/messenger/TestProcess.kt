@@ -29,6 +29,8 @@ object TestProcess {
         Identity.cachedKeyPair = null
     }
 
+    private val signUps = HashMap<String, Int>()
+
     /**
      * Signs a new user up on the node and returns the wallet address. The identity key is made first, on its
      * random path: MnemonicKeys' constants are blanked, so it cannot be derived from the wallet.
@@ -39,7 +41,9 @@ object TestProcess {
         Wallet.prefsCache.clear()
         Identity.getPublicKeyB64(app)
         AuthManager(app).createWallet()
-        val result = AuthManager(app).register(name, null)
+        // A rerun of a failed test meets the node that kept the first run's account: it signs up under a new name.
+        val attempt = signUps.merge(name, 0) { n, _ -> n + 1 }!!
+        val result = AuthManager(app).register(if (attempt == 0) name else "$name$attempt", null)
         assertTrue(result.exceptionOrNull()?.stackTraceToString()?.take(2000), result.isSuccess)
         Identity.getEthAddress(app)!!
     }

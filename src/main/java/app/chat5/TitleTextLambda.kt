@@ -38,7 +38,7 @@ class TitleTextLambda(
                 // here. For example, title "Team" with displayName "Ann" gives "Team" over "Ann",
                 // while no title gives "Ann" over the short address.
                 val label = if (title != null) {
-                    (entry.peerLocalNickname ?: entry.peerUsername) ?: shortAddress(entry.peerAddress)
+                    entry.displayName ?: shortAddress(entry.peerAddress)
                 } else {
                     shortAddress(entry.peerAddress)
                 }
@@ -58,7 +58,7 @@ class TitleTextLambda(
                 }
                 // Uses the title, then displayName, then the short address, whichever comes first
                 // and is non-null.
-                val label = title ?: (entry.peerLocalNickname ?: entry.peerUsername) ?: shortAddress(entry.peerAddress)
+                val label = title ?: entry.displayName ?: shortAddress(entry.peerAddress)
                 a2.qb_2.b(label, null, textPrimary(composer), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 0, 0, 131066)
                 return
@@ -66,3 +66,6 @@ class TitleTextLambda(
         }
     }
 }
+
+/** The name a chat entry shows: the local nickname, else the peer's username (as the chat list gives it). */
+private val ChatListEntry.displayName: String? get() = peerLocalNickname ?: peerUsername

@@ -56,8 +56,7 @@ class PaidMessageSendTest {
 
         @BeforeClass @JvmStatic
         fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            chain = StandInNode().also { System.setProperty("nora.node", it.start()) }
+            chain = TestProcess.startChainNode()
         }
     }
 

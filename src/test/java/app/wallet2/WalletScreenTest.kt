@@ -54,8 +54,7 @@ class WalletScreenTest {
 
         @BeforeClass @JvmStatic
         fun node() {
-            stubnode.AndroidKeyStoreStandIn.install()
-            chain = StandInNode().also { System.setProperty("nora.node", it.start()) }
+            chain = TestProcess.startChainNode()
         }
     }
 

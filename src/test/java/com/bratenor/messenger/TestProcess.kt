@@ -17,8 +17,14 @@ import org.robolectric.shadows.ShadowLooper
 object TestProcess {
     /** Installs the Keystore stand-in and starts a stand-in node that `nora.node` points at; returns its URL. */
     fun startNode(): String {
+        startChainNode()
+        return System.getProperty("nora.node")
+    }
+
+    /** [startNode] for tests that fund wallets or put tokens on the node's chain: returns the node itself. */
+    fun startChainNode(): stubnode.StandInNode {
         stubnode.AndroidKeyStoreStandIn.install()
-        return stubnode.StandInNode().start().also { System.setProperty("nora.node", it) }
+        return stubnode.StandInNode().also { System.setProperty("nora.node", it.start()) }
     }
 
     /** A process starts with no cached profile data; Robolectric keeps statics across a class's tests. */

@@ -45,30 +45,7 @@ class ChatContentLambda(
         if (caseIndex == 1) {
             val peerAddress = p1 as String
             val peerUsername = p2 as String
-            val bus = ShareEventBus.events
-            // The event is read before the bus call below. Only TextShareEvent and MultiShareEvent
-            // are acted on; a null or any other event goes straight to the callback.
-            val value = bus.value as ShareEvent?
-            bus.j(null)
-            if (value is TextShareEvent) {
-                val ctx = captured1 as Context
-                val text = value.text
-                // A blank shared text clears the stored draft for this peer
-                val editor = ctx.getSharedPreferences("chat_drafts", 0).edit()
-                if (text.isBlank()) {
-                    editor.remove(peerAddress)
-                } else {
-                    editor.putString(peerAddress, text)
-                }
-                // apply() updates the in-memory preferences at once and writes to disk in the
-                // background, so the draft can be read as soon as the callback runs.
-                editor.apply()
-            } else if (value is MultiShareEvent) {
-                val uris = value.uris
-                // Pairs the shared URIs with this peer address. Each multi share replaces whatever
-                // pair was stored before.
-                ServiceHolder.service = Pair(peerAddress, uris)
-            }
+            ShareTarget.deliver(captured1 as Context, peerAddress)
             (captured2 as (String, String) -> Any?).invoke(peerAddress, peerUsername)
             return Unit
         }

@@ -28,12 +28,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chat3.ChatListViewModel
+import app.chat5.ShareTarget
 import com.bratenor.messenger.foss.R
 
 /**
  * The chat list (the "chats" route): the chats of [ChatListViewModel], each opening its chat
  * through [onOpenChat] with the peer's address and shown name; the top bar leads to the contacts,
- * and its menu to the wallet, helping others, settings, the account and logging out.
+ * and its menu to the wallet, helping others, settings, the account and logging out. While a share
+ * into the app is pending, the list is where its chat is picked.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -45,6 +47,8 @@ internal fun ChatListScreen(
     val viewModel = viewModel { ChatListViewModel(context.applicationContext) }
     val state by viewModel.state.collectAsState()
     var menuOpen by remember { mutableStateOf(false) }
+    // While a share into the app waits, the list offers its chats for it: a tap hands the share on, then opens the chat.
+    val share by ShareTarget.pending.collectAsState()
     val menu = listOf(
         R.string.wallet_title to onWallet, R.string.helper_title to onHelper, R.string.settings to onSettings,
         R.string.settings_account_title to onProfile, R.string.logout to onLogout,
@@ -61,12 +65,16 @@ internal fun ChatListScreen(
         })
     }) { padding ->
         LazyColumn(Modifier.fillMaxSize().padding(padding)) {
+            if (share != null) item { ListItem(headlineContent = { Text(stringResource(R.string.share_pick_chat)) }) }
             items(state.chats, key = { it.peerAddress }) { entry ->
                 val title = entry.peerLocalNickname ?: entry.peerUsername ?: ScreenUtils.shortenAddress(entry.peerAddress)
                 ListItem(
                     headlineContent = { Text(title) },
                     supportingContent = { Text(entry.lastDecryptedPreview ?: stringResource(R.string.chatlist_encrypted_preview)) },
-                    modifier = Modifier.clickable { onOpenChat(entry.peerAddress, title) },
+                    modifier = Modifier.clickable {
+                        if (share != null) ShareTarget.deliver(context, entry.peerAddress)
+                        onOpenChat(entry.peerAddress, title)
+                    },
                 )
             }
         }

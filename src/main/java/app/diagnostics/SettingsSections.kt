@@ -81,6 +81,7 @@ import app.common.setDarkThemeEnabled
 import app.push.PushChannel
 import app.ui.theme.FontScale
 import app.ui.theme.FontScaleSettings
+import app.deadman.SettingUpdater
 import app.ui.theme.dialogContainerColor
 import app.ui.secondaryTextColor
 import app.ui.theme.sheetContainerColor
@@ -291,9 +292,9 @@ internal fun fontSizeSection() { val expanded = remember { mutableStateOf(false)
     val options = mapOf(FontScale.COMPACT to stringResource(R.string.settings_font_compact), FontScale.NORMAL to stringResource(R.string.settings_font_normal), FontScale.LARGE to stringResource(R.string.settings_font_large), FontScale.XLARGE to stringResource(R.string.settings_font_xlarge))
     // A scale missing from options shows an empty label.
     SettingsItem(stringResource(R.string.settings_font_size), onClick = { expanded.value = true }, trailing = { Text(options[selected] ?: "") })
-    // The pick is written straight to the shared FontScaleSettings state and applies wherever that
-    // state is read.
-    if (expanded.value) { ChoiceSheet(stringResource(R.string.settings_font_size), options.entries.map { it.key to it.value }, selected, onPick = { picked -> FontScaleSettings.scale.value = picked; expanded.value = false }, onDismiss = { expanded.value = false }) }
+    // The pick goes to the shared FontScaleSettings state, applies wherever that state is read, and
+    // is saved for the next start.
+    if (expanded.value) { ChoiceSheet(stringResource(R.string.settings_font_size), options.entries.map { it.key to it.value }, selected, onPick = { picked -> SettingUpdater(expanded as MutableState<Any?>, 9)(picked) }, onDismiss = { expanded.value = false }) }
 }
 
 @Composable

@@ -117,6 +117,9 @@ class StandInNode {
     /** Each account's cloud (backup) password, as api/account/cloud-password set it. */
     private val cloudPasswords = ConcurrentHashMap<String, String>()
 
+    /** The app release whose manifest api/app/version serves. */
+    var release = AppRelease()
+
     /** Leading zero bits that a registration's proof of work needs. */
     var powDifficulty = 12
 
@@ -163,6 +166,7 @@ class StandInNode {
                 })
             })
             path == "/api/auth/reg-mode" -> ok(buildJsonObject { put("mode", "open") })
+            path == "/api/app/version" -> ok(release.manifest(baseUrl(), ::sign))
             path == "/api/auth/pow-challenge" -> {
                 val id = UUID.randomUUID().toString()
                 val challenge = hex(ByteArray(16).also(rng::nextBytes))

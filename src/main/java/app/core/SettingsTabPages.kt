@@ -16,7 +16,7 @@ object SettingsTabPages {
     private fun Card(content: (() -> Unit)?, index: Int) =
         PaneComposables.SettingsCard { SettingsCardContent(content, index).run { renderCard() } }
 
-    /** Account: cloud password, pairing with another device, about, diagnostics and sharing the app, log out. */
+    /** Account: cloud password, pairing with another device, about, diagnostics and sharing the app, automatic updates, log out. */
     @Composable
     fun PrimaryTab(
         onOpenCloudPwd: () -> Unit, onOpenPairHost: () -> Unit, onOpenPairJoin: () -> Unit,
@@ -35,6 +35,7 @@ object SettingsTabPages {
             HorizontalDivider()
             renderShareAppRow()
         }
+        PaneComposables.SettingsCard { app.diagnostics.SettingsSections.autoUpdateSection() }
         Card(onLogout, 1)
     }
 

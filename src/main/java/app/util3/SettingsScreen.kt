@@ -51,7 +51,7 @@ fun SettingsScreen(
         SettingsSearchItem(stringResource(R.string.settings_backup_import), "backup import restore file", {}),
         SettingsSearchItem(stringResource(R.string.settings_language), "language locale i18n", {}),
         SettingsSearchItem(stringResource(R.string.settings_autoupdate), stringResource(R.string.settings_autoupdate_sub),
-            "update auto version", {}),
+            "update auto version", { sectionName.value = SettingsSection.ACCOUNT.name; query.value = "" }),
         SettingsSearchItem(stringResource(R.string.share_app_title), stringResource(R.string.share_app_sub),
             "share apk install friend wifi qr censorship", {}),
         SettingsSearchItem(stringResource(R.string.settings_about), "about version licenses", onOpenAbout),

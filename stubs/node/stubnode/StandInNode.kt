@@ -117,6 +117,9 @@ class StandInNode {
     /** Each account's cloud (backup) password, as api/account/cloud-password set it. */
     private val cloudPasswords = ConcurrentHashMap<String, String>()
 
+    /** Invite-only registration, off unless a test turns it on. */
+    val invites = Invites()
+
     /** The app release whose manifest api/app/version serves. */
     var release = AppRelease()
 
@@ -165,7 +168,7 @@ class StandInNode {
                     gossiped.forEach { (id, u) -> add(buildJsonObject { put("node_id", id); put("public_key", ""); put("url", u); put("status", "unknown") }) }
                 })
             })
-            path == "/api/auth/reg-mode" -> ok(buildJsonObject { put("mode", "open") })
+            path == "/api/auth/reg-mode" -> ok(buildJsonObject { put("mode", invites.mode()) })
             path == "/api/app/version" -> ok(release.manifest(baseUrl(), ::sign))
             path == "/api/auth/pow-challenge" -> {
                 val id = UUID.randomUUID().toString()
@@ -328,10 +331,12 @@ class StandInNode {
         if (!powSolved(challenge, str(body, "powNonce").orEmpty(), powDifficulty)) return error(400, "proof of work not solved")
         val signer = recover("rfm-binding-v1:$pubkey", binding)
         if (signer != address) return error(401, "binding signature does not match the address")
+        invites.refusal(str(body, "inviteCode"))?.let { return error(403, it).setBody(buildJsonObject { put("error", it); put("inviteRequired", true) }.toString()) }
         val username = str(body, "username")
         if (username != null && users.values.any { it.address != address && it.username.equals(username, true) }) return error(409, "username taken")
         val user = User(address, username, pubkey, binding, sign("$address:$pubkey"))
         users[address] = user
+        invites.redeem(str(body, "inviteCode"))
         val token = newToken(address)
         return ok(buildJsonObject {
             put("ethAddress", address); put("username", username); put("token", token)

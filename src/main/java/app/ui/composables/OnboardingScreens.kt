@@ -21,10 +21,12 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
@@ -32,7 +34,9 @@ import app.chat3.AuthStep
 import app.chat3.AuthUiState
 import app.chat3.OnboardingViewModel
 import app.chat3.copy
+import app.chat3.submitInvite
 import app.chat3.UsernameCheck
+import com.bratenor.messenger.foss.R
 import app.onboarding.FooterContent
 import app.onboarding.InputChangeHandler
 import app.onboarding.OnboardingButtonLambda
@@ -103,7 +107,7 @@ fun RestoreWalletScreen(viewModel: OnboardingViewModel, state: AuthUiState) {
             )
             ErrorText(state.error)
             PrimaryButton(
-                text = "",
+                text = stringResource(R.string.recovery_restore_wallet),
                 onClick = WalletFlowAction(viewModel, 2),
                 enabled = !state.loading && state.importInput.isNotBlank(),
                 loading = state.loading,
@@ -123,9 +127,17 @@ private fun StepColumn(padding: PaddingValues, content: @Composable () -> Unit) 
     }
 }
 
+/** Shows [error]; the known error keys are shown as their messages, anything else as it is. */
 @Composable
 private fun ErrorText(error: String?) {
-    if (error != null) Text(error, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+    if (error == null) return
+    val message = when (error) {
+        "invite_code_required" -> stringResource(R.string.onboarding_invite_code_required)
+        "invite_invalid" -> stringResource(R.string.onboarding_invite_code_invalid)
+        "invite_mode_hint" -> stringResource(R.string.onboarding_invite_mode_hint)
+        else -> error
+    }
+    Text(message, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
 }
 
 @Composable
@@ -153,7 +165,7 @@ private fun VerifyStep(viewModel: OnboardingViewModel, state: AuthUiState) {
                 val flow = viewModel.uiState
                 flow.value = flow.value.copy(verifyInputs = flow.value.verifyInputs + (index to text.trim().lowercase()), error = null)
             },
-            label = { Text("#$index") },
+            label = { Text(stringResource(R.string.onboarding_verify_word_label, index)) },
             singleLine = true,
             modifier = Modifier.fillMaxWidth(),
         )
@@ -167,6 +179,8 @@ private fun VerifyStep(viewModel: OnboardingViewModel, state: AuthUiState) {
 
 @Composable
 private fun UsernameStep(viewModel: OnboardingViewModel, state: AuthUiState) {
+    // The node says whether sign-up needs an invite code.
+    LaunchedEffect(Unit) { viewModel.submitInvite() }
     OnboardingTextLambda.usernameTitle(currentComposer, 0)
     OutlinedTextField(
         value = state.username,
@@ -174,10 +188,11 @@ private fun UsernameStep(viewModel: OnboardingViewModel, state: AuthUiState) {
         label = { OnboardingTextLambda.usernameLabel(currentComposer, 0) },
         singleLine = true,
         isError = state.usernameCheck == UsernameCheck.Taken || state.usernameCheck == UsernameCheck.Invalid,
-        supportingText = { Text(state.usernameCheck.name) },
+        supportingText = { UsernameCheckText(state.usernameCheck) },
         modifier = Modifier.fillMaxWidth(),
     )
     if (state.inviteRequired) {
+        Text(stringResource(R.string.onboarding_invite_mode_active), style = MaterialTheme.typography.bodySmall)
         OutlinedTextField(
             value = state.inviteCode,
             onValueChange = InputChangeHandler(1, viewModel)::onInputChanged,
@@ -195,5 +210,17 @@ private fun UsernameStep(viewModel: OnboardingViewModel, state: AuthUiState) {
     ) {
         if (state.loading) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
         else OnboardingButtonLambda.continueButton(this, currentComposer, 0)
+    }
+}
+
+/** Where the username check stands: a spinner while it runs, its result as a message, nothing before it or when it failed. */
+@Composable
+private fun UsernameCheckText(check: UsernameCheck) {
+    when (check) {
+        UsernameCheck.Checking -> CircularProgressIndicator(Modifier.size(14.dp), strokeWidth = 2.dp)
+        UsernameCheck.Available -> Text(stringResource(R.string.onboarding_username_available))
+        UsernameCheck.Taken -> Text(stringResource(R.string.onboarding_username_taken))
+        UsernameCheck.Invalid -> Text(stringResource(R.string.onboarding_username_invalid))
+        else -> {}
     }
 }

@@ -19,8 +19,8 @@ object ShareTarget {
     /** Hands the pending share to the chat with [peerAddress]: a text becomes its draft, media go on through ServiceHolder. */
     fun deliver(ctx: Context, peerAddress: String) {
         val bus = ShareEventBus.events
-        // The event is read before the bus call below. Only TextShareEvent and MultiShareEvent
-        // are acted on; a null or any other event goes straight to the callback.
+        // The event is read before the bus is cleared. Only TextShareEvent and MultiShareEvent
+        // are acted on; a null or any other event is only taken off the bus.
         val value = bus.value as ShareEvent?
         bus.value = null
         if (value is TextShareEvent) {

@@ -17,6 +17,9 @@ import com.bratenor.messenger.push.BurnReaperReceiver
 object BurnReaper {
     @JvmField val instance: BurnReaper = this
 
+    /** The AI settings of the current account, as the message menu reads them (its auto-translate switch). */
+    fun instance(context: Context): Settings = loadConfig(context)
+
     // ── Configuration ─────────────────────────────────────────────────────────
 
     fun loadConfig(context: Context): Settings {

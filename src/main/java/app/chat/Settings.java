@@ -53,6 +53,11 @@ public final class Settings
 		this.whisperVariant = whisperVariant;
 		this.whisperCustomPath = whisperCustomPath;
 	}
+
+	/** Incoming messages are translated into the device's language (the AI settings' translate switch). */
+	public boolean getAutoTranslateEnabled() {
+		return translate;
+	}
 	
 	// Each set bit in n keeps the current value of the matching field; both key flags default to false.
 	public static Settings copy$default(final Settings settings, boolean imageAnalysis, boolean messageAnalysis, boolean readAloud, boolean autoReplyGreetings, boolean translate, AiProvider provider, AiProvider imageProvider, boolean routeThroughNora, String userBrief, String litertModelId, String litertImageModelId, String litertCustomPath, String litertImageCustomPath, String whisperVariant, String whisperCustomPath, final int n) {

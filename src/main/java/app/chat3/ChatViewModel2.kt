@@ -439,7 +439,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
      * Null plaintext and reaction payloads show "…". A keyboard payload shows its parsed text, or
      * "…" when parsing fails.
      */
-    private fun previewText(message: MessageEntity): String {
+    internal fun previewText(message: MessageEntity): String {
         val text = message.plaintext ?: return "…"
         return when {
             text.startsWith("rf-voice-v1:") -> "🎤 Голосовое сообщение"

@@ -31,10 +31,10 @@ import androidx.compose.ui.unit.sp
 import actions.SaveTagsAction
 import com.bratenor.messenger.data.entities.MessageEntity
 import app.chat.BurnReaper
-import dialogs.EmojiPickerDialog
-import dialogs.TagEditorDialog
+import app.core.showPickerDialog as EmojiPickerDialog
+import app.core.EmojiTagPicker as TagEditorDialog
 import java.util.Locale
-import app.chat4.ComposeItemHost
+import app.theme.ChatColors as ComposeItemHost
 
 /**
  * Builds the items of a message's long-press menu. Every action item sets expanded to false before
@@ -51,7 +51,7 @@ class MessageMenu(
     val onStar: () -> Unit,
     val onReact: (String) -> Unit,
     val expanded: MutableState<Boolean>,
-) : Function3<ColumnScope, Composer?, Int, Unit> {
+) : @Composable (ColumnScope, Composer?, Int) -> Unit {
 
     @Composable
     override fun invoke(

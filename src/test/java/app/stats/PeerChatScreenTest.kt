@@ -64,6 +64,7 @@ class PeerChatScreenTest {
         val me = openChatAndSend("withdrawer", "sent by mistake")
         compose.waitForText("sent by mistake")
         compose.onAllNodesWithText("sent by mistake")[0].performTouchInput { longClick() }
+        compose.onNodeWithText("Select").performClick()
         compose.onNodeWithContentDescription("Delete for everyone").performClick()
         waitFor("the withdrawn message") {
             runBlocking { app.chatRepository.observeMessages(me).first() }.none { it.plaintext == "sent by mistake" }
@@ -76,6 +77,7 @@ class PeerChatScreenTest {
         val me = openChatAndSend("pinner", "keep this on top")
         compose.waitForText("keep this on top")
         compose.onAllNodesWithText("keep this on top")[0].performTouchInput { longClick() }
+        compose.onNodeWithText("Select").performClick()
         compose.onNodeWithContentDescription("Pin").performClick()
         compose.waitForText("Pinned message 1 of 1: keep this on top")
     }

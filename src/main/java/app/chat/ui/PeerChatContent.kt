@@ -106,8 +106,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * The chat's body under app.stats.PeerChatScreen: the top bar with calls and the menu, the error
- * banner, the pinned message, search, the messages (tap opens, long press selects) and the input
- * bar (app.chat4.MessageInputContent), with the dialogs the menu opens.
+ * banner, the pinned message, search, the messages (tap opens, long press
+ * opens the message menu) and the input bar (app.chat4.MessageInputContent), with the dialogs the menu opens.
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
@@ -240,6 +240,7 @@ fun PeerChatContent(
                 items(visibleMessages, key = { it.id }) { m ->
                     val isSelected = m.id in selected.value
                     val toggle = { selected.value = if (isSelected) selected.value - m.id else selected.value + m.id }
+                    val menuOpen = remember { mutableStateOf(false) }
                     Row(
                         Modifier.fillMaxWidth().padding(vertical = 2.dp),
                         horizontalArrangement = if (m.isOutgoing) Arrangement.End else Arrangement.Start,
@@ -255,7 +256,7 @@ fun PeerChatContent(
                                     RoundedCornerShape(12.dp),
                                 )
                                 .combinedClickable(
-                                    onClick = { if (hasSelection) toggle() else messageAction.open(m) }, onLongClick = toggle,
+                                    onClick = { if (hasSelection) toggle() else messageAction.open(m) }, onLongClick = { if (hasSelection) toggle() else menuOpen.value = true },
                                     onDoubleClick = { vm.toggleReaction(m, quickEmoji) },
                                 )
                                 .padding(10.dp, 6.dp),
@@ -284,6 +285,7 @@ fun PeerChatContent(
                                 DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(m.timestamp)) + status,
                                 color = ChatColors.textSecondary(), fontSize = 10.sp,
                             )
+                            MessageLongPressMenu(m, menuOpen, vm, peerUsername, selected, detailsMessageId)
                         }
                     }
                 }
@@ -298,6 +300,7 @@ fun PeerChatContent(
         if (blocked.value) {
             Text("Blocked", Modifier.fillMaxWidth().padding(16.dp), color = ChatColors.textSecondary())
         } else {
+            ReplyTargetBar(vm)
             // The first commit's input bar; the pickers of its menu all hand their files to pickFiles.
             MessageInputContent(
                 chatState.value.inputText, { vm.onInputChanged(it) }, remember { mutableStateOf("") }, chatState.value.sending,
@@ -319,6 +322,7 @@ fun PeerChatContent(
             text = { Text(peerId + if (note.value.isNotBlank()) "\n\n" + note.value else "") },
         )
     }
+    ForwardPicker(vm)
     if (showPoll.value) {
         val question = remember { mutableStateOf("") }
         val options = remember { mutableStateListOf("", "") }

@@ -117,6 +117,13 @@ object AntiSpam {
         AntiSpam.saveSet(ctx, LinkedHashSet(set + lower), "accepted")
     }
 
+    /** Отклонить запрос: запись «addr:время» в наборе «dismissed» (её читает [getDismissedAt]), прежняя запись адреса заменяется. */
+    fun markDismissed(ctx: Context, addr: String) {
+        val lower = addr.lowercase()
+        val kept = readStringSet(ctx, "dismissed").filterNot { it.startsWith("$lower:") }
+        saveSet(ctx, LinkedHashSet(kept + "$lower:${System.currentTimeMillis()}"), "dismissed")
+    }
+
     /** Файл настроек свой для каждого аккаунта; для «legacy» — без суффикса. */
     fun prefs(context: Context): SharedPreferences {
         val account = AccountUtils.currentAccountId(context) ?: "legacy"

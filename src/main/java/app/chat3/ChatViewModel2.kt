@@ -106,6 +106,11 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
 
     private var lastMemberIds: Set<String> = emptySet()
 
+    init {
+        // An accepted, dismissed or newly seeded request set is read again, so the request banner follows it.
+        viewModelScope.launch { AntiSpam.changeVersion.collect { refreshGroupState(_replyTarget.value) } }
+    }
+
     /** The peer's safety number and words (RefreshStateJob fills them). */
     val safetyNumber = MutableStateFlow<String?>(null)
     val safetyWords = MutableStateFlow<List<String>>(emptyList())

@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -24,6 +25,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.actions.ActionLambda
+import app.chat.AntiSpam
 import app.chat3.ChatViewModel2
 import app.chat3.cancelForward
 import app.chat3.replyTo
@@ -33,13 +36,14 @@ import app.chat3.toggleStar
 import app.chat4.MessageEventHandler
 import app.chat4.MessageMenu
 import app.theme.ChatColors
+import app.util3.MessageRequestBanner
 import com.bratenor.messenger.data.entities.MessageEntity
 import com.bratenor.messenger.foss.R
 
 /*
- * The chat screen's message menu (app.chat.ui.PeerChatContent calls these):
+ * The chat screen's message menu and message requests (app.chat.ui.PeerChatContent calls these):
  * the long-press menu of a message (app.chat4.MessageMenu), the reply target over the input, the
- * forward picker.
+ * forward picker and a stranger's request banner.
  */
 
 /**
@@ -94,5 +98,20 @@ fun ForwardPicker(vm: ChatViewModel2) {
                 }
             }
         },
+    )
+}
+
+/**
+ * A stranger's chat (the model's waitingForMembers): accept marks the peer accepted, block blocks
+ * it, delete puts the request in the dismissed set, which hides the chat until a newer message, and
+ * leaves the chat.
+ */
+@Composable
+fun MessageRequestBar(vm: ChatViewModel2, peerId: String, context: Context, onBack: () -> Unit) {
+    if (!vm.waitingForMembers.collectAsState().value) return
+    MessageRequestBanner(
+        { AntiSpam.markAccepted(context, peerId) },
+        { ActionLambda(context, peerId, {}, 11)() },
+        { AntiSpam.markDismissed(context, peerId); onBack() },
     )
 }

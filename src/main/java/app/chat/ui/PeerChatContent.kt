@@ -106,7 +106,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The chat's body under app.stats.PeerChatScreen: the top bar with calls and the menu, the error
- * banner, the pinned message, search, the messages (tap opens, long press
+ * banner, a stranger's request banner, the pinned message, search, the messages (tap opens, long press
  * opens the message menu) and the input bar (app.chat4.MessageInputContent), with the dialogs the menu opens.
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
@@ -220,6 +220,7 @@ fun PeerChatContent(
         errorBanner.value?.let {
             Text(it, Modifier.fillMaxWidth().background(ChatColors.danger()).padding(8.dp), color = ChatColors.textPrimary())
         }
+        MessageRequestBar(vm, peerId, context, onBack)
         pinned.value.firstOrNull()?.let { pin ->
             val text = messages.value.firstOrNull { it.id == pin.messageId }?.plaintext ?: ""
             Text(

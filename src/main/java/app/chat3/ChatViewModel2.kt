@@ -106,6 +106,11 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
 
     private var lastMemberIds: Set<String> = emptySet()
 
+    init {
+        // An accepted, dismissed or newly seeded request set is read again, so the request banner follows it.
+        viewModelScope.launch { AntiSpam.changeVersion.collect { refreshGroupState(_replyTarget.value) } }
+    }
+
     /** The peer's safety number and words (RefreshStateJob fills them). */
     val safetyNumber = MutableStateFlow<String?>(null)
     val safetyWords = MutableStateFlow<List<String>>(emptyList())
@@ -439,7 +444,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
      * Null plaintext and reaction payloads show "…". A keyboard payload shows its parsed text, or
      * "…" when parsing fails.
      */
-    private fun previewText(message: MessageEntity): String {
+    internal fun previewText(message: MessageEntity): String {
         val text = message.plaintext ?: return "…"
         return when {
             text.startsWith("rf-voice-v1:") -> "🎤 Голосовое сообщение"

@@ -481,7 +481,7 @@ class StandInNode {
 
     /** The ABI-encoded answer of the contract at [target] to [data] (symbol, name, decimals, balanceOf); null (a revert) when no contract is there or it has no such read. */
     private fun tokenRead(target: String, data: String): String? {
-        val token = tokenContracts[target.lowercase()] ?: return null
+        val token = tokenContracts[target.lowercase()] ?: return if (target.equals(GuardianRegistry.ADDRESS, true)) guardianRegistry.read(data) else null
         val d = Numeric.cleanHexPrefix(data)
         fun w(n: BigInteger) = n.toString(16).padStart(64, '0')
         fun text(s: String) = s.toByteArray().let { b -> w(BigInteger.valueOf(32)) + w(b.size.toBigInteger()) + hex(b).padEnd((b.size + 31) / 32 * 64, '0') }
@@ -522,6 +522,7 @@ class StandInNode {
                         put("status", if (t.reverted) "0x0" else "0x1"); put("logs", JsonArray(t.logs))
                     }
                 } ?: JsonNull
+                "eth_getLogs" -> logs(params.getOrNull(0) as? JsonObject ?: JsonObject(emptyMap()))
                 else -> throw RpcError(-32601, "method not found")
             }
         }
@@ -532,6 +533,9 @@ class StandInNode {
             }
         }
     }
+
+    /** The contracts this chain holds besides the tokens. */
+    val guardianRegistry = GuardianRegistry()
 
     private fun quantity(n: BigInteger) = JsonPrimitive(Numeric.toHexStringWithPrefix(n))
 
@@ -560,9 +564,10 @@ class StandInNode {
             to?.let { fund(it, tx.value) }
             val token = to?.let { tokenContracts[it] }
             val log = token?.let { transfer(to, it, from, tx.data) }
+            val ran = if (to == GuardianRegistry.ADDRESS) runCatching { guardianRegistry.send(to, from, tx.data.orEmpty()) } else null
             nonces[from] = nonce + BigInteger.ONE
             transactions[hash] = ChainTx(hash, from, to, tx.value, tx.nonce, Numeric.prependHexPrefix(tx.data.orEmpty()), transactions.size + 1,
-                listOfNotNull(log), token != null && log == null)
+                listOfNotNull(log) + ran?.getOrNull().orEmpty(), token != null && log == null || ran?.isFailure == true)
         }
         return hash
     }

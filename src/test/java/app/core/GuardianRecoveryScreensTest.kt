@@ -17,21 +17,31 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.web3j.crypto.Credentials
+import org.web3j.crypto.Keys
+import org.web3j.crypto.RawTransaction
+import org.web3j.crypto.TransactionEncoder
+import app.chat2.WalletRepo
+import app.chat2.GuardianRepository
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.runBlocking
+import java.math.BigInteger
 import org.robolectric.RobolectricTestRunner
 import com.bratenor.messenger.waitForText
 
 /**
  * The guardian routes from the app's start: the guardian form (route "guardians") and the claim of
- * an old account (route "claim_recovery"), both over the guardian registry, which the stand-in
- * node's chain does not hold.
+ * an old account (route "claim_recovery"), both over the guardian registry on the stand-in node's chain.
  */
 @RunWith(RobolectricTestRunner::class)
 class GuardianRecoveryScreensTest {
     companion object {
         @BeforeClass @JvmStatic
         fun node() {
-            TestProcess.startNode()
+            chain = TestProcess.startChainNode()
         }
+
+        lateinit var chain: stubnode.StandInNode
     }
 
     @get:Rule
@@ -82,5 +92,41 @@ class GuardianRecoveryScreensTest {
         compose.onNodeWithText("Old address").performScrollTo().performTextReplacement("0x" + "c".repeat(40))
         compose.onNodeWithText("Check approval").performScrollTo().performClick()
         compose.waitForText("No guardian has approved this device for that account.", 20_000)
+    }
+
+    @Test
+    fun savedGuardiansApproveAndTheClaimOnANewDeviceFindsTheirApprovals() {
+        val owner = Wallet.getAddress(app)
+        chain.fund(owner, BigInteger.TEN.pow(18))
+        val guardians = List(2) { Credentials.create(Keys.createEcKeyPair()) }
+        val claiming = mutableStateOf(false)
+        compose.setContent { if (claiming.value) ClaimRecoveryScreen({}, {}) else guardianSetupScreen({}) }
+        compose.waitForText("No guardians set", 20_000)
+        guardians.forEachIndexed { i, g ->
+            compose.onNodeWithText("Add guardian").performScrollTo().performClick()
+            compose.onNodeWithText("Guardian ${i + 1} address").performScrollTo().performTextInput(g.address)
+        }
+        compose.onNodeWithText("Approvals needed").performScrollTo().performTextReplacement("2")
+        compose.onNodeWithText("Waiting period (days)").performScrollTo().performTextReplacement("7")
+        compose.onNodeWithText("Save guardians").performScrollTo().performClick()
+        compose.waitForText("2 of 2 guardians, 7-day waiting period", 20_000)
+
+        // A new device's wallet; a day later, once the set has matured, both guardians approve it for the old account.
+        TestProcess.clearProfileCaches()
+        Wallet.importMnemonic(app, "legal winner thank year wave sausage worth useful legal winner thank yellow")
+        val newOwner = Wallet.getAddress(app)
+        chain.guardianRegistry.clockOffset = 86_400
+        val approve = "0x" + GuardianRepository.functionSelector("approveRecovery(address,address)") +
+            owner.removePrefix("0x").padStart(64, '0') + newOwner.removePrefix("0x").padStart(64, '0')
+        for (g in guardians) {
+            chain.fund(g.address, BigInteger.TEN.pow(18))
+            runBlocking { WalletRepo(app).broadcastRawTransaction(TransactionEncoder.signMessage(RawTransaction.createTransaction(
+                BigInteger.ZERO, chain.gasPrice, BigInteger.valueOf(200_000), stubnode.GuardianRegistry.ADDRESS, BigInteger.ZERO, approve),
+                chain.chainId, g)) }
+        }
+        compose.runOnIdle { claiming.value = true }
+        compose.onNodeWithText("Old address").performScrollTo().performTextInput(owner)
+        compose.onNodeWithText("Check approval").performScrollTo().performClick()
+        compose.waitForText("Approvals: 2 / 2", 20_000, substring = true)
     }
 }

@@ -182,6 +182,8 @@ class StandInNode {
                 ok(buildJsonObject { put("valid", valid); put("available", valid && users.values.none { it.username.equals(u, true) }) })
             }
             path == "/api/rpc/relay" && body != null -> ok(rpc(body))
+            seg.size == 5 && seg[1] == "tiles" -> MapTiles.png(seg[2].toIntOrNull() ?: -1, seg[3].toIntOrNull() ?: -1, seg[4].removeSuffix(".png").toIntOrNull() ?: -1)
+                ?.let { MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(it)) } ?: error(404, "no such tile")
             me == null && path.startsWith("/api/") -> error(401, "unauthorized")
             path == "/api/users/me/username" && body != null -> {
                 val u = str(body, "username").orEmpty()

@@ -1,6 +1,7 @@
 package app.core
 
-import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -13,12 +14,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.osmdroid.views.MapView
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import com.bratenor.messenger.TestProcess
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.osmdroid.util.MapTileIndex
 
-/** View a location on a map: the route's coordinates head the screen and centre the map. */
+/** View a location on a map: the route's coordinates head the screen and centre the map, whose tiles the node serves. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LocationViewScreenTest {
+    companion object {
+        @BeforeClass @JvmStatic fun node() {
+            TestProcess.startNode()
+        }
+    }
+
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
@@ -32,5 +41,21 @@ class LocationViewScreenTest {
         val center = compose.runOnIdle { mapIn(compose.activity.window.decorView)!!.mapCenter }
         assertEquals(48.8566, center.latitude, 1e-4)
         assertEquals(2.3522, center.longitude, 1e-4)
+    }
+
+    @Test
+    fun theMapShowsTheTilesTheNodeServes() {
+        compose.setContent { LocationViewScreen(48.8566, 2.3522) {} }
+        val map = compose.runOnIdle { mapIn(compose.activity.window.decorView)!! }
+        // The tile under the point at the map's zoom 16.
+        val x = ((2.3522 + 180) / 360 * 65536).toInt()
+        val y = ((1 - Math.log(Math.tan(Math.toRadians(48.8566)) + 1 / Math.cos(Math.toRadians(48.8566))) / Math.PI) / 2 * 65536).toInt()
+        val tile = MapTileIndex.getTileIndex(16, x, y)
+        // Drawing the map asks its tile provider for the visible tiles, which it downloads from the node.
+        TestProcess.waitFor("the node's tile under the point") {
+            compose.runOnIdle { map.draw(Canvas(Bitmap.createBitmap(map.width.coerceAtLeast(1), map.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) }
+            map.tileProvider.tileCache.getMapTile(tile) != null
+        }
+        assertTrue(map.tileProvider.tileCache.getMapTile(tile)!!.intrinsicWidth > 0)
     }
 }

@@ -50,6 +50,7 @@ fun ChatRoot(launchScreen: MutableState<LaunchScreen>, paneMode: PaneMode, locke
     val graph = ScreenContentLambda(context, navController, paneMode, selectedPeer, peerAddress, peerName, 3)
     NavHost(navController, startDestination = start, builder = graph as NavGraphBuilder.() -> Unit)
     app.core.PendingPromptScreen()
+    app.chat.ui.HelperInviteScreen()
     LaunchedEffect(Unit, block = UpdatePollingCoroutine(context) as suspend CoroutineScope.() -> Unit)
     if (launchScreen.value == LaunchScreen.CHATS) PermissionPrompts()
     LaunchedEffect(navController) {

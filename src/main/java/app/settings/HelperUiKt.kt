@@ -243,11 +243,13 @@ fun helperScreen(onBack: () -> Unit) {
                 if (showScanMessage) {
                     scanMessage?.let { hintText(it) }
                 }
-                TextButton(onClick = { showInvite = !showInvite }) {
+                // Opening the invite asks this device's relay for a new offer (HostState Issued, or Unavailable).
+                TextButton(onClick = { showInvite = !showInvite; if (showInvite) InviteLambda.DEFAULT() }) {
                     Text(stringResource(R.string.helper_friend_title))
                 }
                 if (showInvite) {
                     (hostState as? HelpInviteController.HostState.Issued)?.let { issuedInviteCard(it) }
+                    if (hostState == HelpInviteController.HostState.Unavailable) hintText(stringResource(R.string.helper_friend_unavailable))
                 }
             }
         }

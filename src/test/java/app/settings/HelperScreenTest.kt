@@ -4,6 +4,9 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import com.bratenor.messenger.waitForText
 import androidx.test.core.app.ApplicationProvider
 import app.volunteer.HelperUsage
 import com.bratenor.messenger.NoraApp
@@ -46,5 +49,13 @@ class HelperScreenTest {
         compose.waitUntil(5_000) { !HelperUsage.isEnabled(app) }
         assertFalse(HelperUsage.isEnabled(app))
         assertEquals(HelperService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun helpAFriendAsksThisDevicesRelayForAnInvite() {
+        compose.setContent { helperScreen {} }
+        compose.onNodeWithText("Help a friend").performScrollTo().performClick()
+        // Helping is off here, so the relay issues no offer and the screen says so.
+        compose.waitForText("Invites are not available right now.", 10_000)
     }
 }

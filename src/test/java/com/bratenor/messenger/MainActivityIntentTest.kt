@@ -9,6 +9,15 @@ import app.nav.ShareEventBus
 import app.nav.TextShareEvent
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.volunteer.HelperInviteHolder
+import app.volunteer.VolunteerSearchHub
+import com.bratenor.messenger.foss.R
+import com.bratenor.messenger.network.helper.HelpInvite
+import com.bratenor.messenger.network.helper.HelpInviteController
+import com.bratenor.messenger.network.helper.Invite
+import com.bratenor.messenger.network.helper.NetVerdict
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +32,8 @@ class MainActivityIntentTest {
     }
 
     private val address = "0x" + "aB12".repeat(10)
+
+    @get:Rule val compose = createEmptyComposeRule()
 
     private fun launch(intent: Intent) =
         ActivityScenario.launch<MainActivity>(intent.setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
@@ -39,6 +50,20 @@ class MainActivityIntentTest {
     fun sharedTextReachesTheShareBus() {
         launch(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "hello")).use {
             assertEquals(TextShareEvent("hello"), ShareEventBus.events.value)
+        }
+    }
+
+    @Test
+    fun aFriendsHelpInviteIsOpenedAndItsDialogShown() {
+        TestProcess.signUp("guest")
+        // Blocked: no direct path answers, so the invite is offered rather than reported as not needed.
+        VolunteerSearchHub.verdictState.value = NetVerdict.BLOCKED
+        val invite = Invite(Invite.Kind.OFFER, ByteArray(16) { it.toByte() }, "v=0\r\n", System.currentTimeMillis() + 600_000)
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse(HelpInvite.encode(invite)))).use {
+            val app = ApplicationProvider.getApplicationContext<Context>()
+            compose.waitForText(app.getString(R.string.helper_invite_confirm))
+            compose.waitForText(app.getString(R.string.helper_invite_title))
+            assertEquals(HelpInviteController.GuestState.Confirm(invite.expiresAt), HelperInviteHolder.inviteController.guestState.value)
         }
     }
 }

@@ -117,6 +117,9 @@ class StandInNode {
     /** Each account's cloud (backup) password, as api/account/cloud-password set it. */
     private val cloudPasswords = ConcurrentHashMap<String, String>()
 
+    /** Volunteer registration, helper passes and the forwarder's /vh/req. */
+    val volunteerRelaying = VolunteerRelaying(key.private) { baseUrl() }
+
     /** Leading zero bits that a registration's proof of work needs. */
     var powDifficulty = 12
 
@@ -182,6 +185,9 @@ class StandInNode {
                 ok(buildJsonObject { put("valid", valid); put("available", valid && users.values.none { it.username.equals(u, true) }) })
             }
             path == "/api/rpc/relay" && body != null -> ok(rpc(body))
+            path == "/api/helper/config" -> ok(volunteerRelaying.config())
+            path == "/vh/req" && body != null -> volunteerRelaying.request(body).let { (code, reply) -> ok(reply).setResponseCode(code) }
+            path == "/vh/fail" && body != null -> { volunteerRelaying.fail(body); MockResponse() }
             seg.size == 5 && seg[1] == "tiles" -> MapTiles.png(seg[2].toIntOrNull() ?: -1, seg[3].toIntOrNull() ?: -1, seg[4].removeSuffix(".png").toIntOrNull() ?: -1)
                 ?.let { MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(it)) } ?: error(404, "no such tile")
             me == null && path.startsWith("/api/") -> error(401, "unauthorized")
@@ -216,6 +222,7 @@ class StandInNode {
                 else { cloudPasswords[me] = newPassword; ok(buildJsonObject { put("set", true) }) }
             }
             path == "/api/chats" -> ok(JsonArray(chatsOf(me!!)))
+            path == "/api/v1/vh/passes" && body != null -> volunteerRelaying.passes(body)?.let(::ok) ?: error(409, "key_unknown")
             seg.size == 3 && seg[1] == "messages" -> {
                 val peer = seg[2].lowercase()
                 val list = synchronized(messages) { messages.filter { (it.sender == me && it.recipient == peer) || (it.sender == peer && it.recipient == me) } }
@@ -636,6 +643,7 @@ class StandInNode {
 
     private fun gone(me: String, webSocket: WebSocket) {
         sockets[me]?.remove(webSocket)
+        volunteerRelaying.gone(me, webSocket)
         users[me]?.lastSeenAt = System.currentTimeMillis()
     }
 
@@ -686,6 +694,7 @@ class StandInNode {
                 onion(me, socket, hop, nodeId, str(f, "circuit_id"))
             }
             "device", "auth_response", "xmtp_init" -> Unit
+            "vol_register", "vol_unregister", "vol_slots", "vol_answer", "vol_reject" -> volunteerRelaying.onFrame(me, socket, type, f)
             "pair_listen", "pair_request", "pair_data", "pair_done", "pair_cancel" -> pair(socket, type, f)
             else -> if (to != null && type != null) deliver(to, JsonObject(f + ("from" to JsonPrimitive(me))))
         }

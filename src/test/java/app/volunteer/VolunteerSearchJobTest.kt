@@ -7,6 +7,36 @@ import com.bratenor.messenger.service.VolunteerSearchService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import app.wallet.Identity
+import app.wallet.Wallet
+import com.bratenor.messenger.network.ApiClient
+import com.bratenor.messenger.network.helper.ForwarderVhApi
+import com.bratenor.messenger.network.helper.HelperConfig
+import com.bratenor.messenger.network.helper.NodePassApi
+import com.bratenor.messenger.network.helper.OfferLink
+import com.bratenor.messenger.network.helper.OfferPeerFactory
+import com.bratenor.messenger.network.helper.PassKey
+import com.bratenor.messenger.network.helper.PassWallet
+import com.bratenor.messenger.network.helper.PeerEvents
+import com.bratenor.messenger.network.helper.PeerLink
+import com.bratenor.messenger.network.helper.PrefsPassStore
+import com.bratenor.messenger.network.helper.VolunteerClient
+import com.bratenor.messenger.network.helper.VolunteerPeerFactory
+import com.bratenor.messenger.network.helper.VolunteerRelay
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import kotlinx.serialization.json.put
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,8 +53,10 @@ import org.robolectric.shadows.ShadowLooper
 class VolunteerSearchJobTest {
     companion object {
         @BeforeClass @JvmStatic fun node() {
-            TestProcess.startNode()
+            node = TestProcess.startNode()
         }
+
+        lateinit var node: String
     }
 
     @Test
@@ -44,5 +76,70 @@ class VolunteerSearchJobTest {
         val service = Robolectric.buildService(VolunteerSearchService::class.java, intent).create().startCommand(0, 1).get()
         assertEquals(app.getString(com.bratenor.messenger.foss.R.string.helper_search_channel),
             shadowOf(shadowOf(service).lastForegroundNotification).contentTitle)
+    }
+
+    /**
+     * A volunteer (a second client the test makes: an account on the node, its own socket and the app's relay) registers;
+     * the app's search client, with passes the node issued, finds it through the node's /vh/req and gets its answer. The
+     * WebRTC engine is not here: both ends' peer links are the test's, and the search stops where the data channel opens.
+     */
+    @Test
+    fun aSearchFindsARegisteredVolunteerThroughTheNode() {
+        val app = ApplicationProvider.getApplicationContext<NoraApp>()
+        TestProcess.signUp("volunteer")
+        val volunteerToken = Identity.getAuthToken(app)
+        // This device then signs up afresh as the one who searches.
+        Wallet.clearWallet(app)
+        Identity.getPrefs(app).edit().clear().commit()
+        TestProcess.clearProfileCaches()
+        TestProcess.signUp("seeker")
+
+        val answering = object : VolunteerPeerFactory {
+            override suspend fun answer(sessionId: String, events: PeerEvents): PeerLink = object : PeerLink {
+                override fun getAnswerSdp() = "v=0\r\ns=volunteer answer\r\n"
+                override fun send(data: ByteArray) = false
+                override fun close() {}
+            }
+        }
+        lateinit var socket: WebSocket
+        val relay = VolunteerRelay({ false }, {}, {}, { socket.send(it.toString()) }, answering)
+        val frames = LinkedBlockingQueue<String>()
+        socket = OkHttpClient().newWebSocket(Request.Builder().url(node + "ws").header("Authorization", "Bearer $volunteerToken").build(),
+            object : WebSocketListener() {
+                override fun onMessage(webSocket: WebSocket, text: String) {
+                    frames.add(text)
+                    relay.onWsFrame(Json.parseToJsonElement(text).jsonObject)
+                }
+            })
+        relay.setPermitted(true, 2)
+        socket.send(buildJsonObject { put("type", "vol_register"); put("nat", "restricted"); put("slots", relay.freeSlots()) }.toString())
+        val registered = generateSequence { frames.poll(10, TimeUnit.SECONDS) }.first { "vol_registered" in it }
+        val label = Json.parseToJsonElement(registered).jsonObject["label"]!!.jsonPrimitive.content
+
+        // The node's helper config (its forwarder is this http node, and it is signed with the node's key, not the
+        // directory's: the app's HelperConfigCache refuses it), taken here as the search would hold it.
+        val api = ApiClient.get(app)
+        val served = Json.parseToJsonElement(runBlocking { api.helperConfig().body()!!.string() }).jsonObject
+        val key = served["passKeys"]!!.jsonArray[0].jsonObject
+        val config = HelperConfig(listOf(node), listOf(PassKey(key["id"]!!.jsonPrimitive.content, key["n"]!!.jsonPrimitive.content,
+            key["e"]!!.jsonPrimitive.content, key["notAfter"]!!.jsonPrimitive.long)), served["issuedAt"]!!.jsonPrimitive.long)
+        val wallet = PassWallet(PrefsPassStore(app, "search-test"))
+        assertEquals(PassWallet.MAX, runBlocking { wallet.topUp(NodePassApi { api }, config, { true }) })
+
+        var answer: String? = null
+        val offering = object : OfferPeerFactory {
+            override suspend fun offer(events: PeerEvents): OfferLink = object : OfferLink {
+                override fun getOfferSdp() = "v=0\r\ns=seeker offer\r\n"
+                override suspend fun accept(reply: String): Boolean { answer = reply; return true }
+                override suspend fun awaitOpen(timeoutMs: Long) = answer != null
+                override fun send(data: ByteArray) = false
+                override fun close() {}
+            }
+        }
+        val result = runBlocking { VolunteerClient({ config }, wallet, ForwarderVhApi(OkHttpClient()), offering, { "restricted" }).connect(null, emptyList()) }
+        assertEquals(label, (result as VolunteerClient.Result.Up).label)
+        assertEquals("v=0\r\ns=volunteer answer\r\n", answer)
+        assertEquals(PassWallet.MAX - 1, wallet.count())
+        socket.close(1000, null)
     }
 }

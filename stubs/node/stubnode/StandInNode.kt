@@ -123,6 +123,9 @@ class StandInNode {
     /** The app release whose manifest api/app/version serves. */
     var release = AppRelease()
 
+    /** Volunteer registration, helper passes and the forwarder's /vh/req. */
+    val volunteerRelaying = VolunteerRelaying(key.private) { baseUrl() }
+
     /** Leading zero bits that a registration's proof of work needs. */
     var powDifficulty = 12
 
@@ -189,6 +192,11 @@ class StandInNode {
                 ok(buildJsonObject { put("valid", valid); put("available", valid && users.values.none { it.username.equals(u, true) }) })
             }
             path == "/api/rpc/relay" && body != null -> ok(rpc(body))
+            path == "/api/helper/config" -> ok(volunteerRelaying.config())
+            path == "/vh/req" && body != null -> volunteerRelaying.request(body).let { (code, reply) -> ok(reply).setResponseCode(code) }
+            path == "/vh/fail" && body != null -> { volunteerRelaying.fail(body); MockResponse() }
+            seg.size == 5 && seg[1] == "tiles" -> MapTiles.png(seg[2].toIntOrNull() ?: -1, seg[3].toIntOrNull() ?: -1, seg[4].removeSuffix(".png").toIntOrNull() ?: -1)
+                ?.let { MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(it)) } ?: error(404, "no such tile")
             me == null && path.startsWith("/api/") -> error(401, "unauthorized")
             path == "/api/users/me/username" && body != null -> {
                 val u = str(body, "username").orEmpty()
@@ -221,6 +229,7 @@ class StandInNode {
                 else { cloudPasswords[me] = newPassword; ok(buildJsonObject { put("set", true) }) }
             }
             path == "/api/chats" -> ok(JsonArray(chatsOf(me!!)))
+            path == "/api/v1/vh/passes" && body != null -> volunteerRelaying.passes(body)?.let(::ok) ?: error(409, "key_unknown")
             seg.size == 3 && seg[1] == "messages" -> {
                 val peer = seg[2].lowercase()
                 val list = synchronized(messages) { messages.filter { (it.sender == me && it.recipient == peer) || (it.sender == peer && it.recipient == me) } }
@@ -490,7 +499,7 @@ class StandInNode {
 
     /** The ABI-encoded answer of the contract at [target] to [data] (symbol, name, decimals, balanceOf); null (a revert) when no contract is there or it has no such read. */
     private fun tokenRead(target: String, data: String): String? {
-        val token = tokenContracts[target.lowercase()] ?: return null
+        val token = tokenContracts[target.lowercase()] ?: return if (target.equals(GuardianRegistry.ADDRESS, true)) guardianRegistry.read(data) else null
         val d = Numeric.cleanHexPrefix(data)
         fun w(n: BigInteger) = n.toString(16).padStart(64, '0')
         fun text(s: String) = s.toByteArray().let { b -> w(BigInteger.valueOf(32)) + w(b.size.toBigInteger()) + hex(b).padEnd((b.size + 31) / 32 * 64, '0') }
@@ -531,6 +540,7 @@ class StandInNode {
                         put("status", if (t.reverted) "0x0" else "0x1"); put("logs", JsonArray(t.logs))
                     }
                 } ?: JsonNull
+                "eth_getLogs" -> logs(params.getOrNull(0) as? JsonObject ?: JsonObject(emptyMap()))
                 else -> throw RpcError(-32601, "method not found")
             }
         }
@@ -541,6 +551,9 @@ class StandInNode {
             }
         }
     }
+
+    /** The contracts this chain holds besides the tokens. */
+    val guardianRegistry = GuardianRegistry()
 
     private fun quantity(n: BigInteger) = JsonPrimitive(Numeric.toHexStringWithPrefix(n))
 
@@ -569,9 +582,10 @@ class StandInNode {
             to?.let { fund(it, tx.value) }
             val token = to?.let { tokenContracts[it] }
             val log = token?.let { transfer(to, it, from, tx.data) }
+            val ran = if (to == GuardianRegistry.ADDRESS) runCatching { guardianRegistry.send(to, from, tx.data.orEmpty()) } else null
             nonces[from] = nonce + BigInteger.ONE
             transactions[hash] = ChainTx(hash, from, to, tx.value, tx.nonce, Numeric.prependHexPrefix(tx.data.orEmpty()), transactions.size + 1,
-                listOfNotNull(log), token != null && log == null)
+                listOfNotNull(log) + ran?.getOrNull().orEmpty(), token != null && log == null || ran?.isFailure == true)
         }
         return hash
     }
@@ -638,6 +652,7 @@ class StandInNode {
 
     private fun gone(me: String, webSocket: WebSocket) {
         sockets[me]?.remove(webSocket)
+        volunteerRelaying.gone(me, webSocket)
         users[me]?.lastSeenAt = System.currentTimeMillis()
     }
 
@@ -688,6 +703,7 @@ class StandInNode {
                 onion(me, socket, hop, nodeId, str(f, "circuit_id"))
             }
             "device", "auth_response", "xmtp_init" -> Unit
+            "vol_register", "vol_unregister", "vol_slots", "vol_answer", "vol_reject" -> volunteerRelaying.onFrame(me, socket, type, f)
             "pair_listen", "pair_request", "pair_data", "pair_done", "pair_cancel" -> pair(socket, type, f)
             else -> if (to != null && type != null) deliver(to, JsonObject(f + ("from" to JsonPrimitive(me))))
         }

@@ -1,6 +1,7 @@
 package app.core
 
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -27,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.chat3.ChatListEntry
 import app.chat3.ChatListViewModel
 import com.bratenor.messenger.foss.R
 
@@ -35,7 +37,7 @@ import com.bratenor.messenger.foss.R
  * through [onOpenChat] with the peer's address and shown name; the top bar leads to the contacts,
  * and its menu to the wallet, helping others, settings, the account and logging out.
  */
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
 internal fun ChatListScreen(
     onOpenChat: (String, String) -> Unit, onWallet: () -> Unit, onHelper: () -> Unit, onSettings: () -> Unit,
@@ -45,6 +47,9 @@ internal fun ChatListScreen(
     val viewModel = viewModel { ChatListViewModel(context.applicationContext) }
     val state by viewModel.state.collectAsState()
     var menuOpen by remember { mutableStateOf(false) }
+    // A long press on a chat opens its folders.
+    var folderChat by remember { mutableStateOf<Pair<ChatListEntry, String>?>(null) }
+    folderChat?.let { (entry, title) -> ChatFolderDialog(viewModel, entry, title) { folderChat = null } }
     val menu = listOf(
         R.string.wallet_title to onWallet, R.string.helper_title to onHelper, R.string.settings to onSettings,
         R.string.settings_account_title to onProfile, R.string.logout to onLogout,
@@ -66,7 +71,7 @@ internal fun ChatListScreen(
                 ListItem(
                     headlineContent = { Text(title) },
                     supportingContent = { Text(entry.lastDecryptedPreview ?: stringResource(R.string.chatlist_encrypted_preview)) },
-                    modifier = Modifier.clickable { onOpenChat(entry.peerAddress, title) },
+                    modifier = Modifier.combinedClickable(onLongClick = { folderChat = entry to title }) { onOpenChat(entry.peerAddress, title) },
                 )
             }
         }

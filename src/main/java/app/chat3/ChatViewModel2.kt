@@ -56,7 +56,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
 
     @JvmField val messageSender: ChatRepository = (context.applicationContext as NoraApp).chatRepository
     val socket: WebSocketManager = (context.applicationContext as NoraApp).wsManager
-    private val draftStore: WalletRepo = WalletRepo(context)
+    internal val draftStore: WalletRepo = WalletRepo(context)
 
     private val _chatState = MutableStateFlow(
         ChatUiState(

@@ -22,16 +22,16 @@ internal class SendPaymentAction(
 ) {
     suspend operator fun invoke() {
         val result = viewModel.draftStore.sendToken(
-            recipientKeypair = recipient,
-            peerAddressHex = viewModel.peerId,
-            amountWei = amount,
-            onMessageConfirmed = null,
+            token = recipient,
+            to = viewModel.peerId,
+            amount = amount,
+            nonce = null,
         )
         result.onFailure { err ->
             val rawMsg = err.message
             // Scrub node labels from the error before storing it in UI state.
             val userMsg = rawMsg?.let { NodeLabel.scrub(it) } ?: "Ошибка перевода"
-            viewModel.chatState.update { it.copy(paying = false, payError = userMsg) }
+            viewModel.chatState.update { it.copy(payPending = false, payError = userMsg) }
             return
         }
         // This cannot throw, because the failure case returned above.
@@ -44,10 +44,10 @@ internal class SendPaymentAction(
         val tokenCopy = uiState.payToken
         // A blank note is sent as null rather than as whitespace.
         val noteCopy = uiState.payNote.takeIf { it.isNotBlank() }
-        val json = PaymentMessage(amountWei = amountWei, token = tokenCopy, txHash = txHash, note = noteCopy)
+        val json = PaymentMessage(amountWei, tokenCopy, txHash, noteCopy)
         // UI cleanup happens before envelope delivery — the payment has
         // settled, so the form should not keep stale state.
-        viewModel.chatState.update { it.copy(showPayPicker = false, payAmount = "", payNote = "", paying = false, payError = null) }
+        viewModel.chatState.update { it.copy(showPaySheet = false, payAmount = "", payNote = "", payPending = false, payError = null) }
         // Best-effort envelope delivery; a failure is ignored.
         runCatching {
             val payJson = PaymentMessage.json.encodeToString(PaymentMessage.serializer(), json)

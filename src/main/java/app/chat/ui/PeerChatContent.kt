@@ -80,6 +80,9 @@ import app.chat3.ChatViewModel2
 import app.chat3.deleteForEveryone
 import app.chat3.scheduleDelayedSync
 import app.chat3.togglePin
+import app.chat3.copy
+import com.bratenor.messenger.data.PaymentMessage
+import kotlinx.coroutines.flow.update
 import app.chat3.GroupInfo
 import app.chat3.PeerChatUiState
 import app.recovery.LocalOnlinePeers
@@ -213,6 +216,8 @@ fun PeerChatContent(
                         MenuEntry("Report", showMenu) { showReport.value = true }
                         MenuEntry(stringResource(R.string.chat_export_txt), showMenu, ChatExporter(context, peerUsername, showMenu, messages, 1))
                         MenuEntry(stringResource(R.string.chat_export_pdf), showMenu, ChatExporter(context, peerUsername, showMenu, messages, 0))
+                        if (!blocked.value) MenuEntry(stringResource(R.string.moderation_block), showMenu) { showBlockConfirm.value = true }
+                        MenuEntry(stringResource(R.string.chat_send_payment_cd), showMenu) { vm.chatState.update { it.copy(showPaySheet = true) } }
                     }
                 }
             }
@@ -269,6 +274,8 @@ fun PeerChatContent(
                             // A voice message (rf-voice-v1) shows as its voice bubble; with no onTranscribe (defaults bit 0x10).
                             val voice = VoiceMessageParser.parse(m.plaintext)
                             val poll = m.plaintext?.let { PollCodec.decode(it) }
+                            val payment = PaymentMessage.parse(m.plaintext)
+                            if (payment != null) PaymentBubble(payment) else
                             if (voice != null) VoiceMessageKt.voiceBubble(m, voice, voiceRegistry, visibleMessages, null, currentComposer, 0, 0x10)
                             else if (poll != null) PollBubble(poll.question, poll.options, m.id, messages.value, vm)
                             else Text(m.plaintext ?: "…", color = ChatColors.textPrimary())
@@ -319,6 +326,8 @@ fun PeerChatContent(
             text = { Text(peerId + if (note.value.isNotBlank()) "\n\n" + note.value else "") },
         )
     }
+    BlockConfirmDialog(context, peerId, peerUsername.ifBlank { peerId.take(10) }, showBlockConfirm)
+    PaySheet(vm)
     if (showPoll.value) {
         val question = remember { mutableStateOf("") }
         val options = remember { mutableStateListOf("", "") }

@@ -1,0 +1,142 @@
+package app.chat4
+
+import android.content.ContentUris
+import android.provider.MediaStore
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.chat.BlockList
+import app.stats.PeerChatScreen
+import app.wallet.Identity
+import com.bratenor.messenger.NoraApp
+import com.bratenor.messenger.TestProcess
+import com.bratenor.messenger.TestProcess.waitFor
+import com.bratenor.messenger.data.AppDatabase
+import com.bratenor.messenger.data.PaymentMessage
+import com.bratenor.messenger.data.entities.MessageEntity
+import com.bratenor.messenger.data.entities.UserEntity
+import com.bratenor.messenger.network.ApiClient
+import com.bratenor.messenger.network.IncomingMessage
+import com.bratenor.messenger.network.WsState
+import com.bratenor.messenger.waitForText
+import java.io.ByteArrayOutputStream
+import java.math.BigInteger
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubnode.StandInNode
+
+/** The chat menu's block, PDF export and payment, from the chat screen (nav route 18) against the stand-in node. */
+@RunWith(RobolectricTestRunner::class)
+class ChatMenuJobsTest {
+    companion object {
+        lateinit var chain: StandInNode
+
+        @BeforeClass @JvmStatic fun node() {
+            chain = TestProcess.startChainNode()
+        }
+    }
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
+
+    /** Signs up as [name] and opens the chat with [peer], named [peerName]; returns the user's address. */
+    private fun openChatWith(name: String, peer: String, peerName: String): String {
+        val me = TestProcess.signUp(name)
+        app.wsManager.connect()
+        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
+        compose.setContent { PeerChatScreen(peer, peerName, {}, {}) }
+        return me
+    }
+
+    @Test
+    fun aPeerBlockedFromTheChatMenuIsOnTheBlockListAndTheInputGoes() {
+        val peer = "0x" + "b1".repeat(20)
+        openChatWith("blocker", peer, "mallory")
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Block").performScrollTo().performClick()
+        compose.onNodeWithText("Block mallory? They won't be able to message you.").assertExists()
+        compose.onNode(hasText("Block") and hasAnyAncestor(isDialog())).performClick()
+        compose.waitForText("Blocked")
+        assertTrue(BlockList.isBlocked(app, peer))
+        assertTrue(compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun exportAsPdfDrawsTheChatOnPagesOfAPdfFileInDownloads() {
+        val me = TestProcess.openOwnChat(compose, "pdfexporter")
+        // Forty earlier lines take the export past its first page.
+        val now = System.currentTimeMillis()
+        runBlocking {
+            repeat(40) { AppDatabase.getInstance(app).messageDao().insertMessage(MessageEntity("pdf$it", me, me, "", "", "", now - 1000 + it, plaintext = "line $it", isOutgoing = true)) }
+        }
+        compose.onNode(hasSetTextAction()).performTextInput("hello pdf")
+        compose.onNodeWithContentDescription("Send").performClick()
+        compose.waitForText("hello pdf")
+        val resolver = shadowOf(app.contentResolver)
+        val saved = ByteArrayOutputStream()
+        (1L..10L).forEach { resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, it), saved) }
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Export as PDF").performScrollTo().performClick()
+        compose.waitForIdle()
+        val insert = resolver.insertStatements.last().contentValues
+        assertEquals("application/pdf", insert.getAsString(MediaStore.Downloads.MIME_TYPE))
+        assertTrue(insert.getAsString(MediaStore.Downloads.DISPLAY_NAME).matches(Regex("nora-me-\\d+\\.pdf")))
+        val pdf = saved.toString(Charsets.ISO_8859_1)
+        assertTrue(pdf.take(20), pdf.startsWith("%PDF-1.4") && pdf.trimEnd().endsWith("%%EOF"))
+        assertEquals("2", Regex("/Count (\\d+)").find(pdf)?.groupValues?.get(1))
+        // The title and each message's lines, in order: the first on page one, the last on page two.
+        assertTrue(pdf.contains("(  line 0) Tj") && pdf.indexOf("(  line 39) Tj") < pdf.indexOf("(  hello pdf) Tj"))
+        assertTrue(pdf.substringAfter("/Count").split("/Type /Page ")[2].contains("(  hello pdf) Tj"))
+    }
+
+    @Test
+    fun aPaymentSentFromTheChatMenuMovesTheEthAndShowsInBothChats() {
+        TestProcess.clearProfileCaches()
+        // The payee's key is the user's own here, so that the test can open what went out to them.
+        val payee = "0x" + "5b".repeat(20)
+        val me = TestProcess.signUp("paysender")
+        chain.fund(me, BigInteger.TEN.pow(18))
+        runBlocking { AppDatabase.getInstance(app).userDao().insertUser(UserEntity(payee, "payee", Identity.getPublicKeyB64(app), "", "", "")) }
+        app.wsManager.connect()
+        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
+        compose.setContent { PeerChatScreen(payee, "payee", {}, {}) }
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Send payment").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction() and hasText("Amount, ETH")).performTextInput("0.25")
+        compose.onNode(hasSetTextAction() and hasText("Note")).performTextInput("for lunch")
+        compose.onNodeWithText("Sign and send").performClick()
+        // The payer's chat shows the payment once the transfer is sent.
+        compose.waitForText("💸 0.25 ETH")
+        compose.waitForText("for lunch")
+        assertEquals(BigInteger("250000000000000000"), chain.balanceOf(payee))
+        // The payee's side: what the node holds for them is received (under its own row id in this one database).
+        waitFor("the payment at the node") { runBlocking { ApiClient.get(app).getMessages(payee) }.isNotEmpty() }
+        val sent = runBlocking { ApiClient.get(app).getMessages(payee) }.single()
+        runBlocking {
+            app.chatRepository.handleIncoming(IncomingMessage("in-" + sent.id, me, sent.ephemeralKey, sent.ciphertext, sent.nonce, sent.timestamp), null)
+        }
+        val received = runBlocking { app.chatRepository.observeMessages(me).first() }.single { it.id == "in-" + sent.id }
+        val payment = PaymentMessage.parse(received.plaintext)!!
+        assertEquals("0.25 ETH", payment.formatAmount())
+        assertEquals("for lunch", payment.note)
+        assertEquals(chain.transactions.values.single { it.from == me.lowercase() }.hash, payment.txHash)
+    }
+}

@@ -2,6 +2,7 @@ package app.chat4
 
 import android.content.ContentUris
 import android.provider.MediaStore
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
@@ -107,22 +108,31 @@ class ChatMenuJobsTest {
         assertTrue(pdf.substringAfter("/Count").split("/Type /Page ")[2].contains("(  hello pdf) Tj"))
     }
 
-    @Test
-    fun aPaymentSentFromTheChatMenuMovesTheEthAndShowsInBothChats() {
+    /**
+     * Signs up as [name] with [wei] on the node's chain and fills the chat menu's pay sheet to a payee with [amount]
+     * ETH and a note; returns the user's address. The payee's key is the user's own, so that the test can open what
+     * went out to them.
+     */
+    private fun payFromTheChatMenu(name: String, payee: String, wei: BigInteger, amount: String): String {
         TestProcess.clearProfileCaches()
-        // The payee's key is the user's own here, so that the test can open what went out to them.
-        val payee = "0x" + "5b".repeat(20)
-        val me = TestProcess.signUp("paysender")
-        chain.fund(me, BigInteger.TEN.pow(18))
+        val me = TestProcess.signUp(name)
+        chain.fund(me, wei)
         runBlocking { AppDatabase.getInstance(app).userDao().insertUser(UserEntity(payee, "payee", Identity.getPublicKeyB64(app), "", "", "")) }
         app.wsManager.connect()
         waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
         compose.setContent { PeerChatScreen(payee, "payee", {}, {}) }
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Send payment").performScrollTo().performClick()
-        compose.onNode(hasSetTextAction() and hasText("Amount, ETH")).performTextInput("0.25")
+        compose.onNode(hasSetTextAction() and hasText("Amount, ETH")).performTextInput(amount)
         compose.onNode(hasSetTextAction() and hasText("Note")).performTextInput("for lunch")
         compose.onNodeWithText("Sign and send").performClick()
+        return me
+    }
+
+    @Test
+    fun aPaymentSentFromTheChatMenuMovesTheEthAndShowsInBothChats() {
+        val payee = "0x" + "5b".repeat(20)
+        val me = payFromTheChatMenu("paysender", payee, BigInteger.TEN.pow(18), "0.25")
         // The payer's chat shows the payment once the transfer is sent.
         compose.waitForText("💸 0.25 ETH")
         compose.waitForText("for lunch")
@@ -138,5 +148,15 @@ class ChatMenuJobsTest {
         assertEquals("0.25 ETH", payment.formatAmount())
         assertEquals("for lunch", payment.note)
         assertEquals(chain.transactions.values.single { it.from == me.lowercase() }.hash, payment.txHash)
+    }
+
+    @Test
+    fun aPaymentTheWalletCannotCoverShowsTheChainsErrorInTheSheetAndPostsNothing() {
+        val payee = "0x" + "5c".repeat(20)
+        payFromTheChatMenu("brokepayer", payee, BigInteger.ZERO, "1")
+        compose.waitForText("insufficient funds", substring = true)
+        compose.onNodeWithText("Sign and send").assertIsEnabled()
+        assertEquals(BigInteger.ZERO, chain.balanceOf(payee))
+        assertTrue(runBlocking { app.chatRepository.observeMessages(payee).first() }.isEmpty())
     }
 }

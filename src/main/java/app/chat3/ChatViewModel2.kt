@@ -141,6 +141,19 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
             }
         }
         viewModelScope.launch {
+            // An incoming message with a self-destruct timer is viewed once the chat shows it: it gets its burn
+            // deadline, and the reaper's alarm is pointed at the soonest one.
+            _replyTarget.collect { messages ->
+                val now = System.currentTimeMillis()
+                val shown = messages.filter { !it.isOutgoing && it.burnAfterSec != null && it.viewedAt == null }
+                if (shown.isEmpty()) return@collect
+                withContext(Dispatchers.IO) {
+                    shown.forEach { messageSender.messageDao.markViewed(it.id, now, now + it.burnAfterSec!! * 1000L) }
+                    BurnReaper.rescheduleAlarm(context)
+                }
+            }
+        }
+        viewModelScope.launch {
             messageSender.observeErrors(peerId).collect { error ->
                 _errorMessage.value = error
             }
@@ -290,6 +303,8 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
         // The input is cleared before sending. On failure the text is not put back and only the
         // error is shown.
         _chatState.update { it.copy(inputText = "", sending = true, replyingTo = null) }
+        // The sent text is no longer a draft: reopening the chat starts with an empty input.
+        context.getSharedPreferences("chat_drafts", Context.MODE_PRIVATE).edit().remove(peerId).apply()
         viewModelScope.launch {
             kotlin.runCatching {
                 resolveGroupPeer(fetchLinkPreview(text), replyToId)

@@ -948,6 +948,11 @@ class WebSocketManager(internal val ctx: Context) {
 
         override fun onMessage(webSocket: WebSocket, text: String) { handleFrame(text) }
 
+        // The node closes the session: its close frame is answered, so that onClosed runs with the node's code.
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
+        }
+
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             if (!isCurrent) {
                 Log.d("WsMgr", "onFailure for stale dial gen=$gen (current=${dialGen.get()}) — ignoring")

@@ -137,6 +137,9 @@ class StandInNode {
 
     fun shutdown() = server.shutdown()
 
+    /** The node closes [address]'s sessions with [code] (1001: going away, as for a restart). */
+    fun closeSessions(address: String, code: Int = 1001) = sockets[address.lowercase()]?.forEach { it.close(code, "going away") }
+
     // ── REST ─────────────────────────────────────────────────────────────────────────────────────
 
     private fun route(req: RecordedRequest): MockResponse {
@@ -611,7 +614,8 @@ class StandInNode {
                 users[me]?.lastSeenAt = System.currentTimeMillis()
                 webSocket.send(buildJsonObject { put("type", "home"); put("nodeId", nodeId); put("self", nodeId) }.toString())
                 val waiting = synchronized(messages) { messages.filter { it.recipient == me && !it.delivered } }
-                for (m in waiting) if (webSocket.send(newMessage(m).toString())) m.delivered = true
+                // Each spooled message handed over now: its sender is told it is delivered (the same ack, delivered).
+                for (m in waiting) if (webSocket.send(newMessage(m).toString())) { m.delivered = true; deliver(m.sender, sentAck(m, m.id)) }
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
@@ -756,13 +760,20 @@ class StandInNode {
         return String(cipher.doFinal(d.decode(str(hop, "ciphertext"))))
     }
 
-    /** Stores [m], hands it to the recipient's open sockets, and returns the sender's ack. */
+    /**
+     * Stores [m], hands it to the recipient's open sockets, and returns the sender's ack. A message sent again under
+     * an id this sender already used (the app resends what is not delivered yet) is kept once: the ack tells its state.
+     */
     private fun store(m: Message, clientMsgId: String?): JsonObject {
+        val known = synchronized(messages) { messages.firstOrNull { it.id == m.id && it.sender == m.sender } }
+        if (known != null) return sentAck(known, clientMsgId)
         messages.add(m)
         m.delivered = deliver(m.recipient, newMessage(m))
-        return buildJsonObject {
-            put("type", "message_sent"); put("clientMsgId", clientMsgId); put("messageId", m.id); put("delivered", m.delivered)
-        }
+        return sentAck(m, clientMsgId)
+    }
+
+    private fun sentAck(m: Message, clientMsgId: String?) = buildJsonObject {
+        put("type", "message_sent"); put("clientMsgId", clientMsgId); put("messageId", m.id); put("delivered", m.delivered)
     }
 
     private fun newMessage(m: Message) = buildJsonObject {

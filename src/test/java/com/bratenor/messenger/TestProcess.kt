@@ -2,6 +2,7 @@ package com.bratenor.messenger
 
 import androidx.test.core.app.ApplicationProvider
 import app.chat2.AuthManager
+import app.core.AccountUtils
 import app.stats.PeerChatScreen
 import app.wallet.Identity
 import com.bratenor.messenger.network.WsState
@@ -12,6 +13,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 
 /** Process-wide setup for tests that start NoraApp against the stand-in relay node on this machine. */
 object TestProcess {
@@ -66,6 +71,28 @@ object TestProcess {
         compose.setContent { PeerChatScreen(me, "me", {}, {}) }
         return me
     }
+
+    /**
+     * Signs [name] up as a second user whom the test plays on its own socket ([peerSocket]); returns its address and
+     * session token. The app then switches to a new profile, for the user that the test signs up next.
+     */
+    fun signUpPeer(name: String): Pair<String, String> {
+        clearProfileCaches()
+        val address = signUp(name)
+        val app = ApplicationProvider.getApplicationContext<NoraApp>()
+        val token = Identity.getAuthToken(app)!!
+        assertTrue(app.switchProfile(AccountUtils.createAccount(app, "$name-peer")!!.id))
+        clearProfileCaches()
+        return address to token
+    }
+
+    /** Opens a socket to the node as the user of [token]; each frame the node sends it is added to [frames]. */
+    fun peerSocket(token: String, frames: MutableList<String>): WebSocket = OkHttpClient().newWebSocket(
+        Request.Builder().url(System.getProperty("nora.node").replaceFirst("http", "ws") + "ws").header("Authorization", "Bearer $token").build(),
+        object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, text: String) { frames += text }
+        },
+    )
 
     /** Waits for [check], running the main looper (where the app's coroutines resume) while the test thread waits. */
     fun waitFor(what: String, timeoutMs: Long = 30_000, check: () -> Boolean) {

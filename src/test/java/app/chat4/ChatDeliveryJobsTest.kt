@@ -103,7 +103,8 @@ class ChatDeliveryJobsTest {
         val seal = ChatRepository::class.java.getDeclaredMethod("seal", String::class.java, PublicKey::class.java).apply { isAccessible = true }
         val key = KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(Identity.getPublicKeyB64(app))))
         val packet = seal.invoke(app.chatRepository, """{"text":"read me fast","burn":1}""", key) as EncryptedPacket
-        TestProcess.peerSocket(token, mutableListOf()).send(buildJsonObject {
+        val peerSocket = TestProcess.peerSocket(token, mutableListOf())
+        peerSocket.send(buildJsonObject {
             put("type", "send_message"); put("to", me); put("ephemeralKey", packet.ephemeralKeyB64); put("ciphertext", packet.ciphertextB64)
             put("nonce", packet.nonceB64); put("timestamp", System.currentTimeMillis()); put("clientMsgId", "burn-1")
         }.toString())
@@ -119,6 +120,7 @@ class ChatDeliveryJobsTest {
         waitFor("the removed message") { messages(peer).none { it.id == shown.id } }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("read me fast").fetchSemanticsNodes().isEmpty() }
         chatList.viewModelScope.cancel()
+        peerSocket.close(1000, null)
     }
 
     @Test
@@ -150,10 +152,11 @@ class ChatDeliveryJobsTest {
         compose.waitForText("…", substring = true)
 
         val frames = Collections.synchronizedList(mutableListOf<String>())
-        TestProcess.peerSocket(token, frames)
+        val peerSocket = TestProcess.peerSocket(token, frames)
         waitFor("the delivered message") { messages(peer).single().delivered }
         compose.waitForText("✓", substring = true)
         assertEquals(1, frames.count { "new_message" in it })
         collector.cancel()
+        peerSocket.close(1000, null)
     }
 }

@@ -247,13 +247,9 @@ object CallTransport {
         val job = hotStandbyJob
         // Prevents a second creation while an earlier launch is still building the backup.
         if (job == null || !job.isActive) {
-            hotStandbyJob = callScope.launch {
-                // createPeerConnection stores the result in backupPc itself.
-                val backup = createPeerConnection(peer, cid, backup = true) ?: return@launch
-                // Tracks go onto the backup now, so promotion only has to swap senders. The
-                // backup's video sender waits in pendingVideoSender.
-                addLocalTracks(backup)
-            }
+            // The starter builds the backup (tracks go onto it now, so promotion only has to swap
+            // senders) and sends its offer to the peer.
+            hotStandbyJob = callScope.launch { BackupPeerStarter(cid, peer).run() }
         }
     }
 
@@ -350,11 +346,8 @@ object CallTransport {
             // gathers against the refreshed servers.
             applyIceConfiguration()
 
-            val onOffer: (SessionDescription) -> Unit = { desc ->
-                val sdp = preferVp9Codec(preferOpusFmtp(desc.description))
-                logSdp("offer-out", sdp)
-                primaryPc?.setLocalDescription(createSdpObserver(), SessionDescription(desc.type, sdp))
-            }
+            // The restart offer is set, sent to the peer and watched (OfferHandler2).
+            val onOffer = OfferHandler2(cid, peer)
             val onFailure: (String?) -> Unit = { error ->
                 Log.e(TAG, "createOffer failed: $error — call_id=$cid")
             }
@@ -609,21 +602,13 @@ object CallTransport {
     fun acceptIncomingCall(ctx: Context, callId: String, peer: String, media: CallMedia, sdp: String) {
         // performIceRestart aborts while appContext is null, and this is where it is set.
         appContext = ctx.applicationContext
-        val onAnswer: (SessionDescription) -> Unit = { desc ->
-            val answer = preferVp9Codec(preferOpusFmtp(desc.description))
-            logSdp("answer-out", answer)
-            primaryPc?.setLocalDescription(createSdpObserver(), SessionDescription(desc.type, answer))
-        }
-        // An offer arriving while a primary exists is treated as a renegotiation. The other
-        // arguments are ignored.
+        // An offer arriving while a primary exists is treated as a renegotiation (ICE restart or
+        // track change), answered and sent back; the watchdog then retries the restart from this
+        // side, or fails the call, if ICE has not recovered in 10 s. The media argument is ignored.
         if (primaryPc != null) {
             callScope.launch {
-                logSdp("re-offer-in", sdp)
-                primaryPc?.setRemoteDescription(
-                    createSdpObserver(),
-                    SessionDescription(SessionDescription.Type.OFFER, sdp),
-                )
-                primaryPc?.createAnswer(CallSdpObserver(onAnswer, null), MediaConstraints())
+                IceRestartHandler(ctx.applicationContext, sdp, callId, peer).run()
+                IceRestartWatchdog(callId).run()
             }
             return
         }
@@ -645,7 +630,7 @@ object CallTransport {
             createSdpObserver(),
             SessionDescription(SessionDescription.Type.OFFER, sdp),
         )
-        primaryPc?.createAnswer(CallSdpObserver(onAnswer, null), MediaConstraints())
+        primaryPc?.createAnswer(CallSdpObserver(AnswerSdpHandler(callId, peer), null), MediaConstraints())
     }
 
     fun createSdpObserver(): SdpObserver = object : SdpObserver {

@@ -29,9 +29,9 @@ class ScreenCaptureTask(
                     if (CallTransport.screenCapturer != null) {
                         CallTransport.restoreCameraVideo()
                     }
-                    val screenPcf = CallTransport.peerConnectionFactory ?: return@synchronized
-                    val screenPc = CallTransport.primaryPc ?: return@synchronized
-                    val screenEgl = CallTransport.eglBase?.eglBaseContext ?: return@synchronized
+                    val screenPcf = CallTransport.peerConnectionFactory ?: return@run
+                    val screenPc = CallTransport.primaryPc ?: return@run
+                    val screenEgl = CallTransport.eglBase?.eglBaseContext ?: return@run
                     // The camera is stopped before projection starts. A failure to stop is ignored
                     // so sharing can still go ahead.
                     runCatching { CallTransport.cameraCapturer?.stopCapture() }
@@ -48,7 +48,7 @@ class ScreenCaptureTask(
                     }
                     if (sInitResult.isFailure) {
                         runCatching { sScreenSource.dispose() }
-                        return@synchronized
+                        return@run
                     }
                     // The capturer and source are stored only after capture has actually started.
                     CallTransport.screenCapturer = tScreen
@@ -69,12 +69,12 @@ class ScreenCaptureTask(
                 val groupState = CallManager.stateReadOnly.value as? ActiveGroupCall ?: return@run
                 synchronized(GroupCallTransport) {
                     // In a group call, screen sharing requires video to be enabled.
-                    if (!GroupCallTransport.videoEnabled) return@synchronized
+                    if (!GroupCallTransport.videoEnabled) return@run
                     if (GroupCallTransport.screenCapturer != null) {
                         GroupCallTransport.resetTracks()
                     }
-                    val cPcf = CallTransport.peerConnectionFactory ?: return@synchronized
-                    val cEgl = CallTransport.eglContext() ?: return@synchronized
+                    val cPcf = CallTransport.peerConnectionFactory ?: return@run
+                    val cEgl = CallTransport.eglContext() ?: return@run
                     runCatching { GroupCallTransport.cameraCapturer?.stopCapture() }
                     val rfm_gcscreen = cPcf.createVideoSource(true)
                     val gHelper = SurfaceTextureHelper.create("rfm-gcscreen", cEgl)
@@ -86,7 +86,7 @@ class ScreenCaptureTask(
                     }
                     if (gInitResult.isFailure) {
                         runCatching { rfm_gcscreen.dispose() }
-                        return@synchronized
+                        return@run
                     }
                     GroupCallTransport.screenCapturer = sCapturer
                     GroupCallTransport.screenSource = rfm_gcscreen

@@ -32,7 +32,7 @@ internal class SendOfferOnSuccess(private val callId: String, private val remote
         peerConnection.setLocalDescription(CallTransport.createSdpObserver(), finalDesc)
         // Sending runs on the shared scope because invoke itself cannot suspend.
         CallTransport.callScope.launch {
-            CallManager2.callEvents.emit(Signal("call_offer", remoteId, callId, finalDesc.description))
+            CallManager2.callEvents.emit(Signal("call_offer_backup", remoteId, callId, finalDesc.description))
         }
     }
 }

@@ -619,10 +619,11 @@ fun startGroupCall(
     launcher.launch(missing.toTypedArray())
     return
   }
-  // A non-group chat starts a 1:1 call with the peer id and name and skips all of the group
-  // handling below.
+  // A non-group chat starts a 1:1 call with the peer id and name, opens the call screen and skips
+  // all of the group handling below.
   if (!isGroup.value) {
     CallManager.startCall(groupId, groupName, media)
+    c.startActivity(app.calls.CallNotifications.buildCallIntent(c, null, groupId, media, null))
     return
   }
   // Own address is dropped case-insensitively, so it never appears in the invite list. A null

@@ -145,6 +145,7 @@ class CallPermissionResult(
         pendingMedia.value = null
         if (granted.values.all { it }) {
             CallManager2.startCall(peerId, peerUsername, media)
+            CallManager2.appContext?.let { it.startActivity(app.calls.CallNotifications.buildCallIntent(it, null, peerId, media, null)) }
         } else {
             permissionRationale.value = granted[android.Manifest.permission.CAMERA] == false
             permissionDenied.value = true

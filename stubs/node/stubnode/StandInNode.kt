@@ -127,6 +127,7 @@ class StandInNode {
                 .getOrElse { error(500, it.message ?: it.javaClass.simpleName) }
         }
         server.start(java.net.InetAddress.getByName("127.0.0.1"), port)
+        stun = StunResponder(java.net.InetAddress.getByName("127.0.0.1"), server.port)
         return baseUrl()
     }
 
@@ -135,7 +136,10 @@ class StandInNode {
     /** The WebSocket address under which the mesh lists this node and the relays it hosts. */
     private fun wsUrl(): String = "ws://127.0.0.1:${server.port}/ws"
 
-    fun shutdown() = server.shutdown()
+    /** Its STUN responder, over UDP on the same port number. */
+    private var stun: StunResponder? = null
+
+    fun shutdown() { stun?.close(); server.shutdown() }
 
     // ── REST ─────────────────────────────────────────────────────────────────────────────────────
 
@@ -781,7 +785,7 @@ class StandInNode {
     private fun newKey(): KeyPair =
         KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
 
-    private fun newToken(address: String): String = hex(ByteArray(24).also(rng::nextBytes)).also { tokens[it] = address }
+    internal fun newToken(address: String): String = hex(ByteArray(24).also(rng::nextBytes)).also { tokens[it] = address }
 
     private fun sign(text: String): String = b64.encodeToString(
         Signature.getInstance("SHA256withECDSA").run { initSign(key.private); update(text.toByteArray()); sign() })

@@ -208,8 +208,9 @@ object WebRtcTransport {
         }
     }
 
-    // Public STUN hosts
-    private val stunPool: List<String> = listOf(
+    // Public STUN hosts; with nora.node set, the node's own STUN responder (on its port, over UDP),
+    // named twice so that the NAT probe still has a pair of servers to ask.
+    private val stunPool: List<String> = ApiClient.localNode?.let { java.net.URI(it) }?.let { node -> List(2) { "stun:${node.host}:${node.port}" } } ?: listOf(
         "stun:stun.sipnet.ru:3478",
         "stun:stun.sipnet.net:3478",
         "stun:stun.mango-office.ru:3478",

@@ -67,6 +67,13 @@ object TestProcess {
         return me
     }
 
+    /** Signs up as [name] and connects to the node, as the chat list does; returns the address. */
+    fun connect(name: String): String = signUp(name).also {
+        val app = ApplicationProvider.getApplicationContext<NoraApp>()
+        app.wsManager.connect()
+        waitFor("the relay connection") { app.wsManager.state.value == WsState.CONNECTED }
+    }
+
     /** Waits for [check], running the main looper (where the app's coroutines resume) while the test thread waits. */
     fun waitFor(what: String, timeoutMs: Long = 30_000, check: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -48,8 +48,9 @@ public final class CreateAnswerCoroutine extends SuspendLambda implements Functi
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     ChatMediaUi.throwIfFailure(result);
     GroupCallTransport instance = GroupCallTransport.INSTANCE;
-    // Pending ICE candidates for this call are drained before the answer is created.
-    GroupCallTransport.drainPendingIce(this.callId, this.peerConnection);
+    // Pending ICE candidates from this peer (mediaKey, its address) are drained before the answer
+    // is created.
+    GroupCallTransport.drainPendingIce(this.mediaKey, this.peerConnection);
     PeerConnection peerConnection = this.peerConnection;
     String callId = this.callId;
     String mediaKey = this.mediaKey;

@@ -166,12 +166,13 @@ class ConnectedCallTest {
 
     @Test
     fun aGroupCallsMembersConnect() {
-        val other = CallPeer(node, "0x" + "6".repeat(40))
-        peer.send("call_group_invite", me, "groupCallId" to "group-peers", "media" to "AUDIO", "members" to "${peer.address},${other.address}")
+        // Both members' addresses sort below the user's, so each of them offers (the mesh's deterministic offerer).
+        val members = listOf(1, 2).map { CallPeer(node, "0x" + "0".repeat(39) + it) }
+        members[0].send("call_group_invite", me, "groupCallId" to "group-peers", "media" to "AUDIO", "members" to members.joinToString(",") { it.address })
         TestProcess.waitFor("the group invite") { CallManager.state.value is IncomingCall }
         ActivityScenario.launch(GroupCallActivity::class.java).use {
             compose.onAllNodes(hasClickAction())[1].performClick()
-            for (member in listOf(peer, other)) {
+            for (member in members) {
                 member.next("call_group_join")
                 val side = member.offer()
                 member.send("call_group_offer", me, "groupCallId" to "group-peers", "sdp" to side.pc.localDescription.description)
@@ -179,6 +180,6 @@ class ConnectedCallTest {
             }
             TestProcess.waitFor("both members to connect") { runCatching { compose.onNodeWithText("2/2 connected").assertExists() }.isSuccess }
         }
-        other.close()
+        members.forEach { it.close() }
     }
 }

@@ -130,7 +130,7 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
                 }
                 val pcOffer = GroupCallTransport.peerConnections[normalizedAddr] ?: return
                 val remoteOffer = SessionDescription(SessionDescription.Type.OFFER, sdp)
-                pcOffer.setRemoteDescription(LocalSdpObserver(normalizedAddr, cid, pcOffer), remoteOffer)
+                pcOffer.setRemoteDescription(LocalSdpObserver(cid, normalizedAddr, pcOffer), remoteOffer)
             }
         }
         "call_group_answer" -> {

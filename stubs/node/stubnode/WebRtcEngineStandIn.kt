@@ -5,7 +5,8 @@
 // channels; createOffer/createAnswer write SDP whose m-lines follow the tracks added; two peer connections of this
 // JVM whose local and remote descriptions match pair up as on a loopback network (ICE CHECKING -> CONNECTED, the far
 // side's onAddTrack, data-channel bytes delivered; on close CLOSED here and FAILED there). No media, codecs,
-// candidates or network: nothing is encoded or sent. The device has a front and a back camera.
+// candidates or network: nothing is encoded or sent, and ICE gathering completes as a local description is set.
+// The device has a front and a back camera.
 package stubnode
 
 import android.content.Context
@@ -99,6 +100,8 @@ object WebRtcEngine {
     /** After a description is set: the far side's tracks come in, and a matching pair connects. */
     fun described(pc: Pc, remoteSet: Boolean) {
         if (remoteSet) addRemoteTracks(pc)
+        // No candidates to gather: gathering completes as soon as the local description stands.
+        else for (s in listOf(PeerConnection.IceGatheringState.GATHERING, PeerConnection.IceGatheringState.COMPLETE)) pc.observer.onIceGatheringChange(s)
         if (pc.local == null || pc.remote == null || pc.ice == IceConnectionState.CLOSED) return
         val far = pcs.firstOrNull { it !== pc && it.ice != IceConnectionState.CLOSED && key(it.local) == key(pc.remote) && key(it.remote) == key(pc.local) } ?: return
         for ((a, b) in listOf(pc to far, far to pc)) {

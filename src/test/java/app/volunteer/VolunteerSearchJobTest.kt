@@ -13,15 +13,12 @@ import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.helper.ForwarderVhApi
 import com.bratenor.messenger.network.helper.HelperConfig
 import com.bratenor.messenger.network.helper.NodePassApi
-import com.bratenor.messenger.network.helper.OfferLink
-import com.bratenor.messenger.network.helper.OfferPeerFactory
 import com.bratenor.messenger.network.helper.PassKey
 import com.bratenor.messenger.network.helper.PassWallet
-import com.bratenor.messenger.network.helper.PeerEvents
-import com.bratenor.messenger.network.helper.PeerLink
 import com.bratenor.messenger.network.helper.PrefsPassStore
 import com.bratenor.messenger.network.helper.VolunteerClient
-import com.bratenor.messenger.network.helper.VolunteerPeerFactory
+import com.bratenor.messenger.network.helper.VolunteerOfferWebRtc
+import com.bratenor.messenger.network.helper.VolunteerPeerWebRtc
 import com.bratenor.messenger.network.helper.VolunteerRelay
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -35,6 +32,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import java.net.InetSocketAddress
+import java.net.URI
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Test
@@ -80,8 +79,8 @@ class VolunteerSearchJobTest {
 
     /**
      * A volunteer (a second client the test makes: an account on the node, its own socket and the app's relay) registers;
-     * the app's search client, with passes the node issued, finds it through the node's /vh/req and gets its answer. The
-     * WebRTC engine is not here: both ends' peer links are the test's, and the search stops where the data channel opens.
+     * the app's search client, with passes the node issued, finds it through the node's /vh/req, and the two ends' WebRTC
+     * peers (over the engine stand-in) open the tunnel: a stream opened through it reaches the node by the volunteer.
      */
     @Test
     fun aSearchFindsARegisteredVolunteerThroughTheNode() {
@@ -94,15 +93,9 @@ class VolunteerSearchJobTest {
         TestProcess.clearProfileCaches()
         TestProcess.signUp("seeker")
 
-        val answering = object : VolunteerPeerFactory {
-            override suspend fun answer(sessionId: String, events: PeerEvents): PeerLink = object : PeerLink {
-                override fun getAnswerSdp() = "v=0\r\ns=volunteer answer\r\n"
-                override fun send(data: ByteArray) = false
-                override fun close() {}
-            }
-        }
         lateinit var socket: WebSocket
-        val relay = VolunteerRelay({ false }, {}, {}, { socket.send(it.toString()) }, answering)
+        val nodeAddress = URI(node).let { InetSocketAddress(it.host, it.port) }
+        val relay = VolunteerRelay({ it == nodeAddress }, {}, {}, { socket.send(it.toString()) }, VolunteerPeerWebRtc())
         val frames = LinkedBlockingQueue<String>()
         socket = OkHttpClient().newWebSocket(Request.Builder().url(node + "ws").header("Authorization", "Bearer $volunteerToken").build(),
             object : WebSocketListener() {
@@ -126,20 +119,14 @@ class VolunteerSearchJobTest {
         val wallet = PassWallet(PrefsPassStore(app, "search-test"))
         assertEquals(PassWallet.MAX, runBlocking { wallet.topUp(NodePassApi { api }, config, { true }) })
 
-        var answer: String? = null
-        val offering = object : OfferPeerFactory {
-            override suspend fun offer(events: PeerEvents): OfferLink = object : OfferLink {
-                override fun getOfferSdp() = "v=0\r\ns=seeker offer\r\n"
-                override suspend fun accept(reply: String): Boolean { answer = reply; return true }
-                override suspend fun awaitOpen(timeoutMs: Long) = answer != null
-                override fun send(data: ByteArray) = false
-                override fun close() {}
-            }
-        }
-        val result = runBlocking { VolunteerClient({ config }, wallet, ForwarderVhApi(OkHttpClient()), offering, { "restricted" }).connect(null, emptyList()) }
-        assertEquals(label, (result as VolunteerClient.Result.Up).label)
-        assertEquals("v=0\r\ns=volunteer answer\r\n", answer)
+        val result = runBlocking { VolunteerClient({ config }, wallet, ForwarderVhApi(OkHttpClient()), VolunteerOfferWebRtc(), { "restricted" }).connect(null, emptyList()) }
+        val up = result as VolunteerClient.Result.Up
+        assertEquals(label, up.label)
         assertEquals(PassWallet.MAX - 1, wallet.count())
+        // The tunnel's frames cross the data channel: Open, OpenOk, then data both ways, bridged to the node by the volunteer.
+        val stream = runBlocking { up.mux.open(nodeAddress) }
+        stream.output.write("GET /api/helper/config HTTP/1.1\r\nHost: ${nodeAddress.hostString}\r\nConnection: close\r\n\r\n".toByteArray())
+        assertEquals("HTTP/1.1 200", stream.input.bufferedReader().readLine().take(12))
         socket.close(1000, null)
     }
 }

@@ -63,6 +63,7 @@ import app.wallet.Wallet as IdentityStore
 import widgets.StatusText
 import app.core.AppUtils2
 import app.core.PinLock
+import app.deadman.DuressPinCheck
 import app.deadman.NoOpAction
 import app.compose.AppColors
 import app.chat3.BotUiState
@@ -309,18 +310,8 @@ class ScreenContentLambda2 {
                     // Unlock is enabled only once at least 4 characters are entered. With 3
                     // characters the button stays disabled.
                     Button(
-                        onClick = {
-                            if (PinLock.verify(context, pin.value)) {
-                                onUnlocked()
-                            } else {
-                                // The text is fetched from the Context because stringResource can
-                                // only be called from composable code, not from a click handler.
-                                error.value = context.getString(R.string.applock_wrong_pin)
-                                // Clearing the entry also disables Unlock until at least 4
-                                // characters are typed again.
-                                pin.value = ""
-                            }
-                        },
+                        // The main PIN unlocks, a duress PIN wipes the app's data; any other is wrong.
+                        onClick = DuressPinCheck(context, onUnlocked, pin, error as MutableState<String>, 0),
                         modifier = Modifier.width(220.dp).height(48.dp),
                         enabled = pin.value.length >= 4,
                         shape = RoundedCornerShape(14.dp),

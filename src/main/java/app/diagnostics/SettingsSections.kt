@@ -115,6 +115,11 @@ internal fun appLockSection() {
         SettingsItem(stringResource(R.string.applock_duress_title), stringResource(if (duress.value) R.string.applock_duress_on else R.string.applock_duress_off),
             onClick = { if (duress.value) { AppLockStore.setDuressPin(ctx, ""); duress.value = false } else showDuressSetup.value = true },
             trailing = { Switch(checked = duress.value, onCheckedChange = { if (duress.value) { AppLockStore.setDuressPin(ctx, ""); duress.value = false } else showDuressSetup.value = true }) })
+        // The fingerprint unlock: the lock screen offers it where this is on and the device can authenticate.
+        val biometric = remember { mutableStateOf(AppLockStore.getPrefs(ctx).getBoolean(AppLockStore.PREF_BIOMETRIC, false)) }
+        val setBiometric = { on: Boolean -> AppLockStore.getPrefs(ctx).edit().putBoolean(AppLockStore.PREF_BIOMETRIC, on).apply(); biometric.value = on }
+        SettingsItem(stringResource(R.string.applock_biometric), stringResource(if (biometric.value) R.string.applock_setting_on else R.string.applock_setting_off),
+            onClick = { setBiometric(!biometric.value) }, trailing = { Switch(checked = biometric.value, onCheckedChange = setBiometric) })
     }
     if (showDuressSetup.value) {
         confirmDialog(onDismiss = { showDuressSetup.value = false }, onConfirm = { pin -> AppLockStore.setDuressPin(ctx, pin); duress.value = true; showDuressSetup.value = false })

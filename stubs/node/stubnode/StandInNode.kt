@@ -182,6 +182,7 @@ class StandInNode {
                 ok(buildJsonObject { put("valid", valid); put("available", valid && users.values.none { it.username.equals(u, true) }) })
             }
             path == "/api/rpc/relay" && body != null -> ok(rpc(body))
+            (path.startsWith("/v1beta/models/") || path == "/v1/chat/completions") && body != null -> CloudAiStandIn.reply(path, body)?.let(::ok) ?: error(400, "no user text")
             me == null && path.startsWith("/api/") -> error(401, "unauthorized")
             path == "/api/users/me/username" && body != null -> {
                 val u = str(body, "username").orEmpty()

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.chat.AiProvider;
 import app.chat.BurnReaper;
+import com.bratenor.messenger.network.ApiClient;
 import com.bratenor.messenger.network.TransportSelector;
 
 import java.net.Proxy;
@@ -77,7 +78,7 @@ public final class AiSummaryClient {
           }
           JSONObject body = new JSONObject().put("contents", new JSONArray().put(new JSONObject().put("parts", parts)));
           Request.Builder reqBuilder = new Request.Builder();
-          reqBuilder.url("https://generativelanguage.googleapis.com/v1beta/models/gemini-1.5-flash:generateContent?key=" + key);
+          reqBuilder.url(host("https://generativelanguage.googleapis.com/") + "v1beta/models/gemini-1.5-flash:generateContent?key=" + key);
           String jsonString = body.toString();
           reqBuilder.post(RequestBody.create(jsonString, JSON_MEDIA_TYPE));
           Request request = reqBuilder.build();
@@ -125,7 +126,7 @@ public final class AiSummaryClient {
               .put("messages", new JSONArray().put(new JSONObject().put("role", "system").put("content", system))
                   .put(new JSONObject().put("role", "user").put("content", userContent)));
           Request.Builder reqBuilder = new Request.Builder();
-          reqBuilder.url("https://api.openai.com/v1/chat/completions");
+          reqBuilder.url(host("https://api.openai.com/") + "v1/chat/completions");
           reqBuilder.addHeader("Authorization", "Bearer " + key);
           String jsonString = body.toString();
           reqBuilder.post(RequestBody.create(jsonString, JSON_MEDIA_TYPE));
@@ -163,6 +164,12 @@ public final class AiSummaryClient {
       // Rethrows the original throwable as it is, checked or not, without wrapping it.
       throw rethrow(thrown);
     }
+  }
+
+  /** The provider's public host, or with `nora.node` set the relay node (ApiClient.localNode), as the RPC calls go. */
+  private static String host(String publicHost) {
+    String node = ApiClient.INSTANCE.getLocalNode();
+    return node != null ? node : publicHost;
   }
 
   /**

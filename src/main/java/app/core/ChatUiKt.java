@@ -211,7 +211,8 @@ public abstract class ChatUiKt {
             composerImpl.startReplaceableGroup(1830737135);
             Object whisperSizesValue = composerImpl.rememberedValue();
             if (whisperSizesValue == empty) {
-                whisperSizesValue = MutableStateFactory.createState(emptyMap, policy);
+                // The installed Whisper variants' names (UriLoaderLambda fills it), a set as the Whisper card reads it.
+                whisperSizesValue = MutableStateFactory.createState(kotlin.collections.SetsKt.emptySet(), policy);
                 composerImpl.updateRememberedValue(whisperSizesValue);
             }
             MutableState whisperSizesState = (MutableState) whisperSizesValue;

@@ -1,7 +1,7 @@
 package app.settings
 
-// Kind 4 of SettingsContentLambda (the auto-download screen's cards), moved out of the listed
-// SettingsContentLambda.kt, whose other kinds wait on SettingsActionLambda and rows written nowhere.
+// Kinds 1-4 of SettingsContentLambda (the AI settings' cards and the auto-download screen's cards), moved
+// out of the listed SettingsContentLambda.kt, whose other kinds wait on rows written nowhere.
 
 import android.content.Context
 import androidx.compose.foundation.layout.Column
@@ -22,11 +22,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.chat.Snapshot as AutoDownloadPrefs
 import app.chat.NetworkType
+import app.chat.Settings
 import app.compose.invokeComposable
 import com.bratenor.messenger.foss.R
 import components.OptionsCard
 import app.diagnostics.SettingActionHandler
 import theme.mutedTextColor
+import ui.HorizontalDivider
+import ui.OptionsToggleCard
 
 /**
  * Composable content chosen by kind. The caller's p1 must be the scope that the kind expects:
@@ -46,6 +49,52 @@ class SettingsContentLambda(
     @Composable
     operator fun invoke(p1: Any?) {
         when (kind) {
+            // Kinds 1-3 are the AI settings' cards (AiSettingsContent), ColumnScope content.
+            1 -> {
+                OptionsToggleCard(
+                    stringResource(R.string.ai_image_analysis_title),
+                    stringResource(R.string.ai_image_analysis_sub),
+                    (state.value as Settings).imageAnalysis,
+                    SettingsActionLambda(state, context, 4)
+                )
+                HorizontalDivider()
+                OptionsToggleCard(
+                    stringResource(R.string.ai_message_analysis_title),
+                    stringResource(R.string.ai_message_analysis_sub),
+                    (state.value as Settings).messageAnalysis,
+                    SettingsActionLambda(state, context, 5)
+                )
+            }
+            2 -> {
+                OptionsToggleCard(
+                    stringResource(R.string.ai_route_title),
+                    stringResource(R.string.ai_route_sub),
+                    (state.value as Settings).routeThroughNora,
+                    SettingsActionLambda(state, context, 8)
+                )
+            }
+            3 -> {
+                OptionsToggleCard(
+                    stringResource(R.string.ai_read_aloud_title),
+                    stringResource(R.string.ai_read_aloud_sub),
+                    (state.value as Settings).readAloud,
+                    SettingsActionLambda(context, state, 9)
+                )
+                HorizontalDivider()
+                OptionsToggleCard(
+                    stringResource(R.string.ai_autoreply_title),
+                    stringResource(R.string.ai_autoreply_sub),
+                    (state.value as Settings).autoReplyGreetings,
+                    SettingsActionLambda(state, context, 10)
+                )
+                HorizontalDivider()
+                OptionsToggleCard(
+                    stringResource(R.string.ai_translate_title),
+                    stringResource(R.string.ai_translate_sub),
+                    (state.value as Settings).translate,
+                    SettingsActionLambda(state, context, 11)
+                )
+            }
             // The state holds AutoDownloadPrefs here. Padding comes before verticalScroll, so the
             // scrolling area sits inside the scaffold and side insets.
             4 -> {

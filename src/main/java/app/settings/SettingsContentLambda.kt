@@ -47,9 +47,6 @@ class SettingsContentLambda(
     operator fun invoke(p1: Any?) {
         when (kind) {
             0 -> composeCard(p1 as ColumnScope)
-            1 -> composeCard(p1 as ColumnScope)
-            2 -> composeCard(p1 as ColumnScope)
-            3 -> composeCard(p1 as ColumnScope)
             // kind 4 (the auto-download screen) stands in AutoDownloadContent.kt
             else -> {
                 composeRow(p1 as RowScope)
@@ -90,50 +87,7 @@ class SettingsContentLambda(
                 val peopleOptions = maxPeopleOptions.map { it.toString() to it }
                 LimitOptionRow(peopleLabel, peopleText, peopleOptions, SettingsActionLambda(state, context, 3))
             }
-            1 -> {
-                OptionsToggleCard(
-                    stringResource(R.string.ai_image_analysis_title),
-                    stringResource(R.string.ai_image_analysis_sub),
-                    (state.value as Settings).imageAnalysis,
-                    SettingsActionLambda(state, context, 4)
-                )
-                HorizontalDivider()
-                OptionsToggleCard(
-                    stringResource(R.string.ai_message_analysis_title),
-                    stringResource(R.string.ai_message_analysis_sub),
-                    (state.value as Settings).messageAnalysis,
-                    SettingsActionLambda(state, context, 5)
-                )
-            }
-            2 -> {
-                OptionsToggleCard(
-                    stringResource(R.string.ai_route_title),
-                    stringResource(R.string.ai_route_sub),
-                    (state.value as Settings).aiRoute,
-                    SettingsActionLambda(state, context, 8)
-                )
-            }
-            else -> {
-                OptionsToggleCard(
-                    stringResource(R.string.ai_read_aloud_title),
-                    stringResource(R.string.ai_read_aloud_sub),
-                    (state.value as Settings).readAloud,
-                    SettingsActionLambda(context, state, 9)
-                )
-                HorizontalDivider()
-                OptionsToggleCard(
-                    stringResource(R.string.ai_autoreply_title),
-                    stringResource(R.string.ai_autoreply_sub),
-                    (state.value as Settings).autoReplyGreetings,
-                    SettingsActionLambda(state, context, 10)
-                )
-                HorizontalDivider()
-                OptionsToggleCard(
-                    stringResource(R.string.ai_translate_title),
-                    stringResource(R.string.ai_translate_sub),
-                    (state.value as Settings).translate,
-                    SettingsActionLambda(state, context, 11)
-                )
+            // kinds 1-3 (the AI settings' cards) stand in AutoDownloadContent.kt
             }
         }
     }

@@ -13,6 +13,15 @@ import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.bratenor.messenger.MainActivity
+import com.bratenor.messenger.foss.R
+import com.bratenor.messenger.waitForText
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -48,5 +57,36 @@ class AiSettingsScreenTest {
         assertEquals(AiProvider.OPENAI, stored.imageProvider)
         compose.onNodeWithContentDescription("Back").performClick()
         assertTrue(back)
+    }
+
+    // From the app's start: the hub's Chats tab opens the AI screen, whose Assistant card turns read aloud and auto-reply on.
+    @Test
+    fun theHubsAiRowOpensTheScreenWhereReadAloudAndAutoReplyTurnOn() {
+        val app = ApplicationProvider.getApplicationContext<NoraApp>()
+        TestProcess.signUp("aiuser")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText(app.getString(R.string.app_name))
+            compose.onNodeWithContentDescription(app.getString(R.string.settings)).performClick()
+            compose.onNodeWithText(app.getString(R.string.settings)).performClick()
+            compose.onNodeWithText(app.getString(R.string.settings_chats)).performClick()
+            compose.onNodeWithText(app.getString(R.string.ai_settings_row_title)).performScrollTo().performClick()
+            compose.onNodeWithText(app.getString(R.string.ai_read_aloud_title)).performScrollTo().performClick()
+            compose.onNodeWithText(app.getString(R.string.ai_autoreply_title)).performScrollTo().performClick()
+            compose.waitForIdle()
+            val stored = BurnReaper.loadConfig(app)
+            assertTrue(stored.readAloud)
+            assertTrue(stored.autoReplyGreetings)
+        }
+    }
+
+    // With nora.node set the Gemini client asks the stand-in node, which answers in Gemini's form.
+    @Test
+    fun theKeyTestAsksTheCloudModelThroughTheNode() {
+        compose.setContent { ChatUiKt.throwIndexedBackHandler({}, currentComposer, 0) }
+        compose.onAllNodesWithText("Gemini")[0].performScrollTo().performClick()
+        compose.onNode(hasSetTextAction() and hasText("Gemini API key")).performScrollTo().performTextInput("test-key")
+        compose.onAllNodesWithText("Save").onLast().performScrollTo().performClick()
+        compose.onNodeWithText("Test").performScrollTo().performClick()
+        compose.waitForText("Test passed")
     }
 }

@@ -266,10 +266,10 @@ fun PeerChatContent(
                                     color = ChatColors.accent(), fontSize = 11.sp,
                                 )
                             }
-                            // A voice message (rf-voice-v1) shows as its voice bubble; with no onTranscribe (defaults bit 0x10).
+                            // A voice message (rf-voice-v1) shows as its voice bubble; its Transcribe runs Whisper (VoiceTranscribeAction).
                             val voice = VoiceMessageParser.parse(m.plaintext)
                             val poll = m.plaintext?.let { PollCodec.decode(it) }
-                            if (voice != null) VoiceMessageKt.voiceBubble(m, voice, voiceRegistry, visibleMessages, null, currentComposer, 0, 0x10)
+                            if (voice != null) VoiceMessageKt.voiceBubble(m, voice, voiceRegistry, visibleMessages, app.ai.VoiceTranscribeAction(context, scope, m.id, voice), currentComposer, 0, 0)
                             else if (poll != null) PollBubble(poll.question, poll.options, m.id, messages.value, vm)
                             else Text(m.plaintext ?: "…", color = ChatColors.textPrimary())
                             Reactions(m.id, context)

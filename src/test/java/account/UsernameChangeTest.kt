@@ -1,10 +1,14 @@
 package account
 
 import com.bratenor.messenger.TestProcess
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
+import androidx.test.core.app.ActivityScenario
+import com.bratenor.messenger.MainActivity
+import com.bratenor.messenger.waitForText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -29,7 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The profile's username change, from the profile screen's username dialog, against the stand-in node. */
+/** The profile's username change, from the profile screen's username dialog in the running app, against the stand-in node. */
 @RunWith(RobolectricTestRunner::class)
 class UsernameChangeTest {
     companion object {
@@ -40,7 +44,7 @@ class UsernameChangeTest {
         }
     }
 
-    @get:Rule val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
     private val saving = mutableStateOf(true)
@@ -67,12 +71,17 @@ class UsernameChangeTest {
             AuthManager(app).createWallet()
             assertTrue(AuthManager(app).register("dave", null).isSuccess)
         }
-        compose.setContent { ProfileScreenKt.ProfileScreen(0, 0, currentComposer, {}, {}, {}) }
-        compose.onNodeWithContentDescription(app.getString(R.string.profile_username_edit)).performClick()
-        compose.onNode(hasSetTextAction()).performTextReplacement("dave_2")
-        compose.onNodeWithText(app.getString(R.string.common_save)).performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(app.getString(R.string.common_save)).fetchSemanticsNodes().isEmpty() }
-        assertTrue(compose.onAllNodesWithText("dave_2").fetchSemanticsNodes().isNotEmpty())
+        // The profile as a user reaches it: the chat list's menu, Account, then the username's edit dialog.
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText(app.getString(R.string.app_name))
+            compose.onNodeWithContentDescription(app.getString(R.string.settings)).performClick()
+            compose.onNodeWithText(app.getString(R.string.settings_account_title)).performClick()
+            compose.onNodeWithContentDescription(app.getString(R.string.profile_username_edit)).performClick()
+            compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("dave_2")
+            compose.onNodeWithText(app.getString(R.string.common_save)).performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(app.getString(R.string.common_save)).fetchSemanticsNodes().isEmpty() }
+            assertTrue(compose.onAllNodesWithText("dave_2").fetchSemanticsNodes().isNotEmpty())
+        }
         assertEquals("dave_2", Identity.getUsername(app))
         change("x")
         assertEquals(app.getString(R.string.profile_username_validation), error.value)

@@ -204,6 +204,7 @@ class StandInNode {
             path == "/vh/fail" && body != null -> { volunteerRelaying.fail(body); MockResponse() }
             seg.size == 5 && seg[1] == "tiles" -> MapTiles.png(seg[2].toIntOrNull() ?: -1, seg[3].toIntOrNull() ?: -1, seg[4].removeSuffix(".png").toIntOrNull() ?: -1)
                 ?.let { MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(it)) } ?: error(404, "no such tile")
+            (path.startsWith("/v1beta/models/") || path == "/v1/chat/completions") && body != null -> CloudAiStandIn.reply(path, body)?.let(::ok) ?: error(400, "no user text")
             me == null && path.startsWith("/api/") -> error(401, "unauthorized")
             path == "/api/users/me/username" && body != null -> {
                 val u = str(body, "username").orEmpty()

@@ -59,10 +59,10 @@ class StandInNode {
     private val rng = SecureRandom()
     private val b64 = Base64.getEncoder()
 
-    /** This node's identity: id and P-256 key (server signatures). */
-    val nodeId: String = hex(ByteArray(16).also(rng::nextBytes))
+    /** This node's identity: id and P-256 key (server signatures). The id is its operator's address, as the node registry keys nodes. */
+    val nodeId: String = "0x" + hex(ByteArray(20).also(rng::nextBytes))
     private val key: KeyPair = newKey()
-    private val publicKeyB64: String = b64.encodeToString(key.public.encoded)
+    internal val publicKeyB64: String = b64.encodeToString(key.public.encoded)
 
     /** Onion keys by node id: this node and two relays it hosts, so a circuit has distinct hops. */
     private val onionKeys: Map<String, KeyPair> =
@@ -182,6 +182,7 @@ class StandInNode {
                 ok(buildJsonObject { put("valid", valid); put("available", valid && users.values.none { it.username.equals(u, true) }) })
             }
             path == "/api/rpc/relay" && body != null -> ok(rpc(body))
+            path.startsWith("/explorer/api/v2/") -> explorer.serve(seg.drop(3))?.let(::ok) ?: error(404, "not served by the stand-in explorer: $path")
             me == null && path.startsWith("/api/") -> error(401, "unauthorized")
             path == "/api/users/me/username" && body != null -> {
                 val u = str(body, "username").orEmpty()
@@ -254,6 +255,7 @@ class StandInNode {
                 ok(buildJsonObject { put("uploadId", id); put("offset", 0) })
             }
             path == "/api/attachments" && req.method == "POST" -> ok(stored(req.body.readByteArray()))
+            path == "/api/arweave/upload" && body != null -> ok(arweave.upload(body))
             seg.size >= 4 && seg[1] == "attachments" && seg[2] == "upload" -> upload(req, seg)
             seg.size == 3 && seg[1] == "attachments" ->
                 attachments[seg[2]]?.let { MockResponse().setBody(okio.Buffer().write(it)) } ?: error(404, "no such attachment")
@@ -416,12 +418,12 @@ class StandInNode {
     // transactions sent to it; each signed transaction it accepts is mined at once in a block of
     // its own. It holds Multicall3 (aggregate3 and getEthBalance, the wallet's balance reads) and
     // the ERC-20 contracts put on it with deployToken (their reads symbol, name, decimals and
-    // balanceOf, through aggregate3 or a direct eth_call, and transfer, whose Transfer log its receipt holds); other
-    // addresses hold no code.
+    // balanceOf, through aggregate3 or a direct eth_call, and transfer, whose Transfer log its receipt holds), and the
+    // contracts of ChainContracts.kt (dead-man switch, node registry); other addresses hold no code.
 
     /** A mined transaction; [logs] are the events it emitted, and [reverted] a contract call that failed (nothing moved). */
     class ChainTx(val hash: String, val from: String, val to: String?, val value: BigInteger, val nonce: BigInteger, val input: String, val block: Int,
-        val logs: List<JsonObject>, val reverted: Boolean)
+        val logs: List<JsonObject>, val reverted: Boolean, val time: Long = System.currentTimeMillis() / 1000, val fee: BigInteger = BigInteger.ZERO)
 
     private class RpcError(val code: Int, message: String) : Exception(message)
 
@@ -442,10 +444,17 @@ class StandInNode {
     fun balanceOf(address: String): BigInteger = balances[address.lowercase()] ?: BigInteger.ZERO
 
     /** An ERC-20 contract on the chain: its symbol, name and decimals, and its balances by holder. */
-    private class TokenContract(val symbol: String, val name: String, val decimals: Int) {
+    internal class TokenContract(val symbol: String, val name: String, val decimals: Int) {
         val balances = ConcurrentHashMap<String, BigInteger>()
     }
-    private val tokenContracts = ConcurrentHashMap<String, TokenContract>()
+    internal val tokenContracts = ConcurrentHashMap<String, TokenContract>()
+
+    /** Contracts with code of their own (ChainContracts.kt), by lowercase address; the explorer over this chain; Arweave uploads. */
+    internal val contracts = ConcurrentHashMap<String, ChainContract>()
+    val deadmanSwitch = DeadmanSwitchContract().also { contracts[DeadmanSwitchContract.ADDRESS] = it }
+    val nodeRegistry = NodeRegistryContract(this).also { contracts[NodeRegistryContract.ADDRESS] = it }
+    val explorer = Explorer(this)
+    internal val arweave = ArweaveStore()
 
     /** Puts an ERC-20 contract at [address]. */
     fun deployToken(address: String, symbol: String, name: String, decimals: Int) {
@@ -481,6 +490,7 @@ class StandInNode {
 
     /** The ABI-encoded answer of the contract at [target] to [data] (symbol, name, decimals, balanceOf); null (a revert) when no contract is there or it has no such read. */
     private fun tokenRead(target: String, data: String): String? {
+        contracts[target.lowercase()]?.let { return it.read(Numeric.cleanHexPrefix(data)) }
         val token = tokenContracts[target.lowercase()] ?: return null
         val d = Numeric.cleanHexPrefix(data)
         fun w(n: BigInteger) = n.toString(16).padStart(64, '0')
@@ -560,9 +570,12 @@ class StandInNode {
             to?.let { fund(it, tx.value) }
             val token = to?.let { tokenContracts[it] }
             val log = token?.let { transfer(to, it, from, tx.data) }
+            val time = System.currentTimeMillis() / 1000
+            val contract = to?.let { contracts[it] }
+            val logs = if (contract != null) contract.send(from, Numeric.cleanHexPrefix(tx.data.orEmpty()), time) else listOfNotNull(log)
             nonces[from] = nonce + BigInteger.ONE
             transactions[hash] = ChainTx(hash, from, to, tx.value, tx.nonce, Numeric.prependHexPrefix(tx.data.orEmpty()), transactions.size + 1,
-                listOfNotNull(log), token != null && log == null)
+                logs.orEmpty(), logs == null || (token != null && log == null), time, gas * tx.gasPrice)
         }
         return hash
     }
@@ -583,7 +596,7 @@ class StandInNode {
                     val target = "0x" + args.substring(t * 2 + 24, t * 2 + 64)
                     val at = t + word(t + 64).toInt()
                     val callData = args.substring((at + 32) * 2, (at + 32 + word(at).toInt()) * 2)
-                    // This contract's own reads and the token contracts' reads succeed: no other address holds code here.
+                    // This contract's own reads and the other contracts' reads succeed: no other address holds code here.
                     if (target.equals(MULTICALL, true)) runCatching { Numeric.cleanHexPrefix(multicall(callData)) }.getOrNull() else tokenRead(target, callData)
                 }
                 var offset = count * 32
@@ -818,7 +831,9 @@ class StandInNode {
         /** The README's start command runs this: the node on 127.0.0.1:[port] until the process ends. */
         @JvmStatic
         fun main(args: Array<String>) {
-            val url = StandInNode().start(args.firstOrNull()?.toInt() ?: 8080)
+            val node = StandInNode()
+            val url = node.start(args.firstOrNull()?.toInt() ?: 8080)
+            node.nodeRegistry.join()
             println("stand-in node at $url (set -Dnora.node=$url)")
             Thread.currentThread().join()
         }

@@ -10,7 +10,7 @@ suspend fun SendViewModel.loadState(source: String) {
         null
     }
     mutableState.update {
-        it.copy(lastTxHash = null, showAddToken = kp == null, addTokenPending = false)
+        it.copy(lastTxHash = null, showAddToken = kp == null, addTokenPending = false, addTokenFailed = kp == null)
     }
     if (kp != null) loadAccountState()
 }

@@ -46,7 +46,7 @@ internal suspend fun SendViewModel.loadWalletBalances() {
         val assets = visibleTokens.map { t ->
             val amt = raw[t] ?: BigInteger.ZERO
             val peg = priceMap[t.id]
-                ?: if (t.pegged && t.id != "EURC") 1.0 else null
+                ?: if (t.pegged && t.ticker != "EURC") 1.0 else null
             val usd = peg?.let {
                 // Example: amount 1500000 with decimals 6 gives 1.5; at price 2.0, usd is 3.0.
                 java.math.BigDecimal(amt).movePointLeft(t.decimals)

@@ -30,6 +30,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.bratenor.messenger.waitForText
 import java.math.BigInteger
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import stubnode.StandInNode
 import org.junit.Assert.assertFalse
@@ -101,6 +102,38 @@ class WalletScreenTest {
         compose.waitForText("Test Token")
         compose.onNodeWithText("2.5").assertExists()
         assertTrue(compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun anAddressWithNoTokenContractIsNotAddedAndTheFormSaysSo() {
+        TestProcess.clearProfileCaches()
+        Wallet.importMnemonic(app, MNEMONIC)
+        compose.setContent { WalletScreen(onBack = {}) }
+        compose.onNodeWithText("Add token").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("0x3333333333333333333333333333333333333333")
+        compose.onNode(hasText("Add") and hasAnyAncestor(isDialog())).performClick()
+        compose.waitForText("Couldn't add the token.")
+    }
+
+    @Test
+    fun theWalletShowsItsHistoryAndItsDollarValueFromTheExplorer() {
+        TestProcess.clearProfileCaches()
+        // A wallet of its own, whose history and balance the other tests leave alone.
+        Wallet.importMnemonic(app, "zoo zoo zoo zoo zoo zoo zoo zoo zoo zoo zoo wrong")
+        val repo = WalletRepo(app)
+        val address = repo.getAddress()
+        chain.fund(address, BigInteger.TEN.pow(18))
+        chain.explorer.usdPrices["eth"] = 2000.0
+        // EURC has no price on the explorer: it is no dollar.
+        val eurc = "0x60a3E35Cc302bFA44Cb288Bc5a4F316Fdb1adb42"
+        chain.deployToken(eurc, "EURC", "Euro Coin", 6)
+        chain.mint(eurc, address, BigInteger.valueOf(5_000_000))
+        runBlocking { repo.sendEth("0x" + "44".repeat(20), BigInteger.TEN.pow(18) / BigInteger.valueOf(4)).getOrThrow() }
+        compose.setContent { WalletScreen(onBack = {}) }
+        // 0.749979 ETH (the fee is 21,000 gas at 1 gwei) at $2,000, and the send in the history.
+        compose.waitForText("To 0x4444\u20264444")
+        compose.waitForText("\$1499.95")
+        assertTrue(compose.onAllNodesWithText("\$1504.95").fetchSemanticsNodes().isEmpty())
     }
 
     @Test

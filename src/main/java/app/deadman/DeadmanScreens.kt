@@ -155,9 +155,20 @@ fun DeadmanScreen(
                         }
                     },
                     onWithdraw = {
-                        prefs.edit().remove("switch_id_hex").apply()
-                        switchIdHex = null
-                        state = null
+                        scope.launch {
+                            loading = true
+                            // The switch is cancelled on chain; only then is its id forgotten.
+                            cancelSwitch(context, id)
+                                .onSuccess {
+                                    error = null
+                                    info = context.getString(R.string.deadman_cancelled_ok, it.take(10))
+                                    prefs.edit().remove("switch_id_hex").apply()
+                                    switchIdHex = null
+                                    state = null
+                                }
+                                .onFailure { error = it.message ?: "Unknown error" }
+                            loading = false
+                        }
                     },
                     busy = loading,
                 )

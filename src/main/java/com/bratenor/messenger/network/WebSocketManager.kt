@@ -70,6 +70,8 @@ class WebSocketManager(internal val ctx: Context) {
     private val json = Json { ignoreUnknownKeys = true }
 
     internal val directory = NodeDirectory(ctx)
+    /** Counts the messages the serving node relays for this user and tips its operator (when tips are on). */
+    private val meshPayments by lazy { MeshPaymentTracker(ctx) }
     private val bootstrapUrl: String = ApiClient.localNode?.let { it.replace("http", "ws") + "ws" } ?: "wss://relay.example:443/ws"
 
     // Comma-separated endpoints for cold-start discovery, normalised to ws(s):// + /ws.
@@ -552,6 +554,8 @@ class WebSocketManager(internal val ctx: Context) {
                 }
                 "message_sent" -> scope.launch {
                     _acks.emit(json.decodeFromString(MessageSentAck.serializer(), text))
+                    // The node serving this socket (named by its "home" frame) relayed the message.
+                    ApiClient.homeNodeId(ctx)?.let(meshPayments::recordRelay)
                 }
                 "read_receipt" -> scope.launch {
                     _readReceipts.emit(json.decodeFromString(ReadReceipt.serializer(), text))

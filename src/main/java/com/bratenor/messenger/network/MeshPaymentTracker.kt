@@ -27,8 +27,9 @@ import java.math.BigInteger
 class MeshPaymentTracker(private val ctx: Context) {
 
     private val prefs: SharedPreferences = ctx.getSharedPreferences("mesh_payments", Context.MODE_PRIVATE)
-    private val dao                      = AppDatabase.getDatabase(ctx).knownNodeDao()
-    private val wallet                   = WalletRepo(ctx)
+    // Opened when a tip is paid: a tracker that only counts opens neither the profile's database nor its wallet.
+    private val dao by lazy { AppDatabase.getDatabase(ctx).knownNodeDao() }
+    private val wallet by lazy { WalletRepo(ctx) }
     private val scope                    = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // ── Config accessors ─────────────────────────────────────────────────────

@@ -5,6 +5,7 @@ package stubnode
 
 import kotlinx.serialization.json.JsonObject
 import org.web3j.crypto.Hash
+import org.web3j.utils.Numeric
 import java.math.BigInteger
 import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
@@ -34,7 +35,7 @@ private class Args(data: String) {
     fun string(i: Int): String {
         val at = uint(i).toInt() * 2
         val length = BigInteger(hex.substring(at, at + 64), 16).toInt()
-        return String(org.web3j.utils.Numeric.hexStringToByteArray(hex.substring(at + 64, at + 64 + length * 2)))
+        return String(Numeric.hexStringToByteArray(hex.substring(at + 64, at + 64 + length * 2)))
     }
 }
 

@@ -2,7 +2,12 @@ package app.wallet2
 
 import android.content.ClipboardManager
 import android.content.Context
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.test.core.app.ActivityScenario
+import com.bratenor.messenger.MainActivity
+import com.bratenor.messenger.foss.R
+import org.junit.After
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -10,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.chat2.WalletRepo
 import app.chat3.SendViewModel
 import app.chat3.WalletUiState
-import app.wallet.Identity
 import app.wallet.Wallet
 import app.wallet3.TokenRegistry
 import com.bratenor.messenger.NoraApp
@@ -41,7 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The wallet route: the screen shows the wallet's address and copies it (also from Receive), sends and revokes the key on the stand-in chain; the send flow's checks. */
+/** The wallet route, reached from the chat list's menu in the running app: the screen shows the wallet's address and copies it (also from Receive), sends and revokes the key on the stand-in chain; the send flow's checks. */
 @RunWith(RobolectricTestRunner::class)
 class WalletScreenTest {
     companion object {
@@ -60,15 +64,35 @@ class WalletScreenTest {
     }
 
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createEmptyComposeRule()
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After fun closeApp() { scenario?.close() }
+
+    /** A user signed up on the node, whose wallet then is the one of [mnemonic] (as after a restore). */
+    private fun signUpWith(mnemonic: String) {
+        TestProcess.signUp("walletuser")
+        TestProcess.clearProfileCaches()
+        Wallet.importMnemonic(app, mnemonic)
+    }
+
+    /** The wallet as a user reaches it: the app started, the chat list's menu, Wallet. */
+    private fun openWallet() {
+        // A user the start has asked for its permissions before (PermissionPromptsTest): no prompt over the wallet.
+        app.getSharedPreferences("permission_prompts", Context.MODE_PRIVATE).edit()
+            .putBoolean("asked_post_notifications", true).putBoolean("asked_battery_exemption", true).commit()
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitForText(app.getString(R.string.app_name))
+        compose.onNodeWithContentDescription(app.getString(R.string.settings)).performClick()
+        compose.onNodeWithText(app.getString(R.string.wallet_title)).performClick()
+    }
 
     @Test
     fun theWalletShowsItsAddressAndATapOrReceiveCopiesIt() {
-        TestProcess.clearProfileCaches()
-        Wallet.importMnemonic(app, MNEMONIC)
-        compose.setContent { WalletScreen(onBack = {}) }
+        signUpWith(MNEMONIC)
+        openWallet()
         compose.waitUntil(30_000) { compose.onAllNodesWithText(ADDRESS).fetchSemanticsNodes().isNotEmpty() }
         // The address's copy button: the one clickable beside it with no text that is no switch.
         val copy = hasClickAction() and hasAnySibling(hasText(ADDRESS)) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and !isToggleable()
@@ -85,12 +109,11 @@ class WalletScreenTest {
 
     @Test
     fun aTokenAddedByItsContractAddressIsReadFromTheChainAndShowsWithItsBalance() {
-        TestProcess.clearProfileCaches()
-        Wallet.importMnemonic(app, MNEMONIC)
+        signUpWith(MNEMONIC)
         val token = "0x2222222222222222222222222222222222222222"
         chain.deployToken(token, "TKN", "Test Token", 6)
         chain.mint(token, ADDRESS, BigInteger.valueOf(2_500_000))
-        compose.setContent { WalletScreen(onBack = {}) }
+        openWallet()
         compose.onNodeWithText("Add token").performScrollTo().performClick()
         val add = hasText("Add") and hasAnyAncestor(isDialog())
         // An address that is no address cannot be added.
@@ -106,9 +129,8 @@ class WalletScreenTest {
 
     @Test
     fun anAddressWithNoTokenContractIsNotAddedAndTheFormSaysSo() {
-        TestProcess.clearProfileCaches()
-        Wallet.importMnemonic(app, MNEMONIC)
-        compose.setContent { WalletScreen(onBack = {}) }
+        signUpWith(MNEMONIC)
+        openWallet()
         compose.onNodeWithText("Add token").performScrollTo().performClick()
         compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("0x3333333333333333333333333333333333333333")
         compose.onNode(hasText("Add") and hasAnyAncestor(isDialog())).performClick()
@@ -117,9 +139,8 @@ class WalletScreenTest {
 
     @Test
     fun theWalletShowsItsHistoryAndItsDollarValueFromTheExplorer() {
-        TestProcess.clearProfileCaches()
         // A wallet of its own, whose history and balance the other tests leave alone.
-        Wallet.importMnemonic(app, "zoo zoo zoo zoo zoo zoo zoo zoo zoo zoo zoo wrong")
+        signUpWith("zoo zoo zoo zoo zoo zoo zoo zoo zoo zoo zoo wrong")
         val repo = WalletRepo(app)
         val address = repo.getAddress()
         chain.fund(address, BigInteger.TEN.pow(18))
@@ -129,7 +150,7 @@ class WalletScreenTest {
         chain.deployToken(eurc, "EURC", "Euro Coin", 6)
         chain.mint(eurc, address, BigInteger.valueOf(5_000_000))
         runBlocking { repo.sendEth("0x" + "44".repeat(20), BigInteger.TEN.pow(18) / BigInteger.valueOf(4)).getOrThrow() }
-        compose.setContent { WalletScreen(onBack = {}) }
+        openWallet()
         // 0.749979 ETH (the fee is 21,000 gas at 1 gwei) at $2,000, and the send in the history.
         compose.waitForText("To 0x4444\u20264444")
         compose.waitForText("\$1499.95")
@@ -163,11 +184,10 @@ class WalletScreenTest {
 
     @Test
     fun aSendFromTheWalletScreenReachesTheChainSignedByTheWallet() {
-        TestProcess.clearProfileCaches()
-        Wallet.importMnemonic(app, FUNDED)
+        signUpWith(FUNDED)
         val address = WalletRepo(app).getAddress()
         chain.fund(address, BigInteger.TEN.pow(18))
-        compose.setContent { WalletScreen(onBack = {}) }
+        openWallet()
         compose.waitForText("ETH")
         compose.onNodeWithText("Send").performClick()
         compose.waitForText("Sign and send")
@@ -191,14 +211,13 @@ class WalletScreenTest {
 
     @Test
     fun aTokenSentFromItsAssetRowMovesOnTheChain() {
-        TestProcess.clearProfileCaches()
-        Wallet.importMnemonic(app, FUNDED)
+        signUpWith(FUNDED)
         val address = WalletRepo(app).getAddress()
         chain.fund(address, BigInteger.TEN.pow(18))
         val usdc = "0x833589fCD6eDb6E08f4c7C32D4f71b54bdA02913"
         chain.deployToken(usdc, "USDC", "USD Coin", 6)
         chain.mint(usdc, address, BigInteger.valueOf(5_000_000))
-        compose.setContent { WalletScreen(onBack = {}) }
+        openWallet()
         compose.waitForText("\$5.00")
         compose.onNodeWithText("USD Coin").performScrollTo().performClick()
         compose.waitForText("Send USDC")
@@ -212,13 +231,11 @@ class WalletScreenTest {
 
     @Test
     fun revokingTheKeySendsTheRevocationToTheKeyRegistry() {
-        TestProcess.clearProfileCaches()
-        // The messaging key to revoke, made before the wallet came (as on a device that had it first).
-        Identity.getPublicKeyB64(app)
-        Wallet.importMnemonic(app, FUNDED)
+        // The messaging key to revoke, made before the wallet came (as on a device that had it first): signing up makes it.
+        signUpWith(FUNDED)
         val address = WalletRepo(app).getAddress()
         chain.fund(address, BigInteger.TEN.pow(18))
-        compose.setContent { WalletScreen(onBack = {}) }
+        openWallet()
         compose.onNodeWithText("Revoke").performScrollTo().performClick()
         compose.onNode(hasText("Revoke") and hasAnyAncestor(isDialog())).performClick()
         compose.waitForText("Key revoked", substring = true)

@@ -35,6 +35,9 @@ class CallPeer(node: stubnode.StandInNode, val address: String) {
             override fun onMessage(webSocket: WebSocket, text: String) { frames.add(Json.parseToJsonElement(text).jsonObject) }
         })
 
+    // The node drops a signal to a user who has no session, so the peer waits until the node has its (the home frame).
+    init { next("home") }
+
     /** Each peer connection made, with the ICE states it went through and the kinds of the tracks it received. */
     inner class Side : PeerConnection.Observer {
         val states = CopyOnWriteArrayList<PeerConnection.IceConnectionState>()

@@ -19,6 +19,7 @@ import com.bratenor.messenger.calls.CallActivity
 import com.bratenor.messenger.calls.GroupCallActivity
 import com.bratenor.messenger.calls.MediaProjectionService
 import com.bratenor.messenger.foss.R
+import kotlinx.coroutines.cancel
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +43,8 @@ import org.webrtc.PeerConnection.IceConnectionState.FAILED
 class ConnectedCallTest {
     companion object {
         lateinit var node: stubnode.StandInNode
-        @BeforeClass @JvmStatic fun node() { node = TestProcess.startChainNode() }
+        // A rerun of a failed test keeps the node that the app's session already knows.
+        @BeforeClass @JvmStatic fun startNode() { if (!this::node.isInitialized) node = TestProcess.startChainNode() }
     }
 
     @get:Rule
@@ -67,6 +69,9 @@ class ConnectedCallTest {
         CallManager2.callState.value = IdleCall.instance
         CallManager.state.value = IdleGroupCall.instance
         peer.close()
+        // This test's session ends: left running, it would queue the next tests' call signals and send them late.
+        app.sessionScope.cancel()
+        app.wsManager.disconnect()
     }
 
     private fun sdp(type: String) = peer.next(type)["sdp"]!!.jsonPrimitive.content

@@ -46,7 +46,14 @@ class ChatListViewModel(val context: Context) : ViewModel() {
                     _state.value = _state.value.copy(folders = list)
                 }
         }
+        // The folders with their members (ChatListUiState.folderMembership), for the folder picked above the list.
+        viewModelScope.launch { loadFolders() }
         observeChats()
+    }
+
+    /** Picks the folder whose chats the list shows ([ChatListUiState.activeFolder]); null shows every chat. */
+    fun selectFolder(folderId: String?) {
+        _state.update { it.copy(activeFolder = folderId) }
     }
 
     var reconnectDelay = 3000L

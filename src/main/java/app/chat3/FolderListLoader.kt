@@ -14,7 +14,8 @@ internal suspend fun ChatListViewModel.loadFolders() {
     val query = d0_2.a(0, "SELECT * FROM folders ORDER BY ordering ASC, createdAt ASC")
     // collectLatest cancels an unfinished membership load whenever a newer list arrives, so only
     // the latest list reaches the state.
-    h_2.a(dao.database, arrayOf("folders"), FolderQueryTask(dao, query, 0))
+    // A chat put in or taken out of a folder reloads the membership too.
+    h_2.a(dao.database, arrayOf("folders", "folder_members"), FolderQueryTask(dao, query, 0))
         .collectLatest { list ->
             @Suppress("UNCHECKED_CAST")
             loadFolderMemberships(list as List<FolderEntity>)

@@ -70,8 +70,10 @@ internal fun ChatListScreen(
         })
     }) { padding ->
         LazyColumn(Modifier.fillMaxSize().padding(padding)) {
+            // The folders' names, above the chats; a picked folder shows only its chats.
+            item { ChatFolderRow(viewModel) }
             if (share != null) item { ListItem(headlineContent = { Text(stringResource(R.string.share_pick_chat)) }) }
-            items(state.chats, key = { it.peerAddress }) { entry ->
+            items(state.chats.filter { state.shows(it) }, key = { it.peerAddress }) { entry ->
                 val title = entry.peerLocalNickname ?: entry.peerUsername ?: ScreenUtils.shortenAddress(entry.peerAddress)
                 ListItem(
                     headlineContent = { Text(title) },

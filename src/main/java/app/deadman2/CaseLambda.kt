@@ -6,8 +6,15 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptionsBuilder
 
+import app.chat3.ChatListUiState
+import app.chat3.ChatListViewModel
+import chats.DeleteFolderTask
+
+import com.bratenor.messenger.data.entities.FolderEntity
 import com.bratenor.messenger.network.ApiClient
 
 import app.core.AccountUtils
@@ -19,6 +26,8 @@ import java.util.ArrayList
 
 import kotlin.jvm.internal.Lambda
 
+import kotlinx.coroutines.launch
+
 import app.nav.RouteConfigurator
 import v5.h
 
@@ -26,7 +35,7 @@ import v5.h
  * Runs one of several zero-argument actions chosen by caseId. The four slots are untyped and mean
  * something different in each case, so a caller must fill them in the order that case casts them,
  * or invoke fails with a ClassCastException. Only these cases are built in the app (10 by
- * app.nav.NavRouteContent); the others stand in CaseLambdaCases.kt.
+ * app.nav.NavRouteContent, 19 by app.core.ChatFolderRow); the others stand in CaseLambdaCases.kt.
  */
 @Suppress("UNCHECKED_CAST")
 class CaseLambda(
@@ -97,6 +106,17 @@ class CaseLambda(
                 (third as MutableState<Boolean>).value = false
                 (first as SharedPreferences).edit().putBoolean("asked_battery_exemption", true).apply()
                 (fourth as MutableState<Boolean>).value = !BatteryOptimizationHelper.ensureBatteryOptimizationExempt(second as Context)
+            }
+            19 -> {
+                // The selection is cleared before the delete is launched, so the list is never
+                // filtered by a folder that no longer exists.
+                if ((third as State<ChatListUiState>).value.activeFolder == (first as FolderEntity).id) (second as ChatListViewModel).selectFolder(null)
+                val viewModel = second as ChatListViewModel
+                val folderId = (first as FolderEntity).id
+                viewModel.viewModelScope.launch(
+                    block = DeleteFolderTask(viewModel, folderId, null),
+                )
+                (fourth as MutableState<Any?>).value = null
             }
         }
     }

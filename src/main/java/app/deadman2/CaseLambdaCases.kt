@@ -300,17 +300,6 @@ class CaseLambdaCases(
                     }
                 }
             }
-            19 -> {
-                // The selection is cleared before the delete is launched, so the list is never
-                // filtered by a folder that no longer exists.
-                if ((third as State<ChatListUiState>).value.selectedFolderId == (first as FolderEntity).id) (second as ChatListViewModel).selectFolder(null)
-                val viewModel = second as ChatListViewModel
-                val folderId = (first as FolderEntity).id
-                viewModel.viewModelScope.launch(
-                    block = DeleteFolderTask(viewModel, folderId, null),
-                )
-                (fourth as MutableState<Any?>).value = null
-            }
             20 -> {
                 val groupName = ((fourth as MutableState<String>).value).trim().toString()
                 // The name is trimmed and checked before the members, so an empty name is reported

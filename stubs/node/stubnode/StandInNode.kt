@@ -153,6 +153,9 @@ class StandInNode {
     /** The node closes [address]'s sessions with [code] (1001: going away, as for a restart). */
     fun closeSessions(address: String, code: Int = 1001) = sockets[address.lowercase()]?.forEach { it.close(code, "going away") }
 
+    /** The addresses whose messages the node refuses to [address], as its last api/users/me/rules set them. */
+    fun blockedBy(address: String): Set<String> = users[address.lowercase()]?.blocked.orEmpty()
+
     // ── REST ─────────────────────────────────────────────────────────────────────────────────────
 
     private fun route(req: RecordedRequest): MockResponse {

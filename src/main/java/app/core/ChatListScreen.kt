@@ -44,6 +44,7 @@ import com.bratenor.messenger.foss.R
 internal fun ChatListScreen(
     onOpenChat: (String, String) -> Unit, onWallet: () -> Unit, onHelper: () -> Unit, onSettings: () -> Unit,
     onProfile: () -> Unit, onContacts: () -> Unit, onLogout: () -> Unit, modifier: Modifier = Modifier,
+    onCalls: () -> Unit,
 ) {
     val context = LocalContext.current
     val viewModel = viewModel { ChatListViewModel(context.applicationContext) }
@@ -56,6 +57,7 @@ internal fun ChatListScreen(
     folderChat?.let { (entry, title) -> ChatFolderDialog(viewModel, entry, title) { folderChat = null } }
     val menu = listOf(
         R.string.wallet_title to onWallet, R.string.helper_title to onHelper, R.string.settings to onSettings,
+        R.string.call_history_title to onCalls,
         R.string.settings_account_title to onProfile, R.string.logout to onLogout,
     )
     Scaffold(modifier, topBar = {

@@ -73,5 +73,6 @@ object ScreenUtils {
     fun ChatListSection(
         onOpenChat: (String, String) -> Unit, onWallet: () -> Unit, onHelper: () -> Unit, onSettings: () -> Unit,
         onProfile: () -> Unit, onContacts: () -> Unit, onLogout: () -> Unit, composer: Composer, changed: Int, defaults: Int,
-    ) = invokeComposable(composer) { ChatListScreen(onOpenChat, onWallet, onHelper, onSettings, onProfile, onContacts, onLogout) }
+        onCalls: () -> Unit = {},
+    ) = invokeComposable(composer) { ChatListScreen(onOpenChat, onWallet, onHelper, onSettings, onProfile, onContacts, onLogout, onCalls = onCalls) }
 }

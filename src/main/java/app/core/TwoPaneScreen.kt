@@ -19,12 +19,12 @@ import app.stats.PeerChatScreen
 @Suppress("UNCHECKED_CAST")
 fun PaneComposables.TwoPaneScreen(
     selected: Lazy<*>, onPeerSelected: (String, String) -> Unit, onReset: () -> Unit, onWallet: () -> Unit,
-    onHelper: () -> Unit, onSettings: () -> Unit, onProfile: () -> Unit, onContacts: () -> Unit,
+    onHelper: () -> Unit, onSettings: () -> Unit, onProfile: () -> Unit, onContacts: () -> Unit, onCalls: () -> Unit,
     onVerify: (String) -> Unit, onLogout: () -> Any?, composer: Composer, changed: Int, defaults: Int,
 ) = invokeComposable(composer) {
     val (address, name) = selected.value as Pair<MutableState<Any?>, MutableState<Any?>>
     Row(Modifier.fillMaxSize()) {
-        ChatListScreen(onPeerSelected, onWallet, onHelper, onSettings, onProfile, onContacts, { onLogout() }, Modifier.weight(0.4f))
+        ChatListScreen(onPeerSelected, onWallet, onHelper, onSettings, onProfile, onContacts, { onLogout() }, Modifier.weight(0.4f), onCalls)
         Box(Modifier.weight(0.6f).fillMaxHeight()) {
             val peer = address.value as String?
             if (peer != null) PeerChatScreen(peer, name.value as String? ?: "", onReset, { onVerify(peer) })

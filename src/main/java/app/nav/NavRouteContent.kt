@@ -56,6 +56,7 @@ class NavRouteContent(private val layoutMode: LayoutMode, private val lazyValue:
                 NavigateAction(navigator, 0),
                 NavigateAction(navigator, 1),
                 NavigateAction(navigator, 2),
+                SettingsRouteAction(navigator, 30),
                 NavigateToChatLambda(navigator, 0),
                 CaseLambda(context, navigator, peerAddressState, peerNameState, 10), composer, 0, 0
             )
@@ -71,7 +72,8 @@ class NavRouteContent(private val layoutMode: LayoutMode, private val lazyValue:
                 SettingsRouteAction(navigator, 25),
                 SettingsRouteAction(navigator, 26),
                 SettingsRouteAction(navigator, 27),
-                ContextNavAction(context, navigator, 2), composer, 0, 0
+                ContextNavAction(context, navigator, 2), composer, 0, 0,
+                SettingsRouteAction(navigator, 30),
             )
             composer.endReplaceableGroup()
         }

@@ -9,12 +9,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
-import app.chat2.ChatRepository
 import app.chat3.ChatListViewModel
 import app.chat3.ChatViewModel2
 import app.stats.PeerChatScreen
-import app.wallet.EncryptedPacket
-import app.wallet.Identity
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.TestProcess.waitFor
@@ -23,10 +20,6 @@ import com.bratenor.messenger.network.MessageSentAck
 import com.bratenor.messenger.network.WsState
 import com.bratenor.messenger.push.BurnReaperReceiver
 import com.bratenor.messenger.waitForText
-import java.security.KeyFactory
-import java.security.PublicKey
-import java.security.spec.X509EncodedKeySpec
-import java.util.Base64
 import java.util.Collections
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -35,8 +28,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -100,14 +91,8 @@ class ChatDeliveryJobsTest {
         // The chat list, behind the chat screen in the app, takes in the messages that arrive.
         val chatList = ChatListViewModel(app)
         // The peer seals the message, with its one-second timer, for the user's key and sends it through the node.
-        val seal = ChatRepository::class.java.getDeclaredMethod("seal", String::class.java, PublicKey::class.java).apply { isAccessible = true }
-        val key = KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(Identity.getPublicKeyB64(app))))
-        val packet = seal.invoke(app.chatRepository, """{"text":"read me fast","burn":1}""", key) as EncryptedPacket
         val peerSocket = TestProcess.peerSocket(token, mutableListOf())
-        peerSocket.send(buildJsonObject {
-            put("type", "send_message"); put("to", me); put("ephemeralKey", packet.ephemeralKeyB64); put("ciphertext", packet.ciphertextB64)
-            put("nonce", packet.nonceB64); put("timestamp", System.currentTimeMillis()); put("clientMsgId", "burn-1")
-        }.toString())
+        peerSocket.send(TestProcess.sealedMessage(me, "burn-1", """{"text":"read me fast","burn":1}"""))
         compose.waitForText("read me fast")
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         fun reaperAlarm() = alarms.scheduledAlarms.singleOrNull { shadowOf(it.operation).savedIntent.component?.className == BurnReaperReceiver::class.java.name }

@@ -1,6 +1,7 @@
 package app.chat4
 
 import android.content.ContentUris
+import android.content.Intent
 import android.provider.MediaStore
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasAnyAncestor
@@ -8,15 +9,19 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.chat.BlockList
 import app.stats.PeerChatScreen
 import app.wallet.Identity
+import com.bratenor.messenger.MainActivity
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.TestProcess.waitFor
@@ -30,10 +35,12 @@ import com.bratenor.messenger.network.WsState
 import com.bratenor.messenger.waitForText
 import java.io.ByteArrayOutputStream
 import java.math.BigInteger
+import java.util.Collections
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -42,7 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubnode.StandInNode
 
-/** The chat menu's block, PDF export and payment, from the chat screen (nav route 18) against the stand-in node. */
+/** The chat menu's block (at the node at once), PDF export and payment, from the chat screen (nav route 18) against the stand-in node. */
 @RunWith(RobolectricTestRunner::class)
 class ChatMenuJobsTest {
     companion object {
@@ -58,6 +65,9 @@ class ChatMenuJobsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<NoraApp>()
 
+    /** The REST client reads the session token through the app it was built with: each test's app builds its own. */
+    @Before fun freshClient() = ApiClient.reset()
+
     /** Signs up as [name] and opens the chat with [peer], named [peerName]; returns the user's address. */
     private fun openChatWith(name: String, peer: String, peerName: String): String {
         val me = TestProcess.signUp(name)
@@ -68,16 +78,32 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun aPeerBlockedFromTheChatMenuIsOnTheBlockListAndTheInputGoes() {
-        val peer = "0x" + "b1".repeat(20)
-        openChatWith("blocker", peer, "mallory")
-        compose.onNodeWithContentDescription("Menu").performClick()
-        compose.onNodeWithText("Block").performScrollTo().performClick()
-        compose.onNodeWithText("Block mallory? They won't be able to message you.").assertExists()
-        compose.onNode(hasText("Block") and hasAnyAncestor(isDialog())).performClick()
-        compose.waitForText("Blocked")
-        assertTrue(BlockList.isBlocked(app, peer))
-        assertTrue(compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty())
+    fun aPeerBlockedFromTheChatMenuIsRefusedByTheNodeAtOnceAndHeardAgainOnceUnblocked() {
+        val (peer, token) = TestProcess.signUpPeer("mallory")
+        val me = TestProcess.connect("blocker")
+        val frames = Collections.synchronizedList(mutableListOf<String>())
+        val peerSocket = TestProcess.peerSocket(token, frames)
+        // The chat opens from the peer's notification, over the chat list.
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("open_peer_addr", peer)).use {
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Menu").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("Menu").performClick()
+            compose.onNodeWithText("Block").performScrollTo().performClick()
+            compose.onNode(hasText("Block") and hasAnyAncestor(isDialog())).performClick()
+            compose.waitForText("Blocked")
+            assertTrue(BlockList.isBlocked(app, peer))
+            assertTrue(compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty())
+            // The block reaches the node in this session: the peer's next message is refused.
+            waitFor("the block at the node") { peer.lowercase() in chain.blockedBy(me) }
+            peerSocket.send(TestProcess.sealedMessage(me, "while-blocked", """{"text":"let me in"}"""))
+            waitFor("the node's refusal") { frames.any { "\"blocked\"" in it } }
+            // Unblocked (the settings' blocked users), the peer's next message arrives, and only that one shows.
+            BlockList.unblock(app, peer)
+            waitFor("the unblock at the node") { chain.blockedBy(me).isEmpty() }
+            peerSocket.send(TestProcess.sealedMessage(me, "unblocked", """{"text":"hello again"}"""))
+            compose.waitForText("hello again")
+            assertTrue(compose.onAllNodesWithText("let me in").fetchSemanticsNodes().isEmpty())
+        }
+        peerSocket.close(1000, null)
     }
 
     @Test

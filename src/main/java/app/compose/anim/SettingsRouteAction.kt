@@ -28,6 +28,7 @@ class SettingsRouteAction(
             26 -> v5.p_2.j(navController, "profile", null, 6)
             28 -> v5.p_2.j(navController, "wallet", null, 6)
             23 -> v5.p_2.j(navController, "wallet", null, 6)
+            30 -> v5.p_2.j(navController, "call_history", null, 6)
             9 -> v5.p_2.j(navController, "ai_settings", null, 6)
             7 -> v5.p_2.j(navController, "auto_download", null, 6)
             8 -> v5.p_2.j(navController, "helper", null, 6)

@@ -228,13 +228,6 @@ class ConnectionStateCollector(
             3 -> handleEvent(value as CallDirection)
             4 -> handleEvent(value as CallDirection)
             5 -> handleEvent(value as CallDirection)
-            6 -> {
-                // The emitted value is ignored, and rules sync only while the socket reports
-                // connected.
-                if ((state as WebSocketManager).state.value == WsState.CONNECTED) {
-                    RulesSync.syncRules(target as Context, false)
-                }
-            }
             7 -> {
                 val result = (value as Map<String, Set<*>>)[target as String]
                 state as FlowCollector<Set<*>>

@@ -2,6 +2,8 @@ package com.bratenor.messenger
 
 import androidx.test.core.app.ApplicationProvider
 import app.chat2.AuthManager
+import app.chat2.ChatRepository
+import app.wallet.EncryptedPacket
 import app.core.AccountUtils
 import app.stats.PeerChatScreen
 import app.wallet.Identity
@@ -11,6 +13,12 @@ import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import java.security.KeyFactory
+import java.security.PublicKey
+import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import okhttp3.OkHttpClient
@@ -93,6 +101,18 @@ object TestProcess {
             override fun onMessage(webSocket: WebSocket, text: String) { frames += text }
         },
     )
+
+    /** A `send_message` frame for a [peerSocket]: [envelope] to the app's user [to], sealed for the user's key by the app's own code. */
+    fun sealedMessage(to: String, id: String, envelope: String): String {
+        val app = ApplicationProvider.getApplicationContext<NoraApp>()
+        val seal = ChatRepository::class.java.getDeclaredMethod("seal", String::class.java, PublicKey::class.java).apply { isAccessible = true }
+        val key = KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(Identity.getPublicKeyB64(app))))
+        val packet = seal.invoke(app.chatRepository, envelope, key) as EncryptedPacket
+        return buildJsonObject {
+            put("type", "send_message"); put("to", to); put("ephemeralKey", packet.ephemeralKeyB64); put("ciphertext", packet.ciphertextB64)
+            put("nonce", packet.nonceB64); put("timestamp", System.currentTimeMillis()); put("clientMsgId", id)
+        }.toString()
+    }
 
     /** Signs up as [name] and connects to the node, as the chat list does; returns the address. */
     fun connect(name: String): String = signUp(name).also {

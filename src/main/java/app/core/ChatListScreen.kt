@@ -36,7 +36,7 @@ import com.bratenor.messenger.foss.R
 /**
  * The chat list (the "chats" route): the chats of [ChatListViewModel], each opening its chat
  * through [onOpenChat] with the peer's address and shown name; the top bar leads to the contacts,
- * and its menu to the wallet, helping others, settings, the account and logging out. While a share
+ * and its menu to the wallet, helping others, settings, the call history, the account and logging out. While a share
  * into the app is pending, the list is where its chat is picked.
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)

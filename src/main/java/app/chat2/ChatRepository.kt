@@ -152,6 +152,16 @@ class ChatRepository(val context: Context) {
         }
     }
 
+    /**
+     * Edits our sent message [messageId]: [peerId] gets "rf-edit-v1:<message id>:<new text>" as a control text (as
+     * a delete or a reaction goes), then the stored message takes [newText] and the time of the edit.
+     */
+    suspend fun revokeRecentEdit(ws: WebSocketManager, peerId: String, messageId: String, newText: String) {
+        deliverEnvelope(ws, peerId, "rf-edit-v1:$messageId:$newText") ?: return
+        val own = messageDao.findMessageById(messageId) ?: return
+        messageDao.updateMessage(own.copy(plaintext = newText, editedAt = System.currentTimeMillis()))
+    }
+
     /** Fire-and-forget send of [text] to [peer] on the last connected socket. */
     fun broadcastAsync(peer: String, text: String) {
         val ws = socket ?: return
@@ -206,7 +216,7 @@ class ChatRepository(val context: Context) {
 
     /**
      * Opens an incoming envelope and acts on it: group control messages change the group,
-     * rf-delete-v1 removes the sender's message, rf-react-v1 sets or takes back the sender's reaction, paid-message rules decide whether a stranger's
+     * rf-delete-v1 removes the sender's message, rf-edit-v1 changes its text, rf-react-v1 sets or takes back the sender's reaction, paid-message rules decide whether a stranger's
      * text is stored, held or answered with a price. [plaintextOverride] skips the decryption
      * (for a text that arrived already opened).
      */
@@ -223,6 +233,15 @@ class ChatRepository(val context: Context) {
         if (text.startsWith("rf-delete-v1:")) {
             val target = messageDao.findMessageById(text.removePrefix("rf-delete-v1:"))
             if (target != null && target.senderId.equals(from, ignoreCase = true)) messageDao.deleteMessage(target.id)
+            return
+        }
+        if (text.startsWith("rf-edit-v1:")) {
+            // "rf-edit-v1:<message id>:<new text>" changes the text of the sender's own message.
+            val rest = text.removePrefix("rf-edit-v1:")
+            val target = messageDao.findMessageById(rest.substringBefore(':', ""))
+            if (target != null && target.senderId.equals(from, ignoreCase = true)) {
+                messageDao.updateMessage(target.copy(plaintext = rest.substringAfter(':'), editedAt = msg.timestamp))
+            }
             return
         }
         if (text.startsWith("rf-react-v1:")) {

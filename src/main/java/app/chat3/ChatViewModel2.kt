@@ -52,7 +52,7 @@ class ChatViewModel2(context: Context, peerId: String, peerUsername: String) : V
 
     @JvmField val context: Context = context
     @JvmField val peerId: String = peerId
-    private val peerUsername: String = peerUsername
+    val peerUsername: String = peerUsername
 
     @JvmField val messageSender: ChatRepository = (context.applicationContext as NoraApp).chatRepository
     val socket: WebSocketManager = (context.applicationContext as NoraApp).wsManager

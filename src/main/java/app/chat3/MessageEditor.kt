@@ -1,5 +1,8 @@
 package app.chat3
 
+import app.chat3.ChatViewModel2 as ChatViewModel
+
+import android.content.Context
 import android.util.Log
 import kotlinx.coroutines.flow.update
 
@@ -14,5 +17,7 @@ internal suspend fun ChatViewModel.editMessage(messageId: String, newText: Strin
         Log.w("ChatViewModel", "editMessage failed: ${error.message}")
     }
     // This also runs after a failed edit, because runCatching keeps the error from propagating.
-    _state.update { it.copy(inputText = "", editingMessage = null) }
+    chatState.update { it.copy(inputText = "", editingMsgId = null) }
+    // As after a send, the edited text is no longer the chat's draft.
+    context.getSharedPreferences("chat_drafts", Context.MODE_PRIVATE).edit().remove(peerId).apply()
 }

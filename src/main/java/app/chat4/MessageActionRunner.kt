@@ -1,8 +1,12 @@
 package app.chat4
 
 import androidx.lifecycle.viewModelScope
-import app.chat3.ChatViewModel
+import app.chat3.ChatViewModel2 as ChatViewModel
 import app.chat3.MessagePreview
+import app.chat3.PinMessageLambda
+import app.chat3.StarMessageJob
+import app.chat3.copy
+import app.chat3.peerListLoader
 import app.chat3.ReplyTarget
 import app.wallet.Identity
 import kotlinx.coroutines.flow.update
@@ -29,14 +33,14 @@ class MessageActionRunner(
                 val message = (holder as MessageHolder).message
                 // The reply preview is capped at 120 characters, so a 300-character message keeps
                 // only its first 120.
-                val preview = ChatViewModel.previewText(message).take(MAX_REPLY_PREVIEW_LENGTH)
+                val preview = viewModel.previewText(message).take(MAX_REPLY_PREVIEW_LENGTH)
                 viewModel.chatState.update {
                     it.copy(
                         replyingTo =
                             ReplyTarget(
-                                messageId = message.id,
-                                preview = preview,
-                                isOutgoing = message.isOutgoing,
+                                message.id,
+                                preview,
+                                message.isOutgoing,
                             ),
                     )
                 }
@@ -56,19 +60,19 @@ class MessageActionRunner(
                 // Messages without plaintext open no forward preview and trigger no peer list
                 // load.
                 if (text != null) {
-                    val fullPreview = ChatViewModel.previewText(message).take(MAX_FORWARD_PREVIEW_LENGTH)
+                    val fullPreview = viewModel.previewText(message).take(MAX_FORWARD_PREVIEW_LENGTH)
                     viewModel.chatState.update {
-                        it.copy(messagePreview = MessagePreview(senderAddress, senderName, text, fullPreview))
+                        it.copy(forwardSource = MessagePreview(senderAddress, senderName, text, fullPreview))
                     }
                     viewModel.viewModelScope.launch {
-                        viewModel.loadPeerList()
+                        peerListLoader(viewModel)
                     }
                 }
             }
             2 -> {
                 val message = (holder as MessageHolder).message
                 viewModel.viewModelScope.launch {
-                    viewModel.repository.pinMessage(message)
+                    PinMessageLambda(viewModel, message)
                 }
             }
             3 -> {
@@ -91,7 +95,7 @@ class MessageActionRunner(
                             viewModel.chatState.update {
                                 // Entering edit mode clears any pending reply, so the two are
                                 // never active together.
-                                it.copy(editingText = text, replyingTo = null, editingMessageId = message.id)
+                                it.copy(inputText = text, replyingTo = null, editingMsgId = message.id)
                             }
                         }
                     }
@@ -100,7 +104,7 @@ class MessageActionRunner(
             else -> {
                 val message = (holder as MessageHolder).message
                 viewModel.viewModelScope.launch {
-                    viewModel.repository.starMessage(message)
+                    StarMessageJob(viewModel, message).run()
                 }
             }
         }

@@ -6,7 +6,13 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptionsBuilder
+
+import app.chat3.ChatUiState
+import app.chat3.ChatViewModel2 as ChatViewModel
+import chats.EditMessageTask
 
 import com.bratenor.messenger.network.ApiClient
 
@@ -19,6 +25,8 @@ import java.util.ArrayList
 
 import kotlin.jvm.internal.Lambda
 
+import kotlinx.coroutines.launch
+
 import app.nav.RouteConfigurator
 import v5.h
 
@@ -26,7 +34,7 @@ import v5.h
  * Runs one of several zero-argument actions chosen by caseId. The four slots are untyped and mean
  * something different in each case, so a caller must fill them in the order that case casts them,
  * or invoke fails with a ClassCastException. Only these cases are built in the app (10 by
- * app.nav.NavRouteContent); the others stand in CaseLambdaCases.kt.
+ * app.nav.NavRouteContent, 18 by the chat screen's send); the others stand in CaseLambdaCases.kt.
  */
 @Suppress("UNCHECKED_CAST")
 class CaseLambda(
@@ -97,6 +105,29 @@ class CaseLambda(
                 (third as MutableState<Boolean>).value = false
                 (first as SharedPreferences).edit().putBoolean("asked_battery_exemption", true).apply()
                 (fourth as MutableState<Boolean>).value = !BatteryOptimizationHelper.ensureBatteryOptimizationExempt(second as Context)
+            }
+            18 -> {
+                val state = third as State<ChatUiState>
+                val editingId = state.value.editingMsgId
+                val chatViewModel = first
+                // When not editing, a set schedule time with non-blank input is stored in the
+                // fourth state instead of sending; otherwise the message is sent at once.
+                if (editingId == null) {
+                    val scheduledAt = second as Long?
+                    if (scheduledAt != null && !state.value.inputText.isBlank()) (fourth as MutableState<Long?>).value = scheduledAt
+                    else (chatViewModel as ChatViewModel).sendMessage()
+                } else {
+                    val viewModel = chatViewModel as ChatViewModel
+                    // The edit uses the view model's own state, and an edit that is empty after
+                    // trimming is ignored.
+                    val messageId = viewModel.chatState.value.editingMsgId
+                    if (messageId != null) {
+                        val text = viewModel.chatState.value.inputText.trim().toString()
+                        if (text.length != 0) viewModel.viewModelScope.launch(
+                            block = EditMessageTask(viewModel, messageId, text, null),
+                        )
+                    }
+                }
             }
         }
     }

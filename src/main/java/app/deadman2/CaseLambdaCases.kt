@@ -277,29 +277,6 @@ class CaseLambdaCases(
                     chatViewModel.updateInput("$prefix@$username ")
                 }
             }
-            18 -> {
-                val state = third as State<ChatUiState>
-                val editingId = state.value.editingMessageId
-                val chatViewModel = first
-                // When not editing, a set schedule time with non-blank input is stored in the
-                // fourth state instead of sending; otherwise the message is sent at once.
-                if (editingId == null) {
-                    val scheduledAt = second as Long?
-                    if (scheduledAt != null && !state.value.inputText.isBlank()) (fourth as MutableState<Long?>).value = scheduledAt
-                    else (chatViewModel as ChatViewModel).sendMessage()
-                } else {
-                    val viewModel = chatViewModel as ChatViewModel
-                    // The edit uses the view model's own state, and an edit that is empty after
-                    // trimming is ignored.
-                    val messageId = viewModel.uiState.value.editingMessageId
-                    if (messageId != null) {
-                        val text = viewModel.uiState.value.inputText.trim().toString()
-                        if (text.length != 0) viewModel.viewModelScope.launch(
-                            block = EditMessageTask(viewModel, messageId, text, null),
-                        )
-                    }
-                }
-            }
             19 -> {
                 // The selection is cleared before the delete is launched, so the list is never
                 // filtered by a folder that no longer exists.

@@ -499,13 +499,14 @@ fun PeerChatScreen(
   val scope = rememberCoroutineScope()
   val messageAction = remember(peerId) { MessageActionLauncher(scope, onMessageAction, context) }
 
-  // Poll votes, callback frames, reactions and delete notices are protocol messages, not chat lines.
+  // Poll votes, callback frames, reactions, edits and delete notices are protocol messages, not chat lines.
   val visibleMessages = remember(messages.value, searchQuery.value) {
     val shown = messages.value.filter { m ->
       val text = m.plaintext
       !(text != null && text.startsWith("rf-poll-vote-v1:")) &&
         !(m.plaintext?.startsWith("rf-delete-v1:") == true) &&
         !(m.plaintext?.startsWith("rf-react-v1:") == true) &&
+        !(m.plaintext?.startsWith("rf-edit-v1:") == true) &&
         !(m.plaintext?.startsWith("rf-cb-v1:") == true)
     }
     if (searchQuery.value.isNotBlank()) {

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Reply
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -25,15 +26,19 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.update
 import app.actions.ActionLambda
 import app.chat.AntiSpam
 import app.chat3.ChatViewModel2
 import app.chat3.cancelForward
+import app.chat3.copy
 import app.chat3.replyTo
 import app.chat3.startForward
 import app.chat3.toggleReaction
 import app.chat3.toggleStar
+import app.chat4.MessageActionRunner
 import app.chat4.MessageEventHandler
+import app.chat4.MessageHolder
 import app.chat4.MessageMenu
 import app.theme.ChatColors
 import app.util3.MessageRequestBanner
@@ -42,7 +47,7 @@ import com.bratenor.messenger.foss.R
 
 /*
  * The chat screen's message menu and message requests (app.chat.ui.PeerChatContent calls these):
- * the long-press menu of a message (app.chat4.MessageMenu), the reply target over the input, the
+ * the long-press menu of a message (app.chat4.MessageMenu), the reply or edit target over the input, the
  * forward picker and a stranger's request banner.
  */
 
@@ -59,8 +64,7 @@ fun MessageLongPressMenu(
         DropdownMenuItem(text = { Text("Select") }, onClick = { expanded.value = false; selected.value = selected.value + message.id })
         MessageMenu(
             { vm.replyTo(message) }, { vm.startForward(message, peerName) }, message,
-            // Editing stays out: an edit's wire form exists nowhere.
-            {}, false, { vm.deleteMessage(message.id) }, { detailsMessageId.value = message.timestamp },
+            MessageActionRunner(vm, MessageHolder(message), 3), false, { vm.deleteMessage(message.id) }, { detailsMessageId.value = message.timestamp },
             { vm.toggleStar(message) }, { emoji -> vm.toggleReaction(message, emoji) }, expanded,
         ).invoke(this, currentComposer, 0)
     }
@@ -74,6 +78,19 @@ fun ReplyTargetBar(vm: ChatViewModel2) {
         Icon(Icons.AutoMirrored.Filled.Reply, stringResource(R.string.chat_reply_cd), tint = ChatColors.accent())
         Text(target.preview ?: "", Modifier.weight(1f).padding(horizontal = 8.dp), color = ChatColors.textPrimary(), maxLines = 1)
         IconButton(onClick = { vm.replyTo(null) }) { Icon(Icons.Filled.Close, stringResource(R.string.chat_reply_cancel_cd)) }
+    }
+}
+
+/** While a message is being edited (MessageActionRunner kind 3), a bar over the input that says so; its button drops the edit. */
+@Composable
+fun EditTargetBar(vm: ChatViewModel2) {
+    if (vm.chatState.collectAsState().value.editingMsgId == null) return
+    Row(Modifier.fillMaxWidth().background(ChatColors.surface()).padding(start = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(Icons.Filled.Edit, null, tint = ChatColors.accent())
+        Text(stringResource(R.string.chat_editing_label), Modifier.weight(1f).padding(horizontal = 8.dp), color = ChatColors.accent())
+        IconButton(onClick = { vm.chatState.update { it.copy(inputText = "", editingMsgId = null) } }) {
+            Icon(Icons.Filled.Close, stringResource(R.string.chat_edit_cancel_cd))
+        }
     }
 }
 

@@ -74,6 +74,7 @@ import app.chat.data.PinnedMessageEntity
 import app.chat4.AttachmentLoader
 import app.chat4.ChatExporter
 import app.chat4.MessageInputContent
+import app.deadman2.CaseLambda
 import app.chat3.AttachmentItem
 import app.chat.VoiceMessageParser
 import app.chat3.ChatViewModel2
@@ -309,12 +310,13 @@ fun PeerChatContent(
             Text("Blocked", Modifier.fillMaxWidth().padding(16.dp), color = ChatColors.textSecondary())
         } else {
             ReplyTargetBar(vm)
+            EditTargetBar(vm)
             // The first commit's input bar; the pickers of its menu all hand their files to pickFiles.
             MessageInputContent(
                 chatState.value.inputText, { vm.onInputChanged(it) }, remember { mutableStateOf("") }, chatState.value.sending,
                 remember { VoiceState() }, LocalSoftwareKeyboardController.current, chatState.value.pendingBurnSec, vm::setBurnTimer,
                 { text, at -> scope.launch { vm.scheduleDelayedSync(text, at) } }, chatState.value.inputText.isNotBlank(), {},
-                { vm.sendMessage(); scrollToBottom.value = true },
+                { CaseLambda(vm, null, chatState, null, 18)(); scrollToBottom.value = true },
                 { bytes, ms -> VoiceAndPollCallback(vm, 0)(bytes, ms) },
                 remember { RecorderState() }, {}, remember { FocusRequester() }, remember { mutableStateOf(false) },
                 remember { mutableStateOf(false) }, context, onCall, {}, false, pickFiles, pickFiles,

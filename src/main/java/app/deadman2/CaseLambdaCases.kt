@@ -1,7 +1,7 @@
 package app.deadman2
 
-// Moved out of CaseLambda.kt: the cases that nothing in the first commit constructs (only the chat
-// list's logout, case 10, is built, by app.nav.NavRouteContent); they name classes written nowhere.
+// Moved out of CaseLambda.kt: the cases that nothing in the first commit constructs (the built ones,
+// 10, 18 and 19, stay there); they name classes written nowhere.
 
 import account.AccountInfo
 
@@ -24,8 +24,6 @@ import app.chat3.ChatListUiState
 import app.chat3.ChatListViewModel
 import app.chat3.ChatUiState
 import chats.ChatViewModel
-import chats.DeleteFolderTask
-import chats.EditMessageTask
 import chats.MentionCandidate
 
 import com.bratenor.messenger.data.entities.FolderEntity
@@ -275,29 +273,6 @@ class CaseLambdaCases(
                     val prefix = uiState.inputText.dropLast((second as String).length + 1)
                     val chatViewModel = third as ChatViewModel
                     chatViewModel.updateInput("$prefix@$username ")
-                }
-            }
-            18 -> {
-                val state = third as State<ChatUiState>
-                val editingId = state.value.editingMessageId
-                val chatViewModel = first
-                // When not editing, a set schedule time with non-blank input is stored in the
-                // fourth state instead of sending; otherwise the message is sent at once.
-                if (editingId == null) {
-                    val scheduledAt = second as Long?
-                    if (scheduledAt != null && !state.value.inputText.isBlank()) (fourth as MutableState<Long?>).value = scheduledAt
-                    else (chatViewModel as ChatViewModel).sendMessage()
-                } else {
-                    val viewModel = chatViewModel as ChatViewModel
-                    // The edit uses the view model's own state, and an edit that is empty after
-                    // trimming is ignored.
-                    val messageId = viewModel.uiState.value.editingMessageId
-                    if (messageId != null) {
-                        val text = viewModel.uiState.value.inputText.trim().toString()
-                        if (text.length != 0) viewModel.viewModelScope.launch(
-                            block = EditMessageTask(viewModel, messageId, text, null),
-                        )
-                    }
                 }
             }
             20 -> {

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.nav.ShareEventBus
 import app.nav.TextShareEvent
 import org.junit.Assert.assertEquals
+import kotlinx.coroutines.runBlocking
 import org.junit.BeforeClass
 import org.junit.Rule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -64,6 +65,18 @@ class MainActivityIntentTest {
             compose.waitForText(app.getString(R.string.helper_invite_confirm))
             compose.waitForText(app.getString(R.string.helper_invite_title))
             assertEquals(HelpInviteController.GuestState.Confirm(invite.expiresAt), HelperInviteHolder.inviteController.guestState.value)
+        }
+    }
+
+    @Test
+    fun aChatLinkOpensThePeersChatAndTheActivityCloses() {
+        val (peer, _) = TestProcess.signUpPeer("linkedpeer")
+        TestProcess.signUp("linkopener")
+        runBlocking { ApplicationProvider.getApplicationContext<NoraApp>().chatRepository.addContact(peer) }
+        // Launched with the link: ActivityScenario knows its activity by the launching intent, which handleIntent
+        // clears in place; a link handed on through onNewIntent replaces it (setIntent), and close then waits forever.
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("nora://chat/$peer"))).use {
+            compose.waitForText("0x…" + peer.takeLast(6))
         }
     }
 }

@@ -6,12 +6,17 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The block that CaseLambda kind 19 launches in the chat list model's scope to delete a folder, in the form
- * its call makes it: (model, folder id, completion). The folder's members go first, then the folder.
+ * The block that CaseLambda kind 19 launches in the chat list model's scope to delete a folder: its
+ * members go first, then the folder.
  */
-@Suppress("FunctionName", "UNUSED_PARAMETER")
-fun DeleteFolderTask(viewModel: ChatListViewModel, folderId: String, completion: Continuation<Unit>?): suspend CoroutineScope.() -> Unit = {
-    val dao = AppDatabase.getInstance(viewModel.context).folderDao()
-    dao.deleteFolderMembers(folderId)
-    dao.deleteFolder(folderId)
+class DeleteFolderTask(
+    private val viewModel: ChatListViewModel,
+    private val folderId: String,
+    completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val dao = AppDatabase.getInstance(viewModel.context).folderDao()
+        dao.deleteFolderMembers(folderId)
+        dao.deleteFolder(folderId)
+    }
 }

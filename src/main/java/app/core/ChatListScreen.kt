@@ -19,10 +19,12 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -49,6 +51,10 @@ internal fun ChatListScreen(
     val context = LocalContext.current
     val viewModel = viewModel { ChatListViewModel(context.applicationContext) }
     val state by viewModel.state.collectAsState()
+    // The model loads the chats when it is made; each later showing of the list (back from a chat or another route)
+    // loads them again, so a chat started meanwhile is listed.
+    var shownBefore by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(viewModel) { if (shownBefore) viewModel.observeChats() else shownBefore = true }
     var menuOpen by remember { mutableStateOf(false) }
     // While a share into the app waits, the list offers its chats for it: a tap hands the share on, then opens the chat.
     val share by ShareTarget.pending.collectAsState()

@@ -474,7 +474,7 @@ class ComposeBlock(
                     Button(
                         onClick = { viewModel.verifyAndContinue() },
                         modifier = Modifier.fillMaxWidth().height(52.dp),
-                        enabled = state.verifyInputs.values.all { !it.isBlank() },
+                        enabled = state.verifyIndices.all { !state.verifyInputs[it].isNullOrBlank() },
                         shape = RoundedCornerShape(14.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = primary()),
                     ) {

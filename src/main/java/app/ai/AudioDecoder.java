@@ -39,7 +39,12 @@ public final class AudioDecoder extends SuspendLambda implements Function2<Objec
             byte[] bytes = this.audioBytes;
             CommonUtils.checkParameterNotNull(bytes, "audioBytes");
             MediaExtractor mediaExtractor = new MediaExtractor();
-            mediaExtractor.setDataSource(new ByteArrayMediaSource(bytes));
+            try {
+                mediaExtractor.setDataSource(new ByteArrayMediaSource(bytes));
+            } catch (Throwable th) {
+                mediaExtractor.release();
+                throw th;
+            }
             int trackCount = mediaExtractor.getTrackCount();
             Pair audioTrack = null;
             int i = 0;
@@ -60,6 +65,7 @@ public final class AudioDecoder extends SuspendLambda implements Function2<Objec
                 }
             }
             if (audioTrack == null) {
+                mediaExtractor.release();
                 throw new IllegalStateException("no audio track in voice payload".toString());
             }
             int trackIndex = ((Number) audioTrack.getFirst()).intValue();
@@ -73,8 +79,14 @@ public final class AudioDecoder extends SuspendLambda implements Function2<Objec
             }
             MediaCodec codec = MediaCodec.createDecoderByType(decoderMime);
             CommonUtils.checkNotNullWithSuffix(codec, "createDecoderByType(...)");
-            codec.configure(mediaFormat, null, null, 0);
-            codec.start();
+            try {
+                codec.configure(mediaFormat, null, null, 0);
+                codec.start();
+            } catch (Throwable th) {
+                codec.release();
+                mediaExtractor.release();
+                throw th;
+            }
             // The capacity is only a sizing hint, about two seconds of mono samples. The list
             // grows past it as needed.
             ArrayList pcm = new ArrayList(sampleRate * 2);

@@ -88,6 +88,7 @@ public final class LlmTextGenerator extends SuspendLambda implements Function2<O
         try {
             String query = this.prompt;
             AtomicReference sessionRef = engine.b;
+            synchronized (sessionRef) {
             // Any session left from an earlier call is closed first, so each prompt starts with
             // fresh context.
             LlmInferenceSession previousSession = (LlmInferenceSession) sessionRef.get();
@@ -109,6 +110,7 @@ public final class LlmTextGenerator extends SuspendLambda implements Function2<O
                 return null;
             }
             return null;
+            }
         } catch (Throwable e) {
             // Any generation error is logged and turned into a null reply.
             Log.w("LitertEngine", "generateResponse failed: " + e.getMessage(), e);

@@ -11,6 +11,7 @@ import app.vision.VisionStatus as IncomingCall
 import com.google.android.gms.internal.mlkit_genai_prompt.bk
 import com.google.android.gms.internal.mlkit_genai_prompt.qk
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * On-device vision classification via the GenAI prompt API.
@@ -65,6 +66,7 @@ object VisionAi {
             Log.i(TAG, "vision model download progress: $progress")
           }
         } catch (t: Throwable) {
+          if (t is CancellationException) throw t
           Log.w(TAG, "vision model download failed: ${t.message}", t)
         } finally {
           // Cleared in finally so a failed or cancelled download does not block later attempts.
@@ -87,6 +89,8 @@ object VisionAi {
         configureRequest(builder)
         (c as qk).d(VisionInput(builder.image, options))
       } catch (t: Throwable) {
+        if (t is CancellationException) throw t
+        Log.w(TAG, "on-device inference failed: ${t.message}", t)
         return null
       }
     val text = response.results.firstOrNull()?.text ?: return null
@@ -154,6 +158,7 @@ object VisionAi {
     try {
       (c as qk).a().collect { Log.i(TAG, "vision model download progress: $it") }
     } catch (t: Throwable) {
+      if (t is CancellationException) throw t
       Log.w(TAG, "download failed: ${t.message}", t)
     } finally {
       downloadInProgress.set(false)

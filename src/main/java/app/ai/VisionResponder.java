@@ -142,6 +142,11 @@ public final class VisionResponder extends SuspendLambda implements Function2<Ob
         }
         String str = null;
         LlmInferenceSession session = null;
+        synchronized (llmModelManager) {
+        // Generation holds the manager lock, so another call cannot close this engine while it is in use.
+        if (engine != LlmModelManager.pendingEngine) {
+            return null;
+        }
         try {
             pj sessionBuilder = LlmInferenceSessionOptions.builder();
             sessionBuilder.a = 40;
@@ -175,6 +180,7 @@ public final class VisionResponder extends SuspendLambda implements Function2<Ob
                     ResultKt.createFailure(closeError);
                 }
             }
+        }
         }
         return str;
     }

@@ -79,6 +79,13 @@ import widgets.LockIcon
 import widgets.shortenId
 
 class ScreenContentLambda2 {
+    private val kind: Int
+    private val first: Any?
+    private val second: Any?
+    private val third: Any?
+    private val fourth: Any?
+    private val fifth: Any?
+
     /**
      * The slot order here differs from the parameter order. first is expanded, second is activity,
      * third is current, fourth is settingKey and fifth is context.

@@ -116,7 +116,7 @@ public final class ActiveCall extends CallState {
         // equal hashes.
         int hashCode = this.callId.hashCode() * 31;
         int peerAddrHash = org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerAddr, hashCode, 31);
-        return Boolean.hashCode(this.screenSharing) + HashCombiner.hashBoolean(this.cameraFront, HashCombiner.hashBoolean(this.speakerOn, HashCombiner.hashBoolean(this.muted, HashCombiner.hashLong(this.connectedAt, (this.direction.hashCode() + ((this.media.hashCode() + org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerName, peerAddrHash, 31)) * 31)) * 31, 31), 31), 31), 31);
+        return Boolean.hashCode(this.screenSharing) + HashCombiner.hashBoolean(this.cameraFront, HashCombiner.hashBoolean(this.speakerOn, HashCombiner.hashBoolean(this.muted, HashCombiner.hashLong(this.connectedAt, ((this.direction == null ? 0 : this.direction.hashCode()) + ((this.media.hashCode() + org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerName, peerAddrHash, 31)) * 31)) * 31, 31), 31), 31), 31);
     }
 
     @Override

@@ -72,6 +72,7 @@ object CallTransport {
     var eglBase: EglBase? = null
     private var audioSource: AudioSource? = null
     private var videoSource: VideoSource? = null
+    private var textureHelper: SurfaceTextureHelper? = null
 
     var callId: String? = null
     var peerId: String? = null
@@ -282,6 +283,7 @@ object CallTransport {
         } else {
             // The delayed retry is kept in statsJob, so promoteBackup and resetCallState cancel
             // it.
+            statsJob?.cancel()
             statsJob = callScope.launch {
                 delay(ICE_FAILED_BACKOFF_MS)
                 // Dropped if the call ended or changed during the 12 s wait.
@@ -350,6 +352,7 @@ object CallTransport {
             val onOffer = OfferHandler2(cid, peer)
             val onFailure: (String?) -> Unit = { error ->
                 Log.e(TAG, "createOffer failed: $error — call_id=$cid")
+                iceRestartInFlight = false
             }
             // The IceRestart constraint makes the offer carry new ICE credentials, forcing fresh
             // gathering on both sides.
@@ -503,6 +506,7 @@ object CallTransport {
                 }
             cameraCapturer = enumerator.createCapturer(deviceName, null)
             val helper = SurfaceTextureHelper.create("rfm-cap", eglBase?.eglBaseContext)
+            textureHelper = helper
             val camSource = factory.createVideoSource(false)
             videoSource = camSource
             cameraCapturer?.initialize(helper, ctx, camSource.capturerObserver)
@@ -695,11 +699,17 @@ object CallTransport {
         try { localVideoTrack?.setEnabled(false) } catch (e: Exception) {}
         try { cameraCapturer?.stopCapture() } catch (e: Exception) {}
         try { cameraCapturer?.dispose() } catch (e: Exception) {}
+        try { textureHelper?.dispose() } catch (e: Exception) {}
+        textureHelper = null
         try { videoSource?.dispose() } catch (e: Exception) {}
         try { audioSource?.dispose() } catch (e: Exception) {}
         // The standby is closed before the primary.
         try { backupPc?.close() } catch (e: Exception) {}
         try { primaryPc?.close() } catch (e: Exception) {}
+        try { backupPc?.dispose() } catch (e: Exception) {}
+        try { primaryPc?.dispose() } catch (e: Exception) {}
+        try { localAudioTrack?.dispose() } catch (e: Exception) {}
+        try { localVideoTrack?.dispose() } catch (e: Exception) {}
         localAudioTrack = null
         localVideoTrack = null
         cameraCapturer = null

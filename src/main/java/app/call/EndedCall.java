@@ -69,7 +69,7 @@ public final class EndedCall extends CallState {
         // Folds the fields in equals order, each step times 31, with durationSec added last
         // through Long.hashCode.
         int hashCode = this.callId.hashCode() * 31;
-        return Long.hashCode(this.durationSec) + ((this.result.hashCode() + ((this.direction.hashCode() + ((this.media.hashCode() + org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerName, org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerAddr, hashCode, 31), 31)) * 31)) * 31)) * 31);
+        return Long.hashCode(this.durationSec) + (((this.result == null ? 0 : this.result.hashCode()) + ((this.direction.hashCode() + ((this.media.hashCode() + org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerName, org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerAddr, hashCode, 31), 31)) * 31)) * 31)) * 31);
     }
 
     @Override

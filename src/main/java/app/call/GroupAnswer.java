@@ -27,7 +27,7 @@ public final class GroupAnswer {
     @Override
     public final int hashCode() {
         // Combines groupCallId, peer and sdp, which are the fields equals compares.
-        return this.sdp.hashCode() + a_2.a(this.peer, this.groupCallId.hashCode() * 31, 31);
+        return (this.sdp == null ? 0 : this.sdp.hashCode()) + a_2.a(this.peer, this.groupCallId.hashCode() * 31, 31);
     }
 
     @Override

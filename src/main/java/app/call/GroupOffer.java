@@ -44,7 +44,7 @@ public final class GroupOffer {
 
     @Override
     public int hashCode() {
-        return this.sdp.hashCode() + a_2.a(this.peer, this.groupCallId.hashCode() * 31, 31);
+        return (this.sdp == null ? 0 : this.sdp.hashCode()) + a_2.a(this.peer, this.groupCallId.hashCode() * 31, 31);
     }
 
     @Override

@@ -31,6 +31,12 @@ class IceRestartWatchdog(private val callId: String) {
             CallTransport.performIceRestart(reason)
             return
         }
+        // Restarts remain but one cannot start yet: check again after another delay, while the
+        // call is still the same one.
+        if (restarts < 2 && CallTransport.callId == callId) {
+            run()
+            return
+        }
         Log.w("CallTransport", "ICE restart exhausted (attempts=${CallTransport.iceRestartCount}) — failing call $callId")
         // Emitting this call id fails the call.
         CallTransport.iceRestartFlow.emit(callId)

@@ -57,7 +57,7 @@ public final class OutgoingRingingCall extends CallState {
         int hashCode = this.callId.hashCode() * 31;
         // Folds the fields in equals order, each step times 31, with startedAt added last through
         // Long.hashCode.
-        return Long.hashCode(this.startedAt) + ((this.media.hashCode() + org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerName, org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerAddr, hashCode, 31), 31)) * 31);
+        return Long.hashCode(this.startedAt) + (((this.media == null ? 0 : this.media.hashCode()) + org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerName, org.bouncycastle.pqc.crypto.lms.a_2.a(this.peerAddr, hashCode, 31), 31)) * 31);
     }
 
     @Override

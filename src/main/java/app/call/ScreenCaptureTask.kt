@@ -48,6 +48,7 @@ class ScreenCaptureTask(
                     }
                     if (sInitResult.isFailure) {
                         runCatching { sScreenSource.dispose() }
+                        runCatching { sHelper.dispose() }
                         return@run
                     }
                     // The capturer and source are stored only after capture has actually started.
@@ -86,6 +87,7 @@ class ScreenCaptureTask(
                     }
                     if (gInitResult.isFailure) {
                         runCatching { rfm_gcscreen.dispose() }
+                        runCatching { gHelper.dispose() }
                         return@run
                     }
                     GroupCallTransport.screenCapturer = sCapturer

@@ -14,6 +14,7 @@ class StatsPoller {
     // Previous-poll cumulative counters for deltas
     private var prevSent = 0L
     private var prevLost = 0L
+    private var prevBytesSent = 0L
 
     // Consecutive healthy / congested polls
     private var stepCount = 0
@@ -105,9 +106,10 @@ class StatsPoller {
                 val rtt       = if (CallTransport.localVideoTrack != null) videoRtt else audioRtt
                 val bytesSent = videoBytesSent
 
-                // Integer arithmetic on the cumulative byte count, for example 250,000 bytes gives
-                // 250000*8/2/1000 = 1000.
-                CallTransport.frameCountFlow.value = (bytesSent * 8 / 2 / 1000).toInt()
+                // Integer arithmetic on the bytes sent since the last poll, for example 250,000
+                // bytes gives 250000*8/2/1000 = 1000.
+                CallTransport.frameCountFlow.value = ((bytesSent - prevBytesSent).coerceAtLeast(0) * 8 / 2 / 1000).toInt()
+                prevBytesSent = bytesSent
 
                 // Deltas since last poll
                 val deltaSent = (sentPkts - prevSent).coerceAtLeast(0)

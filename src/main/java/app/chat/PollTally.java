@@ -31,7 +31,7 @@ public final class PollTally {
             return false;
         }
         PollTally pollTally = (PollTally) other;
-        if (!Objects.equals(this.counts, pollTally.counts)) {
+        if (!Arrays.equals(this.counts, pollTally.counts)) {
             return false;
         }
         if (!Objects.equals(this.voterChoices, pollTally.voterChoices)) {

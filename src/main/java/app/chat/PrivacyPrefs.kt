@@ -15,15 +15,16 @@ object PrivacyPrefs {
     
     @Volatile private var cachedPrefs: SharedPreferences? = null
     @Volatile private var cachedPrefsName: String? = null
+    @Volatile private var cachedEntry: Pair<String, SharedPreferences>? = null
     
     /** Файл настроек свой для каждого аккаунта; для «legacy» — без суффикса. */
     fun getPrefs(context: Context): SharedPreferences {
         val account = AccountUtils.currentAccountId(context) ?: "legacy"
         val actualPrefsName = if (account == "legacy") PREFS_NAME else "${PREFS_NAME}_$account"
-        val current = cachedPrefs
+        val current = cachedEntry
         // Fast path without locking. The cached instance is reused only while the account's file
         // name is unchanged, so switching accounts misses here and opens that account's file.
-        if (current != null && actualPrefsName == cachedPrefsName) return current
+        if (current != null && actualPrefsName == current.first) return current.second
         
         synchronized(this) {
             val synchronizedCurrent = cachedPrefs
@@ -34,6 +35,7 @@ object PrivacyPrefs {
             val newPrefs = context.applicationContext.getSharedPreferences(actualPrefsName, Context.MODE_PRIVATE)
             cachedPrefs = newPrefs
             cachedPrefsName = actualPrefsName
+            cachedEntry = actualPrefsName to newPrefs
             return newPrefs
         }
     }

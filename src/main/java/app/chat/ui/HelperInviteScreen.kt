@@ -9,6 +9,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -38,6 +39,7 @@ fun HelperInviteScreen() {
     val context = LocalContext.current
     // The Connected state the user acknowledged; the dialog stays hidden while that channel is up.
     var dismissed by remember { mutableStateOf<GuestState?>(null) }
+    LaunchedEffect(state) { if (state !== GuestState.Connected) dismissed = null }
     val cancel = stringResource(R.string.common_cancel) to controller::cancelJoin
     val ok = stringResource(R.string.common_ok) to controller::cancelJoin
     when (val s = state) {

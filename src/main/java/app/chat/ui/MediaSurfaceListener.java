@@ -13,6 +13,7 @@ import app.util3.CommonUtils;
  */
 public final class MediaSurfaceListener implements TextureView.SurfaceTextureListener {
     public final androidx.compose.runtime.MutableState playerRef;
+    private Surface surface;
 
     public MediaSurfaceListener(androidx.compose.runtime.MutableState mutableState) {
         this.playerRef = mutableState;
@@ -26,7 +27,8 @@ public final class MediaSurfaceListener implements TextureView.SurfaceTextureLis
             // playback is not started.
             MediaPlayer mediaPlayer = (MediaPlayer) this.playerRef.getValue();
             if (mediaPlayer != null) {
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                this.surface = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(this.surface);
             }
             MediaPlayer mediaPlayer2 = (MediaPlayer) this.playerRef.getValue();
             if (mediaPlayer2 != null) {
@@ -45,6 +47,10 @@ public final class MediaSurfaceListener implements TextureView.SurfaceTextureLis
     @Override // android.view.TextureView.SurfaceTextureListener
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         CommonUtils.checkParameterNotNull(surfaceTexture, "st");
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         return true;
     }
 

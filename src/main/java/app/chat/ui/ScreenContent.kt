@@ -164,9 +164,8 @@ class ScreenContent {
     }
 
     /**
-     * Draws variants 1 and 2 inside the given screen padding. Any variant other than 1 takes the
-     * starred-list branch, so it must be called only for variant 2 as well as 1. invoke keeps
-     * variant 0 out.
+     * Draws variants 1 and 2 inside the given screen padding. Variant 2 takes the starred-list
+     * branch. Variant 0 draws nothing here.
      */
     @Composable
     fun Content(padding: PaddingValues) {
@@ -286,7 +285,7 @@ class ScreenContent {
                     }
                 }
             }
-            else -> {
+            2 -> {
                 val messages = mainState as MutableState<List<MessageEntity>>
                 val userDao = firstArg as UserDao
                 val groupDao = secondArg as GroupDao

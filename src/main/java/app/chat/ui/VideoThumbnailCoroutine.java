@@ -57,13 +57,16 @@ public final class VideoThumbnailCoroutine extends SuspendLambda implements Func
 
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            // Only the path is passed, so the file must be readable by path at this point.
-            mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-            long timeUs = 0;
-            // The frame is taken at time 0, the start of the video.
-            Object frameAtTime = mediaMetadataRetriever.getFrameAtTime(timeUs);
-            mediaMetadataRetriever.release();
-            outcome = frameAtTime;
+            try {
+                // Only the path is passed, so the file must be readable by path at this point.
+                mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+                long timeUs = 0;
+                // The frame is taken at time 0, the start of the video.
+                Object frameAtTime = mediaMetadataRetriever.getFrameAtTime(timeUs);
+                outcome = frameAtTime;
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         } catch (Throwable th) {
             outcome = ChatMediaUi.toFailure(th);
         }

@@ -2,6 +2,7 @@ package app.chat.ui;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.util.Log;
 
 import com.bratenor.messenger.data.entities.MessageEntity;
 
@@ -83,6 +84,8 @@ public final class VoiceAutoPlayCoroutine extends SuspendLambda implements Funct
                 $registry.currentMessageId.setValue(id);
                 VoiceMessageKt.setBooleanState($loading$delegate, true);
             } catch (Throwable th) {
+                Log.e("VoiceAutoPlay", "Failed to start queued voice message " + $msg.getId(), th);
+                VoiceMessageKt.setBooleanState($loading$delegate, false);
             }
         }
 

@@ -75,8 +75,9 @@ public final class VoicePlayerPrepareCoroutine extends SuspendLambda implements 
             return Unit.INSTANCE;
         }
 
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(file.getAbsolutePath());
             player.setLooping(true);
             player.setVolume(1f, 1f);
@@ -86,6 +87,9 @@ public final class VoicePlayerPrepareCoroutine extends SuspendLambda implements 
             $player$delegate.setValue(player);
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
+            if (player != null) {
+                player.release();
+            }
             outcome = ChatMediaUi.toFailure(th);
         }
 

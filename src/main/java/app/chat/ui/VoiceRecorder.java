@@ -51,8 +51,13 @@ public final class VoiceRecorder {
             recorder.setAudioChannels(1);
         }
         recorder.setOutputFile(file.getAbsolutePath());
-        recorder.prepare();
-        recorder.start();
+        try {
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            throw e;
+        }
         // Assigned only after prepare() and start() succeed. If either throws, recorder stays null
         // and start() can be called again.
         this.recorder = recorder;

@@ -25,6 +25,7 @@ import retrofit2.HttpException
 import java.security.SecureRandom
 import java.time.Instant
 import java.time.format.DateTimeFormatter
+import kotlin.coroutines.cancellation.CancellationException
 
 class AuthManager(private val ctx: Context) {
 
@@ -56,9 +57,8 @@ class AuthManager(private val ctx: Context) {
             )
             val response = apiService.register(request)
 
-            // The try covers everything from here on. An HttpException from the home node, TURN,
-            // push or device steps is mapped like a registration error, yet the session saved here
-            // stays stored.
+            // Once the session is saved, the account exists. A failure in the home node, TURN,
+            // push or device steps does not fail the call.
             Identity.saveSession(
                 ctx,
                 response.ethAddress,
@@ -66,10 +66,10 @@ class AuthManager(private val ctx: Context) {
                 response.token,
                 response.serverSignature
             )
-            HomeNode.onRegistered(ctx, response.homeNodeId, response.homeRequiresLogin)
-            TurnCredentialsManager.refresh(ctx)
-            PushChannelBootstrap.setupPushChannel(ctx)
-            DeviceKeyManager.ensureDeviceRegistered(ctx)
+            runCatching { HomeNode.onRegistered(ctx, response.homeNodeId, response.homeRequiresLogin) }
+            runCatching { TurnCredentialsManager.refresh(ctx) }
+            runCatching { PushChannelBootstrap.setupPushChannel(ctx) }
+            runCatching { DeviceKeyManager.ensureDeviceRegistered(ctx) }.onFailure { if (it is CancellationException) throw it }
             // A failure to start the connection does not fail the call.
             runCatching { ConnectionService.startConnection(ctx) }
 

@@ -261,6 +261,7 @@ class ChatRepository(val context: Context) {
             return
         }
         if (group != null && database.groupDao().getGroupById(group) == null) return
+        if (group != null && (!isGroupMember(group, from) || database.groupDao().getModeration(group, from)?.banned == true)) return
         when (val result = PaidMessages.onIncoming(from, text, msg.messageId, group != null, msg.timestamp)) {
             is app.chat.Delivered -> store(msg, result.body, envelope, group)
             is app.chat.Held -> {
@@ -436,7 +437,7 @@ class ChatRepository(val context: Context) {
         if (known != null && known.identityPublicKey != bundle.p256PubKey) return known
         val user = UserEntity(
             bundle.ethAddress, bundle.username, bundle.p256PubKey, bundle.bindingSig, bundle.serverSignature,
-            fingerprint(bundle.p256PubKey), known?.keyVerifiedByUser ?: false, localNickname = known?.localNickname,
+            fingerprint(bundle.p256PubKey), known?.keyVerifiedByUser ?: false, avatarBytes = known?.avatarBytes, localNickname = known?.localNickname,
             isBot = bundle.isBot,
         )
         database.userDao().insertUser(user)

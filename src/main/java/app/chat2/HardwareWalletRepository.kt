@@ -99,6 +99,8 @@ object HardwareWalletRepository {
                 UsbManager.ACTION_USB_DEVICE_ATTACHED -> onUsbAttached(context, device)
                 UsbManager.ACTION_USB_DEVICE_DETACHED -> {
                     ledgerTransport = null
+                    ledgerSigner = null
+                    modeState.value = WalletMode.MNEMONIC
                     events.value = NoDevice.INSTANCE
                 }
                 "com.bratenor.messenger.USB_PERMISSION" ->

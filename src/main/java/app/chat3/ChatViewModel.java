@@ -36,6 +36,10 @@ public final class ChatViewModel extends androidx.lifecycle.ViewModel {
      * Mask 0x7F9 has only bits 1 and 2 clear, the positions of the true and null arguments.
      */
     public final void beginLoading() {
+        kotlinx.coroutines.Job previousJob = this.loadJob;
+        if (previousJob != null) {
+            previousJob.cancel((java.util.concurrent.CancellationException) null);
+        }
         kotlinx.coroutines.flow.MutableStateFlow<BotUiState> stateFlow0;
         BotUiState value;
         // Retry until the state update is applied without a concurrent change.
@@ -43,7 +47,7 @@ public final class ChatViewModel extends androidx.lifecycle.ViewModel {
             stateFlow0 = this.mutableState;
         }
         while(!stateFlow0.compareAndSet(value = stateFlow0.getValue(), BotUiState.copy((BotUiState) value, null, true, null, false, null, null, null, false, null, null, false, 0x7F9)));
-        ta_2.F(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, 0, (scope, cont) -> LoadBotsJobKt.loadBotsJob(this, cont), 3);
+        this.loadJob = ta_2.F(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, 0, (scope, cont) -> LoadBotsJobKt.loadBotsJob(this, cont), 3);
     }
 
     /**

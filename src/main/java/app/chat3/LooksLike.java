@@ -41,7 +41,7 @@ public final class LooksLike extends ResultBase {
     @Override
     public final int hashCode() {
         int result = name.hashCode() * 31;
-        return address.hashCode() + result;
+        return (address == null ? 0 : address.hashCode()) + result;
     }
 
     @Override

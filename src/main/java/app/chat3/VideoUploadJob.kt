@@ -24,7 +24,6 @@ class VideoUploadJob(private val owner: ChatViewModel2, private val uploadId:Str
                 // Small clips are sent inline when the attachment upload fails.
                 "rf-vidcir-v1:$quality:${Base64.encodeToString(videoData, Base64.NO_WRAP)}"
             }
-            owner.markUploadFailed(uploadId)
             owner.resolveGroupPeer(body,fileId)
         }.onFailure { error ->
             val cancelled = owner.cancelledIds.contains(uploadId)

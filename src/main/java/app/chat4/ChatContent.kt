@@ -167,7 +167,10 @@ fun ChatContent(
             SelectedMessagesBar(
                 selectedMessagesForAction,
                 { message ->
-                    val index = valueGroupAdminsOnly.indexOf(message)
+                    val rawIndex = valueGroupAdminsOnly.indexOf(message)
+                    val index = if (rawIndex < 0) -1 else rawIndex + (0..rawIndex).count { i ->
+                        i == 0 || startOfDay(valueGroupAdminsOnly[i - 1].timestamp) != startOfDay(valueGroupAdminsOnly[i].timestamp)
+                    }
                     // indexOf returns -1 when the message is not in the list. In that case nothing
                     // scrolls and setIsGroup is left unchanged.
                     if (index >= 0) {

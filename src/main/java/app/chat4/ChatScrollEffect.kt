@@ -18,7 +18,7 @@ suspend fun ChatScrollEffect(
     // The count is stored before the frame wait, so a cancelled scroll still leaves the count
     // current.
     lastCount.value = newCount
-    if (newCount > oldCount && !isAtBottom.value) {
+    if (newCount > oldCount && isAtBottom.value) {
         // Wait one frame so the new items are laid out before scrolling.
         withFrameNanos { }
         val lastIndex = listState.layoutInfo.totalItemsCount - 1

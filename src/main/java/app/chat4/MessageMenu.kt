@@ -81,8 +81,10 @@ class MessageMenu(
             ct != null &&
             !ct.startsWith("rf-attach-v") &&
             !ct.startsWith("rf-voice-v") &&
+            !ct.startsWith("rf-vidcir-v") &&
             !ct.startsWith("rf-location") &&
-            !ct.startsWith("rf-payment")
+            !ct.startsWith("rf-payment") &&
+            !ct.startsWith("rf-poll-v")
         if (editable) {
             DropdownMenuItem(
                 text = { Text("Edit") },
@@ -178,7 +180,10 @@ class MessageMenu(
                     }
                     // Example: with the device language "ru" and the text "Hello", the set is
                     // {latin}, which differs from cyrillic, so Translate is offered.
-                    translatable = scripts.any { it != expected }
+                    translatable = scripts.any {
+                        it != expected &&
+                            !(sys.lowercase(Locale.ROOT) == "ja" && (it == "hiragana" || it == "katakana"))
+                    }
                 }
             }
         }

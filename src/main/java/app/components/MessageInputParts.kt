@@ -21,6 +21,7 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.FloatState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -111,6 +112,12 @@ fun VoiceRecordButton(
 ) {
     val context = LocalContext.current
     val voice = remember { VoiceRecorder(context) }
+    DisposableEffect(voice) {
+        onDispose {
+            if (voiceState.isRecording) voiceState.recording.value = false
+            voice.release()
+        }
+    }
     val finish = {
         voiceState.recording.value = false
         voice.finishAndRead()?.let { (bytes, duration) -> onVoiceRecorded(bytes, duration.toLong()) } ?: onVoiceCancel()

@@ -32,6 +32,7 @@ class ActionCallback(@JvmField val kind: Int, @JvmField val block: (Any?) -> Uni
                 cal.set(Calendar.HOUR_OF_DAY, 9)
                 cal.set(Calendar.MINUTE, 0)
                 cal.set(Calendar.SECOND, 0)
+                cal.set(Calendar.MILLISECOND, 0)
                 block(cal.timeInMillis)
             }
             9 -> block(null)

@@ -228,6 +228,8 @@ private fun composeCircular(strokeWidth: Float, strokeCap: Int, defaults: Int, c
 private fun composeLinear(progress: () -> Float, modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Int, gapSize: Float,
     drawStopIndicator: (DrawScope.() -> Unit)?, composer: Composer, defaults: Int) =
     invokeComposable(composer) {
+        val barColor = if (isDefault(defaults, 2)) ProgressIndicatorDefaults.linearColor else colorOf(color)
+        val barCap = if (isDefault(defaults, 4)) ProgressIndicatorDefaults.LinearStrokeCap else StrokeCap(strokeCap)
         LinearProgressIndicator(
             progress = progress,
             modifier = modifier ?: Modifier,
@@ -237,7 +239,7 @@ private fun composeLinear(progress: () -> Float, modifier: Modifier?, color: Lon
             gapSize = if (isDefault(defaults, 5)) ProgressIndicatorDefaults.LinearIndicatorTrackGapSize else Dp(gapSize),
             drawStopIndicator = drawStopIndicator ?: {
                 ProgressIndicatorDefaults.drawStopIndicator(this, ProgressIndicatorDefaults.LinearTrackStopIndicatorSize,
-                    if (isDefault(defaults, 2)) Color.Unspecified else colorOf(color), StrokeCap.Round)
+                    barColor, barCap)
             },
         )
     }

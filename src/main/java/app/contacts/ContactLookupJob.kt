@@ -2,6 +2,7 @@ package app.contacts
 
 import app.chat.AntiSpam
 import app.chat2.ChatRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Looks up one key and reports the outcome through callback as a display text plus an error flag.
@@ -24,6 +25,7 @@ internal class ContactLookupJob(
                 callback(String.format(successFormat, short), false)
             }
             .onFailure { err ->
+                if (err is CancellationException) throw err
                 val msg = err.message ?: ""
                 // A "404" anywhere in the failure message selects the not-found text, but only
                 // when one was supplied.

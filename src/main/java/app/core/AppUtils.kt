@@ -209,7 +209,7 @@ fun <E> undeliveredElementHandler(
 fun indexZipEntries(entries: List<ZipEntry>): LinkedHashMap<Path, ZipEntry> {
     val root = "/".toPath()
     // The root is present from the start, so walking up parents always stops there.
-    val result = linkedMapOf(root to ZipEntry(root))
+    val result = linkedMapOf(root to ZipEntry(root, true))
     // Sorting by path puts "/a" before "/a/b", so explicit directory entries are usually indexed
     // before their children.
     for (entry in entries.sortedBy { it.canonicalPath }) {
@@ -227,7 +227,7 @@ fun indexZipEntries(entries: List<ZipEntry>): LinkedHashMap<Path, ZipEntry> {
                     parentEntry.children.add(childPath)
                     break
                 }
-                child = ZipEntry(parentPath)
+                child = ZipEntry(parentPath, true)
                 result[parentPath] = child
                 child.children.add(childPath)
             }

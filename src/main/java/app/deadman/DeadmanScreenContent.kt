@@ -108,10 +108,12 @@ class DeadmanScreenContent(
                             else -> {
                                 // Reached only when the state is non-null and not cancelled, so
                                 // the `!!` cannot fail here.
+                                @Suppress("UNCHECKED_CAST")
+                                val anySwitchState = switchState as MutableState<Any?>
                                 SwitchStatusCard(
                                     state = switchState.value!!,
                                     onCheckIn = IntervalCheckInAction(scope, context, loading, errorState, message, editState, switchState),
-                                    onCancel = DeadmanCancelLauncher(context, preferences, loading, errorState, message, editState, switchState, scope),
+                                    onCancel = DeadmanCancelLauncher(context, preferences, loading, errorState, message, editState, anySwitchState, scope),
                                     loading = loading.value,
                                 )
                             }

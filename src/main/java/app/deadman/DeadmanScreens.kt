@@ -96,7 +96,7 @@ fun DeadmanScreen(
     LaunchedEffect(switchIdHex) {
         val id = switchIdHex ?: return@LaunchedEffect
         loading = true
-        state = fetchSwitch(context, id).getOrNull()
+        state = fetchSwitch(context, id).onFailure { error = it.message ?: "Unknown error" }.getOrNull()
         loading = false
     }
 

@@ -6,6 +6,7 @@ import com.bratenor.messenger.network.GuardianRegistryClient
 import app.wallet.Identity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fills the guardian lists and threshold from the registry, toggling loading around the fetch.
@@ -28,12 +29,20 @@ suspend fun loadGuardians(
         return
     }
 
-    // Any fetch failure becomes null and is reported the same way as an empty list.
-    val view = runCatching {
+    // A fetch failure clears the guardians and reports its own message; cancellation propagates.
+    val result = runCatching {
         withContext(Dispatchers.IO) {
             GuardianRegistryClient().getGuardians(ownerId)
         }
-    }.getOrNull()
+    }
+    result.exceptionOrNull()?.let { e ->
+        loading.value = false
+        if (e is CancellationException) throw e
+        guardians.clear()
+        errorMessage.value = e.localizedMessage ?: context.getString(R.string.deadman_no_guardians)
+        return
+    }
+    val view = result.getOrNull()
 
     // Cleared before the check, so a failed fetch leaves no stale guardians. The selection and
     // threshold keep their old values in that case.
@@ -41,6 +50,7 @@ suspend fun loadGuardians(
     if (view == null || view.guardians.isEmpty()) {
         errorMessage.value = context.getString(R.string.deadman_no_guardians)
     } else {
+        errorMessage.value = null
         guardians.addAll(view.guardians)
         selectedGuardians.clear()
         // Every guardian starts selected.

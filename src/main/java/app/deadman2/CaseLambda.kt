@@ -87,9 +87,11 @@ class CaseLambda(
                     context.deleteSharedPreferences("rf_ai_prefs")
                     context.deleteSharedPreferences("rf_ai_secrets")
                 }
-                // The first remaining profile becomes active. With none left, active_id is removed
+                // The active profile stays active if it remains, else the first remaining profile
+                // becomes active. With none left, active_id is removed
                 // rather than left pointing at the deleted profile.
-                val nextId = remaining.firstOrNull()?.id
+                val activeId = AccountUtils.activeProfileId(context)
+                val nextId = remaining.firstOrNull { it.id == activeId }?.id ?: remaining.firstOrNull()?.id
                 val edit = AccountUtils.preferences(context).edit()
                 edit.putString("profiles", AccountUtils.encodeProfiles(remaining))
                 if (nextId != null) edit.putString("active_id", nextId) else edit.remove("active_id")

@@ -195,7 +195,8 @@ class CaseLambdaCases(
                     } else {
                         String.format(Locale.US, "%.6f,%.6f", latitude, longitude)
                     }
-                    val intent = Intent("android.intent.action.VIEW", Uri.parse("geo:$query?q=$query")).addFlags(268435456)
+                    val coordinates = String.format(Locale.US, "%.6f,%.6f", latitude, longitude)
+                    val intent = Intent("android.intent.action.VIEW", Uri.parse("geo:$coordinates?q=$query")).addFlags(268435456)
                     val context = fourth as Context
                     // If no app can open the geo URI, the exception is swallowed and nothing is
                     // shown.

@@ -1,5 +1,6 @@
 package app.diagnostics
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,6 +15,8 @@ internal class FileCleanupCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             withContext(Dispatchers.IO, ShareApkTask(context, file, null) as suspend CoroutineScope.() -> Any?)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             // The message may be null, which leaves the error state null.
             errorMessage.value = t.message

@@ -2,11 +2,15 @@ package app.diagnostics
 
 import androidx.compose.runtime.MutableState
 import app.share.ShareServer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+
+@Volatile
+private var lanScanPending = false
 
 /**
  * LAN-Scan im Hintergrund. Ohne Treffer wird der Scanner gestoppt und
@@ -22,7 +26,14 @@ private suspend fun CoroutineScope.lanScan(
 ) {
     // findHosts runs on the IO dispatcher. The state writes below happen back on the caller's
     // context.
-    val foundHosts = withContext(Dispatchers.IO) { scanner.start() as List<String> }
+    val foundHosts = try {
+        withContext(Dispatchers.IO) { scanner.start() as List<String> }
+    } catch (e: Exception) {
+        scanner.stop()
+        if (e is CancellationException) throw e
+        errorMessage.value = message
+        return
+    }
 
     // With no hosts the scanner is stopped and never stored in lanScannerRef, so only a scanner
     // that found hosts is kept.
@@ -58,6 +69,9 @@ internal fun startLanShare(
         lanHosts.value = emptyList()
         return
     }
+    if (lanScanPending) return
     val scanner = ShareServer(apk, shareCode.value ?: return, apkName, shareInfo)
+    lanScanPending = true
     scope.launch { lanScan(scanner, noHostsMessage, errorMessage, lanScannerRef, lanHosts) }
+        .invokeOnCompletion { lanScanPending = false }
 }

@@ -612,7 +612,7 @@ class MultiHolder : MenuCallback,
                 if (negativeExponent || signChar == '+') {
                     expEnd = pos + 2
                 }
-                var expChar = s[expEnd].code
+                var expChar = if (expEnd < fullLength) s[expEnd].code else 0
                 explicitExponent = 0
                 while (expEnd != end) {
                     expChar -= '0'.code

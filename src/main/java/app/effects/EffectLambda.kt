@@ -136,7 +136,7 @@ class EffectLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Lamb
                 if (count > 0) {
                     val refs = sessions.a
                     do {
-                        val ref: Any? = refs[index] as WeakReference<*>?
+                        val ref: Any? = (refs[index] as WeakReference<*>?)?.get()
                         if (ref == session) {
                             return@search
                         }

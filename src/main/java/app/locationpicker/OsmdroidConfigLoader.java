@@ -92,8 +92,8 @@ public final class OsmdroidConfigLoader extends SuspendLambda implements Functio
             configInstance.osmdroidTileCache = fileDefaultCachePath;
             configInstance.userAgentValue = context.getPackageName();
             SharedPreferences.Editor editorEdit2 = defaultSharedPreferences.edit();
-            editorEdit2.putString("osmdroid.basePath", configInstance.defaultBasePath(null).getAbsolutePath());
-            editorEdit2.putString("osmdroid.cachePath", configInstance.defaultCachePath(null).getAbsolutePath());
+            editorEdit2.putString("osmdroid.basePath", fileDefaultBasePath.getAbsolutePath());
+            editorEdit2.putString("osmdroid.cachePath", fileDefaultCachePath.getAbsolutePath());
             editorEdit2.putBoolean("osmdroid.DebugMode", configInstance.debugMode);
             editorEdit2.putBoolean("osmdroid.DebugDownloading", configInstance.debugDownloading);
             editorEdit2.putBoolean("osmdroid.DebugMapView", configInstance.debugMapView);
@@ -182,12 +182,12 @@ public final class OsmdroidConfigLoader extends SuspendLambda implements Functio
             }
         }
         // Keep the tile cache limits within the space actually available for the cache.
-        File cacheFile = new File(configInstance.defaultCachePath(null).getAbsolutePath() + File.separator + "cache.db");
+        File cacheFile = new File(configInstance.osmdroidTileCache.getAbsolutePath() + File.separator + "cache.db");
         // The existing cache.db counts as available because its space can be reused. For example,
         // 1000 MB free plus a 200 MB cache gives 1200 MB. A larger limit is lowered to 1140 MB,
         // with the low mark at 1080 MB.
         long length = cacheFile.exists() ? cacheFile.length() : 0L;
-        long freeSpace = configInstance.defaultCachePath(null).getFreeSpace();
+        long freeSpace = configInstance.osmdroidTileCache.getFreeSpace();
         long maxBytes = configInstance.memoryTileCacheMaxBytes;
         long availableBytes = freeSpace + length;
         if (maxBytes > availableBytes) {

@@ -26,7 +26,7 @@ internal class SendLocationCoroutine(
             "rf-loc-v1:" +
                 String.format(Locale.US, "%.6f", lat) + ":" +
                 String.format(Locale.US, "%.6f", lng) + ":" +
-                String.format("%.1f", acc) + ":" +
+                String.format(Locale.US, "%.1f", acc) + ":" +
                 timestamp.toString()
         runCatching {
             app.chatRepository.deliverEnvelope(

@@ -1,6 +1,7 @@
 package app.messages
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import app.chat.data.GroupDao
 import app.chat.data.UserDao
 import com.bratenor.messenger.data.entities.MessageEntity
@@ -17,12 +18,14 @@ class SenderNameResolver(
         for (msg in messageList.value) {
             // The other side of the conversation: the recipient of own messages, otherwise the sender
             val peerId = if (msg.senderId.equals(accountId, ignoreCase = true)) msg.recipientId else msg.senderId
-            // Null names are cached too, so unknown or failed peers are not queried again.
+            // Null names are cached too, so unknown peers are not queried again.
             if (nameCache.containsKey(peerId)) continue
             // A user's name wins; otherwise the id is looked up as a group
             val name = try {
                 resolver.findUserById(peerId)?.username ?: userResolver.getGroupById(peerId)?.name
-            } catch (e: Throwable) { null }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) { continue }
             nameCache[peerId] = name
         }
     }

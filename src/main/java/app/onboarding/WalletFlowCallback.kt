@@ -44,7 +44,7 @@ class WalletFlowCallback(
 ), () -> Unit {
     override fun invoke() {
         when (kind) {
-            0 -> {
+            0, in 8..Int.MAX_VALUE -> {
                 val owner = receiver as OnboardingViewModel
                 // The wipe stops at the first failure, and any Throwable is swallowed. createWallet
                 // still runs afterwards.

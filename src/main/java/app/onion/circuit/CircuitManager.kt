@@ -88,7 +88,7 @@ class CircuitManager(ctx: Context) {
                 exitContent.nonce,
                 exitContent.timestamp,
                 chunkIndex,
-                chunkCount
+                chunks.size
             )
             chunkIndex++
 

@@ -88,7 +88,6 @@ class SettingsContentLambda(
                 LimitOptionRow(peopleLabel, peopleText, peopleOptions, SettingsActionLambda(state, context, 3))
             }
             // kinds 1-3 (the AI settings' cards) stand in AutoDownloadContent.kt
-            }
         }
     }
 

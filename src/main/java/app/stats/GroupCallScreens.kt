@@ -100,7 +100,12 @@ import java.util.Locale
       ActionButton(
         icon = if (muted.value) Icons.Filled.MicOff else Icons.Filled.Mic,
         label = if (muted.value) "Unmute" else "Mute",
-        onClick = { muted.value = !muted.value },
+        onClick = {
+          muted.value = !muted.value
+          // The flag sets new peers' tracks; the tracks already sent to peers follow it here.
+          GroupCallTransport.audioEnabled = !muted.value
+          synchronized(GroupCallTransport) { GroupCallTransport.audioTracks.values.forEach { it.setEnabled(!muted.value) } }
+        },
       )
       if (call.media == CallMedia.VIDEO) {
         // Switching cameras is disabled while the screen is being shared.

@@ -48,7 +48,7 @@ class ComposableRenderer : Lambda<Unit>, Function2<Any?, Any?, Unit> {
         when (kind) {
             // Bit 0 is always set on mask, and the changed argument passed in is not used in
             // either branch.
-            0 -> ScreenUtils.toggleContent(flag, target as Function0<Unit>, composer, mask or 1, defaultMask)
+            0 -> ScreenUtils.toggleContent(flag, target as Function0<Unit>, composer, updateChangedFlags(mask or 1), defaultMask)
             else -> CallScreenKt.callScreen(
                 target as ActiveCall, flag,
                 composer, updateChangedFlags(mask or 1), defaultMask

@@ -359,7 +359,7 @@ class CaseContentLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                     // still closed.
                     if (address != null) {
                         // Long values are shortened to their first 6 and last 4 characters.
-                        if (address.length >= 10) {
+                        if (address.length > 10) {
                             // For "abcdefghijkl" (12 characters) this yields "abcdef…ijkl": the
                             // first 6 characters, one ellipsis character, then the last 4.
                             address = address.take(6) + "\u2026" + address.takeLast(4)

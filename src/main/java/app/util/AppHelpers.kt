@@ -283,11 +283,11 @@ object AppHelpers {
     }
 
     fun getOffsetForPosition(offset: Long, layout: TextLayoutInfo): Int {
-        // Positions at or before x = 0 map to offset 0 without asking the paragraph.
-        if (Offset.x(offset) <= 0.0f) {
+        // Positions at or before y = 0 map to offset 0 without asking the paragraph.
+        if (Offset.y(offset) <= 0.0f) {
             return 0
         }
-        if (Offset.x(offset) >= layout.paragraph.height) {
+        if (Offset.y(offset) >= layout.paragraph.height) {
             return layout.text.annotated.text.length
         }
         return layout.paragraph.offsetFor(offset)

@@ -152,6 +152,8 @@ open class MiscHelpers : ViewModelProvider.Factory, BitmapListener, FontCallback
                 }
 
                 is PickVisualMedia.ImageOnly -> mimeType = "image/*"
+                is PickVisualMedia.VideoOnly -> mimeType = "video/*"
+                is PickVisualMedia.SingleMimeType -> mimeType = input.mimeType
                 else -> throw NoWhenBranchMatchedException()
             }
 

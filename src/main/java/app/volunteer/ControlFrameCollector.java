@@ -41,7 +41,8 @@ public final class ControlFrameCollector implements FlowCollector {
                     volunteerController.relay.onWsFrame(jsonObject);
                 } else if (Objects.equals(type, "vol_registered")) {
                     Object errorValue = jsonObject.get("error");
-                    if (errorValue instanceof kotlinx.serialization.json.JsonPrimitive) {
+                    if (errorValue instanceof kotlinx.serialization.json.JsonPrimitive
+                            && !(errorValue instanceof kotlinx.serialization.json.JsonNull)) {
                         errorPrimitive = (kotlinx.serialization.json.JsonPrimitive) errorValue;
                     }
                     // A registration reply with no readable error leaves the registered flag as it

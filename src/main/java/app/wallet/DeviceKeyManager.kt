@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.bratenor.messenger.network.ApiClient
 import com.bratenor.messenger.network.DeviceRegisterRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Registers this device's identity public key with the server and remembers
@@ -77,8 +78,10 @@ object DeviceKeyManager {
             } else {
                 Log.w(TAG, "device $index registration returned registered=false")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Failures are logged and swallowed; callers never see them.
+            // Other failures are logged and swallowed; callers never see them.
             Log.e(TAG, "device $index registration failed: ${e.message}")
         }
     }

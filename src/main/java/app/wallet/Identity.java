@@ -40,6 +40,9 @@ public final class Identity {
     /** Кеш keypair, чтобы не читать SharedPreferences при каждом подключении. */
     public static volatile KeyPair cachedKeyPair = null;
 
+    /** Файл настроек, из которого загружен cachedKeyPair. */
+    private static volatile SharedPreferences cachedKeyPairPrefs = null;
+
     // ── Публичные утилиты ───────────────────────────────────────────────────────
 
     /** Ethereum-адрес текущей сессии. */
@@ -101,6 +104,7 @@ public final class Identity {
             .remove("eth_address")
             .remove("username")
             .apply();
+        cachedKeyPair = null;
 
         // Останавливаем ConnectionService; ошибка остановки игнорируется.
         try {
@@ -117,8 +121,8 @@ public final class Identity {
         StartupState.startFailed = false;
         // Нативную библиотеку трогаем, только если ядро было запущено.
         NoraCore core = NoraCore.INSTANCE;
-        // The identity key entries, server_sig and cachedKeyPair are left untouched by logout. The
-        // listener is detached before the native logout call.
+        // The identity key entries and server_sig are left untouched by logout; cachedKeyPair is
+        // cleared above. The listener is detached before the native logout call.
         if (NoraCore.started) {
             core.setListener(null);
             core.nativeLogout();
@@ -187,11 +191,10 @@ public final class Identity {
      */
     @NonNull
     public static java.security.KeyPair getOrCreateKeyPair(@NonNull Context ctx) {
-        // The cache is checked before getPrefs. After the first success, the active profile is not
-        // consulted again.
-        if (cachedKeyPair != null) return cachedKeyPair;
-
+        // The cache is used only when it was loaded from the active profile's prefs file.
         SharedPreferences prefs = getPrefs(ctx);
+        KeyPair cached = cachedKeyPair;
+        if (cached != null && cachedKeyPairPrefs == prefs) return cached;
 
         String privB64 = prefs.getString("identity_private_key", null);
         String pubB64  = prefs.getString("identity_public_key",  null);
@@ -207,6 +210,7 @@ public final class Identity {
                         new PKCS8EncodedKeySpec(Base64.getDecoder().decode(privB64)));
                 java.security.PublicKey pub = kf.generatePublic(
                         new X509EncodedKeySpec(Base64.getDecoder().decode(pubB64)));
+                cachedKeyPairPrefs = prefs;
                 cachedKeyPair = new KeyPair(pub, priv);
             } else {
                 // Не сгенерирован — создаём детерминистически если mnemonic есть, иначе случайный
@@ -237,6 +241,7 @@ public final class Identity {
                 }
                 // The cache is set only after the pair is made and queued for storage. Any throw
                 // before this leaves cachedKeyPair null.
+                cachedKeyPairPrefs = prefs;
                 cachedKeyPair = kp;
             }
         } catch (Throwable e) {

@@ -191,7 +191,8 @@ public abstract class Wallet {
         // Read once into a local so a concurrent clearWallet cannot make the checked value come
         // back as null.
         ECKeyPair cached = cachedKeyPair;
-        if (cached != null) return cached;
+        // The cached key is reused only when it matches the active profile's stored address.
+        if (cached != null && Keys.toChecksumAddress(Keys.getAddress(cached)).equals(Wallet.getPrefs(ctx).getString("eth_address", null))) return cached;
 
         String mnemonic = Wallet.getPrefs(ctx).getString("mnemonic", null);
         if (mnemonic == null) throw new IllegalStateException("No wallet — call createWallet() or importWallet() first");

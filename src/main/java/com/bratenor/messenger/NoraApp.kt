@@ -188,9 +188,10 @@ class NoraApp : Application() {
         CallManager.appContext = applicationContext
         CallManager.scope.launch { SignalResetJob().run() }
         CallManager.scope.launch { CallStateEmitter().run() }
-        // Any exception from CallBootstrap.start is dropped without logging, and startup
+        // Any exception from CallBootstrap.start is logged, not rethrown, and startup
         // continues.
         runCatching { CallBootstrap.start(this) }
+            .onFailure { Log.w("NoraApp", "CallBootstrap.start failed: ${it.message}") }
         // Both lateinit fields must be assigned before startSessionJobs reads them, or it throws
         // UninitializedPropertyAccessException.
         wsManager = WebSocketManager(this)

@@ -22,7 +22,11 @@ public final class FragmentingSocketFactory extends SocketFactory {
     public Socket createSocket(String host, int port) throws IOException {
         CommonUtils.checkParameterNotNull(host, "host");
         Socket socket = newSocket();
-        socket.connect(new InetSocketAddress(host, port));
+        try {
+            socket.connect(new InetSocketAddress(host, port));
+        } catch (IOException e) {
+            throw closeAfterFailure(socket, e);
+        }
         return socket;
     }
 
@@ -30,15 +34,23 @@ public final class FragmentingSocketFactory extends SocketFactory {
         CommonUtils.checkParameterNotNull(host, "host");
         CommonUtils.checkParameterNotNull(localHost, "localHost");
         Socket socket = newSocket();
-        socket.bind(new InetSocketAddress(localHost, localPort));
-        socket.connect(new InetSocketAddress(host, port));
+        try {
+            socket.bind(new InetSocketAddress(localHost, localPort));
+            socket.connect(new InetSocketAddress(host, port));
+        } catch (IOException e) {
+            throw closeAfterFailure(socket, e);
+        }
         return socket;
     }
 
     public Socket createSocket(InetAddress host, int port) throws IOException {
         CommonUtils.checkParameterNotNull(host, "host");
         Socket socket = newSocket();
-        socket.connect(new InetSocketAddress(host, port));
+        try {
+            socket.connect(new InetSocketAddress(host, port));
+        } catch (IOException e) {
+            throw closeAfterFailure(socket, e);
+        }
         return socket;
     }
 
@@ -46,9 +58,22 @@ public final class FragmentingSocketFactory extends SocketFactory {
         CommonUtils.checkParameterNotNull(address, "address");
         CommonUtils.checkParameterNotNull(localAddress, "localAddress");
         Socket socket = newSocket();
-        socket.bind(new InetSocketAddress(localAddress, localPort));
-        socket.connect(new InetSocketAddress(address, port));
+        try {
+            socket.bind(new InetSocketAddress(localAddress, localPort));
+            socket.connect(new InetSocketAddress(address, port));
+        } catch (IOException e) {
+            throw closeAfterFailure(socket, e);
+        }
         return socket;
+    }
+
+    private static IOException closeAfterFailure(Socket socket, IOException e) {
+        try {
+            socket.close();
+        } catch (IOException closeError) {
+            e.addSuppressed(closeError);
+        }
+        return e;
     }
 
     private final Socket newSocket() throws SocketException {

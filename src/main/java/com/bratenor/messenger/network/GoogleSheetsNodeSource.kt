@@ -1,6 +1,7 @@
 package com.bratenor.messenger.network
 
 import android.util.Log
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -42,7 +43,7 @@ class GoogleSheetsNodeSource {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(5, TimeUnit.SECONDS)
             .build()
-        // Only building and executing the request is guarded; failures while reading or parsing propagate.
+        // Building and executing the request, and reading the body below, are guarded; failures while parsing propagate.
         val result = runCatching {
             val req = Request.Builder().url(url).build()
             http.newCall(req).execute()
@@ -57,7 +58,12 @@ class GoogleSheetsNodeSource {
                 Log.w(TAG, "non-2xx ${resp.code}")
                 return@withContext null
             }
-            val body = resp.body?.string() ?: run {
+            val body = try {
+                resp.body?.string()
+            } catch (e: IOException) {
+                Log.w(TAG, "body read failed: ${e.message}")
+                return@withContext null
+            } ?: run {
                 Log.w(TAG, "empty body")
                 return@withContext null
             }

@@ -76,6 +76,11 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
             // переходим Ringing → ActiveGroupCall: приглашённые становятся participants,
             // connected только у того, кто прислал JOIN.
             if (cur is Ringing) {
+                // JOIN от адреса не из invited отбрасываем
+                if (cur.invited.none { it.equals(from, ignoreCase = true) }) {
+                    Log.w("GroupCallMgr", "JOIN от ${from.take(10)} — не в списке приглашённых, отброшен")
+                    return
+                }
                 val filteredInvited = cur.invited.map { addr ->
                     GroupParticipant(
                         addr,

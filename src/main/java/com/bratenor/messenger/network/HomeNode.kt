@@ -70,9 +70,10 @@ object HomeNode {
         when (action) {
             HomeNodePolicy.Action.FOLLOW -> {
                 Log.i(TAG, "дом ${nodeId.take(8)}… = $host ($source) — ухожу туда")
-                // A null host here throws; runCatching in note swallows it and push
-                // re-registration is skipped.
-                NodeFailover.followHome(context, host!!)
+                // A null host here throws; the failure is logged and push
+                // re-registration below still runs.
+                runCatching { NodeFailover.followHome(context, host!!) }
+                    .onFailure { Log.w(TAG, "не удалось перейти на дом ${nodeId.take(8)}…", it) }
             }
             HomeNodePolicy.Action.ALREADY_HOME -> {
                 Log.i(TAG, "дом ${nodeId.take(8)}… = $host ($source) — мы уже там")
@@ -143,7 +144,12 @@ object HomeNode {
         if (nodeId.isNullOrBlank()) return
         val app = ctx.applicationContext
         // The application context keeps no Activity alive in the coroutine. runCatching ends a
-        // failed apply quietly, and withLock still releases the lock.
-        scope.launch { lock.withLock { runCatching { apply(app, nodeId.trim(), source, fallbackHost) } } }
+        // failed apply with a log entry, and withLock still releases the lock.
+        scope.launch {
+            lock.withLock {
+                runCatching { apply(app, nodeId.trim(), source, fallbackHost) }
+                    .onFailure { Log.w(TAG, "дом ${nodeId.trim().take(8)}… ($source) не применён", it) }
+            }
+        }
     }
 }

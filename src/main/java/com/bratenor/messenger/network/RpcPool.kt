@@ -3,6 +3,7 @@ package com.bratenor.messenger.network
 import android.util.Log
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ThreadLocalRandom
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 
 object RpcPool {
@@ -85,6 +86,8 @@ object RpcPool {
                     return result
                 }
                 recordFailure(url)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.w(TAG, "$url failed: ", e)
                 recordFailure(url)

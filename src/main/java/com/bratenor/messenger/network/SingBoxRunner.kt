@@ -57,6 +57,7 @@ class SingBoxRunner(private val ctx: Context) {
 		// The probe socket is closed before returning, so sing-box can bind the same port.
 		val port = findFreePort() ?: return null
 		val cfgFile = writeConfig(cfg, port) ?: return null
+		configFile.set(cfgFile)
 
 		try {
 			val pb = ProcessBuilder(binaryPath, "run", "-c", cfgFile.absolutePath)
@@ -91,6 +92,7 @@ class SingBoxRunner(private val ctx: Context) {
 				if (!p.isAlive) {
 					// exitValue() is safe here because the process is known to be dead.
 					Log.e(TAG, "process exited early with code ${p.exitValue()}")
+					stop()
 					return null
 				}
 				if (isPortOpen("127.0.0.1", port)) {

@@ -37,6 +37,8 @@ object TurnCredentialsManager {
     @Volatile var legacyFallbackCount: Int = 0
         private set
 
+    private fun incrementFallbackCount(): Int = synchronized(this) { ++legacyFallbackCount }
+
     /** Latest `degrade` hint (no-TURN diagnostics only). */
     @Volatile var lastDegradeHint: String? = null
         private set
@@ -77,7 +79,7 @@ object TurnCredentialsManager {
         // The legacy endpoint is used only when zero per-node entries arrived. When per-node creds
         // were applied, the caller gets null.
         if (!shouldFallback(nodeCreds.size)) return null
-        legacyFallbackCount++
+        incrementFallbackCount()
         Log.i(TAG, "turn.fallback.legacy (count=$legacyFallbackCount)")
         // Any failure of the legacy call, including an empty response, yields null. The fallback
         // counter has already been incremented by then.
@@ -154,7 +156,7 @@ object TurnCredentialsManager {
                 val nodeCreds = gather(context, null)
                 if (nodeCreds.isEmpty()) {
                     // Only an empty per-node gather consults the legacy HTTPS endpoint.
-                    legacyFallbackCount++
+                    incrementFallbackCount()
                     Log.i(TAG, "turn.fallback.legacy refresh (count=$legacyFallbackCount)")
                     val response = ApiClient.get(context).getTurnCredentials()
                     // An empty uri list throws here, which the handler below turns into a 60 s

@@ -100,7 +100,7 @@ object WebRtcTransport {
                 .setOptions(PeerConnectionFactory.Options())
                 .createPeerConnectionFactory()
             Log.i(TAG, "initialized")
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             Log.w(TAG, "init failed — WebRTC P2P unavailable: ${e.message}")
         }
     }
@@ -188,7 +188,7 @@ object WebRtcTransport {
         if (!uri.startsWith("turn")) return null
         val afterScheme = uri.substringAfter(':', uri)
         val withoutQuery = afterScheme.substringBefore('?')
-        val withoutPort = withoutQuery.substringBefore(':')
+        val withoutPort = if (withoutQuery.startsWith("[")) withoutQuery.substringBefore(']') else withoutQuery.substringBefore(':')
         val withoutIpv6Brackets = withoutPort.removePrefix("[").removeSuffix("]")
         return withoutIpv6Brackets.ifBlank { null }
     }
@@ -346,7 +346,10 @@ object WebRtcTransport {
     fun closePeer(peerId: String) {
         // The session is removed before closing, so callbacks fired by close() find no session and
         // change nothing.
-        sessions.remove(peerId)?.let { s -> s.dc?.close(); s.pc?.close() }
+        sessions.remove(peerId)?.let { s ->
+            s.dc?.let { dc -> dc.unregisterObserver(); dc.close(); dc.dispose() }
+            s.pc?.let { pc -> pc.close(); pc.dispose() }
+        }
     }
 
     /** PeerConnection with only the base STUN servers and no relay restriction. */

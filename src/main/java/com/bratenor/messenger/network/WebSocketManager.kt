@@ -12,6 +12,7 @@ import app.wallet.Wallet
 import diagnostics.ErrorReporter
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -208,7 +209,7 @@ class WebSocketManager(internal val ctx: Context) {
         val tunnel = tunnelPort()
         val gen = dialGen.incrementAndGet()
         coreActive = true
-        val err = StartupState.startupError(ctx)
+        val err = try { StartupState.startupError(ctx)
             ?: NoraCore.start(ctx)
             ?: run {
                 NoraCore.setListener { type, payload ->
@@ -219,7 +220,7 @@ class WebSocketManager(internal val ctx: Context) {
                     Wallet.getAddress(ctx),
                     Identity.getEthAddress(ctx)!!,
                 )?.also { NoraCore.setListener(null) }
-            }
+            } } catch (e: Exception) { NoraCore.setListener(null); e.javaClass.simpleName }
         if (gen != dialGen.get()) return true   // отменено во время запуска
         if (err != null) {
             coreActive = false
@@ -273,8 +274,9 @@ class WebSocketManager(internal val ctx: Context) {
             val wait = jitter(retryDelay)
             retryDelay = minOf(retryDelay * 2, 60_000L)
             Log.w(TAG, "all ${candidates.size} candidates failed, backing off ${wait}ms")
+            val gen = dialGen.get()
             delay(wait)
-            if (Identity.isLoggedIn(ctx)) connectCycle(useBootstrapFallback = true)
+            if (gen == dialGen.get() && Identity.isLoggedIn(ctx)) connectCycle(useBootstrapFallback = true)
             return
         }
         val url = candidates[candidateIndex]
@@ -302,12 +304,12 @@ class WebSocketManager(internal val ctx: Context) {
             .header("Authorization", "Bearer $token")
             .build()
 
-        dropCurrentSocket()
-
         // New generation + a watchdog. If neither onOpen nor a terminal failure
         // lands within DIAL_DEADLINE_MS, cancel the socket instead of leaving it
         // stuck in CONNECTING.
         val g = dialGen.incrementAndGet()
+        dropCurrentSocket()
+
         val listener = Listener(g)
         ws = sessionClient.newWebSocket(request, listener)
         dialDeadline?.cancel()
@@ -372,6 +374,7 @@ class WebSocketManager(internal val ctx: Context) {
      */
     private fun rotateAndReconnect() {
         _state.value = WsState.CONNECTING
+        val gen = dialGen.get()
         scope.launch {
             if (!Identity.isLoggedIn(ctx)) {
                 _state.value = WsState.DISCONNECTED
@@ -381,6 +384,7 @@ class WebSocketManager(internal val ctx: Context) {
             // node that just failed.
             candidateIndex += 1
             delay(jitter(1_000L))
+            if (gen != dialGen.get()) return@launch
             connectCycle(useBootstrapFallback = false)
         }
     }
@@ -749,11 +753,11 @@ class WebSocketManager(internal val ctx: Context) {
         timeoutMs: Long = 5_000L,
         onTimeout: (String) -> Unit,
     ) {
-        sendOnionMessage(packet)
-        trackJob(scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             val acked = withTimeoutOrNull(timeoutMs) { _acks.first { it.clientMsgId == ackKey } }
             if (acked == null) onTimeout(ackKey)
-        })
+        }
+        sendOnionMessage(packet)
     }
 
     fun sendPairFrame(payload: JsonObject) {

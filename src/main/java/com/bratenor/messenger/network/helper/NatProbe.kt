@@ -8,6 +8,7 @@ import java.net.InetSocketAddress
 import java.net.NetworkInterface
 import java.net.SocketTimeoutException
 import java.security.SecureRandom
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -140,7 +141,7 @@ object NatProbe {
     suspend fun classifyPool(stuns: List<String>): String {
         val pool = stuns.shuffled()
         for (i in 0 until (pool.size / 2).coerceAtMost(3)) {
-            val answer = try { classify(pool[2 * i], pool[2 * i + 1]) } catch (_: Throwable) { null }
+            val answer = try { classify(pool[2 * i], pool[2 * i + 1]) } catch (e: CancellationException) { throw e } catch (_: Throwable) { null }
             // On the third pair any answer is final, RESTRICTED included. With fewer than two
             // servers no pair runs; an odd last server is never used.
             if (answer != null && (answer != RESTRICTED || i == 2)) return answer

@@ -14,13 +14,15 @@ class PrefsPassStore(
     ctx: Context,
     private val key: String,
 ) : PassStore {
+    private val appContext: Context = ctx.applicationContext
+
     /**
      * Lazy, so constructing the store opens no file. The application context keeps no
      * shorter-lived context alive.
      */
     private val prefs: SharedPreferences by lazy {
         SecureKeyHelper.openEncryptedPrefsRecovering(
-            ctx.applicationContext,
+            appContext,
             PREF_FILE,
         )
     }

@@ -214,6 +214,12 @@ class VolunteerSearch(
                         // The finally block closes the session even if route.enter or awaitClosed
                         // is cancelled.
                         result.session.awaitClosed()
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        Log.w(TAG, "вход на VOLUNTEER не удался: ${e.javaClass.simpleName}")
+                        finishInvite(myJob)
+                        return
                     } finally {
                         result.session.close()
                     }

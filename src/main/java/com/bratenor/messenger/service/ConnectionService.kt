@@ -18,6 +18,7 @@ import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.network.WsState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -40,6 +41,7 @@ class ConnectionService : Service() {
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var watchJob: Job? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -110,8 +112,9 @@ class ConnectionService : Service() {
     }
 
     private fun watchConnection() {
+        if (watchJob?.isActive == true) return
         val app = application as NoraApp
-        scope.launch {
+        watchJob = scope.launch {
             app.wsManager.state.collect { state ->
                 val notification = createNotification(state)
                 val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import collect.ArrayBackedList;
@@ -37,7 +38,7 @@ public final class LlmResultCallbackStub extends BinderStub {
             ImmutableBuilder immutableBuilder = FrozenList.EMPTY;
             TaskUtils.checkCapacity(4, "initialCapacity");
             Object[] objArr = new Object[4];
-            List features = parcelableFeatures.features;
+            List features = parcelableFeatures != null ? parcelableFeatures.features : Collections.emptyList();
             int size = features.size();
             int i3 = 0;
             // Each feature becomes a NamedValue. The array starts with room for 4 and grows when

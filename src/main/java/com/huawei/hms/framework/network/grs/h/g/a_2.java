@@ -31,9 +31,13 @@ public class a_2 {
             // unchecked Error rather than an exception to catch.
             InputStream keyStream = context.getAssets().open(GrsApp.getInstance().getBrand("/") +
                     "grs_sp.bks");
-            BksKeyStore bks11 = new BksKeyStore(keyStream);
+            try {
+                BksKeyStore bks11 = new BksKeyStore(keyStream);
 
-            return new KeyStoreSocketFactory(bks11);
+                return new KeyStoreSocketFactory(bks11);
+            } finally {
+                keyStream.close();
+            }
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException e) {
             throw new AssertionError(e);
         }

@@ -204,9 +204,12 @@ class InputSessionAdapter(
         // At most one job is posted at a time. Later commands only join pendingCommands until that
         // job runs.
         if(updateJob == null) {
-            Runnable(::flushPending).run {
-                executor.execute(this)
+            Runnable {
+                updateJob = null
+                flushPending()
+            }.run {
                 updateJob = this
+                executor.execute(this)
             }
         }
     }

@@ -33,6 +33,7 @@ object ProgressIndicators {
         progress: () -> Float, modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Int, gapSize: Float,
         drawStopIndicator: (DrawScope.() -> Unit)?, composer: Composer, changed: Int, defaults: Int,
     ) = invokeComposable(composer) {
+        val stopColor = if (isDefault(defaults, 2)) ProgressIndicatorDefaults.linearColor else colorOf(color)
         LinearProgressIndicator(
             progress = progress,
             modifier = modifier ?: Modifier,
@@ -40,7 +41,7 @@ object ProgressIndicators {
             trackColor = if (isDefault(defaults, 3)) ProgressIndicatorDefaults.linearTrackColor else colorOf(trackColor),
             strokeCap = if (isDefault(defaults, 4)) ProgressIndicatorDefaults.LinearStrokeCap else listOf(StrokeCap.Butt, StrokeCap.Round, StrokeCap.Square)[strokeCap],
             gapSize = if (isDefault(defaults, 5)) ProgressIndicatorDefaults.LinearIndicatorTrackGapSize else Dp(gapSize),
-            drawStopIndicator = drawStopIndicator ?: { ProgressIndicatorDefaults.drawStopIndicator(this, ProgressIndicatorDefaults.LinearTrackStopIndicatorSize, colorOf(color), StrokeCap.Round) },
+            drawStopIndicator = drawStopIndicator ?: { ProgressIndicatorDefaults.drawStopIndicator(this, ProgressIndicatorDefaults.LinearTrackStopIndicatorSize, stopColor, StrokeCap.Round) },
         )
     }
 }

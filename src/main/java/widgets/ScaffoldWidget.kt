@@ -2,6 +2,7 @@ package widgets
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.material3.FabPosition
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.ScaffoldDefaults
@@ -29,9 +30,15 @@ object ScaffoldWidget {
             bottomBar = { bottomBar?.invoke(currentComposer, 0) },
             snackbarHost = { snackbarHost?.invoke(currentComposer, 0) },
             floatingActionButton = { floatingActionButton?.invoke(currentComposer, 0) },
+            floatingActionButtonPosition = if (isDefault(defaults, 5)) FabPosition.End else fabPositionOf(floatingActionButtonPosition),
             containerColor = container,
             contentColor = if (isDefault(defaults, 7)) contentColorFor(container) else colorOf(contentColor),
             contentWindowInsets = contentWindowInsets ?: ScaffoldDefaults.contentWindowInsets,
         ) { padding -> content(padding, currentComposer, 0) }
     }
+
+    /** Matches a packed position value against the known positions; the end position otherwise. */
+    private fun fabPositionOf(value: Int): FabPosition =
+        listOf(FabPosition.Start, FabPosition.Center, FabPosition.End, FabPosition.EndOverlay)
+            .firstOrNull { it.hashCode() == value } ?: FabPosition.End
 }

@@ -85,12 +85,14 @@ class MessageActionRunner(
                 if (message.isOutgoing && withinWindow) {
                     val text = message.plaintext
                     if (text != null) {
-                        // Structured payloads (attachments, voice, location, payment) are not editable
+                        // Structured payloads (attachments, voice, round video, location, payment, poll) are not editable
                         val isStructured =
                             text.startsWith("rf-attach-v") ||
                                 text.startsWith("rf-voice-v") ||
+                                text.startsWith("rf-vidcir-v") ||
                                 text.startsWith("rf-location") ||
-                                text.startsWith("rf-payment")
+                                text.startsWith("rf-payment") ||
+                                text.startsWith("rf-poll-v")
                         if (!isStructured) {
                             viewModel.chatState.update {
                                 // Entering edit mode clears any pending reply, so the two are

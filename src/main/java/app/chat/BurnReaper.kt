@@ -213,16 +213,18 @@ object BurnReaper {
     // (hence the scoped prefs name) changes, so accounts never share storage.
     @Volatile private var cachedPrefs: SharedPreferences? = null
     @Volatile private var cachedPrefsName: String? = null
+    @Volatile private var cachedEntry: Pair<String, SharedPreferences>? = null
     fun getPrefs(context: Context): SharedPreferences {
         val scoped = scopedName(context, "rf_ai_prefs")
         // Lock-free fast path. The check is repeated under the lock so two threads switching
         // accounts don't each build and publish a different instance.
-        cachedPrefs?.let { if (scoped == cachedPrefsName) return it }
+        cachedEntry?.let { if (scoped == it.first) return it.second }
         synchronized(this) {
             cachedPrefs?.let { if (scoped == cachedPrefsName) return it }
             val fresh = context.applicationContext.getSharedPreferences(scoped, Context.MODE_PRIVATE)
             cachedPrefs = fresh
             cachedPrefsName = scoped
+            cachedEntry = scoped to fresh
             return fresh
         }
     }

@@ -23,6 +23,8 @@ public final class QuietHoursStore {
 
    public static volatile SharedPreferences cachedPrefs;
    public static volatile String cachedName;
+   // The name and its file as one pair, so a reader never pairs one account's name with another's file.
+   public static volatile Object[] cachedEntry;
 
    /**
     * Missing keys give a disabled window with the default minutes.
@@ -49,11 +51,11 @@ public final class QuietHoursStore {
             ? "rf_quiet_hours"
             : "rf_quiet_hours_" + key;
 
-      SharedPreferences local = cachedPrefs;
+      Object[] local = cachedEntry;
       // Only one file is cached, so the name is compared and switching accounts opens that
       // account's file instead.
-      if (local != null && CommonUtils.equalsNullable(name, cachedName)) {
-         return local;
+      if (local != null && CommonUtils.equalsNullable(name, local[0])) {
+         return (SharedPreferences) local[1];
       }
 
       synchronized (this) {
@@ -67,6 +69,7 @@ public final class QuietHoursStore {
 
          cachedPrefs = sp;
          cachedName = name;
+         cachedEntry = new Object[]{name, sp};
          return sp;
       }
    }

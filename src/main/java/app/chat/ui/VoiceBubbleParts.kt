@@ -4,6 +4,7 @@ package app.chat.ui
 
 import android.content.Context
 import android.media.MediaPlayer
+import android.util.Log
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
@@ -48,7 +49,7 @@ class PlayRequestEffect(
             mp.start()
             registry.currentMessageId.value = msg.id
             isPlaying.value = true
-        }
+        }.onFailure { Log.e("VoiceAutoPlay", "Failed to start queued voice message ${msg.id}", it) }
     }
 }
 

@@ -12,6 +12,7 @@ import java.util.Set;
 import org.webrtc.MediaSource;
 import org.webrtc.PeerConnection;
 import org.webrtc.ScreenCapturerAndroid;
+import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoCapturer;
 import org.webrtc.VideoSource;
 
@@ -121,6 +122,7 @@ public abstract class CallManager {
         try {
           // Each close is guarded on its own, so one failing connection does not stop the rest.
           connection.close();
+          connection.dispose();
         } catch (Throwable ignored) {
           // cleanup is best effort
         }
@@ -171,6 +173,13 @@ public abstract class CallManager {
         } catch (Throwable ignored) {}
       }
       GroupCallTransport.cameraCapturer = null;
+      try {
+        SurfaceTextureHelper helper = GroupCallTransport.textureHelper;
+        if (helper != null) {
+          helper.dispose();
+        }
+      } catch (Throwable ignored) {}
+      GroupCallTransport.textureHelper = null;
       VideoSource videoSource = GroupCallTransport.cameraSource;
       if (videoSource != null) {
         try {

@@ -65,6 +65,8 @@ internal object GroupCallTransport {
     @JvmField
     internal var cameraCapturer: CameraVideoCapturer? = null
     @JvmField
+    internal var textureHelper: SurfaceTextureHelper? = null
+    @JvmField
     internal var localVideoTrack: VideoTrack? = null
     @JvmField
     internal var screenSource: VideoSource? = null
@@ -248,6 +250,7 @@ internal object GroupCallTransport {
 
         val capturer = enumerator.createCapturer(device, null) ?: return
         val helper = SurfaceTextureHelper.create("gcv-cap", eglBase)
+        textureHelper = helper
         val src = f.createVideoSource(false)
         capturer.initialize(helper, context, src.capturerObserver)
         // The camera starts at 640x480@20, and applyVideoProfile later switches it to the tier's

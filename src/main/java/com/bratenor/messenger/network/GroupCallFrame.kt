@@ -192,7 +192,7 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
                 val leaveAddr = from.lowercase()
                 // runCatching keeps a failing close() from skipping the removal of tracks, senders
                 // and buffered candidates below.
-                GroupCallTransport.peerConnections.remove(leaveAddr)?.runCatching { close() }
+                GroupCallTransport.peerConnections.remove(leaveAddr)?.runCatching { close(); dispose() }
                 GroupCallTransport.audioTracks.remove(leaveAddr)
                 GroupCallTransport.videoTracks.remove(leaveAddr)
                 GroupCallTransport.screenTracks.remove(leaveAddr)

@@ -14,6 +14,7 @@ import app.chat2.WireMessageHandler
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.foss.R
 import java.util.Calendar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,7 +65,7 @@ object AiAutoReplier {
         when (s.imageProvider) {
             // A null result or a thrown error from the classifier falls through to the text
             // fallback.
-            AiProvider.AICORE -> runCatching { VisionAi.classify(bmp) }.getOrNull()
+            AiProvider.AICORE -> runCatching { VisionAi.classify(bmp) }.onFailure { if (it is CancellationException) throw it }.getOrNull()
                 ?.let { return it }
             AiProvider.LITERT -> {
                 val text = withContext(Dispatchers.IO) {

@@ -10,6 +10,7 @@ import app.wallet.Identity
 import app.wallet.SecureKeyHelper
 import app.wallet.Wallet
 import diagnostics.ErrorReporter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -187,7 +188,7 @@ class WebSocketManager(internal val ctx: Context) {
         if (!_state.compareAndSet(WsState.DISCONNECTED, WsState.CONNECTING)) return
         scope.launch {
             // Make sure the device keypair exists so we can sign auth_challenge.
-            try { DeviceKeyManager.ensureDeviceRegistered(ctx) } catch (e: Throwable) {}
+            try { DeviceKeyManager.ensureDeviceRegistered(ctx) } catch (e: CancellationException) { throw e } catch (e: Throwable) {}
             // With core transport enabled the native core owns the socket;
             // otherwise (or if it fails to start) use an own OkHttp socket.
             val useCore = ctx.getSharedPreferences("nora_core", Context.MODE_PRIVATE)

@@ -184,6 +184,9 @@ class ConnectedCallTest {
                 member.accepted(side, member.next("call_group_answer")["sdp"]!!.jsonPrimitive.content)
             }
             TestProcess.waitFor("both members to connect") { runCatching { compose.onNodeWithText("2/2 connected").assertExists() }.isSuccess }
+            // Mute silences the tracks already sent to both members.
+            compose.onNodeWithContentDescription("Mute").performClick()
+            assertTrue(GroupCallTransport.audioTracks.values.none { it.enabled() })
         }
         members.forEach { it.close() }
     }

@@ -17,6 +17,7 @@ import com.bratenor.messenger.TestProcess.waitFor
 import com.bratenor.messenger.network.WsState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import java.util.Locale
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -70,6 +71,22 @@ class LocationShareScreenTest {
             runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext?.startsWith("rf-loc-v1:48.856600:2.352200:") == true }
         }
         compose.waitUntil(30_000) { closed }
+    }
+
+    @Test
+    fun aCommaDecimalLocaleStillSendsPointDecimals() {
+        val me = signedUpWithAFix("komma")
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            compose.setContent { renderLocationPicker(me, "me") {} }
+            compose.onNodeWithText("Send current location").performClick()
+            waitFor("the sent location") {
+                runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext?.startsWith("rf-loc-v1:48.856600:2.352200:7.9:") == true }
+            }
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 
     @Test

@@ -13,10 +13,15 @@ import app.stats.PeerChatScreen
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.TestProcess.waitFor
+import com.bratenor.messenger.data.AppDatabase
+import com.bratenor.messenger.data.entities.GroupEntity
+import com.bratenor.messenger.data.entities.GroupMemberEntity
 import com.bratenor.messenger.foss.R
 import com.bratenor.messenger.network.IncomingMessage
 import com.bratenor.messenger.waitForText
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -71,5 +76,21 @@ class MessageRequestTest {
         // The chat list hides a chat with nothing newer than its dismissal.
         assertTrue(AntiSpam.getDismissedAt(app, stranger) >= sentAt)
         assertTrue(!AntiSpam.isAllowedBlocking(app, stranger))
+    }
+
+    @Test
+    fun aGroupTakesMessagesFromItsMembersOnly() = runBlocking {
+        val me = TestProcess.signUp("grouped")
+        val member = "0x" + "6c".repeat(20)
+        val group = "0x" + "ab12".repeat(10)
+        val db = AppDatabase.getInstance(app)
+        db.groupDao().insertGroup(GroupEntity(group, "Team", member, 1))
+        listOf(me, member).forEach { db.groupDao().insertMember(GroupMemberEntity(group, it, "member", 1)) }
+        suspend fun incoming(id: String, from: String, text: String) =
+            app.chatRepository.handleIncoming(IncomingMessage(id, from, "", "", "", System.currentTimeMillis()), """{"text":"$text"}""")
+        incoming("from-stranger", stranger, "rf-group-msg-v1:$group:let me in")
+        incoming("from-member", member, "rf-group-msg-v1:$group:hello team")
+        assertNull(db.messageDao().findMessageById("from-stranger"))
+        assertNotNull(db.messageDao().findMessageById("from-member"))
     }
 }

@@ -32,7 +32,7 @@ import z9.ah_2
  * fresh on every call.
  */
 @Suppress("UNCHECKED_CAST")
-class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, val visionAvailability: f2.n1_2<VisionStatus?>, val scope: sg.c0_2, val visionEnabled: f2.n1_2<Boolean>, val endpointText: f2.n1_2<String>, val testResult: f2.n1_2<Boolean?>, val availableModels: f2.n1_2<List<ModelInfo>>, val modelNames: f2.s3_2<Map<String, String?>>, val unsupportedModels: f2.s3_2<Set<String>>, val downloadStates: f2.s3_2<DownloadState?>, val onEnabledChange: b.m_2, val localLlmAvailable: f2.n1_2<Boolean?>, val onLocalChange: b.m_2, val openAiKeyText: f2.n1_2<String>, val geminiKeyText: f2.n1_2<String>, val routingEnabled: f2.n1_2<Boolean>, val whisperFlag: f2.n1_2<Boolean>, val whisperModels: f2.s3_2<Map<String, String?>>, val onWhisperChange: b.m_2) : Lambda<Unit>(3), Function3<k1.u0_2, f2.o_2, Int, Unit> {
+class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, val visionAvailability: f2.n1_2<VisionStatus?>, val scope: sg.c0_2, val visionEnabled: f2.n1_2<Boolean>, val endpointText: f2.n1_2<String>, val testResult: f2.n1_2<Boolean?>, val availableModels: f2.n1_2<List<ModelInfo>>, val modelNames: f2.s3_2<Map<String, String?>>, val installedModels: f2.s3_2<Set<String>>, val downloadStates: f2.s3_2<DownloadState?>, val onEnabledChange: b.m_2, val localLlmAvailable: f2.n1_2<Boolean?>, val onLocalChange: b.m_2, val openAiKeyText: f2.n1_2<String>, val geminiKeyText: f2.n1_2<String>, val routingEnabled: f2.n1_2<Boolean>, val whisperFlag: f2.n1_2<Boolean>, val whisperModels: f2.s3_2<Map<String, String?>>, val onWhisperChange: b.m_2) : Lambda<Unit>(3), Function3<k1.u0_2, f2.o_2, Int, Unit> {
     fun renderContent(pad: k1.u0_2, composer: f2.o_2, changed: Int) {
         // The low bits of `changed` (mask 0xe) describe `pad`. When they are zero, `dirty` gets 4
         // if `h(pad)` returns true and 2 otherwise, so the check below always sees a decided
@@ -213,7 +213,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             if (textProvider == AiProvider.LITERT) {
                 // When a model path is set, "" is passed instead of `textModelId`. A non-blank
                 // path is what keeps the id from being passed as the current choice.
-                ChatUiKt.liteRtSection(availableModels.value, if (aiState.value.litertCustomPath.isBlank()) aiState.value.litertModelId else "", modelNames.value, unsupportedModels.value, SettingsActionLambda((aiState as Any) as f2.n1_2<Any>, context, 12), SettingsActionLambda(context, (aiState as Any) as f2.n1_2<Any>, 13), composer, 4616)
+                ChatUiKt.liteRtSection(availableModels.value, if (aiState.value.litertCustomPath.isBlank()) aiState.value.litertModelId else "", modelNames.value, installedModels.value, SettingsActionLambda((aiState as Any) as f2.n1_2<Any>, context, 12), SettingsActionLambda(context, (aiState as Any) as f2.n1_2<Any>, 13), composer, 4616)
                 ChatUiKt.importStatus(aiState.value.litertCustomPath, downloadStates.value, FileActionLauncher(onEnabledChange, 5), SettingsActionCallback((aiState as Any) as f2.n1_2<Any?>, context, 6), composer, 0)
             }
             if ((a.b_2.c(composerImpl, false, -566143378, aiState) as Settings).provider.isLocal) {
@@ -250,7 +250,7 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
                 val visionModels = availableModels.value.filter { it.multimodal }
                 composerImpl.c0(-566140784)
                 if (visionModels.isNotEmpty()) {
-                    ChatUiKt.liteRtSection(visionModels, if (aiState.value.litertImageCustomPath.isBlank()) aiState.value.litertImageModelId else "", modelNames.value, unsupportedModels.value, SettingsActionLambda((aiState as Any) as f2.n1_2<Any>, context, 6), SettingsActionLambda(context, (aiState as Any) as f2.n1_2<Any>, 7), composer, 4616)
+                    ChatUiKt.liteRtSection(visionModels, if (aiState.value.litertImageCustomPath.isBlank()) aiState.value.litertImageModelId else "", modelNames.value, installedModels.value, SettingsActionLambda((aiState as Any) as f2.n1_2<Any>, context, 6), SettingsActionLambda(context, (aiState as Any) as f2.n1_2<Any>, 7), composer, 4616)
                 }
                 composerImpl.s(false)
                 ChatUiKt.importStatus(aiState.value.litertImageCustomPath, downloadStates.value, FileActionLauncher(onLocalChange, 3), SettingsActionCallback((aiState as Any) as f2.n1_2<Any?>, context, 7), composer, 0)
@@ -258,11 +258,11 @@ class AiSettingsContent(val aiState: f2.n1_2<Settings>, val context: Context, va
             if ((a.b_2.c(composerImpl, false, -566139599, aiState) as Settings).imageProvider.isLocal) {
                 // For AICORE, ready means vision availability is AVAILABLE. For any other local
                 // provider, ready means a non-blank model path, or `imageModelId` being in
-                // `unsupportedModels`.
+                // `installedModels`.
                 val imageReady = if (aiState.value.imageProvider == AiProvider.AICORE) {
                     visionAvailability.value == VisionStatus.AVAILABLE
                 } else {
-                    aiState.value.litertImageCustomPath.isNotBlank() || unsupportedModels.value.contains(aiState.value.litertImageModelId)
+                    aiState.value.litertImageCustomPath.isNotBlank() || installedModels.value.contains(aiState.value.litertImageModelId)
                 }
                 val labelKey: Int
                 val labelRes: Int

@@ -76,6 +76,11 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
             // переходим Ringing → ActiveGroupCall: приглашённые становятся participants,
             // connected только у того, кто прислал JOIN.
             if (cur is Ringing) {
+                // JOIN от адреса не из invited отбрасываем
+                if (cur.invited.none { it.equals(from, ignoreCase = true) }) {
+                    Log.w("GroupCallMgr", "JOIN от ${from.take(10)} — не в списке приглашённых, отброшен")
+                    return
+                }
                 val filteredInvited = cur.invited.map { addr ->
                     GroupParticipant(
                         addr,
@@ -187,7 +192,7 @@ internal suspend fun handleGroupCallFrame(obj: JsonObject) {
                 val leaveAddr = from.lowercase()
                 // runCatching keeps a failing close() from skipping the removal of tracks, senders
                 // and buffered candidates below.
-                GroupCallTransport.peerConnections.remove(leaveAddr)?.runCatching { close() }
+                GroupCallTransport.peerConnections.remove(leaveAddr)?.runCatching { close(); dispose() }
                 GroupCallTransport.audioTracks.remove(leaveAddr)
                 GroupCallTransport.videoTracks.remove(leaveAddr)
                 GroupCallTransport.screenTracks.remove(leaveAddr)

@@ -211,8 +211,6 @@ object BurnReaper {
 
     // Cached by the scoped name: the cache rebuilds when the active account
     // (hence the scoped prefs name) changes, so accounts never share storage.
-    @Volatile private var cachedPrefs: SharedPreferences? = null
-    @Volatile private var cachedPrefsName: String? = null
     @Volatile private var cachedEntry: Pair<String, SharedPreferences>? = null
     fun getPrefs(context: Context): SharedPreferences {
         val scoped = scopedName(context, "rf_ai_prefs")
@@ -220,10 +218,8 @@ object BurnReaper {
         // accounts don't each build and publish a different instance.
         cachedEntry?.let { if (scoped == it.first) return it.second }
         synchronized(this) {
-            cachedPrefs?.let { if (scoped == cachedPrefsName) return it }
+            cachedEntry?.let { if (scoped == it.first) return it.second }
             val fresh = context.applicationContext.getSharedPreferences(scoped, Context.MODE_PRIVATE)
-            cachedPrefs = fresh
-            cachedPrefsName = scoped
             cachedEntry = scoped to fresh
             return fresh
         }

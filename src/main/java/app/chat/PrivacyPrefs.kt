@@ -13,8 +13,6 @@ import com.bratenor.messenger.network.ApiClient
 object PrivacyPrefs {
     private const val PREFS_NAME = "privacy_preferences"
     
-    @Volatile private var cachedPrefs: SharedPreferences? = null
-    @Volatile private var cachedPrefsName: String? = null
     @Volatile private var cachedEntry: Pair<String, SharedPreferences>? = null
     
     /** Файл настроек свой для каждого аккаунта; для «legacy» — без суффикса. */
@@ -27,14 +25,12 @@ object PrivacyPrefs {
         if (current != null && actualPrefsName == current.first) return current.second
         
         synchronized(this) {
-            val synchronizedCurrent = cachedPrefs
+            val synchronizedCurrent = cachedEntry
             // Re-checked under the lock because another thread may have opened the file between
             // the first check and entering synchronized.
-            if (synchronizedCurrent != null && actualPrefsName == cachedPrefsName) return synchronizedCurrent
+            if (synchronizedCurrent != null && actualPrefsName == synchronizedCurrent.first) return synchronizedCurrent.second
             // The application context is used so the cached instance never holds an Activity.
             val newPrefs = context.applicationContext.getSharedPreferences(actualPrefsName, Context.MODE_PRIVATE)
-            cachedPrefs = newPrefs
-            cachedPrefsName = actualPrefsName
             cachedEntry = actualPrefsName to newPrefs
             return newPrefs
         }

@@ -21,8 +21,6 @@ public final class QuietHoursStore {
     */
    public static final int DEFAULT_END = 8 * 60;
 
-   public static volatile SharedPreferences cachedPrefs;
-   public static volatile String cachedName;
    // The name and its file as one pair, so a reader never pairs one account's name with another's file.
    public static volatile Object[] cachedEntry;
 
@@ -59,16 +57,14 @@ public final class QuietHoursStore {
       }
 
       synchronized (this) {
-         SharedPreferences again = cachedPrefs;
-         if (again != null && CommonUtils.equalsNullable(name, cachedName)) {
-            return again;
+         Object[] again = cachedEntry;
+         if (again != null && CommonUtils.equalsNullable(name, again[0])) {
+            return (SharedPreferences) again[1];
          }
 
          SharedPreferences sp = context.getApplicationContext()
                .getSharedPreferences(name, 0);
 
-         cachedPrefs = sp;
-         cachedName = name;
          cachedEntry = new Object[]{name, sp};
          return sp;
       }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.withTimeout
 import app.wallet.Identity
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.network.ApiClient
+import com.bratenor.messenger.network.WebSocketManager
 import com.bratenor.messenger.network.WsState
 import com.bratenor.messenger.service.ConnectionService
 import kotlinx.coroutines.runBlocking
@@ -28,6 +29,18 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import okhttp3.Request
+import okhttp3.WebSocket
+import okio.ByteString
+import org.web3j.crypto.Keys
+import org.web3j.crypto.Sign
+import org.web3j.utils.Numeric
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -149,5 +162,39 @@ class SessionJobsTest {
             .map { it.plaintext }.distinct().sortedBy { it!!.startsWith("finished") }
         waitFor("the call's start and end in the chat") { chatRows().size >= 2 }
         assertEquals(listOf("outgoing_started|AUDIO", "finished|AUDIO|0"), chatRows())
+    }
+
+    @Test
+    fun theNodeGetsTheWalletSignatureOnlyForXmtpsTextOfAnXmtpUser() = runBlocking {
+        val address = register("erin")
+        // The manager's socket keeps what the app sends to the node; the node's frames go to its handler.
+        val sent = CopyOnWriteArrayList<String>()
+        WebSocketManager::class.java.getDeclaredField("ws").apply { isAccessible = true }.set(app.wsManager, object : WebSocket {
+            override fun request() = Request.Builder().url("http://127.0.0.1/ws").build()
+            override fun queueSize() = 0L
+            override fun send(text: String) = sent.add(text)
+            override fun send(bytes: ByteString) = false
+            override fun close(code: Int, reason: String?) = true
+            override fun cancel() {}
+        })
+        val handleFrame = WebSocketManager::class.java.getDeclaredMethod("handleFrame", String::class.java).apply { isAccessible = true }
+        fun signRequest(message: String) =
+            handleFrame.invoke(app.wsManager, buildJsonObject { put("type", "xmtp_sign_request"); put("message", message) }.toString())
+        fun signatures() = sent.map { Json.parseToJsonElement(it).jsonObject }.filter { it["type"]?.jsonPrimitive?.content == "xmtp_signature" }
+        val xmtpText = "XMTP : Authenticate to inbox\n\nInbox ID: 01ab\nCurrent time: 2025-01-01 00:00:00 UTC\n\n- Grant messaging access to app\n  (ID: 02cd)\n"
+
+        app.getSharedPreferences("network_preference", 0).edit().putString("selected_network", "XMTP_BASE").commit()
+        signRequest("rfm-device-bind-v1:$address:0:AAAA")
+        signRequest(xmtpText)
+        waitFor("the XMTP text's signature") { signatures().isNotEmpty() }
+        // A user on the app's own network asked for no XMTP identity.
+        app.getSharedPreferences("network_preference", 0).edit().putString("selected_network", "NORA").commit()
+        signRequest(xmtpText)
+        Thread.sleep(1_500)
+
+        val only = signatures().single()["signature"]!!.jsonPrimitive.content
+        val sig = Numeric.hexStringToByteArray(only)
+        val key = Sign.signedPrefixedMessageToKey(xmtpText.toByteArray(), Sign.SignatureData(sig[64], sig.copyOfRange(0, 32), sig.copyOfRange(32, 64)))
+        assertEquals(address.lowercase(), "0x" + Keys.getAddress(key))
     }
 }

@@ -600,6 +600,10 @@ class WebSocketManager(internal val ctx: Context) {
                 }
                 "xmtp_sign_request" -> scope.launch {
                     val message = obj["message"]?.jsonPrimitive?.contentOrNull ?: return@launch
+                    // The wallet signs only XMTP's own signature texts, and only for a user who chose XMTP
+                    // (xmtpInit asks the node for it); any other text could be the app's own proofs.
+                    if (!message.startsWith("XMTP : ")) return@launch
+                    if (ctx.getSharedPreferences("network_preference", 0).getString("selected_network", null) != "XMTP_BASE") return@launch
                     val signature = Wallet.signMessage(ctx, message)
                     send(buildJsonObject {
                         put("type", "xmtp_signature")

@@ -24,7 +24,8 @@ class LedgerApp(private val transport: ApduTransport) {
 
     suspend fun signPersonalMessage(path: String, message: ByteArray): ByteArray {
         val pathBytes = parsePath(path)
-        val full = pathBytes + byteArrayOf() + message
+        // The message goes after the path with its length as 4 big-endian bytes.
+        val full = pathBytes + java.nio.ByteBuffer.allocate(4).putInt(message.size).array() + message
         var offset = 0
         var p1: Byte = 0x00
         var lastRes = ByteArray(0)

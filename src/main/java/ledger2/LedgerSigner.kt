@@ -33,8 +33,10 @@ class LedgerSigner(
     override suspend fun signTransaction(tx: RawTransaction, chainId: Long): ByteArray {
         val unsigned = TransactionEncoder.encode(tx, chainId)
         val parts = app.signTransactionBytes(path, unsigned)
-        val v = parts.third.toByte()
-        val sig = Sign.SignatureData(byteArrayOf(v), parts.first, parts.second)
+        // The device reports only the low byte of v = chainId * 2 + 35 + parity (EIP-155): the parity
+        // is the one whose low byte it matches.
+        val v = (chainId * 2 + 35).let { if ((it and 0xFF) == parts.third.toLong()) it else it + 1 }
+        val sig = Sign.SignatureData(BigInteger.valueOf(v).toByteArray(), parts.first, parts.second)
         val list = ArrayList<RlpType>()
         list.add(RlpString.create(tx.nonce))
         list.add(RlpString.create(tx.gasPrice))

@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.web3j.crypto.Hash
 import org.web3j.crypto.Keys
+import org.web3j.crypto.RawTransaction
 import org.web3j.crypto.Sign
+import org.web3j.crypto.SignedRawTransaction
+import org.web3j.crypto.TransactionDecoder
 import org.web3j.rlp.RlpDecoder
 import org.web3j.rlp.RlpList
 import org.web3j.rlp.RlpString
@@ -89,5 +92,16 @@ class LedgerSignerTest {
             message.toByteArray(), Sign.SignatureData(sig[64], sig.copyOfRange(0, 32), sig.copyOfRange(32, 64)),
         )
         assertEquals(address, Keys.toChecksumAddress(Keys.getAddress(signed)))
+    }
+
+    @Test
+    fun aTransactionOnBaseCarriesItsChainIdAndTheDevicesAddress() = runBlocking {
+        val tx = RawTransaction.createEtherTransaction(
+            BigInteger.ZERO, BigInteger.valueOf(1_000_000_000L), BigInteger.valueOf(21_000L),
+            "0x" + "ab".repeat(20), BigInteger.ONE,
+        )
+        val signed = TransactionDecoder.decode(Numeric.toHexString(signer().signTransaction(tx, 8453L))) as SignedRawTransaction
+        assertEquals(8453L, signed.chainId)
+        assertEquals(address.lowercase(), signed.from.lowercase())
     }
 }

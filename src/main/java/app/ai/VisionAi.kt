@@ -99,6 +99,9 @@ object VisionAi {
     val line = text.trim().lines().firstOrNull { it.isNotBlank() } ?: return null
     val label =
       when {
+        // A line that opens with "Safe" is safe even when its rationale names a threat it lacks,
+        // e.g. "Safe: no phishing signs".
+        line.startsWith("safe", ignoreCase = true) -> return null
         line.contains("phish", ignoreCase = true) -> "phishing"
         line.contains("nsfw", ignoreCase = true) || line.contains("explicit", ignoreCase = true) ||
           line.contains("suspic", ignoreCase = true) -> "suspicious"

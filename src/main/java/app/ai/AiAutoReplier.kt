@@ -129,10 +129,11 @@ object AiAutoReplier {
 
     /** Parses the first non-blank line of a verdict ("KIND: reason") emitted by the LLM prompts. */
     fun parseVerdict(text: String?): Pair<String, String>? {
-        // The checks run from most to least severe and the first match wins, so a line naming both
-        // "phishing" and "safe" counts as phishing.
+        // A line that opens with SAFE is safe whatever its reason names. Otherwise the checks run from
+        // most to least severe and the first match wins, so "Looks safe, but phishing" counts as phishing.
         val line = text?.trim()?.lines()?.firstOrNull { it.isNotBlank() } ?: return null
         val kind = when {
+            line.startsWith("safe", true) -> "safe"
             line.contains("phish", true) -> "phishing"
             line.contains("suspic", true) -> "suspicious"
             line.contains("safe", true) -> "safe"

@@ -74,6 +74,11 @@ class AiAutoReplierTest {
     }
 
     @Test
+    fun aSafeVerdictWhoseReasonNamesPhishingIsSafe() {
+        assertEquals("safe" to "no phishing signs", AiAutoReplier.parseVerdict("SAFE: no phishing signs"))
+    }
+
+    @Test
     fun readAloudNamesTheSenderAndPrefersImagesOverText() = runBlocking {
         TtsService.ready = false
         TtsService.pending.clear()

@@ -49,13 +49,14 @@ class MapEntrySerializer  : ContainerSerializer<Map.Entry<*, *>>, ContextualSeri
     /**
      * Copy used by createContextual and withValueTypeSerializer. The per-class serializer cache
      * restarts empty, so copies never share it.
+     * The value type serializer is the source's unless [vts] is given.
      */
-    constructor(src: MapEntrySerializer, ks: JsonSerializer<Any?>?, vs: JsonSerializer<Any?>?, suppressableValue: Any?, suppressNulls: Boolean) : super(Map::class.java , false) {
+    constructor(src: MapEntrySerializer, ks: JsonSerializer<Any?>?, vs: JsonSerializer<Any?>?, suppressableValue: Any?, suppressNulls: Boolean, vts: TypeSerializer? = src.valueTypeSerializer) : super(Map::class.java , false) {
 
         keyType = src.keyType
         valueType = src.valueType
         staticTyping = src.staticTyping
-        valueTypeSerializer = src.valueTypeSerializer
+        valueTypeSerializer = vts
         keySerializer = ks
         valueSerializer = vs
         dynamicSerializers = EmptySerializerMap.EMPTY
@@ -176,7 +177,7 @@ class MapEntrySerializer  : ContainerSerializer<Map.Entry<*, *>>, ContextualSeri
 
 
      override fun withValueTypeSerializer( vts: TypeSerializer?): ContainerSerializer<*> {
-        return MapEntrySerializer(this, keySerializer, valueSerializer, suppressableValue, suppressNulls)
+        return MapEntrySerializer(this, keySerializer, valueSerializer, suppressableValue, suppressNulls, vts)
     }
 
     override fun isEmpty( prov: SerializerProvider?,  value: Any?): Boolean {

@@ -10,7 +10,7 @@ class AnswerSdpSender(
     private val description: SessionDescription,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The answer uses the same OfferMessage type and false flag as the offer path.
-        app.call.CallTransport.statsFlow.emit(app.call.OfferMessage(callId, peerId, description.description, false))
+        // The answer goes out as an AnswerMessage with the false flag, as the primary answer path sends it.
+        app.call.CallTransport.sampleFlow.emit(app.call.AnswerMessage(callId, peerId, description.description, false))
     }
 }

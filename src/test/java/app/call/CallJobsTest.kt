@@ -45,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.webrtc.SessionDescription
 
 /** The 1:1 call jobs from the app's start: NoraApp has run CallManager2.init and the session jobs. */
 @RunWith(RobolectricTestRunner::class)
@@ -147,6 +148,14 @@ class CallJobsTest {
         runBlocking { CallManager2.handleSignal("call_reject", caller, ringing.callId, "") }
         val ended = CallManager2.callStateFlow.value as EndedCall
         assertEquals(CallDirection.OUTGOING to CallResult.REJECTED, ended.direction to ended.result)
+    }
+
+    @Test
+    fun theAnswerSenderSendsTheLocalAnswerAsACallAnswer() {
+        val answer = signalAfter("call_answer") {
+            runBlocking { AnswerSdpSender("call-in-4", caller, SessionDescription(SessionDescription.Type.ANSWER, "v=0")).invoke(this) }
+        }
+        assertEquals(Triple(caller, "call-in-4", "v=0"), Triple(answer.to, answer.callId, answer.payload))
     }
 
     @Test

@@ -595,6 +595,7 @@ object CallTransport {
             val sdp = preferVp9Codec(preferOpusFmtp(desc.description))
             logSdp("offer-out", sdp)
             pc.setLocalDescription(createSdpObserver(), SessionDescription(desc.type, sdp))
+            callScope.launch { sendDescriptionJob(cid, peer, SessionDescription(desc.type, sdp)) }
         }
         val constraints = MediaConstraints()
         constraints.mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"))

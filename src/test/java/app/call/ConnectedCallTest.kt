@@ -143,7 +143,7 @@ class ConnectedCallTest {
 
     @Test
     fun screenShareStartsACapturerAndStopsIt() {
-        connectOutgoing(CallMedia.VIDEO)
+        val callId = connectOutgoing(CallMedia.VIDEO)
         ActivityScenario.launch(CallActivity::class.java).use { scenario ->
             compose.onNodeWithContentDescription("Share screen").performClick()
             scenario.onActivity { activity ->
@@ -153,8 +153,11 @@ class ConnectedCallTest {
             Robolectric.buildService(MediaProjectionService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
             val screen = Shadow.extract<stubnode.ScreenCapturerStandIn>(CallTransport.screenCapturer)
             assertTrue(screen.capturing && (CallManager2.callStateFlow.value as ActiveCall).screenSharing)
+            // Each change of the sent video is offered to the peer.
+            assertEquals(callId, peer.next("call_offer")["callId"]!!.jsonPrimitive.content)
             compose.onNodeWithContentDescription("Stop sharing").performClick()
             assertFalse(screen.capturing || (CallManager2.callStateFlow.value as ActiveCall).screenSharing)
+            assertEquals(callId, peer.next("call_offer")["callId"]!!.jsonPrimitive.content)
         }
     }
 

@@ -1,6 +1,7 @@
 package app.bootstrap
 
 import app.call.ActiveCall
+import app.call.CallDirection
 import app.call.CallManager2 as CallManager
 import app.call.CallState
 import app.call.EndedCall
@@ -38,7 +39,7 @@ class MessageFlowCollector(private val app: NoraApp) {
                         // as for an incoming call.
                         if (!callMessageLastActive) {
                             callMessageLastActive = true
-                            messageRepo.insertCallMessage(state.peerAddr, state.media, "outgoing_started")
+                            messageRepo.insertCallMessage(state.peerAddr, state.media, if (state.direction == CallDirection.INCOMING) "incoming_started" else "outgoing_started")
                         }
                     }
                     is EndedCall -> if (state.peerAddr != null && callMessageLastActive) {

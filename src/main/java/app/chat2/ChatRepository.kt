@@ -536,7 +536,7 @@ class ChatRepository(val context: Context) {
 
     /**
      * Stores a local call-log row in the chat with [peer]: the [event] ("outgoing_started",
-     * "finished" or "missed"), the call's media and, for a finished call, its length in seconds.
+     * "incoming_started", "finished" or "missed"), the call's media and, for a finished call, its length in seconds.
      */
     suspend fun insertCallMessage(peer: String, callType: app.call.CallMedia, event: String, durationSeconds: Long? = null) {
         val now = System.currentTimeMillis()

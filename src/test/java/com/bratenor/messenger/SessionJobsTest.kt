@@ -2,6 +2,7 @@ package com.bratenor.messenger
 
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import app.call.CallEventHandler
 import app.call.CallManager2
 import app.call.CallMedia
 import app.call.CallResult
@@ -149,5 +150,22 @@ class SessionJobsTest {
             .map { it.plaintext }.distinct().sortedBy { it!!.startsWith("finished") }
         waitFor("the call's start and end in the chat") { chatRows().size >= 2 }
         assertEquals(listOf("outgoing_started|AUDIO", "finished|AUDIO|0"), chatRows())
+    }
+
+    @Test
+    fun anAnsweredIncomingCallLeavesAnIncomingStartInTheChat() = runBlocking {
+        register("erin")
+        val peer = "0x" + "cd".repeat(20)
+        CallManager2.handleSignal("call_invite", peer, "call-in-log", "AUDIO")
+        // The answered call connects (CallTransport's ICE CONNECTED reaches CallEventHandler.ACCEPT).
+        CallEventHandler.ACCEPT.applyUpdate("call-in-log")
+        val dao = app.chatRepository.messageDao
+        fun chatRows() = runBlocking { dao.getAllMessagesList() }
+            .filter { it.recipientId == peer && it.plaintext!!.substringBefore('|') in setOf("incoming_started", "outgoing_started", "finished") }
+            .map { it.plaintext }.distinct().sortedBy { it!!.startsWith("finished") }
+        waitFor("the call's start in the chat") { chatRows().isNotEmpty() }
+        CallManager2.endCall(CallResult.ANSWERED, 0L)
+        waitFor("the call's end in the chat") { chatRows().size >= 2 }
+        assertEquals(listOf("incoming_started|AUDIO", "finished|AUDIO|0"), chatRows())
     }
 }

@@ -2,6 +2,7 @@ package com.bratenor.messenger
 
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import app.call.CallEventHandler
 import app.call.CallManager2
 import app.call.CallMedia
 import app.call.CallResult
@@ -196,5 +197,22 @@ class SessionJobsTest {
         val sig = Numeric.hexStringToByteArray(only)
         val key = Sign.signedPrefixedMessageToKey(xmtpText.toByteArray(), Sign.SignatureData(sig[64], sig.copyOfRange(0, 32), sig.copyOfRange(32, 64)))
         assertEquals(address.lowercase(), "0x" + Keys.getAddress(key))
+    }
+
+    @Test
+    fun anAnsweredIncomingCallLeavesAnIncomingStartInTheChat() = runBlocking {
+        register("frank")
+        val peer = "0x" + "cd".repeat(20)
+        CallManager2.handleSignal("call_invite", peer, "call-in-log", "AUDIO")
+        // The answered call connects (CallTransport's ICE CONNECTED reaches CallEventHandler.ACCEPT).
+        CallEventHandler.ACCEPT.applyUpdate("call-in-log")
+        val dao = app.chatRepository.messageDao
+        fun chatRows() = runBlocking { dao.getAllMessagesList() }
+            .filter { it.recipientId == peer && it.plaintext!!.substringBefore('|') in setOf("incoming_started", "outgoing_started", "finished") }
+            .map { it.plaintext }.distinct().sortedBy { it!!.startsWith("finished") }
+        waitFor("the call's start in the chat") { chatRows().isNotEmpty() }
+        CallManager2.endCall(CallResult.ANSWERED, 0L)
+        waitFor("the call's end in the chat") { chatRows().size >= 2 }
+        assertEquals(listOf("incoming_started|AUDIO", "finished|AUDIO|0"), chatRows())
     }
 }

@@ -60,8 +60,8 @@ public final class CreateGroup extends GroupAction {
    @Override
    public int hashCode() {
       int result = this.groupId.hashCode();
-      result = result * 31 + this.name.hashCode();
-      return result * 31 + this.members.hashCode();
+      result = result * 31 + (this.name == null ? 0 : this.name.hashCode());
+      return result * 31 + (this.members == null ? 0 : this.members.hashCode());
    }
 
    @Override

@@ -40,7 +40,7 @@ public final class RenameGroup extends GroupAction {
    @Override
    public int hashCode() {
       int result = this.groupId.hashCode();
-      result = result * 31 + this.name.hashCode();
+      result = result * 31 + (this.name == null ? 0 : this.name.hashCode());
       return result;
    }
 

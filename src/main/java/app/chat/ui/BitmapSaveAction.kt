@@ -27,11 +27,11 @@ class BitmapSaveAction private constructor(
             // In mode 0, having a bitmap means save it; with no bitmap, the channel-join coroutine
             // runs instead.
             0 -> if (bitmap != null) {
-                scope.launch { BitmapSaveCoroutine(context, bitmap, cache) }
+                scope.launch { BitmapSaveCoroutine(context, bitmap, cache).invoke(this) }
             } else {
-                scope.launch { ChannelJoinCoroutine(context, cache) }
+                scope.launch { ChannelJoinCoroutine(context, cache).invoke(this) }
             }
-            else -> scope.launch { BitmapActionCoroutine(context, bitmap, cache) }
+            else -> scope.launch { BitmapActionCoroutine(context, bitmap, cache).invoke(this) }
         }
     }
 }

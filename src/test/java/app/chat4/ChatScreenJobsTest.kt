@@ -17,12 +17,23 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import android.os.Looper
+import app.chat.AttachmentMessage
 import app.chat2.ScheduledMessageManager
+import app.core.saveAttachment
+import com.bratenor.messenger.foss.R
+import com.bratenor.messenger.network.AttachmentApi
+import com.google.android.gms.internal.aicore.AesGcmCipher
 import com.bratenor.messenger.NoraApp
 import com.bratenor.messenger.TestProcess
 import com.bratenor.messenger.data.AppDatabase
 import com.bratenor.messenger.TestProcess.waitFor
 import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs of the chat screen (nav route 18) run through its menu and its input bar's menu, against the stand-in node. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,5 +137,23 @@ class ChatScreenJobsTest {
             runBlocking { app.chatRepository.observeMessages(me).first() }.any { it.plaintext == "see you in an hour" && it.delivered }
         }
         assertTrue(runBlocking { dao.getDueMessages(Long.MAX_VALUE) }.none { it.id == held.id })
+    }
+
+    @Test
+    fun savingAnAttachmentWhenStorageIsFullShowsTheFailure() {
+        TestProcess.signUp("saver")
+        val sealed = AesGcmCipher.encrypt("saved bytes".toByteArray())
+        val id = runBlocking { AttachmentApi.upload(app, sealed.blob) }.id
+        val full = object : OutputStream() {
+            override fun write(b: Int) = throw IOException("No space left on device")
+        }
+        val resolver = shadowOf(app.contentResolver)
+        (1L..10L).forEach { resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, it), full) }
+        val saving = CoroutineScope(Dispatchers.Default).async {
+            runCatching { saveAttachment(app, AttachmentMessage(id, sealed.keyB64, "text/plain", "notes.txt", 11L, null)) }
+        }
+        waitFor("the save") { shadowOf(Looper.getMainLooper()).idle(); saving.isCompleted }
+        assertTrue(runBlocking { saving.await() }.isSuccess)
+        assertEquals(app.getString(R.string.msg_save_failed), ShadowToast.getTextOfLatestToast())
     }
 }

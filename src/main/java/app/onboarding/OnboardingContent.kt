@@ -62,13 +62,13 @@ class OnboardingContent(
             Spacer(Modifier.height(28.dp))
             Column(Modifier.fillMaxWidth().padding(horizontal = 28.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 if (state.hasWallet) {
-                    // While logged in the button is disabled and shows its loading state with no
+                    // While a login runs the button is disabled and shows its loading state with no
                     // text, so login cannot be started twice.
                     PrimaryButton(
                         text = if (state.isLoggedIn) "" else stringResource(R.string.onboarding_login_with_wallet),
                         onClick = WalletFlowAction(viewModel, 0),
-                        enabled = !state.isLoggedIn,
-                        loading = state.isLoggedIn
+                        enabled = !state.loading,
+                        loading = state.loading
                     )
 
                     Spacer(Modifier.height(8.dp))

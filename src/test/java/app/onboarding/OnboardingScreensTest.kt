@@ -1,5 +1,9 @@
 package app.onboarding
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,6 +14,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.chat3.OnboardingViewModel
+import app.chat3.copy
+import app.ui.composables.OnboardingScreen
 import app.wallet.Identity
 import com.bratenor.messenger.MainActivity
 import com.bratenor.messenger.NoraApp
@@ -98,6 +105,17 @@ class OnboardingScreensTest {
             fields[1].performTextReplacement(node.invites.issue())
             compose.onNodeWithText(text(R.string.common_continue)).performClick()
             TestProcess.waitFor("the sign-up") { Identity.isLoggedIn(app) }
+        }
+    }
+
+    @Test fun theLoginButtonIsOffWhileALoginRuns() {
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                val vm = OnboardingViewModel(activity)
+                val signingIn = vm.uiState.value.copy(hasWallet = true, loading = true, isLoggedIn = false)
+                activity.setContent { OnboardingScreen(vm, signingIn) }
+            }
+            compose.onAllNodes(hasClickAction())[0].assertIsNotEnabled()
         }
     }
 }

@@ -6,10 +6,9 @@ package app.chat3
  */
 suspend fun OnboardingViewModel.submitInvite() {
     try {
-        val current = uiState.value
         val status = mnemonicStore.fetchNodeStatus()
         // Any status other than exactly "invite" marks the invite code as not required.
-        uiState.value = current.copy(
+        uiState.value = uiState.value.copy(
             inviteRequired = status == "invite",
         )
     } catch (_: Exception) {

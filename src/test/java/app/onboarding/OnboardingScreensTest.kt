@@ -78,9 +78,6 @@ class OnboardingScreensTest {
         }
         ActivityScenario.launch(MainActivity::class.java).use {
             createAndSkipTheCheck()
-            // The step asks the node for its registration mode first; what is typed meanwhile would be lost.
-            val asked = System.currentTimeMillis() + 1_000
-            TestProcess.waitFor("the registration mode") { System.currentTimeMillis() > asked }
             compose.waitForIdle()
             compose.onNode(hasSetTextAction()).performTextInput("screens_user")
             waitShowing(text(R.string.onboarding_username_available))

@@ -23,6 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import app.chat3.submitInvite
 
 /** The onboarding as its buttons drive it: create or restore a wallet, choose a username, sign in, against the stand-in node. */
 // The onboarding's view model needs only a context; the app's start and its connection are SessionJobsTest's.
@@ -99,5 +103,15 @@ class OnboardingTest {
         awaitState(vm) { vm.uiState.value.step == AuthStep.ChooseUsername && !vm.uiState.value.loading }
         assertEquals(Wallet.getAddress(context), vm.uiState.value.ethAddress)
         assertFalse(Identity.isLoggedIn(context))
+    }
+
+    @Test fun aUsernameTypedWhileTheNodeIsAskedForItsModeIsKept() {
+        val vm = OnboardingViewModel(context)
+        runBlocking {
+            val asking = launch(start = CoroutineStart.UNDISPATCHED) { vm.submitInvite() }
+            InputChangeHandler(0, vm).onInputChanged("alice_2")
+            asking.join()
+        }
+        assertEquals("alice_2", vm.uiState.value.username)
     }
 }

@@ -1064,6 +1064,10 @@ class ScreenSlotLambda(
                 this.drawCardSection(p1 as ColumnScope, p2 as Composer, (p3 as Number).toInt())
                 return Unit
             }
+            9 -> {
+                this.drawCardSection(p1 as ColumnScope, p2 as Composer, (p3 as Number).toInt())
+                return Unit
+            }
             10 -> {
                 this.drawCardSection(p1 as ColumnScope, p2 as Composer, (p3 as Number).toInt())
                 return Unit

@@ -277,8 +277,14 @@ object WebRtcTransport {
 
         val session = sessions.getOrPut(fromId) { PeerSession() }
         // A session can exist without a pc (bindDc creates one), so the pc is checked rather than
-        // the map key. If we already sent our own offer to this peer, their offer is ignored.
-        if (session.pc != null) return   // already have session
+        // the map key. If both sides sent offers, the side whose own offer sorts after theirs drops
+        // its session and answers; the other ignores theirs and waits for that answer.
+        if (session.pc != null) {
+            val own = session.pc?.localDescription?.description
+            if (session.pc?.signalingState() != PeerConnection.SignalingState.HAVE_LOCAL_OFFER || own == null || own <= sdp) return
+            closePeer(fromId)
+            return handleOffer(fromId, sdp)
+        }
         session.pc = buildPc(fromId)
 
         session.pc?.setRemoteDescription(noopSdpObserver(),

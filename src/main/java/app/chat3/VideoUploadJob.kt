@@ -2,6 +2,7 @@ package app.chat3
 
 import android.util.Base64
 import com.bratenor.messenger.network.AttachmentApi
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -13,7 +14,7 @@ class VideoUploadJob(private val owner: ChatViewModel2, private val uploadId:Str
                 // Encoding runs on Default (CPU-bound), the thumbnail on IO.
                 val enc = withContext(Dispatchers.Default) { ByteDigestAction(videoData).invoke() }
                 val result = AttachmentApi.upload(owner.context, enc.blob) { pct -> owner.updateUploadProgress(uploadId, pct) }
-                val thumb = withContext(Dispatchers.IO) { VideoThumbnailJob(owner,videoData).invoke() }
+                val thumb = withContext(Dispatchers.IO) { (VideoThumbnailJob(owner,videoData,null) as suspend CoroutineScope.() -> String?).invoke(this) }
                 AttachmentMessage(result.id, enc.keyB64, "video/mp4", mimeType, videoData.size.toLong(), thumb).toAttachmentString()
             }.getOrElse {
                 // Inline fallback only applies to uncancelled clips of at most 122,880 bytes (120

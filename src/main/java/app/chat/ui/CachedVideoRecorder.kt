@@ -14,10 +14,10 @@ import java.util.UUID
 import java.util.concurrent.CountDownLatch
 
 class CachedVideoRecorder(
-    private val ctx: Context,
+    @JvmField val ctx: Context,
     private val lifecycleOwner: LifecycleOwner,
 ) {
-    private var recorder: VideoCapture<Recorder>? = null
+    @JvmField var recorder: VideoCapture<Recorder>? = null
 
     private var activeRecording: Recording? = null
 
@@ -29,9 +29,9 @@ class CachedVideoRecorder(
     private var outputFile: File? = null
 
     @Volatile
-    private var error: Throwable? = null
+    @JvmField var error: Throwable? = null
 
-    private val readyLatch = CountDownLatch(1)
+    @JvmField val readyLatch = CountDownLatch(1)
 
     fun releaseResources() {
         // Each step is wrapped in runCatching, so a failed close still lets the file be deleted

@@ -41,7 +41,7 @@ public final class CameraStartTask implements Runnable {
                 } catch (Throwable th) {
                     ChatMediaUi.toFailure(th);
                 }
-                q4.g_2.b(cachedVideoRecorder.context).execute(new CameraStartTask(this.videoRecorder, this.onDone, this.onError, 1));
+                q4.g_2.b(cachedVideoRecorder.ctx).execute(new CameraStartTask(this.videoRecorder, this.onDone, this.onError, 1));
                 return;
             default:
                 CachedVideoRecorder cachedVideoRecorder2 = this.videoRecorder;

@@ -98,7 +98,7 @@ public abstract class LocationCards {
             $composer.s(false);
             // The lookup effect is keyed on lat and lng too, so a new lookup starts exactly when
             // the address state was reset.
-            f2.t_2.e(loc.getLat(), loc.getLng(), new LocationLookupJob(ctx, loc, address$delegate, null), $composer);
+            f2.t_2.e(loc.getLat(), loc.getLng(), new LocationLookupJob(ctx, loc, address$delegate), $composer);
             r2.r_2 chipModifier = androidx.compose.foundation.layout.d_2.t(androidx.compose.foundation.a_2.m(androidx.compose.foundation.a_2.f(androidx.compose.ui.draw.a_2.b(modifier,
                     q1.f_2.a(18)), background, y2.p0_2.a), false, null, new e1.q0_2(loc, localDesign, address$delegate, ctx, 8), 7), 200, 260);
             k1.d_2 vertical = k1.k_2.c;

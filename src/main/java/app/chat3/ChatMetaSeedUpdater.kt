@@ -12,7 +12,7 @@ suspend fun chatMetaSeedUpdater(owner: ChatListViewModel, chatId: String, timest
     // A missing row is created with only seedStarredAt set. An existing row gets just that column,
     // keeping its other fields.
     if (chatMetaDao.observeChatMeta(chatId) == null) {
-        chatMetaDao.upsertChatMeta(ChatMetaEntity(chatId = chatId, seedStarredAt = timestamp))
+        chatMetaDao.upsertChatMeta(ChatMetaEntity(peerAddress = chatId, seedStarredAt = timestamp))
     } else {
         chatMetaDao.updateSeedStarredAt(chatId = chatId, timestamp = timestamp)
     }

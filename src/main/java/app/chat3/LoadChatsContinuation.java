@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for IncomingMessageCollector2.handleIncoming.
+ * Resume frame for IncomingMessageCollector2.emit.
  */
 public final class LoadChatsContinuation extends ContinuationImpl {
     public IncomingMessageCollector2 L$0;
@@ -20,9 +20,9 @@ public final class LoadChatsContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit of label flags a resumption, so handleIncoming continues from this frame
+        // The sign bit of label flags a resumption, so emit continues from this frame
         // instead of starting fresh.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.handleIncoming(null, this);
+        return this.owner.emit(null, this);
     }
 }

@@ -11,8 +11,8 @@ public final class LoadContinuation2 extends kotlin.coroutines.jvm.internal.Cont
     public final GroupViewModel this$0;
 
     public LoadContinuation2(GroupViewModel viewModel, kotlin.coroutines.Continuation $completion) {
-        this.this$0 = viewModel;
         super($completion);
+        this.this$0 = viewModel;
     }
 
     /**

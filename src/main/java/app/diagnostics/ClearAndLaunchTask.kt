@@ -18,7 +18,7 @@ suspend fun clearAndLaunchTask(
     scope: CoroutineScope,
     isLoading: MutableState<Boolean>,
 ) {
-    withContext(Dispatchers.IO) { ClearCategoryTask(action, context) }
+    withContext(Dispatchers.IO) { ClearCategoryTask(action, context, null).invokeSuspend(Unit) }
     // Cleared only after the category task has finished.
     resultPrimary.value = null
     // The reload is launched without waiting, so this function returns before the reload

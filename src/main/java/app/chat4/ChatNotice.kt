@@ -8,6 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.bratenor.messenger.foss.R
 import icons.CallIcons
 import app.chat4.ComposeItemHost
+import app.compose.invokeComposable
 
 /**
  * Renders a notice row. Type 0 shows key-change text. Any other type shows a video-call icon.
@@ -70,11 +71,10 @@ class ChatNotice(
     /**
      * Lets an instance be passed where a composable (Composer, Int) lambda is expected.
      */
-    @Composable
     override fun invoke(
         composer: Composer,
         changedRes: Int
     ) {
-        Render(composer, changedRes)
+        invokeComposable(composer) { Render(composer, changedRes) }
     }
 }

@@ -8,6 +8,7 @@ import y9.va_2
 // p4_2, e3_2, g3_2, re.o_2, ve.c_2, df.*, xe.f_2, a.b_2, fe.a_2, p2.v_2). The two constructors and
 // columnContent belong in the class; the two branches at the end belong in its invoke's when.
 
+class LocationPickerLambda : kotlin.jvm.internal.Lambda<Any?>, Function3<Any?, Any?, Any?, Any?> {
     /**
      * Variant 0 is the overflow menu. launcher holds a Boolean state that gates the first item,
      * coroutineScope holds a state handed to two menu items, and onDone holds a plain state rather
@@ -391,6 +392,9 @@ import y9.va_2
     }
 
 // invoke's branches for variants 0 and 2:
+    override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        val unit = Unit
+        when (variant) {
             0 -> {
                 columnContent(receiver as k1.z_2, composerArg as f2.o_2, (changedArg as Number).toInt())
                 return unit
@@ -399,3 +403,6 @@ import y9.va_2
                 columnContent(receiver as k1.z_2, composerArg as f2.o_2, (changedArg as Number).toInt())
                 return unit
             }
+        }
+    }
+}

@@ -58,6 +58,8 @@ import androidx.compose.ui.graphics.vector.PathNode
 import zones.ZoneHelpers
 
 // invoke(p1, p2, p3), when (kind):
+fun ComposeContentLambda.invokeMovedKinds(p1: Any?, p2: Any?, p3: Any?) {
+        when (kind) {
             0 -> renderActionButton(
                 p1 as RowScope,
                 p2 as Composer,
@@ -94,6 +96,8 @@ import zones.ZoneHelpers
                 val composer = p2 as Composer
                 renderLazyItem(cp, composer, (p3 as Number).toInt())
             }
+        }
+}
 
 // class members:
     /**
@@ -145,6 +149,9 @@ import zones.ZoneHelpers
 
 
 // renderCardContent, when (kind):
+fun ComposeContentLambda.renderMovedCardContent(scope: ColumnScope, composer: Composer, flags: Int) {
+        val modifier = Modifier
+        when (kind) {
             else -> {
                 if ((flags and 0x51) == 16) {
                     val impl = composer as ComposerImpl
@@ -210,6 +217,8 @@ import zones.ZoneHelpers
                 // This closes the column node opened above.
                 impl.end(true)
             }
+        }
+}
 
     /**
      * This body is for the content of row-scoped buttons. Most kinds show either a progress

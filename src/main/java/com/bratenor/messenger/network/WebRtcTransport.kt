@@ -280,8 +280,8 @@ object WebRtcTransport {
         // the map key. If both sides sent offers, the side whose own offer sorts after theirs drops
         // its session and answers; the other ignores theirs and waits for that answer.
         if (session.pc != null) {
-            val own = session.pc?.localDescription?.description
-            if (session.pc?.signalingState() != PeerConnection.SignalingState.HAVE_LOCAL_OFFER || own == null || own <= sdp) return
+            val own = session.pc?.localDescription?.takeIf { it.type == SessionDescription.Type.OFFER && session.pc?.remoteDescription == null }
+            if (own == null || own.description <= sdp) return
             closePeer(fromId)
             return handleOffer(fromId, sdp)
         }

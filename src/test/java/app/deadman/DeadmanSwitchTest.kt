@@ -84,6 +84,6 @@ class DeadmanSwitchTest {
         val selectors = listOf("register(bytes32,uint64,string,bytes32)", "checkIn(bytes32,uint64)", "cancel(bytes32)").map { Hash.sha3String(it).take(10) }
         assertEquals(selectors, calls.map { it.input.take(10) })
         assertTrue(calls.none { it.reverted })
-        compose.onNodeWithText("Next").assertExists()
+        compose.waitForText("Next")
     }
 }
